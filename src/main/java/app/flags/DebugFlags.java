@@ -1,0 +1,6 @@
+package app.flags;
+
+public class DebugFlags {
+    public static boolean enabled;
+
+}

@@ -1,0 +1,8 @@
+package com.autonavi.amap.mapcore.interfaces;
+
+/**
+ * @hide
+ */
+public interface TileOverlayDelegate extends OverlayDelegate {
+
+}

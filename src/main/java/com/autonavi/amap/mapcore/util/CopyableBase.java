@@ -1,0 +1,8 @@
+package com.autonavi.amap.mapcore.util;
+
+/**
+ * @hide
+ */
+public class CopyableBase implements Cloneable {
+
+}

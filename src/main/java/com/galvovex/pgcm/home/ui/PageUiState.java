@@ -1,0 +1,60 @@
+package com.galvovex.pgcm.home.ui;
+
+import kotlin.f;
+
+/**
+ * Plain mutable page state; loading and url can be set but have no getter.
+ */
+@f
+public final class PageUiState {
+
+    private int pageIndex;
+    private boolean refreshing;
+    private int pageSize;
+    private boolean loading;
+    /**
+     * Title and url start empty rather than null.
+     */
+    private String title = "";
+    private String url = "";
+
+    public final int getPageIndex() {
+        return pageIndex;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final int getPageSize() {
+        return pageSize;
+    }
+
+    public final boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public final void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public final void setUrl(String url) {
+        this.url = url;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public final void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+}

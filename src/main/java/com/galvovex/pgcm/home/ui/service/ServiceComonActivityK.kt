@@ -1,0 +1,115 @@
+package com.galvovex.pgcm.home.ui.service
+
+import android.os.Bundle
+import android.view.WindowManager
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.pgcm.R
+import com.galvovex.pgcm.askbarPlus.ui.AskBarPlusColumnListFragment
+import com.galvovex.pgcm.base.BaseActivity
+import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListFragment
+import com.galvovex.pgcm.home.ui.political.HomePoliticalFragment
+import com.galvovex.pgcm.topicPlus.ui.TopicPlusColumnListFragment
+import com.galvovex.pgcm.util.NetworkUtils
+
+class ServiceComonActivityK:BaseActivity(){
+    var manager: FragmentManager?=null
+    var transaction: FragmentTransaction?=null
+    var style: String? = null
+    var thisColumnName:String?=null
+    var bundle:Bundle?=null
+    var topicDetailType:Int = 2
+    override fun getColumnName(): String {
+        return thisColumnName!!
+    }
+
+    override fun parseArguments(bundle: Bundle) {
+        if (bundle.containsKey("style")) {
+            style = bundle.getString("style")
+        }
+        if (bundle.containsKey("columnName")) {
+            thisColumnName = bundle.getString("columnName")
+        }
+        this.bundle=bundle
+        topicDetailType = bundle.getInt("topicDetailType",2)
+    }
+
+    override fun setTransparentStatusBar() {
+        if (DeviceUtils.supportsStatusBarColor()) {
+            // 透明状态栏
+            val window = window
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.statusBarColor = dialogColor
+        }
+
+    }
+
+    override fun onNetConnected(type: NetworkUtils.NetType?) {
+
+    }
+
+    override fun onNetDisConnect() {
+
+    }
+
+    override fun initData() {
+        manager = supportFragmentManager
+        transaction = manager!!.beginTransaction()
+        val fragGridK = HomeServiceFragment2()
+        val fragServiceK = HomeServiceFragment()
+        val newsColumnFragList = NewsColumnListFragment()
+        val homePoliticalFragment = HomePoliticalFragment()
+        val questFragmentList = AskBarPlusColumnListFragment()
+        val topicFragmentList = TopicPlusColumnListFragment(topicDetailType)
+        style?.let {
+            when(it){
+                "直播"->{
+                    newsColumnFragList.arguments = bundle
+                    transaction!!.r(R.id.service_comon_fl,newsColumnFragList)
+                }
+                "政情"->{
+                    transaction!!.r(R.id.service_comon_fl,homePoliticalFragment)
+                }
+                "问答+"->{
+                    transaction!!.r(R.id.service_comon_fl,questFragmentList)
+                }
+                "话题+"->{
+                    transaction!!.r(R.id.service_comon_fl,topicFragmentList)
+                }
+                "服务"->{
+                    transaction!!.r(R.id.service_comon_fl,fragServiceK)
+                }
+                "服务分类"->{
+                    transaction!!.r(R.id.service_comon_fl,fragGridK)
+                }
+            }
+        }
+
+        transaction!!.h()
+    }
+
+    override fun getThemeResId(): Int {
+        return R.style.MyAppTheme
+    }
+
+    override fun getDarkThemeResId(): Int {
+        return R.style.MyAppThemeDark
+    }
+
+    override fun isToolbarEnabled(): Boolean {
+        return true
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_service_comon
+    }
+
+    override fun getMenuResId(): Int {
+        return 0
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package com.galvovex.pgcm.push;
+
+import com.galvovex.pgcm.widget.materialdialogs.DialogAction;
+import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
+
+/**
+ * Negative button: closes the dialog and does nothing more.
+ */
+class DismissDialogListener implements MaterialDialog.ButtonClickCallback {
+    final CommitDialogThread thread;
+
+    DismissDialogListener(CommitDialogThread dialogThread) {
+        this.thread = dialogThread;
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        dialog.dismiss();
+    }
+}
