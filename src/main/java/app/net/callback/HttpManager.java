@@ -1,6 +1,9 @@
 package app.net.callback;
 
+import app.log.StatisticsResult;
 import app.net.impl.RetrofitLogUploader;
+
+import okhttp3.RequestBody;
 
 /**
  * 单例入口，持有日志上传的实现
@@ -29,6 +32,13 @@ public class HttpManager implements UploadTarget {
 
     public static LogUploader getLogUploader() {
         return getInstance().logUploader;
+    }
+
+    /**
+     * 按标识上传一条日志，结果回调给 callback
+     */
+    public void request(String tag, RequestBody body, LogCallback<StatisticsResult> callback) {
+        logUploader.upload(tag, body, callback);
     }
 
 }

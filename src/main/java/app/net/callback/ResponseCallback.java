@@ -17,9 +17,19 @@ public abstract class ResponseCallback<T> implements LogCallback<T> {
     }
 
     @Override
-    public void onFinish() {
-
+    public void onSuccess(T data) {
+        handleSuccess(data);
     }
+
+    @Override
+    public void onFinish() {
+        onComplete();
+    }
+
+    public void onComplete() {
+    }
+
+    public abstract void handleSuccess(T data);
 
     @Override
     public T transform(T data) {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import common.stats.core.bean.StatisticsResult;
-import common.stats.core.http.client.HttpManager;
-import common.stats.core.http.client.ResponseCallback;
+import app.log.StatisticsResult;
+import app.net.callback.HttpManager;
+import app.net.callback.ResponseCallback;
+import app.toggle.FeatureToggle;
 import common.stats.core.util.RequestBodyBuilder;
-import common.stats.core.util.ServiceRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +70,7 @@ public class StatisticsLogger {
      * new instance registers it again.
      */
     public StatisticsLogger() {
-        ServiceRegistry.register("Statistics2Method", 2);
+        FeatureToggle.register("Statistics2Method", 2);
     }
 
     /**
@@ -100,6 +100,13 @@ public class StatisticsLogger {
             return "SDK 未初始化成功";
         }
         return "";
+    }
+
+    /**
+     * 最近一次上报的状态："" 表示已发出，其余为原因或回调的结果
+     */
+    public String getLastStatus() {
+        return lastStatus;
     }
 
     /**
