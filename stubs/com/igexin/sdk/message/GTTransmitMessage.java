@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the GeTui push SDK's pass-through message (com.igexin.sdk.message), which no registry serves.
+ */
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage {
+    private String appid;
+    private String clientId;
+    private String messageId;
+    private String pkgName;
+    private String taskId;
+    private byte[] payload;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getPkgName() {
+        return pkgName;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
