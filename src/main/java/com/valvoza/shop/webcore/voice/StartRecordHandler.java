@@ -52,7 +52,7 @@ public class StartRecordHandler extends BaseHandler {
         };
 
         // With all permissions already granted, recording starts at once without the dialog.
-        if (PermissionHelper.hasPermissions(context, permissions)) {
+        if (PermissionHelper.isGranted(context, permissions)) {
             // 有权限，直接执行
             startRecording();
         } else {
@@ -78,7 +78,7 @@ public class StartRecordHandler extends BaseHandler {
                                             // the user is sent to settings instead.
                                             if (neverAsk) {
                                                 ToastUtil.show("被永久拒绝授权，请手动授予权限", context);
-                                                PermissionHelper.openSettings(context, permissions);
+                                                PermissionHelper.openAppSettings(context, permissions);
                                             } else {
                                                 ToastUtil.show("没有权限无法录音呦", context);
                                             }

@@ -3,12 +3,12 @@ package com.valvoza.shop.webcore.voice;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valvoza.shop.webcore.jsapi.config.ApiConfig;
+import com.valvoza.shop.webcore.common.api.ApiConfig;
 import com.valvoza.shop.webcore.jsapi.net.DownloadCallback;
 import com.valvoza.shop.webcore.jsapi.net.DownloadManager;
 import com.valvoza.shop.webcore.core.session.SessionManager;
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
-import com.valvoza.shop.webcore.core.config.SdkConfig;
+import com.valvoza.shop.webcore.core.util.SdkConfig;
 import com.valvoza.shop.webcore.handler.BaseHandler;
 import com.valvoza.shop.webcore.jssdk.util.ToastUtil;
 
@@ -84,7 +84,7 @@ public class UploadVoiceHandler extends BaseHandler {
         map.put("upload_file", new File(localId));
 
         HashMap<String, String> headers = new HashMap<>(2);
-        headers.put("Cookie", SessionManager.getInstance().getCookie());
+        headers.put("Cookie", SessionManager.getInstance().getToken());
 
         // Runs on every upload, before the base URL is read from ApiConfig.
         SdkConfig.init(context.getApplicationContext(), "XIAO_E_SDK");

@@ -10,15 +10,15 @@ import android.text.TextUtils;
 
 import com.valvoza.shop.webcore.R;
 import com.valvoza.shop.webcore.common.api.ApiConfig;
-import com.valvoza.shop.webcore.common.net.DownloadCallback;
-import com.valvoza.shop.webcore.common.net.DownloadManager;
+import com.valvoza.shop.webcore.jsapi.net.DownloadCallback;
+import com.valvoza.shop.webcore.jsapi.net.DownloadManager;
 import com.valvoza.shop.webcore.common.image.CompressListener;
 import com.valvoza.shop.webcore.common.image.ImageCompressor;
 import com.valvoza.shop.webcore.common.image.ImageFileUtils;
 import com.valvoza.shop.webcore.common.image.ImageFilter;
 import com.valvoza.shop.webcore.core.session.SessionManager;
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
-import com.valvoza.shop.webcore.core.config.SdkConfig;
+import com.valvoza.shop.webcore.core.util.SdkConfig;
 import com.valvoza.shop.webcore.handler.BaseHandler;
 import com.valvoza.shop.webcore.jssdk.util.ToastUtil;
 import com.valvoza.shop.webcore.jssdk.util.permission.PermissionCallback;
@@ -187,7 +187,7 @@ public class ChooseImageHandler extends BaseHandler {
         params.put("upload_file", new File(realPath));
         HashMap<String, String> header = new HashMap<>(2);
         // Sends the session cookie so the upload is tied to the logged-in user.
-        header.put("Cookie", SessionManager.getInstance().getCookie());
+        header.put("Cookie", SessionManager.getInstance().getToken());
         SdkConfig.init(context.getApplicationContext(), "XIAO_E_SDK");
         String url = ApiConfig.getInstance().getBaseUrl() + "/common_h5/upload_file";
         DownloadManager.getInstance()

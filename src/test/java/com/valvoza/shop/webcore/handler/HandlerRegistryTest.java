@@ -1,0 +1,166 @@
+package com.valvoza.shop.webcore.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.valvoza.shop.webcore.core.ValvoZaWeb;
+import com.valvoza.shop.webcore.core.bridge.WebViewJavascriptBridge;
+import com.valvoza.shop.webcore.core.session.SessionManager;
+import com.valvoza.shop.webcore.image.bridge.ChooseImageHandler;
+import com.valvoza.shop.webcore.voice.CleanAllVoiceHandler;
+import com.valvoza.shop.webcore.voice.PlayVoiceHandler;
+import com.valvoza.shop.webcore.voice.StartRecordHandler;
+import com.valvoza.shop.webcore.voice.StopRecordHandler;
+import com.valvoza.shop.webcore.voice.UploadVoiceHandler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * A shop page talks to the registered handlers through the bridge; its uploads go to the page's own server
+ * (here a local MockWebServer).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HandlerRegistryTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private FragmentActivity activity;
+    private ShadowWebView page;
+    private WebViewJavascriptBridge bridge;
+
+    @Before
+    public void openShopPage() throws Exception {
+        server.start();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebView webView = new WebView(activity);
+        webView.loadUrl(server.url("/shop/home").toString());
+        page = shadowOf(webView);
+        bridge = new WebViewJavascriptBridge(webView);
+        HandlerRegistry.clear();
+        ValvoZaWeb.init(activity.getApplication(), "app-1", "sdk-1", ValvoZaWeb.WebViewType.X5);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    /** The page posts a call; returns the native answer the page then receives (null when none came). */
+    private JSONObject pageCalls(String handlerName, String data, String callbackId) throws Exception {
+        String before = page.getLastEvaluatedJavascript();
+        ((WebViewJavascriptBridge) page.getJavascriptInterface("ValvoZaBridge")).postMessage(new JSONObject()
+                .put("handlerName", handlerName).put("data", data).put("callbackId", callbackId).toString());
+        for (int i = 0; i < 500 && page.getLastEvaluatedJavascript() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        String script = page.getLastEvaluatedJavascript();
+        String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        JSONObject message = new JSONObject((String) new JSONTokener(quoted).nextValue());
+        assertEquals(callbackId, message.getString("responseId"));
+        return new JSONObject(message.getString("responseData"));
+    }
+
+    @Test
+    public void pageCallsRegisteredHandlersByName() throws Exception {
+        HandlerRegistry.register(new PlayVoiceHandler(activity));
+        HandlerRegistry.register(new CleanAllVoiceHandler(activity));
+        HandlerRegistry.registerAll(bridge);
+
+        assertEquals("{\"code\":0,\"data\":{\"action\":\"清空录音\"}}", pageCalls("cleanAllVoice", "{}", "cb_1").toString());
+        JSONObject noLocalId = pageCalls("playVoice", "{}", "cb_2");
+        assertEquals(-1, noLocalId.getInt("code"));
+        assertTrue(noLocalId.getString("msg"), noLocalId.getString("msg").contains("localId"));
+        assertEquals(-1, pageCalls("shareTimeline", "{}", "cb_3").getInt("code"));
+    }
+
+    @Test
+    public void recordedVoiceIsUploadedToThePagesServer() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        SessionManager.getInstance().setToken("shop_sid=abc");
+        HandlerRegistry.register(new StartRecordHandler(activity));
+        HandlerRegistry.register(new StopRecordHandler(activity));
+        HandlerRegistry.register(new UploadVoiceHandler(activity));
+        HandlerRegistry.registerAll(bridge);
+
+        assertEquals(0, pageCalls("startRecord", "{}", "cb_1").getInt("code"));
+        String localId = pageCalls("stopRecord", "{}", "cb_2").getJSONObject("data").getString("localId");
+        try (FileOutputStream recorded = new FileOutputStream(localId)) {
+            recorded.write(new byte[]{1, 2, 3});
+        }
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":\"https://cdn.example/voice/1.m4a\"}"));
+
+        JSONObject uploaded = pageCalls("uploadVoice", new JSONObject().put("localId", localId).toString(), "cb_3");
+
+        assertEquals("https://cdn.example/voice/1.m4a", uploaded.getJSONObject("data").getString("audioUrl"));
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/common_h5/upload_file", request.getPath());
+        assertEquals("shop_sid=abc", request.getHeader("Cookie"));
+        assertTrue(request.getBody().readUtf8().contains("name=\"upload_file\""));
+
+        File outside = new File(activity.getFilesDir(), "secret.txt");
+        JSONObject refused = pageCalls("uploadVoice", new JSONObject().put("localId", outside.getPath()).toString(), "cb_4");
+        assertEquals("{\"code\":-1,\"msg\":\"localId无效\"}", refused.toString());
+    }
+
+    @Test
+    public void chosenImagesAreCompressedUploadedAndTheirUrlsReturned() throws Exception {
+        HandlerRegistry.register(new ChooseImageHandler(activity));
+        HandlerRegistry.register(new CleanAllVoiceHandler(activity));
+        HandlerRegistry.registerAll(bridge);
+        List<String> answers = new ArrayList<>();
+        ChooseImageHandler handler = (ChooseImageHandler) HandlerRegistry.getHandler("chooseImage");
+        handler.handle("{\"count\":2}", answers::add);
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File file = new File(activity.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(file.getPath());
+        }
+        pageCalls("cleanAllVoice", "{}", "cb_1");
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":\"https://cdn.example/img/1.jpg\"}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":\"https://cdn.example/img/2.jpg\"}"));
+
+        handler.handleSelectResult(new Intent().putStringArrayListExtra("select_result", picked));
+
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        JSONObject answer = new JSONObject(answers.get(0));
+        assertEquals(0, answer.getInt("code"));
+        assertEquals(2, answer.getJSONArray("imgUrl").length());
+        assertEquals("/common_h5/upload_file", server.takeRequest().getPath());
+    }
+}
