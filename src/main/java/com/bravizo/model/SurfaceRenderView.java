@@ -29,6 +29,10 @@ public class SurfaceRenderView extends SurfaceView implements SurfaceHolder.Call
         getHolder().addCallback(this);
     }
 
+    public void setRenderCallback(RenderCallback renderCallback) {
+        this.renderCallback = renderCallback;
+    }
+
     public View getView() {
         return this;
     }

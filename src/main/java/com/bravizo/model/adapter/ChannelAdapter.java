@@ -39,6 +39,15 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         this.channels = channelBeans;
     }
 
+    public void setOnChannelClickListener(OnChannelClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         if(channels == null){

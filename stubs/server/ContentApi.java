@@ -1,0 +1,388 @@
+/*
+ * Part of the server stand-in (see NewsServer): the site's content. Config and theme, columns and sub-columns,
+ * article lists by column, article detail and counts, search, live posts, comments, and the H5 pages that the
+ * app's WebViews open (news_detail, special_detail, live_detail ...), all read from the Store.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+class ContentApi {
+
+    static void register(NewsServer server, Store store) {
+        server.on("getConfigDy", r -> store.object("config"));
+        server.on("getAppToken", r -> {
+            JsonObject reply = Store.ok("");
+            reply.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            reply.addProperty("expiresIn", 7200);
+            return reply;
+        });
+
+        // columns: a column and its children, the children with theirs (apiVersion 2), or the column alone
+        server.on("getColumnsDy", r -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("closeApp", Store.text(store.object("config"), "closeApp"));
+            reply.add("column", column(store, r.str("cid")));
+            reply.add("columns", children(store, r.str("cid")));
+            return reply;
+        });
+        server.on("getSunColumnsDy", r -> {
+            JsonObject reply = new JsonObject();
+            reply.add("column", column(store, r.str("cid")));
+            JsonArray columns = children(store, r.str("cid"));
+            for (JsonElement c : columns) {
+                c.getAsJsonObject().add("columns", children(store, Store.text(c.getAsJsonObject(), "columnID")));
+            }
+            reply.add("columns", columns);
+            return reply;
+        });
+        server.on("getColumnDy", r -> column(store, r.str("cid")));
+
+        // articles of a column, newest first, paged by lastFileID and rowNumber
+        server.on("getArticlesDy", r -> {
+            JsonObject reply = Store.page(store.where("articles", "columnID", r.str("cid")), "fileID", r, "list");
+            reply.addProperty("recLastID", 0);
+            reply.addProperty("adLastID", 0);
+            return reply;
+        });
+        server.on("getArticle", r -> store.first("articles", "fileID", r.str("aid")));
+        server.on("getArticleContentDy", r -> detail(store.first("articles", "fileID", r.str("aid"))));
+        server.on("getArticleStatDy", r -> {
+            JsonObject article = store.first("articles", "fileID", r.str("aid"));
+            if (article == null) {
+                return Store.fail("no such article");
+            }
+            JsonObject stat = Store.ok("");
+            for (String key : new String[]{"countPraise", "countDiscuss", "countShare", "countClick"}) {
+                stat.addProperty(key, Store.num(article, key));
+            }
+            stat.addProperty("closeShare", Store.num(article, "shareClosed"));
+            stat.addProperty("isPraise", UserApi.done(store, r, "praises", r.str("aid"), "0") ? 1 : 0);
+            stat.addProperty("isCollect", UserApi.done(store, r, "collects", r.str("aid"), "0") ? 1 : 0);
+            return stat;
+        });
+
+        // search: articles (of a column and the columns under it) whose title, abstract or text holds the keyword;
+        // the hot list counts the keywords searched. searchArticles sends page as the number of results it has.
+        NewsServer.Handler search = r -> {
+            String keyword = r.str("keyword").trim().toLowerCase(Locale.ROOT);
+            if (keyword.isEmpty()) {
+                return Store.fail("请输入关键词");
+            }
+            JsonObject words = store.object("searchWords");
+            words.addProperty(keyword, Store.num(words, keyword) + 1);
+            String cid = r.str("columnID").isEmpty() ? r.str("cid") : r.str("columnID");
+            List<String> columns = descendants(store, cid);
+            return Store.page(store.where("articles", a -> (cid.isEmpty() || cid.equals("0") || columns.contains(Store.text(a, "columnID")))
+                    && (Store.text(a, "title") + Store.text(a, "abstract") + Store.text(a, "content")).toLowerCase(Locale.ROOT).contains(keyword)),
+                    "fileID", r, "list");
+        };
+        server.on("searchNewsDy", search);
+        server.on("searchArticles", r -> {
+            r.params.put("rowNumber", r.str("page"));
+            return search.handle(r);
+        });
+        server.on("getHotSearch", r -> {
+            JsonObject reply = Store.ok("");
+            JsonObject words = store.object("searchWords");
+            List<String> keys = new ArrayList<>(words.keySet());
+            keys.sort((a, b) -> Store.num(words, b) - Store.num(words, a));
+            JsonArray wordList = new JsonArray();
+            for (String key : keys.subList(0, Math.min(10, keys.size()))) {
+                JsonObject word = new JsonObject();
+                word.addProperty("title", key);
+                wordList.add(word);
+            }
+            reply.add("wordList", wordList);
+            JsonArray topicList = new JsonArray();
+            for (JsonObject topic : store.where("topics", "", "")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("topicID", Store.num(topic, "topicID"));
+                t.addProperty("title", Store.text(topic, "title"));
+                topicList.add(t);
+            }
+            reply.add("topicList", topicList);
+            List<JsonObject> read = store.where("articles", "", "");
+            read.sort((a, b) -> Store.num(b, "countClick") - Store.num(a, "countClick"));
+            JsonArray articleList = new JsonArray();
+            read.stream().limit(10).forEach(articleList::add);
+            reply.add("articleList", articleList);
+            return reply;
+        });
+
+        // a live article: its main post and the posts under it
+        server.on("getLiveListDy", r -> {
+            JsonObject article = store.first("articles", "fileID", r.str("id"));
+            if (article == null) {
+                return Store.fail("no such live");
+            }
+            JsonObject main = article.has("live") ? article.getAsJsonObject("live").deepCopy() : new JsonObject();
+            for (String key : new String[]{"fileID", "title", "publishTime"}) {
+                main.add(key, article.get(key));
+            }
+            main.addProperty("content", Store.text(article, "abstract"));
+            List<JsonObject> posts = store.where("livePosts", "liveID", r.str("id"));
+            if (r.str("isAsc").equals("1")) {
+                Collections.reverse(posts);
+            }
+            JsonObject reply = Store.page(posts, "fileID", r, "list");
+            reply.add("main", main);
+            return reply;
+        });
+        server.on("getLiveExtParams", r -> {
+            JsonObject article = store.first("articles", "fileID", r.str("id"));
+            if (article == null || !article.has("live")) {
+                return Store.fail("no such live");
+            }
+            JsonObject reply = Store.ok("");
+            reply.add("liveStream", article.getAsJsonObject("live").get("liveStream"));
+            reply.add("liveStreamArray", article.getAsJsonObject("live").get("liveStreamArray"));
+            return reply;
+        });
+
+        // audio: the audios of an album (column), and the albums under an audio column
+        server.on("audio/getAudoList", r -> {
+            JsonObject column = column(store, r.str("cid"));
+            if (column == null) {
+                return Store.fail("栏目不存在");
+            }
+            List<JsonObject> audios = store.where("articles", a -> Store.text(a, "columnID").equals(r.str("cid")) && a.has("audioUrl"));
+            column.addProperty("total", String.valueOf(audios.size()));
+            if (r.str("isAsc").equals("1")) {
+                Collections.reverse(audios);
+            }
+            r.params.put("rowNumber", "0");
+            column.add("list", Store.page(audios, "fileID", r, "list").get("list"));
+            JsonObject reply = Store.ok("");
+            reply.add("column", column);
+            return reply;
+        });
+        server.on("audio/getAudios", r -> {
+            List<JsonObject> albums = new ArrayList<>();
+            for (JsonElement e : children(store, r.str("cid"))) {
+                JsonObject album = e.getAsJsonObject();
+                List<JsonObject> audios = store.where("articles", a -> Store.text(a, "columnID").equals(Store.text(album, "columnID")) && a.has("audioUrl"));
+                album.addProperty("total", String.valueOf(audios.size()));
+                album.addProperty("publishTime", audios.isEmpty() ? "" : Store.text(audios.get(0), "publishTime"));
+                album.addProperty("countClick", audios.stream().mapToInt(a -> Store.num(a, "countClick")).sum());
+                albums.add(album);
+            }
+            JsonObject reply = Store.page(albums, "columnID", r, "columns");
+            reply.add("column", column(store, r.str("cid")));
+            return reply;
+        });
+        server.on("audio/columnStatEvent", r -> {
+            JsonObject column = store.first("columns", "columnID", r.str("cid").isEmpty() ? r.str("columnID") : r.str("cid"));
+            count(column, "countClick", 1);
+            return column == null ? Store.fail("栏目不存在") : Store.ok("");
+        });
+
+        // uploads (pictures and videos of posts): the files are kept and served back from the server
+        server.on("uploadFileDy", r -> {
+            if (r.files.isEmpty()) {
+                return Store.fail("没有文件");
+            }
+            JsonArray urls = new JsonArray();
+            r.files.forEach((name, content) -> urls.add(store.saveFile(r.base, r.fileNames.get(name), content)));
+            JsonObject reply = Store.ok("");
+            reply.add("url", urls.get(0));
+            reply.add("urls", urls);
+            return reply;
+        });
+
+        // comments of an article (rootID, sourceType), the most liked, posting and deleting
+        server.on("getCommentsDy", r -> Store.page(comments(store, r), "commentID", r, "list"));
+        server.on("getHotCommentsDy", r -> {
+            List<JsonObject> hot = comments(store, r);
+            hot.removeIf(c -> Store.num(c, "countPraise") == 0);
+            hot.sort((a, b) -> Store.num(b, "countPraise") - Store.num(a, "countPraise"));
+            JsonObject reply = Store.ok("");
+            JsonArray list = new JsonArray();
+            hot.stream().limit(5).forEach(list::add);
+            reply.add("list", list);
+            return reply;
+        });
+        server.on("submitCommentDy", r -> {
+            if (r.str("content").trim().isEmpty() || r.str("rootID").isEmpty()) {
+                return Store.fail("评论内容不能为空");
+            }
+            JsonObject comment = new JsonObject();
+            for (String key : new String[]{"rootID", "sourceType", "articleType", "topic", "content", "userName"}) {
+                comment.addProperty(key, r.str(key));
+            }
+            comment.addProperty("parentID", r.num("parentID", -1));
+            comment.addProperty("userID", r.num("userID", -1));
+            JsonObject user = store.first("users", "uid", r.str("userID"));
+            comment.addProperty("faceUrl", Store.text(user, "faceUrl"));
+            comment.addProperty("createTime", now());
+            comment.addProperty("ipLocation", "本地");
+            comment.addProperty("countPraise", 0);
+            JsonObject parent = store.first("comments", "commentID", r.str("parentID"));
+            comment.addProperty("parentUserName", Store.text(parent, "userName"));
+            comment.addProperty("parentContent", Store.text(parent, "content"));
+            store.add("comments", "commentID", comment);
+            count(root(store, r.str("sourceType"), r.str("rootID")), "countDiscuss", 1);
+            JsonObject reply = Store.ok("评论成功");
+            reply.addProperty("commentID", Store.num(comment, "commentID"));
+            reply.addProperty("isAudit", 0);
+            return reply;
+        });
+        server.on("deleteCommentDy", r -> {
+            JsonObject comment = store.first("comments", "commentID", r.str("commentID"));
+            if (comment == null || !Store.text(comment, "userID").equals(r.str("userID"))) {
+                return Store.fail("不能删除这条评论");
+            }
+            store.remove("comments", comment);
+            count(root(store, Store.text(comment, "sourceType"), Store.text(comment, "rootID")), "countDiscuss", -1);
+            JsonObject reply = Store.ok("删除成功");
+            reply.addProperty("commentID", Store.num(comment, "commentID"));
+            return reply;
+        });
+        server.on("getMyCommentsDy", r -> Store.page(store.where("comments", "userID", r.str("userID")), "commentID", r, "list"));
+
+        // the H5 pages: a detail page for an article id (newsid=ID_site), the video page detailsvd/ID_COLUMN_site.html
+        for (String page : new String[]{"news_detail", "special_detail", "live_detail", "link_detail", "adv_detail",
+                "epaper_detail", "columnLink_detail"}) {
+            server.on(page, r -> articlePage(store, r.str("newsid").split("_")[0]));
+        }
+    }
+
+    /** cid and the ids of the columns under it. */
+    static List<String> descendants(Store store, String cid) {
+        List<String> ids = new ArrayList<>();
+        ids.add(cid);
+        for (int i = 0; i < ids.size(); i++) {
+            for (JsonObject c : store.where("columns", "parentID", ids.get(i))) {
+                ids.add(Store.text(c, "columnID"));
+            }
+        }
+        return ids;
+    }
+
+    static JsonObject column(Store store, String cid) {
+        JsonObject column = store.first("columns", "columnID", cid.isEmpty() ? "0" : cid);
+        return column == null ? null : column.deepCopy();
+    }
+
+    static JsonArray children(Store store, String cid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : store.where("columns", "parentID", cid.isEmpty() ? "0" : cid)) {
+            list.add(c.deepCopy());
+        }
+        return list;
+    }
+
+    /** The detail of an article as the article templates read it (contentUrl): text, pictures and attachments. */
+    static JsonObject detail(JsonObject article) {
+        if (article == null) {
+            return null;
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("fileId", Store.num(article, "fileID"));
+        detail.addProperty("attAbstract", Store.text(article, "abstract"));
+        for (String key : new String[]{"columnID", "title", "content", "version", "countPraise", "discussClosed", "shareClosed", "thumbsClosed"}) {
+            detail.add(key, article.get(key));
+        }
+        JsonArray imageArray = new JsonArray();
+        JsonArray pictures = article.has("images") ? article.getAsJsonArray("images") : new JsonArray();
+        for (int i = 0; i < pictures.size(); i++) {
+            JsonObject image = pictures.get(i).getAsJsonObject().deepCopy();
+            image.addProperty("index", i);
+            image.addProperty("ref", "<!--IMAGEARRAY#" + i + "-->");
+            imageArray.add(image);
+        }
+        JsonObject images = new JsonObject();
+        images.add("imagearray", imageArray);
+        JsonArray imagesList = new JsonArray();
+        imagesList.add(images);
+        detail.add("images", imagesList);
+        JsonObject widgets = new JsonObject();
+        widgets.add("file", article.has("files") ? article.getAsJsonArray("files") : new JsonArray());
+        detail.add("widgets", widgets);
+        return detail;
+    }
+
+    static List<JsonObject> comments(Store store, NewsServer.Req r) {
+        String sourceType = r.str("sourceType");
+        return store.where("comments", c -> Store.text(c, "rootID").equals(r.str("rootID"))
+                && (sourceType.isEmpty() || sourceType.equals(Store.text(c, "sourceType"))));
+    }
+
+    /** Adds delta to a count of a record; the counts of discussions and questions go by their own names. */
+    static void count(JsonObject record, String key, int delta) {
+        if (record != null) {
+            String own = key.equals("countDiscuss") && record.has("commentCount") ? "commentCount"
+                    : key.equals("countPraise") && record.has("praiseCount") ? "praiseCount" : key;
+            record.addProperty(own, Math.max(0, Store.num(record, own) + delta));
+        }
+    }
+
+    /** The record that comments of a sourceType hang under: 4 ask-bar question, 5 and 13 discussion, 11 social post, else article. */
+    static JsonObject root(Store store, String sourceType, String id) {
+        switch (sourceType) {
+            case "4":
+                return store.first("questions", "qid", id);
+            case "5":
+            case "13":
+                return store.first("discussions", "discussID", id);
+            case "11":
+                return store.first("posts", "id", id);
+            default:
+                return store.first("articles", "fileID", id);
+        }
+    }
+
+    /** The record of an event (eventPro's type): 1 a comment, else as root. */
+    static JsonObject target(Store store, String type, String id) {
+        return type.equals("1") ? store.first("comments", "commentID", id) : root(store, type, id);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    static String articlePage(Store store, String id) {
+        JsonObject a = store.first("articles", "fileID", id);
+        if (a == null) {
+            return null;
+        }
+        StringBuilder body = new StringBuilder();
+        body.append("<p class=\"info\">").append(html(Store.text(a, "source"))).append(" ").append(html(Store.text(a, "publishTime"))).append("</p>");
+        if (!Store.text(a, "videoUrl").isEmpty()) {
+            body.append("<video controls src=\"").append(html(Store.text(a, "videoUrl"))).append("\"></video>");
+        }
+        body.append(Store.text(a, "content").isEmpty() ? "<p>" + html(Store.text(a, "abstract")) + "</p>" : Store.text(a, "content"));
+        for (JsonObject c : store.where("columns", "parentID", Store.text(a, "linkID"))) {
+            body.append("<h2>").append(html(Store.text(c, "columnName"))).append("</h2><ul>");
+            for (JsonObject item : store.where("articles", "columnID", Store.text(c, "columnID"))) {
+                body.append("<li><a href=\"news_detail?newsid=").append(Store.text(item, "fileID")).append("_xpg\">")
+                        .append(html(Store.text(item, "title"))).append("</a></li>");
+            }
+            body.append("</ul>");
+        }
+        for (JsonObject post : store.where("livePosts", "liveID", id)) {
+            body.append("<p class=\"live\">").append(html(Store.text(post, "publishTime"))).append(" ")
+                    .append(html(Store.text(post, "content"))).append("</p>");
+        }
+        return page(Store.text(a, "title"), body.toString());
+    }
+
+    static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + html(title) + "</title></head><body><h1>" + html(title) + "</h1>" + body + "</body></html>";
+    }
+
+    static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}

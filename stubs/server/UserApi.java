@@ -1,0 +1,330 @@
+/*
+ * Part of the server stand-in (see NewsServer): users. Sign-up and login by phone and code (the code that the
+ * phone would receive by SMS is written to the server's log), login by password, user info and its changes,
+ * logout, the events on articles and comments (read, like, share, collect), collections, follows and blocks,
+ * system messages, feedback and the app's statistics events.
+ */
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+class UserApi {
+
+    /** The key under which the login screen encrypts the password (SignUtils.encrypt). */
+    private static final String PASSWORD_KEY = "<password-encryption-key>";
+
+    static void register(NewsServer server, Store store) {
+        Map<String, String> codes = new HashMap<>();
+        SecureRandom random = new SecureRandom();
+
+        server.on("getSmsCode", r -> {
+            String mobile = r.str("mobile");
+            if (!mobile.matches("\\d{5,15}")) {
+                return Store.fail("手机号码不正确");
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            codes.put(mobile, code);
+            NewsServer.LOG.info("SMS code for " + mobile + ": " + code);
+            return Store.ok("验证码已发送");
+        });
+        server.on("register", r -> {
+            if (!r.str("code").equals(codes.get(r.str("mobile")))) {
+                return Store.fail("验证码错误");
+            }
+            if (store.first("users", "mobile", r.str("mobile")) != null) {
+                return Store.fail("该手机号已注册");
+            }
+            codes.remove(r.str("mobile"));
+            return account(newUser(store, r), true);
+        });
+        server.on("login", r -> {
+            JsonObject user = store.first("users", "mobile", r.str("mobile"));
+            if (!r.str("code").isEmpty()) {
+                if (!r.str("code").equals(codes.get(r.str("mobile")))) {
+                    return Store.fail("验证码错误");
+                }
+                codes.remove(r.str("mobile"));
+                return user == null ? account(newUser(store, r), true) : account(user, false);
+            }
+            if (user == null || !Store.text(user, "password").equals(password(r.str("password")))) {
+                return Store.fail("手机号或密码错误");
+            }
+            return account(user, false);
+        });
+        server.on("thirdPartyLogin", r -> {
+            String key = r.str("uType") + ":" + r.str("code");
+            JsonObject user = store.first("users", "thirdCode", key);
+            if (user != null) {
+                return account(user, false);
+            }
+            user = newUser(store, r);
+            user.addProperty("thirdCode", key);
+            user.addProperty("faceUrl", r.str("faceUrl"));
+            user.addProperty("isThirdPartyLogin", true);
+            return account(user, true);
+        });
+        server.on("forgetPassword", r -> {
+            JsonObject user = store.first("users", "mobile", r.str("mobile"));
+            if (user == null || !r.str("code").equals(codes.get(r.str("mobile")))) {
+                return Store.fail("验证码错误");
+            }
+            codes.remove(r.str("mobile"));
+            user.addProperty("password", password(r.str("password")));
+            return Store.ok("密码已重置");
+        });
+        server.on("bindPhone", r -> {
+            JsonObject user = user(store, r);
+            if (user == null || !r.str("code").equals(codes.get(r.str("mobile")))) {
+                return Store.fail(user == null ? "用户不存在" : "验证码错误");
+            }
+            JsonObject other = store.first("users", "mobile", r.str("mobile"));
+            if (other != null && other != user) {
+                return Store.fail("该手机号已绑定其他账号");
+            }
+            codes.remove(r.str("mobile"));
+            user.addProperty("mobile", r.str("mobile"));
+            user.addProperty("needBindPhone", false);
+            return Store.ok("绑定成功");
+        });
+        server.on("modifyUserInfo", r -> {
+            JsonObject user = user(store, r);
+            if (user == null) {
+                return Store.fail("用户不存在");
+            }
+            for (String key : new String[]{"nickName", "faceUrl", "userCover", "userDes", "address", "mobile", "fullName"}) {
+                if (r.params.containsKey(key)) {
+                    user.addProperty(key, r.str(key));
+                }
+            }
+            if (r.params.containsKey("sex")) {
+                user.addProperty("sex", r.num("sex", 0));
+            }
+            return account(user, false);
+        });
+        server.on("getUserBaseInfoDy", r -> {
+            JsonObject user = user(store, r);
+            return user == null ? Store.fail("用户不存在") : account(user, false);
+        });
+        server.onEncrypted("logout", r -> Store.ok("退出成功"));
+        // one-key login: the carrier's token can't be checked here (the gateway SDK's stand-in gives none)
+        server.onEncrypted("getAppDypnsUserInfo", r -> Store.fail("一键登录不可用，请使用验证码登录"));
+
+        // events on a thing (type 0 article, 1 comment ...): 0 read, 2 like, 3 share, 6 collect, 7 cancel the collect
+        server.on("eventPro", r -> {
+            String type = r.str("type").isEmpty() ? "0" : r.str("type");
+            JsonObject target = ContentApi.target(store, type, r.str("id"));
+            if (target == null) {
+                return Store.fail("no such item");
+            }
+            switch (r.str("eventType")) {
+                case "0":
+                    ContentApi.count(target, "countClick", 1);
+                    break;
+                case "2":
+                    if (done(store, r, "praises", r.str("id"), type)) {
+                        return Store.fail("已经点过赞了");
+                    }
+                    mark(store, r, "praises", target, type);
+                    ContentApi.count(target, "countPraise", 1);
+                    break;
+                case "3":
+                    ContentApi.count(target, "countShare", 1);
+                    break;
+                case "6":
+                    if (!done(store, r, "collects", r.str("id"), type)) {
+                        mark(store, r, "collects", target, type);
+                    }
+                    break;
+                case "7":
+                    store.where("collects", c -> Store.text(c, "id").equals(r.str("id")) && Store.text(c, "uid").equals(who(r))
+                            && Store.text(c, "type").equals(type)).forEach(c -> store.remove("collects", c));
+                    break;
+                default:
+                    break;
+            }
+            JsonObject reply = Store.ok("");
+            reply.addProperty("countPraise", Store.num(target, "countPraise"));
+            return reply;
+        });
+        server.on("scoreEventPro", r -> {
+            JsonObject user = user(store, r);
+            if (user == null) {
+                return Store.fail("用户不存在");
+            }
+            user.addProperty("scores", Store.num(user, "scores") + 1);
+            JsonObject reply = Store.ok("");
+            reply.addProperty("scores", Store.num(user, "scores"));
+            return reply;
+        });
+        server.on("activity/getCollectList", r -> {
+            List<JsonObject> articles = new ArrayList<>();
+            for (JsonObject c : store.where("collects", "uid", who(r))) {
+                JsonObject article = ContentApi.target(store, Store.text(c, "type"), Store.text(c, "id"));
+                if (article != null) {
+                    articles.add(article);
+                }
+            }
+            return Store.page(articles, "fileID", r, "list");
+        });
+
+        // follows and blocks between users
+        server.on("userFollow", r -> relate(store, r, "follows"));
+        server.on("userBlock", r -> relate(store, r, "blocks"));
+        server.on("getUserRelationList", r -> related(store, r, "follows"));
+        server.on("getUserBlockList", r -> related(store, r, "blocks"));
+
+        // system messages of a user, unread until read
+        server.on("getAppSysMsgUnRead", r -> {
+            JsonObject reply = Store.ok("");
+            reply.addProperty("unReadNum", store.where("messages", m -> !read(store, r, m)).size());
+            return reply;
+        });
+        server.on("getAppSysMsgList", r -> {
+            List<JsonObject> messages = store.where("messages", "", "");
+            for (JsonObject m : messages) {
+                m.addProperty("isRead", read(store, r, m) ? 1 : 0);
+            }
+            return Store.page(messages, "msgID", r, "list");
+        });
+        server.on("getAppSysMsgInfo", r -> store.first("messages", "msgID", r.str("msgID")));
+        server.on("readAppSysMsg", r -> {
+            JsonObject seen = new JsonObject();
+            seen.addProperty("msgID", r.str("msgID"));
+            seen.addProperty("key", who(r));
+            store.add("readMessages", null, seen);
+            return Store.ok("");
+        });
+
+        // payments for articles (the app's payment stand-in answers unpaid, so only seeded ones are listed)
+        server.on("payApi/getMyPayList", r -> Store.page(store.where("payments", "uid", uid(r)), "payID", r, "list"));
+        server.on("payApi/getArticalPayUserList", r -> Store.page(store.where("payments", "aid", r.str("aid")), "payID", r, "list"));
+        server.on("getIPLBSAddress", r -> store.object("ipLocation"));
+        server.on("global/config/country-code.json", r -> store.all("countryCodes"));
+        server.on("feedBack", r -> saved(store, r, "feedback"));
+        server.on("maidianEvent", r -> saved(store, r, "statEvents"));
+    }
+
+    /** The uid of the caller (0 when logged out). */
+    static String uid(NewsServer.Req r) {
+        for (String key : new String[]{"uid", "userID", "userId"}) {
+            if (!r.str(key).isEmpty() && !r.str(key).equals("0")) {
+                return r.str(key);
+            }
+        }
+        return "0";
+    }
+
+    /** Who does a thing: the uid, or the device when logged out. */
+    static String who(NewsServer.Req r) {
+        return uid(r).equals("0") ? r.str("deviceID") : uid(r);
+    }
+
+    static JsonObject user(Store store, NewsServer.Req r) {
+        return store.first("users", "uid", uid(r));
+    }
+
+    /** Whether the caller (by uid, or by device when logged out) has a record of the thing in a collection. */
+    static boolean done(Store store, NewsServer.Req r, String name, String id, String type) {
+        return !store.where(name, c -> Store.text(c, "id").equals(id) && Store.text(c, "uid").equals(who(r))
+                && Store.text(c, "type").equals(type)).isEmpty();
+    }
+
+    private static void mark(Store store, NewsServer.Req r, String name, JsonObject target, String type) {
+        JsonObject record = new JsonObject();
+        record.addProperty("uid", who(r));
+        record.addProperty("id", r.str("id"));
+        record.addProperty("type", type);
+        record.addProperty("createTime", ContentApi.now());
+        store.add(name, null, record);
+    }
+
+    private static boolean read(Store store, NewsServer.Req r, JsonObject message) {
+        return !store.where("readMessages", s -> Store.text(s, "key").equals(who(r))
+                && Store.text(s, "msgID").equals(Store.text(message, "msgID"))).isEmpty();
+    }
+
+    /** Follows (type 1) or unfollows (type 0) the user toUid. */
+    private static JsonObject relate(Store store, NewsServer.Req r, String name) {
+        String to = r.str("toUid").isEmpty() ? r.str("followUid") : r.str("toUid");
+        if (store.first("users", "uid", to) == null) {
+            return Store.fail("用户不存在");
+        }
+        store.where(name, f -> Store.text(f, "uid").equals(uid(r)) && Store.text(f, "toUid").equals(to)).forEach(f -> store.remove(name, f));
+        if (!r.str("type").equals("0")) {
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", uid(r));
+            f.addProperty("toUid", to);
+            store.add(name, null, f);
+        }
+        return Store.ok("");
+    }
+
+    private static JsonObject related(Store store, NewsServer.Req r, String name) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject f : store.where(name, "uid", uid(r))) {
+            JsonObject user = store.first("users", "uid", Store.text(f, "toUid"));
+            if (user != null) {
+                users.add(account(user, false));
+            }
+        }
+        return Store.page(users, "uid", r, "list");
+    }
+
+    private static JsonObject saved(Store store, NewsServer.Req r, String name) {
+        JsonObject record = new JsonObject();
+        r.params.forEach(record::addProperty);
+        store.add(name, null, record);
+        return Store.ok("");
+    }
+
+    private static JsonObject newUser(Store store, NewsServer.Req r) {
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", r.str("mobile"));
+        user.addProperty("countryCode", r.str("countryCode").isEmpty() ? "86" : r.str("countryCode"));
+        user.addProperty("password", password(r.str("password")));
+        String mobile = r.str("mobile");
+        user.addProperty("nickName", !r.str("nickName").isEmpty() ? r.str("nickName")
+                : "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+        user.addProperty("inviteCode", r.str("inviteCode"));
+        user.addProperty("scores", 0);
+        store.add("users", "uid", user);
+        user.addProperty("userID", Store.text(user, "uid"));
+        return user;
+    }
+
+    /** The Account the app reads: the user's record without its password, with success and the login flags. */
+    static JsonObject account(JsonObject user, boolean firstRegister) {
+        JsonObject account = user.deepCopy();
+        account.remove("password");
+        account.remove("thirdCode");
+        account.addProperty("success", true);
+        account.addProperty("msg", firstRegister ? "注册成功" : "登录成功");
+        account.addProperty("isFirstRegister", firstRegister);
+        account.addProperty("nac_h5_cookie", "uid=" + Store.text(user, "uid"));
+        return account;
+    }
+
+    /** The password as the login screen sends it, decrypted (SignUtils.encrypt's AES); a plain one stays as it is. */
+    static String password(String sent) {
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(PASSWORD_KEY.getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(sent.replace(' ', '+'))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return sent;
+        }
+    }
+}
