@@ -2,7 +2,8 @@
 # Android resources without Gradle: unpacks the AARs that Maven copied (classes to the class paths, res to aapt),
 # then makes R with Debian's aapt and tells Robolectric where the resources are.
 #   tools/android-res.sh BUILD_DIR FRAMEWORK_RES_APK [R_OUT_DIR]
-# With R_OUT_DIR only R is made (into it, from the AARs already unpacked): the whole-tree compile uses that.
+# With R_OUT_DIR only R is made (into it, from the AARs already unpacked): the whole-tree compile uses that;
+# with ANDROID_RES_UNPACK_ONLY set, only the AARs are unpacked.
 set -euo pipefail
 build=$1; framework=$2; rout=${3:-}
 cd "$(dirname "$0")/.."
@@ -33,6 +34,7 @@ if [ -z "$rout" ]; then
     rm -f "$build/aar/.main" "$build/aar/.test"; mkdir -p "$build/aar"
     unpack "$build/aars/main" "$build/classes"
     unpack "$build/aars/test" "$build/test-classes"
+    [ -n "${ANDROID_RES_UNPACK_ONLY:-}" ] && exit 0
     rout=$build/generated-sources/r; apk=$build/resources.ap_
 else
     apk=$rout.ap_
