@@ -105,14 +105,14 @@ class ContentApi {
             }
             reply.add("wordList", wordList);
             JsonArray topicList = new JsonArray();
-            for (JsonObject topic : store.where("topics", "", "")) {
+            for (JsonObject topic : store.list("topics")) {
                 JsonObject t = new JsonObject();
                 t.addProperty("topicID", Store.num(topic, "topicID"));
                 t.addProperty("title", Store.text(topic, "title"));
                 topicList.add(t);
             }
             reply.add("topicList", topicList);
-            List<JsonObject> read = store.where("articles", "", "");
+            List<JsonObject> read = store.list("articles");
             read.sort((a, b) -> Store.num(b, "countClick") - Store.num(a, "countClick"));
             JsonArray articleList = new JsonArray();
             read.stream().limit(10).forEach(articleList::add);
@@ -250,11 +250,71 @@ class ContentApi {
         });
         server.on("getMyCommentsDy", r -> Store.page(store.where("comments", "userID", r.str("userID")), "commentID", r, "list"));
 
-        // the H5 pages: a detail page for an article id (newsid=ID_site), the video page detailsvd/ID_COLUMN_site.html
-        for (String page : new String[]{"news_detail", "special_detail", "live_detail", "link_detail", "adv_detail",
-                "epaper_detail", "columnLink_detail"}) {
-            server.on(page, r -> articlePage(store, r.str("newsid").split("_")[0]));
-        }
+        // a special topic: its column and, for each column under it, the column and its articles
+        server.on("getSpecialColumnsDy", r -> {
+            JsonObject reply = Store.ok("");
+            reply.add("parentColumn", column(store, r.str("cid")));
+            JsonArray dataList = new JsonArray();
+            for (JsonElement c : children(store, r.str("cid"))) {
+                JsonObject data = new JsonObject();
+                data.add("column", c);
+                JsonArray list = new JsonArray();
+                store.where("articles", "columnID", Store.text(c.getAsJsonObject(), "columnID")).forEach(list::add);
+                data.add("list", list);
+                dataList.add(data);
+            }
+            reply.add("columnDataList", dataList);
+            return reply;
+        });
+
+        // the e-paper: the papers with their latest issue, the dates of a paper's issues, an issue's pages and articles
+        server.on("getPapersDy", r -> {
+            JsonArray papers = new JsonArray();
+            for (JsonObject paper : store.list("papers")) {
+                JsonObject p = paper.deepCopy();
+                List<JsonObject> issues = store.where("paperIssues", "paperID", Store.text(paper, "id"));
+                p.addProperty("date", issues.isEmpty() ? "" : Store.text(issues.get(0), "date"));
+                papers.add(p);
+            }
+            JsonObject reply = Store.ok("");
+            reply.add("papers", papers);
+            return reply;
+        });
+        server.on("getPaperDatesDy", r -> {
+            JsonArray dates = new JsonArray();
+            store.where("paperIssues", "paperID", r.str("id")).forEach(i -> dates.add(Store.text(i, "date")));
+            JsonObject reply = Store.ok("");
+            reply.add("dates", dates);
+            return reply;
+        });
+        server.on("getPaperLayoutsDy", r -> {
+            List<JsonObject> issues = store.where("paperIssues", i -> Store.text(i, "paperID").equals(r.str("id"))
+                    && (r.str("date").isEmpty() || Store.text(i, "date").equals(r.str("date"))));
+            if (issues.isEmpty()) {
+                return Store.fail("没有这一期");
+            }
+            JsonObject reply = Store.ok("");
+            reply.addProperty("date", Store.text(issues.get(0), "date"));
+            JsonArray layouts = new JsonArray();
+            for (JsonElement e : issues.get(0).getAsJsonArray("layouts")) {
+                JsonObject layout = e.getAsJsonObject().deepCopy();
+                JsonArray list = new JsonArray();
+                for (JsonElement id : layout.remove("articles").getAsJsonArray()) {
+                    JsonObject a = store.first("articles", "fileID", id.getAsString());
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", Store.num(a, "fileID"));
+                    item.addProperty("title", Store.text(a, "title"));
+                    item.addProperty("pic1", Store.text(a, "pic1"));
+                    item.addProperty("curl", Store.text(a, "contentUrl"));
+                    item.addProperty("version", Store.text(a, "version"));
+                    list.add(item);
+                }
+                layout.add("list", list);
+                layouts.add(layout);
+            }
+            reply.add("layouts", layouts);
+            return reply;
+        });
     }
 
     /** cid and the ids of the columns under it. */

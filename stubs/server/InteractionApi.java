@@ -50,7 +50,7 @@ class InteractionApi {
             reply.add("sortSubCols", groups);
             return reply;
         });
-        server.on("subscribe/getRecSubColumns", r -> {
+        NewsServer.Handler recommended = r -> {
             JsonObject reply = Store.ok("");
             reply.addProperty("isSuccess", true);
             reply.addProperty("recName", "推荐订阅");
@@ -59,8 +59,15 @@ class InteractionApi {
             List<JsonObject> columns = leaves(store, r.str("cid"));
             columns.removeIf(c -> related(store, "subscribe", r, Store.text(c, "columnID")));
             reply.add("recSubCols", subColumns(store, r, columns));
+            JsonObject group = new JsonObject();
+            group.add("recSubs", reply.get("recSubCols"));
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            reply.add("recSubList", groups);
             return reply;
-        });
+        };
+        server.on("subscribe/getRecSubColumns", recommended);
+        server.on("getRecSubColumns", recommended);
         server.on("subscribe/getMySubscribe", r -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject c : leaves(store, r.str("cid"))) {
@@ -94,8 +101,7 @@ class InteractionApi {
             reply.addProperty("isSuccess", true);
             JsonObject sub = subColumn(store, r, column);
             sub.addProperty("imgBigUrl", Store.text(column, "imgUrl"));
-            sub.addProperty("colSubCount", store.where("relations", o -> Store.text(o, "kind").equals("subscribe")
-                    && Store.text(o, "id").equals(r.str("cid"))).size());
+            sub.addProperty("colSubCount", followers(store, "subscribe", r.str("cid")));
             reply.add("subcolumn", sub);
             return reply;
         });
@@ -124,7 +130,7 @@ class InteractionApi {
         };
         server.on("subscribe/subColFollow", follow);
         server.onEncrypted("subscribe/subColFollowDy", follow);
-        server.on("subscribe/getSubRankPhaseList", r -> Store.page(store.where("rankPhases", "", ""), "rankID", r, "list"));
+        server.on("subscribe/getSubRankPhaseList", r -> Store.page(store.list("rankPhases"), "rankID", r, "list"));
         NewsServer.Handler rank = r -> {
             List<JsonObject> read = store.where("articles", a -> r.str("cid").isEmpty() || leaves(store, r.str("cid")).stream()
                     .anyMatch(c -> Store.text(c, "columnID").equals(Store.text(a, "columnID"))));
@@ -164,7 +170,7 @@ class InteractionApi {
     // ---- tip-offs and the reporters they can be sent to
 
     static void tipOffs(NewsServer server, Store store) {
-        server.on("getTipOffClassDy", r -> list(store.where("tipOffClasses", "", "")));
+        server.on("getTipOffClassDy", r -> list(store.list("tipOffClasses")));
         server.on("submitTipOffDy", r -> {
             if (r.str("content").trim().isEmpty()) {
                 return Store.fail("报料内容不能为空");
@@ -190,7 +196,7 @@ class InteractionApi {
             reply.addProperty("fileID", Store.num(tipOff, "id"));
             return reply;
         });
-        server.on("getTipOffListDy", r -> Store.page(store.where("tipOffs", "", ""), "id", r, "list"));
+        server.on("getTipOffListDy", r -> Store.page(store.list("tipOffs"), "id", r, "list"));
         server.on("getMyTipOffsDy", r -> Store.page(store.where("tipOffs", t -> Store.text(t, "uid").equals(UserApi.uid(r))
                 && (r.str("replyType").isEmpty() || r.str("replyType").equals("0") || Store.text(t, "replyStatus").equals("1"))), "id", r, "list"));
         server.on("getTipOffMsgDy", r -> {
@@ -201,7 +207,7 @@ class InteractionApi {
         });
         server.on("userReport/getUserReportList", r -> {
             List<JsonObject> reporters = new ArrayList<>();
-            for (JsonObject reporter : store.where("reporters", "", "")) {
+            for (JsonObject reporter : store.list("reporters")) {
                 if (r.str("isTipoff").isEmpty() || !r.str("isTipoff").equals("1") || Store.text(reporter, "isTipoff").equals("1")) {
                     reporters.add(reporter(store, r, reporter));
                 }
@@ -227,7 +233,7 @@ class InteractionApi {
         JsonObject copy = reporter.deepCopy();
         String id = Store.text(reporter, "reportId");
         copy.addProperty("isFollow", related(store, "reporter", r, id) ? "1" : "0");
-        copy.addProperty("fans", store.where("relations", o -> Store.text(o, "kind").equals("reporter") && Store.text(o, "id").equals(id)).size());
+        copy.addProperty("fans", followers(store, "reporter", id));
         copy.addProperty("contributeNum", store.where("articles", "reporterID", id).size());
         return copy;
     }
@@ -295,7 +301,7 @@ class InteractionApi {
         JsonObject bar = article.deepCopy();
         String aid = Store.text(article, "aid");
         bar.addProperty("isFollow", related(store, "askbar", r, aid) ? 1 : 0);
-        bar.addProperty("interestCount", store.where("relations", o -> Store.text(o, "kind").equals("askbar") && Store.text(o, "id").equals(aid)).size());
+        bar.addProperty("interestCount", followers(store, "askbar", aid));
         bar.addProperty("askCount", store.where("questions", "aid", aid).size());
         return bar;
     }
@@ -305,7 +311,7 @@ class InteractionApi {
     static void topics(NewsServer server, Store store) {
         server.on("topicApi/getTopicListDy", r -> {
             List<JsonObject> topics = new ArrayList<>();
-            store.where("topics", "", "").forEach(t -> topics.add(topic(store, r, t)));
+            store.list("topics").forEach(t -> topics.add(topic(store, r, t)));
             JsonObject reply = Store.page(topics, "topicID", r, "list");
             reply.add("config", store.object("topicConfig"));
             return reply;
@@ -321,7 +327,10 @@ class InteractionApi {
         });
         server.on("topicApi/getDiscussListDy", r -> {
             JsonObject reply = Store.page(store.where("discussions", "topicID", r.str("topicID")), "discussID", r, "list");
-            reply.add("config", store.object("topicConfig"));
+            JsonObject config = store.object("topicConfig").deepCopy();
+            config.addProperty("myTopic", store.where("discussions", d -> Store.text(d, "topicID").equals(r.str("topicID"))
+                    && Store.text(d, "uid").equals(UserApi.uid(r))).isEmpty() ? "0" : "1");
+            reply.add("config", config);
             return reply;
         });
         server.on("topicApi/getDiscussContentDy", r -> {
@@ -387,7 +396,9 @@ class InteractionApi {
                 return Store.fail("话题不存在");
             }
             relate(store, "topic", r, r.str("topicID"), !r.str("type").equals("0"));
-            return Store.ok(r.str("type").equals("0") ? "已取消关注" : "关注成功");
+            JsonObject reply = Store.ok(r.str("type").equals("0") ? "已取消关注" : "关注成功");
+            reply.add("interestCount", topic(store, r, store.first("topics", "topicID", r.str("topicID"))).get("interestCount"));
+            return reply;
         });
         server.on("topicApi/getMyDiscussCommentsList", r -> {
             List<JsonObject> mine = new ArrayList<>();
@@ -425,7 +436,7 @@ class InteractionApi {
         JsonObject copy = topic.deepCopy();
         String id = Store.text(topic, "topicID");
         copy.addProperty("isFollow", related(store, "topic", r, id) ? 1 : 0);
-        copy.addProperty("interestCount", store.where("relations", o -> Store.text(o, "kind").equals("topic") && Store.text(o, "id").equals(id)).size());
+        copy.addProperty("interestCount", followers(store, "topic", id));
         copy.addProperty("topicCount", store.where("discussions", "topicID", id).size());
         return copy;
     }
@@ -489,7 +500,7 @@ class InteractionApi {
     static void socialCircle(NewsServer server, Store store) {
         server.on("socialCircle/getSocialCircleList", r -> {
             List<JsonObject> circles = new ArrayList<>();
-            for (JsonObject c : store.where("circles", "", "")) {
+            for (JsonObject c : store.list("circles")) {
                 boolean mine = Store.text(c, "uid").equals(UserApi.uid(r));
                 if ((!r.str("isMine").equals("1") || mine) && (!r.str("isMyFollow").equals("1") || related(store, "circle", r, Store.text(c, "fileID")))) {
                     circles.add(circle(store, r, c));
@@ -514,8 +525,8 @@ class InteractionApi {
             return reply;
         });
         server.on("socialCircle/getCircleSetting", r -> store.object("circleSetting"));
-        server.on("socialCircle/getCategory", r -> list(store.where("circleCategories", "", "")));
-        server.on("socialCircle/getAreaList", r -> list(store.where("circleAreas", "", "")));
+        server.on("socialCircle/getCategory", r -> list(store.list("circleCategories")));
+        server.on("socialCircle/getAreaList", r -> list(store.list("circleAreas")));
         server.on("socialCircle/follow", r -> {
             if (store.first("circles", "fileID", r.str("aid")) == null) {
                 return Store.fail("圈子不存在");
@@ -540,11 +551,15 @@ class InteractionApi {
         server.on("socialCircle/getPostList", r -> {
             String me = UserApi.uid(r);
             List<JsonObject> posts = new ArrayList<>();
-            for (JsonObject p : store.where("posts", "", "")) {
+            for (JsonObject p : store.list("posts")) {
                 String author = Store.text(p.getAsJsonObject("userInfo"), "uid");
-                if ((r.str("aid").isEmpty() || r.str("aid").equals("0") || Store.text(p.getAsJsonObject("circleInfo"), "id").equals(r.str("aid")))
+                String circle = Store.text(p.getAsJsonObject("circleInfo"), "id");
+                if ((r.str("aid").isEmpty() || r.str("aid").equals("0") || circle.equals(r.str("aid")))
                         && (!r.str("isMine").equals("1") || author.equals(me))
-                        && (r.str("to_uid").isEmpty() || author.equals(r.str("to_uid")))) {
+                        && (r.str("to_uid").isEmpty() || author.equals(r.str("to_uid")))
+                        && (!r.str("isMyFollow").equals("1") || related(store, "circle", r, circle))
+                        && (r.str("categoryID").isEmpty() || r.str("categoryID").equals("0")
+                        || Store.text(store.first("circles", "fileID", circle), "categoryID").equals(r.str("categoryID")))) {
                     posts.add(post(store, r, p));
                 }
             }
@@ -610,7 +625,7 @@ class InteractionApi {
         JsonObject copy = circle.deepCopy();
         String id = Store.text(circle, "fileID");
         copy.addProperty("isFollow", related(store, "circle", r, id) ? "1" : "0");
-        copy.addProperty("countNumber", String.valueOf(store.where("relations", o -> Store.text(o, "kind").equals("circle") && Store.text(o, "id").equals(id)).size()));
+        copy.addProperty("countNumber", String.valueOf(followers(store, "circle", id)));
         copy.addProperty("countHot", String.valueOf(store.where("posts", p -> Store.text(p.getAsJsonObject("circleInfo"), "id").equals(id)).size()));
         return copy;
     }
@@ -637,8 +652,11 @@ class InteractionApi {
         server.on("getContributeConfig", r -> store.object("contributeConfig"));
         server.on("getContributeArticle", r -> Store.page(store.where("creations", c -> Store.text(c, "status").equals("1")
                 && (r.str("cid").isEmpty() || Store.text(c, "columnID").equals(r.str("cid")))), "aid", r, "list"));
-        server.on("getUserContributeArticleList", r -> Store.page(store.where("creations", c -> Store.text(c, "uid").equals(UserApi.uid(r))
-                && (r.str("isDarft").isEmpty() || Store.text(c, "isDarft").equals(r.str("isDarft")))), "aid", r, "list"));
+        server.on("getUserContributeArticleList", r -> {
+            String owner = r.str("to_uid").isEmpty() || r.str("to_uid").equals("0") ? UserApi.uid(r) : r.str("to_uid");
+            return Store.page(store.where("creations", c -> Store.text(c, "uid").equals(owner)
+                    && (r.str("status").isEmpty() || r.str("status").equals("-1") || Store.text(c, "status").equals(r.str("status")))), "aid", r, "list");
+        });
         server.on("getContributeArticleInfo", r -> store.first("creations", "aid", r.str("aid")));
         server.on("submitContributeArticle", r -> {
             if (r.str("title").trim().isEmpty()) {
@@ -648,8 +666,11 @@ class InteractionApi {
             if (c != null && !Store.text(c, "uid").equals(UserApi.uid(r))) {
                 return Store.fail("不能修改这篇稿件");
             }
-            JsonObject sent = fields(r, "title", "content", "pic1", "pic2", "pic3", "topicID", "topicName", "columnID", "videoHttpPath", "videoPicHttpPath");
-            sent.addProperty("isDarft", r.num("isDarft", 0));
+            JsonObject sent = fields(r, "title", "content", "pic1", "pic2", "pic3", "topicID", "topicName", "columnID", "linkID", "labelIDs");
+            sent.addProperty("videoUrl", r.str("videoUrl"));
+            sent.addProperty("videoImgUrl", r.str("videoPic"));
+            sent.addProperty("titleImageType", r.num("titleImageType", 0));
+            sent.addProperty("isDarft", r.num("isDraft", r.num("isDarft", 0)));
             sent.addProperty("status", 0);
             if (c == null) {
                 c = sent;
@@ -666,11 +687,19 @@ class InteractionApi {
                     c.add(key, sent.get(key));
                 }
             }
-            JsonObject reply = Store.ok(r.num("isDarft", 0) == 1 ? "已存为草稿" : "投稿成功，等待审核");
+            JsonObject reply = Store.ok(Store.num(sent, "isDarft") == 1 ? "已存为草稿" : "投稿成功，等待审核");
             reply.addProperty("aid", Store.num(c, "aid"));
             return reply;
         });
-        server.on("operateUserContribute", r -> delete(store, r, "creations", "aid", r.str("aid")));
+        server.on("operateUserContribute", r -> {
+            JsonObject reply = Store.ok("删除成功");
+            for (String aid : (r.str("ids").isEmpty() ? r.str("aid") : r.str("ids")).split(",")) {
+                if (!Store.text(delete(store, r, "creations", "aid", aid), "success").equals("true")) {
+                    reply = Store.fail("不能删除");
+                }
+            }
+            return reply;
+        });
         NewsServer.Handler stat = r -> {
             String uid = r.str("userID").isEmpty() ? UserApi.uid(r) : r.str("userID");
             List<JsonObject> mine = store.where("creations", "uid", uid);
@@ -699,10 +728,10 @@ class InteractionApi {
     // ---- activities (events) that users sign up for
 
     static void activities(NewsServer server, Store store) {
-        server.on("activity/getGroup", r -> list(store.where("activityGroups", "", "")));
+        server.on("activity/getGroup", r -> list(store.list("activityGroups")));
         server.on("activity/getActiveList", r -> Store.page(store.where("activities", a ->
                 (r.str("groupID").isEmpty() || Store.text(a, "groupID").equals(r.str("groupID")))
-                        && (!r.str("isMine").equals("1") || related(store, "activity", r, Store.text(a, "fileID")))), "fileID", r, "list"));
+                        && (!r.str("mine").equals("1") || related(store, "activity", r, Store.text(a, "fileID")))), "fileID", r, "list"));
         server.on("activity/getActiveInfo", r -> {
             JsonObject a = store.first("activities", "fileID", r.str("aid"));
             if (a == null) {
@@ -737,6 +766,11 @@ class InteractionApi {
     }
 
     // ---- helpers
+
+    /** How many have a relation of this kind to id (followers, sign-ups). */
+    static int followers(Store store, String kind, String id) {
+        return store.where("relations", o -> Store.text(o, "kind").equals(kind) && Store.text(o, "id").equals(id)).size();
+    }
 
     /** Whether the caller (uid, or device when logged out) has a relation of this kind to id. */
     static boolean related(Store store, String kind, NewsServer.Req r, String id) {

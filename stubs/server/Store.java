@@ -81,9 +81,13 @@ public class Store {
         return found;
     }
 
-    /** The records whose field key has the value (numbers and text compared as text; "" matches every record). */
+    /** The records whose field key has the value (numbers and text compared as text). */
     public List<JsonObject> where(String name, String key, String value) {
-        return where(name, o -> value.isEmpty() || value.equals(text(o, key)));
+        return where(name, o -> value.equals(text(o, key)));
+    }
+
+    public List<JsonObject> list(String name) {
+        return where(name, o -> true);
     }
 
     public JsonObject first(String name, String key, String value) {

@@ -192,7 +192,7 @@ class UserApi {
             return reply;
         });
         server.on("getAppSysMsgList", r -> {
-            List<JsonObject> messages = store.where("messages", "", "");
+            List<JsonObject> messages = store.list("messages");
             for (JsonObject m : messages) {
                 m.addProperty("isRead", read(store, r, m) ? 1 : 0);
             }
@@ -212,8 +212,58 @@ class UserApi {
         server.on("payApi/getArticalPayUserList", r -> Store.page(store.where("payments", "aid", r.str("aid")), "payID", r, "list"));
         server.on("getIPLBSAddress", r -> store.object("ipLocation"));
         server.on("global/config/country-code.json", r -> store.all("countryCodes"));
+        // interest tags: all of them, the ones a user (or a logged-out device) follows, and the articles that carry those
+        server.on("getAllColumnTag", r -> InteractionApi.list(store.list("classTags")));
+        server.on("getMyColumnTags", r -> InteractionApi.list(myTags(store, r)));
+        server.on("setMyColumnTag", r -> {
+            String who = uid(r).equals("0") ? r.str("deviceUnicode") : uid(r);
+            store.where("relations", o -> Store.text(o, "kind").equals("tag") && Store.text(o, "uid").equals(who)).forEach(o -> store.remove("relations", o));
+            for (String tag : r.str("tags").split(",")) {
+                if (store.first("classTags", "id", tag.trim()) != null) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("kind", "tag");
+                    o.addProperty("uid", who);
+                    o.addProperty("id", tag.trim());
+                    store.add("relations", null, o);
+                }
+            }
+            return Store.ok("");
+        });
+        server.on("getMyFollowTagArticles", r -> {
+            List<String> tags = new ArrayList<>();
+            myTags(store, r).forEach(t -> tags.add(Store.text(t, "id")));
+            if (!r.str("labelID").isEmpty()) {
+                tags.retainAll(List.of(r.str("labelID")));
+            }
+            return Store.page(store.where("articles", a -> a.has("labels") && a.getAsJsonArray("labels").toString().matches(".*\"labelID\":("
+                    + String.join("|", tags) + ")[,}].*")), "fileID", r, "list");
+        });
+
+        // the articles pushed to the app, and the interaction counters of the user centre
+        server.on("getPushHistoryList", r -> Store.page(store.list("pushes"), "fileID", r, "list"));
+        server.on("removeInteractionStatus", r -> {
+            JsonObject user = user(store, r);
+            if (user == null || !user.has("interaction") || !user.getAsJsonObject("interaction").has(r.str("key"))) {
+                return Store.fail("no such counter");
+            }
+            user.getAsJsonObject("interaction").addProperty(r.str("key"), 0);
+            return Store.ok("");
+        });
         server.on("feedBack", r -> saved(store, r, "feedback"));
         server.on("maidianEvent", r -> saved(store, r, "statEvents"));
+    }
+
+    /** The tags that the caller follows (by uid, or by deviceUnicode when logged out). */
+    static List<JsonObject> myTags(Store store, NewsServer.Req r) {
+        String who = uid(r).equals("0") ? r.str("deviceUnicode") : uid(r);
+        List<JsonObject> tags = new ArrayList<>();
+        for (JsonObject o : store.where("relations", o -> Store.text(o, "kind").equals("tag") && Store.text(o, "uid").equals(who))) {
+            JsonObject tag = store.first("classTags", "id", Store.text(o, "id"));
+            if (tag != null) {
+                tags.add(tag);
+            }
+        }
+        return tags;
     }
 
     /** The uid of the caller (0 when logged out). */

@@ -1,0 +1,123 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The server's store rules over HTTP: paging, search, sign-in by code. */
+public class NewsServerTest {
+
+    private static NewsServer server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new NewsServer(Store.load());
+        base = server.listen(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsPageByLastFileIdOrRowNumber() throws Exception {
+        JsonObject first = call("GET", "/h5.newsapp.example/api/getArticlesDy?cid=11&lastFileID=0&rowNumber=0&pageSize=3", null);
+        assertEquals("[101,102,103]", ids(first.getAsJsonArray("list")));
+        assertEquals(3, first.get("rowNumber").getAsInt());
+        assertTrue(first.get("hasMore").getAsBoolean());
+        JsonObject byId = call("GET", "/h5.newsapp.example/api/getArticlesDy?cid=11&lastFileID=103&rowNumber=0&pageSize=3", null);
+        assertEquals("[104,105,106]", ids(byId.getAsJsonArray("list")));
+        JsonObject byRow = call("GET", "/h5.newsapp.example/api/getArticlesDy?cid=11&lastFileID=0&rowNumber=6&pageSize=3", null);
+        assertEquals("[107]", ids(byRow.getAsJsonArray("list")));
+        assertFalse(byRow.get("hasMore").getAsBoolean());
+    }
+
+    @Test
+    public void searchFindsArticlesOfAColumnAndCountsTheKeyword() throws Exception {
+        JsonObject found = call("GET", "/h5.newsapp.example/api/searchArticles?keyword=%E5%9B%BE%E4%B9%A6%E9%A6%86&cid=1&page=0", null);
+        assertEquals("[107,122]", ids(found.getAsJsonArray("list")));
+        JsonObject none = call("GET", "/h5.newsapp.example/api/searchArticles?keyword=%E5%9B%BE%E4%B9%A6%E9%A6%86&cid=2&page=0", null);
+        assertEquals("[]", ids(none.getAsJsonArray("list")));
+        JsonObject hot = call("GET", "/h5.newsapp.example/api/getHotSearch?sid=xpg", null);
+        assertEquals("图书馆", hot.getAsJsonArray("wordList").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void signInWithTheCodeFromTheLog() throws Exception {
+        List<String> log = new ArrayList<>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                log.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        NewsServer.LOG.addHandler(handler);
+        try {
+            assertTrue(call("POST", "/member-center.example/api/getSmsCode", "sid=xpg&mobile=13912345678").get("success").getAsBoolean());
+        } finally {
+            NewsServer.LOG.removeHandler(handler);
+        }
+        Matcher m = Pattern.compile("13912345678: (\\d{6})").matcher(String.join("\n", log));
+        assertTrue(m.find());
+        String wrong = m.group(1).equals("000000") ? "111111" : "000000";
+        assertFalse(call("POST", "/member-center.example/api/login", "mobile=13912345678&code=" + wrong).get("success").getAsBoolean());
+        JsonObject account = call("POST", "/member-center.example/api/login", "mobile=13912345678&code=" + m.group(1));
+        assertTrue(account.get("success").getAsBoolean());
+        assertTrue(account.get("isFirstRegister").getAsBoolean());
+        // a code is good for one sign-in
+        assertFalse(call("POST", "/member-center.example/api/login", "mobile=13912345678&code=" + m.group(1)).get("success").getAsBoolean());
+        JsonObject info = call("GET", "/h5.newsapp.example/api/getUserBaseInfoDy?uid=" + account.get("uid").getAsString(), null);
+        assertEquals("13912345678", info.get("mobile").getAsString());
+    }
+
+    private static String ids(JsonArray list) {
+        List<String> ids = new ArrayList<>();
+        list.forEach(e -> ids.add(e.getAsJsonObject().get("fileID").getAsString()));
+        return ids.toString().replace(" ", "");
+    }
+
+    private static JsonObject call(String method, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
+        }
+    }
+}
