@@ -250,6 +250,39 @@ class ContentApi {
         });
         server.on("getMyCommentsDy", r -> Store.page(store.where("comments", "userID", r.str("userID")), "commentID", r, "list"));
 
+        // adverts of a column (banners, floating ones), optionally of one view point
+        server.on("getAdvDy", r -> InteractionApi.list(store.where("advs", a -> Store.text(a, "columnID").equals(r.str("cid"))
+                && (r.str("viewpointId").isEmpty() || Store.text(a, "viewpointId").equals(r.str("viewpointId"))))));
+
+        // a TV or radio channel's programme for the last days: each day's schedule, what plays now has status 1
+        server.on("getTvProgramList", r -> {
+            List<JsonObject> schedule = store.where("tvSchedule", "columnID", r.str("cid"));
+            if (schedule.isEmpty()) {
+                return Store.fail("没有节目单");
+            }
+            JsonArray days = new JsonArray();
+            String now = now();
+            for (int back = 6; back >= 0; back--) {
+                String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() - back * 86400000L));
+                JsonArray list = new JsonArray();
+                for (JsonObject item : schedule) {
+                    JsonObject programme = item.deepCopy();
+                    programme.addProperty("startTime", date + " " + Store.text(item, "startTime") + ":00");
+                    programme.addProperty("endTime", date + " " + Store.text(item, "endTime") + ":00");
+                    programme.addProperty("status", now.compareTo(Store.text(programme, "endTime")) >= 0 ? 0
+                            : now.compareTo(Store.text(programme, "startTime")) >= 0 ? 1 : 2);
+                    list.add(programme);
+                }
+                JsonObject day = new JsonObject();
+                day.addProperty("date", date);
+                day.add("svaList", list);
+                days.add(day);
+            }
+            JsonObject reply = Store.ok("");
+            reply.add("list", days);
+            return reply;
+        });
+
         // a special topic: its column and, for each column under it, the column and its articles
         server.on("getSpecialColumnsDy", r -> {
             JsonObject reply = Store.ok("");

@@ -208,7 +208,8 @@ class InteractionApi {
         server.on("userReport/getUserReportList", r -> {
             List<JsonObject> reporters = new ArrayList<>();
             for (JsonObject reporter : store.list("reporters")) {
-                if (r.str("isTipoff").isEmpty() || !r.str("isTipoff").equals("1") || Store.text(reporter, "isTipoff").equals("1")) {
+                if ((!r.str("isTipoff").equals("1") || Store.text(reporter, "isTipoff").equals("1"))
+                        && (!r.str("isMyFollow").equals("1") || related(store, "reporter", r, Store.text(reporter, "reportId")))) {
                     reporters.add(reporter(store, r, reporter));
                 }
             }
@@ -738,7 +739,8 @@ class InteractionApi {
                 return Store.fail("活动不存在");
             }
             JsonObject info = a.deepCopy();
-            info.addProperty("activeIsEnter", related(store, "activity", r, r.str("aid")) ? 1 : 0);
+            info.addProperty("isEnter", related(store, "activity", r, r.str("aid")) ? 1 : 0);
+            info.addProperty("enterCount", followers(store, "activity", r.str("aid")));
             JsonObject reply = Store.ok("");
             reply.add("info", info);
             return reply;
@@ -753,10 +755,19 @@ class InteractionApi {
             return stat;
         });
         server.on("activity/enterActive", r -> {
-            if (store.first("activities", "fileID", r.str("aid")) == null) {
-                return Store.fail("活动不存在");
+            JsonObject a = store.first("activities", "fileID", r.str("aid"));
+            if (a == null || Store.num(a, "activeIsEnter") != 1 || Store.text(a, "endTime").compareTo(ContentApi.now()) < 0) {
+                return Store.fail(a == null ? "活动不存在" : "活动不接受报名");
+            }
+            if (UserApi.uid(r).equals("0")) {
+                return Store.fail("请先登录");
             }
             relate(store, "activity", r, r.str("aid"), true);
+            JsonObject entry = store.where("relations", o -> Store.text(o, "kind").equals("activity") && Store.text(o, "id").equals(r.str("aid"))
+                    && Store.text(o, "uid").equals(UserApi.who(r))).get(0);
+            for (String key : new String[]{"userName", "mobile", "remark"}) {
+                entry.addProperty(key, r.str(key));
+            }
             return Store.ok("报名成功");
         });
         server.on("activity/cancleActive", r -> {

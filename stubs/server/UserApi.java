@@ -207,18 +207,52 @@ class UserApi {
             return Store.ok("");
         });
 
-        // payments for articles (the app's payment stand-in answers unpaid, so only seeded ones are listed)
+        // appreciation payments: an order is made unpaid and handed to WeChat Pay; nothing here marks it paid
+        // (that would come from the payment provider, which the app's payment stand-in never reaches)
+        server.on("payApi/appreciateDy", r -> {
+            JsonObject article = store.first("articles", "fileID", r.str("aid"));
+            if (article == null || r.num("amount", 0) <= 0) {
+                return Store.fail(article == null ? "稿件不存在" : "金额不正确");
+            }
+            JsonObject user = user(store, r);
+            JsonObject order = new JsonObject();
+            order.addProperty("uid", uid(r));
+            order.addProperty("aid", r.str("aid"));
+            order.addProperty("nickName", user == null ? "网友" : Store.text(user, "nickName"));
+            order.addProperty("faceUrl", Store.text(user, "faceUrl"));
+            order.addProperty("articalTitle", Store.text(article, "title"));
+            order.addProperty("payAmount", r.num("amount", 0));
+            order.addProperty("payStatus", 0);
+            order.addProperty("payTime", ContentApi.now());
+            store.add("payments", "payID", order);
+            JsonObject reply = Store.ok("");
+            reply.addProperty("transId", "T" + Store.text(order, "payID"));
+            reply.addProperty("appid", r.str("wx_appid"));
+            reply.addProperty("partnerid", Store.text(store.object("payConfig"), "partnerid"));
+            reply.addProperty("prepayid", "wx" + Store.text(order, "payID") + System.currentTimeMillis());
+            reply.addProperty("package", "Sign=WXPay");
+            reply.addProperty("noncestr", Long.toHexString(random.nextLong()));
+            reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            return reply;
+        });
         server.on("payApi/getMyPayList", r -> Store.page(store.where("payments", "uid", uid(r)), "payID", r, "list"));
         server.on("payApi/getArticalPayUserList", r -> Store.page(store.where("payments", "aid", r.str("aid")), "payID", r, "list"));
         server.on("getIPLBSAddress", r -> store.object("ipLocation"));
+        server.on("getDuibaLoginUrlDy", r -> {
+            JsonObject reply = Store.ok("");
+            reply.addProperty("url", "https://h5.portal.example/api/duibaLogin?sid=xpg&uid=" + uid(r));
+            return reply;
+        });
         server.on("global/config/country-code.json", r -> store.all("countryCodes"));
         // interest tags: all of them, the ones a user (or a logged-out device) follows, and the articles that carry those
         server.on("getAllColumnTag", r -> InteractionApi.list(store.list("classTags")));
+        server.on("getClassTagsDy", r -> InteractionApi.list(store.list("classTags")));
         server.on("getMyColumnTags", r -> InteractionApi.list(myTags(store, r)));
-        server.on("setMyColumnTag", r -> {
+        server.on("getUserTagsDy", r -> InteractionApi.list(myTags(store, r)));
+        NewsServer.Handler saveTags = r -> {
             String who = uid(r).equals("0") ? r.str("deviceUnicode") : uid(r);
             store.where("relations", o -> Store.text(o, "kind").equals("tag") && Store.text(o, "uid").equals(who)).forEach(o -> store.remove("relations", o));
-            for (String tag : r.str("tags").split(",")) {
+            for (String tag : (r.str("tags").isEmpty() ? r.str("tagIDs") : r.str("tags")).split(",")) {
                 if (store.first("classTags", "id", tag.trim()) != null) {
                     JsonObject o = new JsonObject();
                     o.addProperty("kind", "tag");
@@ -228,7 +262,9 @@ class UserApi {
                 }
             }
             return Store.ok("");
-        });
+        };
+        server.on("setMyColumnTag", saveTags);
+        server.on("saveUserTagsDy", saveTags);
         server.on("getMyFollowTagArticles", r -> {
             List<String> tags = new ArrayList<>();
             myTags(store, r).forEach(t -> tags.add(Store.text(t, "id")));
@@ -321,10 +357,12 @@ class UserApi {
         return Store.ok("");
     }
 
+    /** The users that the caller follows (or blocks); with type=fans, the users who follow the caller. */
     private static JsonObject related(Store store, NewsServer.Req r, String name) {
+        boolean fans = r.str("type").equals("fans");
         List<JsonObject> users = new ArrayList<>();
-        for (JsonObject f : store.where(name, "uid", uid(r))) {
-            JsonObject user = store.first("users", "uid", Store.text(f, "toUid"));
+        for (JsonObject f : store.where(name, fans ? "toUid" : "uid", uid(r))) {
+            JsonObject user = store.first("users", "uid", Store.text(f, fans ? "uid" : "toUid"));
             if (user != null) {
                 users.add(account(user, false));
             }

@@ -28,7 +28,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.alibaba.sdk.android.oss.common.OSSLogToFileUtils;
 import com.aliyun.TigerTally.TigerTallyAPI;
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.common.widget.LibLibrary;
 import com.galvovex.pgcm.base.ActivityStackManager;
 import com.galvovex.pgcm.base.BaseWebview;
@@ -47,7 +47,7 @@ import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.memberCenter.beans.AccountBaseInfo;
 import com.galvovex.pgcm.newsdetail.service.AudioService;
 import com.galvovex.pgcm.upload.presenter.ImageUploader;
-import com.galvovex.pgcm.user.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.BaoliaoPresenter3;
 import com.galvovex.pgcm.util.CityUtils;
 import com.galvovex.pgcm.util.CryptoUtil;
@@ -61,7 +61,7 @@ import com.galvovex.pgcm.welcome.beans.IPLBSAddressBean;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.welcome.ui.SplashActivity;
 import com.getui.gs.sdk.GsManager;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.iflytek.cloud.SpeechUtility;
 import com.igexin.sdk.IUserLoggerInterface;
 import com.igexin.sdk.PushManager;
@@ -80,7 +80,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.valvoza.shop.webcore.core.ValvoZaWeb;
 import com.youzan.androidsdk.YouzanSDK;
 import com.youzan.androidsdkx5.YouZanSDKX5Adapter;
-import com.zxy.recovery.a.b_2;
+import com.zxy.recovery.callback.RecoveryCallback;
 import com.zxy.recovery.core.Recovery;
 
 import java.io.File;
@@ -217,24 +217,24 @@ public class ReaderApplication extends MobApplication {
     private volatile boolean umengInited = false; //防并发
     private volatile boolean umengPreInited = false; //防并发
     private void initCrashRecovery() {
-        b_2 recoveryCallback = new b_2() {
+        RecoveryCallback recoveryCallback = new RecoveryCallback() {
             @Override
-            public void a(Throwable throwable) {
+            public void throwable(Throwable throwable) {
                 Logger2.e("crash", "throwable:" + throwable.getMessage());
             }
 
             @Override
-            public void b(String s) {
+            public void stackTrace(String s) {
                 Logger2.e("crash", "stackTrace:" + s);
             }
 
             @Override
-            public void c(String s) {
+            public void cause(String s) {
                 Logger2.e("crash", "cause:" + s);
             }
 
             @Override
-            public void d(String s, String s1, String s2, int i) {
+            public void exception(String s, String s1, String s2, int i) {
                 Logger2.e("crash", "exception:" + s + "---throwClassName:" + s1 + "---throwMethodName:" + s2 + "---throwLineNumber:" + i);
             }
         };
@@ -322,6 +322,7 @@ public class ReaderApplication extends MobApplication {
         applicationContext = (ReaderApplication) getApplicationContext();
 
         mCache = CacheManager.get(this);
+        downloadManager = new DownloadManager(this);
 
         // Privacy consent counts only when the cached value is exactly "true". A missing value or
         // any other value leaves every privacy-gated SDK uninitialised for this launch.
@@ -366,9 +367,9 @@ public class ReaderApplication extends MobApplication {
         //获取状态栏高度
         staBarHeight = getInstace().staBarHeight = StatusBarUtils2.getStatusBarHeight(this);
 
-        m.init(this);
-        m.setView(olderVersion?R.layout.older_toast_layout:R.layout.normal_toast_layout);
-        m.setGravity( Gravity.BOTTOM, 0, DensityUtils.dp2px(this, 100.0F));
+        ToastUtils.init(this);
+        ToastUtils.setView(olderVersion?R.layout.older_toast_layout:R.layout.normal_toast_layout);
+        ToastUtils.setGravity( Gravity.BOTTOM, 0, DensityUtils.dip2px(this, 100.0F));
         // The consent result is reported to Mob on every launch, including a refusal. This way the
         // SDK always has a current answer before any Mob call.
         MobSDK.submitPolicyGrantResult(isAgreePrivacy, null); //提交Mob隐私政策授权结果
@@ -432,17 +433,17 @@ public class ReaderApplication extends MobApplication {
             }
         }
 
-        Logger2.d(TAG, TAG + "-onCreate-");
+        Logger2.debug(TAG, TAG + "-onCreate-");
 
         //判断应用前后台状态
         ForegroundMonitor.getInstance(this).setListener(new ForegroundMonitor.ForegroundListener() {
             //从前台到后台
             @Override
             public void onBackground() {
-                Logger2.i(TAG, "切换到后台");
+                Logger2.info(TAG, "切换到后台");
                 ColumnManager.getInstance().isInBackground = true;
                 if (getInstace().configBean.LeakSetting.openPreventDetector) {
-                    m.show("示例客户端进入后台运行");
+                    ToastUtils.show("示例客户端进入后台运行");
                 }
                 if (getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                     new MaidianPresenter().reportEvent("app_background", "");
@@ -456,7 +457,7 @@ public class ReaderApplication extends MobApplication {
                 // It is skipped so no foreground event is reported at launch. Every later call
                 // counts as a real switch back.
                 if (!isFirstResume) {
-                    Logger2.i(TAG, "切换到前台");
+                    Logger2.info(TAG, "切换到前台");
                     ColumnManager.getInstance().isInBackground = false;
 
                     if (getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
@@ -481,7 +482,7 @@ public class ReaderApplication extends MobApplication {
 
     @Override
     public void onLowMemory() {
-        Logger2.d(TAG, TAG + "-onLowMemory-");
+        Logger2.debug(TAG, TAG + "-onLowMemory-");
         // The whole process is killed on low memory. super.onLowMemory and anything after it
         // effectively never run.
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -516,7 +517,7 @@ public class ReaderApplication extends MobApplication {
      * [作用：自定义配置文件初始化内容]
      */
     public void initConfigBean() {
-        String canshuConfig = AssetFileReader.readAssetFile(applicationContext,"config.json");
+        String canshuConfig = AssetFileReader.readAssetText(applicationContext,"config.json");
 
         //未包含包名说明config为加密内容，需要先解密
         if (!canshuConfig.contains("\"com.founder.pgcm\"")){
@@ -641,7 +642,7 @@ public class ReaderApplication extends MobApplication {
     public void commitColumnJiFenBehavior(String columnid, String jifenThrid) {
         // Points are committed only for a logged-in user whose cached account is still valid.
         if (LoginState.isLogin && getAccountInfo() != null) {
-            Logger2.d(TAG, TAG + "-JifenBehaviorService-栏目积分," + jifenThrid);
+            Logger2.debug(TAG, TAG + "-JifenBehaviorService-栏目积分," + jifenThrid);
             StatisticsManager.getInstance().commitJifenBehavior("16", columnid);
         }
     }
@@ -775,24 +776,24 @@ public class ReaderApplication extends MobApplication {
         QbSdk.setTbsListener(new TbsListener() {
             @Override
             public void onDownloadFinish(int i) {
-                Logger2.i("X5Log", "X5内核下载完成，onDownloadFinish");
+                Logger2.info("X5Log", "X5内核下载完成，onDownloadFinish");
             }
 
             @Override
             public void onInstallFinish(int i) {
-                Logger2.i("X5Log", "X5内核安装完成，onInstallFinish");
+                Logger2.info("X5Log", "X5内核安装完成，onInstallFinish");
             }
 
             @Override
             public void onDownloadProgress(int i) {
-                Logger2.i("X5Log", "onDownloadProgress:" + i);
+                Logger2.info("X5Log", "onDownloadProgress:" + i);
 
             }
         });
         // If the X5 core can already be loaded, any pending core download is stopped and the
         // environment is not initialised again. Initialisation runs only when X5 cannot load yet.
         boolean canLoadX5 = QbSdk.canLoadX5(getInstace());
-        Logger2.i("X5Log", "canLoadX5:" + canLoadX5);
+        Logger2.info("X5Log", "canLoadX5:" + canLoadX5);
         if (canLoadX5) {
             TbsDownloader.stopDownload(); //如果直接返回可以加载x5，则停止下载x5
             Logger2.e("X5Log", "返回可以加载x5，所以不用重复初始化");
@@ -919,7 +920,7 @@ public class ReaderApplication extends MobApplication {
                 if(isAgreePrivacy) {
                     int ret = TigerTallyAPI.init(getApplicationContext(), appJNIStr, TigerTallyAPI.CollectType.DEFAULT);
                     //ret == 0 表示初始化成功，可设置账号信息
-                    Logger2.i("AliSDK","ret:"+ret);
+                    Logger2.info("AliSDK","ret:"+ret);
                     if (ret == 0) {
                         // The account is bound only when one is cached at init time. A user who
                         // logs in later is not bound here.
@@ -933,7 +934,7 @@ public class ReaderApplication extends MobApplication {
                         }
                     }
                 } else{
-                    Logger2.i("AliSDK","ret:"+-1);
+                    Logger2.info("AliSDK","ret:"+-1);
                 }
             }
         }catch (Exception e){

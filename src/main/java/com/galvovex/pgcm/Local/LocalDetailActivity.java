@@ -17,15 +17,16 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.galvovex.common.util.GrayUtils;
-import com.galvovex.common.util.LogUtils;
-import com.galvovex.common.util.StatusBarUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.ViewGrayUtils;
+import com.galvovex.pgcmCommon.util.LogUtils;
+import com.galvovex.pgcm.util.StatusBarUtils;
 import com.galvovex.pgcm.Local.adapter.LocalDtailAdapter;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.network.service.api.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StringUtils;
@@ -103,7 +104,7 @@ public class LocalDetailActivity extends BaseActivity {
                                 adapter.setSubColumns(columnArrayList2);
                                 adapter.notifyDataSetChanged();
                                 // Ends the pull-to-refresh state before jumping back to the top.
-                                localRecyclerView.w();
+                                localRecyclerView.refreshComplete();
                                 localRecyclerView.scrollToPosition(0);
                                 localRecyclerView.smoothScrollToPosition(0);
                             }
@@ -124,7 +125,7 @@ public class LocalDetailActivity extends BaseActivity {
      * The "column" entry is required: setupViews reads it without a null check.
      */
     @Override
-    protected void readBundle(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (bundle != null) {
             column = (NewColumn) bundle.getSerializable("column");
             columnName = bundle.getString("columnName");
@@ -156,7 +157,7 @@ public class LocalDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // Draws content behind a transparent status bar so the header image reaches the top edge.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -170,14 +171,14 @@ public class LocalDetailActivity extends BaseActivity {
         // Header height follows a 3.0 ratio to its width.
         headImg.setRatio(3.0f);
         if (!StringUtils.isEmpty(column.colLifeBg)) {
-            Glide.with(context).load(column.colLifeBg).diskCacheStrategy(DiskCacheStrategy.e).Z(R.drawable.holder_big_21).into(headImg);
+            Glide.with(mContext).load(column.colLifeBg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.holder_big_21).into(headImg);
         }
         if (themeData.themeGray == 1) {
-            GrayUtils.applyGray(headImg);
+            ViewGrayUtils.setGray(headImg);
         }
         localToolbarText.setText(columnName);
         localToolbarName.setText(columnDetailName);
-        if (StatusBarUtils.supportsTransparentBar()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -208,7 +209,7 @@ public class LocalDetailActivity extends BaseActivity {
                     localToolbarText.setVisibility(View.GONE);
                     localToolbarText.setTextColor(iconColor);
 
-                    if (StatusBarUtils.supportsTransparentBar()) {
+                    if (DeviceUtils.isLollipopOrAbove()) {
                         getWindow().getDecorView().setSystemUiVisibility(
                                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -228,7 +229,7 @@ public class LocalDetailActivity extends BaseActivity {
                                 changeAlpha(iconColor, Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange()));
                         // While collapsing, status bar icons switch to dark to stay readable on
                         // the fading toolbar.
-                        if (StatusBarUtils.supportsLightStatusBar()) {
+                        if (DeviceUtils.isMarshmallowOrAbove()) {
                             getWindow().getDecorView().setSystemUiVisibility(
                                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                                             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -238,12 +239,12 @@ public class LocalDetailActivity extends BaseActivity {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         localRecyclerView.setLayoutManager(layoutManager);
         // The adapter shares the columns list, so loadColumns only has to notify it after changing
         // the list.
-        adapter = new LocalDtailAdapter(context, columns, column.columnName);
+        adapter = new LocalDtailAdapter(mContext, columns, column.columnName);
         localRecyclerView.setAdapter(adapter);
         localRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -253,7 +254,7 @@ public class LocalDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                LogUtils.d("NewsColumnRvListFragment", "onLoadMore====");
+                LogUtils.debug("NewsColumnRvListFragment", "onLoadMore====");
             }
         });
     }
@@ -268,12 +269,12 @@ public class LocalDetailActivity extends BaseActivity {
 
     }
 
-    @Override
+
     protected int getToolbarMode() {
         return 0;
     }
 
-    @Override
+
     protected int getBottomBarMode() {
         return 0;
     }
@@ -284,7 +285,7 @@ public class LocalDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "";
     }
 
@@ -299,7 +300,7 @@ public class LocalDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getDefaultMenu() {
+    protected int getMenuResId() {
         return 0;
     }
 }

@@ -23,7 +23,7 @@ public class NewsAnalytics {
     /**
      * 打点参数
      */
-    b.a.a_2<String, String> params = new b.a.a_2<>();
+    androidx.collection.ArrayMap<String, String> params = new androidx.collection.ArrayMap<>();
     /**
      * 用户id
      */
@@ -171,7 +171,7 @@ public class NewsAnalytics {
             String uid = (String) ApiUrls.getCommonParams().get("uid");
             // Rebuilds params from scratch, so fields set earlier by setCommentInfo or
             // setVideoInfo are dropped; the organization id is sent as siteId.
-            setBaseInfo(uid, "", "", "", targetId, StringUtils.isNullOrEmpty(targetUrl) ? "" : targetUrl, ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
+            setBaseInfo(uid, "", "", "", targetId, StringUtils.isEmpty(targetUrl) ? "" : targetUrl, ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
 
             if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.news_analytics_upload_immediately) {
                 k.v("comeIn", params, true);
@@ -241,7 +241,7 @@ public class NewsAnalytics {
             // this target.
             String uid = (String) ApiUrls.getCommonParams().get("uid");
 
-            setBaseInfo(uid, "", "", "", targetId, StringUtils.isNullOrEmpty(targetUrl) ? "" : targetUrl, ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
+            setBaseInfo(uid, "", "", "", targetId, StringUtils.isEmpty(targetUrl) ? "" : targetUrl, ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
 
             if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.news_analytics_upload_immediately) {
                 k.v("leave", params, true);

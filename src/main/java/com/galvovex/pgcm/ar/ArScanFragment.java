@@ -47,7 +47,7 @@ import com.galvovex.pgcm.home.ui.ScanActivity;
 import com.galvovex.pgcm.util.GlRenderer;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.ScanCoverView;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             bundle.putString("columnName", "识别结果");
-            ColumnNavigator.openColumn(context, bundle);
+            ColumnNavigator.openWebPage(context, bundle);
 
         }
 
@@ -317,7 +317,7 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
      * Rebuilds rootLayout's only child from bdar_layout_arui. It needs rootLayout to exist, so it
      * runs from onCreate after rootLayout is created.
      */
-    private void initViews() {
+    protected void initViews() {
         // With no gray setting and a blank theme color, themeGray is set to 2.
         if (themeData.themeGray == 0 && StringUtils.isBlank(themeData.themeColor)) {
             themeData.themeGray = 2;
@@ -335,7 +335,7 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
         backButton = (ImageView) layoutView.findViewById(R.id.bdar_titlebar_back);
         loadingView = (AVLoadingIndicatorView) layoutView.findViewById(R.id.avi);
 
-        loadingView.setIndicatorColor(accentColor);
+        loadingView.setIndicatorColor(themeColor);
         rootLayout.addView(layoutView);
 
 
@@ -479,7 +479,6 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
      * onSurfaceSizeChanged. The back button returns to scanning inside this screen and also
      * rebinds the input texture.
      */
-    @Override
     protected void setupArSession() {
         initDuMix();
         initGlView();
@@ -601,12 +600,11 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                m.j("不支持该机型");
+                ToastUtils.show("不支持该机型");
             }
         });
     }
 
-    @Override
     protected void initWidgets() {
 
     }
@@ -617,12 +615,12 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected void parseArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
 
     }
 
@@ -630,24 +628,20 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
      * No layout id is used; the view tree is built in onCreate and returned from onCreateView.
      */
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 0;
     }
 
-    @Override
     public void showLoading() {
     }
 
-    @Override
     public void showError(String msg) {
 
     }
 
-    @Override
     public void hideLoading() {
     }
 
-    @Override
     public void showNetError() {
     }
 
@@ -672,7 +666,7 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        m.j(msg);
+                                        ToastUtils.show(msg);
                                     }
                                 });
                             }
@@ -680,7 +674,7 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
                     }
 
                     @Override
-                    public void onFailure(Boolean aBoolean) {
+                    public void onFail(Boolean aBoolean) {
                         ((BaseActivity)activity).onPermissionsGoSetting(permission);
                     }
 
@@ -701,7 +695,7 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
                             public void onRecorderStart(boolean snapshotSuccess) {
                                 // Tracked so that onPause can stop an active recording.
                                 recording = true;
-                                m.j("开始录制");
+                                ToastUtils.show("开始录制");
                             }
 
                             @Override
@@ -713,13 +707,13 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
                             @Override
                             public void onRecorderComplete(boolean state, final String msg) {
                                 recording = false;
-                                m.j(msg);
+                                ToastUtils.show(msg);
                             }
                         });
                     }
 
                     @Override
-                    public void onFailure(Boolean aBoolean) {
+                    public void onFail(Boolean aBoolean) {
                         ((BaseActivity)activity).onPermissionsGoSetting(permission1);
                     }
 

@@ -3,7 +3,7 @@ package com.galvovex.pgcm.ar;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,7 +56,7 @@ public class AssetFileReader {
             // split.
             filetext = new String(data, "UTF-8");
         } catch (Exception e) {
-            m.j(  "对不起，没有找到指定文件！");
+            ToastUtils.show(  "对不起，没有找到指定文件！");
             e.printStackTrace();
         }
 

@@ -58,7 +58,7 @@ public abstract class AskBarBaseActivity extends CommentBaseActivity {
         // reach the presenter.
         detailAskBarPlusPresenterIml.submitQuestion(content, publishStatus, aid, new ResultCallback<String>() {
             @Override
-            public void onFailure(String message) {
+            public void onFail(String message) {
                 // On failure the keyboard is hidden but the sheet stays open, so the typed
                 // question is kept for a retry.
                 softInputManagerAskBar.hideSoftInput();
@@ -138,7 +138,7 @@ public abstract class AskBarBaseActivity extends CommentBaseActivity {
         // 软键盘
         softInputManagerAskBar = SoftInputManager.from(holder.editAskbarQuestionContent);
         // bottomSheetDialog
-        mAskBarMyBottomSheetDialog = new CommentBottomSheetDialog(context, commitlayout, holder.bottomSheetDialogLayoutAskbarQuestion);
+        mAskBarMyBottomSheetDialog = new CommentBottomSheetDialog(mContext, commitlayout, holder.bottomSheetDialogLayoutAskbarQuestion);
 
         // 平板延时加载输入框和软键盘
         if (DeviceUtils.isTablet()) {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Base fragment for AskBar (提问吧) flows in fragments.
  * Mirrors AskBarBaseActivity to keep fragment pages using the same bottom-sheet logic.
  */
-public abstract class AskBarBaseFragment extends CommentBaseFragment {
+public abstract class AskBarBaseFragment extends CommentDialogBaseFragment {
     /**
      * Not read or written anywhere in this class; subclasses may assign it.
      */
@@ -49,7 +49,7 @@ public abstract class AskBarBaseFragment extends CommentBaseFragment {
         // The uid argument is not passed on to the presenter.
         detailAskBarPlusPresenterIml.submitQuestion(content, publishStatus, aid, new ResultCallback<String>() {
             @Override
-            public void onFailure(String message) {
+            public void onFail(String message) {
                 // Failure only hides the keyboard; the sheet and its text remain.
                 softInputManagerAskBar.hideSoftInput();
             }
@@ -104,13 +104,13 @@ public abstract class AskBarBaseFragment extends CommentBaseFragment {
         } else {
             holder.tvAskbarTitle.setVisibility(View.GONE);
         }
-        holder.tvAskbarTitle.setTextColor(dialogColor);
+        holder.tvAskbarTitle.setTextColor(themeColor);
         // Unlike the activity version, the cursor colour is applied to setCommentEdittext rather
         // than the question input.
-        ViewUtils.setCursorColor(holder.setCommentEdittext, dialogColor);
+        ViewUtils.setCursorColor(holder.setCommentEdittext, themeColor);
         // 软键盘
         softInputManagerAskBar = SoftInputManager.from(holder.editAskbarQuestionContent);
-        // bottomSheetDialog
+        // commentDialog
         mAskBarMyBottomSheetDialog = new CommentBottomSheetDialog(context, commitlayout, holder.bottomSheetDialogLayoutAskbarQuestion);
 
         // On tablets focus is requested on the next frame, with no delay and without showing the
@@ -171,8 +171,8 @@ public abstract class AskBarBaseFragment extends CommentBaseFragment {
                     if (!editAskbarQuestionContent.getText().toString().trim().equals("")) {
                         // The length check uses untrimmed text, while submission uses the trimmed
                         // text.
-                        if (readApp.configBean.DetailsSetting.isOpenCommitMinLimit && editAskbarQuestionContent.getText().toString().length() < readApp.configBean.DetailsSetting.openCommitMinLimitSize) {
-                            ToastUtils.show("评论字数不能少于" + readApp.configBean.DetailsSetting.openCommitMinLimitSize + "个字符");
+                        if (appConfig.configBean.DetailsSetting.isOpenCommitMinLimit && editAskbarQuestionContent.getText().toString().length() < appConfig.configBean.DetailsSetting.openCommitMinLimitSize) {
+                            ToastUtils.show("评论字数不能少于" + appConfig.configBean.DetailsSetting.openCommitMinLimitSize + "个字符");
                             return;
                         }
                         submitQuestion(editAskbarQuestionContent.getText().toString().trim(), uid, publishStatus, aid);

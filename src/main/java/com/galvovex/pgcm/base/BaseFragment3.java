@@ -56,7 +56,7 @@ public abstract class BaseFragment3 extends BaseFragment2 implements ListViewOfN
                     listView.addFooterView(footerNoDataView, null, false);
                 }
             } else if (type == 2) {
-                Logger.log("zzz", "addErrorDataFootViewForListView:" + text);
+                Logger.d("zzz", "addErrorDataFootViewForListView:" + text);
                 if (listView.getFooterViewsCount() == 1) {
                 } else {
                     footerErrorView.setTextView(text);
@@ -73,7 +73,7 @@ public abstract class BaseFragment3 extends BaseFragment2 implements ListViewOfN
             } else if (type == 3) {
                 if (listView.getFooterViewsCount() == 1) {
                 } else {
-                    footerView.updateTheme(themeStyle, appConfig.isDarkMode);
+                    footerView.applyTheme(themeColor, appConfig.isDarkMode);
                     listView.addFooterView(footerView);
                 }
             } else {
@@ -99,7 +99,7 @@ public abstract class BaseFragment3 extends BaseFragment2 implements ListViewOfN
             footerView.setTextView(context.getString(R.string.newslist_more_text));
             if (listView.getFooterViewsCount() == 1) {
             } else {
-                footerView.updateTheme(themeStyle, appConfig.isDarkMode);
+                footerView.applyTheme(themeColor, appConfig.isDarkMode);
                 listView.addFooterView(footerView);
             }
         } else {
@@ -115,7 +115,7 @@ public abstract class BaseFragment3 extends BaseFragment2 implements ListViewOfN
                 footerView.setTextView(context.getString(R.string.newslist_more_loading_text));
                 if (listView.getFooterViewsCount() == 1) {
                 } else {
-                    footerView.updateTheme(themeStyle, appConfig.isDarkMode);
+                    footerView.applyTheme(themeColor, appConfig.isDarkMode);
                     listView.addFooterView(footerView);
                 }
             } else {
@@ -179,7 +179,7 @@ public abstract class BaseFragment3 extends BaseFragment2 implements ListViewOfN
             footerErrorView.setImageGray(false);
         }
 
-        footerView.updateTheme(themeStyle, appConfig.isDarkMode);
+        footerView.applyTheme(themeColor, appConfig.isDarkMode);
     }
 
     /**

@@ -182,7 +182,7 @@ public abstract class BaseFragment4 extends BaseFragment2 implements BaseWebChro
         Uri imageUri = null;
         // With scoped storage the photo goes to a MediaStore row. Otherwise it goes to an
         // app-specific file.
-        if (DeviceUtils.supportsScopedStorage()) {
+        if (DeviceUtils.isAndroidQOrAbove()) {
             imageUri = createImageUri();
         } else {
             File imageFile = null;
@@ -268,7 +268,7 @@ public abstract class BaseFragment4 extends BaseFragment2 implements BaseWebChro
             webView.getSettings().setDatabaseEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-            if(DeviceUtils.supportsWebContentsDebugging()){
+            if(DeviceUtils.isKitKatOrAbove()){
                 int flag=(getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
                 if (flag != 0) {
                     WebView.setWebContentsDebuggingEnabled(false);
@@ -278,7 +278,7 @@ public abstract class BaseFragment4 extends BaseFragment2 implements BaseWebChro
             /**
              * 视频播放的组件
              */
-            if (DeviceUtils.supportsMediaPlaybackGesture()) {
+            if (DeviceUtils.isJellyBeanMr1OrAbove()) {
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             }
             webView.getSettings().setDomStorageEnabled(true);
@@ -289,7 +289,7 @@ public abstract class BaseFragment4 extends BaseFragment2 implements BaseWebChro
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setLoadWithOverviewMode(true);
 
-            if (DeviceUtils.supportsMixedContentMode()) {
+            if (DeviceUtils.isLollipopOrAbove()) {
                 // 允许在https页面中加载http资源
                 webView.getSettings().setMixedContentMode(0);
             }
@@ -333,7 +333,7 @@ public abstract class BaseFragment4 extends BaseFragment2 implements BaseWebChro
                 }
 
                 @Override
-                public void onPermissionsDenied(Boolean fail) {
+                public void onFail(Boolean fail) {
                     Logger.d(logTag, logTag + "-onPermissionsDenied-");
                 }
             }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.analytics.NewsAnalytics;
@@ -28,25 +28,24 @@ import com.galvovex.pgcm.bean.remark;
 import com.galvovex.pgcm.comment.bean.CommentMsg;
 import com.galvovex.pgcm.comment.ui.CommentBottomSheetDialog;
 import com.galvovex.pgcm.comment.view.CommentView;
-import com.galvovex.pgcm.commitcomment.presenter.CommitCommentPresenter;
-import com.galvovex.pgcm.common.ArticleEventTracker;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.common.StatisticsManager;
 import com.galvovex.pgcm.share.ServerConfig;
-import com.galvovex.pgcm.login.LoginManager;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.account.LoginManager;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.util.AnalyticsTracker;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.DrawableUtils;
 import com.galvovex.pgcm.util.JsonUtils;
-import com.galvovex.pgcm.util.NetworkUtils2;
+import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.SoftInputManager;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.ViewUtils;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.widget.TypefaceEditText;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -100,7 +99,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
     protected abstract void initData2(Bundle extras);
 
     @Override
-    protected void handleIntentData(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         // initData2 runs before commitBundle is stored, so subclasses cannot read commitBundle
         // from inside initData2.
         initData2(extras);
@@ -148,7 +147,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         map.put("articleType", articleType + "");
         // A blank or null topic is sent as an empty string. Otherwise it is passed through
         // StringUtils.formatText first.
-        map.put("topic", StringUtils.isBlank(topic) ? "" : StringUtils.formatText(topic));
+        map.put("topic", StringUtils.isBlank(topic) ? "" : StringUtils.formatText(topic, mContext));
         map.put("content", content);
         map.put("userID", userId);
         map.put("userName", userName);
@@ -169,7 +168,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     initRxPermissions();
                     LinearLayout dialogContainer = (LinearLayout) LayoutInflater.from(CommentBaseActivity.this).inflate(R.layout.layout_bottom_sheet_dialog, null);
                     viewHolder = new ViewHolder(dialogContainer);
-                    ViewUtils.tintEditText(viewHolder.commentInitEdit, dialogColor);
+                    ViewUtils.setCursorColor(viewHolder.commentInitEdit, dialogColor);
 
                     if (readApp.isDarkMode) {
                         viewHolder.CommentHeader.setBackgroundColor(mContext.getResources().getColor(R.color.card_bg_color_dark));
@@ -179,7 +178,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     }
                     // The rounded background is 4dp with a 0.5dp gray stroke, filled with white in
                     // light mode or the dark item color in dark mode.
-                    viewHolder.commentInitEdit.setBackground(DrawableUtils.createRoundRectDrawable(DensityUtils.dp2px(mContext, 4.0f), readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : Color.WHITE, getResources().getColor(R.color.gray_999999), DensityUtils.dp2px(mContext, 0.5f)));
+                    viewHolder.commentInitEdit.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 4.0f), readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : Color.WHITE, getResources().getColor(R.color.gray_999999), DensityUtils.dip2px(mContext, 0.5f)));
                     if (readApp.configBean.DetailsSetting.isOpenCommitDictation) {
                         //打开语音输入
                         viewHolder.bottom_new_style_layout.setVisibility(View.VISIBLE);
@@ -203,7 +202,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     mMyBottomSheetDialog = new CommentBottomSheetDialog(mContext, dialogContainer, viewHolder.bottom_sheet_dialog_layout);
                     // On devices that need it, focus and the soft keyboard are requested after
                     // layout, because doing it before the view is attached has no effect.
-                    if (DeviceUtils.shouldRequestFocusOnShow()) {
+                    if (DeviceUtils.needDelayFocus()) {
                         viewHolder.commentInitEdit.post(new Runnable() {
                             @Override
                             public void run() {
@@ -324,7 +323,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
             }
             // Only audit == 1 selects the "no audit" success text. Every other audit value,
             // including -1, shows the plain success message.
-            m.j(audit == -1 ? getResources().getString(R.string.commit_success) : (audit == 1 ? getResources().getString(R.string.commit_success_noAudit) : getResources().getString(R.string.commit_success)));
+            ToastUtils.show(audit == -1 ? getResources().getString(R.string.commit_success) : (audit == 1 ? getResources().getString(R.string.commit_success_noAudit) : getResources().getString(R.string.commit_success)));
             onCommitResult(true, audit);
 
             CommentMsg msg = new CommentMsg(msgJson, audit);
@@ -349,9 +348,9 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                 String remarks = JsonUtils.toJson(remark1);
                 remarkPresenter.reportEvent("news_comment",remarks);
             }
-            ArticleEventTracker.getInstance().trackArticleComment(title, commitBundle.getString("columnFullName"), commitBundle.getInt("newsid") + "");
+            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleComment(title, commitBundle.getString("columnFullName"), commitBundle.getInt("newsid") + "");
         } else {
-            m.j(StringUtils.isEmpty(msgJson) ? getResources().getString(R.string.commit_fail) : msgJson);
+            ToastUtils.show(StringUtils.isEmpty(msgJson) ? getResources().getString(R.string.commit_fail) : msgJson);
         }
 
         runOnUiThread(new Runnable() {
@@ -436,20 +435,20 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                 case R.id.comment_btn_right:
                 case R.id.right_bottom_submit:
                     // With no network the tap does nothing at all, not even a message.
-                    if (NetworkUtils2.isConnected()) {
+                    if (NetworkUtils.isNetworkAvailable(mContext)) {
                         softInputManagerComment.hideSoftInput();
                         if (!commentInitEdit.getText().toString().trim().equals("")) {
                             // The minimum-length check counts the untrimmed text, while the
                             // submitted content is trimmed. Leading or trailing spaces can
                             // therefore pass the limit.
                             if (readApp.configBean.DetailsSetting.isOpenCommitMinLimit && commentInitEdit.getText().toString().length() < readApp.configBean.DetailsSetting.openCommitMinLimitSize) {
-                                m.j("评论字数不能少于" + readApp.configBean.DetailsSetting.openCommitMinLimitSize + "个字符");
+                                ToastUtils.show("评论字数不能少于" + readApp.configBean.DetailsSetting.openCommitMinLimitSize + "个字符");
                                 return;
                             }
                             commentContent = commentInitEdit.getText().toString().trim();
                             submitComment(commentInitEdit.getText().toString().trim());
                         } else {
-                            m.j(getString(R.string.comment_not_null));
+                            ToastUtils.show(getString(R.string.comment_not_null));
                         }
                     }
                     break;
@@ -497,7 +496,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                         // Permission denial gives a toast. Errors from the request are silently
                         // ignored and speech does not start.
                         rxPermissions.request(Manifest.permission.RECORD_AUDIO)
-                                .subscribe(new rx.d_2<Boolean>() {
+                                .subscribe(new rx.Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -513,7 +512,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                                         if (aBoolean) {
                                             startSpeech(speech_bo, tv_start_speech, commentInitEdit);
                                         } else {
-                                            m.j("录音权限被拒绝");
+                                            ToastUtils.show("录音权限被拒绝");
                                         }
                                     }
                                 });

@@ -24,10 +24,11 @@ import com.galvovex.pgcm.comment.view.CommentView;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.StatisticsManager;
 import com.galvovex.pgcm.share.ServerConfig;
-import com.galvovex.pgcm.login.LoginState;
-import com.galvovex.pgcm.presenter.comment.CommitCommentPresenter;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
+import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.util.AnalyticsTracker;
-import com.galvovex.pgcm.util.NetworkUtils2;
+import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.SoftInputManager;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.ViewUtils;
@@ -44,7 +45,7 @@ import java.util.HashMap;
  * or a reply through CommitCommentPresenter; subclasses supply argument parsing and the finished
  * flag.
  */
-public abstract class CommentDialogBaseFragment extends BaseFragment implements CommentView {
+public abstract class CommentDialogBaseFragment extends BaseFragment2 implements CommentView {
 
     public CommitCommentPresenter commentPresenter;
     public Bundle arguments;
@@ -54,10 +55,11 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
     public Column column;
 
     public CommentBottomSheetDialog commentDialog;
-    private ThemeData themeData;
+    public ThemeData themeData;
 
     private int newsId;
     private String commentHint;
+    private Account mUser;
 
     /**
      * Casts the application context to ThemeData, so this only works when the application object
@@ -67,7 +69,7 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
         themeData = (ThemeData) ReaderApplication.applicationContext;
     }
 
-    protected abstract void parseArguments(Bundle bundle);
+    protected void parseArguments(Bundle bundle) {}
 
 
     @Override
@@ -87,7 +89,26 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
         }
     }
 
-    protected abstract void setCommitFinished(boolean isCommitFinished);
+    protected void setCommitFinished(boolean isCommitFinished) {}
+
+    /**
+     * Sets the comment a reply answers (parentId, 0 for a top-level comment), the article it
+     * belongs to, the title sent as topic and the hint shown in the input box.
+     */
+    public void setCommentInfo(int parentId, int newsId, String newsTitle, String commentHint, Column column) {
+        this.parentId = parentId;
+        this.newsId = newsId;
+        this.newsTitle = newsTitle;
+        this.commentHint = commentHint;
+        this.column = column;
+    }
+
+    /**
+     * Comments are closed when the opener passed discussClosed = 1.
+     */
+    public boolean isCommentForbidden() {
+        return arguments != null && arguments.getInt("discussClosed") == 1;
+    }
 
     @Override
     public void isCommitCommentSucess(String commentId, String resultTile,
@@ -102,16 +123,16 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
                 if (arguments.containsKey("Column")) {
                     column = (Column) arguments.getSerializable("Column");
                 }
-				if(readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics){
+				if(appConfig.configBean.OverallSetting.MaidianSDK.use_news_analytics){
 
 					String token = (String) ApiUrls.getCommonParams().get("uid");
 					// Builds the reported page address from newsId and the column id, using 0 when
 					// there is no column; for example newsId 5 in column 12 gives
 					// ".../detailsvd/5_12_xpg.html".
 					String content = ServerConfig.getInstance().getBaseUrl() + "/" + "detailsvd/" + newsId+ "_" + (column != null ? column.columnId : 0)+ "_" + "xpg" + (".html");
-					NewsAnalytics newsAnalytics  = NewsAnalytics.getInstance(mContext);
-					newsAnalytics.setCommentEvent(token,"","","",""+newsId,StringUtils.isBlank(content)?"":content,readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id,"",commentId);
-					newsAnalytics.report();
+					NewsAnalytics newsAnalytics  = NewsAnalytics.getInstance(context);
+					newsAnalytics.setCommentInfo(token,"","","",""+newsId,StringUtils.isBlank(content)?"":content,appConfig.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id,"",commentId);
+					newsAnalytics.reportComment();
 				}
                 int sourceType = 0;
                 // This null check comes after arguments.containsKey above, so a null bundle has
@@ -149,7 +170,7 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
             EventBus.getDefault().post(new CommentMsg(resultTile, ifCheck));
 
             if(LoginState.isLogin && mUser != null){
-                StatisticsManager.getInstance().addStatistics("3",newsId+"");
+                StatisticsManager.getInstance().reportUserAction("3",newsId+"");
             }
         } else {
             // The server-supplied text is shown when present, otherwise the generic failure
@@ -183,11 +204,11 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
 
         map.put("sourceType", sourceType + "");
         map.put("articleType", articleType + "");
-        map.put("topic",  StringUtils.formatText(newsTitle));
+        map.put("topic",  StringUtils.formatText(newsTitle, context));
         map.put("content", commentContent);
         map.put("userID", userID);
         map.put("userName", userName);
-        Logger2.d(TAG, TAG+ "-map-" + map);
+        Logger2.debug(logTag, logTag+ "-map-" + map);
         return map;
     }
 
@@ -211,7 +232,7 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
 
         map.put("sourceType", sourceType + "");
         map.put("articleType", articleType + "");
-        map.put("topic", StringUtils.formatText(rootName));
+        map.put("topic", StringUtils.formatText(rootName, context));
         map.put("content", commentContent);
         map.put("userID", userID);
         map.put("userName", userName);
@@ -226,20 +247,20 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
     public void showCommentDialog(final boolean isReplayComment) {
         commentPresenter = new CommitCommentPresenter(CommentDialogBaseFragment.this);
 
-        LinearLayout bottom_sheet_dialog_layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.layout_bottom_sheet_dialog, null);
+        LinearLayout bottom_sheet_dialog_layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_bottom_sheet_dialog, null);
         final ViewHolder holder = new ViewHolder(bottom_sheet_dialog_layout,isReplayComment);
-        dialogColor = readApp.dialogColor;
-        ViewUtils.applyThemeColor(holder.commentInitEdit, dialogColor);
+        dialogColor = appConfig.dialogColor;
+        ViewUtils.setCursorColor(holder.commentInitEdit, dialogColor);
 
         if(isReplayComment){
             holder.commentInitEdit.setHint(commentHint);
         }
 
-        final SoftInputManager softInputManager = SoftInputManager.with(holder.commentInitEdit);
-        commentDialog = new CommentBottomSheetDialog(mContext, bottom_sheet_dialog_layout, holder.bottom_sheet_dialog_layout);
+        final SoftInputManager softInputManager = SoftInputManager.from(holder.commentInitEdit);
+        commentDialog = new CommentBottomSheetDialog(context, bottom_sheet_dialog_layout, holder.bottom_sheet_dialog_layout);
         // Focus and the soft keyboard are requested in a posted Runnable so they run after the
         // edit view is attached and laid out.
-        if (DeviceUtils.shouldShowKeyboard()) {
+        if (DeviceUtils.needDelayFocus()) {
             holder.commentInitEdit.post(new Runnable() {
                 @Override
                 public void run() {
@@ -290,16 +311,16 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
                     break;
                 case R.id.comment_btn_right:
                     // With no network the tap does nothing at all, with no toast.
-                    if (NetworkUtils2.isNetworkAvailable()) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         // Whitespace-only text counts as empty and shows the not-null toast.
                         if(!commentInitEdit.getText().toString().trim().equals("")){
 
-                            if (readApp.configBean.DetailsSetting.isOpenCommitMinLimit) {//开启评论最小字数限制
+                            if (appConfig.configBean.DetailsSetting.isOpenCommitMinLimit) {//开启评论最小字数限制
                                 // The minimum length is checked on the untrimmed text, so
                                 // surrounding spaces count toward the limit even though the
                                 // trimmed text is sent.
-                                if (commentInitEdit.getText().toString().length() < readApp.configBean.DetailsSetting.openCommitMinLimitSize) {
-                                    ToastUtils.show("评论字数不能少于" + readApp.configBean.DetailsSetting.openCommitMinLimitSize + "个字符");
+                                if (commentInitEdit.getText().toString().length() < appConfig.configBean.DetailsSetting.openCommitMinLimitSize) {
+                                    ToastUtils.show("评论字数不能少于" + appConfig.configBean.DetailsSetting.openCommitMinLimitSize + "个字符");
                                     return;
                                 }
                             }
@@ -311,7 +332,7 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
                                 // both must be set beforehand.
                                 postReplyComment(commentInitEdit.getText().toString().trim(),parentId,newsId);
                             }
-                            ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).
+                            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).
                                     hideSoftInputFromWindow(viewLink.getWindowToken(), 0);
                         }else {
                             ToastUtils.show(getString(R.string.comment_not_null));
@@ -358,9 +379,9 @@ public abstract class CommentDialogBaseFragment extends BaseFragment implements 
                                   int commentRootId) {
         String userID;
         String userName;
-        // Uses getAccount rather than getAccountInfo; anonymous replies get user id "-1", unlike
+        // Anonymous replies get user id "-1", unlike
         // "-2" for news comments.
-        if ((mUser = getAccount()) != null) {
+        if ((mUser = getAccountInfo()) != null) {
             userID = mUser.getUid() + "";
             userName = LoginState.getInstance().userName;
         } else {

@@ -156,7 +156,7 @@ public abstract class NewsListBaseActivity extends BaseActivity implements ListV
             footerNoDataView.setGrayView(false);
         }
 
-        footerView.setThemeStyle(dialogColor,readApp.isDarkMode);
+        footerView.applyTheme(dialogColor,readApp.isDarkMode);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.bean.ConfigBean;
@@ -605,7 +605,7 @@ public class AnalyticsTracker {
                 if (!state) {//进入
                     viewStartTime = System.currentTimeMillis();
                 } else {
-                    duration = DateUtils.getTimeDiff(viewStartTime, System.currentTimeMillis());
+                    duration = DateUtils.getDurationBetween(viewStartTime, System.currentTimeMillis());
                     viewStartTime = 0;
                 }
                 com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackNewsInfoVisit(articleId, sort_name, columnId, state ? 1 : 0, duration, "", article_source, "", "");
@@ -620,7 +620,7 @@ public class AnalyticsTracker {
             if (!state) {//进入
                 mediaStartTime = System.currentTimeMillis();
             } else {
-                DateUtils.getTimeDiff(mediaStartTime, System.currentTimeMillis());
+                DateUtils.getDurationBetween(mediaStartTime, System.currentTimeMillis());
                 mediaStartTime = 0;
             }
         }catch (Exception e){
@@ -655,4 +655,53 @@ public class AnalyticsTracker {
         }
     }).start();
 }
+
+    // Other names that the callers use for the events above.
+
+    public void init() {
+        initTracker();
+    }
+
+    public void onCollect(String name, String sort_name, String link, String article_id) {
+        trackArticleCollected(name, sort_name, link, article_id);
+    }
+
+    public void trackCollect(String name, String sort_name, String link, String article_id) {
+        trackArticleCollected(name, sort_name, link, article_id);
+    }
+
+    public void onPraise(String name, String sort_name, String article_id) {
+        trackArticleLike(name, sort_name, article_id);
+    }
+
+    public void trackPraise(String name, String sort_name, String article_id) {
+        trackArticleLike(name, sort_name, article_id);
+    }
+
+    public void onVideoEvent(String sort_name, String name, String article_id, String url, String format, String coverImg, String createTime, String playType, String playDuration, String videoDuration) {
+        trackMediaPlay(sort_name, name, article_id, url, format, coverImg, createTime, playType, playDuration, videoDuration);
+    }
+
+    public void trackVideoEvent(String sort_name, String name, String article_id, String url, String format, String coverImg, String createTime, String playType, String playDuration, String videoDuration) {
+        trackMediaPlay(sort_name, name, article_id, url, format, coverImg, createTime, playType, playDuration, videoDuration);
+    }
+
+    public void trackEvent(String eventName, JSONObject properties) {
+        trackFounderEvent(eventName, properties);
+    }
+
+    public void onLogout() {
+        trackFounderEvent("UserLogout", null);
+    }
+
+    /**
+     * A reserved item (bookcase entry, subscription) opened, reported as an element click.
+     */
+    public void trackReserved(String element_name, String referrer_element_name) {
+        trackColumnClick(element_name, referrer_element_name);
+    }
+
+    public void trackReservedEvent(String element_name, String referrer_element_name) {
+        trackColumnClick(element_name, referrer_element_name);
+    }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.format.DateFormat;
 
 import com.galvovex.pgcm.ReaderApplication;
-import com.galvovex.pgcm.core.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.util.NonceUtils;
@@ -417,7 +417,7 @@ public class ApiUrls {
         String sid = commonParams.get("sid");
         String uid = commonParams.get("uid");
         String deviceID;
-        if (LoginState.isLoggedIn) {
+        if (LoginState.isLogin) {
             deviceID = commonParams.get("deviceID");
         } else {
             deviceID = getOrCreateDeviceUnicode();
@@ -621,7 +621,7 @@ public class ApiUrls {
         String deviceUnicode = "";
         // deviceUnicode is filled only for logged-out users and is sent empty otherwise. The key
         // is always present. labelID is included only when it is positive.
-        if (!LoginState.isLoggedIn) {
+        if (!LoginState.isLogin) {
             deviceUnicode = getDeviceUnicode();
         }
         String requestUrl = "https://h5.newsapp.example/api/" + "getMyFollowTagArticles?" +
@@ -721,7 +721,7 @@ public class ApiUrls {
     public static String getMyColumnTagsUrl(String uid, String sid, int cid) {
 
         String deviceUnicode = "";
-        if (!LoginState.isLoggedIn) {
+        if (!LoginState.isLogin) {
             deviceUnicode = getDeviceUnicode();
         }
         String requestUrl = "https://h5.newsapp.example/api/" + "getMyColumnTags?uid=" + uid + "&sid=" + sid + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
@@ -730,7 +730,7 @@ public class ApiUrls {
 
     public static String getAllColumnTagUrl(String uid, String sid, int cid) {
         String deviceUnicode = "";
-        if (!LoginState.isLoggedIn) {
+        if (!LoginState.isLogin) {
             deviceUnicode = getDeviceUnicode();
         }
         String requestUrl = "https://h5.newsapp.example/api/" + "getAllColumnTag?uid=" + uid + "&sid=" + sid + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
@@ -740,7 +740,7 @@ public class ApiUrls {
     public static String setMyColumnTagUrl(String uid, String sid, int cid, String tagIds) {
 
         String deviceUnicode = "";
-        if (!LoginState.isLoggedIn) {
+        if (!LoginState.isLogin) {
             deviceUnicode = getDeviceUnicode();
         }
         // tagIds is inserted raw, so a comma-separated list is only safe if it holds no characters

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.amap.api.location.AMapLocation;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
@@ -19,7 +19,7 @@ import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.home.data.api.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.jifenMall.CreditActivity;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.util.AppInstallUtils;
@@ -84,7 +84,7 @@ public class CustomWebViewClient extends WebViewClient {
                 ((BaseActivity) activity).showPrivacyDialog();
                 ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
                     @Override
-                    public void onPrivacyResult(boolean bAgree) {
+                    public void onPrivacyClick(boolean bAgree) {
                         ((BaseActivity) activity).materialPrivacyDialog = null;
                         if (bAgree) {
                             // 若用户同意了隐私政策，则进行SDK的初始化
@@ -104,7 +104,7 @@ public class CustomWebViewClient extends WebViewClient {
                      ((BaseActivity) activity).showPrivacyDialog();
                      ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
                          @Override
-                         public void onPrivacyResult(boolean bAgree) {
+                         public void onPrivacyClick(boolean bAgree) {
                              ((BaseActivity) activity).materialPrivacyDialog = null;
                              if (bAgree) {
                                  // 若用户同意了隐私政策，则进行SDK的初始化
@@ -128,7 +128,7 @@ public class CustomWebViewClient extends WebViewClient {
                              }
                              @Override
                              public void onFail(Boolean data) {
-                                 Logger2.log("shouldOverrideUrlLoading","H5获取APP的定位信息，用户拒绝了定位权限权限");
+                                 Logger2.debug("shouldOverrideUrlLoading","H5获取APP的定位信息，用户拒绝了定位权限权限");
                              }
                              @Override
                              public void onStart() {
@@ -141,7 +141,7 @@ public class CustomWebViewClient extends WebViewClient {
                              requestLocationPermission(webView);
                      }
                  }else {
-                     Logger2.log("shouldOverrideUrlLoading","H5获取APP的定位信息，用户拒绝了定位权限权限2");
+                     Logger2.debug("shouldOverrideUrlLoading","H5获取APP的定位信息，用户拒绝了定位权限权限2");
                  }
              }
             return true;
@@ -157,8 +157,8 @@ public class CustomWebViewClient extends WebViewClient {
                    account.inviteCode = inviteCode;
                    ((BaseActivity)activity).updateAccountInfo(new Gson().toJson(account));
                }
-               Logger2.log("contains-inviteImgUrl", inviteImgUrl);
-               Logger2.log("contains", url + shareType);
+               Logger2.debug("contains-inviteImgUrl", inviteImgUrl);
+               Logger2.debug("contains", url + shareType);
                if (shareType != null && !"".equals(shareType) && !shareType.equalsIgnoreCase("null")) {
                    String.format(ReaderApplication.getInstace().getResources().getString(R.string.share_code_desc), "示例应用", inviteCode);
                    String sUrl = ServerConfig.getInstance().getBaseUrl() + "/invitecode_share?code=" + inviteCode + "&sid=xpg&sc=xpg&app=1";
@@ -206,7 +206,7 @@ public class CustomWebViewClient extends WebViewClient {
                 String signKey = StringUtils.getQueryParam(params, "str");
 
 
-                ColumnApi.getInstance().getAccountToken(new ResultCallback<String>() {
+                ColumnApi.getInstance().getToken(new ResultCallback<String>() {
                     @Override
                     public void onStart() {
 
@@ -222,7 +222,7 @@ public class CustomWebViewClient extends WebViewClient {
                             json.put("token", token);
 
                             String json2 = "javascript: getAccountTokenSign('" + json.toString() + "')";
-                            Logger2.d("WebViewCustomClient", "getAccountTokenSign");
+                            Logger2.debug("WebViewCustomClient", "getAccountTokenSign");
                             webView.loadUrl(json2, WebViewUtils.getRefererHeaders(webView.getUrl()));
                         }catch (Exception e){
                             e.printStackTrace();
@@ -292,15 +292,15 @@ public class CustomWebViewClient extends WebViewClient {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        if (DeviceUtils.needNewTaskFlag()) {
+                        if (DeviceUtils.isPieOrAbove()) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
                     } else {
-                       com.hjq.toast.m.j("未检测到微信客户端，请安装后重试。");
+                       com.hjq.toast.ToastUtils.show("未检测到微信客户端，请安装后重试。");
                     }
                 } catch (Exception e) {
-                    com.hjq.toast.m.j("未检测到微信客户端，请安装后重试。");
+                    com.hjq.toast.ToastUtils.show("未检测到微信客户端，请安装后重试。");
                 }
                 return true;
             }
@@ -308,15 +308,15 @@ public class CustomWebViewClient extends WebViewClient {
                 try {
                     if (AppInstallUtils.isAlipayInstalled(context)) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        if (DeviceUtils.needNewTaskFlag()) {
+                        if (DeviceUtils.isPieOrAbove()) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
                     } else {
-                        com.hjq.toast.m.j("未检测到支付宝客户端，请安装后重试。");
+                        com.hjq.toast.ToastUtils.show("未检测到支付宝客户端，请安装后重试。");
                     }
                 } catch (Exception e) {
-                   com.hjq.toast.m.j("未检测到支付宝客户端，请安装后重试。");
+                   com.hjq.toast.ToastUtils.show("未检测到支付宝客户端，请安装后重试。");
                 }
                 return true;
             }
@@ -324,7 +324,7 @@ public class CustomWebViewClient extends WebViewClient {
             if (StringUtils.isThirdPartyScheme(url)) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    if (DeviceUtils.needNewTaskFlag()) {
+                    if (DeviceUtils.isPieOrAbove()) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
@@ -380,7 +380,7 @@ public class CustomWebViewClient extends WebViewClient {
             if(webView==null)return;
             CityUtils utils = new CityUtils(ReaderApplication.getInstace());
             if (!utils.isStarted()) {
-                utils.start();
+                utils.startLocation();
             }
             utils.setLocationCallback(new CityUtils.LocationCallback() {
                 @Override

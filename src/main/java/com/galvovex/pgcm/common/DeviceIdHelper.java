@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.util.DeviceCodeUtil;
 import com.galvovex.pgcm.util.StringUtils;

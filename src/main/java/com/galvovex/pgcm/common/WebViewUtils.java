@@ -6,14 +6,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Base64;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
-import com.galvovex.pgcm.home.data.api.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.memberCenter.beans.AccountBaseInfo;
-import com.galvovex.pgcm.util.EncryptUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.ScrollWebViewX5;
 import com.tencent.smtt.sdk.CookieManager;
@@ -64,7 +63,7 @@ public class WebViewUtils {
     }
 
     public static String digest(String str) {
-        return EncryptUtils.encrypt(str);
+        return StringUtils.digest(str);
     }
 
     public static String getUserAgent() {
@@ -73,7 +72,7 @@ public class WebViewUtils {
 
     public static String buildUserAgent() {
         String defaultUserAgent = null;
-        if (DeviceUtils.isDefaultUserAgentSupported()) {
+        if (DeviceUtils.isJellyBeanMr1OrAbove()) {
             try {
                 defaultUserAgent = WebSettings.getDefaultUserAgent(ReaderApplication.getInstace().getApplicationContext());
             } catch (Exception e) {
@@ -99,7 +98,7 @@ public class WebViewUtils {
                 + " okhttp/3.12.6"
                 + " sid/xpg"
                 + " xkyApp";
-        Logger2.d("ua:", userAgent);
+        Logger2.debug("ua:", userAgent);
         return userAgent;
     }
 
@@ -150,20 +149,20 @@ public class WebViewUtils {
             Context cx = webView.getContext();
             if (cx != null) {
                 String u = webView.getUrl();
-                if (!StringUtils.isNullOrEmpty(u)) {
+                if (!StringUtils.isEmpty(u)) {
                     url = u;
                 }
-                if (!StringUtils.isNullOrEmpty(url)) {
+                if (!StringUtils.isEmpty(url)) {
                     String dm = WebViewUtils.extractHost(url);
                     CookieSyncManager.createInstance(cx);
                     CookieManager cm = CookieManager.getInstance();
                     cm.setAcceptCookie(true);
-                    if (StringUtils.isNullOrEmpty(mC)) {
+                    if (StringUtils.isEmpty(mC)) {
                         cm.removeAllCookies(new ValueCallback<Boolean>() {
                             @Override
                             public void onReceiveValue(Boolean aBoolean) {
 
-                                Logger2.log("test55", aBoolean + "");
+                                Logger2.debug("test55", aBoolean + "");
                             }
                         });
 
@@ -184,10 +183,10 @@ public class WebViewUtils {
             Context cx = nativeWv.getContext();
             if (cx != null) {
                 String u = nativeWv.getUrl();
-                if (!StringUtils.isNullOrEmpty(u)) {
+                if (!StringUtils.isEmpty(u)) {
                     url = u;
                 }
-                if (!StringUtils.isNullOrEmpty(url)) {
+                if (!StringUtils.isEmpty(url)) {
                     String dm = WebViewUtils.extractHost(url);
                     android.webkit.CookieSyncManager.createInstance(cx);
                     CookieManager cm = CookieManager.getInstance();
@@ -209,18 +208,18 @@ public class WebViewUtils {
             String mC = LoginState.getInstance().getH5Cookie();
             if (LoginState.isLogin) {
                 //如果cookies为空,自动请求user/baseInfo接口
-                if (StringUtils.isNullOrEmpty(mC)) {
+                if (StringUtils.isEmpty(mC)) {
                     HashMap<String, String> map = ApiUrls.getCommonParams();
                     String url1 = "/api/getUserBaseInfoDy";
                     String uid = map.get("uid");
-                    ColumnApi.getInstance().requestData(url1, StatisticsManager.buildUserInfoParams(uid, "", false), uid, new ResultCallback<String>() {
+                    ColumnApi.getInstance().requestSigned(url1, StatisticsManager.buildUserInfoParams(uid, "", false), uid, new ResultCallback<String>() {
                         @Override
                         public void onStart() {
                         }
 
                         @Override
                         public void onFail(String msg) {
-                            Logger2.log("WebViewUtils", "请求getUserBaseInfo接口失败：" + msg);
+                            Logger2.debug("WebViewUtils", "请求getUserBaseInfo接口失败：" + msg);
                         }
 
                         @Override
@@ -270,10 +269,10 @@ public class WebViewUtils {
                 }
             }
             String deviceID = map.get("deviceID");
-            if (StringUtils.isNullOrEmpty(gold)) gold = "unKnown";
-            if (StringUtils.isNullOrEmpty(mobile)) mobile = "unKnown";
-            if (StringUtils.isNullOrEmpty(nickName)) nickName = "unKnown";
-            if (StringUtils.isNullOrEmpty(loginTime)) loginTime = "unKnown";
+            if (StringUtils.isEmpty(gold)) gold = "unKnown";
+            if (StringUtils.isEmpty(mobile)) mobile = "unKnown";
+            if (StringUtils.isEmpty(nickName)) nickName = "unKnown";
+            if (StringUtils.isEmpty(loginTime)) loginTime = "unKnown";
             SortedMap<String, String> jsonResultMap = new TreeMap<String, String>();
             jsonResultMap.put("appID", getAppId());// appID-表示应用。（String）
             jsonResultMap.put("deviceID", deviceID);//deviceID-设备ID。（String）

@@ -41,7 +41,7 @@ import com.galvovex.pgcm.comment.bean.CommentMsg;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.MapUtils;
-import com.galvovex.pgcm.core.network.service.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.flyCard.adapter.BaseSlideAdapter;
 import com.galvovex.pgcm.flyCard.adapter.GalleryLayoutManager2;
@@ -54,13 +54,13 @@ import com.galvovex.pgcm.flyCard.adapterniubility.ViewPagerLoopAdapter;
 import com.galvovex.pgcm.flyCard.widget.CardSlideHelper;
 import com.galvovex.pgcm.flyCard.widget.SlideRootView;
 import com.galvovex.pgcm.location.presenter.NewsListPresenter;
-import com.galvovex.pgcm.location.view.NewsListView;
-import com.galvovex.pgcm.media.event.AudioEventCenter;
-import com.galvovex.pgcm.media.event.AudioPlayerListener;
+import com.galvovex.pgcm.core.view.NewsListView;
+import com.galvovex.pgcm.audioplay.listener.AudioEventCenter;
+import com.galvovex.pgcm.audioplay.listener.AudioPlayerListener;
 import com.galvovex.pgcm.newsdetail.NewsDetailService;
 import com.galvovex.pgcm.newsdetail.fragments.DetailLivingFragment;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
-import com.galvovex.pgcm.newsdetail.player.AudioPlayerManager2;
+import com.galvovex.pgcm.newsdetail.audio.AudioPlayerManager2;
 import com.galvovex.pgcm.newsdetail.player.TtsManager;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.share.ShareHelper;
@@ -608,7 +608,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                         // Converts the gallery's dx into pager pixels using the ratio of screen
                         // width to one 25.5 dp tab step, divided by density. Integer division
                         // truncates the ratio before the multiply.
-                        int oneFrameDivideScrollValue = (int) (dx * (onePageScrollValue / DensityUtils.dp2px(mContext, 25.5F)) / Resources.getSystem().getDisplayMetrics().density);
+                        int oneFrameDivideScrollValue = (int) (dx * (onePageScrollValue / DensityUtils.dip2px(mContext, 25.5F)) / Resources.getSystem().getDisplayMetrics().density);
                         if (fromUser) {
                             viewPager.scrollBy(oneFrameDivideScrollValue, 0);
                         } else {
@@ -686,8 +686,8 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
             topBarSmall.setAdapter(smallTabAdapter);
             // Left offsets for the small bar: the first tab sits near the centre, and the second
             // shifts left by one 60 dp tab plus margin.
-            smallTabLeftStart = readApp.screenWidth / 2 - DensityUtils.dp2px(mContext, 27f);
-            smallTabLeftEnd = readApp.screenWidth / 2 - DensityUtils.dp2px(mContext, 20f) - DensityUtils.dp2px(mContext, 60f);
+            smallTabLeftStart = readApp.screenWidth / 2 - DensityUtils.dip2px(mContext, 27f);
+            smallTabLeftEnd = readApp.screenWidth / 2 - DensityUtils.dip2px(mContext, 20f) - DensityUtils.dip2px(mContext, 60f);
 
             topBarSmall.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -988,7 +988,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                     // Tab movement peaks mid-swipe. Offsets above 0.6 use 1 - offset, so the nudge
                     // shrinks toward the end. At most 20 dp times the factor, halved when sent.
                     float distributePercent = arg1 > 0.6 ? 1 - arg1 : arg1;
-                    float distanceTabMove = DensityUtils.dp2px(FlyCardHomeActivity.this.mContext, 20.0F);
+                    float distanceTabMove = DensityUtils.dip2px(FlyCardHomeActivity.this.mContext, 20.0F);
                     distanceTabMove = distanceTabMove * distributePercent;
                     Integer speed = (int) distanceTabMove;
                     // This also posts an empty message 1. Its arg1 of 0 is ignored by the handler.
@@ -1078,7 +1078,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
     }
 
     @Override
-    protected String getCustomTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -1088,7 +1088,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
     }
 
     @Override
-    protected int getDarkThemeResId() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
@@ -1331,7 +1331,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
     private int smallTabLeftEnd;
     private void setAudioIconSize(int size) {
         ViewGroup.LayoutParams param = audio_icon.getLayoutParams();
-        param.height = DensityUtils.dp2px(mContext, size);
+        param.height = DensityUtils.dip2px(mContext, size);
         param.width = param.height;
         audio_icon.setLayoutParams(param);
     }
@@ -1376,16 +1376,16 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
     private void loadAudioContent() {
         String requestUrl = NewsDetailService.getArticleUrl(Integer.valueOf(currentFileId));
 
-        ColumnApi.getInstance().getData(requestUrl, new ResultCallback<String>() {
+        ColumnApi.getInstance().requestGet(requestUrl, new ResultCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 HashMap<String, String> receivedData = JSON.parseObject(json, HashMap.class);
                 if (receivedData != null && receivedData.containsKey("articleType")) {
 
                     fly_audio_parent_layout.setVisibility(View.VISIBLE);
-                    AudioPlayerManager2.updatePlayState(false, false);
-                    TtsManager.updatePlayState(false, false);
-                    AudioPlayerManager.updatePlayState(false);
+                    AudioPlayerManager2.stopPlay(false, false);
+                    TtsManager.stopSpeaking(false, false);
+                    AudioPlayerManager.setPlaying(false);
                     String content = HtmlUtils.stripHtml(MapUtils.getString(receivedData, "content"));
                     // Read-aloud text is split at the Chinese full stop and spoken one sentence at
                     // a time. onCompleted advances to the next sentence.
@@ -1674,7 +1674,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
     protected void onResume() {
         super.onResume();
         black_bg.setVisibility(View.GONE);
-        if (DeviceUtils.supportStatusBarColor()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);//设置状态栏颜色
         }
     }
@@ -1705,13 +1705,13 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
             // In landscape, the shared player view is moved into the full-screen black layer. In
             // portrait, it goes back into the top card's video container.
             black_bg.addView(FlyCardUtil.videoPlayerView);
-            if (DeviceUtils.supportStatusBarColor()) {
+            if (DeviceUtils.isLollipopOrAbove()) {
                 getWindow().setStatusBarColor(Color.BLACK);//设置状态栏颜色
             }
         } else {//不全屏
             black_bg.removeAllViews();
             black_bg.setVisibility(View.GONE);
-            if (DeviceUtils.supportStatusBarColor()) {
+            if (DeviceUtils.isLollipopOrAbove()) {
                 getWindow().setStatusBarColor(Color.TRANSPARENT);//设置状态栏颜色
             }
 
@@ -1800,7 +1800,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                 isPlaying = false;
                 if ("0".equals(articleType) || "22".equals(articleType)) {
 
-                    String playingFileID = AudioPlayerManager.getInstance().playingFileId;
+                    String playingFileID = AudioPlayerManager.currentFileId + "";
                     AudioPlayerManager.PlayState playState = AudioPlayerManager.playState;
                     if (fileId.equals(playingFileID)) {
                         if (playState == AudioPlayerManager.PlayState.Playing) {
@@ -1822,7 +1822,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                             // Type 22 plays through the audio player, and types 2, 6 and 21 toggle
                             // the card video. Other types are read aloud via TTS.
                             if ("22".equals(articleType)) {//音频文章
-                                String playingFileID = AudioPlayerManager.getInstance().playingFileId;
+                                String playingFileID = AudioPlayerManager.currentFileId + "";
                                 AudioPlayerManager.PlayState playState = AudioPlayerManager.playState;
                                 if (fileId.equals(playingFileID)) {
                                     if (playState == AudioPlayerManager.PlayState.Playing) {
@@ -1930,7 +1930,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                     @Override
                     public void onClick(View v) {
                         int color = Color.parseColor("#80000000");
-                        if (DeviceUtils.supportStatusBarColor()) {
+                        if (DeviceUtils.isLollipopOrAbove()) {
                             getWindow().setStatusBarColor(color);//设置状态栏颜色
                         }
                         black_bg.setBackgroundColor(color);
@@ -2029,10 +2029,10 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                                 abstracts, articleType, "0",
                                 sharePic, shareUrl[0], fileId, fileId,
                                 null, null);
-                        dialog.init(FlyCardHomeActivity.this, false, 4);
-                        dialog.setArticleType(articleType);
+                        dialog.setup(FlyCardHomeActivity.this, false, 4);
+                        dialog.setShareType(articleType);
                         if ("1".equals(shareClosed)) {
-                            dialog.disableShare();
+                            dialog.hideShareItems();
                         }
                         dialog.show();
                     }
@@ -2052,7 +2052,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
     }
 
     @Override
-    protected void readIntentArgs(Bundle intent) {
+    protected void readArguments(Bundle intent) {
         cid = intent.getString("cid");
         // A missing cid becomes "-1" before it is passed to the column request.
         if (StringUtils.isEmpty(cid)) {
@@ -2071,8 +2071,8 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
     }
 
     @Override
-    protected void initView() {
-        StatusBarUtils2.setTransparentStatusBar(this);
+    protected void initViews() {
+        StatusBarUtils2.setImmersive(this);
         parent_layout.setPadding(0, readApp.staBarHeight, 0, 0);
         if (readApp.isDarkMode) {
             GradientDrawable gradientDrawable1 = (GradientDrawable) layout1.getBackground();
@@ -2121,12 +2121,12 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
         // Screens up to 1920 px tall get a smaller top and bottom margin so the cards fit.
         if (readApp.screenHeight <= 1920) {
             ViewGroup.MarginLayoutParams targetParam = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
-            targetParam.topMargin = DensityUtils.dp2px(mContext, 85f);
+            targetParam.topMargin = DensityUtils.dip2px(mContext, 85f);
             viewPager.setLayoutParams(targetParam);
 
 
             ViewGroup.MarginLayoutParams targetParam2 = (ViewGroup.MarginLayoutParams) bottom_layout.getLayoutParams();
-            targetParam2.bottomMargin = DensityUtils.dp2px(mContext, 15f);
+            targetParam2.bottomMargin = DensityUtils.dip2px(mContext, 15f);
             bottom_layout.setLayoutParams(targetParam2);
         }
         // The handler must exist before loadColumns, because its callback leads to initTabs and

@@ -190,22 +190,22 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
                     ((RequestBuilder) ((RequestBuilder)
                             Glide.with(context)
                                     .load(imgUrl)
-                                    .diskCacheStrategy(DiskCacheStrategy.d))
-                            .Z(defaultImg))
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                            .placeholder(defaultImg))
                             .into(iv);
                 } else {
                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder)
                             Glide.with(context)
-                                    .load(imgUrl).c())
-                            .diskCacheStrategy(DiskCacheStrategy.d))
-                            .Z(defaultImg))
+                                    .load(imgUrl).centerCrop())
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                            .placeholder(defaultImg))
                             .into(iv);
                 }
             } else {
                 ((RequestBuilder) Glide.with(context)
                         .load(imgUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.d))
-                        .I0(new RequestListener<Drawable>() {
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                        .listener(new RequestListener<Drawable>() {
 
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -231,7 +231,7 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
             }
             // Grey is applied as soon as the request is started, not when the image arrives.
             if (ReaderApplication.getInstace().isOneKeyGray) {
-                ViewGrayUtils.applyGray(iv);
+                ViewGrayUtils.setGray(iv);
             }
         } else {
             if (async) {

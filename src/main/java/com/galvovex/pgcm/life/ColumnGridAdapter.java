@@ -149,14 +149,14 @@ public class ColumnGridAdapter extends BaseListAdapter {
 
             ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                     .load(column.imgUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.d))
-                    .Z(resID))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .placeholder(resID))
                     .into(holder.image);
             // The background is cleared only on the network path. The placeholder path keeps
             // whatever background the view had.
             holder.image.setBackground(null);
             if (theme.themeGray == 1) {
-                ViewGrayUtils.applyGray(holder.image);
+                ViewGrayUtils.setGray(holder.image);
             }
         }
         return convertView;

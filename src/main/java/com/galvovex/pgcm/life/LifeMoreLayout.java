@@ -18,7 +18,7 @@ import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.util.DensityUtils;
-import com.galvovex.pgcm.widget.MyGridView;
+import com.galvovex.pgcm.view.CustomGridView;
 import com.galvovex.pgcm.widget.TypefaceTextViewNoPadding;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class LifeMoreLayout extends LinearLayout {
 
     private void initViews() {
         setOrientation(LinearLayout.VERTICAL);
-        final MyGridView gridview = new MyGridView(context);
+        final CustomGridView gridview = new CustomGridView(context);
         // foldRows goes in as the adapter's collapsed count, but setCollapsedCount below replaces
         // it with columnCount, so the collapsed grid shows one full row.
         final ColumnGridAdapter gridAdapter = new ColumnGridAdapter(columns, context, foldRows, columnCount, showTitle, theme);

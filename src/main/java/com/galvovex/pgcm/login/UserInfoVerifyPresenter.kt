@@ -1,7 +1,7 @@
 package com.galvovex.pgcm.login
 
 import com.galvovex.pgcm.digital.callback.ResultCallback
-import com.galvovex.pgcm.http.core.api.ColumnApi
+import com.galvovex.pgcm.network.api.service.ColumnApi
 import com.galvovex.pgcm.memberCenter.view.VerifyCodeView
 import com.galvovex.pgcm.welcome.presenter.BasePresenter
 import java.net.URLEncoder
@@ -19,7 +19,7 @@ class UserInfoVerifyPresenter(userInfoVerifyView: VerifyCodeView) : BasePresente
     }
 
     fun verifyUserInfo(verifyPwd: String, verifyName: String) {
-        ColumnApi.getInstance().requestUrl(this.buildVerifyUrl(verifyPwd, verifyName),object : ResultCallback<String?> {
+        ColumnApi.getInstance().requestGet(this.buildVerifyUrl(verifyPwd, verifyName),object : ResultCallback<String?> {
             override fun onStart() {
                 if (view != null) {
                     view.showLoading()
@@ -34,7 +34,7 @@ class UserInfoVerifyPresenter(userInfoVerifyView: VerifyCodeView) : BasePresente
                 }
 
             }
-            override fun onError(error: String?) {
+            override fun onFail(error: String?) {
                 if (view != null) {
                     view.hideLoading()
                     view.showError(error)

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.base.BaseActivity;
@@ -17,10 +17,10 @@ import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.StatisticsManager;
 import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.network.service.api.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.home.ui.HomeActivity;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
-import com.galvovex.pgcm.user.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.jifenMall.CreditActivity;
 import com.galvovex.pgcm.login.JsBridgeHelper;
@@ -32,7 +32,7 @@ import com.galvovex.pgcm.newsdetail.model.ArticleRefreshEvent;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.google.gson.Gson;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.PreLoginResultListener;
 import com.mobile.auth.gatewayauth.TokenResultListener;
@@ -124,12 +124,12 @@ public class OneKeyLoginHelper {
         TokenResultListener accelerateLoginPageListener = new TokenResultListener() {
             @Override
             public void onTokenSuccess(String ret) {
-                Logger2.error(TAG, "号码认证首次初始化2 onTokenSuccess：" + ret);
+                Logger2.e(TAG, "号码认证首次初始化2 onTokenSuccess：" + ret);
             }
 
             @Override
             public void onTokenFailed(String ret) {
-                Logger2.error(TAG, "号码认证首次初始化2 onTokenSuccess：" + ret);
+                Logger2.e(TAG, "号码认证首次初始化2 onTokenSuccess：" + ret);
             }
         };
         String pnvsAndroidEncryptNew = ReaderApplication.getInstace().pnvsAndroidEncryptNew;
@@ -143,12 +143,12 @@ public class OneKeyLoginHelper {
                 phoneNumberAuthHelper.accelerateLoginPage(3000, new PreLoginResultListener() {
                     @Override
                     public void onTokenSuccess(String accelerateSuccess) {
-                        Logger2.error(TAG, "号码认证首次初始化1 onTokenSuccess：" + accelerateSuccess);
+                        Logger2.e(TAG, "号码认证首次初始化1 onTokenSuccess：" + accelerateSuccess);
                     }
 
                     @Override
                     public void onTokenFailed(String accelerateError, String errorCode) {
-                        Logger2.error(TAG, "号码认证首次初始化1 onTokenFailed：" + accelerateError);
+                        Logger2.e(TAG, "号码认证首次初始化1 onTokenFailed：" + accelerateError);
                     }
                 });
             }
@@ -192,7 +192,7 @@ public class OneKeyLoginHelper {
             intent.putExtras(extras);
             intent.setClass(context, NewRegisterActivity2.class);
             context.startActivity(intent);
-            m.j(bindFailedTip);
+            ToastUtils.show(bindFailedTip);
         } else {
             Intent intent = new Intent();
             intent.setClass(context, NewLoginActivity.class);
@@ -214,7 +214,7 @@ public class OneKeyLoginHelper {
             startLoginPage();
         }
         if (cacheManager == null) {
-            cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
+            cacheManager = CacheManager.get(ReaderApplication.applicationContext);
         }
         String pnvsAndroidEncryptNew = ReaderApplication.getInstace().pnvsAndroidEncryptNew;
 
@@ -234,7 +234,7 @@ public class OneKeyLoginHelper {
                         }
                         if ("600000".equals(tokenRet.getCode())) {
                             Logger2.debug("TAG", "获取token成功：" + tokenRet.getCode());
-                            m.j("获取token成功，调用一键登录的接口：" + ret);
+                            ToastUtils.show("获取token成功，调用一键登录的接口：" + ret);
                             token = tokenRet.getToken();
                             // The listener is detached once a token arrives, so this first
                             // listener handles at most one success.
@@ -247,7 +247,7 @@ public class OneKeyLoginHelper {
 
                 @Override
                 public void onTokenFailed(String ret) {
-                    Logger2.error(TAG, "获取token失败：" + ret);
+                    Logger2.e(TAG, "获取token失败：" + ret);
                     dismissProgress();
                     authHelper.hideLoginLoading();
                     try {
@@ -259,7 +259,7 @@ public class OneKeyLoginHelper {
                             activity.finish();
                         } else {
                             if (!StringUtils.isEmpty(loginFailedTip)) {
-                                m.j(loginFailedTip);
+                                ToastUtils.show(loginFailedTip);
                             }
 
                             startLoginPage();
@@ -333,7 +333,7 @@ public class OneKeyLoginHelper {
                         token = tokenRet.getToken();
                         if (!StringUtils.isBlank(token)) {
                             showProgress(isBind ? "绑定中" : "登录中");
-                            ColumnApi.getInstance().fetchSignKey(new ResultCallback<String>() {
+                            ColumnApi.getInstance().getToken(new ResultCallback<String>() {
                                 @Override
                                 public void onStart() {
 
@@ -414,10 +414,10 @@ public class OneKeyLoginHelper {
                                             "&deviceID=" + deviceId +
                                             "&source=" + commonParams.get("source") +
                                             "&sign=" + loginBasicInfo;
-                                    String cM_res = StringUtils.convertUrl(uRL, null);
-                                    ColumnApi.getInstance().requestSigned(cM_res,
-                                            nonce,
-                                            uRL, commonParams, url, new ResultCallback<String>() {
+                                    String cM_res = StringUtils.buildQueryString(uRL, null);
+                                    ColumnApi.getInstance().postSigned(uRL,
+                                            StringUtils.parseUrlParams(cM_res),
+                                            commonParams, nonce, url, new ResultCallback<String>() {
                                                 @Override
                                                 public void onStart() {
 
@@ -441,11 +441,11 @@ public class OneKeyLoginHelper {
                                                             // Reset first so a previous bind does not leave the
                                                             // third-party flag set; only a bind sets it back to
                                                             // true.
-                                                            LoginState.isThirdPartyLogin = false;
+                                                            LoginState.thirdPartyLogin = false;
                                                             if (account != null) {
                                                                 if (isBind) {
                                                                     account.setIsThirdPartyLogin(true);
-                                                                    LoginState.isThirdPartyLogin = true;
+                                                                    LoginState.thirdPartyLogin = true;
                                                                 }
 
                                                                 if (account.getUserGroupInfo() != null && account.getUserGroupInfo().size() > 0) {
@@ -464,23 +464,23 @@ public class OneKeyLoginHelper {
 
                                                             // account is dereferenced here even though the block
                                                             // above checks it for null; a null result lands in
-                                                            // the catch and is reported through onFailed("").
+                                                            // the catch and is reported through onFail("").
                                                             if (account.isSuccess()) {
                                                                 if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                                                                     MaidianPresenter maidianPresenter = new MaidianPresenter();
-                                                                    maidianPresenter.sendEvent("login_app", "{\"bottom_tab_name\":\"手机号密码登录\",\"is_success\":true}");
+                                                                    maidianPresenter.reportEvent("login_app", "{\"bottom_tab_name\":\"手机号密码登录\",\"is_success\":true}");
                                                                 }
 
                                                                 cacheManager.remove("login");
                                                                 cacheManager.put("user_id", account.getUid() + "");
                                                                 cacheManager.put("login", new Gson().toJson(account));
                                                                 LoginState.isLogin = true;
-                                                                m.j(context.getResources().getString(R.string.login_success));
+                                                                ToastUtils.show(context.getResources().getString(R.string.login_success));
                                                                 if (account.isFirstRegister()) {
-                                                                    StatisticsManager.getInstance().reportTask("1", "0");
-                                                                    StatisticsManager.getInstance().reportTask("2", "0");
+                                                                    StatisticsManager.getInstance().reportUserAction("1", "0");
+                                                                    StatisticsManager.getInstance().reportUserAction("2", "0");
                                                                 } else {
-                                                                    StatisticsManager.getInstance().reportTask("2", "0");
+                                                                    StatisticsManager.getInstance().reportUserAction("2", "0");
                                                                 }
                                                                 // The post-login branches are exclusive and checked
                                                                 // in this order, so needLoginIntoApp wins over the
@@ -494,35 +494,35 @@ public class OneKeyLoginHelper {
                                                                         finishLoginPages();
                                                                     }
                                                                 } else if (isYouzanLogin || isYouzanFrom) {
-                                                                    EventBus.getDefault().o(new EventMessages.LoginRefreshEvent(true));
+                                                                    EventBus.getDefault().postSticky(new EventMessages.LoginRefreshEvent(true));
                                                                     Intent intent = new Intent();
                                                                     // Result code 17 is set, but the activity is not
                                                                     // finished in this branch.
                                                                     activity.setResult(17, intent);
                                                                 } else if (isAskBarLogin || isTopicLogin || isRedirectLogin) {
-                                                                    EventBus.getDefault().o(new EventMessages.LoginRefreshEvent(true));
+                                                                    EventBus.getDefault().postSticky(new EventMessages.LoginRefreshEvent(true));
                                                                     finishLoginPages();
                                                                 } else if (isMallCredit || isDetail) {
                                                                     if (isDetail) {
-                                                                        EventBus.getDefault().o(new ArticleRefreshEvent(0, 0, "from_event", "", 0, null));
+                                                                        EventBus.getDefault().postSticky(new ArticleRefreshEvent(0, 0, "from_event", "", 0, null));
                                                                         finishLoginPages();
                                                                     } else {
                                                                         CreditActivity.IS_WAKEUP_LOGIN = true;
-                                                                        EventBus.getDefault().o(new EventMessages.CreditLoginEvent(""));
+                                                                        EventBus.getDefault().postSticky(new EventMessages.CreditLoginEvent(""));
                                                                         finishLoginPages();
                                                                     }
                                                                 } else {
-                                                                    Logger2.error("=====isMallCredit====" + isMallCredit, "=====isFromDetail====" + isDetail);
+                                                                    Logger2.e("=====isMallCredit====" + isMallCredit, "=====isFromDetail====" + isDetail);
                                                                 }
 
                                                                 StatisticsManager.getInstance().setUserId("" + account.getUid());
                                                             } else {
                                                                 if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                                                                     MaidianPresenter maidianPresenter = new MaidianPresenter();
-                                                                    maidianPresenter.sendEvent("login_app", "{\"login_type\":\"手机号密码登录\",\"fail_reason\":\"" + account.getMsg() + "\"}");
+                                                                    maidianPresenter.reportEvent("login_app", "{\"login_type\":\"手机号密码登录\",\"fail_reason\":\"" + account.getMsg() + "\"}");
                                                                 }
                                                                 LoginState.isLogin = false;
-                                                                EventBus.getDefault().l(new EventMessages(13, account.getMsg()));
+                                                                EventBus.getDefault().post(new EventMessages(13, account.getMsg()));
                                                             }
                                                             if (callback != null) {
                                                                 callback.onResult(account.isSuccess(), account.getMsg());
@@ -533,31 +533,31 @@ public class OneKeyLoginHelper {
                                                                 ((BaseActivity) activity).initSDKMethod();
                                                                 ((BaseActivity) activity).checkReadPhoneStatusPermissions();
                                                             }
-                                                            EventBus.getDefault().o(new EventMessages.LoginEvent(true));
+                                                            EventBus.getDefault().postSticky(new EventMessages.LoginEvent(true));
                                                             AnalyticsTracker.getInstance().trackEvent("UserLogin", null);
                                                         } catch (Exception e) {
-                                                            // onFailed forwards to onTokenFailed, so a decrypt
+                                                            // onFail forwards to onTokenFailed, so a decrypt
                                                             // or parse error follows the same path as an SDK
                                                             // failure: toast, fallback login page, quit the auth
                                                             // page.
-                                                            onFailed("");
+                                                            onFail("");
                                                             e.printStackTrace();
                                                         }
                                                     } else {
-                                                        onFailed("");
+                                                        onFail("");
                                                     }
 
                                                 }
 
                                                 @Override
-                                                public void onFailed(String res) {
+                                                public void onFail(String res) {
                                                     onTokenFailed(res);
                                                 }
                                             });
                                 }
 
                                 @Override
-                                public void onFailed(String res) {
+                                public void onFail(String res) {
                                     onTokenFailed(res);
                                 }
                             });
@@ -573,7 +573,7 @@ public class OneKeyLoginHelper {
 
             @Override
             public void onTokenFailed(String ret) {
-                Logger2.error(TAG, "获取token失败：" + ret);
+                Logger2.e(TAG, "获取token失败：" + ret);
                 authHelper.hideLoginLoading();
                 try {
                     TokenRet tokenRet = TokenRet.fromJson(ret);
@@ -584,14 +584,14 @@ public class OneKeyLoginHelper {
                     // toast.
                     if (!"700000".equals(code)) {
                         if (!"700001".equals(code) && !"600009".equals(code) && !StringUtils.isEmpty(loginFailedTip)) {
-                            m.j(loginFailedTip);
+                            ToastUtils.show(loginFailedTip);
                         }
 
                         startLoginPage();
                     } else if (isBind && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                         ReaderApplication.getInstace().LoginOutClearCacheData(activity);
-                        EventBus.getDefault().o(new EventMessages.LoginEvent(true));
-                        EventBus.getDefault().o(new EventMessages.LogoutEvent("LoginOut"));
+                        EventBus.getDefault().postSticky(new EventMessages.LoginEvent(true));
+                        EventBus.getDefault().postSticky(new EventMessages.LogoutEvent("LoginOut"));
                     }
 
                 } catch (Exception e) {

@@ -25,8 +25,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.galvovex.common.utils.GrayUtils;
-import com.galvovex.common.utils.LogUtils;
+import com.galvovex.common.util.ViewGrayUtils;
+import com.galvovex.pgcmCommon.util.LogUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -46,11 +46,11 @@ import com.galvovex.pgcm.jifenMall.CreditActivity;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.memberCenter.beans.AccountBaseInfo;
 import com.galvovex.pgcm.newsdetail.model.ArticleRefreshEvent;
-import com.galvovex.pgcm.session.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.AppInstallUtils;
 import com.galvovex.pgcm.util.CityUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
@@ -113,7 +113,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                 // The cancel toast appears only for the user-info action, matching the showUser
                 // call.
                 if (action == Platform.ACTION_USER_INFOR) {
-                    m.j(ReaderApplication.getInstace().getResources().getString(R.string.auth_cancel));
+                    ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.auth_cancel));
                 }
             }
 
@@ -126,7 +126,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                                     resources.getString(R.string.ssdk_sinaweibo)
                                     : Wechat.NAME.equals(platform.getName()) ?
                                     resources.getString(R.string.weixin) : platform.getName();
-                    m.j(resources.getString(R.string.logining, app));
+                    ToastUtils.show(resources.getString(R.string.logining, app));
                 }
 
                 String type;
@@ -155,7 +155,7 @@ public class OneKeyLoginManager extends AuthPageBase {
 
             @Override
             public void onError(Platform platform, int action, Throwable t) {
-                m.j(ReaderApplication.getInstace().getResources().getString(R.string.auth_error) + "\n" + t.toString());
+                ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.auth_error) + "\n" + t.toString());
                 t.printStackTrace();
             }
         });
@@ -193,7 +193,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                 // Only WeChat supplies a unionid. The other platforms leave usrId empty.
                 usrId = MapUtils.getString(res, "unionid");
                 //微信登录拿到unionId
-                JsBridgeHelper.getInstance().setUnionId(activity, usrId);
+                JsBridgeHelper.getInstance().saveUnionId(activity, usrId);
                 uType = "3";
             } else if (type.equals("facebook")) {
                 //facebook登录返回
@@ -209,7 +209,7 @@ public class OneKeyLoginManager extends AuthPageBase {
             if (nickName != null && nickName.length() > 12) {
                 nickName = nickName.substring(0, 12);
             }
-            JsBridgeHelper.getInstance().setUserId(userId);
+            JsBridgeHelper.getInstance().saveUserId(userId);
             final String loginType = uType;
             // The LoginView is created only once and then reused. Its loginComplete uses the
             // loginType captured from the call that created it, not from later calls.
@@ -225,7 +225,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                         LoginState.isLogin = false;
                         LoginState.isRegister = false;
                         loginParams.dismissProgress();
-                        m.j(message);
+                        ToastUtils.show(message);
                     }
 
                     @Override
@@ -233,7 +233,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                         LoginState.isLogin = false;
                         LoginState.isRegister = false;
                         loginParams.dismissProgress();
-                        m.j("网络连接失败");
+                        ToastUtils.show("网络连接失败");
                     }
 
                     @Override
@@ -242,7 +242,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                         boolean isShowed = false;
                         try {
                             if (account != null) {
-                                final CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
+                                final CacheManager cacheManager = CacheManager.get(ReaderApplication.applicationContext);
 
                                 // The cached app token is cleared whether or not the account
                                 // reports success.
@@ -279,7 +279,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                                     LoginState.isLogin = true;
                                     //通知已经登录
                                     EventBus.getDefault().post(new EventMessages.LoginEvent(account));
-                                    m.j(ReaderApplication.getInstace().getResources().getString(R.string.login_success));
+                                    ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.login_success));
 
                                     // A first registration reports two user actions, register
                                     // ("1") then login ("2"). A returning user reports only login.
@@ -351,7 +351,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                                 if (loginParams != null) {
                                     loginParams.dismissProgress();
                                 }
-                                m.j(ReaderApplication.getInstace().getResources().getString(R.string.login_fail));
+                                ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.login_fail));
 
                             }
                         } catch (Exception e) {
@@ -360,7 +360,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                             if (loginParams != null) {
                                 loginParams.dismissProgress();
                             }
-                            m.j(ReaderApplication.getInstace().getResources().getString(R.string.login_fail));
+                            ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.login_fail));
                         }
                     }
 
@@ -380,7 +380,7 @@ public class OneKeyLoginManager extends AuthPageBase {
     }
 
     private HashMap buildLoginParams(String uType, String nickName, String openid, String unionid) {
-        final CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
+        final CacheManager cacheManager = CacheManager.get(ReaderApplication.applicationContext);
 
         HashMap params = new HashMap();
         params.put("sid", "xpg");//app对应ssid
@@ -413,7 +413,7 @@ public class OneKeyLoginManager extends AuthPageBase {
         String mLoginType = "";
         //是否勾选使用协议
         if (!authHelper.queryCheckBoxIsChecked()) {
-            m.j("请先勾选“阅读并同意各项服务条款”");
+            ToastUtils.show("请先勾选“阅读并同意各项服务条款”");
             return;
         }
 
@@ -422,16 +422,16 @@ public class OneKeyLoginManager extends AuthPageBase {
                 // Each platform first checks that its client app is installed and toasts if it is
                 // not, so authorize never runs without it.
                 if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
-                    m.j(context.getString(R.string.open_error_not_install_qq));
+                    ToastUtils.show(context.getString(R.string.open_error_not_install_qq));
                     return;
                 }
                 mLoginType = "isAuthorizeQQ";
-                m.j(context.getResources().getString(R.string.login_shouquanzhong));
+                ToastUtils.show(context.getResources().getString(R.string.login_shouquanzhong));
                 authorize(new QZone(), mLoginType);
                 break;
             case 1://微信登录
                 if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mm")) {
-                    m.j(context.getString(R.string.open_error_not_install_wechat));
+                    ToastUtils.show(context.getString(R.string.open_error_not_install_wechat));
                     return;
                 }
                 mLoginType = "isAuthorizeWechat";
@@ -439,7 +439,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                 break;
             case 2://新浪微博
                 if (!AppInstallUtils.isAppInstalled(context, "com.sina.weibo")) {
-                    m.j(context.getString(R.string.open_error_not_install_sina));
+                    ToastUtils.show(context.getString(R.string.open_error_not_install_sina));
                     return;
                 }
                 mLoginType = "isAuthorizeSina";
@@ -502,9 +502,9 @@ public class OneKeyLoginManager extends AuthPageBase {
                             }
 
                             if (ReaderApplication.getInstace().isOneKeyGray) {
-                                GrayUtils.setGray(mQqLoginIv);
-                                GrayUtils.setGray(mWxLoginIv);
-                                GrayUtils.setGray(mSinaLoginIv);
+                                ViewGrayUtils.setGray(mQqLoginIv);
+                                ViewGrayUtils.setGray(mWxLoginIv);
+                                ViewGrayUtils.setGray(mSinaLoginIv);
                             }
 
                             //是否显示QQ
@@ -598,9 +598,9 @@ public class OneKeyLoginManager extends AuthPageBase {
                     // box was ticked.
                     case "700002":
                         if (!jsonObj.optBoolean("isChecked")) {//检测同意协议选项勾选状态
-                            m.j("请先勾选“阅读并同意各项服务条款”");
+                            ToastUtils.show("请先勾选“阅读并同意各项服务条款”");
                         } else {
-                            m.j(bindPhone ? "绑定中" : "登录中");
+                            ToastUtils.show(bindPhone ? "绑定中" : "登录中");
                         }
                         break;
                 }

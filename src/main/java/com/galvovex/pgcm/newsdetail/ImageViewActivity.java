@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -46,14 +46,14 @@ import com.galvovex.pgcm.bean.EventResponse;
 import com.galvovex.pgcm.comment.ui.CommentActivity;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.AppPaths;
-import com.galvovex.pgcm.common.ArticleEventTracker;
+import com.galvovex.pgcm.common.AnalyticsTracker;
 import com.galvovex.pgcm.common.ArticleListParser;
 import com.galvovex.pgcm.common.ReadRecord;
-import com.galvovex.pgcm.common.MessageEvent;
+import com.galvovex.pgcm.common.EventMessages.MessageEvent;
 import com.galvovex.pgcm.share.ServerConfig;
-import com.galvovex.pgcm.core.net.api.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.jifenMall.CreditActivity;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
@@ -67,7 +67,6 @@ import com.galvovex.pgcm.newsdetail.model.CollectStore;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
 import com.galvovex.pgcm.newsdetail.presenter.DetailPresenter;
 import com.galvovex.pgcm.newsdetail.view.NewsDetailView;
-import com.galvovex.pgcm.util.AnalyticsTracker;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DrawableUtils;
 import com.galvovex.pgcm.util.MediaUtil;
@@ -77,7 +76,7 @@ import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.widget.ImageViewPager;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -238,28 +237,28 @@ public class ImageViewActivity extends BaseActivity implements
      * 夜间模式主题
      */
     @Override
-    protected int getDarkThemeResId() {
+    protected int getDarkThemeRes() {
         return R.style.ImageViewThemeDark;
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.ImageViewTheme;
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
 
     @Override
-    protected boolean isStatusBarTransparent() {
+    protected boolean isTranslucent() {
         return false;
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.tuji);
     }
 
@@ -280,7 +279,7 @@ public class ImageViewActivity extends BaseActivity implements
 
 
     @Override
-    protected void parseArguments(Bundle argument) {
+    protected void readArguments(Bundle argument) {
         if (argument != null) {
             column = (Column) argument.getSerializable("Column");
             columnId = argument.getInt("column_id");
@@ -341,20 +340,20 @@ public class ImageViewActivity extends BaseActivity implements
             shareBitmap = null;
         }
         if(!StringUtils.isEmpty(event.message)) {
-            m.j(event.message);
+            ToastUtils.show(event.message);
         }
     }
 
     private Bitmap shareBitmap;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         // Registering is guarded because EventBus rejects a second registration of the same
         // subscriber. The sticky ArticleRefreshEvent is delivered during this call, so fields it
         // sets are ready before initData runs.
-        if (!EventBus.c().j(this))
-            EventBus.c().q(ImageViewActivity.this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(ImageViewActivity.this);
         layoutDetailDownloadImage.setVisibility(View.GONE);
         viewStartTime = (System.currentTimeMillis() / 1000);
         detailPresenter = new DetailPresenter(this);
@@ -385,7 +384,7 @@ public class ImageViewActivity extends BaseActivity implements
         Bitmap bitmap1 = BitmapUtils.drawableToBitmap(drawable1);
         bitmap1 = BitmapUtils.tintBitmap(bitmap1, dialogColor);//根据主题颜色着色图片
         BitmapDrawable bitmapDrawable1 = new BitmapDrawable(bitmap1);
-        imgBtnCommentPublish.setBackgroundDrawable(BitmapUtils.createSelector(context,
+        imgBtnCommentPublish.setBackgroundDrawable(BitmapUtils.createSelector(mContext,
                 getResources().getDrawable(R.drawable.ic_img_detail_bottom_comment_see_nomal),
                 bitmapDrawable1, bitmapDrawable1, bitmapDrawable1));
 
@@ -393,7 +392,7 @@ public class ImageViewActivity extends BaseActivity implements
         Bitmap bitmap2 = BitmapUtils.drawableToBitmap(drawable2);
         bitmap2 = BitmapUtils.tintBitmap(bitmap2, dialogColor);//根据主题颜色着色图片
         BitmapDrawable bitmapDrawable2 = new BitmapDrawable(bitmap2);
-        imgBtnDetailShare.setBackgroundDrawable(BitmapUtils.createSelector(context,
+        imgBtnDetailShare.setBackgroundDrawable(BitmapUtils.createSelector(mContext,
                 getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal),
                 bitmapDrawable2, bitmapDrawable2, bitmapDrawable2));
 
@@ -423,11 +422,11 @@ public class ImageViewActivity extends BaseActivity implements
                 }
                 break;
             case R.id.img_btn_detail_photo_download_news://下载图片
-                String tipStr = context.getResources()
+                String tipStr = mContext.getResources()
                         .getString(R.string.storage);
                 if (!readApp.configBean.OverallSetting.isAuthorityDenied) {
                     tipStr = String
-                            .format(context.getResources()
+                            .format(mContext.getResources()
                                             .getString(R.string.storage_denied),
                                     "示例资讯");
                 }
@@ -455,7 +454,7 @@ public class ImageViewActivity extends BaseActivity implements
 
             case R.id.img_btn_commont_viewer://跳转评论列表
                 if (getAccountInfo() != null || readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
-                    Intent it = new Intent(context, CommentActivity.class);
+                    Intent it = new Intent(mContext, CommentActivity.class);
                     Bundle b = new Bundle();
                     b.putBoolean("isInput", false);
                     b.putInt("newsid", newsId);
@@ -470,7 +469,7 @@ public class ImageViewActivity extends BaseActivity implements
                     Bundle b = new Bundle();
                     b.putBoolean("isdetail", true);
                     b.putBoolean("isRedirectLogin", true);
-                    new OneKeyLoginHelper(ImageViewActivity.this, context, b);
+                    new OneKeyLoginHelper(ImageViewActivity.this, mContext, b);
                 }
                 break;
             case R.id.img_btn_comment_publish://跳转添加评论
@@ -480,9 +479,9 @@ public class ImageViewActivity extends BaseActivity implements
                         Bundle b = new Bundle();
                         b.putBoolean("isBingPhone", true);
                         b.putBoolean("isChangePhone", false);
-                        new OneKeyLoginHelper(ImageViewActivity.this, context, b, true);
+                        new OneKeyLoginHelper(ImageViewActivity.this, mContext, b, true);
                     } else {
-                        intent.setClass(context, CommentActivity.class);
+                        intent.setClass(mContext, CommentActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isInput", true);
                         bundle.putInt("newsid", newsId);
@@ -498,7 +497,7 @@ public class ImageViewActivity extends BaseActivity implements
                     Bundle b = new Bundle();
                     b.putBoolean("isdetail", true);
                     b.putBoolean("isRedirectLogin", true);
-                    new OneKeyLoginHelper(ImageViewActivity.this, context, b);
+                    new OneKeyLoginHelper(ImageViewActivity.this, mContext, b);
                     return;
                 }
                 startActivity(intent);
@@ -545,7 +544,7 @@ public class ImageViewActivity extends BaseActivity implements
         String shareUrls = getShareUrl();
 
         if (shareAlertDialog == null) {
-            shareAlertDialog = new NewShareAlertDialogRecyclerview(context,                     /* 上下文 */
+            shareAlertDialog = new NewShareAlertDialogRecyclerview(mContext,                     /* 上下文 */
                     detailResponse.getTitle(),                                    /* 文章标题 */
                     column != null ? column.columnId : -1,
                     "",
@@ -559,17 +558,17 @@ public class ImageViewActivity extends BaseActivity implements
                     newsId + "",
                     BitmapUtils.compressBitmap(BitmapUtils.cropBitmap(shareBitmap, (shareBitmap == null ? 0 : shareBitmap.getHeight() - getStatusBarHeight()), true)),
                     null);
-            shareAlertDialog.initDialog(this,
+            shareAlertDialog.setup(this,
                     false,
                     4);
-            shareAlertDialog.setTypeId("0");
+            shareAlertDialog.setShareType("0");
             if (!readApp.configBean.DetailsSetting.isShowNewsPoster) {
-                shareAlertDialog.hidePosterOption();
+                shareAlertDialog.hidePosterButton();
             }
         }
-        shareAlertDialog.showDialog();
+        shareAlertDialog.show();
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-            analytics.reportShare();
+            analytics.reportForward();
         }
     }
 
@@ -640,7 +639,7 @@ public class ImageViewActivity extends BaseActivity implements
                     BitmapDrawable bitmapDrawable1 = new BitmapDrawable(bitmap1);
 
                     imgDetailPraise.setImageDrawable(null);
-                    imgDetailPraise.setBackgroundDrawable(BitmapUtils.createSelector(context,
+                    imgDetailPraise.setBackgroundDrawable(BitmapUtils.createSelector(mContext,
                             getResources().getDrawable(R.drawable.ic_img_detail_bottom_dianzan_nomal),
                             bitmapDrawable1, bitmapDrawable1, bitmapDrawable1));
                 }
@@ -661,7 +660,7 @@ public class ImageViewActivity extends BaseActivity implements
     @Override
     public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
-        Logger2.print("onPageScrolled", position + " : " + positionOffset
+        Logger2.debug("onPageScrolled", position + " : " + positionOffset
                 + " : " + positionOffsetPixels);
         // On the last page this callback fires repeatedly while the user drags. Once scrollCount
         // has reached 3, each further callback starts CommentActivity again unless comments are
@@ -670,7 +669,7 @@ public class ImageViewActivity extends BaseActivity implements
         if (images != null && position == images.size() - 1) {
             if (scrollCount >= 3) {
                 if (discussClosed != 1 && !checkCloseAllComment()) {
-                    Intent intent = new Intent(context,
+                    Intent intent = new Intent(mContext,
                             CommentActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isInput", false);
@@ -705,7 +704,7 @@ public class ImageViewActivity extends BaseActivity implements
 
         tvImgDetailContent.setText(item.getSummary());//图片描述
         if (item.imageType == 1
-                && StringUtils.isNotEmpty(item.advTitle)) {
+                && !StringUtils.isEmpty(item.advTitle)) {
             tvImgDetailTitleAd.setVisibility(View.VISIBLE);
             tvImgDetailTitleAd.setText(item.adSubscript);
             tvImgDetailTitle.setText(item.advTitle);
@@ -736,7 +735,7 @@ public class ImageViewActivity extends BaseActivity implements
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        Logger2.print("onPageScrollStateChanged", state + " :  : ");
+        Logger2.debug("onPageScrollStateChanged", state + " :  : ");
     }
 
     //点赞
@@ -751,9 +750,9 @@ public class ImageViewActivity extends BaseActivity implements
                     // Network failure still records the like locally and reports success to the
                     // user, so the like is optimistic. The count is incremented locally and not
                     // shown while likes are closed (thumbsClosed == 1).
-                    isPraised = PraiseStore.getInstance().savePraise(context, newsId + "");
+                    isPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
                     showPriseBtn(isPraised);
-                    m.j(getResources().getString(R.string.prise_sucess));
+                    ToastUtils.show(getResources().getString(R.string.prise_sucess));
 
                     tvDetailPraiseNum.setText("" + (++countPraise));
                     if (tvDetailPraiseNum.getVisibility() != View.VISIBLE && thumbsClosed != 1) {
@@ -766,9 +765,9 @@ public class ImageViewActivity extends BaseActivity implements
 
                     if (response != null && response.isSuccess()) {
                         try {
-                            isPraised = PraiseStore.getInstance().savePraise(context, newsId + "");
-                            m.j(getResources().getString(R.string.prise_sucess));
-                            AnalyticsTracker.getInstance().trackPraise(columnId + "",
+                            isPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
+                            ToastUtils.show(getResources().getString(R.string.prise_sucess));
+                            com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackPraise(columnId + "",
                                     column != null ? column.getColumnId() + "" : "",
                                     column != null ? column.getColumnName() : "",
                                     newsTitle, getShareUrl(), 4);
@@ -783,7 +782,7 @@ public class ImageViewActivity extends BaseActivity implements
                                 tvDetailPraiseNum.setVisibility(View.VISIBLE);
                             }
                             showPriseBtn(true);
-                            ArticleEventTracker.getInstance().trackArticleLike(newsTitle, columnFullName, +newsId + "");
+                            AnalyticsTracker.getInstance().trackArticleLike(newsTitle, columnFullName, +newsId + "");
 
                             if (analytics != null && readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
                                 analytics.reportPraise();
@@ -803,7 +802,7 @@ public class ImageViewActivity extends BaseActivity implements
                 }
             });
         } else {
-            m.j(getResources().getString(R.string.had_prise));
+            ToastUtils.show(getResources().getString(R.string.had_prise));
         }
     }
 
@@ -849,7 +848,7 @@ public class ImageViewActivity extends BaseActivity implements
             public void onSuccess(EventResponse response) {
                 boolean isSuccess = response.isSuccess();
                 if ("6".equalsIgnoreCase(eventBehaviour)) {
-                    AnalyticsTracker.getInstance()
+                    com.galvovex.pgcm.util.AnalyticsTracker.getInstance()
                             .trackCollect(true,
                                     columnId + "",
                                     column != null ? column.getColumnId() + "" : "",
@@ -860,11 +859,11 @@ public class ImageViewActivity extends BaseActivity implements
                     // The collected button is shown only when the server confirms success. For
                     // cancel ("7") the uncollected state is shown unconditionally.
                     showCollectBtn(isSuccess);
-                    ArticleEventTracker.getInstance().trackArticleCollected(newsTitle, columnFullName, getShareUrl(), newsId + "");
-                    m.j(isSuccess ? getResources().getString(R.string.collect_success)
+                    AnalyticsTracker.getInstance().trackArticleCollected(newsTitle, columnFullName, getShareUrl(), newsId + "");
+                    ToastUtils.show(isSuccess ? getResources().getString(R.string.collect_success)
                             : getResources().getString(R.string.collect_fail));
                 } else if ("7".equalsIgnoreCase(eventBehaviour)) {
-                    AnalyticsTracker.getInstance()
+                    com.galvovex.pgcm.util.AnalyticsTracker.getInstance()
                             .trackCollect(false,
                                     columnId + "",
                                     column != null ? column.getColumnId() + "" : "",
@@ -873,7 +872,7 @@ public class ImageViewActivity extends BaseActivity implements
                                     getShareUrl(),
                                     4);
                     showCollectBtn(false);
-                    m.j(getResources().getString(R.string.collect_cancle));
+                    ToastUtils.show(getResources().getString(R.string.collect_cancle));
                 }
             }
         });
@@ -882,7 +881,7 @@ public class ImageViewActivity extends BaseActivity implements
     private void onCollectClick(boolean isFrom) {
         // isDestroyed() exists only from API 17, so it is checked only when the device supports
         // it.
-        if (DeviceUtils.canCheckDestroyed()) {
+        if (DeviceUtils.isJellyBeanMr1OrAbove()) {
             if (isDestroyed()) {
                 return;
             }
@@ -907,7 +906,7 @@ public class ImageViewActivity extends BaseActivity implements
                     // non-null and at least as long as the pager.
                     if(!StringUtils.isEmpty(fallbackTitle)&&newsId>0) {
                         String img = imageArrayBeans.get(imageViewpager.getCurrentItem()).imageUrl;
-                        ArticleEventTracker.getInstance().trackArticleCollected(newsTitle, columnFullName, getShareUrl(), newsId + "");
+                        AnalyticsTracker.getInstance().trackArticleCollected(newsTitle, columnFullName, getShareUrl(), newsId + "");
                         collectOrCancel("6");
                     }
                 }
@@ -916,18 +915,18 @@ public class ImageViewActivity extends BaseActivity implements
                 collectOrCancel("7");
                 // The local collect record is removed at once, without waiting for the server's
                 // reply to "7".
-                CollectStore.getInstance().remove(newsId + "");
+                CollectStore.getInstance().removeCollect(newsId + "");
             }
         } else {
             new OneKeyLoginHelper(
-                    ImageViewActivity.this, context, null);
+                    ImageViewActivity.this, mContext, null);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.getInstance().trackPageRemainTime("" + columnId, column != null ? "" + column.getColumnId() : "", column != null ? "" + column.getColumnName() : "", newsTitle, "", 1.0f);
+        com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackPageRemainTime("" + columnId, column != null ? "" + column.getColumnId() : "", column != null ? "" + column.getColumnName() : "", newsTitle, "", 1.0f);
     }
 
     @Override
@@ -936,11 +935,11 @@ public class ImageViewActivity extends BaseActivity implements
         // delivering events to it.
         super.onDestroy();
 
-        EventBus.c().t(ImageViewActivity.this);
+        EventBus.getDefault().unregister(ImageViewActivity.this);
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             // analytics is assigned only in initData under the same flag, so this relies on
             // initData having run before destruction.
-            analytics.reportClose();
+            analytics.reportLeave();
         }
         commitDataShowAnalysis(columnFullName, columnId + "", newsId + "", true, newsTitle, 4);
 
@@ -953,7 +952,7 @@ public class ImageViewActivity extends BaseActivity implements
             // Times are in epoch seconds. For example, a start of 1000 and an end of 1042 report a
             // duration of 42.
             String contentStr = "{\"news_id\":\"" + newsId + "\",\"news_view_start\":\"" + viewStartTime + "\",\"news_view_duration_end\":\"" + viewEndTime + "\",\"news_view_duration\":\"" + (viewEndTime - viewStartTime) + "\"}";
-            pageViewPresenter.uploadEvent("news_page_view", contentStr);
+            pageViewPresenter.reportEvent("news_page_view", contentStr);
         }
 
         // Cancelling the pending request keeps a late response from touching views after destroy.
@@ -969,9 +968,9 @@ public class ImageViewActivity extends BaseActivity implements
     }
 
     private void downloadImage() {
-        Logger2.debug(BaseAppCompatActivity.LOG_TAG, BaseAppCompatActivity.LOG_TAG + "-downloadImage-imageUrl:" + currentImageUrl);
+        Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-downloadImage-imageUrl:" + currentImageUrl);
         if (currentImageUrl == null || currentImageUrl.equals("")) return;
-        m.j(getResources().getString(R.string.setting_down));
+        ToastUtils.show(getResources().getString(R.string.setting_down));
         // The file name is the last path segment of the URL. A query string, if present, stays in
         // the name.
         String[] splitUrl = currentImageUrl.split("/");
@@ -979,7 +978,7 @@ public class ImageViewActivity extends BaseActivity implements
         ColumnApi.getInstance().downloadFile(currentImageUrl, picFileName, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Logger2.debug(BaseAppCompatActivity.LOG_TAG, BaseAppCompatActivity.LOG_TAG + "-downloadImage-result:" + result);
+                Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-downloadImage-result:" + result);
                 if (result != null && !result.equals("")) {
 
                     try {
@@ -987,13 +986,13 @@ public class ImageViewActivity extends BaseActivity implements
                         // With scoped storage, the file is copied into the gallery through the app
                         // helper. Otherwise it is inserted through the legacy MediaStore API and
                         // then scanned.
-                        if (DeviceUtils.isScopedStorage()) {
-                            AppPaths.saveImageToGallery(file.getName(), file.getAbsolutePath(), context);
-                            MediaUtil.refreshMediaStore(context, file.getAbsolutePath());
+                        if (DeviceUtils.isAndroidQOrAbove()) {
+                            AppPaths.saveImageToGallery(file.getName(), file.getAbsolutePath(), mContext);
+                            MediaUtil.scanFile(mContext, file.getAbsolutePath());
                         } else {
-                            MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                            MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                                     file.getAbsolutePath(), file.getName(), file.getName());
-                            MediaUtil.scanMediaFile(context, file.getAbsolutePath());
+                            MediaUtil.scanFile(mContext, file.getAbsolutePath());
                         }
 
                         // Callbacks may arrive off the main thread, so toasts are posted to the UI
@@ -1001,7 +1000,7 @@ public class ImageViewActivity extends BaseActivity implements
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                m.j(getResources().getString(R.string.setting_down_success));
+                                ToastUtils.show(getResources().getString(R.string.setting_down_success));
                             }
                         });
                     } catch (FileNotFoundException e) {
@@ -1020,7 +1019,7 @@ public class ImageViewActivity extends BaseActivity implements
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        m.j(getResources().getString(R.string.down_fail_2));
+                        ToastUtils.show(getResources().getString(R.string.down_fail_2));
                     }
                 });
             }
@@ -1176,7 +1175,7 @@ public class ImageViewActivity extends BaseActivity implements
                     if (pos > advList.size() - 1) {
                         pos = advList.size() - 1;
                     }
-                    Logger2.debug(BaseAppCompatActivity.LOG_TAG, BaseAppCompatActivity.LOG_TAG + "cur-pos:" + pos);
+                    Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "cur-pos:" + pos);
                     ImageViewDetailResponse.ImagesEntity adImage = advList.get(pos);
                     images.add(adImage);
                 }
@@ -1289,7 +1288,7 @@ public class ImageViewActivity extends BaseActivity implements
         columnId = req.columnId;
         // Removing the sticky event here keeps it from being delivered again to the next
         // registration of this or another subscriber.
-        EventBus.c().r(req);
+        EventBus.getDefault().removeStickyEvent(req);
     }
 
     /***
@@ -1342,7 +1341,7 @@ public class ImageViewActivity extends BaseActivity implements
             setupImageListPager(imagePosition);
         }
         //未记录过的文章上报打开事件
-        if (!ReadRecord.contains(context, Integer.valueOf(newsId))) {
+        if (!ReadRecord.hasRecord(mContext, Integer.valueOf(newsId))) {
             ActivityEventModel.getInstance().submitEvent(newsId + "", "0", "0", "0", null);
         }
 
@@ -1350,9 +1349,9 @@ public class ImageViewActivity extends BaseActivity implements
         commitJifenUserBehavior(newsId);
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             String uid = params.get("uid");
-            analytics = NewsAnalytics.getInstance(context);
-            analytics.setArticleInfo(uid, "", "", "", newsId + "", getShareUrl(), readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
-            analytics.reportOpen();
+            analytics = NewsAnalytics.getInstance(mContext);
+            analytics.setBaseInfo(uid, "", "", "", newsId + "", getShareUrl(), readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
+            analytics.reportComeIn();
         }
 
         markReadStatus(newsId);
@@ -1381,7 +1380,7 @@ public class ImageViewActivity extends BaseActivity implements
     }
 
     //  Adapter
-    private class ImageViewPagerAdapter extends k {
+    private class ImageViewPagerAdapter extends FragmentPagerAdapter {
 
         public ImageViewPagerAdapter() {
             super(getSupportFragmentManager());
@@ -1389,20 +1388,20 @@ public class ImageViewActivity extends BaseActivity implements
 
         // 已添加的页面返回 POSITION_NONE（-2），让 ViewPager 重新创建页面
         @Override
-        public int i(Object object) {
+        public int getItemPosition(Object object) {
             // Returning POSITION_NONE (-2) for every attached fragment makes notifyDataSetChanged
             // rebuild all pages, not only the changed ones.
             Fragment f = (Fragment) object;
             if (f.isAdded()) {
                 return -2;
             } else {
-                return super.i(object);
+                return super.getItemPosition(object);
             }
         }
 
         // 页数
         @Override
-        public int h() {
+        public int getCount() {
             // The page count reads the live images list, so appending an ad changes it. Call
             // notifyDataSetChanged or set a new adapter afterward.
             return images.size();
@@ -1410,7 +1409,7 @@ public class ImageViewActivity extends BaseActivity implements
 
         // 创建指定位置的图片页
         @Override
-        public Fragment y(int position) {
+        public Fragment getItem(int position) {
 
             Fragment f = new ImageViewerFragment();
             Bundle b = new Bundle();
@@ -1437,7 +1436,7 @@ public class ImageViewActivity extends BaseActivity implements
             imageViewpager.setOffscreenPageLimit(images.size());
         }
         //选择监听器
-        imageViewpager.c(this);
+        imageViewpager.addOnPageChangeListener(this);
 
         // An out-of-range position leaves the pager on its default page, while the headers below
         // still show the requested number.
@@ -1459,7 +1458,7 @@ public class ImageViewActivity extends BaseActivity implements
                     tvImgDetailContent.setText(entity.getSummary());//图片描述
 
                     if (entity.imageType == 1
-                            && StringUtils.isNotEmpty(entity.advTitle)) {
+                            && !StringUtils.isEmpty(entity.advTitle)) {
                         tvImgDetailTitleAd.setVisibility(View.VISIBLE);
                         tvImgDetailTitleAd.setText(entity.adSubscript);
                         tvImgDetailTitle.setText(entity.advTitle);
@@ -1473,7 +1472,7 @@ public class ImageViewActivity extends BaseActivity implements
             ImageViewDetailResponse.ImagesEntity entity = images.get(0);
             tvImgDetailContent.setText(entity.getSummary());
             if (entity.imageType == 1
-                    && StringUtils.isNotEmpty(entity.advTitle)) {
+                    && !StringUtils.isEmpty(entity.advTitle)) {
                 tvImgDetailTitleAd.setVisibility(View.VISIBLE);
                 tvImgDetailTitleAd.setText(entity.adSubscript);
                 tvImgDetailTitle.setText(entity.advTitle);
@@ -1512,7 +1511,7 @@ public class ImageViewActivity extends BaseActivity implements
             // was reached without a handed-over list.
             imageViewpager.setOffscreenPageLimit(imageArrayBeans.size());
         }
-        imageViewpager.c(this);
+        imageViewpager.addOnPageChangeListener(this);
         imageViewpager.setCurrentItem(position);
         textImageScrollview.scrollTo(1, 1);
 
@@ -1521,7 +1520,7 @@ public class ImageViewActivity extends BaseActivity implements
             tvImgDetailContent.setText(entity.getSummary());//图片描述
 
             if (entity.imageType == 1
-                    && StringUtils.isNotEmpty(entity.advTitle)) {
+                    && !StringUtils.isEmpty(entity.advTitle)) {
                 tvImgDetailTitleAd.setVisibility(View.VISIBLE);
                 tvImgDetailTitleAd.setText(entity.adSubscript);
                 tvImgDetailTitle.setText(entity.advTitle);
@@ -1542,7 +1541,7 @@ public class ImageViewActivity extends BaseActivity implements
         // A tap on an ad page opens the ad and returns without toggling the bars. Any other tap
         // toggles full-screen mode.
         if (images.size() > currentPageIndex && images.get(currentPageIndex).imageType == 1
-                && StringUtils.isNotEmpty(images.get(currentPageIndex).advTitle)) {
+                && !StringUtils.isEmpty(images.get(currentPageIndex).advTitle)) {
 
             ImageViewDetailResponse.ImagesEntity item = images.get(currentPageIndex);
             Logger2.info("imageType:", item.advTitle);
@@ -1571,13 +1570,13 @@ public class ImageViewActivity extends BaseActivity implements
                     }
                     //跳公用积分页
                     intent.putExtra("url", linkUrl);
-                    Logger2.print("duiba url", linkUrl);
-                    intent.setClass(context, CreditActivity.class);
-                    context.startActivity(intent);
+                    Logger2.debug("duiba url", linkUrl);
+                    intent.setClass(mContext, CreditActivity.class);
+                    mContext.startActivity(intent);
                 } else if (!StringUtils.isEmpty(linkUrl)) {
                     //跳广告页
-                    intent.setClass(context, LinkAndAdvDetailService.LinkNewsDetailActivity.class);
-                    context.startActivity(intent);
+                    intent.setClass(mContext, LinkAndAdvDetailService.LinkNewsDetailActivity.class);
+                    mContext.startActivity(intent);
                 }
             }else if(item.adLinkType==2){
                 int adArticleType = item.adArticleType;
@@ -1598,7 +1597,7 @@ public class ImageViewActivity extends BaseActivity implements
                 if (intent == null) {//没有找到对应的页面
                     return;
                 }
-                context.startActivity(intent);
+                mContext.startActivity(intent);
             }
             return;
         }

@@ -51,9 +51,9 @@ import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.BaseWebChromeClient;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.CustomWebViewClient;
-import com.galvovex.pgcm.common.EventStatistics;
+import com.galvovex.pgcm.common.AnalyticsTracker;
 import com.galvovex.pgcm.common.WebViewUtils;
-import com.galvovex.pgcm.common.event.RefreshLoginEvent;
+import com.galvovex.pgcm.common.EventMessages.LoginRefreshEvent;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.model.VoteShareParamBean;
@@ -66,14 +66,13 @@ import com.galvovex.pgcm.newsdetail.bean.ArticleStatDyBean;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.newsdetail.model.ArticleRefreshEvent;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
-import com.galvovex.pgcm.newsdetail.presenter.NewsDetailPresenter;
+import com.galvovex.pgcm.newsdetail.presenter.NewsDetailParams;
 import com.galvovex.pgcm.newsdetail.view.NewsDetailView;
 import com.galvovex.pgcm.pay.view.LoadView;
 import com.galvovex.pgcm.share.ShareHelper;
-import com.galvovex.pgcm.share.ShareUrlConfig;
-import com.galvovex.pgcm.upload.image.ImageUploader;
-import com.galvovex.pgcm.upload.listener.ImageUploadCallback;
-import com.galvovex.pgcm.util.AnalyticsTracker;
+import com.galvovex.pgcm.share.ServerConfig;
+import com.galvovex.pgcm.upload.presenter.ImageUploader;
+import com.galvovex.pgcm.upload.view.ImageUploadCallback;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.DrawableUtils;
@@ -87,7 +86,7 @@ import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.TypefaceTextView;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
 import com.galvovex.pgcm.wxapi.AppreciateHelper;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -134,7 +133,7 @@ public class LinkAndAdvDetailService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.d("NewsDetailService", "onStartCommand start id " + startId + " : " + intent);
+        Logger2.debug("NewsDetailService", "onStartCommand start id " + startId + " : " + intent);
         return START_NOT_STICKY;
     }
 
@@ -149,7 +148,7 @@ public class LinkAndAdvDetailService extends Service {
     }
 
     public static class LinkNewsDetailActivity extends WebViewBaseActivity implements NewsDetailView, View.OnTouchListener,
-            LoadView, com.luck.picture.lib.basic.b_2, ImageUploadCallback {
+            LoadView, com.luck.picture.lib.basic.IBridgePictureBehavior, ImageUploadCallback {
 
         private static WeakReference<LinkNewsDetailActivity> instanceRef;
 
@@ -277,7 +276,7 @@ public class LinkAndAdvDetailService extends Service {
         AVLoadingIndicatorView nfProgressBar;
 
         @Override
-        protected void initWebView() {
+        public void initWebView() {
             super.initWebView();
             if (column != null) {
                 readApp.commitColumnJiFenBehavior(column.columnId + "", column.columnName);  //统计积分
@@ -398,7 +397,7 @@ public class LinkAndAdvDetailService extends Service {
                         if (readApp.configBean.DetailsSetting.DetailTopSetting.detailToolbarTopping) {
                             applyToolbarStyle();
                         }
-                        StatusBarUtils2.showStatusBar(getWindow().getDecorView());  //显示状态栏
+                        StatusBarUtils2.showSystemUI(getWindow().getDecorView());  //显示状态栏
                     }
                 }
 
@@ -432,12 +431,12 @@ public class LinkAndAdvDetailService extends Service {
                     }
 
                     // Hide the status bar.
-                    StatusBarUtils2.hideStatusBar(getWindow().getDecorView());
+                    StatusBarUtils2.hideSystemUI(getWindow().getDecorView());
                 }
 
                 @Override
                 public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                    Logger2.d("console", "[" + consoleMessage.messageLevel() + "] " + consoleMessage.message() +
+                    Logger2.debug("console", "[" + consoleMessage.messageLevel() + "] " + consoleMessage.message() +
                             "(" + consoleMessage.sourceId() + ":"
                             + consoleMessage.lineNumber() + ")");
                     return super.onConsoleMessage(consoleMessage);
@@ -545,16 +544,16 @@ public class LinkAndAdvDetailService extends Service {
                         if (!isFirstLoadUrl) { //第二次跳转不需要登录
                             isLoginReturn = false;
                             if (s.contains("xky_newpage=0")) { //广告的html返回按钮逻辑处理
-                                LinkNewsDetailActivity.this.webView.loadUrl(s, WebViewUtils.getRefererHeader(LinkNewsDetailActivity.this.webView.getUrl()));
+                                LinkNewsDetailActivity.this.webView.loadUrl(s, WebViewUtils.getRefererHeaders(LinkNewsDetailActivity.this.webView.getUrl()));
                                 return true;
                             }
 
                             /* 此处判断是点击还是系统自动跳转 */
                             WebView.HitTestResult hit = view.getHitTestResult();
-                            Logger2.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-BaseFragment-hit-" + hit);
+                            Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-BaseFragment-hit-" + hit);
                             if (hit != null) {
                                 int hitType = hit.getType();
-                                Logger2.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-BaseFragment-hitType-" + hitType);
+                                Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-BaseFragment-hitType-" + hitType);
                                 // 7: SRC_ANCHOR_TYPE, 8: SRC_IMAGE_ANCHOR_TYPE
                                 if (hitType == 7 || hitType == 8) {
                                     if (!StringUtils.isEmpty(s) && (s.startsWith("http://") || s.startsWith("https://"))) {
@@ -566,7 +565,7 @@ public class LinkAndAdvDetailService extends Service {
                                     return true;
                                 } else if (hitType == 0) {//自动跳转
                                     if (!s.equals(currentLoadUrl)) {
-                                        view.loadUrl(s, WebViewUtils.getRefererHeader(view.getUrl()));
+                                        view.loadUrl(s, WebViewUtils.getRefererHeaders(view.getUrl()));
                                         return true;
                                     }
                                     return super.shouldOverrideUrlLoading(view, s);
@@ -574,7 +573,7 @@ public class LinkAndAdvDetailService extends Service {
                                     return false;//不过滤长按 弹出复制选项
                                 }
                             } else {
-                                view.loadUrl(s, WebViewUtils.getRefererHeader(view.getUrl()));
+                                view.loadUrl(s, WebViewUtils.getRefererHeaders(view.getUrl()));
                                 return true;
                             }
                         }
@@ -587,7 +586,7 @@ public class LinkAndAdvDetailService extends Service {
                             }
                             s = s + "&uid=" + bean.getUid();
                         }
-                        LinkNewsDetailActivity.this.webView.loadUrl(s, WebViewUtils.getRefererHeader(LinkNewsDetailActivity.this.webView.getUrl()));
+                        LinkNewsDetailActivity.this.webView.loadUrl(s, WebViewUtils.getRefererHeaders(LinkNewsDetailActivity.this.webView.getUrl()));
                     } else if (s.toLowerCase().startsWith("xkyvote://checkuserlogin")) {
                         handleCheckUserLogin(s);
                         return true;
@@ -649,7 +648,7 @@ public class LinkAndAdvDetailService extends Service {
                                         String shareDes = StringUtils.isBlank(map.get("xky_des")) ? "" : map.get("xky_des");
                                         String shareImg = StringUtils.isBlank(map.get("xky_img")) ? "" : map.get("xky_img");
 
-                                        ShareHelper.shareOption(LinkNewsDetailActivity.this, shareTitle, shareUrl, shareDes, newsId, columnId, shareImg, columnFullName);
+                                        ShareHelper.showShareDialog(LinkNewsDetailActivity.this, shareTitle, shareUrl, shareDes, "" + newsId, columnId, shareImg, columnFullName);
                                     }
                                 }
                             }
@@ -668,12 +667,12 @@ public class LinkAndAdvDetailService extends Service {
             Bitmap bitmap = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_comment_see_nomal)), dialogColor);
             @SuppressWarnings("deprecation")
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
-            commontBtn.setBackgroundDrawable(BitmapUtils.createStateDrawable(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_comment_see_nomal),
+            commontBtn.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_comment_see_nomal),
                     drawable, drawable, drawable));
             Bitmap shareBitmap = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal)), dialogColor);
             @SuppressWarnings("deprecation")
             BitmapDrawable shareDrawable = new BitmapDrawable(shareBitmap);
-            shareBtn.setBackgroundDrawable(BitmapUtils.createStateDrawable(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal), shareDrawable, shareDrawable, shareDrawable));
+            shareBtn.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal), shareDrawable, shareDrawable, shareDrawable));
 
         }
 
@@ -733,7 +732,7 @@ public class LinkAndAdvDetailService extends Service {
                         if (readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
                             StatusBarUtils2.setStatusBarColor(LinkNewsDetailActivity.this, dialogColor); //设置状态栏的颜色
                         } else if (detailToolbarColor == Color.parseColor("#ffffff") && !readApp.isDarkMode) {
-                            StatusBarUtils2.setLightStatusBar(this);
+                            StatusBarUtils2.setLightMode(this);
                             showStatudActivityVH = true;
                         } else {
                             StatusBarUtils2.setStatusBarColor(LinkNewsDetailActivity.this, detailToolbarColor);
@@ -801,8 +800,8 @@ public class LinkAndAdvDetailService extends Service {
             } else {
                 topToolbar.setVisibility(View.GONE);
                 backBtn.setVisibility(View.VISIBLE);
-                StatusBarUtils2.setTranslucent(this);
-                StatusBarUtils2.setLightStatusBar(this);
+                StatusBarUtils2.setImmersive(this);
+                StatusBarUtils2.setLightMode(this);
                 DensityUtils.setTopMargin(vLinkAndAdvDetailContent, readApp.staBarHeight);
             }
         }
@@ -819,7 +818,7 @@ public class LinkAndAdvDetailService extends Service {
                 if (progress >= 10) {
                     StatusBarUtils2.setStatusBarColorRes(this, R.color.white);
                 } else {
-                    StatusBarUtils2.setLightStatusBar(this);
+                    StatusBarUtils2.setLightMode(this);
                 }
             }
         }
@@ -832,7 +831,7 @@ public class LinkAndAdvDetailService extends Service {
         public void payCallback(boolean param, String msg) {
             Logger2.info("newsdetail onWxPayResult:", msg);
             if (webView != null) {
-                webView.loadUrl("javascript: appreciateResult('" + msg + "')", WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl("javascript: appreciateResult('" + msg + "')", WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         }
 
@@ -875,7 +874,7 @@ public class LinkAndAdvDetailService extends Service {
                         Bitmap bitmap = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_dianzan_nomal)), dialogColor);
                         @SuppressWarnings("deprecation")
                         BitmapDrawable drawable = new BitmapDrawable(bitmap);
-                        praiseBtn.setBackgroundDrawable(BitmapUtils.createStateDrawable(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_dianzan_nomal),
+                        praiseBtn.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_dianzan_nomal),
                                 drawable, drawable, drawable));
                     }
 
@@ -886,12 +885,12 @@ public class LinkAndAdvDetailService extends Service {
                         praiseNumTV.setText(StringUtils.formatCount(Float.valueOf(bean.getCountPraise())));
                     }
                 }
-                DrawableUtils.updateCountStyle(praiseNumTV);
-                DrawableUtils.updateCountStyle(commentNumTV);
+                DrawableUtils.applyNumberFont(praiseNumTV);
+                DrawableUtils.applyNumberFont(commentNumTV);
                 if (readApp.configBean.DetailsSetting.news_details_show_share_count && shareCount > 0) {
                     tv_detail_share_count_num.setVisibility(View.VISIBLE);
                     tv_detail_share_count_num.setText(StringUtils.formatCount(Float.valueOf(shareCount)));
-                    DrawableUtils.updateCountStyle(tv_detail_share_count_num);
+                    DrawableUtils.applyNumberFont(tv_detail_share_count_num);
                 }
 
 
@@ -993,9 +992,9 @@ public class LinkAndAdvDetailService extends Service {
             if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
                 String uid = ApiUrls.getCommonParams().get("uid");
                 analyticsHelper = NewsAnalytics.getInstance(mContext);
-                analyticsHelper.setNewsInfo(uid, "", "", "", "" + newsId, getShareUrl(),
+                analyticsHelper.setBaseInfo(uid, "", "", "", "" + newsId, getShareUrl(),
                         readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
-                analyticsHelper.reportEnter();
+                analyticsHelper.reportComeIn();
             }
             loadData();
             if (countComment > 0) {
@@ -1005,11 +1004,11 @@ public class LinkAndAdvDetailService extends Service {
 
         public void loadData() {
             if (commentRepo == null) {
-                commentRepo = new NewsDetailPresenter();
+                commentRepo = new NewsDetailParams(columnId, Integer.valueOf(newsId), "", "");
                 commentRepo.attachView(this);
                 if (!isVote) {
-                    commentRepo.loadArticle(newsId, "0");
-                    commentRepo.loadStatCount(Integer.valueOf(newsId), columnId);
+                    commentRepo.loadArticle(Integer.valueOf(newsId), 0);
+                    commentRepo.loadStatCount(newsId, columnId + "");
                 }
             }
             if (hasNoNewsLink) {
@@ -1017,7 +1016,7 @@ public class LinkAndAdvDetailService extends Service {
             }
             initOSS();
             uiHandler = new DialogHandler(this);
-            new WebViewBridge(this, null, webView, null).addJavascriptInterface(new WebViewBridge.VoteShareListener() {
+            new WebViewBridge(this, null, webView, null).addJavascriptInterfaces(new WebViewBridge.VoteShareListener() {
                 @Override
                 public void onShareInfo(String param) {
                     try {
@@ -1028,7 +1027,7 @@ public class LinkAndAdvDetailService extends Service {
                     }
                 }
             });
-            webView.loadUrl(newsUrl, WebViewUtils.getRefererHeader(webView.getUrl()));
+            webView.loadUrl(newsUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
             if (getAccountInfo() == null || !LoginState.isLogin) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1036,7 +1035,7 @@ public class LinkAndAdvDetailService extends Service {
                         isLoginReturn = false;
                         String userId = mCache.getAsString("user_id");
                         webView.loadUrl("javascript: userLogout('" + Account.userLogout(userId) + "')",
-                                WebViewUtils.getRefererHeader(webView.getUrl()));
+                                WebViewUtils.getRefererHeaders(webView.getUrl()));
                     }
                 });
             }
@@ -1050,7 +1049,7 @@ public class LinkAndAdvDetailService extends Service {
                 return;
 
             if (!isFxElecBook) {
-                if (StringUtils.isFxElecBookUrl(url)) {
+                if (StringUtils.isElecBookUrl(url)) {
                     isFxElecBook = true;
                 }
             } else {
@@ -1105,7 +1104,7 @@ public class LinkAndAdvDetailService extends Service {
                     newsId = magicWindowId;
                 }
                 newsUrl = data.getString("newsLink");
-                if (StringUtils.isNullOrEmpty(newsUrl)) {
+                if (StringUtils.isEmpty(newsUrl)) {
                     hasNoNewsLink = true;
                 } else {
                     updateBottomLayout(newsUrl);
@@ -1119,7 +1118,7 @@ public class LinkAndAdvDetailService extends Service {
                     }
                 }
                 isFirstLoadUrl = true;
-                newsUrl = WebViewBridge.processUrl(newsUrl);
+                newsUrl = WebViewBridge.appendUserParams(newsUrl);
                 Logger2.info("newsUrl", "" + newsUrl);
                 fromGetui = data.getBoolean("isFromGeTui", false);
             }
@@ -1130,7 +1129,7 @@ public class LinkAndAdvDetailService extends Service {
 
         public void priseOperator(final boolean isPraiseOperator) {
             if (isPraiseOperator) {
-                ActivityEventModel.getInstance().postEvent(newsId + "", "0", "2", "0", new ResultCallback<EventResponse>() {
+                ActivityEventModel.getInstance().submitEvent(newsId + "", "0", "2", "0", new ResultCallback<EventResponse>() {
                     @Override
                     public void onStart() {
                     }
@@ -1139,9 +1138,9 @@ public class LinkAndAdvDetailService extends Service {
                     public void onSuccess(EventResponse data) {
                         if (data != null && data.isSuccess()) {
                             isPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
-                            AnalyticsTracker.getInstance().trackPraise(columnId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", newsTitle, newsUrl, 4);
+                            com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackPraise(columnId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", newsTitle, newsUrl, 4);
                             showPriseBtn(true);
-                            m.j(getResources().getString(R.string.prise_sucess));
+                            ToastUtils.show(getResources().getString(R.string.prise_sucess));
                             try {
                                 int coutPrase = data.getCountPraise();
                                 int praiseNum = coutPrase == 0 ? countPraise + 1 : coutPrase;
@@ -1149,29 +1148,29 @@ public class LinkAndAdvDetailService extends Service {
                                 if (praiseNumTV.getVisibility() != View.VISIBLE)
                                     praiseNumTV.setVisibility(View.VISIBLE);
 
-                                EventStatistics.getInstance().onPraise(newsTitle, columnFullName, "" + newsId);
+                                AnalyticsTracker.getInstance().onPraise(newsTitle, columnFullName, "" + newsId);
                                 if (analyticsHelper != null && readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
                                     analyticsHelper.reportPraise();
                                 }
                             } catch (Exception e) {
-                                onFailure(null);
+                                onFail(null);
                             }
                         } else {
-                            onFailure(null);
+                            onFail(null);
                         }
 
                     }
 
                     @Override
-                    public void onFailure(EventResponse data) {
+                    public void onFail(EventResponse data) {
                         isPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
                         showPriseBtn(isPraised);
-                        m.j(getResources().getString(R.string.prise_sucess));
+                        ToastUtils.show(getResources().getString(R.string.prise_sucess));
                         praiseNumTV.setText("" + ++countPraise);
                     }
                 });
             } else {
-                m.j("您已经点过赞了");
+                ToastUtils.show("您已经点过赞了");
             }
         }
 
@@ -1205,7 +1204,7 @@ public class LinkAndAdvDetailService extends Service {
         }
 
         private void collectNews(final String collectType) {
-            ActivityEventModel.getInstance().postEvent(newsId + "", "0", collectType, "0", new ResultCallback<EventResponse>() {
+            ActivityEventModel.getInstance().submitEvent(newsId + "", "0", collectType, "0", new ResultCallback<EventResponse>() {
                 @Override
                 public void onStart() {
 
@@ -1215,21 +1214,21 @@ public class LinkAndAdvDetailService extends Service {
                 public void onSuccess(EventResponse data) {
                     boolean isSuccess = data.isSuccess();
                     if ("6".equalsIgnoreCase(collectType)) {
-                        AnalyticsTracker.getInstance().trackCollect(true, columnId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : getShareUrl(), newsTitle, getShareUrl(), 4);
+                        com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackCollect(true, columnId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : getShareUrl(), newsTitle, getShareUrl(), 4);
                         showCollectBtn(isSuccess);
-                        EventStatistics.getInstance().onCollect(newsTitle, columnFullName, getShareUrl(), "" + newsId);
-                        m.j(isSuccess ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
+                        AnalyticsTracker.getInstance().onCollect(newsTitle, columnFullName, getShareUrl(), "" + newsId);
+                        ToastUtils.show(isSuccess ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
                     } else if ("7".equalsIgnoreCase(collectType)) {//取消收藏
-                        AnalyticsTracker.getInstance().trackCollect(false, columnId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", newsTitle, getShareUrl(), 4);
+                        com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackCollect(false, columnId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", newsTitle, getShareUrl(), 4);
                         showCollectBtn(false);
-                        m.j(getResources().getString(R.string.collect_cancle));
+                        ToastUtils.show(getResources().getString(R.string.collect_cancle));
                     }
 
                 }
 
                 @Override
-                public void onFailure(EventResponse data) {
-                    m.j(getResources().getString(R.string.collect_fail));
+                public void onFail(EventResponse data) {
+                    ToastUtils.show(getResources().getString(R.string.collect_fail));
                 }
             });
         }
@@ -1318,9 +1317,9 @@ public class LinkAndAdvDetailService extends Service {
             NewShareAlertDialogRecyclerview shareNewsDialog = new NewShareAlertDialogRecyclerview(this.mContext,
                     title, columnId, this.columnFullName, summary, "0", "-1", StringUtils.isEmpty(picUrl) ? this.leftImageUrl : picUrl, url, newsId + "",
                     newsId + "", null, null);
-            shareNewsDialog.setShareSource(this, false, 4);
-            shareNewsDialog.setArticleType(this.articleType);
-            shareNewsDialog.initShare();
+            shareNewsDialog.setup(this, false, 4);
+            shareNewsDialog.setShareType(this.articleType);
+            shareNewsDialog.initView();
             shareNewsDialog.show();
             if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
                 analyticsHelper.reportForward();
@@ -1329,9 +1328,9 @@ public class LinkAndAdvDetailService extends Service {
 
         private String getShareUrl() {
             String url = 8 == Integer.parseInt(articleType)
-                    ? ShareUrlConfig.getInstance().getBaseUrl() + "/adv_detail?newsid=" + newsId + "_xpg"
+                    ? ServerConfig.getInstance().getBaseUrl() + "/adv_detail?newsid=" + newsId + "_xpg"
                     : 4 == Integer.parseInt(articleType)
-                    ? ShareUrlConfig.getInstance().getBaseUrl() + "/link_detail?newsid=" + newsId + "_xpg" : "";
+                    ? ServerConfig.getInstance().getBaseUrl() + "/link_detail?newsid=" + newsId + "_xpg" : "";
             return shareParam != null && !StringUtils.isBlank(shareParam.getShareUrl()) ? shareParam.getShareUrl() : url;
         }
 
@@ -1342,15 +1341,15 @@ public class LinkAndAdvDetailService extends Service {
                 fileJson.put("url", filePath);
 
                 final String jsonData = "javascript: setSubmitFile(" + fileJson.toString() + ")";
-                if (DeviceUtils.shouldRunOnUiThread()) {
+                if (DeviceUtils.needRunOnUiThread()) {
                     this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            webView.loadUrl(jsonData, WebViewUtils.getRefererHeader(webView.getUrl()));
+                            webView.loadUrl(jsonData, WebViewUtils.getRefererHeaders(webView.getUrl()));
                         }
                     });
                 } else {
-                    webView.loadUrl(jsonData, WebViewUtils.getRefererHeader(webView.getUrl()));
+                    webView.loadUrl(jsonData, WebViewUtils.getRefererHeaders(webView.getUrl()));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1449,7 +1448,7 @@ public class LinkAndAdvDetailService extends Service {
         private void handleEnvCheck(String params) {
             try {
                 if (needsLogin) {
-                    if (LoginState.isLogin && LoginState.userInfo != null) {  //直接回调登录信息，不需要登录界面
+                    if (LoginState.isLogin && LoginState.baseInfo != null) {  //直接回调登录信息，不需要登录界面
                         WebViewUtils.evaluateUserInfoCallback(true, params, null, webView);
                     } else { //走登录流程,然后回调登录信息
                         pendingLoginReturn = true; //让onResume()后才调用
@@ -1515,7 +1514,7 @@ public class LinkAndAdvDetailService extends Service {
 
         @Override
         public void showToast(String str) {
-            m.j(str);
+            ToastUtils.show(str);
         }
 
         @Override
@@ -1524,11 +1523,11 @@ public class LinkAndAdvDetailService extends Service {
         }
 
         @Override
-        protected boolean isSwipeEnabled() {
+        protected boolean isSwipeBackEnabled() {
             return false;
         }
 
-        private NewsDetailPresenter commentRepo;
+        private NewsDetailParams commentRepo;
         private NewsAnalytics analyticsHelper;
         MaidianPresenter presenter;
 
@@ -1576,7 +1575,7 @@ public class LinkAndAdvDetailService extends Service {
             if (analyticsHelper != null && readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
                 analyticsHelper.reportLeave();
             }
-            this.onDestroyWebViewX5(this.mLayoutNewDetal, this.webView);
+            this.onDestroyWebView(this.mLayoutNewDetal, this.webView);
             super.onDestroy();
             commitDataShowAnalysis(columnFullName, columnId + "", newsId + "", true, newsTitle, 12);  //统计
             if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
@@ -1596,7 +1595,7 @@ public class LinkAndAdvDetailService extends Service {
         @Override
         protected void onPause() {
             super.onPause();
-            AnalyticsTracker.getInstance().trackPageRemainTime(columnId + "", column != null ? column.getColumnId() + "" : "", column != null ? "" + column.getColumnName() : ""
+            com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackPageRemainTime(columnId + "", column != null ? column.getColumnId() + "" : "", column != null ? "" + column.getColumnName() : ""
                     , newsTitle, newsUrl, scrollProgress);
         }
 
@@ -1722,7 +1721,7 @@ public class LinkAndAdvDetailService extends Service {
                 }
 
                 @Override
-                public void onFailure(Boolean data) {
+                public void onFail(Boolean data) {
 
                 }
             });
@@ -1736,7 +1735,7 @@ public class LinkAndAdvDetailService extends Service {
 
         private void startVideoUpload() {
             String videoPath = videoPaths.get(0);//（视频）压缩原路径
-            String videoCompressDir = AppPaths.videoCacheDir; //（视频）输出压缩目录
+            String videoCompressDir = AppPaths.videoDir; //（视频）输出压缩目录
             String videoOutputFileName = "VID_thrid" + ".mp4";
             File file = new File(videoCompressDir);
             // 确保目录存在
@@ -1790,9 +1789,9 @@ public class LinkAndAdvDetailService extends Service {
         }
 
         @Override
-        public void onSelectFinish(com.luck.picture.lib.basic.c_2.m result) {
+        public void onSelectFinish(com.luck.picture.lib.basic.PictureCommonFragment.SelectorResult result) {
             // 909: 视频, 188: 图片
-            onActivityResult((acceptTypeT.contains("video")) ? 909 : 188, RESULT_OK, result.b);
+            onActivityResult((acceptTypeT.contains("video")) ? 909 : 188, RESULT_OK, result.mResultData);
         }
 
         public MaterialDialog getDialog() {
@@ -1800,12 +1799,12 @@ public class LinkAndAdvDetailService extends Service {
         }
 
         @Override
-        protected int getDarkTheme() {
+        protected int getDarkThemeRes() {
             return R.style.TopicDetailTheme_Dark;
         }
 
         @Override
-        protected int getLightTheme() {
+        protected int getThemeRes() {
             return R.style.TopicDetailTheme;
         }
 
@@ -1814,7 +1813,6 @@ public class LinkAndAdvDetailService extends Service {
             return true;
         }
 
-        @Override
         protected boolean isLightStatusBar() {
             return true;
         }
@@ -1836,7 +1834,7 @@ public class LinkAndAdvDetailService extends Service {
         }
 
         @Override
-        protected int getMenuId() {
+        protected int getMenuResId() {
             return R.layout.activity_ad_older;
         }
 
@@ -1844,14 +1842,14 @@ public class LinkAndAdvDetailService extends Service {
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (requestCode == 188) { // 图片
                 if (data != null) {
-                    selectedImages = com.luck.picture.lib.basic.h.e(data);
+                    selectedImages = com.luck.picture.lib.basic.PictureSelector.obtainSelectorList(data);
                     imagePaths.clear();
                     for (LocalMedia media : selectedImages) {
                         String path = "";
-                        if (DeviceUtils.isAndroidQ()) {
-                            path = media.x();
+                        if (DeviceUtils.isAndroidQOrAbove()) {
+                            path = media.getRealPath();
                         } else {
-                            path = media.r();
+                            path = media.getPath();
                         }
                         imagePaths.add(path);
                     }
@@ -1859,25 +1857,25 @@ public class LinkAndAdvDetailService extends Service {
                 }
             } else if (requestCode == 909) { // 视频
                 if (data != null) {
-                    selectedMedia = com.luck.picture.lib.basic.h.e(data);
+                    selectedMedia = com.luck.picture.lib.basic.PictureSelector.obtainSelectorList(data);
                     if (selectedMedia != null && selectedMedia.size() > 0) {
                         videoPaths.clear();
                         LocalMedia media = selectedMedia.get(0);
                         String videopath = "";
-                        if (DeviceUtils.isAndroidQ()) {
-                            videopath = media.x();
+                        if (DeviceUtils.isAndroidQOrAbove()) {
+                            videopath = media.getRealPath();
                         } else {
-                            videopath = media.r();
+                            videopath = media.getPath();
                         }
                         videoPaths.add(videopath);
                         int videoSize = 100 * 1024 * 1024; //最大100M
-                        if (media.y() > videoSize) {
-                            m.j("视频不能大于" + (videoSize / (1024 * 1024)) + "MB,请重新选择");
+                        if (media.getSize() > videoSize) {
+                            ToastUtils.show("视频不能大于" + (videoSize / (1024 * 1024)) + "MB,请重新选择");
                             return;
                         }
                         startVideoUpload();
                     } else {
-                        m.j("视频选择失败,请重试");
+                        ToastUtils.show("视频选择失败,请重试");
                     }
                 }
             }
@@ -1914,7 +1912,7 @@ public class LinkAndAdvDetailService extends Service {
                     case 1:
                         String message = (String) msg.obj;
                         if (loadingDialog == null) {
-                            loadingDialog = new MaterialDialog.Builder(mContext)
+                            loadingDialog = new MaterialDialog.MaterialDialogBuilder(mContext)
                                     .content(message)
                                     .cancelable(false).widgetColor(dialogColor).progress(true, 0)
                                     .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
@@ -1963,11 +1961,11 @@ public class LinkAndAdvDetailService extends Service {
         }
 
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)//粘性事件
-        public void refreshLoginInfo(RefreshLoginEvent event) {
-            Logger2.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-refreshLoginInfo-0:" + event.message);
+        public void refreshLoginInfo(LoginRefreshEvent event) {
+            Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-refreshLoginInfo-0:" + event.message);
 
             if (webView != null) {
-                webView.loadUrl(currentUrl, WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(currentUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
                 EventBus.getDefault().removeStickyEvent(event); // 移除粘性事件
             }
         }

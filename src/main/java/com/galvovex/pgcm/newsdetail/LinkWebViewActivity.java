@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.galvovex.pgcm.R;
@@ -26,13 +26,13 @@ import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.base.BaseAppCompatActivity;
 import com.galvovex.pgcm.base.WebViewBaseActivity;
-import com.galvovex.pgcm.common.DeviceInfo;
-import com.galvovex.pgcm.common.UserAgentHelper;
-import com.galvovex.pgcm.common.WebChromeClientBase;
-import com.galvovex.pgcm.common.WebViewClientBase;
-import com.galvovex.pgcm.core.ApiConfig;
-import com.galvovex.pgcm.core.ShareHelper;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.common.ApiUrls;
+import com.galvovex.pgcm.common.WebViewUtils;
+import com.galvovex.pgcm.common.BaseWebChromeClient;
+import com.galvovex.pgcm.common.CustomWebViewClient;
+import com.galvovex.pgcm.share.ServerConfig;
+import com.galvovex.pgcm.share.ShareHelper;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.memberCenter.ui.NewRegisterActivity2;
@@ -40,10 +40,10 @@ import com.galvovex.pgcm.pay.callback.PayCallback;
 import com.galvovex.pgcm.util.StatusBarUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.UrlUtils;
-import com.galvovex.pgcm.util.WeChatUtils;
+import com.galvovex.pgcm.util.AppInstallUtils;
 import com.galvovex.pgcm.widget.NewShareAlertDialog;
 import com.galvovex.pgcm.wxapi.WxPayHelper;
-import com.galvovex.pgcmCommon.util.AndroidVersion;
+import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcmCommon.util.LogUtils;
 import com.galvovex.pgcmCommon.util.ToastUtils;
 import com.tencent.smtt.sdk.WebView;
@@ -52,23 +52,23 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.HashMap;
 
 public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallback {
-    @Bind(R.id.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @Bind(R.id.img_close)
+    @BindView(R.id.img_close)
     ImageView imgClose;
-    @Bind(R.id.img_share)
+    @BindView(R.id.img_share)
     ImageView imgShare;
 
-    @Bind(R.id.fl_web_view)
+    @BindView(R.id.fl_web_view)
     FrameLayout flWebView;
 
-    @Bind(R.id.ContentInitProgressbar)
+    @BindView(R.id.ContentInitProgressbar)
     AVLoadingIndicatorView contentInitProgressbar;
 
-    @Bind(R.id.layout_error)
+    @BindView(R.id.layout_error)
     LinearLayout layoutError;
 
-    @Bind(R.id.iv_error)
+    @BindView(R.id.iv_error)
     ImageView errorIv;
 
     private String shareEnabled;
@@ -103,7 +103,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
                     String password = settings.getString("password", "0");
                     String js = "javascript: postUserInfo('" + Account.getPostUserInfo(account, password) + "')";
                     LogUtils.info(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + ",postUserInfo");
-                    webView.loadUrl(js, UserAgentHelper.buildHeaders(webView.getUrl()));
+                    webView.loadUrl(js, WebViewUtils.getRefererHeaders(webView.getUrl()));
                 }
             });
         }
@@ -112,7 +112,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
     @Override
     protected void initData() {
         LogUtils.info(logTag, logTag + "-url-:" + url);
-        webView.loadUrl(url, UserAgentHelper.buildHeaders(webView.getUrl()));
+        webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
     }
 
     @OnClick({R.id.img_back, R.id.img_close, R.id.img_share, R.id.layout_error})
@@ -200,7 +200,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
         LogUtils.debug("newsdetail onWxPayResult:",orderNo);
         if (webView != null && isSuccess) {
             String js = "javascript: appreciateResult('" + orderNo +"')";
-            webView.loadUrl(js, UserAgentHelper.buildHeaders(webView.getUrl()));
+            webView.loadUrl(js, WebViewUtils.getRefererHeaders(webView.getUrl()));
         }
     }
 
@@ -230,8 +230,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
         }
         String flag = "3";
         ShareHelper shareHelper = ShareHelper.getInstance(LinkWebViewActivity.this);
-        shareHelper.initShare("", "", "0", flag);
-        String shareUrl = ApiConfig.getInstance().getBaseUrl() + "/link_detail?newsid=" + fileId + "_" + getResources().getString(R.string.post_sid);
+        shareHelper.setShareInfo("", "", "0", flag);
+        String shareUrl = ServerConfig.getInstance().getBaseUrl() + "/link_detail?newsid=" + fileId + "_" + getResources().getString(R.string.post_sid);
         if (!StringUtils.isEmpty(title) && !StringUtils.isEmpty(url)) {
             NewShareAlertDialog newShareAlertDialog = new NewShareAlertDialog(mContext, "", LinkWebViewActivity.this,
                     title, newsAbstract, "0", "-1", "" + fileId, "" + fileId, imageUrl, null,
@@ -248,8 +248,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
     }
 
     @Override
-    protected boolean isTitleBarHidden() {
-        return false;
+    protected boolean isToolbarEnabled() {
+        return true;
     }
 
     @Override
@@ -263,28 +263,26 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
     }
 
     @Override
-    protected String getDefaultTitle() {
+    protected String getTitleText() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeBackSupported() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
-    @Override
     protected boolean isSwipeBackEnabledByDefault() {
         return true;
     }
 
-    @Override
     protected boolean isLoadingCacheEnabled() {
         return false;
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         setSwipeBackEnable(false);
 
         if (null != shareEnabled && shareEnabled.equals("false")) {
@@ -300,7 +298,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
         }
 
         if (null != url && url.contains("voteTopicDetail")) {
-            HashMap<String, String> m = DeviceInfo.getDeviceParams();
+            HashMap<String, String> m = ApiUrls.getCommonParams();
             url += "&xky_deviceid=" + m.get("deviceID") + "&uid=" + m.get("uid");
         }
         webView.setWebViewClient(new WebPageViewClient());
@@ -308,7 +306,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
@@ -329,10 +327,10 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
         }
     }
 
-    private class WebPageViewClient extends WebViewClientBase {
+    private class WebPageViewClient extends CustomWebViewClient {
 
         private WebPageViewClient() {
-            super(ReaderApplication.getInstace().getApplicationContext());
+            super(ReaderApplication.getInstace().getApplicationContext(), LinkWebViewActivity.this);
         }
 
         @Override
@@ -382,20 +380,20 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
             if (url.startsWith("weixin://wap/pay?") || url.startsWith("weixin") || url.startsWith("wechat")) {
                 try {
 
-                    if (WeChatUtils.isWeChatInstalled(mContext)) {
+                    if (AppInstallUtils.isAppInstalled(mContext, "com.tencent.mm")) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        if (AndroidVersion.isAndroidPOrAbove()) {
+                        if (DeviceUtils.isPieOrAbove()) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         startActivity(intent);
                     } else {
-                        ToastUtils.showMessage(ReaderApplication.getInstace().getApplicationContext(), "未检测到微信客户端，请安装后重试。");
+                        ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(), "未检测到微信客户端，请安装后重试。");
                     }
 
                 } catch (Exception e) {
-                    ToastUtils.showMessage(ReaderApplication.getInstace().getApplicationContext(), "未检测到微信客户端，请安装后重试。");
+                    ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(), "未检测到微信客户端，请安装后重试。");
                 }
                 return true;
             }else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
@@ -407,8 +405,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
                 } catch (Exception e) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                    builder.a("未检测到支付宝客户端，请安装后重试。");
-                    builder.b("立即安装", new DialogInterface.OnClickListener() {
+                    builder.setMessage("未检测到支付宝客户端，请安装后重试。");
+                    builder.setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Uri uri = Uri.parse("https://d.alipay.com");
@@ -418,12 +416,12 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
                             startActivity(intent);
                         }
                     });
-                    builder.a("取消", null);
-                    builder.c();
+                    builder.setNegativeButton("取消", null);
+                    builder.show();
                 }
                return true;
             }else if ((url.startsWith("http://") || url.startsWith("https://"))) {
-                webView.loadUrl(url, UserAgentHelper.buildHeaders(webView.getUrl()));
+                webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                 return true;
             }else if ((url.startsWith("http://") || url.startsWith("https://"))) {
                 return true;
@@ -451,7 +449,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
                             intent.putExtras(bundle);
                             intent.setClass(mContext, NewRegisterActivity2.class);
                             startActivity(intent);
-                            ToastUtils.showMessage(ReaderApplication.getInstace().getApplicationContext(),getResources().getString(R.string.please_bing_phone_msg));
+                            ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(),getResources().getString(R.string.please_bing_phone_msg));
                         }
                     }
                     /**  已登录，向 web 发送用户信息  **/
@@ -474,7 +472,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
         }
     }
 
-    private class WebProgressChromeClient extends WebChromeClientBase {
+    private class WebProgressChromeClient extends BaseWebChromeClient {
 
         private WebProgressChromeClient() {
             super(LinkWebViewActivity.this);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -29,7 +29,7 @@ import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.base.CommentBaseActivity;
 import com.galvovex.pgcm.comment.ui.CommentListFragment;
-import com.galvovex.pgcm.commit.presenter.CommitCommentPresenterIml;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
@@ -85,7 +85,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -105,11 +105,10 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
-    @Override
     protected boolean isAutoLoadEnabled() {
         return false;
     }
@@ -150,15 +149,15 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
                 shareBitmap.recycle();
                 shareBitmap = null;
             }
-            if (!StringUtils.isEmpty(event.msg)) {
-                ToastUtils.j(event.msg);
+            if (!StringUtils.isEmpty(event.message)) {
+                ToastUtils.show(event.message);
             }
         }
     }
 
     @Override
-    protected void applyTheme() {
-        if (DeviceUtils.isStatusBarColorSupported()) {
+    protected void initViews() {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             // 透明状态栏
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -170,10 +169,10 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         }
-        setStatusBar();
+        setStatusBarColor();
         // The presenter is created here rather than in initData, so it exists before any comment
         // submission can start from this screen.
-        commitCommentPresenterIml = new CommitCommentPresenterIml(this,this);
+        commitCommentPresenterIml = new CommitCommentPresenter(this,this);
         // themeGray == 1 swaps the theme colour for the fixed grey. The two branches differ only
         // in that colour and must be kept in step.
         if (themeData.themeGray == 1 ){
@@ -184,7 +183,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
             // so 60 on the first and last pairs rounds only the left side of the left tab.
             imageDrawable.setCornerRadii(new float[]{60, 60, 0, 0, 0, 0, 60, 60});
             imageDrawable.setStroke(1, mContext.getResources().getColor(R.color.white));
-            seeListItemDetailBtnLiving.setBackgroundDrawable(BitmapUtils.createStateDrawable(mContext, imageDrawable, R.drawable.shape_left_half_selected, R.drawable.shape_left_half_selected, R.drawable.shape_left_half_selected));
+            seeListItemDetailBtnLiving.setBackgroundDrawable(BitmapUtils.createSelector(mContext, imageDrawable, R.drawable.shape_left_half_selected, R.drawable.shape_left_half_selected, R.drawable.shape_left_half_selected));
             seeListItemDetailBtnLiving.setTextColor(BitmapUtils.createColorStateList(mContext.getResources().getColor(R.color.white),mContext.getResources().getColor(R.color.one_key_grey), mContext.getResources().getColor(R.color.one_key_grey), mContext.getResources().getColor(R.color.one_key_grey)));
            
             // 第二个
@@ -192,7 +191,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
             imageDrawable2.setColor(mContext.getResources().getColor(R.color.one_key_grey));
             imageDrawable2.setCornerRadii(new float[]{0, 0, 30, 30, 30, 30, 0, 0});
             imageDrawable2.setStroke(1, mContext.getResources().getColor(R.color.white));
-            seeListItemDetailBtnDiscussing.setBackgroundDrawable(BitmapUtils.createStateDrawable(mContext, imageDrawable2, R.drawable.shape_right_half_selected, R.drawable.shape_right_half_selected, R.drawable.shape_right_half_selected));
+            seeListItemDetailBtnDiscussing.setBackgroundDrawable(BitmapUtils.createSelector(mContext, imageDrawable2, R.drawable.shape_right_half_selected, R.drawable.shape_right_half_selected, R.drawable.shape_right_half_selected));
             // Both branches end by drawing the first tab as selected, matching the page the
             // ViewPager opens on.
             updateTabStyle(seeListItemDetailBtnLiving,seeListItemDetailBtnDiscussing,0);
@@ -202,7 +201,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
             imageDrawable.setColor(Color.parseColor(themeData.themeColor));
             imageDrawable.setCornerRadii(new float[]{60, 60, 0, 0, 0, 0, 60, 60});
             imageDrawable.setStroke(1, mContext.getResources().getColor(R.color.white));
-            seeListItemDetailBtnLiving.setBackgroundDrawable(BitmapUtils.createStateDrawable(mContext, imageDrawable, R.drawable.shape_left_half_selected, R.drawable.shape_left_half_selected, R.drawable.shape_left_half_selected));
+            seeListItemDetailBtnLiving.setBackgroundDrawable(BitmapUtils.createSelector(mContext, imageDrawable, R.drawable.shape_left_half_selected, R.drawable.shape_left_half_selected, R.drawable.shape_left_half_selected));
             seeListItemDetailBtnLiving.setTextColor(BitmapUtils.createColorStateList(mContext.getResources().getColor(R.color.white), Color.parseColor(themeData.themeColor), Color.parseColor(themeData.themeColor), Color.parseColor(themeData.themeColor)));
 
             // 第二个
@@ -210,7 +209,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
             imageDrawable2.setColor(Color.parseColor(themeData.themeColor));
             imageDrawable2.setCornerRadii(new float[]{0, 0, 30, 30, 30, 30, 0, 0});
             imageDrawable2.setStroke(1, mContext.getResources().getColor(R.color.white));
-            seeListItemDetailBtnDiscussing.setBackgroundDrawable(BitmapUtils.createStateDrawable(mContext, imageDrawable2, R.drawable.shape_right_half_selected, R.drawable.shape_right_half_selected, R.drawable.shape_right_half_selected));
+            seeListItemDetailBtnDiscussing.setBackgroundDrawable(BitmapUtils.createSelector(mContext, imageDrawable2, R.drawable.shape_right_half_selected, R.drawable.shape_right_half_selected, R.drawable.shape_right_half_selected));
             updateTabStyle(seeListItemDetailBtnLiving,seeListItemDetailBtnDiscussing,0);
         }
     }
@@ -320,7 +319,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
         // With a limit of 1 and only two pages, both fragments stay alive while the user switches
         // between them.
         viewpagerDetailFragmentContent.setOffscreenPageLimit(1);
-        viewpagerDetailFragmentContent.c(this);
+        viewpagerDetailFragmentContent.addOnPageChangeListener(this);
         pagerAdapter = new PicPagerAdapter(getSupportFragmentManager());
         viewpagerDetailFragmentContent.setAdapter(pagerAdapter);
         // fileId must parse as an integer here. A non-numeric id throws before the read mark and
@@ -328,7 +327,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
         commitJifenUserBehavior(Integer.valueOf(seeLivingBean.fileId));
         markReadStatus(Integer.valueOf(seeLivingBean.fileId));
 
-        ActivityEventModel.getInstance().postEvent(seeLivingBean.fileId+"", "0", "0", "0", null);
+        ActivityEventModel.getInstance().submitEvent(seeLivingBean.fileId+"", "0", "0", "0", null);
     }
 
     /**
@@ -360,7 +359,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
                 // Guests are sent to login unless config allows commenting without logging in.
                 // Logged-in users with uType > 0 and no mobile number are sent to phone binding
                 // when config requires it. Only users who pass both checks get the comment sheet.
-                if (!LoginState.isLoggedIn && !readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
+                if (!LoginState.isLogin && !readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isdetail", true);
                     bundle.putBoolean("isRedirectLogin",true);
@@ -520,9 +519,9 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
                     shareUrl, seeLivingBean.fileId+"", seeLivingBean.linkID+"", null,null
             );
 
-            shareAlertDialog.init(this, false, 2);
-            shareAlertDialog.setArticleType("6");
-            shareAlertDialog.prepare();
+            shareAlertDialog.setup(this, false, 2);
+            shareAlertDialog.setShareType("6");
+            shareAlertDialog.initView();
             shareAlertDialog.show();
         } else {
             shareAlertDialog.show();
@@ -532,10 +531,10 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
 
 
     /**
-     * k is the base pager adapter class. Pages come straight from fragmentList, so the list must
+     * FragmentPagerAdapter is the base pager adapter class. Pages come straight from fragmentList, so the list must
      * be filled before setAdapter runs.
      */
-    private class PicPagerAdapter extends k {
+    private class PicPagerAdapter extends FragmentPagerAdapter {
 
 
         public PicPagerAdapter(FragmentManager fm) {

@@ -44,7 +44,7 @@ import com.aliyun.player.bean.InfoCode;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 import com.bumptech.glide.Glide;
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.analytics.NewsAnalytics;
@@ -58,14 +58,14 @@ import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.WebViewUtils;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.adapter.LivePortListRecyclerAdapter;
 import com.galvovex.pgcm.newsdetail.bean.LivingResponse;
 import com.galvovex.pgcm.newsdetail.bean.SeeLiving;
-import com.galvovex.pgcm.newsdetail.media.AudioPlayerManager2;
-import com.galvovex.pgcm.newsdetail.media.TtsManager;
+import com.galvovex.pgcm.newsdetail.audio.AudioPlayerManager2;
+import com.galvovex.pgcm.newsdetail.player.TtsManager;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.newsdetail.model.LiveExtParamsBean;
 import com.galvovex.pgcm.newsdetail.presenter.DetailPresenter;
@@ -74,7 +74,7 @@ import com.galvovex.pgcm.newsdetail.view.DetailCallback;
 import com.galvovex.pgcm.newsdetail.view.LivingView;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.share.ShareHelper;
-import com.galvovex.pgcm.share.ShareInfoCallback;
+import com.galvovex.pgcm.core.bridge.ShareCallback;
 import com.galvovex.pgcm.util.AnalyticsTracker;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DateUtils;
@@ -86,7 +86,6 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.ViewAnimator;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
-import com.galvovex.pgcm.widget.TextFormatter;
 import com.hjq.toast.ToastUtils;
 
 import java.text.ParseException;
@@ -244,14 +243,14 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
         RadioButton1.setButtonDrawable(null);
         RadioButton1.setGravity(Gravity.CENTER);
         RadioButton1.setText(strText);
-        int padding1 = DensityUtils.dp2px(mContext, 10);
-        int padding2 = DensityUtils.dp2px(mContext, 2);
+        int padding1 = DensityUtils.dip2px(mContext, 10);
+        int padding2 = DensityUtils.dip2px(mContext, 2);
         RadioButton1.setPadding(padding1, padding2, padding1, padding2);
 
         RadioGroup.LayoutParams params = createButtonParams();
         RadioButton1.setLayoutParams(params);
-        RadioButton1.setMinWidth(DensityUtils.dp2px(mContext, 65));
-        Drawable selector = DrawableUtils.createBackground(DensityUtils.dp2px(mContext, borderRadius), Color.parseColor(iconBgColor), true, 0);
+        RadioButton1.setMinWidth(DensityUtils.dip2px(mContext, 65));
+        Drawable selector = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, borderRadius), Color.parseColor(iconBgColor), true, 0);
         RadioButton1.setBackgroundDrawable(selector);
         RadioButton1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,8 +283,8 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
 
     private RadioGroup.LayoutParams createButtonParams() {
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(mContext, 25));
-        params.rightMargin = DensityUtils.dp2px(mContext, 5);
+                ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(mContext, 25));
+        params.rightMargin = DensityUtils.dip2px(mContext, 5);
         return params;
     }
 
@@ -320,11 +319,11 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
         playerView.setOnlyShowCenterPlayIcon(isPlayBack);
         if (isPlayBack) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) bottom_parent_layout.getLayoutParams();
-            mlp.topMargin = DensityUtils.dp2px(mContext, 44);
+            mlp.topMargin = DensityUtils.dip2px(mContext, 44);
             bottom_parent_layout.setLayoutParams(mlp);
 
             if (playerView != null && playerView.getmControlView() != null) {
-                playerView.getmControlView().setBottomLayoutMargin(DensityUtils.dp2px(mContext, 55));
+                playerView.getmControlView().setBottomLayoutMargin(DensityUtils.dip2px(mContext, 55));
             }
         }
         playerView.setControlBarCanShow(false);
@@ -338,8 +337,8 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                 if (isDestroyed() || isFinishing() || mContext == null) {
                     return;
                 }
-                if (isPlayBack && playerView != null && playerView.h != null) {
-                    playerView.h.T();
+                if (isPlayBack && playerView != null && playerView.controlView != null) {
+                    playerView.controlView.show();
                 }
                 isRenderStarted = true;
                 mControlBarCanShow = true;
@@ -361,12 +360,12 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
             @Override
             public void onCompletion() {
                 isPlaybackCompleted = true;
-                playerView.f1();
+                playerView.showReplay();
             }
         });
-        playerView.setOnPlayerInfoListener(new AliyunVodPlayerView.x() {
+        playerView.setOnPlayerInfoListener(new AliyunVodPlayerView.OnPlayerInfoListener() {
             @Override
-            public void a(long currPos) {
+            public void onPositionChanged(long currPos) {
                 Logger2.debug("test55", "mOutPlayerInfoListener currPos:" + currPos);
             }
         });
@@ -375,7 +374,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
             public void onInfo(InfoBean infoBean) {
                 InfoCode infoCode = infoBean.getCode();
                 Logger2.debug("test55 ", "onInfo name :" +
-                        infoCode.name() + "   getValue : " + infoCode.getValue() + "  " + infoBean.toString());
+                        infoCode.name() + "   getValue : " + infoCode.ordinal() + "  " + infoBean.toString());
             }
         });
 
@@ -401,9 +400,9 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
             }
         });
 
-        playerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.f0() {
+        playerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.OnShowNetAlertListener() {
             @Override
-            public void a() {
+            public void onShowNetAlert() {
 
             }
         });
@@ -471,7 +470,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                 screenBitmap.recycle();
                 screenBitmap = null;
             }
-            if (!StringUtils.isNullOrEmpty(event.message)) {
+            if (!StringUtils.isEmpty(event.message)) {
                 ToastUtils.show(event.message);
             }
         }
@@ -483,15 +482,15 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
             EventBus.getDefault().register(this);
         }
 
-        StatusBarUtils2.setStatusBarTransparent(this);
+        StatusBarUtils2.setImmersive(this);
         // Stop audio playback
-        AudioPlayerManager2.stopAudio(false, false);
+        AudioPlayerManager2.stopPlay(false, false);
         TtsManager.stopSpeaking(false, false);
-        AudioPlayerManager.setPlayEnabled(false);
+        AudioPlayerManager.setPlaying(false);
 
         int top = StatusBarUtils2.getStatusBarHeight(mContext);
         floating_layout.setPadding(0, top, 0, 0);
-        left_back.setPadding(DensityUtils.dp2px(mContext, 12), top + DensityUtils.dp2px(mContext, 10), 0, 0);
+        left_back.setPadding(DensityUtils.dip2px(mContext, 12), top + DensityUtils.dip2px(mContext, 10), 0, 0);
         ViewGroup.LayoutParams pageParams = page_layout.getLayoutParams();
         pageParams.height = readApp.screenHeight / 4;
         page_layout.setLayoutParams(pageParams);
@@ -527,7 +526,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                             createTypeButton(i, "简介");
                             if (!isDesBgSet) {
                                 isDesBgSet = true;
-                                GradientDrawable bg = DrawableUtils.createBackground(DensityUtils.dp2px(mContext, borderRadius), Color.parseColor(iconBgColor), true, 0);
+                                GradientDrawable bg = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, borderRadius), Color.parseColor(iconBgColor), true, 0);
                                 des_scrollview.setBackground(bg);
                             }
                         } else if (orderArray[i].equals("2")/*显示直播讨论区*/) {
@@ -540,7 +539,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                                 see_list_item_detail_comment.setVisibility(View.VISIBLE);
                                 if (!isCommentBgSet) {
                                     isCommentBgSet = true;
-                                    GradientDrawable bg1 = DrawableUtils.createBackground(DensityUtils.dp2px(mContext, borderRadius), Color.parseColor(iconBgColor), true, 0);
+                                    GradientDrawable bg1 = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, borderRadius), Color.parseColor(iconBgColor), true, 0);
                                     see_list_item_detail_comment.setBackground(bg1);
                                 }
                             } else {
@@ -568,12 +567,12 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
             if (data.getShareClosed() == 1) {
                 share.setVisibility(View.GONE);
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) see_list_item_detail_comment.getLayoutParams();
-                mlp.rightMargin = DensityUtils.dp2px(mContext, 25);
+                mlp.rightMargin = DensityUtils.dip2px(mContext, 25);
                 see_list_item_detail_comment.setLayoutParams(mlp);
             }
             if (!isShareBgSet) {
                 isShareBgSet = true;
-                GradientDrawable bg3 = DrawableUtils.createBackground(DensityUtils.dp2px(mContext, 50), Color.parseColor(iconBgColor), true, 0);
+                GradientDrawable bg3 = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 50), Color.parseColor(iconBgColor), true, 0);
                 share.setBackground(bg3);
                 floating_hide_show.setBackground(bg3);
             }
@@ -606,7 +605,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
             // placeholder text.
             if (!des_tv.getText().toString().equals(content)) {
                 if (!StringUtils.isEmpty(content)) {
-                    String spanned = TextFormatter.format(content);
+                    String spanned = StringUtils.stripHtml(content);
                     des_tv.setText(spanned);
                     des_tv.setTextColor(Color.parseColor("#ffffff"));
                 } else {
@@ -779,7 +778,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
         if (liveStream != null) {
             if (liveStream.disabled) { // 禁用直播线路，隐藏视频 并显示提示图片
                 if (playerView != null) {
-                    playerView.z0();
+                    playerView.pause();
                 }
                 btnRefreshStart.setVisibility(View.GONE);
                 tvRefreshAlert.setText(getResources().getString(R.string.special_alert_pause));
@@ -840,7 +839,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                 } else if (playerView != null) {
                     if (!isPlayBack
                             && liveStatus == 2) {
-                        playerView.a1();
+                        playerView.start();
                     }
                 }
                 // An empty URL, including the status-4 and unknown-status cases, leaves nothing to
@@ -866,7 +865,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                             "yyyy年MM月dd日 HH:mm");
                     endTime = DateUtils.convertFormat(endTime, "yyyy-MM-dd HH:mm",
                             "yyyy年MM月dd日 HH:mm");
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 timeFormat = "yyyy年MM月dd日 HH:mm";
@@ -883,17 +882,17 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
         if (startTime != null && !startTime.equalsIgnoreCase("null")) {
             dateStart = DateUtils.parseDate(startTime, timeFormat);
             if (dateStart != null) {
-                strStart = DateUtils.formatDate(dateStart, timeFormat, false, liveDateStyle);
+                strStart = DateUtils.formatLiveDate(dateStart, timeFormat, false, liveDateStyle);
             }
         }// start time
 
-        String timeNow = DateUtils.getNow(timeFormat);
+        String timeNow = DateUtils.getCurrentTime(timeFormat);
         Date dateNow = DateUtils.parseDate(timeNow, timeFormat);
 
         if (endTime != null && !endTime.equalsIgnoreCase("null")) {
             dateEnd = DateUtils.parseDate(endTime, timeFormat);
             if (dateEnd != null) {
-                strEnd = DateUtils.formatTime(dateEnd);
+                strEnd = DateUtils.formatLiveDate(dateEnd, "HH:mm", false, 0);
             }
         } // end time
 
@@ -940,12 +939,12 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                     top_live_status.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_living));
                     start_time_tv.setVisibility(View.GONE);
                 }
-                GradientDrawable bg2 = DrawableUtils.createRoundBackground(DensityUtils.dp2px(mContext, 20), Color.parseColor(iconBgColor), 0, 0);
+                GradientDrawable bg2 = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 20), Color.parseColor(iconBgColor), 0, 0);
                 top_live_status.setBackground(bg2);
                 top_live_status.setCompoundDrawables(drawable, null, null, null);
 
                 int color = themeData.themeGray == 1 ? Color.GRAY : dialogColor;
-                GradientDrawable bg = DrawableUtils.createRoundBackground(DensityUtils.dp2px(mContext, 50), color, 0, 0);
+                GradientDrawable bg = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 50), color, 0, 0);
                 left_red.setBackground(bg);
             }
         }
@@ -970,7 +969,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                     if (yearStart == yearEnd && monthStart == monthEnd && dayStart == dayEnd) {
                         strStart = strStart + " - " + strEnd;
                     } else {
-                        strStart = strStart + " - " + DateUtils.formatDate(dateEnd, timeFormat, true, liveDateStyle);
+                        strStart = strStart + " - " + DateUtils.formatLiveDate(dateEnd, timeFormat, true, liveDateStyle);
                     }
                 }
 
@@ -1018,7 +1017,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
         boolean isWifi = isWifi();
         if (!isWifi) {
             if (playerView != null) {
-                playerView.z0();
+                playerView.pause();
             }
 
             btnRefreshStart.setVisibility(View.VISIBLE);
@@ -1117,7 +1116,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             Account user = getAccountInfo();
             String uid = "";
-            if (LoginState.isLoggedIn && user != null) uid = String.valueOf(user.getUid());
+            if (LoginState.isLogin && user != null) uid = String.valueOf(user.getUid());
             shareUrl = ServerConfig.getInstance().getBaseUrl() + "/live_detail?newsid=" + liveInfo.fileId + "_xpg";
             analytics = NewsAnalytics.getInstance(mContext);
             analytics.setBaseInfo(
@@ -1126,11 +1125,11 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                     "",
                     "",
                     String.valueOf(liveInfo.fileId),
-                    StringUtils.isNullOrEmpty(shareUrl) ? "" : shareUrl,
+                    StringUtils.isEmpty(shareUrl) ? "" : shareUrl,
                     readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
-            analytics.onPageStart();
+            analytics.reportComeIn();
         }
-        ActivityEventModel.getInstance().recordEvent(liveInfo.fileId + "", "0", "0", "0", null);
+        ActivityEventModel.getInstance().submitEvent(liveInfo.fileId + "", "0", "0", "0", null);
         commitDataShowAnalysis(columnFullName, "" + columnId, liveInfo.fileId, false, newsTitle, 2);
 
     }
@@ -1188,19 +1187,19 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                 // Opening the login or phone-binding screen pauses a playing video and marks it so
                 // onResume can continue it; without login, commenting is only allowed when the
                 // setting permits it.
-                if (!LoginState.isLoggedIn && !readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
+                if (!LoginState.isLogin && !readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
                     new OneKeyLoginHelper(LivingPortDetailActivity.this, mContext, null);
-                    if (playerView != null && playerView.p0()) {
-                        playerView.z0();
+                    if (playerView != null && playerView.isPlaying()) {
+                        playerView.pause();
                         isPausedByDialog = true;
                     }
-                } else if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && StringUtils.isNullOrEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
+                } else if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isBingPhone", true);
                     bundle.putBoolean("isChangePhone", false);
                     new OneKeyLoginHelper(LivingPortDetailActivity.this, mContext, bundle, true);
-                    if (playerView != null && playerView.p0()) {
-                        playerView.z0();
+                    if (playerView != null && playerView.isPlaying()) {
+                        playerView.pause();
                         isPausedByDialog = true;
                     }
                 } else {
@@ -1225,7 +1224,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                 // skip the Wi-Fi prompt.
                 agree4GPlay = true;
                 if (playerView != null) {
-                    playerView.a1();
+                    playerView.start();
                 }
                 layoutLiveRefresh.setVisibility(View.GONE);
                 if (player_layout.getVisibility() != View.VISIBLE) {
@@ -1245,18 +1244,16 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
      */
     private void releasePlayer() {
         if (playerView != null) {
-            playerView.u0();
+            playerView.onDestroy();
             player_layout.removeAllViewsInLayout();
             playerView = null;
         }
     }
 
-    @Override
     protected int getNavBarHeight() {
         return 0;
     }
 
-    @Override
     protected boolean useLightStatusBar() {
         return false;
     }
@@ -1272,7 +1269,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -1283,8 +1280,8 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
     @Override
     protected void onStop() {
         super.onStop();
-        if (playerView != null && playerView.p0()) {
-            playerView.z0();
+        if (playerView != null && playerView.isPlaying()) {
+            playerView.pause();
             isPausedByDialog = true;
         }
     }
@@ -1299,7 +1296,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
         super.onResume();
         if (isPausedByDialog) {
             if (playerView != null && isWifi()) {
-                playerView.a1();
+                playerView.start();
             }
         }
     }
@@ -1311,7 +1308,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
             EventBus.getDefault().unregister(this);
         }
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-            analytics.onPageEnd();
+            analytics.reportLeave();
         }
 
         commitDataShowAnalysis(columnFullName, "" + columnId, liveInfo.fileId, true, newsTitle, 2);
@@ -1345,7 +1342,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
             builder.append("\"");
 
             builder.append("}");
-            statsPresenter.commitEvent("news_page_view", builder.toString());
+            statsPresenter.reportEvent("news_page_view", builder.toString());
         }
 
         // resetTimer must run before resumeTimer(true): resumeTimer only reports when fc_mTimer is
@@ -1435,14 +1432,14 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
 
             urlSource.setTitle(title);
             //设置视频源
-            playerView.K0(urlSource, false);
-            playerView.getmControlView().M(true);
+            playerView.setLocalSource(urlSource, false);
+            playerView.getmControlView().setSourceReady(true);
             playerView.getmControlView().setTitleTxt(title);
         }
         if (playerView != null && playerView.getPlayerView() != null) {
             if (playerView != null && playerView.getmControlView() != null) {
                 playerView.getPlayerView().setVisibility(View.GONE);
-                playerView.getmControlView().C(ViewAction.HideType.Normal);
+                playerView.getmControlView().hide(ViewAction.HideType.Normal);
             }
         }
     }
@@ -1461,8 +1458,8 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
 
             urlSource.setTitle(title);
             //设置视频源
-            playerView.K0(urlSource, false);
-            playerView.getmControlView().M(true);
+            playerView.setLocalSource(urlSource, false);
+            playerView.getmControlView().setSourceReady(true);
             playerView.getmControlView().setTitleTxt(title);
         }
     }
@@ -1474,7 +1471,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
             desc = liveInfo.content;
         }
         String url = coverUrl;
-        if (!StringUtils.isNullOrEmpty(sharePic)) {
+        if (!StringUtils.isEmpty(sharePic)) {
             url = sharePic;
         }
 
@@ -1482,10 +1479,10 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
             shareAlertDialog = new NewShareAlertDialogRecyclerview(
                     mContext,
                     liveInfo.title, parentColumn != null ? parentColumn.columnId : -1,
-                    columnFullName, desc, "2", "10", url, shareUrl, liveInfo.fileId + "", liveInfo.linkID + "", null,
-                    new ShareInfoCallback() {
+                    columnFullName, desc, "2", "10", url, shareUrl, liveInfo.fileId + "", liveInfo.linkID + "", null, null);
+            shareAlertDialog.setShareCallback(new ShareCallback() {
                         @Override
-                        public void onShareInfo(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7) {
+                        public void onShare(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7) {
                             shareArg1 = arg1;
                             shareArg2 = arg2;
                             shareArg3 = arg3;
@@ -1509,14 +1506,14 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                                 drawingRootView.setDrawingCacheEnabled(true);
                                 drawingRootView.buildDrawingCache();
                                 screenBitmap = drawingRootView.getDrawingCache();
-                                ShareHelper.shareScreenshot(
+                                ShareHelper.shareWxMiniProgram(
                                         mContext,
                                         arg1,
                                         arg2,
                                         arg3,
                                         arg4,
                                         arg5,
-                                        BitmapUtils.scaleBitmap(screenBitmap),
+                                        BitmapUtils.compressForShare(screenBitmap),
                                         arg6,
                                         arg7,
                                         parentColumn,
@@ -1524,17 +1521,17 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                             }
                         }
                     });
-            shareAlertDialog.bindActivity(this, false, 2);
-            shareAlertDialog.setArticleType("6");
+            shareAlertDialog.setup(this, false, 2);
+            shareAlertDialog.setShareType("6");
             if (!readApp.configBean.DetailsSetting.isShowNewsPoster) {
-                shareAlertDialog.hidePoster();
+                shareAlertDialog.hidePosterButton();
             }
             shareAlertDialog.show();
         } else {
             shareAlertDialog.show();
         }
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-            analytics.onShare();
+            analytics.reportForward();
         }
     }
 

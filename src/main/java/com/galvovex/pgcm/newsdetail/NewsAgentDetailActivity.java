@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
-import com.galvovex.pgcm.core.ShareHelper;
+import com.galvovex.pgcm.socialHub.ShareHelper;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.StatusBarUtils;
 import com.galvovex.pgcmCommon.util.LogUtils;

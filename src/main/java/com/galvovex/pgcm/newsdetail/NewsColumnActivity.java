@@ -38,7 +38,8 @@ import com.bravizo.model.widget.AliyunScreenMode;
 import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.common.util.Logger2;
 import com.galvovex.common.util.ViewGrayUtils;
@@ -56,7 +57,7 @@ import com.galvovex.pgcm.common.MapUtils;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
-import com.galvovex.pgcm.home.service.api.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.home.ui.adapter.NewsAdapter;
 import com.galvovex.pgcm.home.ui.download.ArticleDownloadTask;
 import com.galvovex.pgcm.newsdetail.adapter.NewsSpecialListAdapter;
@@ -80,7 +81,7 @@ import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.WordWrapView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -177,7 +178,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
     private void loadArticles(int bRefresh, String columnId, int lastFileId, int lastRowNumber) {
         // Resets the shared loader state before every request, because ColumnApi is a singleton
         // used by other screens too.
-        ColumnApi.getInstance().loadState = 0;
+        ColumnApi.getInstance().retryCount = 0;
         // The returned Call array is kept so onDestroy can cancel the request in flight.
         articleCalls = ColumnApi.getInstance().getColumnArticles(this, 0, bRefresh,
                 columnId, lastFileId, lastRowNumber,
@@ -211,7 +212,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             if (isRefresh) {
                                 column.clear();
                             }
-                            articles = ArticleListParser.parse(listData, 0);
+                            articles = ArticleListParser.parseArticles(listData, 0);
 
                             // Parsed a second time, outside the "list" check. A response without
                             // JSON makes this throw, and the outer catch then skips the adapter
@@ -348,7 +349,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                     }
 
                     @Override
-                    public void onFailure(String errorMessage) {
+                    public void onFail(String errorMessage) {
 
                     }
                 });
@@ -460,7 +461,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
                                 // With several sub-columns the list is built in getSpecialData
                                 // once the presenter answers.
-                                specialColumnPresenter.getSpecialColumns(displayRule, linkId, readApp.configBean.ListFunctionSetting.zhuantiTopCountType, this);
+                                specialColumnPresenter.loadSpecialData(displayRule, linkId, readApp.configBean.ListFunctionSetting.zhuantiTopCountType, NewsColumnActivity.this);
 
                             } else {
                                 try {
@@ -477,7 +478,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                 lvSpecial.setAdapter(specialListAdapter);
                                 commentFragment = false;
                                 pageTypes.setVisibility(View.GONE);
-                                specialColumnPresenter.getSpecialColumns(displayRule, linkId, readApp.configBean.ListFunctionSetting.zhuantiTopCountType, this);
+                                specialColumnPresenter.loadSpecialData(displayRule, linkId, readApp.configBean.ListFunctionSetting.zhuantiTopCountType, NewsColumnActivity.this);
                                 Logger2.debug(TAG, TAG + ",hideReadCountFromServer-1:" + hideReadCount);
 
                             }
@@ -519,7 +520,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                     if (newsAdapter != null) {
                                         View gsyVideoPlayer = null;
                                         if (newsAdapter.isPlaying()) {
-                                            gsyVideoPlayer = newsAdapter.getTopPlayView();
+                                            gsyVideoPlayer = newsAdapter.getFirstVideoView();
                                             if (gsyVideoPlayer != null) {
                                                 int[] outLocation = new int[2];
                                                 gsyVideoPlayer.getLocationInWindow(outLocation);
@@ -527,12 +528,12 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                                 // or above 0, or at or below the screen height.
                                                 // Either means it has scrolled out of view.
                                                 if (outLocation[1] <= 0 || outLocation[1] >= screenHeight) {//上滑时
-                                                    newsAdapter.stopPlay();
+                                                    newsAdapter.releaseVideo();
                                                     Logger2.info("newsColumnListFragment adapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
                                                 }
                                             }
 
-                                            gsyVideoPlayer = newsAdapter.getBottomPlayView();
+                                            gsyVideoPlayer = newsAdapter.getLastVideoView();
                                             if (gsyVideoPlayer != null) {
                                                 int[] outLocation = new int[2];
                                                 gsyVideoPlayer.getLocationInWindow(outLocation);
@@ -540,7 +541,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                                 // edge, because scrolling down moves it off the
                                                 // bottom.
                                                 if (outLocation[1] >= screenHeight) {//向下滑动
-                                                    newsAdapter.stopPlay();
+                                                    newsAdapter.releaseVideo();
                                                     Logger2.info("newsColumnListFragment adapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
                                                 }
                                             }
@@ -559,7 +560,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onFail(String errorMessage) {
 
             }
         });
@@ -725,14 +726,14 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
         // The real header image is loaded only on Wi-Fi. Otherwise the local placeholder resource
         // is loaded into the same view.
         if (themeData.isWiFi) {
-            com.bumptech.glide.f imageCacheRequest =
-                    (com.bumptech.glide.f) ((com.bumptech.glide.f) ((com.bumptech.glide.f) Glide
-                            .x(ReaderApplication.getInstace())
-                            .w(column.imgUrl)
-                            .c())
-                            .g(h.d))
-                            .a0(placeholderDrawable);
-            imageCacheRequest.G0(
+            RequestBuilder imageCacheRequest =
+                    (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide
+                            .with(ReaderApplication.getInstace())
+                            .load(column.imgUrl)
+                            .centerCrop())
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                            .placeholder(placeholderDrawable);
+            imageCacheRequest.into(
                     pageRecyclerView);
             if (themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(pageRecyclerView);
@@ -740,14 +741,14 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
         } else {
 
-            com.bumptech.glide.f imageCacheRequest =
-                    (com.bumptech.glide.f) ((com.bumptech.glide.f) ((com.bumptech.glide.f) Glide
-                            .x(ReaderApplication.getInstace())
-                            .u(R.drawable.holder_31)
-                            .c())
-                            .g(h.d))
-                            .a0(placeholderDrawable);
-            imageCacheRequest.G0(
+            RequestBuilder imageCacheRequest =
+                    (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide
+                            .with(ReaderApplication.getInstace())
+                            .load(R.drawable.holder_31)
+                            .centerCrop())
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                            .placeholder(placeholderDrawable);
+            imageCacheRequest.into(
                     pageRecyclerView);
         }
 
@@ -855,7 +856,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         listData.put("title", specialDataList.get(i).getColumn().getColumnName());
                         listData.put("special", specialToJson);
                     }
-                    currentSpecialArticles = ArticleListParser.parse(listData, 0);
+                    currentSpecialArticles = ArticleListParser.parseArticles(listData, 0);
 
                     // Only sub-columns with at least one article count toward subCount and get a
                     // tab. Empty groups leave no tab and no rows.
@@ -865,7 +866,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         // The list is parsed a second time with "specialsub" set, so every parsed
                         // row carries its 1-based group number.
                         listData.put("specialsub", subCount +"");
-                        currentSpecialArticles =ArticleListParser.parse(listData, 0);
+                        currentSpecialArticles =ArticleListParser.parseArticles(listData, 0);
                         // A group's rows are added to specialArticles only when it has more than
                         // one article. A one-article group still gets a tab and still moves pos
                         // forward.
@@ -968,7 +969,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
                     }
                         tabLayout.setupWithViewPager(columnViewPager);
-                        columnViewPager.c(new ViewPager.i() {
+                        columnViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
 
@@ -976,7 +977,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
                     @Override
                     public void onPageSelected(int i) {
-                        m.j(i+"");
+                        ToastUtils.show(i+"");
                     }
 
                     @Override
@@ -1045,7 +1046,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                 }
 
                 if (tabLayout != null)
-                tabLayout.U();
+                tabLayout.removeAllTabs();
                 if(tabItems!=null&&tabItems.size()==1){
                         tabLayout.setVisibility(View.GONE);
                 }else{
@@ -1060,14 +1061,14 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                 // filled pill backgrounds, and 2 uses outlined pills.
                 for (int i = 0; i < tabItems.size(); i++) {
 
-                    final XTabLayout.f tab = tabLayout
-                            .S();
+                    final XTabLayout.Tab tab = tabLayout
+                            .newTab();
                     String tabStr = tabItems.get(i).get("title").toString();
                     if (selectStyle == 0) {
                         View view=LayoutInflater.from(mContext).inflate(readApp.olderVersion?R.layout.widget_choose_icon_tab_bg_older:R.layout.widget_choose_icon_tab_bg, tabLayout, false);
                         TextView textView = view.findViewById(R.id.choose_icon_tab_tv);
                         textView.setText(tabStr);
-                         tab.p(view);
+                         tab.setCustomView(view);
                         // State order matters, because the first matching state wins. Checked and
                         // selected map to the accent color before the unchecked states map to
                         // gray.
@@ -1083,19 +1084,19 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                 getResources().getColor(R.color.gray_999999)
                         });
                         textView.setTextColor(colorStateList);
-                        tabLayout.E(tab);
+                        tabLayout.addTab(tab);
                     } else if (selectStyle == 1) {
 
                         GradientDrawable shape = new GradientDrawable();
                         shape.setColor(dialogColor);
-                        shape.setStroke(DensityUtils.dp2px(mContext, 1), dialogColor);
-                        float[] corners = {DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20)}; // 四角全部圆角
+                        shape.setStroke(DensityUtils.dip2px(mContext, 1), dialogColor);
+                        float[] corners = {DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20)}; // 四角全部圆角
                         shape.setCornerRadii(corners);
 
                         GradientDrawable btnNormal = new GradientDrawable();
                         btnNormal.setCornerRadii(corners);
                         btnNormal.setColor(mContext.getResources().getColor(R.color.special));
-                        btnNormal.setStroke(DensityUtils.dp2px(mContext, 1), mContext.getResources().getColor(R.color.special));
+                        btnNormal.setStroke(DensityUtils.dip2px(mContext, 1), mContext.getResources().getColor(R.color.special));
 
 
                         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -1120,8 +1121,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         textView.setText(tabStr);
                         textView.setTextColor(colorStates);
                         textView.setBackground(stateListDrawable);
-                        tab.p(view);
-                        tabLayout.E(tab);
+                        tab.setCustomView(view);
+                        tabLayout.addTab(tab);
                     } else if (selectStyle == 2) {
                         int color = dialogColor;
                         // Gray theme mode swaps the accent color for a fixed gray-toned color in
@@ -1144,14 +1145,14 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
                         GradientDrawable checked = new GradientDrawable();
                         checked.setColor(mContext.getResources().getColor(R.color.white));
-                        checked.setStroke(DensityUtils.dp2px(mContext, 1), color);
-                        float[] corners = {DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20)}; // 四角全部圆角
+                        checked.setStroke(DensityUtils.dip2px(mContext, 1), color);
+                        float[] corners = {DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20)}; // 四角全部圆角
                         checked.setCornerRadii(corners);
 
                         GradientDrawable unchecked = new GradientDrawable();
                         unchecked.setCornerRadii(corners);
                         unchecked.setColor(mContext.getResources().getColor(R.color.white));
-                        unchecked.setStroke(DensityUtils.dp2px(mContext, 1), mContext.getResources().getColor(R.color.gray_999999));
+                        unchecked.setStroke(DensityUtils.dip2px(mContext, 1), mContext.getResources().getColor(R.color.gray_999999));
 
                         StateListDrawable drawable = new StateListDrawable();
                         drawable.addState(new int[]{android.R.attr.state_checked}, checked); // 选中状态显示的图片
@@ -1167,8 +1168,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
 
 
-                        tab.p(view);
-                        tabLayout.E(tab);
+                        tab.setCustomView(view);
+                        tabLayout.addTab(tab);
                     }
 
 
@@ -1177,33 +1178,33 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                 // The pill styles draw their own selected background, so the indicator line is
                 // hidden by giving it a height of 0.
                 if (selectStyle != 0) {
-                    tabLayout.Y(DensityUtils.dp2px(mContext, 13), DensityUtils.dp2px(mContext, 30));
+                    tabLayout.setDividerSize(DensityUtils.dip2px(mContext, 13), DensityUtils.dip2px(mContext, 30));
                     tabLayout.setSelectedTabIndicatorHeight(0);
-                    tabLayout.setPadding(DensityUtils.dp2px(mContext, 10), 0, DensityUtils.dp2px(mContext, 10), 0);
+                    tabLayout.setPadding(DensityUtils.dip2px(mContext, 10), 0, DensityUtils.dip2px(mContext, 10), 0);
 
                 } else {
-                    tabLayout.Y(0, 0);
-                    tabLayout.setPadding(DensityUtils.dp2px(mContext, 0), 0, DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 2));
+                    tabLayout.setDividerSize(0, 0);
+                    tabLayout.setPadding(DensityUtils.dip2px(mContext, 0), 0, DensityUtils.dip2px(mContext, 0), DensityUtils.dip2px(mContext, 2));
 
                 }
                 tabLayout.setTabMode(0);
-                tabLayout.c0(getResources().getColor(R.color.gray_999999), dialogColor);
-                tabLayout.setOnTabSelectedListener(new XTabLayout.d_2() {
+                tabLayout.setTabTextColors(getResources().getColor(R.color.gray_999999), dialogColor);
+                tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
 
                     @Override
-                    public void b(final XTabLayout.f tab) {
+                    public void onTabUnselected(final XTabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void a(XTabLayout.f tab) {
+                    public void onTabSelected(XTabLayout.Tab tab) {
                         for (int j = 0; j < tabItems.size(); j++) {
                             lastTouchTime = System.currentTimeMillis() / 1000;
                             String title = tabItems.get(j).get("title").toString();
                             // The tapped tab is found by comparing its label text with each
                             // tabItems title. Two groups with the same title resolve to the first
                             // match.
-                            if (title.equals(((TextView) ((LinearLayout) tab.h()).getChildAt(0)).getText().toString())) {
+                            if (title.equals(((TextView) ((LinearLayout) tab.getCustomView()).getChildAt(0)).getText().toString())) {
                                 HashMap<String, Object> temp = tabItems.get(j);
                                 // A pos of -1 marks a placeholder item. Tapping it restores the
                                 // full tab list from seeLiving instead of scrolling.
@@ -1219,8 +1220,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                         currentTabIndex = j;
                                         // Both tab bars are switched to the same index so the
                                         // in-list tabs and the pinned top tabs stay in sync.
-                                        tabLayout.R(j).n();
-                                        topTabLayout.R(j).n();
+                                        tabLayout.getTabAt(j).select();
+                                        topTabLayout.getTabAt(j).select();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1232,9 +1233,9 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                         // The group is scrolled to just under the pinned tab bar,
                                         // 40dp for style 0 and 44dp otherwise. These match the tab
                                         // heights set in initViews.
-                                        lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dp2px(mContext, 40));
+                                        lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dip2px(mContext, 40));
                                     } else {
-                                        lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dp2px(mContext, 44));
+                                        lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dip2px(mContext, 44));
                                     }
 
 
@@ -1245,7 +1246,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                     }
 
                     @Override
-                    public void c(XTabLayout.f tab) {
+                    public void onTabReselected(XTabLayout.Tab tab) {
 
                         isScroll = false;
 
@@ -1253,7 +1254,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         for (int j = 0; j < tabItems.size(); j++) {
                             String title = tabItems.get(j).get("title").toString();
 
-                            if (title.equals(((TextView) ((LinearLayout) tab.h()).getChildAt(0)).getText().toString())) {
+                            if (title.equals(((TextView) ((LinearLayout) tab.getCustomView()).getChildAt(0)).getText().toString())) {
                                 HashMap<String, Object> temp = tabItems.get(j);
                                 if ((int) temp.get("pos") == -1) {
                                     tabItems.clear();
@@ -1262,17 +1263,17 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                 } else {
 
                                     if (j == tabItems.size() - 1) {
-                                        topTabLayout.a0(j - 1 < 0 ? 0 : j - 1, j, true);
-                                        tabLayout.a0(j - 1 < 0 ? 0 : j - 1, j, true);
+                                        topTabLayout.setScrollPosition(j - 1 < 0 ? 0 : j - 1, j, true);
+                                        tabLayout.setScrollPosition(j - 1 < 0 ? 0 : j - 1, j, true);
                                     } else if (j == 0) {
-                                        topTabLayout.a0(j - 1 < 0 ? 0 : j - 1, 0, true);
-                                        tabLayout.a0(j - 1 < 0 ? 0 : j - 1, 0, true);
+                                        topTabLayout.setScrollPosition(j - 1 < 0 ? 0 : j - 1, 0, true);
+                                        tabLayout.setScrollPosition(j - 1 < 0 ? 0 : j - 1, 0, true);
                                     } else {
                                         long currentTime = System.currentTimeMillis() / 1000;
-                                        topTabLayout.a0(j - 1 < 0 ? 0 : j , 1, true);
-                                        tabLayout.a0(j - 1 < 0 ? 0 : j , 1, true);
+                                        topTabLayout.setScrollPosition(j - 1 < 0 ? 0 : j , 1, true);
+                                        tabLayout.setScrollPosition(j - 1 < 0 ? 0 : j , 1, true);
                                     }
-                                    lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dp2px(mContext, 40));
+                                    lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dip2px(mContext, 40));
 
                                 }
 
@@ -1281,17 +1282,17 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                     }
                 });
                 if (topTabLayout != null)
-                topTabLayout.U();
+                topTabLayout.removeAllTabs();
                 for (int i = 0; i < tabItems.size(); i++) {
 
-                    final XTabLayout.f tab = topTabLayout
-                            .S();
+                    final XTabLayout.Tab tab = topTabLayout
+                            .newTab();
                     String tabStr = tabItems.get(i).get("title").toString();
                     if ( selectStyle == 0) {
                         View view=LayoutInflater.from(mContext).inflate(readApp.olderVersion?R.layout.widget_choose_icon_tab_bg_older:R.layout.widget_choose_icon_tab_bg, topTabLayout, false);
                         TextView textView = view.findViewById(R.id.choose_icon_tab_tv);
                         textView.setText(tabStr);
-                        tab.p(view);
+                        tab.setCustomView(view);
                         ColorStateList colorStateList = new ColorStateList(
                                 new int[][]{
                                         new int[]{android.R.attr.state_checked},
@@ -1304,19 +1305,19 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                 getResources().getColor(R.color.gray_999999)
                         });
                         textView.setTextColor(colorStateList);
-                        topTabLayout.E(tab);
+                        topTabLayout.addTab(tab);
                     } else if ( selectStyle == 1) {
 
                         GradientDrawable shape = new GradientDrawable();
                         shape.setColor(dialogColor);
-                        float[] corners = {DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20)}; // 四角全部圆角
+                        float[] corners = {DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20)}; // 四角全部圆角
                         shape.setCornerRadii(corners);
-                        shape.setStroke(DensityUtils.dp2px(mContext, 1), dialogColor);
+                        shape.setStroke(DensityUtils.dip2px(mContext, 1), dialogColor);
 
                         GradientDrawable btnNormal = new GradientDrawable();
                         btnNormal.setCornerRadii(corners);
                         btnNormal.setColor(mContext.getResources().getColor(R.color.special));
-                        btnNormal.setStroke(DensityUtils.dp2px(mContext, 1), mContext.getResources().getColor(R.color.special));
+                        btnNormal.setStroke(DensityUtils.dip2px(mContext, 1), mContext.getResources().getColor(R.color.special));
 
 
                         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -1344,8 +1345,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         textView.setText(tabStr);
                         textView.setTextColor(colorStates);
                         textView.setBackground(stateListDrawable);
-                        tab.p(view);
-                        topTabLayout.E(tab);
+                        tab.setCustomView(view);
+                        topTabLayout.addTab(tab);
                     } else if ( selectStyle == 2) {
                         int color = dialogColor;
                         if (themeData.themeGray == 1) {
@@ -1366,14 +1367,14 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
                         GradientDrawable checked = new GradientDrawable();
                         checked.setColor(mContext.getResources().getColor(R.color.white));
-                        checked.setStroke(DensityUtils.dp2px(mContext, 1), color);
-                        float[] corners = {DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20)}; // 四角全部圆角
+                        checked.setStroke(DensityUtils.dip2px(mContext, 1), color);
+                        float[] corners = {DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20), DensityUtils.dip2px(this, 20)}; // 四角全部圆角
                         checked.setCornerRadii(corners);
 
                         GradientDrawable unchecked = new GradientDrawable();
                         unchecked.setCornerRadii(corners);
                         unchecked.setColor(mContext.getResources().getColor(R.color.white));
-                        unchecked.setStroke(DensityUtils.dp2px(mContext, 1), mContext.getResources().getColor(R.color.gray_999999));
+                        unchecked.setStroke(DensityUtils.dip2px(mContext, 1), mContext.getResources().getColor(R.color.gray_999999));
 
                         StateListDrawable drawable = new StateListDrawable();
                         drawable.addState(new int[]{android.R.attr.state_checked}, checked); // 选中状态显示的图片
@@ -1389,38 +1390,38 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
 
 
-                        tab.p(view);
-                        topTabLayout.E(tab);
+                        tab.setCustomView(view);
+                        topTabLayout.addTab(tab);
                     }
 
 
                 }
                 topTabLayout.setSelectedTabIndicatorColor(dialogColor);
                 if ( selectStyle != 0) {
-                    topTabLayout.Y(DensityUtils.dp2px(mContext, 13), DensityUtils.dp2px(mContext, 30));
+                    topTabLayout.setDividerSize(DensityUtils.dip2px(mContext, 13), DensityUtils.dip2px(mContext, 30));
                     topTabLayout.setSelectedTabIndicatorHeight(0);
-                    topTabLayout.setPadding(DensityUtils.dp2px(mContext, 10), 0, DensityUtils.dp2px(mContext, 10), 0);
+                    topTabLayout.setPadding(DensityUtils.dip2px(mContext, 10), 0, DensityUtils.dip2px(mContext, 10), 0);
 
                 } else {
-                    topTabLayout.Y(0, 0);
-                    topTabLayout.setPadding(DensityUtils.dp2px(mContext, 0), 0, DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 2));
+                    topTabLayout.setDividerSize(0, 0);
+                    topTabLayout.setPadding(DensityUtils.dip2px(mContext, 0), 0, DensityUtils.dip2px(mContext, 0), DensityUtils.dip2px(mContext, 2));
 
                 }
                 topTabLayout.setTabMode(0);
-                topTabLayout.c0(getResources().getColor(R.color.gray_999999), dialogColor);
-                topTabLayout.setOnTabSelectedListener(new XTabLayout.d_2() {
+                topTabLayout.setTabTextColors(getResources().getColor(R.color.gray_999999), dialogColor);
+                topTabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
 
                     @Override
-                    public void b(final XTabLayout.f tab) {
+                    public void onTabUnselected(final XTabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void a(XTabLayout.f tab) {
+                    public void onTabSelected(XTabLayout.Tab tab) {
                         lastTouchTime = System.currentTimeMillis() / 1000;
                         for (int j = 0; j < tabItems.size(); j++) {
                             String title = tabItems.get(j).get("title").toString();
-                            if (title.equals(((TextView) ((LinearLayout) tab.h()).getChildAt(0)).getText().toString())) {
+                            if (title.equals(((TextView) ((LinearLayout) tab.getCustomView()).getChildAt(0)).getText().toString())) {
                                 HashMap<String, Object> temp = tabItems.get(j);
                                 if ((int) temp.get("pos") == -1) {
                                     tabItems.clear();
@@ -1432,8 +1433,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                 } else {
                                     try {
                                         currentTabIndex = j;
-                                        tabLayout.R(j).n();
-                                        topTabLayout.R(j).n();
+                                        tabLayout.getTabAt(j).select();
+                                        topTabLayout.getTabAt(j).select();
                                         tabItems.size();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1441,9 +1442,9 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
                                     isScroll = false;
                                     if (selectStyle == 0) {
-                                        lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dp2px(mContext, 40));
+                                        lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dip2px(mContext, 40));
                                     } else {
-                                        lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dp2px(mContext, 44));
+                                        lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dip2px(mContext, 44));
                                     }
 
 
@@ -1454,7 +1455,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                     }
 
                     @Override
-                    public void c(XTabLayout.f tab) {
+                    public void onTabReselected(XTabLayout.Tab tab) {
 
                         isScroll = false;
 
@@ -1462,7 +1463,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         for (int j = 0; j < tabItems.size(); j++) {
                             String title = tabItems.get(j).get("title").toString();
 
-                            if (title.equals(((TextView) ((LinearLayout) tab.h()).getChildAt(0)).getText().toString())) {
+                            if (title.equals(((TextView) ((LinearLayout) tab.getCustomView()).getChildAt(0)).getText().toString())) {
                                 HashMap<String, Object> temp = tabItems.get(j);
                                 if ((int) temp.get("pos") == -1) {
                                     tabItems.clear();
@@ -1472,19 +1473,19 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                     currentTabIndex = j;
 
                                     if (j == tabItems.size() - 1) {
-                                        topTabLayout.a0(j - 1 < 0 ? 0 : j - 1, j, true);
-                                        tabLayout.a0(j - 1 < 0 ? 0 : j - 1, j, true);
+                                        topTabLayout.setScrollPosition(j - 1 < 0 ? 0 : j - 1, j, true);
+                                        tabLayout.setScrollPosition(j - 1 < 0 ? 0 : j - 1, j, true);
                                     } else if (j == 0) {
-                                        topTabLayout.a0(j - 1 < 0 ? 0 : j - 1, 0, true);
-                                        tabLayout.a0(j - 1 < 0 ? 0 : j - 1, 0, true);
+                                        topTabLayout.setScrollPosition(j - 1 < 0 ? 0 : j - 1, 0, true);
+                                        tabLayout.setScrollPosition(j - 1 < 0 ? 0 : j - 1, 0, true);
                                     } else {
                                         long currentTime = System.currentTimeMillis() / 1000;
 
 
-                                        topTabLayout.a0(j - 1 < 0 ? 0 : j , 1, true);
-                                        tabLayout.a0(j - 1 < 0 ? 0 : j , 1, true);
+                                        topTabLayout.setScrollPosition(j - 1 < 0 ? 0 : j , 1, true);
+                                        tabLayout.setScrollPosition(j - 1 < 0 ? 0 : j , 1, true);
                                     }
-                                    lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dp2px(mContext, 40));
+                                    lvSpecial.setSelectionFromTop((int) tabItems.get(j).get("pos"), DensityUtils.dip2px(mContext, 40));
 
                                 }
 
@@ -1599,7 +1600,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
     }
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         currentColumn = (Column) bundle.getSerializable("Column");
         linkId = bundle.getString("linkID");
         fileId = bundle.getString("fileID");
@@ -1646,19 +1647,19 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
             ViewGroup.LayoutParams para;
             para = topTabLayout.getLayoutParams();
 
-            para.height = DensityUtils.dp2px(mContext, readApp.olderVersion ? 45 : 40);
+            para.height = DensityUtils.dip2px(mContext, readApp.olderVersion ? 45 : 40);
 
             topTabLayout.setLayoutParams(para);
         } else {
             ViewGroup.LayoutParams para;
             para = topTabLayout.getLayoutParams();
 
-            para.height = DensityUtils.dp2px(mContext, readApp.olderVersion ? 47 : 42);
+            para.height = DensityUtils.dip2px(mContext, readApp.olderVersion ? 47 : 42);
 
             topTabLayout.setLayoutParams(para);
         }
 
-        if (DeviceUtils.isFullScreenLayoutSupported()) {
+        if (DeviceUtils.isJellyBeanOrAbove()) {
             this.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
@@ -1706,7 +1707,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
         }
 
 
-        applyWindowStyle(1);
+        setStatusBarMode(1);
         screenHeight = readApp.screenHeight;
         contentInitProgressbar.setIndicatorColor(toolbarColor);
         // 动态改变列表样式
@@ -1730,14 +1731,14 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
             ViewGroup.LayoutParams para;
             para = tabLayout.getLayoutParams();
 
-            para.height = DensityUtils.dp2px(mContext, 40);
+            para.height = DensityUtils.dip2px(mContext, 40);
 
             tabLayout.setLayoutParams(para);
         } else {
             ViewGroup.LayoutParams para;
             para = tabLayout.getLayoutParams();
 
-            para.height = DensityUtils.dp2px(mContext, 44);
+            para.height = DensityUtils.dip2px(mContext, 44);
 
             tabLayout.setLayoutParams(para);
         }
@@ -1757,8 +1758,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)) {
             // A downloaded placeholder file is used if it exists. Otherwise the bundled
             // placeholder resource is the fallback.
-            if (new File(AppPaths.imageDir + "/bitmap_md31.png").exists()) {
-                placeholderDrawable = new BitmapDrawable(BitmapUtils.loadBitmap(AppPaths.imageDir + "/bitmap_md31.png"));
+            if (new File(AppPaths.rootPath + "/bitmap_md31.png").exists()) {
+                placeholderDrawable = new BitmapDrawable(BitmapUtils.loadBitmap(AppPaths.rootPath + "/bitmap_md31.png"));
             } else {
                 placeholderDrawable = mContext.getResources().getDrawable(R.drawable.holder_31);
             }
@@ -1799,11 +1800,11 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                     // A white toolbar gets a light status bar, so its icons turn dark and stay
                     // visible. This call replaces the full-screen layout flags set just above.
                     if (toolbarColor == getResources().getColor(R.color.white)) {
-                        if (DeviceUtils.isLightStatusBarSupported()) {
+                        if (DeviceUtils.isMarshmallowOrAbove()) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     } else {
-                        if (DeviceUtils.isFullScreenLayoutSupported()) {
+                        if (DeviceUtils.isJellyBeanOrAbove()) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                         }
@@ -1811,7 +1812,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                     window.setStatusBarColor(toolbarColor);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
-                    StatusBarUtils2.applyDecorView(this
+                    StatusBarUtils2.applyImmersive(this
                             .getWindow().getDecorView());
                     StatusBarUtils2.setStatusBarColor(this
                             , 0, 0xFF);
@@ -1824,7 +1825,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     window.setStatusBarColor(getResources().getColor(R.color.black));
                 } else {
-                    StatusBarUtils2.applyDecorView(this
+                    StatusBarUtils2.applyImmersive(this
                             .getWindow().getDecorView());
                     StatusBarUtils2.setStatusBarColor(this
                             , 0, 0xFF);
@@ -1849,7 +1850,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
             subAdapter.getPlayerView().setScreenMode(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
             subAdapter.getPlayerView().getmControlView().setScreenModeStatus(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-            subAdapter.getPlayerView().e1();
+            subAdapter.getPlayerView().updateViewState();
             // Gestures are enabled only in landscape, so swipes in portrait still scroll the list.
             if (isPortrait) {
                 // 竖屏时，禁用手势滑动
@@ -1875,7 +1876,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                     } else {
-                        StatusBarUtils2.applyDecorView(this
+                        StatusBarUtils2.applyImmersive(this
                                 .getWindow().getDecorView());
                         StatusBarUtils2.setStatusBarColor(this
                                 , 0, 0xFF);
@@ -1888,7 +1889,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                         window.setStatusBarColor(getResources().getColor(R.color.black));
                     } else {
-                        StatusBarUtils2.applyDecorView(this
+                        StatusBarUtils2.applyImmersive(this
                                 .getWindow().getDecorView());
                         StatusBarUtils2.setStatusBarColor(this
                                 , 0, 0xFF);
@@ -1909,7 +1910,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
                 newsAdapter.getPlayerView().setScreenMode(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
                 newsAdapter.getPlayerView().getmControlView().setScreenModeStatus(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-                newsAdapter.getPlayerView().e1();
+                newsAdapter.getPlayerView().updateViewState();
                 if (isPortrait) {
                     // 竖屏时，禁用手势滑动
                     newsAdapter.getPlayerView().setOpenGesture(false);
@@ -1933,7 +1934,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                     } else {
-                        StatusBarUtils2.applyDecorView(this
+                        StatusBarUtils2.applyImmersive(this
                                 .getWindow().getDecorView());
                         StatusBarUtils2.setStatusBarColor(this
                                 , 0, 0xFF);
@@ -1946,7 +1947,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                         window.setStatusBarColor(getResources().getColor(R.color.black));
                     } else {
-                        StatusBarUtils2.applyDecorView(this
+                        StatusBarUtils2.applyImmersive(this
                                 .getWindow().getDecorView());
                         StatusBarUtils2.setStatusBarColor(this
                                 , 0, 0xFF);
@@ -1967,7 +1968,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
                 specialNewsAdapter.getPlayerView().setScreenMode(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
                 specialNewsAdapter.getPlayerView().getmControlView().setScreenModeStatus(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-                specialNewsAdapter.getPlayerView().e1();
+                specialNewsAdapter.getPlayerView().updateViewState();
                 if (isPortrait) {
                     // 竖屏时，禁用手势滑动
                     specialNewsAdapter.getPlayerView().setOpenGesture(false);
@@ -1991,7 +1992,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                     } else {
-                        StatusBarUtils2.applyDecorView(this
+                        StatusBarUtils2.applyImmersive(this
                                 .getWindow().getDecorView());
                         StatusBarUtils2.setStatusBarColor(this
                                 , 0, 0xFF);
@@ -2004,7 +2005,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                         window.setStatusBarColor(getResources().getColor(R.color.black));
                     } else {
-                        StatusBarUtils2.applyDecorView(this
+                        StatusBarUtils2.applyImmersive(this
                                 .getWindow().getDecorView());
                         StatusBarUtils2.setStatusBarColor(this
                                 , 0, 0xFF);
@@ -2025,7 +2026,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
                 specialSubAdapter.getPlayerView().setScreenMode(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
                 specialSubAdapter.getPlayerView().getmControlView().setScreenModeStatus(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-                specialSubAdapter.getPlayerView().e1();
+                specialSubAdapter.getPlayerView().updateViewState();
                 if (isPortrait) {
                     // 竖屏时，禁用手势滑动
                     specialSubAdapter.getPlayerView().setOpenGesture(false);
@@ -2067,12 +2068,12 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
     }
 
     @Override
-    protected int getDarkThemeResId() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
@@ -2082,7 +2083,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
     }
 
     @Override
-    protected int getToolbarMenuResId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -2146,7 +2147,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
     protected void initData() {
         // Integer.valueOf throws if fileID is missing or not numeric, and that would stop initData
         // before the columns load.
-        specialColumnPresenter.getArticleData(Integer.valueOf(fileId), specialColumnId);
+        specialColumnPresenter.loadArticle(Integer.valueOf(fileId), specialColumnId);
 
         // 加载栏目数据
         loadColumns();
@@ -2154,7 +2155,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
         commitJifenUserBehavior(Integer.valueOf(fileId));
         markReadStatus(Integer.valueOf(fileId));
 
-        ActivityEventModel.getInstance().saveReadRecord(fileId + "", "0", "0", "0", null);
+        ActivityEventModel.getInstance().submitEvent(fileId + "", "0", "0", "0", null);
 
         commitDataShowAnalysis(columnFullName, "" + specialColumnId, fileId, false, specialTitle, 1);
     }
@@ -2270,7 +2271,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                 }
 
                 if (!StringUtils.isEmpty(messageEvent.message)) {
-                    m.j(messageEvent.message);
+                    ToastUtils.show(messageEvent.message);
                 }
             }
         }
@@ -2323,12 +2324,12 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
                         linkUrl, "" + fileId, "" + fileId,
                         BitmapUtils.compressBitmap(BitmapUtils.cropBitmap(bitmap, bitmap != null ? bitmap.getHeight() - getStatusBarHeight() : 0, true)), null);
-                shareAlertDialog.bindActivity(NewsColumnActivity.this, false, 1);
+                shareAlertDialog.setup(NewsColumnActivity.this, false, 1);
 
                 if (!readApp.configBean.DetailsSetting.isShowNewsPoster) {
                     shareAlertDialog.hideShareItem("3");
                 }
-                shareAlertDialog.prepare();
+                shareAlertDialog.initView();
                 shareAlertDialog.show();
 
             } else {
@@ -2434,8 +2435,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
             viewStatPresenter = specialNewsAdapter.getPlayerView();
         }
         if (viewStatPresenter != null) {
-            viewStatPresenter.b1();
-            viewStatPresenter.u0();
+            viewStatPresenter.stop();
+            viewStatPresenter.onDestroy();
             viewStatPresenter = null;
         }
 

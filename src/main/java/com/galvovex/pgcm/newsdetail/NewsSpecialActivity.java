@@ -36,10 +36,10 @@ import com.bravizo.model.widget.AliyunScreenMode;
 import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -54,7 +54,7 @@ import com.galvovex.pgcm.common.ArticleListParser;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.MapUtils;
 import com.galvovex.pgcm.share.ServerConfig;
-import com.galvovex.pgcm.core.network.service.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.ui.adapter.NewsAdapter;
@@ -82,7 +82,7 @@ import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.WordWrapView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -248,7 +248,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
     }
 
     @Override
-    protected void readExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         currentColumn = (Column) extras.getSerializable("Column");
         specialLinkId = extras.getString("linkID");
         specialFileId = extras.getString("fileID");
@@ -283,7 +283,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void distroyWxBitmap(EventMessages.ShareBitmapEvent event) {
+    public void distroyWxBitmap(EventMessages.MessageEvent event) {
         if (event == null) return;
         if (shareRootView == null || shareBitmap == null) return;
         shareRootView.destroyDrawingCache();
@@ -294,7 +294,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             shareBitmap = null;
         }
         // A toast is shown only when the event carries a message.
-        if (!StringUtils.isBlank(event.message)) m.j(event.message);
+        if (!StringUtils.isBlank(event.message)) ToastUtils.show(event.message);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             topTabLayout.setDividerColor(getResources().getColor(R.color.card_bg_color_dark));
         }
 
-        if (DeviceUtils.isAtLeastLollipop()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         if (themeData == null) {
@@ -350,11 +350,11 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
         specialTitile.setTextColor(textColor);
 
         //设置为沉浸式状态栏
-        if (DeviceUtils.isAtLeastLollipop()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             // Dark status bar icons are only requested for a plain white toolbar on Marshmallow
             // and later.
             if (topBgColor == Color.WHITE && !readApp.isOneKeyGray) {
-                if (DeviceUtils.isAtLeastMarshmallow())
+                if (DeviceUtils.isMarshmallowOrAbove())
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             getWindow().setStatusBarColor(topBgColor);
@@ -402,8 +402,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
         lvSpecial.setVisibility(View.GONE);
         // A custom placeholder image is only used when the theme names one and the cached file
         // exists; otherwise the bundled one is used.
-        if (themeData != null && !StringUtils.isBlank(themeData.placeholderImg) && new File(AppPaths.appDir + "/bitmap_md31.png").exists()) {
-            placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.appDir + "/bitmap_md31.png"));
+        if (themeData != null && !StringUtils.isBlank(themeData.placeholderImg) && new File(AppPaths.rootPath + "/bitmap_md31.png").exists()) {
+            placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath + "/bitmap_md31.png"));
         } else {
             placeholderDrawable = mContext.getResources().getDrawable(R.drawable.holder_31);
         }
@@ -431,19 +431,19 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
         specialPresenter.loadArticle(Integer.valueOf(specialFileId), specialColumnId);
         commitJifenUserBehavior(Integer.valueOf(specialFileId));
         markReadStatus(Integer.valueOf(specialFileId));
-        ActivityEventModel.getInstance().commitEvent("" + specialFileId, "0", "0", "0", null);
+        ActivityEventModel.getInstance().submitEvent("" + specialFileId, "0", "0", "0", null);
         commitDataShowAnalysis(columnFullName, "" + specialColumnId, specialFileId, false, specialTitle, 1);
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             Account accountInfo = getAccountInfo();
-            String uid = LoginState.isLoggedIn && accountInfo != null ? String.valueOf(accountInfo.getUid()) : "";
+            String uid = LoginState.isLogin && accountInfo != null ? String.valueOf(accountInfo.getUid()) : "";
             newsAnalytics = NewsAnalytics.getInstance(mContext);
-            newsAnalytics.setNewsInfo(uid, "", "", "", String.valueOf(specialFileId), shareUrl, readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
-            newsAnalytics.trackStart();
+            newsAnalytics.setBaseInfo(uid, "", "", "", String.valueOf(specialFileId), shareUrl, readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
+            newsAnalytics.reportComeIn();
         }
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.news_special_activity;
     }
 
@@ -473,7 +473,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             }
             // getOrDefault needs API 24, so older devices keep the value taken from the intent
             // extras.
-            if (article.get("specialSubArticlsDisplayRule") != null && DeviceUtils.isAtLeastNougat()) {
+            if (article.get("specialSubArticlsDisplayRule") != null && DeviceUtils.isNougatOrAbove()) {
                 subArticleDisplayRule = (int) (article.getOrDefault("specialSubArticlsDisplayRule", 1));//专栏新文章显示规则
             }
             // A flag value of 1 hides both share buttons, but the buttons are never shown again
@@ -639,19 +639,19 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             if (newsListStyle == 1 || newsListStyle == 2) {
                 if (fallbackSubAdapter != null) {
                     fallbackSubAdapter.setSpecialData(subArticleMaps, end);
-                    fallbackSubAdapter.setSpareMap(spareMap);
+                    fallbackSubAdapter.setSpecialColumn(spareMap);
                     fallbackSubAdapter.notifyDataSetChanged();
                 }
             } else {
                 if (fallbackNewsAdapter != null) {
                     fallbackNewsAdapter.setSpecialData(subArticleMaps, end);
-                    fallbackNewsAdapter.setSpareMap(spareMap);
+                    fallbackNewsAdapter.setSpecialColumn(spareMap);
                     fallbackNewsAdapter.notifyDataSetChanged();
                 }
             }
 
             if (tabLayout != null) {
-                tabLayout.U();
+                tabLayout.removeAllTabs();
             }
             LayoutInflater inflater = LayoutInflater.from(mContext);
             if (tabItems != null && tabItems.size() == 1) {//只有一个子栏目的情况不可见
@@ -665,13 +665,13 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                 }
             }
             for (int i = 0; i < tabItems.size(); i++) {
-                XTabLayout.f tab = tabLayout.S();
+                XTabLayout.Tab tab = tabLayout.newTab();
                 String title = tabItems.get(i).get("title").toString();
                 if (columnStyle == 0) {
                     View inflate = inflater.inflate(readApp.olderVersion ? R.layout.widget_choose_icon_tab_bg_older : R.layout.widget_choose_icon_tab_bg, tabLayout, false);
                     TextView tabName = inflate.findViewById(R.id.choose_icon_tab_tv);
                     tabName.setText(title);
-                    tab.p(inflate);
+                    tab.setCustomView(inflate);
                     int[] mTextColors = new int[]{dialogColor, dialogColor, getResources().getColor(readApp.isDarkMode ? R.color.gray_999_dark : R.color.gray_999999), getResources().getColor(readApp.isDarkMode ? R.color.gray_999_dark : R.color.gray_999999)};
                     int[][] states = new int[][]{
                             new int[]{android.R.attr.state_checked},  //选中
@@ -681,7 +681,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     };
                     ColorStateList colorList = new ColorStateList(states, mTextColors);
                     tabName.setTextColor(colorList);
-                    tabLayout.E(tab);
+                    tabLayout.addTab(tab);
                 } else if (columnStyle == 1) {
                     GradientDrawable unSeDrawble = new GradientDrawable();
                     unSeDrawble.setColor(dialogColor);
@@ -714,8 +714,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     tabName.setText(title);
                     tabName.setTextColor(colorList);
                     tabName.setBackground(listDrawable);
-                    tab.p(inflate);
-                    tabLayout.E(tab);
+                    tab.setCustomView(inflate);
+                    tabLayout.addTab(tab);
                 } else if (columnStyle == 2) {
                     int tabPositionColor = dialogColor;
                     if (themeData.themeGray == 1) {
@@ -752,29 +752,29 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     tabName.setText(title);
                     tabName.setTextColor(colorList);
                     tabName.setBackground(listDrawable);
-                    tab.p(inflate);
-                    tabLayout.E(tab);
+                    tab.setCustomView(inflate);
+                    tabLayout.addTab(tab);
                 }
             }
             tabLayout.setSelectedTabIndicatorColor(dialogColor);
             if (columnStyle != 0) {
-                tabLayout.Y(DensityUtils.dip2px(mContext, 13), DensityUtils.dip2px(mContext, 30));
+                tabLayout.setDividerSize(DensityUtils.dip2px(mContext, 13), DensityUtils.dip2px(mContext, 30));
                 tabLayout.setSelectedTabIndicatorHeight(0);
                 tabLayout.setPadding(DensityUtils.dip2px(mContext, 10), 0, DensityUtils.dip2px(mContext, 10), 0);
             } else {
-                tabLayout.Y(0, 0);
+                tabLayout.setDividerSize(0, 0);
                 tabLayout.setPadding(DensityUtils.dip2px(mContext, 0), 0, DensityUtils.dip2px(mContext, 0), DensityUtils.dip2px(mContext, 2));
             }
             tabLayout.setTabMode(0);
-            tabLayout.c0(getResources().getColor(R.color.gray_999999), dialogColor);
-            tabLayout.setOnTabSelectedListener(new XTabLayout.d_2() {
+            tabLayout.setTabTextColors(getResources().getColor(R.color.gray_999999), dialogColor);
+            tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(XTabLayout.f tab) {
+                public void onTabSelected(XTabLayout.Tab tab) {
                     for (int i = 0; i < tabItems.size(); i++) {
                         lastTabClickTime = System.currentTimeMillis() / 1000L;
                         // The tapped tab is matched by its title text, so columns sharing a title
                         // all match.
-                        if (tabItems.get(i).get("title").toString().equals(((TextView) ((LinearLayout) tab.h()).getChildAt(0)).getText().toString())) {
+                        if (tabItems.get(i).get("title").toString().equals(((TextView) ((LinearLayout) tab.getCustomView()).getChildAt(0)).getText().toString())) {
                             // A position of -1 resets the items back to tabEntries instead of
                             // scrolling.
                             if ((int) tabItems.get(i).get("pos") == -1) {
@@ -786,8 +786,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                                     selectedTabIndex = i;
                                     // Both tab bars are selected at the same index so that the
                                     // header tabs and the pinned top tabs stay in step.
-                                    tabLayout.R(i).n();
-                                    topTabLayout.R(i).n();
+                                    tabLayout.getTabAt(i).select();
+                                    topTabLayout.getTabAt(i).select();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -807,16 +807,16 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                 }
 
                 @Override
-                public void b(XTabLayout.f tab) {
+                public void onTabUnselected(XTabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(XTabLayout.f tab) {
+                public void onTabReselected(XTabLayout.Tab tab) {
                     isScroll = false;
                     lastTabClickTime = System.currentTimeMillis() / 1000L;
                     for (int i = 0; i < tabItems.size(); i++) {
-                        if (tabItems.get(i).get("title").toString().equals(((TextView) ((LinearLayout) tab.h()).getChildAt(0)).getText().toString())) {
+                        if (tabItems.get(i).get("title").toString().equals(((TextView) ((LinearLayout) tab.getCustomView()).getChildAt(0)).getText().toString())) {
                             if ((int) tabItems.get(i).get("pos") == -1) {
                                 tabItems.clear();
                                 tabItems.addAll(tabEntries);
@@ -831,16 +831,16 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             });
 
             if (topTabLayout != null) {
-                topTabLayout.U();
+                topTabLayout.removeAllTabs();
             }
             for (int i = 0; i < tabItems.size(); i++) {
-                XTabLayout.f tab = topTabLayout.S();
+                XTabLayout.Tab tab = topTabLayout.newTab();
                 String title = tabItems.get(i).get("title").toString();
                 if (columnStyle == 0) {
                     View inflate = inflater.inflate(readApp.olderVersion ? R.layout.widget_choose_icon_tab_bg_older : R.layout.widget_choose_icon_tab_bg, topTabLayout, false);
                     TextView tabName = inflate.findViewById(R.id.choose_icon_tab_tv);
                     tabName.setText(title);
-                    tab.p(inflate);
+                    tab.setCustomView(inflate);
                     int[] mTextColors = new int[]{dialogColor, dialogColor, getResources().getColor(R.color.gray_999999), getResources().getColor(R.color.gray_999999)};
                     int[][] states = new int[][]{
                             new int[]{android.R.attr.state_checked},  //选中
@@ -850,7 +850,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     };
                     ColorStateList colorList = new ColorStateList(states, mTextColors);
                     tabName.setTextColor(colorList);
-                    topTabLayout.E(tab);
+                    topTabLayout.addTab(tab);
                 } else if (columnStyle == 1) {
                     GradientDrawable unSeDrawble = new GradientDrawable();
                     unSeDrawble.setColor(dialogColor);
@@ -883,8 +883,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     tabName.setText(title);
                     tabName.setTextColor(colorList);
                     tabName.setBackground(listDrawable);
-                    tab.p(inflate);
-                    topTabLayout.E(tab);
+                    tab.setCustomView(inflate);
+                    topTabLayout.addTab(tab);
                 } else if (columnStyle == 2) {
                     int tabPositionColor = dialogColor;
                     if (themeData.themeGray == 1) {
@@ -920,27 +920,27 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     tabName.setText(title);
                     tabName.setTextColor(colorList);
                     tabName.setBackground(listDrawable);
-                    tab.p(inflate);
-                    topTabLayout.E(tab);
+                    tab.setCustomView(inflate);
+                    topTabLayout.addTab(tab);
                 }
             }
             topTabLayout.setSelectedTabIndicatorColor(dialogColor);
             if (columnStyle != 0) {
-                topTabLayout.Y(DensityUtils.dip2px(mContext, 13), DensityUtils.dip2px(mContext, 30));
+                topTabLayout.setDividerSize(DensityUtils.dip2px(mContext, 13), DensityUtils.dip2px(mContext, 30));
                 topTabLayout.setSelectedTabIndicatorHeight(0);
                 topTabLayout.setPadding(DensityUtils.dip2px(mContext, 10), 0, DensityUtils.dip2px(mContext, 10), 0);
             } else {
-                topTabLayout.Y(0, 0);
+                topTabLayout.setDividerSize(0, 0);
                 topTabLayout.setPadding(DensityUtils.dip2px(mContext, 0), 0, DensityUtils.dip2px(mContext, 0), DensityUtils.dip2px(mContext, 2));
             }
             topTabLayout.setTabMode(0);
-            topTabLayout.c0(getResources().getColor(R.color.gray_999999), dialogColor);
-            topTabLayout.setOnTabSelectedListener(new XTabLayout.d_2() {
+            topTabLayout.setTabTextColors(getResources().getColor(R.color.gray_999999), dialogColor);
+            topTabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(XTabLayout.f tab) {
+                public void onTabSelected(XTabLayout.Tab tab) {
                     lastTabClickTime = System.currentTimeMillis() / 1000L;
                     for (int i = 0; i < tabItems.size(); i++) {
-                        if (tabItems.get(i).get("title").toString().equals(((TextView) ((LinearLayout) tab.h()).getChildAt(0)).getText().toString())) {
+                        if (tabItems.get(i).get("title").toString().equals(((TextView) ((LinearLayout) tab.getCustomView()).getChildAt(0)).getText().toString())) {
                             if ((int) tabItems.get(i).get("pos") == -1) {
                                 tabItems.clear();
                                 tabItems.addAll(tabEntries);
@@ -948,8 +948,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                             } else {
                                 try {
                                     selectedTabIndex = i;
-                                    tabLayout.R(i).n();
-                                    topTabLayout.R(i).n();
+                                    tabLayout.getTabAt(i).select();
+                                    topTabLayout.getTabAt(i).select();
                                     tabItems.size();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -966,16 +966,16 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                 }
 
                 @Override
-                public void b(XTabLayout.f tab) {
+                public void onTabUnselected(XTabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(XTabLayout.f tab) {
+                public void onTabReselected(XTabLayout.Tab tab) {
                     isScroll = false;
                     lastTabClickTime = System.currentTimeMillis() / 1000L;
                     for (int i = 0; i < tabItems.size(); i++) {
-                        if (tabItems.get(i).get("title").toString().equals(((TextView) ((LinearLayout) tab.h()).getChildAt(0)).getText().toString())) {
+                        if (tabItems.get(i).get("title").toString().equals(((TextView) ((LinearLayout) tab.getCustomView()).getChildAt(0)).getText().toString())) {
                             if ((int) tabItems.get(i).get("pos") == -1) {
                                 tabItems.clear();
                                 tabItems.addAll(tabEntries);
@@ -1048,7 +1048,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
      */
     private void loadSubColumns() {
         //加载子栏目、栏目名称和专题样式
-        columnCalls = ColumnApi.getInstance().loadColumns(specialLinkId, "", new ResultCallback<String>() {
+        columnCalls = ColumnApi.getInstance().getColumns(specialLinkId, "", new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (result != null && result.length() > 0) {
@@ -1131,7 +1131,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                                 loadArticles(0, columnLinkId,0,0);
                                 Logger2.info(TAG, TAG +",hideReadCountFromServer-0:"+hideReadCount);
                             } else if (subColumnsWithoutHide.size() > 1) {//子栏目多个的情况
-                                specialPresenter.loadSpecialData(subArticleDisplayRule, specialLinkId, readApp.configBean.ListFunctionSetting.zhuantiTopCountType, this);
+                                specialPresenter.loadSpecialData(subArticleDisplayRule, specialLinkId, readApp.configBean.ListFunctionSetting.zhuantiTopCountType, NewsSpecialActivity.this);
                             } else {
                                 try {
                                     if (headerView != null) {
@@ -1146,7 +1146,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                                 lvSpecial.setAdapter(subColumnAdapter);
                                 singleColumnMode = false;
                                 columnNameLayout.setVisibility(View.GONE);
-                                specialPresenter.loadSpecialData(subArticleDisplayRule, specialLinkId, readApp.configBean.ListFunctionSetting.zhuantiTopCountType, this);
+                                specialPresenter.loadSpecialData(subArticleDisplayRule, specialLinkId, readApp.configBean.ListFunctionSetting.zhuantiTopCountType, NewsSpecialActivity.this);
                                 Logger2.info(TAG, TAG + ",hideReadCountFromServer-1:" + hideReadCount);
                             }
                         } else {//子栏目没有的情况
@@ -1182,7 +1182,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                                 @Override
                                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                                     if (newsAdapter != null && newsAdapter.isPlaying()) {
-                                        View playView = newsAdapter.getPlayingView();
+                                        View playView = newsAdapter.getFirstVideoView();
                                         if (playView != null) {
                                             int[] location = new int[2];
                                             playView.getLocationInWindow(location);
@@ -1190,18 +1190,18 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                                             // the window, either at or above 0 or at or below
                                             // screenHeight.
                                             if (location[1] <= 0 || location[1] >= screenHeight) {
-                                                newsAdapter.stopPlay();
+                                                newsAdapter.releaseVideo();
                                                 Logger2.debug("newsColumnListFragment adapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
                                             }
                                         }
-                                        View nextPlayView = newsAdapter.getNextPlayView();
+                                        View nextPlayView = newsAdapter.getLastVideoView();
                                         if (nextPlayView != null) {
                                             int[] location = new int[2];
                                             nextPlayView.getLocationInWindow(location);
                                             // Playback also stops when the next candidate video
                                             // view is still below the bottom of the screen.
                                             if (location[1] >= screenHeight) {
-                                                newsAdapter.stopPlay();
+                                                newsAdapter.releaseVideo();
                                                 Logger2.debug("newsColumnListFragment adapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
                                             }
                                         }
@@ -1217,7 +1217,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
 
             }
             @Override
-            public void onError(String error) {
+            public void onFail(String error) {
             }
         });
     }
@@ -1229,12 +1229,12 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
         if (column.description != null && !column.description.trim().equals("")) {
             abstractLayout.setVisibility(View.VISIBLE);
             abstractTextView.setVisibility(View.VISIBLE);
-            if(!StringUtils.getPlainText(column.description, mContext).equals("")){
-                abstractTextView.setText(StringUtils.getPlainText(column.description, mContext));
+            if(!StringUtils.formatText(column.description, mContext).equals("")){
+                abstractTextView.setText(StringUtils.formatText(column.description, mContext));
             }else{
                 abstractLayout.setVisibility(View.GONE);
             }
-            abstractBuffer = new StringBuffer(StringUtils.getPlainText(column.description, mContext));
+            abstractBuffer = new StringBuffer(StringUtils.formatText(column.description, mContext));
             ViewTreeObserver observer = abstractTextView.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -1359,9 +1359,9 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
         // When not on Wi-Fi, only the bundled placeholder is shown and the column image is not
         // loaded.
         if (!themeData.isWiFi) {
-            Glide.x(ReaderApplication.getInstace()).u(R.drawable.holder_31).c().g(h.d).a0(placeholderDrawable).G0(topImageView);
+            Glide.with(ReaderApplication.getInstace()).load(R.drawable.holder_31).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(placeholderDrawable).into(topImageView);
         } else {
-            Glide.x(ReaderApplication.getInstace()).w(column.imgUrl).c().g(h.d).a0(placeholderDrawable).G0(topImageView);
+            Glide.with(ReaderApplication.getInstace()).load(column.imgUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(placeholderDrawable).into(topImageView);
             // Grayscale is only applied to the loaded column image.
             if (themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(topImageView);
@@ -1375,8 +1375,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
      */
     private void loadArticles(int recId, String linkId,int lastFileId,int rowNumber) {
         // newsNum is reset before every article request, both first loads and load-more.
-        ColumnApi.getInstance().newsNum = 0;
-        articleCalls = ColumnApi.getInstance().loadColumnArticles(this, subArticleDisplayRule,recId, linkId, lastFileId, rowNumber, new ResultCallback<String>() {
+        ColumnApi.getInstance().retryCount = 0;
+        articleCalls = ColumnApi.getInstance().getColumnArticles(this, subArticleDisplayRule,recId, linkId, lastFileId, rowNumber, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -1500,7 +1500,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
 
             }
             @Override
-            public void onError(String error) {
+            public void onFail(String error) {
 
             }
         });
@@ -1547,7 +1547,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             sharePicUrlTemp = sharePicUrl;
         }
         if (readApp.configBean.ShareSetting.isShowWxMinProgram) {
-            distroyWxBitmap(new EventMessages.ShareBitmapEvent(false, ""));
+            distroyWxBitmap(new EventMessages.MessageEvent(false, ""));
             // The new bitmap is replaced at once by the drawing cache of the root view. The call
             // above first releases any capture from a previous share.
             shareBitmap = Bitmap.createBitmap(getWindow().getDecorView().getRootView().getWidth(), getWindow().getDecorView().getRootView().getHeight(), Bitmap.Config.ARGB_8888);
@@ -1560,7 +1560,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             // The dialog is built only once, so later shares reuse the first picture URL and the
             // first screenshot. The crop removes the status bar height from the bottom.
             shareAlertDialog = new NewShareAlertDialogRecyclerview(mContext, specialTitle, currentColumn != null ? currentColumn.columnId : -1, columnFullName, specialAbstract, "0", "3", sharePicUrlTemp, shareUrl, "" + specialFileId, "" + specialFileId, BitmapUtils.compressBitmap(BitmapUtils.cropBitmap(shareBitmap, shareBitmap != null ? shareBitmap.getHeight() - getStatusBarHeight() : 0, true)), null);
-            shareAlertDialog.initDialog(this, false, 1);
+            shareAlertDialog.setup(this, false, 1);
             if (!readApp.configBean.DetailsSetting.isShowNewsPoster) {
                 shareAlertDialog.hideShareItem("3");
             }
@@ -1570,7 +1570,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
         }
 
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-            newsAnalytics.trackShare();
+            newsAnalytics.reportForward();
         }
     }
 
@@ -1578,7 +1578,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
     protected void onDestroy() {
         super.onDestroy();
         if (newsAnalytics != null && readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-            newsAnalytics.trackEnd();
+            newsAnalytics.reportLeave();
         }
         commitDataShowAnalysis(columnFullName, "" + specialColumnId, specialFileId, true, specialTitle,1);
         if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
@@ -1587,7 +1587,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             long viewCurrentTime = System.currentTimeMillis() / 1000L;
             // Times are in whole seconds. A start of 1000 and an end of 1090 report a duration of
             // 90.
-            analyticsPresenter.report("news_page_view", "{\"news_id\":\"" + specialFileId + "\",\"news_view_start\":\"" + viewStartTime + "\",\"news_view_duration_end\":\"" + viewCurrentTime + "\",\"news_view_duration\":\"" + (viewCurrentTime - viewStartTime) + "\"}");
+            analyticsPresenter.reportEvent("news_page_view", "{\"news_id\":\"" + specialFileId + "\",\"news_view_start\":\"" + viewStartTime + "\",\"news_view_duration_end\":\"" + viewCurrentTime + "\",\"news_view_duration\":\"" + (viewCurrentTime - viewStartTime) + "\"}");
         }
 
         // The first adapter that holds a player view wins, and that player is released.
@@ -1602,8 +1602,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
         }
 
         if (playerView != null) {
-            playerView.b1();
-            playerView.u0();
+            playerView.stop();
+            playerView.onDestroy();
             playerView = null;
         }
 
@@ -1793,7 +1793,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                 // holds it.
                 if (fullscreenContainer.getChildCount() > 0) {
                     fullscreenContainer.removeAllViews();
-                    subAdapter.addPlayerView(playerView);
+                    subAdapter.restorePlayerView(playerView);
                 }
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         Window decorWindow = getWindow();
@@ -1805,10 +1805,10 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                             super_them = dialogColor;
                         }
                         if (super_them == getResources().getColor(R.color.white)) {
-                            if (DeviceUtils.isAtLeastMarshmallow())
+                            if (DeviceUtils.isMarshmallowOrAbove())
                                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         } else {
-                            if (DeviceUtils.isAtLeastLollipop())
+                            if (DeviceUtils.isLollipopOrAbove())
                                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                         }
                         //设置为沉浸式状态栏
@@ -1816,7 +1816,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     } else {
                         StatusBarUtils2.applyImmersive(getWindow().getDecorView());
-                        StatusBarUtils2.setColor(this, 0, 255);
+                        StatusBarUtils2.setStatusBarColor(this, 0, 255);
                 }
             } else {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -1825,7 +1825,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     decorWindow.setStatusBarColor(getResources().getColor(R.color.black));
                 } else {
                     StatusBarUtils2.applyImmersive(getWindow().getDecorView());
-                    StatusBarUtils2.setColor(this, 0, 255);
+                    StatusBarUtils2.setStatusBarColor(this, 0, 255);
                 }
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1846,7 +1846,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
 
             subAdapter.getPlayerView().setScreenMode(portrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
             subAdapter.getPlayerView().getmControlView().setScreenModeStatus(portrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-            subAdapter.getPlayerView().e1();
+            subAdapter.getPlayerView().updateViewState();
             if (portrait) {
                 // Player gestures are on only in full screen.
                 subAdapter.getPlayerView().setOpenGesture(false);
@@ -1858,7 +1858,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             if (portrait) {
                 if (fullscreenContainer.getChildCount() > 0) {
                     fullscreenContainer.removeAllViews();
-                    newsAdapter.addPlayerView(playerView);
+                    newsAdapter.restorePlayerView(playerView);
                 }
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     Window decorWindow = getWindow();
@@ -1867,7 +1867,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
                     StatusBarUtils2.applyImmersive(getWindow().getDecorView());
-                    StatusBarUtils2.setColor(this, 0, 255);
+                    StatusBarUtils2.setStatusBarColor(this, 0, 255);
                 }
             } else {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -1876,7 +1876,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     decorWindow.setStatusBarColor(getResources().getColor(R.color.black));
                 } else {
                     StatusBarUtils2.applyImmersive(getWindow().getDecorView());
-                    StatusBarUtils2.setColor(this, 0, 255);
+                    StatusBarUtils2.setStatusBarColor(this, 0, 255);
                 }
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1894,7 +1894,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
 
             newsAdapter.getPlayerView().setScreenMode(portrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
             newsAdapter.getPlayerView().getmControlView().setScreenModeStatus(portrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-            newsAdapter.getPlayerView().e1();
+            newsAdapter.getPlayerView().updateViewState();
             if (portrait) {
                 newsAdapter.getPlayerView().setOpenGesture(false);
             } else {
@@ -1905,7 +1905,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             if (portrait) {
                 if (fullscreenContainer.getChildCount() > 0) {
                     fullscreenContainer.removeAllViews();
-                    fallbackNewsAdapter.addPlayerView(playerView);
+                    fallbackNewsAdapter.restorePlayerView(playerView);
                 }
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -1915,7 +1915,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
                     StatusBarUtils2.applyImmersive(getWindow().getDecorView());
-                    StatusBarUtils2.setColor(this, 0, 255);
+                    StatusBarUtils2.setStatusBarColor(this, 0, 255);
                 }
             } else {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -1924,7 +1924,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     decorWindow.setStatusBarColor(getResources().getColor(R.color.black));
                 } else {
                     StatusBarUtils2.applyImmersive(getWindow().getDecorView());
-                    StatusBarUtils2.setColor(this, 0, 255);
+                    StatusBarUtils2.setStatusBarColor(this, 0, 255);
                 }
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1942,7 +1942,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
 
             fallbackNewsAdapter.getPlayerView().setScreenMode(portrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
             fallbackNewsAdapter.getPlayerView().getmControlView().setScreenModeStatus(portrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-            fallbackNewsAdapter.getPlayerView().e1();
+            fallbackNewsAdapter.getPlayerView().updateViewState();
             if (portrait) {
                 fallbackNewsAdapter.getPlayerView().setOpenGesture(false);
             } else {
@@ -1953,7 +1953,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
             if (portrait) {
                 if (fullscreenContainer.getChildCount() > 0) {
                     fullscreenContainer.removeAllViews();
-                    fallbackSubAdapter.addPlayerView(playerView);
+                    fallbackSubAdapter.restorePlayerView(playerView);
                 }
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     Window decorWindow = getWindow();
@@ -1962,7 +1962,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
                     StatusBarUtils2.applyImmersive(getWindow().getDecorView());
-                    StatusBarUtils2.setColor(this, 0, 255);
+                    StatusBarUtils2.setStatusBarColor(this, 0, 255);
                 }
             } else {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -1971,7 +1971,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     decorWindow.setStatusBarColor(getResources().getColor(R.color.black));
                 } else {
                     StatusBarUtils2.applyImmersive(getWindow().getDecorView());
-                    StatusBarUtils2.setColor(this, 0, 255);
+                    StatusBarUtils2.setStatusBarColor(this, 0, 255);
                 }
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1989,7 +1989,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
 
             fallbackSubAdapter.getPlayerView().setScreenMode(portrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
             fallbackSubAdapter.getPlayerView().getmControlView().setScreenModeStatus(portrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-            fallbackSubAdapter.getPlayerView().e1();
+            fallbackSubAdapter.getPlayerView().updateViewState();
             if (portrait) {
                 fallbackSubAdapter.getPlayerView().setOpenGesture(false);
             } else {
@@ -2029,12 +2029,12 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
     }
 
     @Override
-    protected int getToolbarMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected int getLightThemeRes() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
@@ -2048,7 +2048,6 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
         return false;
     }
 
-    @Override
     protected boolean isBarTinted() {
         return false;
     }

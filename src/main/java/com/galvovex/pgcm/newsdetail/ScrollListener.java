@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 
 import java.util.HashMap;
 
@@ -29,27 +29,27 @@ class ScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView absListView, int firstItem, int visibleItemCount, int totalItemCount) {
         // 自动播放视频的滚动
-        if (activity.listAdapter != null && activity.listAdapter.isVideoPlaying()) {
-            View firstVisiableView = activity.listAdapter.getFirstVisibleView();
+        if (activity.newsAdapter != null && activity.newsAdapter.isVideoPlaying()) {
+            View firstVisiableView = activity.newsAdapter.getFirstVisibleView();
             if (firstVisiableView != null) {
                 int[] location = new int[2];
                 firstVisiableView.getLocationInWindow(location);
                 // 如果第一个View不可见则关闭其正在播放的视频
                 if (!(location[1] > 0 && location[1] < activity.screenHeight)) {
-                    activity.listAdapter.stopPlayback();
+                    activity.newsAdapter.stopPlayback();
                     activity.isTop = true;
-                    Logger2.log("newsColumnListFragment adapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
+                    Logger2.debug("newsColumnListFragment adapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
                 }
             }
-            View lastVisiableView = activity.listAdapter.getLastVisibleView();
+            View lastVisiableView = activity.newsAdapter.getLastVisibleView();
             if (lastVisiableView != null) {
                 int[] location = new int[2];
                 lastVisiableView.getLocationInWindow(location);
                 // 如果最后一个View不可见则关闭其正在播放的视频
                 if (location[1] >= activity.screenHeight) {
-                    activity.listAdapter.stopPlayback();
+                    activity.newsAdapter.stopPlayback();
                     activity.isTop = false;
-                    Logger2.log("newsColumnListFragment adapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
+                    Logger2.debug("newsColumnListFragment adapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
                 }
             }
         }
@@ -57,20 +57,20 @@ class ScrollListener implements AbsListView.OnScrollListener {
         // Each tabColumnList entry is a HashMap whose "pos" holds the first list index of that
         // tab's section. Entries must be in ascending "pos" order for the range checks to match a
         // single tab.
-        for (int i = 0; i < activity.tabColumnList.size(); i++) {
+        for (int i = 0; i < activity.tabItems.size(); i++) {
             // At the top of the list both tab bars snap to tab 0, whatever the loop index is.
             if (firstItem == 0) {
                 // 如果到了第一个位置,直接滚
                 tabPosition = 0;
                 activity.tabLayout.setScrollPosition(0, 0, true);
                 activity.topTabLayout.setScrollPosition(tabPosition, 0, true);
-            } else if (i + 1 < activity.tabColumnList.size()) {
+            } else if (i + 1 < activity.tabItems.size()) {
                 //如果是用户滚动的
                 if (activity.isScroll) {
                     // Half-open range [pos of tab i, pos of tab i+1). For example, with pos 0, 5,
                     // 12 and firstItem 7, tab 1 is selected.
-                    if (firstItem >= (Integer) ((HashMap) activity.tabColumnList.get(i)).get("pos") && firstItem < (Integer) ((HashMap) activity.tabColumnList.get(i + 1)).get("pos")) {
-                        tabPosition = (Integer) ((HashMap) activity.tabColumnList.get(i)).get("pos");
+                    if (firstItem >= (Integer) ((HashMap) activity.tabItems.get(i)).get("pos") && firstItem < (Integer) ((HashMap) activity.tabItems.get(i + 1)).get("pos")) {
+                        tabPosition = (Integer) ((HashMap) activity.tabItems.get(i)).get("pos");
                         activity.tabLayout.setScrollPosition(i, 0, true);
                         activity.topTabLayout.setScrollPosition(i, 0, true);
                     }
@@ -82,11 +82,11 @@ class ScrollListener implements AbsListView.OnScrollListener {
             } else {
                 // The last tab has no upper bound, so any firstItem at or past its "pos" selects
                 // it.
-                if (i == activity.tabColumnList.size() - 1) { // 如果是最后一个tab对应的栏目
-                    HashMap<String, Object> stringObjectHashMap = (HashMap<String, Object>) activity.tabColumnList.get(i);
-                    int pos = (Integer) ((HashMap<String, Object>) activity.tabColumnList.get(i)).get("pos");
-                    if (firstItem >= (Integer) ((HashMap) activity.tabColumnList.get(i)).get("pos")) {
-                        tabPosition = (Integer) ((HashMap) activity.tabColumnList.get(i)).get("pos");
+                if (i == activity.tabItems.size() - 1) { // 如果是最后一个tab对应的栏目
+                    HashMap<String, Object> stringObjectHashMap = (HashMap<String, Object>) activity.tabItems.get(i);
+                    int pos = (Integer) ((HashMap<String, Object>) activity.tabItems.get(i)).get("pos");
+                    if (firstItem >= (Integer) ((HashMap) activity.tabItems.get(i)).get("pos")) {
+                        tabPosition = (Integer) ((HashMap) activity.tabItems.get(i)).get("pos");
                         activity.tabLayout.setScrollPosition(i, 0, true);
                         activity.topTabLayout.setScrollPosition(i, 0, true);
                     }

@@ -35,7 +35,7 @@ class ScrollTabUpdater implements Runnable {
         int offsetY = headerBottom - density; // 顶部tab栏显示与否的Y值界限
         // With exactly one tab the pinned bar is never toggled here. Visibility and background are
         // left as they are.
-        if (listener.activity.tabColumnList != null && listener.activity.tabColumnList.size() != 1) {
+        if (listener.activity.tabItems != null && listener.activity.tabItems.size() != 1) {
             // Hide while the first row has moved less than offsetY and the list is at item 0 or 1.
             // Otherwise show once item 1 or later is first.
             if (Math.abs(top) < offsetY && firstVisibleItem <= 1) {

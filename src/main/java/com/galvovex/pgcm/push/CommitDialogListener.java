@@ -20,7 +20,7 @@ class CommitDialogListener implements MaterialDialog.ButtonClickCallback {
         try {
             // The event is posted before the settings screen opens and carries the payload last
             // received by the service. Any exception is ignored and the dialog may stay open.
-            EventBus.c().l(new EventMessages.OpenNotificationSettingEvent(thread.service.payload));
+            EventBus.getDefault().post(new EventMessages.OpenNotificationSettingEvent(thread.service.payload));
             // The notification settings action is only used from Android 8.0 up; on older versions
             // the dialog just closes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -17,7 +17,7 @@ import android.provider.Settings;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.galvovex.common.util.ActivityStack;
+import com.galvovex.pgcm.base.ActivityStackManager;
 import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
@@ -141,8 +141,8 @@ public class GeTuiIntentService extends GTIntentService {
                 if (!StringUtils.isEmpty(imageUrl)) {
                     // A leftover file with this name is removed first so the download writes a
                     // fresh copy.
-                    if (new File(AppPaths.cacheDir + "/getui_img_" + notifyId + ".png").exists()) {
-                        new File(AppPaths.cacheDir + "/getui_img_" + notifyId + ".png").delete();
+                    if (new File(AppPaths.rootPath + "/getui_img_" + notifyId + ".png").exists()) {
+                        new File(AppPaths.rootPath + "/getui_img_" + notifyId + ".png").delete();
                     }
 
                     // The file name holds the notification ID, so pushes with different IDs do not
@@ -202,7 +202,7 @@ public class GeTuiIntentService extends GTIntentService {
 
 
     private boolean areNotificationsEnabled() {
-        return NotificationManagerCompat.b(this).a();
+        return NotificationManagerCompat.from(this).areNotificationsEnabled();
     }
 
     /**
@@ -302,7 +302,7 @@ public class GeTuiIntentService extends GTIntentService {
     private void showNotification(String imagePath, Bundle bundle) {
         // Assumes the top activity is a BaseActivity; any other type throws ClassCastException
         // here.
-        BaseActivity currentActivity = (BaseActivity) ActivityStack.getInstance().currentActivity();
+        BaseActivity currentActivity = (BaseActivity) ActivityStackManager.getInstance().currentActivity();
         if (currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
             // When notifications are off, the dialog prompts the user, but the notification below
             // is still built and posted.
@@ -321,7 +321,7 @@ public class GeTuiIntentService extends GTIntentService {
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        if (DeviceUtils.supportsNotificationChannel()) {
+        if (DeviceUtils.isOreoOrAbove()) {
             // The channel must exist before notifying on systems that support channels; creating
             // it again with the same ID is allowed.
             NotificationChannel notificationChannel = new NotificationChannel(channel_id, channel_name, NotificationManager.IMPORTANCE_HIGH);
@@ -336,66 +336,66 @@ public class GeTuiIntentService extends GTIntentService {
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), id, push_intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channel_id)
-                .i(channel_name)
-                .h(ti)
+                .setContentTitle(channel_name)
+                .setContentText(ti)
                 ;
         if (!StringUtils.isEmpty(imagePath)) {
-            notificationBuilder.p(BitmapUtils.decodeBitmap(imagePath));
+            notificationBuilder.setLargeIcon(BitmapUtils.decodeFile(imagePath));
             File file = new File(imagePath);
             if (file.exists()) {
                 // The downloaded image is deleted once decoded into the builder.
                 file.delete();
             }
         } else {
-            notificationBuilder.p(BitmapFactory.decodeResource(getResources(), R.drawable.ic_notifi));
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_notifi));
         }
 
-        if (DeviceUtils.supportsNotificationGroup()) {
-            notificationBuilder.o(false);
-            notificationBuilder.n(getPackageName() + "notification_type");
+        if (DeviceUtils.isLollipopOrAbove()) {
+            notificationBuilder.setGroupSummary(false);
+            notificationBuilder.setGroup(getPackageName() + "notification_type");
         }
-        if (DeviceUtils.supportsColoredIcon()) {
-            notificationBuilder.u(R.drawable.ic_notification);
-            notificationBuilder.f(getResources().getColor(R.color.colorPrimaryDark));
+        if (DeviceUtils.isLollipopOrAbove()) {
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
         } else {
-            notificationBuilder.u(R.drawable.ic_notifi);
+            notificationBuilder.setSmallIcon(R.drawable.ic_notifi);
         }
 
-        notificationBuilder.w(channel_name);
-        notificationBuilder.y(System.currentTimeMillis());
-        notificationBuilder.e(true);
-        notificationBuilder.g(pendingIntent);
+        notificationBuilder.setTicker(channel_name);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(pendingIntent);
 
-        NotificationCompat.b_2 bigPictureStyle = new NotificationCompat.b_2()
-                .i(channel_name)
-                .h(ti);
+        NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle()
+                .setBigContentTitle(channel_name)
+                .bigText(ti);
 
-        notificationBuilder.v(bigPictureStyle);
-        bigPictureStyle.g(notificationBuilder);
+        notificationBuilder.setStyle(bigPictureStyle);
+        bigPictureStyle.setBuilder(notificationBuilder);
 
         if (DeviceUtils.needsPriorityNotification()) {
-            notificationBuilder.s(2);
+            notificationBuilder.setPriority(2);
 
-            notificationBuilder.x(new long[0]);
+            notificationBuilder.setVibrate(new long[0]);
 
         }
 
         //夜间免打扰开启时只亮灯，否则声音、震动、灯光全开
-        String quitePush = CacheManager.getInstance(ReaderApplication.getInstace()).getString("quitepush_cache_");
+        String quitePush = CacheManager.get(ReaderApplication.getInstace()).getAsString("quitepush_cache_");
         if (isNightTime() && "true".equals(quitePush)) {
-            notificationBuilder.l(Notification.DEFAULT_LIGHTS);
+            notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
         } else {
 
-            notificationBuilder.l(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+            notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 
         }
 
         // A new push with the same ID replaces the notification already shown.
-        manager.notify(id, notificationBuilder.a());
+        manager.notify(id, notificationBuilder.build());
 
         //添加打赏的通知
         if (ReaderApplication.getInstace().configBean.FenceSetting.open_remuneration) {
-            EventBus.c().l(new EventMessages.RemunerationEvent(true, bundle.getString("getuiData")));
+            EventBus.getDefault().post(new EventMessages.RemunerationEvent(true, bundle.getString("getuiData")));
         }
     }
 }

@@ -11,7 +11,7 @@ import com.galvovex.pgcm.R;
  */
 public class SearchNewsAdapter$ViewHolder$$ViewBinder<T extends SearchNewsAdapter.ViewHolder>
         implements ButterKnife.ViewBinder<T> {
-    @Override
+
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.news_item_title, "field 'newsItemTitle'");
@@ -25,7 +25,7 @@ public class SearchNewsAdapter$ViewHolder$$ViewBinder<T extends SearchNewsAdapte
     /**
      * Clears the references so the holder no longer keeps the row views alive.
      */
-    @Override
+
     public void unbind(T target) {
         target.newsItemTitle = null;
         target.time = null;

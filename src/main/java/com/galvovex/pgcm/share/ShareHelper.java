@@ -27,7 +27,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -35,10 +35,9 @@ import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.EventMessages.MessageEvent;
-import com.galvovex.pgcm.common.ShareEventReporter;
 import com.galvovex.pgcm.common.StatisticsManager;
 import com.galvovex.pgcm.common.WebViewUtils;
-import com.galvovex.pgcm.config.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
@@ -48,7 +47,7 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.welcome.beans.ConfigResponse;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.mob.MobSDK;
 import com.mob.tools.utils.UIHandler;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -132,7 +131,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                         context.startActivity(intent);
                     } else {
-                        m.j("未安装" + appName + "，或未同意隐私政策");
+                        ToastUtils.show("未安装" + appName + "，或未同意隐私政策");
                         // When privacy has not been accepted, the privacy dialog is offered. On
                         // agreement the SDKs are initialised and the positive button is clicked
                         // again in code, so the launch is retried without another tap.
@@ -141,7 +140,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                             ((BaseActivity)context).showPrivacyDialog();
                                 ((BaseActivity) context).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
                                     @Override
-                                    public void onPrivacyResult(boolean isAgree) {
+                                    public void onPrivacyClick(boolean isAgree) {
                                         ((BaseActivity)context).materialPrivacyDialog=null;
                                         if (isAgree) {
                                             ((BaseActivity)context).initSDKMethod();
@@ -245,7 +244,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                         api.sendReq(req);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        m.j("尚未安装微信，请安装微信");
+                        ToastUtils.show("尚未安装微信，请安装微信");
                     }
 
                     materialDialog.dismiss();
@@ -334,20 +333,20 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                                 }
                             }
                             Logger2.info("ShareSDK", "onComplete ----> 分享成功");
-                            EventBus.c().o(new MessageEvent(true, context.getString(R.string.share_success)));
+                            EventBus.getDefault().postSticky(new MessageEvent(true, context.getString(R.string.share_success)));
                         }
 
                         @Override
                         public void onCancel(Platform platform, int i) {
                             Logger2.info("ShareSDK", "onCancel ----> 分享取消");
-                            EventBus.c().o(new MessageEvent(false, context.getString(R.string.share_cancel)));
+                            EventBus.getDefault().postSticky(new MessageEvent(false, context.getString(R.string.share_cancel)));
                         }
 
                         @Override
                         public void onError(Platform platform, int i, Throwable throwable) {
                             Logger2.info("ShareSDK", "onError ----> 分享失败" + throwable.getStackTrace().toString());
                             Logger2.info("ShareSDK", "onError ----> 分享失败" + throwable.getMessage());
-                            EventBus.c().o(new MessageEvent(false, context.getString(R.string.share_error)));
+                            EventBus.getDefault().postSticky(new MessageEvent(false, context.getString(R.string.share_error)));
                             // getMessage's return value is discarded; the stack trace is printed
                             // right after.
                             throwable.getMessage();
@@ -359,11 +358,11 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                m.j("尚未安装微信，请安装微信");
-                EventBus.c().o(new MessageEvent(false, ""));
+                ToastUtils.show("尚未安装微信，请安装微信");
+                EventBus.getDefault().postSticky(new MessageEvent(false, ""));
             }
         } else {
-            EventBus.c().o(new MessageEvent(false, ""));
+            EventBus.getDefault().postSticky(new MessageEvent(false, ""));
         }
     }
 
@@ -427,10 +426,10 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
         NewShareAlertDialogRecyclerview commentAlertDialog = new NewShareAlertDialogRecyclerview(activity, columnName, channelSubType,
                 contentId, articleTitle, "9", "-1", articleId,
                 name, "" + channelId, "" + channelId, null, null);
-        commentAlertDialog.initDialog(activity, false, 10);
+        commentAlertDialog.setup(activity, false, 10);
         commentAlertDialog.initView();
-        commentAlertDialog.initData();
-        commentAlertDialog.showDialog();
+        commentAlertDialog.initView();
+        commentAlertDialog.show();
     }
 
     public Account getAccountInfo() {
@@ -456,7 +455,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
         // when the config says YES, in any letter case. Otherwise null is returned and the caller
         // keeps its own image.
         if (TextUtils.isEmpty(shareImagePath) && TextUtils.isEmpty(shareImageUrl) || ReaderApplication.getInstace().configBean.ShareSetting.isShareImageOnlyAppIcon.toUpperCase().equals("YES")) {
-            String baseShareIocnImgPath = AppPaths.appRootPath + "/share_image/";
+            String baseShareIocnImgPath = AppPaths.rootPath + "/share_image/";
             String shareIconPath = baseShareIocnImgPath + "share_icon.png";
 
             File baseDir = new File(baseShareIocnImgPath);
@@ -504,6 +503,13 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
             return shareIconPath;
         }
         return null;
+    }
+
+    /**
+     * 分享文字：标题后接链接
+     */
+    public String createShareText(Context context, String title, String url) {
+        return StringUtils.safe(title) + " " + StringUtils.safe(url);
     }
 
     /**
@@ -563,7 +569,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
             // the share_success, share_error and share_cancel strings to decide what else happens.
             case 1: // 成功提示
                 text = String.valueOf(msg.obj);//获取返回的msg中的obj
-                m.j(text);
+                ToastUtils.show(text);
                 if (context.getString(R.string.share_success).equals(text)) {
                     //增加互动记录
                     try {
@@ -574,11 +580,11 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                             // Scene 0 records at click time in shareNews and shareImage instead,
                             // so a share is not counted twice.
                             if (ReaderApplication.getInstace().configBean.ShareSetting.share_integral_scene == 1) {
-                                ActivityEventModel.getInstance().addShareRecord(contentId, sourceType, subType, platformCode, null);
+                                ActivityEventModel.getInstance().submitEvent(contentId, sourceType, subType, platformCode, null);
                             }
                         }
                         if (ReaderApplication.getInstace().configBean.ShareSetting.share_integral_scene == 1) {
-                            ShareEventReporter.getInstance().reportShare(shareTitle, sourceId,contentId, channelName, platformIndex);
+                            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleShare(shareTitle, sourceId,contentId, channelName, platformIndex);
                         }
                     } catch (Exception e) {
 
@@ -592,15 +598,15 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                     if (context.getString(R.string.share_success).equals(text)) {
                         // 分享成功
                         String execUrl = "javascript: xkyShareNotify('" + StringUtils.buildShareNotifyJson(1, shareUrl, callbackId) + "')";
-                        webView.loadUrl(execUrl, WebViewUtils.getRequestHeaders(webView.getUrl()));
+                        webView.loadUrl(execUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
                     } else if (context.getString(R.string.share_error).equals(text)) {
                         // 分享失败
                         String execUrl = "javascript: xkyShareNotify('" + StringUtils.buildShareNotifyJson(0, shareUrl, callbackId) + "')";
-                        webView.loadUrl(execUrl, WebViewUtils.getRequestHeaders(webView.getUrl()));
+                        webView.loadUrl(execUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
                     } else if (context.getString(R.string.share_cancel).equals(text)) {
                         // 分享取消
                         String execUrl = "javascript: xkyShareNotify('" + StringUtils.buildShareNotifyJson(-1, shareUrl, callbackId) + "')";
-                        webView.loadUrl(execUrl, WebViewUtils.getRequestHeaders(webView.getUrl()));
+                        webView.loadUrl(execUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
                     }
                 }
 
@@ -674,7 +680,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
         // With scene 0, the record is written as soon as the channel is chosen, using contentId,
         // sourceType and subType from setShareInfo.
         if (ReaderApplication.getInstace().configBean.ShareSetting.share_integral_scene == 0) {
-            ActivityEventModel.getInstance().addShareRecord(contentId, sourceType, subType, platformCode, null);
+            ActivityEventModel.getInstance().submitEvent(contentId, sourceType, subType, platformCode, null);
         }
     }
 
@@ -836,8 +842,8 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                 msg.what = 1;
                 msg.obj = context.getString(R.string.share_success);
                 //分享成功，已登录时上报
-                if (LoginState.loginEnabled && getAccountInfo() != null) {
-                    StatisticsManager.getInstance().report("4", contentId + "");
+                if (LoginState.isLogin && getAccountInfo() != null) {
+                    StatisticsManager.getInstance().reportUserAction("4", contentId + "");
                 }
                 break;
             default: {
@@ -985,7 +991,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
 
         // A missing title, or the literal string "null", stops the share with a toast.
         if (TextUtils.isEmpty(postTitle) || postTitle.equalsIgnoreCase("null")) {
-            m.j(ReaderApplication.getInstace().getResources().getString(R.string.share_title_no));
+            ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.share_title_no));
         } else {
             //长度限制100个字符
             if (postTitle.length() > 100) {
@@ -998,7 +1004,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
             // passed as a local image path. A configured thumbnail may still be set as an image
             // URL by the platform branches below.
             if (TextUtils.isEmpty(shareImageUrl) && TextUtils.isEmpty(shareImagePath) || ReaderApplication.getInstace().configBean.ShareSetting.isShareImageOnlyAppIcon.toUpperCase().equals("YES")) {
-                String baseShareIocnImgPath = AppPaths.appRootPath + "/share_image/";
+                String baseShareIocnImgPath = AppPaths.rootPath + "/share_image/";
                 String shareIconPath = baseShareIocnImgPath + "share_icon.png";
 
                 File baseDir = new File(baseShareIocnImgPath);
@@ -1119,7 +1125,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
             if (ReaderApplication.getInstace().configBean.ShareSetting.share_integral_scene == 0) {
                 //点击分享后马上记录分享行为
                 recordShare(titles, true);
-                ShareEventReporter.getInstance().reportShare(postTitle, sourceId, contentId, channelName, platformIndex);
+                com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleShare(postTitle, sourceId, contentId, channelName, platformIndex);
             }
         }
     }
@@ -1151,7 +1157,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
             recordShare(titles, true);
             // Reports the shareTitle left from the last shareNews, since this method takes no
             // title of its own.
-            ShareEventReporter.getInstance().reportShare(shareTitle, sourceId, contentId, channelName, platformIndex);
+            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleShare(shareTitle, sourceId, contentId, channelName, platformIndex);
         }
     }
 }

@@ -31,13 +31,13 @@ import com.galvovex.pgcm.bean.ShareFunctionBean;
 import com.galvovex.pgcm.bean.ShareRouteBean;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.ReadRecord;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.bean.ArticalStatCountBean;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
 import com.galvovex.pgcm.newsdetail.audio.AudioPlayerManager2;
-import com.galvovex.pgcm.newsdetail.audio.TtsManager;
+import com.galvovex.pgcm.newsdetail.player.TtsManager;
 import com.galvovex.pgcm.share.ShareHelper;
 import com.galvovex.pgcm.smallVideo.adapter.SmallVideoListAdapter;
 import com.galvovex.pgcm.smallVideo.bean.SmallRelatedVideoBean;
@@ -265,18 +265,16 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
         return R.layout.activity_aliyun_list_player;
     }
 
-    @Override
     protected int getLeftIconId() {
         return 0;
     }
 
-    @Override
     protected int getRightIconId() {
         return 0;
     }
 
     @Override
-    protected boolean isTitleBarShown() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -285,7 +283,6 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
         return null;
     }
 
-    @Override
     protected int getFooterLayoutId() {
         return 0;
     }
@@ -302,7 +299,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
         try {
             // articleId must parse as an integer here; a null or non-numeric id is caught and only
             // skips submitting the first-view event.
-            if (!ReadRecord.isRead(mContext, Integer.valueOf(articleId))) {
+            if (!ReadRecord.hasRecord(mContext, Integer.valueOf(articleId))) {
                 ActivityEventModel.getInstance().submitEvent("" + articleId, "0", "0", "0", null);
             }
 
@@ -330,23 +327,23 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
             SparseArray<String> correlationTable = new SparseArray<>();
             for (int index = 0; index < dataMaps.size(); index++) {
                 String uuid = UUID.randomUUID().toString();
-                mListPlayerView.addUrl(dataMaps.get(index).get("videoUrl"), uuid);
+                mListPlayerView.addVideoUrl(dataMaps.get(index).get("videoUrl"), uuid);
                 correlationTable.put(index, uuid);
                 new HashMap<String, String>();
             }
             this.mListPlayerView.setData(dataMaps);
             this.mListPlayerView.setCorrelationTable(correlationTable);
-            this.mListPlayerView.moveToPosition(currentPostion, false);
-            mListPlayerView.lastFileId = lastFileID;
-            mListPlayerView.rowNumber = rowNumber;
+            this.mListPlayerView.scrollToItem(currentPostion, false);
+            mListPlayerView.nextOffset = lastFileID;
+            mListPlayerView.nextPageSize = rowNumber;
             // A first page of fewer than 20 items is taken as the whole list, so the view stops
             // asking for more.
             if (null != dataMaps && dataMaps.size() < 20)
-                mListPlayerView.isLoadEnd = true;
-            mListPlayerView.dataMapList = dataMaps;
+                mListPlayerView.isNoMoreData = true;
+            mListPlayerView.dataList = dataMaps;
             mListPlayerView.setCurrentColumn(currentColumn);
             if (isSmallViewRecommend)
-                mListPlayerView.enableRecommendMode();
+                mListPlayerView.disableRefresh();
         }
 
         mListPlayerView.setData(dataMaps);
@@ -395,7 +392,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
      * Weak-reference bridge from the list view's pull-to-refresh to onRefresh, so the view never
      * keeps the activity alive.
      */
-    private static class RefreshListener implements AliyunListPlayerView.OnRefreshDataListener {
+    private static class RefreshListener implements AliyunListPlayerView.RefreshListener {
         private WeakReference<SmallVideoListPlayerActivity> activityRef;
         public RefreshListener(SmallVideoListPlayerActivity activity) {
             this.activityRef = new WeakReference<>(activity);
@@ -413,10 +410,10 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
     private void markArticleRead(){
         if (ReadRecord.canMarkRead(mContext, articleId)) {
             if (articleId != null) {
-                ReadRecord.saveRead(mContext, Integer.parseInt(articleId));
+                ReadRecord.addRecord(mContext, Integer.parseInt(articleId));
                 boolean isRead = ReadRecord
-                        .isRead(mContext, Integer.parseInt(articleId));
-                Logger2.d(TAG,
+                        .hasRecord(mContext, Integer.parseInt(articleId));
+                Logger2.debug(TAG,
                         TAG + "--isRead--"
                                 + isRead);
             }
@@ -438,8 +435,8 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
             }
         }
         isFirstLoad = false;
-        if (mListPlayerView.isPause) {
-            mListPlayerView.resumePlay();
+        if (mListPlayerView.isPaused) {
+            mListPlayerView.resumePlayback();
             speedLayout.setVisibility(View.GONE);
         }
     }
@@ -450,7 +447,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
     private void showNetUnconnected(){
         isUnConect = true;
         isNetConnet = true;
-        mListPlayerView.mListPlayer.pause();
+        mListPlayerView.player.pause();
 
         promptLayout.setVisibility(View.VISIBLE);
         prompt_text.setText(getString(R.string.smallVideo_net_unconnect));
@@ -473,27 +470,27 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
         if (isUnConect) {
             // A user-paused video is stopped and reset rather than resumed. Its thumbnail and play
             // icon are shown again so the user can restart it.
-            if (mListPlayerView.isPause) {
+            if (mListPlayerView.isPaused) {
                 if (isNetConnet) {
                     getVideoArticle(currentPostion);
                     isNetConnet = false;
                 }
-                mListPlayerView.stopPlay();
-                mListPlayerView.resetPosition(mListPlayerView.mCurrentPosition);
-                mListPlayerView.isPause = true;
+                mListPlayerView.detachPlayer();
+                mListPlayerView.attachPlayerToItem(mListPlayerView.currentPosition);
+                mListPlayerView.isPaused = true;
 
                 SmallVideoListAdapter.SmallVideoViewHolder holder =
                         (SmallVideoListAdapter.SmallVideoViewHolder)
-                                mListPlayerView.mRecyclerView.findViewHolderForLayoutPosition(mListPlayerView.mCurrentPosition);
+                                mListPlayerView.recyclerView.findViewHolderForLayoutPosition(mListPlayerView.currentPosition);
                 holder.getThumbImage().setVisibility(View.VISIBLE);
                 holder.getPlayIcon().setVisibility(View.VISIBLE);
-                mListPlayerView.mPauseView.setVisibility(View.VISIBLE);
+                mListPlayerView.playIconView.setVisibility(View.VISIBLE);
             } else {
                 if (isNetConnet) {
                     getVideoArticle(currentPostion);
                     isNetConnet = false;
                 }
-                mListPlayerView.startPlay(mListPlayerView.mCurrentUid);
+                mListPlayerView.moveToUrl(mListPlayerView.currentUrl);
             }
         }
         isUnConect = false;
@@ -515,7 +512,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
             speedLayout.setVisibility(View.GONE);
             prompt_text.setText("您正在使用流量播放");
             playVideo.setText("继续播放");
-            mListPlayerView.mListPlayer.pause();
+            mListPlayerView.player.pause();
             isFirstLoad = false;
         } else {
             speedLayout.setVisibility(View.VISIBLE);
@@ -533,7 +530,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
         if (isDelete)
             speedLayout.setVisibility(View.GONE);
 
-        if (mListPlayerView.isPause)
+        if (mListPlayerView.isPaused)
             speedLayout.setVisibility(View.GONE);
 
         // The listener is set again on every mobile callback. allowMobilePlay is granted only when
@@ -544,13 +541,13 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
                 if (!isUnConect) {
                     promptLayout.setVisibility(View.GONE);
                     NetworkState.getInstance().allowMobilePlay = true;
-                    mListPlayerView.mListPlayer.start();
-                    mListPlayerView.isPause = false;
-                    mListPlayerView.mPauseView.setVisibility(View.GONE);
+                    mListPlayerView.player.start();
+                    mListPlayerView.isPaused = false;
+                    mListPlayerView.playIconView.setVisibility(View.GONE);
                 } else {
-                    mListPlayerView.mListPlayer.start();
-                    mListPlayerView.isPause = false;
-                    mListPlayerView.mPauseView.setVisibility(View.GONE);
+                    mListPlayerView.player.start();
+                    mListPlayerView.isPaused = false;
+                    mListPlayerView.playIconView.setVisibility(View.GONE);
                 }
 
 
@@ -588,9 +585,9 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
     @Override
     public void getArticle(HashMap<String, String> map, String fileID, boolean isNetState) {
         if (!isNetState) {
-            AudioPlayerManager2.pausePlay(false, false);
-            TtsManager.stopSpeak(false, false);
-            AudioPlayerManager.stopAudio(false);
+            AudioPlayerManager2.stopPlay(false, false);
+            TtsManager.stopSpeaking(false, false);
+            AudioPlayerManager.setPlaying(false);
             if (map != null) {
                 // Closes comments at the column level, overriding the value from the server.
                 if (checkCloseAllComment()) {
@@ -603,7 +600,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
                 try {
                     SmallVideoListAdapter.SmallVideoViewHolder holder =
                             (SmallVideoListAdapter.SmallVideoViewHolder)
-                                    mListPlayerView.mRecyclerView.findViewHolderForLayoutPosition(mListPlayerView.mCurrentPosition);
+                                    mListPlayerView.recyclerView.findViewHolderForLayoutPosition(mListPlayerView.currentPosition);
                     holder.getDeleteLayout().setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -645,7 +642,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
                             String uuid = UUID.randomUUID().toString();
                             List<VideoBean> list = VideoBean.arrayRecSubsBeanFromData(JSON.toJSONString(dataMaps.get(index).get("videos")));
                             if (list.size() > 0) {
-                                mListPlayerView.addUrl(list.get(0).getVideoUrl(), uuid);
+                                mListPlayerView.addVideoUrl(list.get(0).getVideoUrl(), uuid);
                                 correlationTable.put(index, uuid);
                                 dataMaps.get(index).put("videoUrl", list.get(0).getVideoUrl());
                             }
@@ -653,8 +650,8 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
                         this.mListPlayerView.setData(dataMaps);
                         this.mListPlayerView.setCorrelationTable(correlationTable);
                         mListPlayerView.setVideoActivity(this);
-                        this.mListPlayerView.moveToPosition(currentPostion, false);
-                        this.mListPlayerView.startPlay(correlationTable.get(0));
+                        this.mListPlayerView.scrollToItem(currentPostion, false);
+                        this.mListPlayerView.moveToUrl(correlationTable.get(0));
                     }
                     mListPlayerView.setData(dataMaps);
 
@@ -668,12 +665,12 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
                 try {
                     SmallVideoListAdapter.SmallVideoViewHolder holder =
                             (SmallVideoListAdapter.SmallVideoViewHolder)
-                                    mListPlayerView.mRecyclerView.findViewHolderForLayoutPosition(mListPlayerView.mCurrentPosition);
+                                    mListPlayerView.recyclerView.findViewHolderForLayoutPosition(mListPlayerView.currentPosition);
                     holder.getDeleteLayout().setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mListPlayerView.stopPlay();
+                mListPlayerView.detachPlayer();
             }
         }
     }
@@ -708,7 +705,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
         if (!StringUtils.isBlank(articleId)) {
             ArticalStatCountBean statBean = statCounts.get(articleId);
             if (statBean != null) {
-                mListPlayerView.refreshStatCount(postion);
+                mListPlayerView.refreshItem(postion);
                 if (LoginState.isLogin) {
                     mListPlayerView.setIsPrise(statBean.getIsPraise() == 1);
                 } else {
@@ -915,7 +912,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
 
     @Override
     protected void initData() {
-        if (DeviceUtils.canSetStatusBarColor()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
     }
@@ -938,7 +935,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
             // Built by hand as JSON. All values are quoted strings in seconds; for example, start
             // 100 and end 160 give a duration of "60".
             String msgBody = "{\"news_id\":\"" + columnId + "\",\"news_view_start\":\"" + viewStartTime + "\",\"news_view_duration_end\":\"" + viewEndTime + "\",\"news_view_duration\":\"" + viewDruation + "\"}";
-            statPresenter.sendEvent("news_page_view", msgBody);
+            statPresenter.reportEvent("news_page_view", msgBody);
 
         }
 
@@ -947,7 +944,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
             throw null;
         }
         if (null != mListPlayerView) {
-            mListPlayerView.destroy();
+            mListPlayerView.releasePlayer();
         }
 
     }
@@ -963,9 +960,9 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
     protected void onResume() {
         super.onResume();
 
-        AudioPlayerManager2.pausePlay(false, false);
-        TtsManager.stopSpeak(false, false);
-        AudioPlayerManager.stopAudio(false);
+        AudioPlayerManager2.stopPlay(false, false);
+        TtsManager.stopSpeaking(false, false);
+        AudioPlayerManager.setPlaying(false);
 
 
         // On mobile data, play resumes on return only if mobile playback has been allowed.
@@ -1008,6 +1005,6 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshSmall(EventMessages.PraiseRefreshEvent event) {
-        mListPlayerView.setPraise(event.praise);
+        mListPlayerView.setPraise(String.valueOf(event.praise));
     }
 }

@@ -34,8 +34,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.activites.upload.VideoUploader;
@@ -55,10 +55,10 @@ import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.MediaSelectorConfig;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
-import com.hjq.toast.m;
-import com.luck.picture.lib.config.d_2;
+import com.hjq.toast.ToastUtils;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.j.r;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
@@ -147,7 +147,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (DeviceUtils.canSetStatusBarColor()) {
+		if (DeviceUtils.isLollipopOrAbove()) {
 			getWindow().setStatusBarColor(ReaderApplication.getInstace().dialogColor);
 		}
 		rootView = LayoutInflater.from(this).inflate(R.layout.activity_artical_publish_content2, null);
@@ -254,9 +254,9 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 		if (editor != null && !listenersAttached) {
 			maxContentLength = AppConfigManager.getInstance().getMaxContentLength();
 			// 添加html数据回调
-			editor.setGetHtmlCallBack2(new RichEditor3.GetHtmlCallBack2() {
+			editor.setGetHtmlCallBack2(new RichEditor3.OnHtmlCallback() {
 				@Override
-				public void onGetHtml(String html) {
+				public void onHtmlReceived2(String html) {
 					// The JS bridge returns the HTML as a JSON string literal. An empty document
 					// arrives as two quote characters, so that case is mapped to "" before
 					// unescaping.
@@ -278,7 +278,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 					// accepted HTML and lastHtml is kept, so every later check compares against
 					// content that was within the limit.
 					if (textContent != null && textContent.length() > maxContentLength) {
-						m.j("内容最大限制为" + maxContentLength + "个字");
+						ToastUtils.show("内容最大限制为" + maxContentLength + "个字");
 						String lastContent = lastHtml;
 						if(lastContent.startsWith("\"")) {
 							lastContent = lastContent.replaceFirst("\"", "");
@@ -296,20 +296,20 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 			});
 
 			// 添加style数据回调
-			editor.setStyleCallBack(new RichEditor3.StyleCallBack() {
+			editor.setStyleCallBack(new RichEditor3.OnStyleCallback() {
 
 				@Override
-				public void onRedoStateChanged(boolean canRedo) {
+				public void onRedoableChanged(boolean canRedo) {
 					updateRedoIcon(canRedo);
 				}
 
 				@Override
-				public void onUndoStateChanged(boolean canUndo) {
+				public void onUndoableChanged(boolean canUndo) {
 					updateUndoIcon(canUndo);
 				}
 
 				@Override
-				public void onStyleChanged(String dataJSON) {
+				public void onStyleReceived(String dataJSON) {
 
 					applyStyleState(dataJSON);
 					// Each style change also requests the HTML, so the length check in the HTML
@@ -318,7 +318,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 				}
 
 				@Override
-				public void onShowCustomView(View btnView, WebChromeClient.CustomViewCallback callback) {
+				public void onShowCustomView2(View btnView, WebChromeClient.CustomViewCallback callback) {
 					KeyboardUtil.hideKeyboard(editor, ArticalPublishContentActivity2.this);
 					ArticalPublishContentActivity2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					parentLayout.setVisibility(View.GONE);
@@ -389,8 +389,8 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 					}
 					if (callbackPath.equals("TEXT_CHANGED")) {
 						String tag = "内容发生变化" + callbackPath;
-						editor.requestStyle();
-						editor.requestContent();
+						editor.getStyle();
+						editor.getHtml3();
 					}
 					if (callbackPath.equals("ON_BLUR")) {
 						String tag = "失去焦点" + callbackPath;
@@ -422,9 +422,10 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 			// 编辑器内容区域的回车键回调
 			editor.setOnImageInputEnterListener(new RichEditor3.OnImageInputEnterListener() {
 				@Override
-				public void onEnter() {
-					Logger2.log("test55", "监听图片底部的输入框 按下了回车键");
-					editor.insertNewLine();
+				public void onImageInputEnter() {
+					Logger2.debug("test55", "监听图片底部的输入框 按下了回车键");
+					// the editor keeps the caret after the picture: writing goes on there
+					editor.focusEditor();
 				}
 			});
 
@@ -444,12 +445,12 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 		screenHeight = StatusBarUtils2.getScreenHeight(this) + statusBarHeight + navigationBarHeight;
 
 		StatusBarUtils2.getRealScreenHeight(this);
-		int keyboadButtonHeight = DensityUtils.dp2px(this, 45);
+		int keyboadButtonHeight = DensityUtils.dip2px(this, 45);
 
 		SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnKeyboardListener() {
 			@Override
 			public void keyBoardHide() {
-				Logger2.log("test55", "隐藏软键盘，fromFontAClick：" + fromFontClick);
+				Logger2.debug("test55", "隐藏软键盘，fromFontAClick：" + fromFontClick);
 				keyboardVisible = false;
 				showKeyboardButton.setImageDrawable(getResources().getDrawable(R.drawable.up_icon));
 
@@ -466,11 +467,11 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 
 			@Override
 			public void keyBoardShow(int statusBarHeight) {
-				Logger2.log("test55", "显示了软键盘,keyBoardShow返回的高度" + statusBarHeight);
+				Logger2.debug("test55", "显示了软键盘,keyBoardShow返回的高度" + statusBarHeight);
 				keyboardVisible = true;
 
 				int navigationHeight = 0;
-				boolean isSpecialDevice = StatusBarUtils2.isSpecialDevice();
+				boolean isSpecialDevice = DeviceUtils.isSpecialRom();
 				// On these screen-height ranges, or on devices flagged as special, the status bar
 				// height is added as extra bottom space. For example, with screenHeight 2400 and a
 				// status bar of 80, the keyboard height grows by 80.
@@ -606,19 +607,19 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 					break;
 
 				case R.id.btn_aligin_liangduan: // 两端对齐
-					editor.setAlignJustify();
+					editor.alignJustify();
 					break;
 
 				case R.id.btn_aligin_center: // 居中
-					editor.setAlignCenter();
+					editor.alignCenter();
 					break;
 
 				case R.id.btn_aligin_left: // 左对齐
-					editor.setAlignLeft();
+					editor.alignLeft();
 					break;
 
 				case R.id.btn_aligin_right: // 右对齐
-					editor.setAlignRight();
+					editor.alignRight();
 					break;
 				case R.id.left_photo_title:// 顶部返回按钮
 					onBackPressed();
@@ -663,41 +664,41 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 			// Button ids are the loop index 0 to 9. The checked-change listener depends on this,
 			// because it passes the checked id to getChildAt, so ids and child order must match.
 			colorButton.setId(i);
-			int buttonWidth = DensityUtils.dp2px(this, colorButtonSize);
+			int buttonWidth = DensityUtils.dip2px(this, colorButtonSize);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, buttonWidth);
-			params.rightMargin = DensityUtils.dp2px(this, 10);
+			params.rightMargin = DensityUtils.dip2px(this, 10);
 
 			String fontColor;
 			if (i == 0) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_black));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color1));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color1));
 			} else if (i == 1) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_gray6));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color2));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color2));
 			} else if (i == 2) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_gray9));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color3));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color3));
 			} else if (i == 3) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_red));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color4));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color4));
 			} else if (i == 4) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_blue));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color5));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color5));
 			} else if (i == 5) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_green));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color6));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color6));
 			} else if (i == 6) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_orange));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color7));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color7));
 			} else if (i == 7) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_pink));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color8));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color8));
 			} else if (i == 8) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_purple));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color9));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color9));
 			} else {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_aqua));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color10));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color10));
 			}
 			colorButton.setTag(fontColor);
 			// Buttons are keyed by their hex color so that the style JSON from the editor can
@@ -722,7 +723,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 							ViewGroup.LayoutParams layoutParams = groupButton.getLayoutParams();
 							// Every button is first reset to its normal size, and then only the
 							// selected one is made 4dp larger.
-							layoutParams.height = layoutParams.width = DensityUtils.dp2px(ArticalPublishContentActivity2.this, colorButtonSize);
+							layoutParams.height = layoutParams.width = DensityUtils.dip2px(ArticalPublishContentActivity2.this, colorButtonSize);
 							groupButton.setLayoutParams(layoutParams);
 						}
 					}
@@ -742,40 +743,40 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 			colorButton.setGravity(Gravity.CENTER);
 			colorButton.setButtonDrawable(null);
 			colorButton.setId(i);
-			int buttonWidth = DensityUtils.dp2px(this, colorButtonSize);
+			int buttonWidth = DensityUtils.dip2px(this, colorButtonSize);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, buttonWidth);
-			params.rightMargin = DensityUtils.dp2px(this, 10);
+			params.rightMargin = DensityUtils.dip2px(this, 10);
 			String fontColor;
 			if (i == 0) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_white));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color1));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color1));
 			} else if (i == 1) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_pink2));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color2));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color2));
 			} else if (i == 2) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_green2));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color3));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color3));
 			} else if (i == 3) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_yellow));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color4));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color4));
 			} else if (i == 4) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_blue2));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color5));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color5));
 			} else if (i == 5) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_green3));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color6));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color6));
 			} else if (i == 6) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_orange2));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color7));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color7));
 			} else if (i == 7) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_pink3));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color8));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color8));
 			} else if (i == 8) {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_purple2));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color9));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color9));
 			} else {
 				colorButton.setBackground(getResources().getDrawable(R.drawable.selector_font_color_aqua2));
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color10));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color10));
 			}
 			colorButton.setTag(fontColor);
 			bgColorButtons.put(fontColor, colorButton);
@@ -795,7 +796,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 						View groupButton = arg0.getChildAt(i);
 						if (groupButton != null) {
 							ViewGroup.LayoutParams layoutParams = groupButton.getLayoutParams();
-							layoutParams.height = layoutParams.width = DensityUtils.dp2px(ArticalPublishContentActivity2.this, colorButtonSize);
+							layoutParams.height = layoutParams.width = DensityUtils.dip2px(ArticalPublishContentActivity2.this, colorButtonSize);
 							groupButton.setLayoutParams(layoutParams);
 						}
 					}
@@ -810,14 +811,14 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 	}
 
 	private void setEditorHeight(int keyboardHeight) {
-		int padding = DensityUtils.dp2px(this, 45);
+		int padding = DensityUtils.dip2px(this, 45);
 		ViewGroup.LayoutParams params = editParentLayout.getLayoutParams();
-		Logger2.log("test55", "当前的控件高度:" + params.height);
-		Logger2.log("test55", "需要设置的控件高度:" + keyboardHeight);
+		Logger2.debug("test55", "当前的控件高度:" + params.height);
+		Logger2.debug("test55", "需要设置的控件高度:" + keyboardHeight);
 		// The layout is only changed when the height differs, which avoids extra layout passes.
 		// editorHeight is updated only in that case as well.
 		if (params.height != keyboardHeight) {
-			Logger2.log("test55", "高度不一致，修改高度");
+			Logger2.debug("test55", "高度不一致，修改高度");
 			params.height = keyboardHeight;
 			editorHeight = keyboardHeight;
 			editParentLayout.setLayoutParams(params);
@@ -827,7 +828,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 	private void enlargeColorButton(RadioButton selectBtn) {
 		if (selectBtn != null) {
 			ViewGroup.LayoutParams layoutParams2 = selectBtn.getLayoutParams();
-			layoutParams2.height = layoutParams2.width = DensityUtils.dp2px(this, colorButtonSize + 4);
+			layoutParams2.height = layoutParams2.width = DensityUtils.dip2px(this, colorButtonSize + 4);
 			selectBtn.setLayoutParams(layoutParams2);
 		}
 	}
@@ -858,11 +859,11 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 			}
 		});
 		AlertDialog.Builder builder = new AlertDialog.Builder(ArticalPublishContentActivity2.this);
-		builder.o(view);
-		dialog = builder.a();
+		builder.setView(view);
+		dialog = builder.create();
 		dialog.show();
 		Window dialogWindow = dialog.getWindow();
-		dialogWindow.setLayout(DensityUtils.dp2px(this, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		dialogWindow.setLayout(DensityUtils.dip2px(this, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	/* 完成并返回富文本html结果 */
@@ -870,9 +871,9 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 
 		// The HTML is returned through a callback because getHtml2 is asynchronous. result true
 		// posts the HTML and closes the page; false opens the save-or-discard dialog.
-		editor.setGetHtmlCallBack(new RichEditor3.GetHtmlCallBack() {
+		editor.setGetHtmlCallBack(new RichEditor3.OnGetHtmlCallback() {
 			@Override
-			public void onGetHtml(String datajson) {
+			public void onHtmlReceived(String datajson) {
 				KeyboardUtil.hideKeyboard(editor, ArticalPublishContentActivity2.this);
 				if (result) {
 					EventBus.getDefault().post(new EventMessages.HtmlEvent(datajson, datajson));
@@ -898,14 +899,14 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 				RadioButton cUnusedBtn = fontColorButtons.get(fontColor);
 				if (cUnusedBtn != null)
 					cUnusedBtn.setSelected(false);
-				fontColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_color1));
+				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color1));
 				RadioButton cUnusedBtn1 = (RadioButton) fontColorGroup.getChildAt(0);
 				cUnusedBtn1.setSelected(true);
 
 				RadioButton bgUnusedBtn = bgColorButtons.get(bgColor);
 				if (bgUnusedBtn != null)
 					bgUnusedBtn.setSelected(false);
-				bgColor = editor.colorToHex(getResources().getColor(R.color.artical_typeface_bg_color1));
+				bgColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color1));
 				RadioButton cUnusedBtn11 = (RadioButton) bgColorGroup.getChildAt(0);
 				cUnusedBtn11.setSelected(true);
 			} else {
@@ -925,7 +926,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 				String fontColor =  styleObj.optString("fontColor").toUpperCase();
 				RadioButton  btn = null;
 				if(StringUtils.isBlank(fontColor)) {
-					btn = fontColorButtons.get(editor.colorToHex(getResources().getColor(R.color.artical_typeface_color1)));
+					btn = fontColorButtons.get(editor.toHexColor(getResources().getColor(R.color.artical_typeface_color1)));
 				}else {
 					btn = fontColorButtons.get(fontColor);
 				}
@@ -949,7 +950,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 					// A blank background color is looked up with the default font color key, not
 					// the default background color key, so the lookup matches only when the two
 					// hex values are the same.
-					bgBbtn = bgColorButtons.get(editor.colorToHex(getResources().getColor(R.color.artical_typeface_color1)));
+					bgBbtn = bgColorButtons.get(editor.toHexColor(getResources().getColor(R.color.artical_typeface_color1)));
 				}else {
 					bgBbtn = bgColorButtons.get(backgroundColor);
 				}
@@ -1096,13 +1097,13 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 					// The first message builds and shows the progress dialog. Later messages only
 					// change its text and show it again if it has been hidden.
 					if (progressDialog == null) {
-						progressDialog = new MaterialDialog.Builder(ArticalPublishContentActivity2.this).g(str).c(false).E(ReaderApplication.getInstace().dialogColor)
-								.y(true, 0).C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).z();
+						progressDialog = new MaterialDialog.MaterialDialogBuilder(ArticalPublishContentActivity2.this).content(str).cancelable(false).widgetColor(ReaderApplication.getInstace().dialogColor)
+								.progress(true, 0).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
 						progressDialog.setCancelable(false);
 					} else {
-						progressDialog.v(str);
+						progressDialog.setContent(str);
 						if (!progressDialog.isShowing() && !isDestroyed()) {
-							progressDialog.z(activityRef.get());
+							progressDialog.show(activityRef.get());
 						}
 					}
 					break;
@@ -1137,26 +1138,26 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 
 		KeyboardUtil.hideKeyboard(editor, ArticalPublishContentActivity2.this);
 		//set相册参数配置
-		com.luck.picture.lib.basic.h
-				.a(ArticalPublishContentActivity2.this)
-				.g(chooseVideo ? d_2.d() : d_2.c())
-				.w(chooseVideo ? AppConfigManager.getInstance().getVideoSelectLimit() : AppConfigManager.getInstance().getImageSelectLimit())
-				.m(MediaSelectorConfig.create())
-				.o(1)
-				.q(1)
-				.n(4)
-				.y(2)
-				.g(true)
-				.h(true)
-				.c(true)
-				.i(true)
-				.r(DeviceUtils.getImageCompressSize(this))
-				.j(new FileTypeUtil.ImageFilter())
-				.u(new FileTypeUtil.PickCancelCallback())
-				.d(false)
-				.b(new r<LocalMedia>() {
+		com.luck.picture.lib.basic.PictureSelector
+				.create(ArticalPublishContentActivity2.this)
+				.openGallery(chooseVideo ? SelectMimeType.ofVideo() : SelectMimeType.ofImage())
+				.setSelectMaxFileSize(chooseVideo ? AppConfigManager.getInstance().getVideoSelectorStyle() : AppConfigManager.getInstance().getImageSelectorStyle())
+				.setImageEngine(MediaSelectorConfig.createImageEngine())
+				.setMaxSelectNum(1)
+				.setMinSelectNum(1)
+				.setImageSpanCount(4)
+				.setSelectionMode(2)
+				.isPreviewImage(true)
+				.isPreviewVideo(true)
+				.isDisplayCamera(true)
+				.isGif(true)
+				.setSelectorUIStyle(DeviceUtils.getSelectorStyle(this))
+				.setCompressEngine(new FileTypeUtil.ImageFilter())
+				.setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+				.isOpenClickSound(false)
+				.forResult(new OnResultCallbackListener<LocalMedia>() {
 					@Override
-					public void a(ArrayList<LocalMedia> selectList) {
+					public void onResult(ArrayList<LocalMedia> selectList) {
 						if (selectList != null && selectList.size() > 0) {
 							LinkedHashMap<String, String> imageMap = new LinkedHashMap();
 							for (int i = 0; i < selectList.size(); i++) {
@@ -1164,19 +1165,19 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 								// picked the same first item is handled each time; the path map is
 								// keyed by path, which keeps only one entry for it.
 								LocalMedia media = selectList.get(0);
-								String androidQPath = media.r();
-								String realPath = media.x();
-								String cutPath = media.w();
-								String compressPath = media.d();
+								String androidQPath = media.getPath();
+								String realPath = media.getRealPath();
+								String cutPath = media.getCutPath();
+								String compressPath = media.getCompressPath();
 
 								if (!chooseVideo) {
 									if (!StringUtils.isBlank(compressPath)) {
-										mediaWidth = media.f();
+										mediaWidth = media.getCropImageWidth();
 										if (mediaWidth == 0) {
 											mediaWidth = media.getWidth();
 										}
 
-										mediaHeight = media.e();
+										mediaHeight = media.getCropImageHeight();
 										if (mediaHeight == 0) {
 											mediaHeight = media.getHeight();
 										}
@@ -1188,7 +1189,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 									}
 								} else {
 									String videoPath;
-									if (DeviceUtils.isAndroidQ() && !StringUtils.isBlank(realPath)) {
+									if (DeviceUtils.isAndroidQOrAbove() && !StringUtils.isBlank(realPath)) {
 										videoPath = realPath;
 									} else {
 										videoPath = androidQPath;
@@ -1223,7 +1224,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 		uploadingVideo = true;
 		try {
 			Bitmap thumb = null;
-			if (DeviceUtils.isAndroidQ()) {
+			if (DeviceUtils.isAndroidQOrAbove()) {
 				String[] split = videoPath.split("/");
 				// On Android Q the path is treated as a content URI whose last segment is the
 				// numeric media id. A non-numeric tail throws NumberFormatException, which the
@@ -1251,12 +1252,12 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 					// The upload path is built even when the bitmap was null and nothing was
 					// saved, so the uploader may be given a file that does not exist.
 					String pathName = BitmapUtils.saveDir + "/" + "tempVideoThumbnail" + timeTag + ".jpg";
-					Logger2.log("log", "临时缩略图path : " + pathName);
+					Logger2.debug("log", "临时缩略图path : " + pathName);
 
 					showUploadingDialog("正在上传视频缩略图");
 					LinkedHashMap<String, String> imageMap = new LinkedHashMap();
 					imageMap.put(pathName, pathName);
-					imageUploader.upload("activity", "pic", imageMap);
+					imageUploader.uploadImages("activity", "pic", imageMap);
 				}
 			}).start();
 
@@ -1274,7 +1275,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 	//图片压缩完成
 	@Override
 	public void onEndCompressImages(LinkedHashMap<String, String> imagePathMap) {
-		imageUploader.upload("activity", "pic", imagePathMap);
+		imageUploader.uploadImages("activity", "pic", imagePathMap);
 		showUploadingDialog("正在上传图片");
 	}
 
@@ -1310,11 +1311,11 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 						editor.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								Logger2.log("test55", "上传图片的网络地址：" + url);
+								Logger2.debug("test55", "上传图片的网络地址：" + url);
 								// The image is inserted with the picked media width but with
 								// editorHeight, the current height of the editor panel, not the
 								// picked media height.
-								editor.insertImage(url, "", mediaWidth, editorHeight);
+								editor.insertImageOnline(url, "", mediaWidth, editorHeight);
 								dimissMdDialog(true);
 							}
 						}, 50);
@@ -1400,7 +1401,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 								editor.postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										editor.insertVideo(url, "", videoThumbnailUrl);
+										editor.insertVideoOnline(url, "", videoThumbnailUrl);
 									}
 								}, 50);
 							}

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginManager;
 import com.galvovex.pgcm.account.LoginState;
@@ -34,7 +34,7 @@ import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.reminder.ReminderManager2;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.model.BaoLiaoReporterBean;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.pgcm.home.ui.presenter.ReporterPresenter;
@@ -49,7 +49,7 @@ import com.galvovex.pgcm.widget.ViewPagerSlide;
 import com.galvovex.pgcm.widget.shadowLayout.ShadowLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -154,7 +154,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
         newsTypeList.columnStyle = "新闻";
         newsTypeList.columnID = 0;
         // The reporter ID is passed as a string, and it is empty when no reporter is known.
-        newsTypeList.reporterID = reporterBean != null ? "" + reporterBean.getReportId() : "";
+        newsTypeList.reporterID = reporterBean != null ? reporterBean.getReportId() : 0;
         newsTypeList.columnName = reporterBean.getReportName();
         newsTypeList.topCount = 0;
         // The news fragment receives the activity's own extras bundle, so these keys stay in it.
@@ -172,7 +172,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
         pages.add(new PageInfo("稿件", newsListFragment));
 
         FragmentManager manager = getSupportFragmentManager();
-        viewPager.setAdapter(new j(manager) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(manager) {
             @Override
             public int getCount() {
                 return pages.size();
@@ -188,7 +188,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
                 return pages.get(position).title;
             }
         });
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     private void loadReporterInfo() {
@@ -207,7 +207,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
                         tipOffEnabled = "1".equals(result.getIsTipoff());
                         setupViewPager();
                     }
-                    Glide.with(context).load(result.getPic()).Z(R.drawable.sub_normal_icon11).into(reporter_img);
+                    Glide.with(mContext).load(result.getPic()).placeholder(R.drawable.sub_normal_icon11).into(reporter_img);
                     reporter_name.setText(result.getReportName());
                     reporter_des.setText(result.getDes());
                     reporter_publish.setText("发布 " + result.getContributeNum());
@@ -251,12 +251,12 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
     private void setSelectedTab(TextView tv, View line) {
         tv.setTextColor(dialogColor);
         line.setVisibility(View.VISIBLE);
-        line.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dp2px(context, 8.0f), dialogColor, true, 0));
+        line.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 8.0f), dialogColor, true, 0));
     }
 
     private void refreshFollowState() {
         reporter_status.setTextColor(dialogColor);
-        GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(context, 20.0f), getResources().getColor(readApp.isDarkMode ? R.color.white_dark : R.color.white_light), true, 0);
+        GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 20.0f), getResources().getColor(readApp.isDarkMode ? R.color.white_dark : R.color.white_light), true, 0);
         if ("1".equals(reporterBean.getIsFollow())) {
             reporter_status.setText("已关注");
         } else {
@@ -265,7 +265,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
         reporter_status.setBackground(gradientDrawable);
         // Every refresh posts the current follow flag, so other screens can update even when the
         // value has not changed.
-        EventBus.getDefault().l(new EventMessages.FollowStatusEvent(reporterBean.getIsFollow()));
+        EventBus.getDefault().post(new EventMessages.FollowStatusEvent(StringUtils.toInt(reporterBean.getIsFollow())));
     }
 
     @Override
@@ -284,16 +284,16 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // Tab 0 is selected before any data arrives. The pager has no adapter yet at this point.
         updateTabLayoutViews(0);
 
         StatusBarUtils2.setImmersive(this);
         // Immersive mode draws under the status bar, so the app bar is padded by the status bar
         // height plus 2 dp.
-        sub_detail_abl_new.setPadding(0, readApp.staBarHeight + DensityUtils.dp2px(context, 2.0f), 0, 0);
+        sub_detail_abl_new.setPadding(0, readApp.staBarHeight + DensityUtils.dip2px(mContext, 2.0f), 0, 0);
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) sub_detail_abl_new.getChildAt(0).getLayoutParams();
-        layoutParams.d(0);
+        layoutParams.setScrollFlags(0);
         sub_detail_tb_new.setVisibility(View.GONE);
         // In dark mode the header icons and text use the dark white colour. Otherwise they use
         // pure white.
@@ -312,7 +312,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
 
     @Override
     protected void initData() {
-        reporterPresenter = new ReporterPresenter(context, null);
+        reporterPresenter = new ReporterPresenter(mContext, null);
         loadReporterInfo();
     }
 
@@ -336,13 +336,13 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
                     if (ClickGuard.isFastClick()) {
                         return;
                     }
-                    LoginManager.getInstance().checkLogin(context, new LoginManager.LoginCallback() {
+                    LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
 
                         @Override
-                        public void onResult(boolean isSuc) {
+                        public void onLoginResult(boolean isSuc) {
                             if (isSuc) {
                                 Intent intent = new Intent();
-                                intent.setClass(context, BaoLiaoActivity.class);
+                                intent.setClass(mContext, BaoLiaoActivity.class);
                                 extras.putSerializable("currentReporterBean", reporterBean);
                                 extras.putBoolean("isHomeLeft", true);
                                 // The tip-off type is put in only while the feature is enabled.
@@ -356,13 +356,13 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
                         }
                     });
                 } else {
-                    m.j(getResources().getString(R.string.baoliao_uploading_waiting));
+                    ToastUtils.show(getResources().getString(R.string.baoliao_uploading_waiting));
                 }
                 break;
             case R.id.reporter_des:
                 if(!ClickGuard.isFastClick()){
                     Intent intent = new Intent();
-                    intent.setClass(context, ReporterDataDetailActivity.class);
+                    intent.setClass(mContext, ReporterDataDetailActivity.class);
                     intent.putExtra("currentReporterBean", reporterBean);
                     startActivity(intent);
                 }
@@ -374,7 +374,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
                     needRefresh = true;
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isdetail", true);
-                    new OneKeyLoginHelper(this, context, bundle);
+                    new OneKeyLoginHelper(this, mContext, bundle);
                 } else {
                     // The action is chosen from the current follow flag: "1" sends unfollow, and
                     // anything else sends follow.
@@ -382,7 +382,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
                         @Override
                         public void onSuccess(String result) {
                             try {
-                                m.j((StringUtils.isBlank(result)) ? "操作成功" : result);
+                                ToastUtils.show((StringUtils.isBlank(result)) ? "操作成功" : result);
                                 // The counts are updated locally instead of being fetched again.
                                 // Unfollowing from 0 fans stays at 0, while following always adds
                                 // one.
@@ -404,14 +404,14 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
                                 reporter_fans.setText("粉丝 " + reporterBean.getFans());
                                 refreshFollowState();
                             } catch (Exception ex) {
-                                Logger2.d("JSON", "JSON:" + ex.getMessage());
+                                Logger2.debug("JSON", "JSON:" + ex.getMessage());
                                 onFail(ex.getMessage());
                             }
                         }
 
                         @Override
                         public void onFail(String errorMsg) {
-                            m.j(StringUtils.isBlank(errorMsg) ? "操作失败" : errorMsg);
+                            ToastUtils.show(StringUtils.isBlank(errorMsg) ? "操作失败" : errorMsg);
                         }
 
                         @Override
@@ -436,10 +436,10 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
                 // Sharing stops silently when the reporter has no name. The URL check cannot fail,
                 // because the base string is never empty.
                 if(StringUtils.isEmpty(reporterName) || StringUtils.isEmpty(shareUrl)) return;
-                NewShareAlertDialogRecyclerview shareAlertDialog = new NewShareAlertDialogRecyclerview(context, reporterName, -1, desc, des, "0", "13", pic, shareUrl, reporterID + "", reporterID + "", null, null);
-                shareAlertDialog.initParams(this, false, 10);
-                shareAlertDialog.setType("0");
-                shareAlertDialog.setupView();
+                NewShareAlertDialogRecyclerview shareAlertDialog = new NewShareAlertDialogRecyclerview(mContext, reporterName, -1, desc, des, "0", "13", pic, shareUrl, reporterID + "", reporterID + "", null, null);
+                shareAlertDialog.setup(this, false, 10);
+                shareAlertDialog.setShareType("0");
+                shareAlertDialog.initView();
                 shareAlertDialog.show();
                 break;
         }
@@ -507,7 +507,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -517,7 +517,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -550,7 +550,7 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
                 collapseState = state;
                 sub_detail_tb_new.setAlpha(0.0f);
             }
-        } else if (Math.abs(i) >= (appBarLayout.getTotalScrollRange() / 2 - DensityUtils.dp2px(context, 20.0f))) {
+        } else if (Math.abs(i) >= (appBarLayout.getTotalScrollRange() / 2 - DensityUtils.dip2px(mContext, 20.0f))) {
             //折叠
             state = CollapsingToolbarLayoutState.COLLAPSED;
             if (collapseState != state) {

@@ -17,7 +17,7 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.common.MapUtils;
-import com.galvovex.pgcm.subscribe.adapter.SubAdapter;
+import com.galvovex.pgcm.common.ColumnNavigator;
 import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class SocialArticleBannerAdapter extends BannerAdapter<AudioArticleBean, 
         holder.titleView.setText("" + data.getTitle());
         Glide.with(context)
                 .load(data.getPic1())
-                .Z(R.drawable.holder_32)
+                .placeholder(R.drawable.holder_32)
                 .into(holder.imageView);
         // Gray mode is read on every bind, so it is applied even to recycled holders.
         if (ReaderApplication.getInstace().isOneKeyGray) {
@@ -62,11 +62,8 @@ public class SocialArticleBannerAdapter extends BannerAdapter<AudioArticleBean, 
         }
         //点击事件
         holder.itemView.setOnClickListener(v -> {
-            // A new SubAdapter is built for each click, with only its context set. The article is
-            // passed as the same map form the feed uses.
-            SubAdapter adapter = new SubAdapter();
-            adapter.context = context;
-            adapter.onArticleClick(null, (HashMap<String, String>) MapUtils.objectToMap(data));
+            // The article opens by its type, from the same map form the feed uses.
+            ColumnNavigator.openArticle(context, (HashMap<String, String>) MapUtils.objectToMap(data), null);
         });
     }
 

@@ -36,6 +36,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.audio.manager.AudioPlayerManager;
@@ -43,8 +44,8 @@ import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.ReadRecord;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.login.LoginManager;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.account.LoginManager;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
@@ -52,7 +53,7 @@ import com.galvovex.pgcm.socialHub.adapter.CategoryAdapter;
 import com.galvovex.pgcm.socialHub.bean.CategoryBean;
 import com.galvovex.pgcm.socialHub.bean.SocialDetailBean;
 import com.galvovex.pgcm.socialHub.bean.SocialRecPageInfo;
-import com.galvovex.pgcm.socialHub.presenter.SocialDetailRequest;
+import com.galvovex.pgcm.socialHub.request.SocialDetailRequest;
 import com.galvovex.pgcm.socialHub.presenter.SocialRecPresenter;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StatusBarUtils2;
@@ -253,8 +254,8 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                     // The waterfall style opens the full description in a bottom sheet. The other
                     // style expands and collapses the text in place.
                     if(isWaterFallsList()){
-                        BottomDialog dialog=new BottomDialog(context);
-                        View dialogView= LayoutInflater.from(context).inflate(R.layout.social_des_dialog_view,null);
+                        BottomDialog dialog=new BottomDialog(mContext);
+                        View dialogView= LayoutInflater.from(mContext).inflate(R.layout.social_des_dialog_view,null);
                         TextView title=dialogView.findViewById(R.id.title);
                         TextView hot_tv=dialogView.findViewById(R.id.all_hot_tv);
                         TextView des_tv=dialogView.findViewById(R.id.all_des_tv);
@@ -304,7 +305,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                         ViewGroup.LayoutParams lp=blank_view.getLayoutParams();
                         // The 20 dp spacer is used while expanded and 0 while collapsed. The flag
                         // is read before it is flipped at the end of this handler.
-                        lp.height=DensityUtils.dip2px(context,descriptionExpanded?20:0);
+                        lp.height=DensityUtils.dip2px(mContext,descriptionExpanded?20:0);
                         blank_view.setLayoutParams(lp);
                         // descriptionExpanded starts true, so the first tap shows the full text.
                         // The flag means "next tap expands", not the current state.
@@ -358,12 +359,12 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
     private SocialDetailRequest detailRequest;
     String aid;
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return StringUtils.isEmpty(title)?"详情":title;
     }
 
     @Override
-    protected void readIntentArgs(Bundle b) {
+    protected void readArguments(Bundle b) {
         if(b!=null){
             title=b.getString("title");
             aid=b.getString("aid");
@@ -386,7 +387,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                 if (!linearMode) {
                     linearMode = true;
                     flexboxMode = false;
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
                                 category_recyclerview.setLayoutManager(linearLayoutManager);
                                 category_recyclerview.setAdapter(categoryAdapter);
                 }
@@ -394,9 +395,9 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                 if (!flexboxMode) {
                     flexboxMode = true;
                     linearMode = false;
-                    FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-                    flexboxLayoutManager.T(0);
-                    flexboxLayoutManager.V(0);
+                    FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(mContext);
+                    flexboxLayoutManager.setFlexDirection(0);
+                    flexboxLayoutManager.setJustifyContent(0);
                                 category_recyclerview.setLayoutManager(flexboxLayoutManager);
                                 category_recyclerview.setAdapter(categoryAdapter);
                 }
@@ -405,18 +406,18 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
     }
     @Override
     protected void initViews() {
-        StatusBarUtils2.initStatusBar(this);
+        StatusBarUtils2.setImmersive(this);
         // Registers this activity for header scroll offsets, which drive the toolbar fade and the
         // refresh gate.
-        sub_detail_abl_new.b(this);
+        sub_detail_abl_new.addOnOffsetChangedListener(this);
         // The compact toolbar starts invisible and fades in through onOffsetChanged as the header
         // collapses.
         sub_detail_tb_new.setAlpha(0);
         updateTabLayoutViews(0);
         share_social.setVisibility(View.INVISIBLE);
         if(readApp.isDarkMode){
-            layout1.setBackgroundColor(context.getResources().getColor(R.color.item_bg_color_dark));
-            sub_detail_ctl_tab_new.setBackgroundColor(context.getResources().getColor(R.color.item_bg_color_dark));
+            layout1.setBackgroundColor(mContext.getResources().getColor(R.color.item_bg_color_dark));
+            sub_detail_ctl_tab_new.setBackgroundColor(mContext.getResources().getColor(R.color.item_bg_color_dark));
         }
         // Pull-to-refresh stays off until the detail loads in the waterfall style and the app bar
         // is fully expanded.
@@ -431,11 +432,11 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
     protected void initData() {
         // The view event is sent only the first time this aid is opened on the device. aid must be
         // numeric here or Integer.valueOf throws.
-        if (!ReadRecord.hasRecord(context, Integer.valueOf(aid))) {
-            ActivityEventModel.getInstance().sendEvent(aid, "12", "0", "0", null);
-            ReadRecord.addRecord(context, Integer.valueOf(aid));
+        if (!ReadRecord.hasRecord(mContext, Integer.valueOf(aid))) {
+            ActivityEventModel.getInstance().submitEvent(aid, "12", "0", "0", null);
+            ReadRecord.addRecord(mContext, Integer.valueOf(aid));
         }
-        detailRequest=new SocialDetailRequest(context);
+        detailRequest=new SocialDetailRequest(mContext);
         detailRequest.getSocialDetail(aid, new ResultCallback<SocialDetailBean>() {
             @Override
             public void onStart() {
@@ -478,14 +479,14 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                         // From here on detailBean.info and info.userInfo are dereferenced without
                         // null checks. The earlier guard on info only protects the name copy above
                         // it.
-                        Glide.x(context).w(detailBean.info.imageUrl).G0(top_bg);
-                        Glide.x(context).w(detailBean.info.userInfo.avatar).G0(style2_icon);
+                        Glide.with(mContext).load(detailBean.info.imageUrl).into(top_bg);
+                        Glide.with(mContext).load(detailBean.info.userInfo.avatar).into(style2_icon);
                         style2_icon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String uid=detailBean.info.userInfo.uid;
                                 ShareHelper shareHelper=new ShareHelper();
-                                shareHelper.openUserHome(context,uid,4,0);
+                                shareHelper.openUserHome(mContext,uid,4,0);
                             }
                         });
 
@@ -494,7 +495,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                         // (height = screen width / 2 here). For example, a 1080 px wide screen at
                         // density 3 gives 540 - 132 = 408 px.
                         int topMargin=readApp.screenWidth/2;
-                        params.topMargin=topMargin-DensityUtils.dip2px(context,44);
+                        params.topMargin=topMargin-DensityUtils.dip2px(mContext,44);
                         style2_user_parent_layout.setLayoutParams(params);
                         RelativeLayout.LayoutParams layout1_params= (RelativeLayout.LayoutParams) layout1.getLayoutParams();
                         // Always true after the cast above, which would already have thrown for
@@ -506,8 +507,8 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                         user_parent_layout.setVisibility(View.GONE);
                         style2_user_parent_layout.setVisibility(View.VISIBLE);
 
-                        int paddingLeft=DensityUtils.dip2px(context,15);
-                        int bottom=DensityUtils.dip2px(context,20);
+                        int paddingLeft=DensityUtils.dip2px(mContext,15);
+                        int bottom=DensityUtils.dip2px(mContext,20);
                         layout1.setPadding(paddingLeft,0,paddingLeft,bottom);
                         layout1.setBackgroundColor(getResources().getColor(readApp.isDarkMode?R.color.card_bg_color_dark:R.color.white_light));
                         expand_parent_layout.setPadding(0,0,0,0);
@@ -539,10 +540,10 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                         ArrayList<AudioArticleBean> list=detailBean.relArticle;
                         if(list!=null&&list.size()>0){
                             style2_banner_parent_layout.setVisibility(View.VISIBLE);
-                            SocialArticleBannerAdapter bannerAdapter = new SocialArticleBannerAdapter(list, context);
+                            SocialArticleBannerAdapter bannerAdapter = new SocialArticleBannerAdapter(list, mContext);
                             // Gallery effect with neighbouring pages peeking, using dp sizes that
                             // the banner library interprets.
-                            style2_banner.setBannerGalleryEffect(6, 10, true);
+                            style2_banner.setBannerGalleryEffect(6, 10);
                             style2_banner.setAdapter(bannerAdapter);
                             style2_banner.addOnPageChangeListener(new OnPageChangeListener() {
                                 @Override
@@ -595,10 +596,10 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                                         // a reload only the data is replaced and the filter is
                                         // reset to 0.
                                         if(categoryAdapter==null){
-                                            categoryAdapter=new CategoryAdapter(true,categoryBeanArrayList,context,false);
-                                            FlexboxLayoutManager manager2 = new FlexboxLayoutManager(context);
-                                            manager2.T(0);
-                                            manager2.V(0);
+                                            categoryAdapter=new CategoryAdapter(true,categoryBeanArrayList,mContext,false);
+                                            FlexboxLayoutManager manager2 = new FlexboxLayoutManager(mContext);
+                                            manager2.setFlexDirection(0);
+                                            manager2.setJustifyContent(0);
                                             category_recyclerview.setLayoutManager(manager2);
                                             category_recyclerview.setAdapter(categoryAdapter);
                                             categoryAdapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
@@ -627,9 +628,9 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                     }else{
                         // The classic style adds AudioPlayerManager.imageSuffix to the cover URL;
                         // the waterfall style loads it unchanged.
-                        Glide.x(context).w(detailBean.info.imageUrl+AudioPlayerManager.imageSuffix).G0(top_bg);
-                        Glide.x(context).w(detailBean.info.circleAvatar).G0(social_header_img);
-                        Glide.x(context).w(detailBean.info.userInfo.avatar).Z(R.drawable.sub_normal_icon11).G0(user_header_img);
+                        Glide.with(mContext).load(detailBean.info.imageUrl+AudioPlayerManager.imageSuffix).into(top_bg);
+                        Glide.with(mContext).load(detailBean.info.circleAvatar).into(social_header_img);
+                        Glide.with(mContext).load(detailBean.info.userInfo.avatar).placeholder(R.drawable.sub_normal_icon11).into(user_header_img);
                     }
                     title1.setText(detailBean.info.title);
                     title2.setText(detailBean.info.title);
@@ -659,16 +660,16 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                             splite_line.setVisibility(View.VISIBLE);
                         }
                     }
-                    FragmentTransaction fragmentTransaction=getSupportFragmentManager().a();
+                    FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                     // On a reload, the old pager's child fragments are removed and the old pager
                     // is torn down before a new one replaces it. The tab highlight goes back to
                     // "new" (0), which matches a fresh pager.
                     if(pagerFragment!=null){
-                        FragmentTransaction ft1 = pagerFragment.getChildFragmentManager().a();
+                        FragmentTransaction ft1 = pagerFragment.getChildFragmentManager().beginTransaction();
                         for (int i = 0; i < pagerFragment.fragments.size(); i++) {
                             Fragment f = pagerFragment.fragments.get(i);
-                            ft1.q(f);
-                            ft1.l(f);
+                            ft1.remove(f);
+                            ft1.detach(f);
                         }
                         pagerFragment.onDestroy();
                         updateTabLayoutViews(0);
@@ -682,8 +683,8 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                     // reset it to 0 first.
                     bundle.putInt("categoryID",categoryId);
                     pagerFragment.setArguments(bundle);
-                    fragmentTransaction.r(R.id.frame_layout,pagerFragment);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.frame_layout,pagerFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
 
                     //判断是否是自己发布的
                     Account accountInfo=readApp.getAccountInfo();
@@ -695,12 +696,12 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                         // "post notice" button.
                         if(uid.equals(detailBean.info.userInfo.uid)){
                             social_main_flag.setVisibility(View.VISIBLE);
-                            float radius=DensityUtils.dip2px(context,2);
+                            float radius=DensityUtils.dip2px(mContext,2);
                             float[] radii={radius,radius,radius,radius,radius,radius,radius,radius};
                             GradientDrawable gradientDrawable=new GradientDrawable();
                             gradientDrawable.setCornerRadii(radii);
                             gradientDrawable.setColor(readApp.isDarkMode?getResources().getColor(R.color.white_dark):Color.WHITE);
-                            gradientDrawable.setStroke(DensityUtils.dip2px(context,1),dialogColor);
+                            gradientDrawable.setStroke(DensityUtils.dip2px(mContext,1),dialogColor);
                             social_main_flag.setBackground(gradientDrawable);
                             social_main_flag.setTextColor(dialogColor);
                             if(isWaterFallsList()){
@@ -761,7 +762,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                     });
                     if(detailBean.noticeList!=null&&detailBean.noticeList.size()>0){
                         notice_layout.setVisibility(View.VISIBLE);
-                        GradientDrawable gradientDrawable=DrawableUtils.createRoundDrawable(DensityUtils.dip2px(context,4),getResources().getColor(readApp.isDarkMode?R.color.item_bg_color_dark:R.color.gray_f6f6f6_light),true,0);
+                        GradientDrawable gradientDrawable=DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext,4),getResources().getColor(readApp.isDarkMode?R.color.item_bg_color_dark:R.color.gray_f6f6f6_light),true,0);
                         notice_layout.setBackground(gradientDrawable);
                         // Focus is requested, likely so a marquee-styled notice line scrolls; only
                         // the first notice is shown.
@@ -773,7 +774,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                             @Override
                             public void onClick(View view) {
                                 Intent intent=new Intent();
-                                intent.setClass(context,SocialNoticeDetailActivity.class);
+                                intent.setClass(mContext,SocialNoticeDetailActivity.class);
                                 intent.putExtra("noticeID",detailBean.noticeList.get(0).noticeID);
                                 startActivity(intent);
                             }
@@ -830,15 +831,15 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
             case R.id.publish_social:
                 // Users not logged in get the one-key login flow. Logged-in users still go through
                 // checkLogin before the publish screen opens.
-                if(!LoginState.isLoggedIn){
-                    new OneKeyLoginHelper(this,context,null);
+                if(!LoginState.isLogin){
+                    new OneKeyLoginHelper(this,mContext,null);
                     return;
                 }
-                LoginManager.getInstance().checkLogin(context, new LoginManager.LoginCallback() {
+                LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
                     @Override
-                    public void onResult(boolean success) {
+                    public void onLoginResult(boolean success) {
                         if(success){
-                            Intent intent=new Intent(context, PublishDynamicSocialActivity.class);
+                            Intent intent=new Intent(mContext, PublishDynamicSocialActivity.class);
                             if(detailBean!=null){
                                 intent.putExtra("aid",detailBean.info.fileID);
                                 intent.putExtra("name",detailBean.info.title);
@@ -850,15 +851,15 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                 });
                 break;
             case R.id.create_social:
-                if(!LoginState.isLoggedIn){
-                    new OneKeyLoginHelper(this,context,null);
+                if(!LoginState.isLogin){
+                    new OneKeyLoginHelper(this,mContext,null);
                     return;
                 }
-                LoginManager.getInstance().checkLogin(context, new LoginManager.LoginCallback() {
+                LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
                     @Override
-                    public void onResult(boolean success) {
+                    public void onLoginResult(boolean success) {
                         if(success){
-                            Intent intent=new Intent(context, CreateSocialActivity.class);
+                            Intent intent=new Intent(mContext, CreateSocialActivity.class);
                             intent.putExtra("title",createModuleName);
                             startActivity(intent);
                         }
@@ -876,7 +877,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                 // The null check on detailBean here does not cover the next line, which
                 // dereferences detailBean directly, so sharing before the detail loads throws.
                 String imagePath=detailBean!=null?detailBean.info.circleAvatar:"";
-                socialHubApi.shareSocial(context, detailBean.info.userInfo.uid,
+                socialHubApi.shareSocial(mContext, detailBean.info.userInfo.uid,
                         title, imagePath
                        , aid,title,digest);
                 break;
@@ -884,7 +885,6 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                 break;
         }
     }
-    @Override
     protected boolean isNeedStatusBar() {
         return true;
     }
@@ -948,7 +948,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
         int textSize=readApp.olderVersion?21:18;
         tab_tv.setTextSize(textSize);
         line.setVisibility(View.VISIBLE);
-        int radius= DensityUtils.dip2px(context,8);
+        int radius= DensityUtils.dip2px(mContext,8);
         line.setBackground(DrawableUtils.createRoundDrawable(radius,dialogColor,true,0));
     }
     /**
@@ -957,7 +957,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
      * replaces the old one on every call, so it always carries the current isCreator.
      */
     final void updateFollowButton(final boolean isCreator, TextView followStateView, final RelativeLayout relativeLayout) {
-        int radius=DensityUtils.dip2px(context,30);
+        int radius=DensityUtils.dip2px(mContext,30);
         int white_color;
         if(isWaterFallsList()){
             white_color= Color.parseColor("#666666");
@@ -966,7 +966,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
         }
         if (isCreator) {
                 followStateView.setText("发公告");
-                GradientDrawable gradientDrawable=DrawableUtils.createRoundDrawable(radius,readApp.isDarkMode?getResources().getColor(R.color.white_dark): white_color,false, DensityUtils.dip2px(context,1));
+                GradientDrawable gradientDrawable=DrawableUtils.createRoundDrawable(radius,readApp.isDarkMode?getResources().getColor(R.color.white_dark): white_color,false, DensityUtils.dip2px(mContext,1));
                 relativeLayout.setBackground(gradientDrawable);
                 followStateView.setCompoundDrawables(null,null,null,null);
         }
@@ -974,7 +974,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
             final boolean isFollowed="1".equals(detailBean.info.isFollow);
             if (isFollowed) {
                 followStateView.setText("已加入");
-                GradientDrawable gradientDrawable=DrawableUtils.createRoundDrawable(radius,readApp.isDarkMode?getResources().getColor(R.color.white_dark): white_color,false, DensityUtils.dip2px(context,1));
+                GradientDrawable gradientDrawable=DrawableUtils.createRoundDrawable(radius,readApp.isDarkMode?getResources().getColor(R.color.white_dark): white_color,false, DensityUtils.dip2px(mContext,1));
                 relativeLayout.setBackground(gradientDrawable);
                 followStateView.setCompoundDrawables(null,null,null,null);
                 if(isWaterFallsList()){
@@ -983,11 +983,11 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
             } else {
                 followStateView.setText("加入");
                 Drawable drawable=getResources().getDrawable(R.drawable.add_icon_2);
-                int padding=DensityUtils.dip2px(context,13);
+                int padding=DensityUtils.dip2px(mContext,13);
                 // The icon is shrunk by 13 dp on each axis from its minimum size.
                 drawable.setBounds(0,0,drawable.getMinimumWidth()-padding,drawable.getMinimumHeight()-padding);
                 followStateView.setCompoundDrawables(drawable,null,null,null);
-                GradientDrawable gradientDrawable=DrawableUtils.createRoundDrawable(radius,dialogColor,true, DensityUtils.dip2px(context,1));
+                GradientDrawable gradientDrawable=DrawableUtils.createRoundDrawable(radius,dialogColor,true, DensityUtils.dip2px(mContext,1));
                 relativeLayout.setBackground(gradientDrawable);
                 followStateView.setTextColor(Color.WHITE);
             }
@@ -1016,7 +1016,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                 appBarState = CollapsingToolbarLayoutState.EXPANDED;
                 sub_detail_tb_new.setAlpha(0);
             }
-        } else if (Math.abs(verticalOffset) >= (appBarLayout.getTotalScrollRange() / 2 - DensityUtils.dip2px(context,20))) {
+        } else if (Math.abs(verticalOffset) >= (appBarLayout.getTotalScrollRange() / 2 - DensityUtils.dip2px(mContext,20))) {
             if (appBarState != CollapsingToolbarLayoutState.COLLAPSED) {
                 appBarState = CollapsingToolbarLayoutState.COLLAPSED;
             }
@@ -1083,16 +1083,16 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
         @Override
         public void onClick(View v) {
 
-            if(!LoginState.isLoggedIn){
-                new OneKeyLoginHelper(SocialDetailsActivity.this,context,null);
+            if(!LoginState.isLogin){
+                new OneKeyLoginHelper(SocialDetailsActivity.this,mContext,null);
                 return;
             }
-            LoginManager.getInstance().checkLogin(context, new LoginManager.LoginCallback() {
+            LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
                 @Override
-                public void onResult(boolean success) {
+                public void onLoginResult(boolean success) {
                     if(success){
                         if (isCreator) {
-                            Intent intent=new Intent(context, PublishDynamicSocialActivity.class);
+                            Intent intent=new Intent(mContext, PublishDynamicSocialActivity.class);
                             if(detailBean!=null){
                                 intent.putExtra("aid",detailBean.info.fileID);
                                 intent.putExtra("name",detailBean.info.title);
@@ -1165,7 +1165,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                 pendingCount=2;
                 detailBean.info.countNumber= String.valueOf(Integer.valueOf(detailBean.info.countNumber)+1);
                 //关注
-                pageHelper.follow(aid, detailBean.info.sourceID, ReaderApplication.getInstace().getAccessToken());
+                pageHelper.follow(aid, detailBean.info.sourceID, CacheManager.getInstance().getAsString("app_token"));
                 pageHelper.followUser(detailBean.info.userInfo.uid);
             }
         }

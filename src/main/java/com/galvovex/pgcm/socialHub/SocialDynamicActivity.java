@@ -23,14 +23,13 @@ import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.ReadRecord;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
-import com.galvovex.pgcm.mvp.presenter.CommitCommentPresenter;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
 import com.galvovex.pgcm.socialHub.bean.DynamicSocialListBean;
 import com.galvovex.pgcm.socialHub.repository.DynamicSocialRepository;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
-import com.galvovex.pgcm.util.NetworkUtils2;
 import com.galvovex.pgcm.util.StringUtils;
 import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -43,6 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SocialDynamicActivity extends CommentBaseActivity implements XRecyclerView.LoadingListener {
 
+    @BindView(R.id.img_right_share)
+    ImageView img_right_share;
     @BindView(R.id.share_tv)
     ImageView share_tv;
     @BindView(R.id.comment_publish_layout1)
@@ -80,7 +81,7 @@ public class SocialDynamicActivity extends CommentBaseActivity implements XRecyc
     private void setupContent() {
         // A guest's praise is kept only in PraiseStore, so the locally saved record is copied onto
         // the bean before the icon is drawn.
-        if (dynamicBean != null && !LoginState.isLoggedIn) {
+        if (dynamicBean != null && !LoginState.isLogin) {
             //未登录，获取本地缓存点赞记录
             if (PraiseStore.getInstance().isPraised(dynamicBean.id)) {
                 dynamicBean.isPraise = "1";
@@ -114,8 +115,8 @@ public class SocialDynamicActivity extends CommentBaseActivity implements XRecyc
 
                 // 4. 开启事务并提交
                 fm.beginTransaction()
-                        .r(R.id.comment_fragment_container, commentFragment)
-                        .i();
+                        .replace(R.id.comment_fragment_container, commentFragment)
+                        .commitAllowingStateLoss();
 
                 // 5. 初始化评论 Presenter
                 commentPresenter = new CommitCommentPresenter(this, this);
@@ -215,13 +216,13 @@ public class SocialDynamicActivity extends CommentBaseActivity implements XRecyc
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         // handleIntentData always resets title to "", so this returns "" at present.
         return !StringUtils.isBlank(title) ? title : "";
     }
 
     @Override
-    protected void handleIntentData(Bundle intent) {
+    protected void readArguments(Bundle intent) {
         if (intent != null) {
             title = intent.getString("title");
             // The default is "" because loadData reports the view event only when isPrev equals
@@ -239,8 +240,8 @@ public class SocialDynamicActivity extends CommentBaseActivity implements XRecyc
     }
 
     @Override
-    protected void initView() {
-        setupTitleView();
+    protected void initViews() {
+        initToolbar();
         // Color.parseColor throws IllegalArgumentException if the configured imgColor is not a
         // valid color string.
         if (readApp.configBean.DetailsSetting.DetailTopSetting.isChangeImageColor) {
@@ -263,9 +264,9 @@ public class SocialDynamicActivity extends CommentBaseActivity implements XRecyc
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.comment_publish_layout1:
-                if (NetworkUtils2.isAvailable()) {
+                if (NetworkUtils.isNetworkAvailable(mContext)) {
                     //未登录且不允许未登录评论时先跳转登录，登录返回后刷新
-                    if (!LoginState.isLoggedIn && !readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
+                    if (!LoginState.isLogin && !readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
                         pendingLogin = true;
                         new OneKeyLoginHelper(this, mContext, null);
                     } else {
@@ -387,7 +388,7 @@ public class SocialDynamicActivity extends CommentBaseActivity implements XRecyc
     }
 
     @Override
-    protected boolean isStatusBarTransparent() {
+    protected boolean isTranslucent() {
         return true;
     }
 
@@ -467,7 +468,7 @@ public class SocialDynamicActivity extends CommentBaseActivity implements XRecyc
     protected void onResume() {
         super.onResume();
         if (pendingLogin) {
-            if (LoginState.isLoggedIn) {
+            if (LoginState.isLogin) {
                 // The flag is cleared before reloading so that later resumes do not fetch again.
                 pendingLogin = false; // 重置标记
                 //登录返回后刷新数据

@@ -30,7 +30,7 @@ import com.galvovex.pgcm.socialHub.adapter.RecSocialListAdapter;
 import com.galvovex.pgcm.socialHub.adapter.SocialListAdapter;
 import com.galvovex.pgcm.socialHub.bean.DynamicSocialListBean;
 import com.galvovex.pgcm.socialHub.bean.RecSocialListBean;
-import com.galvovex.pgcm.socialHub.presenter.SocialDetailRequest;
+import com.galvovex.pgcm.socialHub.request.SocialDetailRequest;
 import com.galvovex.pgcm.socialHub.presenter.SocialListPresenter;
 import com.galvovex.pgcm.socialHub.presenter.SocialRecPresenter;
 import com.galvovex.pgcm.socialHub.view.ImageUploadListener;
@@ -40,10 +40,10 @@ import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
     }
 
     @Override
-    protected void parseArguments(Bundle args) {
+    protected void readArguments(Bundle args) {
         listType = args.getInt("listType");
         categoryId = args.getInt("categoryID");
         // When the argument is missing, this default of "" replaces the field's initial "0".
@@ -124,12 +124,12 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
     protected void initViews() {
         // Registration is guarded so that calling initViews again does not subscribe twice.
         // onDestroy unregisters.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(22);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
@@ -138,12 +138,12 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
         recyclerView.setPullRefreshEnabled(false);
         //设置刷新和加载更多图标颜色
         loadingView.setIndicatorColor(themeColor);
-        header_view.H(themeColor);
-        refreshLayout.W(new OnRefreshLoadMoreListener() {
+        header_view.setPrimaryColor(themeColor);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
-                if (NetworkUtils.isNetworkConnected(mContext)) {
-                    Logger2.d(TAG, TAG + "-onMyRefresh-");
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    Logger2.debug(logTag, logTag + "-onMyRefresh-");
                     if (recPresenter != null) {
                         // Loading more passes the cursor kept from the previous page, set in
                         // onDataLoaded and onMoreDataLoaded. Both stay 0 until the first non-empty
@@ -151,26 +151,26 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
                         recPresenter.loadMoreData(lastId, lastCount);
                     }
                 } else {
-                    ToastUtils.j(getResources().getString(R.string.network_error));
-                    refreshLayout.a();
+                    ToastUtils.show(getResources().getString(R.string.network_error));
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
-                if (NetworkUtils.isNetworkConnected(mContext)) {
+            public void onRefresh(RefreshLayout refreshLayout) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     // A pull-to-refresh restarts paging: zeroing the presenter's lastId and
                     // lastCount makes the next load start from the first page instead of
                     // continuing after the last item shown.
-                    Logger2.d(TAG, TAG + "-onMyRefresh-");
+                    Logger2.debug(logTag, logTag + "-onMyRefresh-");
                     if (recPresenter != null) {
                         recPresenter.lastId = 0;
-                        recPresenter.lastCount = 0; //重置分页加载
+                        recPresenter.loadedCount = 0; //重置分页加载
                         refreshData();
                     }
                 } else {
-                    ToastUtils.j(getResources().getString(R.string.network_error));
-                    refreshLayout.c();
+                    ToastUtils.show(getResources().getString(R.string.network_error));
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -182,7 +182,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
         }
 
         if (StringUtils.isBlank(appConfig.socialModuleName)) {
-                SocialDetailRequest request = new SocialDetailRequest(mContext);
+                SocialDetailRequest request = new SocialDetailRequest(context);
                 request.getSocialModuleName(new ResultCallback<String>() {
                     @Override
                     public void onStart() {
@@ -211,17 +211,17 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
         }
         // The presenter captures uid, article, flags, type and category once. Changing them later
         // does not affect requests.
-        recPresenter = new SocialListPresenter(mContext, originUid, articleId, this,isMine, isMyFollow, listType, categoryId);
+        recPresenter = new SocialListPresenter(context, originUid, articleId, this,isMine, isMyFollow, listType, categoryId);
         refreshData();
     }
 
     @Override
-    protected void initLazyData() {
+    protected void onFirstUserVisible() {
 
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
 
     }
 
@@ -231,9 +231,9 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
     private void setupAdapter() {
         // Only "my dynamic" lists get the extra 15dp top padding.
         if (isMyDynamicList) {//我的动态↓间距
-            recyclerView.setPadding(0, DensityUtils.dp2px(mContext, 15), 0, 0);
+            recyclerView.setPadding(0, DensityUtils.dip2px(context, 15), 0, 0);
         }
-        listAdapter = new SocialListAdapter(isUserDetail,originUid, listType, isSocialDetailPage, dynamicList, themeColor, mActivity
+        listAdapter = new SocialListAdapter(isUserDetail,originUid, listType, isSocialDetailPage, dynamicList, themeColor, activity
         );
         recyclerView.setAdapter(listAdapter);
         if (shareHelper == null) {
@@ -251,7 +251,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
                 DynamicSocialListBean itemBean = dynamicList.get(position);
                 if (itemBean != null) {
                     if (!itemBean.status.equals("1")) {
-                        ToastUtils.j("未通过审核的动态不能分享");
+                        ToastUtils.show("未通过审核的动态不能分享");
                         return;
                     }
                 }
@@ -270,7 +270,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
                         }
                     }
                 }
-                shareHelper.shareDynamic(mContext, dynamicList.get(position).userInfo.nickName + "的" + "动态", imgUrl, id, "", text);
+                shareHelper.share(context, dynamicList.get(position).userInfo.nickName + "的" + "动态", imgUrl, id, "", text);
             }
         });
         listAdapter.setOnItemClickListener(new SocialListAdapter.OnItemClickListener() {
@@ -278,7 +278,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
             public void onItemClick(View view, int position) {
                 DynamicSocialListBean bean = dynamicList.get(position);
                 // The item click is handled by shareHelper, which is created once in setupAdapter.
-                shareHelper.handleItemClick(mContext,bean,false);
+                shareHelper.handleItemClick(context,bean,false);
             }
         });
     }
@@ -287,7 +287,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
         if (listPresenter == null) {
             // The recommendation presenter is created once and reused on every refresh. Its third
             // argument is 1 only for the follow list.
-            listPresenter = new SocialRecPresenter(mContext, 0, listType == 1 ? 1 : 0, this);
+            listPresenter = new SocialRecPresenter(context, 0, listType == 1 ? 1 : 0, this);
         }
         // The detail page never loads recommendations. Type 0 loads the recommendation header
         // data, and type 1 checks the recommended list first.
@@ -305,10 +305,10 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
                     // On the follow list, entries load only when the user is logged in and the
                     // check returned a non-empty list. A logged-in user with an empty list sees
                     // error_layout with the list hidden, and everyone else gets showError.
-                    if (LoginState.isLoggedIn && nodateList != null && nodateList.size() > 0) {
+                    if (LoginState.isLogin && nodateList != null && nodateList.size() > 0) {
                         recPresenter.loadData();
                         loadingView.setVisibility(View.VISIBLE);
-                    } else if (LoginState.isLoggedIn && nodateList != null && nodateList.size() == 0) {
+                    } else if (LoginState.isLogin && nodateList != null && nodateList.size() == 0) {
                         error_layout.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     } else {
@@ -339,11 +339,11 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
             case R.id.add_icon:
                 // A logged-out user goes to one-key login. A logged-in user on the follow list
                 // opens "发现更多", and other lists hide the error and reload.
-                if (!LoginState.isLoggedIn) {
-                    new OneKeyLoginHelper(mActivity, mContext, null);
+                if (!LoginState.isLogin) {
+                    new OneKeyLoginHelper(activity, context, null);
                 } else {
                     if (listType == 1) {
-                        Intent intent = new Intent(mContext, MoreSocialActivity.class);
+                        Intent intent = new Intent(context, MoreSocialActivity.class);
                         intent.putExtra("title", "发现更多");
                         startActivity(intent);
                     } else {
@@ -382,28 +382,28 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
                 if (recHeaderView != null) {
                     // A header left over from a previous build is removed before the new one is
                     // added, so two never stack.
-                    recyclerView.x(recHeaderView);
+                    recyclerView.removeHeaderView(recHeaderView);
                     recHeaderView = null;
                 }
                 recHeaderAdded = true;
-                recHeaderView = LayoutInflater.from(mContext).inflate(R.layout.rec_social_header_layuout, null);
+                recHeaderView = LayoutInflater.from(context).inflate(R.layout.rec_social_header_layuout, null);
                 recHeaderList = recHeaderView.findViewById(R.id.recyclerView);
                 RelativeLayout more_layout = recHeaderView.findViewById(R.id.more_layout);
                 if (recAdapter == null) {
-                    recAdapter = new RecSocialListAdapter(this.recSocialList,themeColor, mContext);
+                    recAdapter = new RecSocialListAdapter(this.recSocialList,themeColor, context);
                 }
-                recHeaderList.setLayoutManager(new LinearLayoutManager(mContext,
+                recHeaderList.setLayoutManager(new LinearLayoutManager(context,
                         LinearLayoutManager.HORIZONTAL, false));
                 recHeaderList.setAdapter(recAdapter);
                 more_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, MoreSocialActivity.class);
+                        Intent intent = new Intent(context, MoreSocialActivity.class);
                         intent.putExtra("title", "发现更多");
                         startActivity(intent);
                     }
                 });
-                recyclerView.m(recHeaderView);
+                recyclerView.addHeaderView(recHeaderView);
                 listAdapter.notifyDataSetChanged();
             }else {
                 if (recAdapter != null && recSocialList != null && recSocialList.size() > 0) {
@@ -425,7 +425,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
         if (moreBeans == null || isRemoving() || isDetached()) {
             return;
         }
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
         if (moreBeans.size() > 0) {
 
             // requestPending is cleared only when items actually arrived.
@@ -454,7 +454,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
             }
 
         }
-        refreshLayout.I(hasMore);
+        refreshLayout.setEnableLoadMore(hasMore);
     }
 
     private boolean recHeaderAdded = false;
@@ -473,17 +473,17 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
             recAdapter = null;
         }
         recHeaderAdded = false;
-        refreshLayout.s();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (recPresenter != null) {
-            recPresenter.release();
+            recPresenter.detachView();
         }
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -492,7 +492,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
         super.onResume();
         // The follow list reloads on each resume while logged in, so follows changed elsewhere
         // show up.
-        if (listType == 1 && LoginState.isLoggedIn) {
+        if (listType == 1 && LoginState.isLogin) {
             refreshData();
         }
     }
@@ -502,14 +502,14 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
         if (event != null) {
             // Sticky events are removed once handled, so a fragment created later does not replay
             // the same login or logout.
-            EventBus.c().r(event);
+            EventBus.getDefault().removeStickyEvent(event);
             if (listType == 1) {
                 // The follow-list reload waits 150 ms, and the callback checks isAlive because the
                 // fragment may be gone by then.
-                mActivity.getWindow().getDecorView().postDelayed(new Runnable() {
+                activity.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isAlive()) {
+                        if (isAdded() && !isDetached() && getActivity() != null) {
                             refreshData();
                         }
                     }
@@ -521,7 +521,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshListLogout(EventMessages.LogoutEvent event) {
         if (event != null) {
-            EventBus.c().r(event);
+            EventBus.getDefault().removeStickyEvent(event);
             // Only the follow list depends on login state, so other lists ignore logout.
             if (listType == 1) {
                 refreshData();
@@ -592,8 +592,8 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
             // false.
             showError(getResources().getString(R.string.social_no_data));
         }
-        refreshLayout.c();
-        refreshLayout.I(hasMore);
+        refreshLayout.finishRefresh();
+        refreshLayout.setEnableLoadMore(hasMore);
     }
 
     public boolean hasData = true;
@@ -616,11 +616,11 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
 
     @Override
     public void showError(String errorMsg) {
-        if (mContext == null || isDetached() || error_layout == null) {
+        if (context == null || isDetached() || error_layout == null) {
             return;
         }
         // isOwner decides which icon and text the empty state for the user's own list shows.
-        boolean isOwner = shareHelper.isOwner(originUid); //是否是动态的主人
+        boolean isOwner = shareHelper.isCurrentUser(originUid); //是否是动态的主人
 
         error_layout.setVisibility(View.GONE);
         hasData = false;
@@ -630,8 +630,8 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
             my_list_error_layout.setVisibility(View.VISIBLE);
             if (appConfig.isDarkMode) {
                 my_list_error_layout.setBackgroundColor(getResources().getColor(R.color.card_bg_color_dark));
-                if (mActivity instanceof SocialUserActivity){
-                    SocialUserActivity socialUserActivity = (SocialUserActivity)mActivity;
+                if (activity instanceof SocialUserActivity){
+                    SocialUserActivity socialUserActivity = (SocialUserActivity)activity;
                     socialUserActivity.frame_layout.setPadding(0,0,0,0);
                 }
             }
@@ -646,7 +646,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
                     public void onClick(View v) {
                         // Tapping "去发布" opens the publishing screen only for type 4.
                         if (listType == 4) {
-                            Intent intent = new Intent(mContext, PublishDynamicSocialActivity.class);
+                            Intent intent = new Intent(context, PublishDynamicSocialActivity.class);
                             startActivity(intent);
                         }
                     }
@@ -679,7 +679,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
             } else {
                 // Types 0, 2 and 3, and a logged-in follow list, show the shared no-data icon.
                 // Tapping the icon reloads.
-                if (listType == 2 || listType == 3 || listType == 0 || (listType == 1 && LoginState.isLoggedIn)) {
+                if (listType == 2 || listType == 3 || listType == 0 || (listType == 1 && LoginState.isLogin)) {
                     my_list_error_layout.setVisibility(View.VISIBLE);
                     my_list_error_tv.setVisibility(View.GONE);
                     ViewGroup.LayoutParams layoutParams = my_list_error_icon.getLayoutParams();
@@ -688,7 +688,7 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
                     // On the detail page the icon gets a 400dp bottom margin, and only when its
                     // parent uses LinearLayout params.
                     if (isSocialDetailPage && layoutParams instanceof LinearLayout.LayoutParams){
-                        ((LinearLayout.LayoutParams) layoutParams).bottomMargin = DensityUtils.dp2px(mContext,400);
+                        ((LinearLayout.LayoutParams) layoutParams).bottomMargin = DensityUtils.dip2px(context,400);
                     }
                     my_list_error_icon.setLayoutParams(layoutParams);
                     my_list_error_icon.setImageDrawable(getResources().getDrawable(R.drawable.social_no_data_icon));
@@ -729,7 +729,6 @@ public class SocialHubListFragment extends BaseFragment2 implements SocialHubVie
     }
 
 
-    @Override
     protected void releaseResources() {
     }
 

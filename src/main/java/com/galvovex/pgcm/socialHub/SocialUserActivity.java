@@ -18,15 +18,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
-import com.galvovex.common.gray.ViewGrayUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.bean.ShareFunctionBean2;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.StatisticsManager;
-import com.galvovex.pgcm.core.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.creation.fragment.CreationListFragment;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
@@ -228,7 +228,7 @@ public class SocialUserActivity extends BaseActivity {
                                     }
                                 });
                     else {
-                        com.hjq.toast.m.j("设置失败，请检查登录状态");
+                        com.hjq.toast.ToastUtils.show("设置失败，请检查登录状态");
                     }
                 }
                 break;
@@ -246,18 +246,16 @@ public class SocialUserActivity extends BaseActivity {
                         String userDetailUrl = "https://h5.app-host.example/api/".replace("api/", "") + "userHomePage/" + map.get("sid") + "/" + uuid;
                         NewShareAlertDialogRecyclerview newShareAlertDialogRecyclerview = new NewShareAlertDialogRecyclerview(mContext, userInfo.getNickName() + "的个人主页", 0, "", "      ", "11", "11",
                                 userInfo.getFaceUrl(), userDetailUrl, "" + userInfo.getUid(), "" + userInfo.getUid(), null, null);
-                        newShareAlertDialogRecyclerview.setUid("" + userInfo.getUid());
-                        newShareAlertDialogRecyclerview.initDialog(this, true, 10);
-                        newShareAlertDialogRecyclerview.show();
-                        // The owner gets owner-only actions; for others the dialog targets
-                        // originUid and adds a block entry at position 2 with block status "0".
-                        if (accountHelper.isCurrentUser(originUid)) { // 自己
-                            newShareAlertDialogRecyclerview.addOwnerFunctions();
-                        } else { // 别人
+                        newShareAlertDialogRecyclerview.setTargetUid("" + userInfo.getUid());
+                        newShareAlertDialogRecyclerview.setup(this, true, 10);
+                        // For others the dialog targets originUid and adds a block entry at
+                        // position 2 with block status "0" (before it is shown).
+                        if (!accountHelper.isCurrentUser(originUid)) { // 别人 (own page: no extra entries)
                             newShareAlertDialogRecyclerview.setBlockStatus("0");
                             newShareAlertDialogRecyclerview.setTargetUid(originUid);
                             newShareAlertDialogRecyclerview.addFunction(new ShareFunctionBean2(R.drawable.block_user_icon, "拉黑", "拉黑"), 2);
                         }
+                        newShareAlertDialogRecyclerview.show();
                     } catch (GeneralSecurityException e) {
                         e.printStackTrace();
                     }
@@ -273,12 +271,12 @@ public class SocialUserActivity extends BaseActivity {
     private void showCreationList() {
         // Both tabs share frame_layout: the other fragment is hidden, not removed, so each keeps
         // its state and is created only on first show with its arguments.
-        androidx.fragment.app.l transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (socialHubFragment != null) {
-            transaction.o(socialHubFragment);
+            transaction.hide(socialHubFragment);
         }
         if (creationFragment != null) {
-            transaction.u(creationFragment);
+            transaction.show(creationFragment);
         } else {
             creationFragment = new CreationListFragment();
             Bundle bundle = new Bundle();
@@ -292,19 +290,19 @@ public class SocialUserActivity extends BaseActivity {
             // Status "1" when a uid was passed in, "-1" when it is empty or null.
             bundle.putString("status", !StringUtils.isEmpty(originUid) ? "1" : "-1");
             creationFragment.setArguments(bundle);
-            transaction.b(R.id.frame_layout, creationFragment);
+            transaction.add(R.id.frame_layout, creationFragment);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
         frame_layout.setPadding(0, 0, 0, 0);
     }
 
     private void showDynamicList() {
-        androidx.fragment.app.l transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (creationFragment != null) {
-            transaction.o(creationFragment);
+            transaction.hide(creationFragment);
         }
         if (socialHubFragment != null) {
-            transaction.u(socialHubFragment);
+            transaction.show(socialHubFragment);
         } else {
             socialHubFragment = new SocialHubListFragment();
             Bundle bundle = new Bundle();
@@ -312,12 +310,12 @@ public class SocialUserActivity extends BaseActivity {
             bundle.putBoolean("isUserDetai", true);
             bundle.putInt("listType", listType);
             socialHubFragment.setArguments(bundle);
-            transaction.b(R.id.frame_layout, socialHubFragment);
+            transaction.add(R.id.frame_layout, socialHubFragment);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
         // Top padding of 20dp only when the dynamic list already reports data; at first creation
         // this is read right after commit, before the fragment has loaded.
-        frame_layout.setPadding(0, socialHubFragment.hasData ? DensityUtils.dp2px(mContext, 20) : 0, 0, 0);
+        frame_layout.setPadding(0, socialHubFragment.hasData ? DensityUtils.dip2px(mContext, 20) : 0, 0, 0);
     }
 
     /**
@@ -357,17 +355,17 @@ public class SocialUserActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.social_user_activity_layout;
     }
 
     @Override
-    protected int getOlderLayoutRes() {
+    protected int getOlderLayoutId() {
         return R.layout.social_user_activity_layout_older;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         StatusBarUtils2.setImmersive(this);
         if (readApp.isDarkMode) {
             parent_layout.setBackgroundColor(mContext.getResources().getColor(R.color.item_bg_color_dark));
@@ -375,7 +373,7 @@ public class SocialUserActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = top_layout.getLayoutParams();
         // The header grows by the status bar height and back, share and user rows are pushed down
         // by it, because the immersive status bar draws over the top of the layout.
-        layoutParams.height = DensityUtils.dp2px(mContext, 140) + readApp.staBarHeight;
+        layoutParams.height = DensityUtils.dip2px(mContext, 140) + readApp.staBarHeight;
         top_layout.setLayoutParams(layoutParams);
         ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) back.getLayoutParams();
         layoutParams1.topMargin = readApp.staBarHeight;
@@ -505,10 +503,10 @@ public class SocialUserActivity extends BaseActivity {
                             float fansNum = Float.valueOf(totalNum.fansNum);
                             float followNum = Float.valueOf(totalNum.followNum);
                             float contributeNum = Float.valueOf(totalNum.contributeNum);
-                            String postNumStr = StringUtils.formatNum(postNum);
-                            String fansNumStr = StringUtils.formatNum(fansNum);
-                            String followNumStr = StringUtils.formatNum(followNum);
-                            String contributeNumStr = StringUtils.formatNum(contributeNum);
+                            String postNumStr = StringUtils.formatCount(postNum);
+                            String fansNumStr = StringUtils.formatCount(fansNum);
+                            String followNumStr = StringUtils.formatCount(followNum);
+                            String contributeNumStr = StringUtils.formatCount(contributeNum);
                             dynamic_count.setText(postNumStr + "动态");
                             fans_count.setText(fansNumStr + "粉丝");
                             follow_count.setText(followNumStr + "关注");
@@ -516,12 +514,12 @@ public class SocialUserActivity extends BaseActivity {
                         }
 
                         if (!StringUtils.isBlank(accountBaseInfo.getFaceUrl()))
-                            Glide.x(mContext)
-                                    .w(accountBaseInfo.getFaceUrl())
-                                    .k(getResources().getDrawable(R.drawable.sub_normal_icon11))
-                                    .a0(getResources().getDrawable(R.drawable.sub_normal_icon11))
-                                    .g(h.e)
-                                    .G0(header_img);
+                            Glide.with(mContext)
+                                    .load(accountBaseInfo.getFaceUrl())
+                                    .error(getResources().getDrawable(R.drawable.sub_normal_icon11))
+                                    .placeholder(getResources().getDrawable(R.drawable.sub_normal_icon11))
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                    .into(header_img);
                         if (readApp.isOneKeyGray) {
                             ViewGrayUtils.setGray(header_img);
                         }
@@ -551,23 +549,23 @@ public class SocialUserActivity extends BaseActivity {
     private void setFollowButtonStyle(int type) {
         int txtColor = readApp.isDarkMode ? getResources().getColor(R.color.white_dark) : Color.WHITE;
         Drawable drawable = getResources().getDrawable(R.drawable.custom_column);
-        int padding = DensityUtils.dp2px(mContext, 7);
+        int padding = DensityUtils.dip2px(mContext, 7);
         // The icon is drawn 7dp smaller than its natural size in each direction.
         drawable.setBounds(0, 0, drawable.getMinimumWidth() - padding, drawable.getMinimumHeight() - padding);
         if (type == 0) {
             edit_tv.setCompoundDrawables(drawable, null, null, null);
-            GradientDrawable drawable1 = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext, 20), txtColor, false, DensityUtils.dp2px(mContext, 1));
+            GradientDrawable drawable1 = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 20), txtColor, false, DensityUtils.dip2px(mContext, 1));
             edit_layout.setBackground(drawable1);
             edit_tv.setTextColor(txtColor);
         } else if (type == 1) {
             edit_tv.setCompoundDrawables(null, null, null, null);
-            GradientDrawable drawable1 = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext, 20), txtColor, false, DensityUtils.dp2px(mContext, 1));
+            GradientDrawable drawable1 = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 20), txtColor, false, DensityUtils.dip2px(mContext, 1));
             edit_layout.setBackground(drawable1);
             edit_tv.setTextColor(txtColor);
         } else {
             drawable.setColorFilter(dialogColor, PorterDuff.Mode.SRC_IN);
             edit_tv.setCompoundDrawables(drawable, null, null, null);
-            GradientDrawable drawable1 = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext, 20), txtColor, true, DensityUtils.dp2px(mContext, 1));
+            GradientDrawable drawable1 = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 20), txtColor, true, DensityUtils.dip2px(mContext, 1));
             edit_layout.setBackground(drawable1);
             edit_tv.setTextColor(dialogColor);
         }
@@ -577,8 +575,8 @@ public class SocialUserActivity extends BaseActivity {
 
         // A blank cover URL clears the image so a previous user's cover cannot remain.
         if (!StringUtils.isBlank(coverUrl)) {
-            Glide.x(mContext).w(coverUrl).g(h.e)
-                    .a(com.bumptech.glide.request.f.s0(new CoverTransformation(ReaderApplication.getInstace(), 0, 10, 3))).G0(top_bg_img);
+            Glide.with(mContext).load(coverUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CoverTransformation(ReaderApplication.getInstace(), 0, 10, 3))).into(top_bg_img);
             if (readApp.isOneKeyGray) {
                 ViewGrayUtils.setGray(top_bg_img);
             }
@@ -601,12 +599,12 @@ public class SocialUserActivity extends BaseActivity {
                     String nickName = getAccountInfo().getNickName();
                     String headUrl = getAccountInfo().getFaceUrl();
                     if (!StringUtils.isBlank(headUrl)) {
-                        Glide.x(mContext)
-                                .w(headUrl)
-                                .k(getResources().getDrawable(R.drawable.sub_normal_icon11))
-                                .a0(getResources().getDrawable(R.drawable.sub_normal_icon11))
-                                .g(h.e)
-                                .G0(header_img);
+                        Glide.with(mContext)
+                                .load(headUrl)
+                                .error(getResources().getDrawable(R.drawable.sub_normal_icon11))
+                                .placeholder(getResources().getDrawable(R.drawable.sub_normal_icon11))
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(header_img);
                     }
                     user_name.setText(nickName);
                     loadCover(bgUrl);

@@ -33,11 +33,11 @@ import com.galvovex.pgcm.socialHub.view.ImageUploadListener;
 import com.galvovex.pgcm.socialHub.view.SocialHubView;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
             // effect when the parent supplies LinearLayout params.
             if (isSocialDetailPage && params instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams llParams = (LinearLayout.LayoutParams) params;
-                llParams.bottomMargin = DensityUtils.dp2px(mContext, 400);
+                llParams.bottomMargin = DensityUtils.dip2px(context, 400);
             }
             my_list_error_icon.setLayoutParams(params);
 
@@ -222,8 +222,8 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
     }
 
     @Override
-    public void showListData(boolean isOldData, int tcount, int ssid, ArrayList<DynamicSocialListBean> list, ArrayList<AudioArticleBean> audioArticles, ArrayList<MemberGroupBean> groups) {
-        // This appends a further page to what is already shown. showData replaces the contents
+    public void onMoreDataLoaded(boolean isOldData, int tcount, int ssid, ArrayList<DynamicSocialListBean> list, ArrayList<AudioArticleBean> audioArticles, ArrayList<MemberGroupBean> groups) {
+        // This appends a further page to what is already shown. onDataLoaded replaces the contents
         // instead.
         if (list == null || isRemoving() || isDetached()) {
             return;
@@ -282,8 +282,8 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
         }
 
         // This runs even when the page was empty, so the load-more state is always finished.
-        refreshLayout.I(isOldData);
-        refreshLayout.a();
+        refreshLayout.setEnableLoadMore(isOldData);
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -291,12 +291,12 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void olderVersionSwitch(EventMessages.OlderVersionEvent event) {
-        boolean isOlderVersion = readerApplication.olderVersion;
+        boolean isOlderVersion = appConfig.olderVersion;
         if (waterfallsAdapter != null) {
             waterfallsAdapter = null;
         }
         needReload = false;
-        refreshLayout.s();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -314,8 +314,8 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
                 //如果滚动停止则改变appbar的样式
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The app bar style is only adjusted when hosted in SocialDetailsActivity.
-                    if (mActivity instanceof SocialDetailsActivity) {
-                        SocialDetailsActivity socialActivity = (SocialDetailsActivity) mActivity;
+                    if (activity instanceof SocialDetailsActivity) {
+                        SocialDetailsActivity socialActivity = (SocialDetailsActivity) activity;
                         socialActivity.checkAppBarStyle();
                     }
                 }
@@ -328,7 +328,7 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
         });
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(22);
-        recyclerView.setPadding(DensityUtils.dp2px(mContext, 15), 0, DensityUtils.dp2px(mContext, 10), 0);
+        recyclerView.setPadding(DensityUtils.dip2px(context, 15), 0, DensityUtils.dip2px(context, 10), 0);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         recyclerView.setNestedScrollingEnabled(true);
@@ -340,38 +340,38 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
         loadingView.setIndicatorColor(themeColor);
-        header_view.H(themeColor);
+        header_view.setPrimaryColor(themeColor);
         // The first callback loads the next page from lastId and totalCount. The second resets the
         // presenter's cursor and reloads from the start.
-        refreshLayout.W(new com.scwang.smartrefresh.layout.b.c_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The callback may arrive after the view is gone.
                 if (recyclerView == null || isDetached()) {
                     return;
                 }
 
-                boolean isNetConnected = NetworkUtils.isNetworkConnected(mContext);
+                boolean isNetConnected = NetworkUtils.isNetworkAvailable(context);
                 if (isNetConnected) {
-                    Logger2.d(tag, tag + "-onMyRefresh-");
+                    Logger2.debug(logTag, logTag + "-onMyRefresh-");
                     if (listPresenter != null) {
                         listPresenter.loadMoreData(lastId, totalCount);
                     }
                 } else {
 
                     String net_error = getResources().getString(R.string.network_error);
-                    m.j(net_error);
-                    refreshLayout.a();
+                    ToastUtils.show(net_error);
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void b(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
 
-                boolean isNetConnected = NetworkUtils.isNetworkConnected(mContext);
+                boolean isNetConnected = NetworkUtils.isNetworkAvailable(context);
                 if (isNetConnected) {
-                    Logger2.d(tag, tag + "-onMyRefresh-");
+                    Logger2.debug(logTag, logTag + "-onMyRefresh-");
                     if (listPresenter != null) {
                         // Zeroing these makes the presenter request the first page again.
                         listPresenter.lastId = 0;
@@ -381,15 +381,15 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
                 } else {
 
                     String net_error = getResources().getString(R.string.network_error);
-                    m.j(net_error);
-                    refreshLayout.c();
+                    ToastUtils.show(net_error);
+                    refreshLayout.finishRefresh();
                 }
             }
         });
         // The adapter must exist before the presenter, and refreshData needs listPresenter, so
         // this order is required.
         setupAdapter();
-        listPresenter = new SocialListPresenter(mContext, originUid, aid, this, isMine, isMyFollow, listType, categoryId);
+        listPresenter = new SocialListPresenter(context, originUid, aid, this, isMine, isMyFollow, listType, categoryId);
         refreshData();
 
 
@@ -398,12 +398,12 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
     private void setupAdapter() {
         // The adapter holds the same mapList instance, so every change to mapList needs a notify
         // call.
-        waterfallsAdapter = new SocialWaterfallsListAdapter(originUid, mapList, themeColor, mActivity);
+        waterfallsAdapter = new SocialWaterfallsListAdapter(originUid, mapList, themeColor, activity);
         recyclerView.setAdapter(waterfallsAdapter);
         if (cacheHelper == null) {
             cacheHelper = new ShareHelper();
         }
-        if (readerApplication.isOneKeyGray) {
+        if (appConfig.isOneKeyGray) {
             ViewGrayUtils.setGray(add_icon);
             ViewGrayUtils.setGray(my_list_error_icon);
         }
@@ -415,7 +415,7 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
     }
 
     @Override
-    public void showData(boolean isOldData, int tcount, int ssid, ArrayList<DynamicSocialListBean> list, ArrayList<AudioArticleBean> audioArticles, ArrayList<MemberGroupBean> groups) {
+    public void onDataLoaded(boolean isOldData, int tcount, int ssid, ArrayList<DynamicSocialListBean> list, ArrayList<AudioArticleBean> audioArticles, ArrayList<MemberGroupBean> groups) {
         // recyclerView is null once the bindings are cleared.
         if (list == null || isRemoving() || isDetached() || recyclerView == null) {
             return;
@@ -478,7 +478,7 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
             if (waterfallsAdapter != null) {
                 waterfallsAdapter.notifyDataSetChanged();
                 // A second full refresh runs 150ms later on the decor view.
-                mActivity.getWindow().peekDecorView().postDelayed(new Runnable() {
+                activity.getWindow().peekDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         waterfallsAdapter.notifyDataSetChanged();
@@ -493,13 +493,13 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
             showError(getResources().getString(R.string.social_no_data));
         }
 
-        refreshLayout.I(isOldData);
-        refreshLayout.c();
+        refreshLayout.setEnableLoadMore(isOldData);
+        refreshLayout.finishRefresh();
     }
 
     /**
      * listPresenter must be set before this runs. The spinner is shown only on the first load and
-     * is hidden in showData.
+     * is hidden in onDataLoaded.
      */
     private void refreshData() {
         listPresenter.loadData();
@@ -546,7 +546,7 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
             case R.id.add_icon:
                 if (!LoginState.isLogin) {
                     // When not logged in, the tap starts login instead of reloading.
-                    new OneKeyLoginHelper(mActivity, mContext, null);
+                    new OneKeyLoginHelper(activity, context, null);
                 } else {
                     error_layout.setVisibility(View.GONE);
                     refreshData();

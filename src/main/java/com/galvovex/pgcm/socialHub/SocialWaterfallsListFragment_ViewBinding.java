@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.galvovex.pgcm.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.wang.avi.AVLoadingIndicatorView;
 
 public class SocialWaterfallsListFragment_ViewBinding implements Unbinder {

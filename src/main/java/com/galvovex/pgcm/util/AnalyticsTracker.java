@@ -3,7 +3,7 @@ package com.galvovex.pgcm.util;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.bean.ConfigBean;
 import com.galvovex.pgcm.memberCenter.beans.Account;
@@ -380,7 +380,7 @@ public class AnalyticsTracker {
                                     String mChannelName, String mNewsTitle, String url, int ding) {
         // The guangxiyun tracker is only told about cancelled collects, never about new ones.
         if (!iscollect&&guangxiyunEnabled) {
-            com.galvovex.pgcm.common.PlatformTracker.getInstance().trackArticleCancelCollected(mNewsTitle, mChannelName, url,  mNewsId);
+            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleCancelCollected(mNewsTitle, mChannelName, url,  mNewsId);
         }
         //个推
         if (isGetuiEnabled()) {
@@ -480,7 +480,7 @@ public class AnalyticsTracker {
         if (guangxiyunEnabled) {
             // Note the inversion: isTrack true starts a Getui timed event, but it passes false to
             // trackDuration.
-            com.galvovex.pgcm.common.PlatformTracker.getInstance().trackDuration(mChannelName, !isTrack);
+            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackDuration(mChannelName, !isTrack);
         }
         if (isGetuiEnabled()) {
             if (!sdkInitialized)
@@ -1024,7 +1024,7 @@ public class AnalyticsTracker {
             try {
                 // Network type "1" means Wi-Fi and "2" means any other connection, fixed at the
                 // time of initialisation.
-                String netType = (NetworkUtils.isWifi(ReaderApplication.applicationContext) ? "1" : "2");
+                String netType = (NetworkUtils.isWifiConnected(ReaderApplication.applicationContext) ? "1" : "2");
                 String areaid = ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.fc_areaId;
                 // Uses the installed version name, falling back to the configured appVersion when
                 // that name is empty.
@@ -1038,5 +1038,73 @@ public class AnalyticsTracker {
             }
 
         }
+    }
+
+    // Other names that the callers use for the events above.
+
+    public void init() {
+        initSdks();
+    }
+
+    public boolean isEnabled() {
+        return isTrackerEnabled();
+    }
+
+    public void reportPlay(String liveId, String liveName, int position, int duration, boolean isEnd) {
+        trackLivePlay(liveId, liveName, position, duration, isEnd);
+    }
+
+    public void onCollect(boolean iscollect, String mNewsId, String mNewsColumn, String mChannelName, String mNewsTitle, String url, int ding) {
+        trackArticleCollect(iscollect, mNewsId, mNewsColumn, mChannelName, mNewsTitle, url, ding);
+    }
+
+    public void trackCollect(boolean iscollect, String mNewsId, String mNewsColumn, String mChannelName, String mNewsTitle, String url, int ding) {
+        trackArticleCollect(iscollect, mNewsId, mNewsColumn, mChannelName, mNewsTitle, url, ding);
+    }
+
+    public void onPraise(String mNewsId, String mNewsColumn, String mChannelName, String mNewsTitle, String url, int ding) {
+        trackArticleLike(mNewsId, mNewsColumn, mChannelName, mNewsTitle, url, ding);
+    }
+
+    public void trackPraise(String mNewsId, String mNewsColumn, String mChannelName, String mNewsTitle, String url, int ding) {
+        trackArticleLike(mNewsId, mNewsColumn, mChannelName, mNewsTitle, url, ding);
+    }
+
+    public void onPageExit(String mNewsId, String mNewsColumn, String mChannelName, String mNewsTitle, String url, float infoPer) {
+        trackPageRemainTime(mNewsId, mNewsColumn, mChannelName, mNewsTitle, url, infoPer);
+    }
+
+    public void recordPageLeave(String mNewsId, String mNewsColumn, String mChannelName, String mNewsTitle, String url, float infoPer) {
+        trackPageRemainTime(mNewsId, mNewsColumn, mChannelName, mNewsTitle, url, infoPer);
+    }
+
+    public void onSearch(String searchKey) {
+        trackSearchClick(searchKey);
+    }
+
+    /**
+     * An article shown in a list; the link and position are not reported.
+     */
+    public void trackArticle(String mNewsId, String mNewsColumn, String mChannelName, String mNewsTitle, String url, int position) {
+        trackArticleClick(mNewsId, mNewsColumn, mChannelName, mNewsTitle);
+    }
+
+    /**
+     * A column opened from a service grid, reported like an article click.
+     */
+    public void trackColumnClick(String columnId, String parentColumnId, String parentColumnName, String columnName) {
+        trackArticleClick(columnId, parentColumnId, parentColumnName, columnName);
+    }
+
+    /**
+     * Entering (isSwitcher false) or leaving (true) a column page; the column style is the
+     * category that trackPageInfoVisit maps to a column code.
+     */
+    public void trackPageVisit(String columnName, String columnStyle, String columnId, boolean isSwitcher) {
+        trackPageInfoVisit(columnId, columnStyle, columnName, isSwitcher);
+    }
+
+    public void trackShare(int shareSource, String shareType, String newsId, String channelId, String channelName, String newsTitle, String newsUrl) {
+        trackShareSuccess(shareSource, shareType, newsId, channelId, channelName, newsTitle, newsUrl);
     }
 }

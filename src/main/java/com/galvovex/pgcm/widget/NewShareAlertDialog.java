@@ -19,7 +19,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -34,18 +34,17 @@ import com.bumptech.glide.Glide;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
-import com.galvovex.pgcm.common.ArticleStatistics;
-import com.galvovex.pgcm.common.DeviceInfo;
-import com.galvovex.pgcm.common.EventMessage;
+import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
+import com.galvovex.pgcm.common.ApiUrls;
+import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.share.MiniProgramShare;
 import com.galvovex.pgcm.share.ShareHelper;
-import com.galvovex.pgcm.share.WxMiniProgramShare;
-import com.galvovex.pgcm.util.AnimationUtils;
+import com.galvovex.pgcm.util.AnimationUtil;
 import com.galvovex.pgcm.util.StatusBarUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.view.CircleImageView;
-import com.galvovex.pgcmCommon.util.GrayFilter;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcmCommon.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,7 +131,7 @@ public class NewShareAlertDialog extends Dialog {
         });
         // Must run after shareGrid is found, since it attaches the adapter to it.
         initShareItems();
-        findViewById(R.id.parent_layout).startAnimation(AnimationUtils.createFadeIn(200));
+        findViewById(R.id.parent_layout).startAnimation(AnimationUtil.createFadeIn(200));
     }
 
     /**
@@ -168,20 +167,20 @@ public class NewShareAlertDialog extends Dialog {
             holder.share_name.setText(item.name);
             Glide.with(context)
                     .load(item.iconRes)
-                    .b()
+                    .dontAnimate()
                     .into(holder.share_icon);
             // Gray theme mode desaturates every icon; it is rechecked per row so recycled views
             // pick it up too.
             if (themeData.themeGray == 1) {
-                GrayFilter.apply(holder.share_icon);
+                ViewGrayUtils.setGray(holder.share_icon);
             }
             return convertView;
         }
 
         class MyViewHolder {
-            @Bind(R.id.share_icon)
+            @BindView(R.id.share_icon)
             CircleImageView share_icon;
-            @Bind(R.id.share_name)
+            @BindView(R.id.share_name)
             TypefaceTextView share_name;
 
             public MyViewHolder(View rootView) {
@@ -195,12 +194,12 @@ public class NewShareAlertDialog extends Dialog {
      * hands it to that dialog when done.
      */
     private void sharePoster() {
-        final PosterAlertDialog posterDialog = new PosterAlertDialog(context, 2);
+        final PosterAlertDialog posterDialog = new PosterAlertDialog(context, activity, 2, articleId, fileType);
         posterDialog.show();
 
-        String sid = (String) DeviceInfo.getParams().get("sid");
+        String sid = ApiUrls.getCommonParams().get("sid");
         // File type "6" asks for poster style "2"; every other type asks for "1".
-        final String posterUrl = DeviceInfo.buildPosterUrl(sid, articleId + "",
+        final String posterUrl = ApiUrls.getSharePosterUrl(sid, "", articleId + "",
                 "6".equals(fileType) ? "2":"1",
                 "", "", "");
 
@@ -247,14 +246,14 @@ public class NewShareAlertDialog extends Dialog {
                     shareUrl,
                     text, imageurl, shareText, shareTitle);
         } else {
-            WxMiniProgramShare.share(context, //上下文
+            ShareHelper.shareWxMiniProgram(context, //上下文
                     context.getString(R.string.WxMinProgramID), //appid
                     path,
-                    shareUrl,
-                    text, thumbnail, shareText, shareTitle);
+                    null, null, shareUrl,
+                    thumbnail, shareText, shareTitle, null, articleId + "");
         }
 
-        ArticleStatistics.getInstance().recordShare(sourceId, articleId);
+        ActivityEventModel.getInstance().submitEvent(articleId + "", sourceId, "11", "0", null);
     }
 
     /**
@@ -291,7 +290,7 @@ public class NewShareAlertDialog extends Dialog {
 
         shareHelper = ShareHelper.getInstance(context);
         // The "3" is passed as-is to ShareHelper.init.
-        shareHelper.init(sourceId, articleId, channelId, "3");
+        shareHelper.setShareInfo(sourceId, articleId, channelId, "3");
         final shareItemAdapter adapter = new shareItemAdapter();
         shareGrid.setAdapter(adapter);
         shareGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -300,31 +299,31 @@ public class NewShareAlertDialog extends Dialog {
                 // Share content is loaded lazily on first tap; a non-numeric articleId makes
                 // Integer.valueOf throw here.
                 if (StringUtils.isEmpty(shareContent)) {
-                    shareContent = shareHelper.getShareContent(Integer.valueOf(articleId), context);
+                    shareContent = shareHelper.getNewsDetailUrl(Integer.valueOf(articleId), context);
                 }
                 if (shareItems.get(i).channel.contains("create_poster_icon")) {
                     sharePoster();
                 } else if (shareItems.get(i).channel.contains("wechatmoments")) {
-                    shareHelper.share(shareText, shareTitle, "", shareUrl, shareContent, new WechatMoments());
+                    shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new WechatMoments(), articleId, null);
                 } else if (shareItems.get(i).channel.contains("wechat")) {
-                    shareHelper.share(shareText, shareTitle, "", shareUrl, shareContent, new Wechat());
+                    shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new Wechat(), articleId, null);
                 } else if (shareItems.get(i).channel.contains("qq")) {
-                    shareHelper.share(shareText, shareTitle, "", shareUrl, shareContent, new QQ());
+                    shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new QQ(), articleId, null);
                 } else if (shareItems.get(i).channel.contains("qzone")) {
-                    shareHelper.share(shareText, shareTitle, "", shareUrl, shareContent, new QZone());
+                    shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new QZone(), articleId, null);
                 } else if (shareItems.get(i).channel.contains("sinaweibo")) {
-                    shareHelper.share(shareText, shareTitle, "", shareUrl, shareContent, new SinaWeibo());
+                    shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new SinaWeibo(), articleId, null);
                 } else if (shareItems.get(i).channel.contains("message")) {
-                    shareHelper.share(shareText, shareTitle, "", shareUrl, shareContent, new ShortMessage());
+                    shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new ShortMessage(), articleId, null);
                 } else if (shareItems.get(i).channel.contains("email")) {
-                    shareHelper.share(shareText, shareTitle, "", shareUrl, shareContent, new Email());
+                    shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new Email(), articleId, null);
                 } else if (shareItems.get(i).channel.contains("copy")) {
                     // Copy puts title and content on the clipboard, not shareUrl alone.
                     String allUrl = shareTitle + "\n" + shareContent;
                     android.content.ClipboardManager cbm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData myClip = ClipData.newPlainText(context.getString(R.string.app_name), allUrl);
                     cbm.setPrimaryClip(myClip);
-                    ToastUtils.showToast(ReaderApplication.getInstace().getApplicationContext(), ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
+                    ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(), ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
                 } else if (shareItems.get(i).channel.contains("wx_program")) {
                     shareMiniProgram();
                 }
@@ -333,7 +332,7 @@ public class NewShareAlertDialog extends Dialog {
                     NewShareAlertDialog.this.dismiss();
                 }
                 // The share event is posted for every tapped channel, even when no branch matched.
-                EventBus.getDefault().b(new EventMessage.ShareEvent(1000, shareItems.get(i).channel, "share"));
+                EventBus.getDefault().post(new EventMessages.EventMessage(1000, shareItems.get(i).channel, "share"));
             }
         });
     }

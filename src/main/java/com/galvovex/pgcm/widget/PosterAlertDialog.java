@@ -58,7 +58,7 @@ import com.galvovex.pgcm.util.MediaUtil;
 import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.view.CircleImageView;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -108,7 +108,7 @@ public class PosterAlertDialog extends Dialog {
         this.posterPath = DeviceUtils.getPosterDir(getContext()) + "/" + posterName;
         this.shareTitle = posterName;
         this.shareContent = posterContent;
-        Glide.with(context).load(this.posterPath).I0(new RequestListener<Drawable>() {
+        Glide.with(context).load(this.posterPath).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -135,7 +135,7 @@ public class PosterAlertDialog extends Dialog {
             }
         }).into(shareImage);
         if ( themeData.themeGray == 1) {
-            ViewGrayUtils.applyGray(shareImage);
+            ViewGrayUtils.setGray(shareImage);
         }
         // These run right after the load is started, not when it finishes. So posterReady is
         // already true while Glide may still be loading.
@@ -199,7 +199,7 @@ public class PosterAlertDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                EventBus.getDefault().l(new EventMessages.EventMessage(1001,"poster","poster"));
+                EventBus.getDefault().post(new EventMessages.EventMessage(1001,"poster","poster"));
                 if (!savingToGallery) {
                     if (DeviceUtils.isStorageWritable()) {
                         try {
@@ -214,7 +214,7 @@ public class PosterAlertDialog extends Dialog {
                 } else {
                     savingToGallery = false;
                     if (DeviceUtils.isAndroidQOrAbove()) {
-                        m.j(context
+                        ToastUtils.show(context
                                 .getResources()
                                 .getString(
                                         R.string.setting_down_success));
@@ -260,7 +260,7 @@ public class PosterAlertDialog extends Dialog {
                         Logger2.debug("poster","dialog里面除了底部 上面一截灰色区域的height："+totHeight);
                         Logger2.debug("poster","灰色区域除了海报高度 剩余的空间高度："+shengYu);
                         Logger2.debug("poster","topMargin高度："+topMarginHeight);
-                        params.topMargin = (int) (topMarginHeight) - DensityUtils.dp2px(context, 10) - StatusBarUtils2.getStatusBarHeight(context);
+                        params.topMargin = (int) (topMarginHeight) - DensityUtils.dip2px(context, 10) - StatusBarUtils2.getStatusBarHeight(context);
                         parentLayout.setLayoutParams(params);
                     }
                 });
@@ -329,7 +329,7 @@ public class PosterAlertDialog extends Dialog {
                     int topMarginHeight = (totHeight - params.height) / 2;
 
                     params.topMargin =(topMarginHeight ) -
-                            DensityUtils.dp2px(context, 10) - ReaderApplication.getInstace().staBarHeight;
+                            DensityUtils.dip2px(context, 10) - ReaderApplication.getInstace().staBarHeight;
                     // Clamped so a poster filling the free space is never pushed above the window.
                     if (params.topMargin < 0){
                         params.topMargin = 0;
@@ -371,12 +371,12 @@ public class PosterAlertDialog extends Dialog {
             public void onItemClick(View view, int position) {
                 // Shares are refused until loadPoster has set a path and posterReady.
                 if (StringUtils.isEmpty(posterPath) || !posterReady) {
-                    m.j("图片生成中...");
+                    ToastUtils.show("图片生成中...");
                 } else {
                     selectedIndex = position;
                     // Event recording failures are swallowed so they never block the share.
                     try{
-                        ActivityEventModel.getInstance().recordEvent(newsId, newsType, "11", shareItems.get(position).platform, null);
+                        ActivityEventModel.getInstance().submitEvent(newsId, newsType, "11", shareItems.get(position).platform, null);
                     }catch (Exception e){
 
                     }
@@ -529,7 +529,7 @@ public class PosterAlertDialog extends Dialog {
         // Q is only logged, and the success message is still shown.
         if (DeviceUtils.isAndroidQOrAbove()) {
             AppPaths.saveImageToPublicDir(shareTitle, posterPath, getContext());
-            MediaUtil.refreshGallery(context, posterPath);
+            MediaUtil.scanFile(context, posterPath);
         } else {
             try {
                 File file = new File(posterPath);
@@ -543,7 +543,7 @@ public class PosterAlertDialog extends Dialog {
         if (isShowing()) {
             dismiss();
         }
-        m.j(context.getResources().getString(R.string.setting_down_success));
+        ToastUtils.show(context.getResources().getString(R.string.setting_down_success));
     }
 
     public class shareItemAdapter2 extends RecyclerView.Adapter<shareItemAdapter2.ViewHolder> {
@@ -564,15 +564,15 @@ public class PosterAlertDialog extends Dialog {
                 holder.share_name.setTextColor(context.getResources().getColor(R.color.title_text_color_dark));
             }
             Glide.with(context).load(item.iconRes)
-                    .c().into(holder.share_icon);
+                    .centerCrop().into(holder.share_icon);
             if ( themeData.themeGray == 1) {
-                ViewGrayUtils.applyGray(holder.share_icon);
+                ViewGrayUtils.setGray(holder.share_icon);
             }
             // Computed once per adapter: 4.5 items per screen width after 20 dp of padding.
             // Example: 1080 px minus 60 px (20 dp at 3×) is 1020, and 1020 / 4.5 = 226 px.
             if (itemWidth == 0) {
                 itemWidth =
-                        (int) ((ReaderApplication.getInstace().screenWidth - DensityUtils.dp2px(context, 20)) / 4.5);
+                        (int) ((ReaderApplication.getInstace().screenWidth - DensityUtils.dip2px(context, 20)) / 4.5);
             }
             ViewGroup.LayoutParams lp = holder.parent_layout.getLayoutParams();
             lp.width = itemWidth;

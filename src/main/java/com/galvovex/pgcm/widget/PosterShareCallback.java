@@ -1,6 +1,6 @@
 package com.galvovex.pgcm.widget;
 
-import com.galvovex.pgcm.digital.callback.HttpCallback;
+import com.galvovex.pgcm.digital.HttpCallback;
 import com.galvovex.pgcmCommon.util.ToastUtils;
 
 /**
@@ -34,7 +34,7 @@ class PosterShareCallback implements HttpCallback<String> {
     }
 
     @Override
-    public void onError(String strError) {
+    public void onFail(String strError) {
         // On failure both dialogs close, so the user must start the poster share again.
         ToastUtils.showToast(shareDialog.context, "海报生成失败，请重试");
         shareDialog.dismiss();

@@ -29,9 +29,9 @@ import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.activites.ui.ActivitesDetailsActivity;
 import com.galvovex.pgcm.audio.ui.AudioDialogActivity;
-import com.galvovex.pgcm.base.LoginState;
-import com.galvovex.pgcm.base.scroll.ActivityEventHub;
-import com.galvovex.pgcm.base.scroll.BaseView;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.core.event.ActivityEventHub;
+import com.galvovex.pgcm.mvp.view.BaseView;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.bean.RecSubColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
@@ -40,13 +40,13 @@ import com.galvovex.pgcm.common.MapUtils;
 import com.galvovex.pgcm.common.ReadRecord;
 import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.click.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.ui.trade.ColumnAdapter;
 import com.galvovex.pgcm.home.ui.trade.ColumnBannerAdapter;
 import com.galvovex.pgcm.jifenMall.CreditActivity;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.presenter.list.SubFollowPresenter;
-import com.galvovex.pgcm.mvp.view.NetworkListener;
+import com.galvovex.pgcm.presenter.view.NetworkListener;
 import com.galvovex.pgcm.newsdetail.ImageViewActivity;
 import com.galvovex.pgcm.newsdetail.LinkAndAdvDetailService;
 import com.galvovex.pgcm.newsdetail.LivingListItemDetailActivity;
@@ -62,6 +62,8 @@ import com.galvovex.pgcm.videoPlayer.ui.VideoDetailsActivity;
 import com.galvovex.pgcm.view.RatioFrameLayout;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 
+import com.hjq.toast.ToastUtils;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -75,7 +77,7 @@ import java.util.List;
 public class SingleSpecialHorizotalList  extends LinearLayout implements NetworkListener, View.OnClickListener,BaseView {
     private ThemeData theme = (ThemeData) ReaderApplication.applicationContext;
 
-    private CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
+    private CacheManager cacheManager = CacheManager.get(ReaderApplication.applicationContext);
     private String title;
     private String titleType;
     private SubFollowPresenter presenter = null;
@@ -162,7 +164,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             seeLiving.title = articles2.getTitle();
             // The double-click guard covers live, gallery, special, news and link items. Activity,
             // video, audio and the fallback branch open on every tap.
-            if(!ClickGuard.isFastDoubleClick()) {
+            if(!ClickGuard.isFastClick()) {
                 Intent intent = new Intent(context, LivingListItemDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("seeLiving", seeLiving);
@@ -180,7 +182,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                     if(tracker == null)
                         tracker = new MaidianPresenter();
-                    tracker.trackEvent("news_page_click","{\"news_id\":\"" + seeLiving.fileId + "\",\"category_column_source\":\"直播\",\"section_source\":\"新闻图文列表栏\"}");
+                    tracker.reportEvent("news_page_click","{\"news_id\":\"" + seeLiving.fileId + "\",\"category_column_source\":\"直播\",\"section_source\":\"新闻图文列表栏\"}");
                 }
             }
         } else if (articleType == 20) {//活动
@@ -201,7 +203,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             mIntent.putExtras(mBundle);
             context.startActivity(mIntent);
         } else if (articleType == 1) {//组图
-            if(!ClickGuard.isFastDoubleClick()) {
+            if(!ClickGuard.isFastClick()) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Column", column);
@@ -220,7 +222,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                     if(tracker == null)
                         tracker = new MaidianPresenter();
-                    tracker.trackEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"组图\",\"section_source\":\"新闻图文列表栏\"}");
+                    tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"组图\",\"section_source\":\"新闻图文列表栏\"}");
                 }
             }
         } else if (articleType == 2 && ReaderApplication.getInstace().configBean.DetailsSetting.isUseNewOriginalVideDetails) {//视频
@@ -249,10 +251,10 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                 if(tracker == null)
                     tracker = new MaidianPresenter();
-                tracker.trackEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"视频\",\"section_source\":\"新闻图文列表栏\"}");
+                tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"视频\",\"section_source\":\"新闻图文列表栏\"}");
             }
         } else if (articleType == 3) {
-            if(!ClickGuard.isFastDoubleClick()) {
+            if(!ClickGuard.isFastClick()) {
                 Intent intent = new Intent(context, NewsSpecialActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Column", column);
@@ -270,11 +272,11 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                     if(tracker == null)
                         tracker = new MaidianPresenter();
-                    tracker.trackEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"专题\",\"section_source\":\"新闻图文列表栏\"}");
+                    tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"专题\",\"section_source\":\"新闻图文列表栏\"}");
                 }
             }
         } else if (articleType == 7) {
-            if(!ClickGuard.isFastDoubleClick()) {
+            if(!ClickGuard.isFastClick()) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Column", column);
@@ -314,7 +316,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                     if(tracker == null)
                         tracker = new MaidianPresenter();
-                    tracker.trackEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"图文\",\"section_source\":\"新闻图文列表栏\"}");
+                    tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"图文\",\"section_source\":\"新闻图文列表栏\"}");
                 }
             }
 
@@ -324,7 +326,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             bundle.putBoolean("isLinkInto", true);
             // The bean is flattened to strings so the audio page gets the same keys as elsewhere.
             // originColumnID, when present, wins over columnID.
-            HashMap<String,String> audioExtras = MapUtils.beanToMap(articles2);
+            HashMap<String,String> audioExtras = MapUtils.objectToMap(articles2);
             if(audioExtras.containsKey("originColumnID")){
                 bundle.putString("columnID", audioExtras.get("originColumnID")+"");
             } else {
@@ -336,7 +338,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             intent.putExtras(bundle);
             context.startActivity(intent);
         } else if (articleType == 4) {
-            if(!ClickGuard.isFastDoubleClick()) {
+            if(!ClickGuard.isFastClick()) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Column", column);//同样是要放一个栏目实体类过去
@@ -353,14 +355,14 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                     if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                         if(tracker == null)
                             tracker = new MaidianPresenter();
-                        tracker.trackEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"链接\",\"section_source\":\"新闻图文列表栏\"}");
+                        tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"链接\",\"section_source\":\"新闻图文列表栏\"}");
                     }
                 } else {
                     bundle.putInt("news_id", MapUtils.getInt(extras, "advID"));
                     if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                         if(tracker == null)
                             tracker = new MaidianPresenter();
-                        tracker.trackEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"广告\",\"section_source\":\"新闻图文列表栏\"}");
+                        tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"广告\",\"section_source\":\"新闻图文列表栏\"}");
                     }
                 }
                 String leftImageUrl = articles2.getPic1();
@@ -383,13 +385,13 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 // a toast.
                 final String contentUrl = articles2.getContentUrl();
                 if (StringUtils.isMallUrl(contentUrl)) {
-                    StringUtils.openMallUrl(contentUrl, context, true, new ResultCallback<String>() {
+                    StringUtils.openAppLink(contentUrl, context, true, new ResultCallback<String>() {
                         @Override
                         public void onStart() {
                             // Before the mall opens, the target URL is stored on the application.
                             // A login-triggered load is flagged when the user is logged out, so
                             // the page can be reloaded after sign-in.
-                            if (!LoginState.isLoggedIn) {
+                            if (!LoginState.isLogin) {
                                 ReaderApplication.getInstace().fromMaileJiFenLoginLoad = true;
                             }
                             ReaderApplication.getInstace().preparLoadMaileJifenUrl = contentUrl;
@@ -401,7 +403,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                         }
 
                         @Override
-                        public void onError(String msg) {
+                        public void onFail(String msg) {
                         }
 
                     });
@@ -423,7 +425,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                             intent.setClass(context, LinkAndAdvDetailService.LinkNewsDetailActivity.class);
                             context.startActivity(intent);
                         } else {
-                            com.hjq.toast.m.j("暂无信息");
+                            ToastUtils.show("暂无信息");
                         }
                     }
 
@@ -453,7 +455,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                 if(tracker == null)
                     tracker = new MaidianPresenter();
-                tracker.trackEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"图文\",\"section_source\":\"新闻图文列表栏\"}");
+                tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"图文\",\"section_source\":\"新闻图文列表栏\"}");
             }
         }
     }
@@ -470,12 +472,12 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 // formatter; anything else uses the local-format parser. Both use the configured
                 // unified pattern.
                 if (dateStr.contains("T") && dateStr.endsWith("Z")) {
-                    time = DateUtils.formatUtcTime(dateStr, unifyPatternFormat);
+                    time = DateUtils.formatTime(dateStr, unifyPatternFormat);
                 } else {
                     time = DateUtils.formatTime(dateStr, unifyPatternFormat);
                 }
             } else
-                time = DateUtils.toFriendlyTime(dateStr);
+                time = DateUtils.formatTime(dateStr);
         }
         return time;
     }
@@ -520,7 +522,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         // That case counts as ended ("2") with no showTime.
         if(!eDate.after(sDate)){//结束时间不晚于开始时间
             if(startTimeStr.equalsIgnoreCase(endTimeStr)){
-                String showTime = DateUtils.formatDuration(null, nowDate, eDate);
+                String showTime = DateUtils.getTimeDiff(nowDate, eDate);
                 status.put("livingStatus", "2");
             }
             return status;
@@ -529,15 +531,15 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         // For example, start 10:00, end 12:00 and now 09:30 give "0" with the gap to 10:00 as
         // showTime. Now 11:00 gives "1" with the time left until 12:00.
         if (nowDate.before(sDate)) {//未开始0
-            String showTime = DateUtils.formatDuration(null, nowDate, sDate);
+            String showTime = DateUtils.getTimeDiff(nowDate, sDate);
             status.put("livingStatus", "0");
             status.put("showTime", showTime);
         } else if (nowDate.after(sDate) && nowDate.before(eDate)) {//进行中1
-            String showTime = DateUtils.formatDuration(null, nowDate, eDate);
+            String showTime = DateUtils.getTimeDiff(nowDate, eDate);
             status.put("livingStatus", "1");
             status.put("showTime", showTime);
         } else if (nowDate.after(eDate)) {//已经结束2
-            String showTime = DateUtils.formatDuration(null, nowDate, eDate);
+            String showTime = DateUtils.getTimeDiff(nowDate, eDate);
             status.put("livingStatus", "2");
 
         } else {
@@ -589,7 +591,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             moreLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickGuard.isFastDoubleClick()) {
+                    if (!ClickGuard.isFastClick()) {
                         // The more links open the first sub-column as a special page.
                         AnalyticsTracker.getInstance().trackArticleClick(""+subs.get(0).getColumnID(),""+column.getColumnId(),column.getColumnName(),subs.get(0).getColumnName());
                         Intent intent = new Intent(context, NewsSpecialActivity.class);
@@ -609,7 +611,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             moreLayoutAlt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickGuard.isFastDoubleClick()) {
+                    if (!ClickGuard.isFastClick()) {
                         Intent intent = new Intent(context, NewsSpecialActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("fileID", subs.get(0).getFileID() + "");
@@ -754,7 +756,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             layout.addView(banner);
 
             banner.setOnItemClick(new GlobalRecBannerView.OnItemClickListener() {
-                @Override
+
                 public void onItemClick(RecSubColumn.RecArticlesBean articles) {
                     openArticle(-1, articles);
                 }
@@ -782,7 +784,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 // edge.
                 if (i == articles.size() - 1) {
                     LinearLayout.MarginLayoutParams marglp = (LinearLayout.MarginLayoutParams) recItemLay.getLayoutParams();
-                    marglp.rightMargin=DensityUtils.dp2px(context, 8);
+                    marglp.rightMargin=DensityUtils.dip2px(context, 8);
                 }
 
                 bindSmallItem(articles.get(i), playIcon, recItemImg, recItemTitle, plainSpecialItemTitle, specialPlainSee, specialPlainTime, recPlainTextLayout);
@@ -795,7 +797,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                     // With exactly two items, each card takes half of the screen width minus 31dp
                     // of total margins. For example, a 1080px screen at density 3 gives (1080 -
                     // 93) * 0.5 = 493px per card.
-                    int maxWidth = (int) ((getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(context, 31)) * 0.5);
+                    int maxWidth = (int) ((getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(context, 31)) * 0.5);
                     ViewGroup.LayoutParams linkLp = recItemLay.getLayoutParams();
                     linkLp.width = maxWidth;
                     recItemLay.setLayoutParams(linkLp);
@@ -830,7 +832,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             layout.addView(banner);
 
             banner.setOnItemClick(new GlobalRecBannerView.OnItemClickListener() {
-                @Override
+
                 public void onItemClick(RecSubColumn.RecArticlesBean articles) {
                     openArticle(-1, articles);
                 }
@@ -856,7 +858,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 if (articles.size() == 2) {
                     // Same half-width rule as the special items: two cards fill the row side by
                     // side.
-                    int maxWidth = (int) ((getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(context, 31)) * 0.5);
+                    int maxWidth = (int) ((getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(context, 31)) * 0.5);
                     ViewGroup.LayoutParams linkLp = rl.getLayoutParams();
                     linkLp.width = maxWidth;
                     rl.setLayoutParams(linkLp);
@@ -1175,10 +1177,10 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             // List style 2 replaces every background and colour set above with an outlined pill in
             // the dialog colour.
             if (ReaderApplication.getInstace().configBean.NewsListSetting.news_list_style == 2) {
-                livingList.setBackgroundDrawable(DrawableUtils.createStrokeDrawable(30, 0, dialogColor, 1));
+                livingList.setBackgroundDrawable(DrawableUtils.createRoundDrawable(30, 0, dialogColor, 1));
                 livingList.setTextColor(dialogColor);
-                livingList.setPadding(DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 1.5f),
-                        DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 1.5f));
+                livingList.setPadding(DensityUtils.dip2px(context, 5), DensityUtils.dip2px(context, 1.5f),
+                        DensityUtils.dip2px(context, 5), DensityUtils.dip2px(context, 1.5f));
             }
         }
     }
@@ -1350,9 +1352,9 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 // Images are loaded only on WiFi; otherwise the placeholder stays.
                 if (theme.isWiFi) {
                     Glide.with(context).load(smallImgResources)
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .a0(getResources().getDrawable(R.drawable.holder_31))
-                            .k(getResources().getDrawable(R.drawable.holder_31))
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .placeholder(getResources().getDrawable(R.drawable.holder_31))
+                            .error(getResources().getDrawable(R.drawable.holder_31))
                             .into(bigImage);
                     if (theme.themeGray == 1) {
                         ViewGrayUtils.setGray(bigImage);
@@ -1385,7 +1387,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
 
 
             // The read state is taken from the fileID in extras, not from the lead article.
-            if (ReadRecord.isRead(context, MapUtils.getInt(extras, "fileID"))) {
+            if (ReadRecord.hasRecord(context, MapUtils.getInt(extras, "fileID"))) {
                 bigTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
             } else {
                 bigTitle.setTextColor(context.getResources().getColor(ReaderApplication.getInstace().isDarkMode ?
@@ -1393,7 +1395,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             }
             if (!StringUtils.isEmpty(articleType) && articleType.equals("3")) {// 表示是专题
                 // 已读的话显示灰色.未读显示
-                if (ReadRecord.isRead(context, MapUtils.getInt(extras, "fileID"))) {
+                if (ReadRecord.hasRecord(context, MapUtils.getInt(extras, "fileID"))) {
                     bigTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
                 } else {
                     bigTitle.setTextColor(context.getResources().getColor(ReaderApplication.getInstace().isDarkMode ?
@@ -1406,7 +1408,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 @Override
                 public void onClick(View v) {
                     bigTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
-                    HashMap<String, String> map = MapUtils.beanToMap(bigItem);
+                    HashMap<String, String> map = MapUtils.objectToMap(bigItem);
                     map.put("columnFullColumn", extras.get("recName"));
 
                     AnalyticsTracker.getInstance().trackArticleClick(""+extras.get("columnID"),"","",extras.get("recName"));
@@ -1416,7 +1418,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                     // A link item with a question start time opens the ask page instead of a link
                     // page.
                     if (mapType.equalsIgnoreCase("4") && tbgbtj != null && !"null".equalsIgnoreCase(tbgbtj) && tbgbtj.length() > 0) {
-                        ColumnNavigator.openAskDetail(context, map);
+                        ColumnNavigator.openQuestionDetail(context, map);
                     } else if ("22".equalsIgnoreCase(mapType)) {
                         Intent intent = new Intent(context, AudioDialogActivity.class);
                         Bundle bundle = new Bundle();
@@ -1438,13 +1440,13 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                     } else if (articleType.equalsIgnoreCase("21")) {
                         ColumnNavigator.openShortVideo(context, map,column);
                     } else if (articleType.equalsIgnoreCase("1")) {
-                        ColumnNavigator.openImageGallery(context, map,Integer.valueOf(extras.get("columnID")),column);
+                        ColumnNavigator.openImageDetail(context, map,Integer.valueOf(extras.get("columnID")),column);
                     } else if (articleType.equalsIgnoreCase("3")) {
-                        ColumnNavigator.openSpecial(context, map,column);
+                        ColumnNavigator.openSpecialDetail(context, map,column);
                     } else if (articleType.equalsIgnoreCase("4")) {
                         ColumnNavigator.openLinkDetail(context, map, articleType,column);
                     } else if (articleType.equalsIgnoreCase("6")) {
-                        ColumnNavigator.openLiving(context, map,column);
+                        ColumnNavigator.openLiveDetail(context, map,column);
                     } else if (articleType.equals("7")) {
                         ColumnNavigator.openNewsDetail(context, map, Integer.valueOf(extras.get("columnID")),column);
                     } else if (articleType.equals("8")) {
@@ -1454,7 +1456,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             });
 
             // 已读的话显示灰色.未读显示
-            if (ReadRecord.isRead(context, MapUtils.getInt(extras, "fileID"))) {
+            if (ReadRecord.hasRecord(context, MapUtils.getInt(extras, "fileID"))) {
                 bigTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
             } else {
                 bigTitle.setTextColor(context.getResources().getColor(!ReaderApplication.getInstace().isDarkMode ?
@@ -1526,9 +1528,9 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             if (!StringUtils.isBlank(firstBean.recommendedPic)) {
                 smallImgResources = firstBean.recommendedPic;
             }
-            Glide.with(context).load(smallImgResources).c()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .Z(R.drawable.holder_31)
+            Glide.with(context).load(smallImgResources).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.holder_31)
                     .into(storyType1Img);
         }
 
@@ -1580,17 +1582,17 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 if (lines1 != lines2) {
                     if (lines1 > lines2) {
                         storyType2Title.setLines(lines1);
-                        storyType3Title.setPadding(0, 0, 0, DensityUtils.dp2px(context, 2));
+                        storyType3Title.setPadding(0, 0, 0, DensityUtils.dip2px(context, 2));
                     } else {
                         storyType2Title.setLines(lines2);
-                        storyType3Title.setPadding(0, 0, 0, DensityUtils.dp2px(context, 0));
+                        storyType3Title.setPadding(0, 0, 0, DensityUtils.dip2px(context, 0));
                     }
                     if (lines1 > lines2) {
                         storyType3Title.setLines(lines1);
-                        storyType2Title.setPadding(0, 0, 0, DensityUtils.dp2px(context, 0));
+                        storyType2Title.setPadding(0, 0, 0, DensityUtils.dip2px(context, 0));
                     } else {
                         storyType3Title.setLines(lines2);
-                        storyType2Title.setPadding(0, 0, 0, DensityUtils.dp2px(context, 2));
+                        storyType2Title.setPadding(0, 0, 0, DensityUtils.dip2px(context, 2));
                     }
                 }
 
@@ -1631,7 +1633,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         // When the live tag on the fourth card is ellipsized, the publish time is hidden to free
         // space. It also stays hidden if times are off.
         storyType4LivingTag.setOnEllipsisListener(new EllipsisTextView.OnEllipsisListener() {
-            @Override
+
             public void onEllipsis(boolean ellipsis, int lineCount) {
                 storyType4Time.setVisibility(ellipsis || (!showPublishTime) ? View.GONE : View.VISIBLE);
             }
@@ -1655,8 +1657,8 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 smallImgResources = fourthBean.recommendedPic;
             }
             Glide.with(context).load(smallImgResources)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .Z(R.drawable.holder_43)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.holder_43)
                     .into(imageOnLeft ? storyType4Img : storyType4ImgRight);
         }
 
@@ -1699,25 +1701,25 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         }
 
         // 已读的话显示灰色.未读显示
-        if (ReadRecord.isRead(context, firstBean.getFileID())) {
+        if (ReadRecord.hasRecord(context, firstBean.getFileID())) {
             storyType1Title.setTextColor(context.getResources().getColor(R.color.dark_gray));
         } else {
             storyType1Title.setTextColor(context.getResources().getColor(ReaderApplication.getInstace().isDarkMode ?
                     R.color.new_list_text_color_nomal_dark : R.color.new_list_text_color_nomal));
         }
-        if (ReadRecord.isRead(context, secondBean.getFileID())) {
+        if (ReadRecord.hasRecord(context, secondBean.getFileID())) {
             storyType2Title.setTextColor(context.getResources().getColor(R.color.dark_gray));
         } else {
             storyType2Title.setTextColor(context.getResources().getColor(ReaderApplication.getInstace().isDarkMode ?
                     R.color.new_list_text_color_nomal_dark : R.color.new_list_text_color_nomal));
         }
-        if (ReadRecord.isRead(context, thridBean.getFileID())) {
+        if (ReadRecord.hasRecord(context, thridBean.getFileID())) {
             storyType3Title.setTextColor(context.getResources().getColor(R.color.dark_gray));
         } else {
             storyType3Title.setTextColor(context.getResources().getColor(ReaderApplication.getInstace().isDarkMode ?
                     R.color.new_list_text_color_nomal_dark : R.color.new_list_text_color_nomal));
         }
-        if (ReadRecord.isRead(context, fourthBean.getFileID())) {
+        if (ReadRecord.hasRecord(context, fourthBean.getFileID())) {
             storyType4Title.setTextColor(context.getResources().getColor(R.color.dark_gray));
         } else {
             storyType4Title.setTextColor(context.getResources().getColor(!ReaderApplication.getInstace().isDarkMode ?
@@ -1749,7 +1751,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         specialItemTitle.setText(StringUtils.formatTitle(recArticlesBean.getTitle(), context));
 
         // 已读的话显示灰色.未读显示
-        if (ReadRecord.isRead(context, recArticlesBean.getFileID())) {
+        if (ReadRecord.hasRecord(context, recArticlesBean.getFileID())) {
             specialItemTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
         } else {
             specialItemTitle.setTextColor(context.getResources().getColor(ReaderApplication.getInstace().isDarkMode ?
@@ -1757,7 +1759,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         }
 
         String time2 = recArticlesBean.getPublishTime();
-        int countClick = recArticlesBean.getCountClick();
+        String countClick = recArticlesBean.getCountClick();
         Logger2.debug("zzz", "点击数：" + countClick);
 
         specialItemTime.setVisibility(showPublishTime ? View.VISIBLE : View.GONE);
@@ -1778,8 +1780,8 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 smallImgResources = recArticlesBean.recommendedPic;
             }
             Glide.with(context).load(smallImgResources)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .Z(R.drawable.holder_big_169)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.holder_big_169)
                     .into(iv3);
             if (theme.themeGray == 1) {
                 ViewGrayUtils.setGray(iv3);
@@ -1788,7 +1790,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
     }
 
 
-    @Override
+
     public void onScrollUp(int scollX) {
 
         if (scrollView != null) {
@@ -1855,8 +1857,8 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 smallImgResources = thridLeftThree.recommendedPic;
             }
             Glide.with(context).load(smallImgResources)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .Z(R.drawable.holder_big_169)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.holder_big_169)
                     .into(smallImage);
             if (theme.themeGray == 1) {
                 ViewGrayUtils.setGray(smallImage);
@@ -1885,7 +1887,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
 
     private int lastScrollX = 0;
 
-    @Override
+
     public void onScrollReset() {
         if (scrollView != null) {
             if ("4".equalsIgnoreCase(subShowStyle)) {
@@ -1897,14 +1899,14 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         }
     }
 
-    @Override
+
     public void onScrollStop() {
         if (scrollView != null) {
             "4".equalsIgnoreCase(subShowStyle);
         }
     }
 
-    @Override
+
     public void onScrollDown(int scollX) {
         if (scrollView != null) {
             if ("4".equalsIgnoreCase(subShowStyle)) {
@@ -1983,7 +1985,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 // Jumping to another column needs a non-empty id. Integer.valueOf throws if that
                 // id is not numeric.
                 if (!StringUtils.isEmpty(subShowMoreCid)) {
-                    EventBus.getDefault().l(new EventMessages.ColumnSelectEvent(Integer.valueOf(subShowMoreCid), subShowMoreCidName));
+                    EventBus.getDefault().post(new EventMessages.ColumnSelectEvent(Integer.valueOf(subShowMoreCid), subShowMoreCidName));
                 }
                 break;
 
@@ -2027,7 +2029,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         } else {
             bottomSplitLine.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = (LayoutParams) bottomSplitLine.getLayoutParams();
-            lp.topMargin = DensityUtils.dp2px(context, 12);
+            lp.topMargin = DensityUtils.dip2px(context, 12);
             bottomSplitLine.setLayoutParams(lp);
         }
             topSplitLine.setVisibility(View.GONE);
@@ -2035,15 +2037,15 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         style2ParentLayout.setVisibility(VISIBLE);
         // Type 4 sits flush at the edges; types 2 and 3 get a 13/12dp inset.
         style2ParentLayout.setPadding(
-                titleType == 4 ? 0 : DensityUtils.dp2px(context, 13),
-                titleType == 4 ? 0 : DensityUtils.dp2px(context, 12),
-                titleType == 4 ? 0 : DensityUtils.dp2px(context, 13),
-                titleType == 4 ? 0 : DensityUtils.dp2px(context, 12));
+                titleType == 4 ? 0 : DensityUtils.dip2px(context, 13),
+                titleType == 4 ? 0 : DensityUtils.dip2px(context, 12),
+                titleType == 4 ? 0 : DensityUtils.dip2px(context, 13),
+                titleType == 4 ? 0 : DensityUtils.dip2px(context, 12));
         style2Recycler.setPadding(
-                DensityUtils.dp2px(context, 13),
+                DensityUtils.dip2px(context, 13),
                 0,
-                titleType == 4 ? 0 : DensityUtils.dp2px(context, 13),
-                titleType == 2 || titleType == 3 ? DensityUtils.dp2px(context, 13) : 0);
+                titleType == 4 ? 0 : DensityUtils.dip2px(context, 13),
+                titleType == 2 || titleType == 3 ? DensityUtils.dip2px(context, 13) : 0);
 
         if(titleType == 4) {
             moreLayoutStyle2.setBackgroundColor(ReaderApplication.getInstace().isDarkMode ?
@@ -2113,7 +2115,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.white_bottom_radius_bg).mutate();
                 int color = ReaderApplication.getInstace().isDarkMode ?
                         context.getResources().getColor(R.color.item_bg_color_dark) : Color.WHITE;
-                drawable.setStroke(DensityUtils.dp2px(context, 1), color);
+                drawable.setStroke(DensityUtils.dip2px(context, 1), color);
                 drawable.setColor(color);
                 style3Recycler.setBackground(drawable);
             }
@@ -2156,13 +2158,13 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             moreLayout.setVisibility(View.VISIBLE);
             rightIntoTv.setVisibility(View.GONE);
             ViewGroup.LayoutParams rlp = moreLayout.getLayoutParams();
-            rlp.height = DensityUtils.dp2px(context, 35);
+            rlp.height = DensityUtils.dip2px(context, 35);
             moreLayout.setLayoutParams(rlp);
             topSplitLine.setVisibility(View.GONE);
         }
 
-        style2ParentLayout.setPadding(isTongYe ? DensityUtils.dp2px(context,0) : DensityUtils.dp2px(context, 0), 0,
-                isTongYe ? DensityUtils.dp2px(context,0) : DensityUtils.dp2px(context, 0),
+        style2ParentLayout.setPadding(isTongYe ? DensityUtils.dip2px(context,0) : DensityUtils.dip2px(context, 0), 0,
+                isTongYe ? DensityUtils.dip2px(context,0) : DensityUtils.dip2px(context, 0),
                 0);
         style2Recycler.setPadding(isTongYe ? 0 : 0,
                 0,

@@ -43,8 +43,8 @@ import com.galvovex.pgcm.activites.bean.ActivitesListBean;
 import com.galvovex.pgcm.activites.bean.ActivitesSataBean;
 import com.galvovex.pgcm.activites.presenter.ActivitesPresenter;
 import com.galvovex.pgcm.activites.view.ActivitesView;
-import com.galvovex.pgcm.activites.view.ActivitesListener;
-import com.galvovex.pgcm.activites.view.BackListener;
+import com.galvovex.pgcm.activites.listener.ActivitesListener;
+import com.galvovex.pgcm.activites.listener.BackListener;
 import com.galvovex.pgcm.activites.helper.ActivitesStatusHelper;
 import com.galvovex.pgcm.activites.helper.ActivitesWebViewClient;
 import com.galvovex.pgcm.analytics.NewsAnalytics;
@@ -53,7 +53,7 @@ import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.bean.EventResponse;
 import com.galvovex.pgcm.comment.bean.CommentMsg;
 import com.galvovex.pgcm.comment.ui.CommentLauncher;
-import com.galvovex.pgcm.comment.ui.CommentPanel;
+import com.galvovex.pgcm.comment.ui.CommentBottomSheetDialog;
 import com.galvovex.pgcm.comment.view.CommentView;
 import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.common.AnalyticsTracker;
@@ -63,16 +63,16 @@ import com.galvovex.pgcm.common.BaseWebChromeClient;
 import com.galvovex.pgcm.common.WebViewUtils;
 import com.galvovex.pgcm.common.StatisticsManager;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
-import com.galvovex.pgcm.login.LoginManager;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.account.LoginManager;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
-import com.galvovex.pgcm.util.ActionReporter;
 import com.galvovex.pgcm.util.NetworkUtils;
-import com.galvovex.pgcm.util.ScreenUtils;
+import com.galvovex.pgcm.util.StatusBarUtils2;
+import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.SoftInputManager;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.login.JsBridgeHelper;
@@ -206,7 +206,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         String thirdType = 1 + "," + 1;
         // uid is added only when the user is logged in and account info exists. A url that already
         // names uid anywhere, even inside another parameter, is left alone.
-        if (!url.contains("uid") && LoginState.isLoggedIn && readApp.getAccountInfo() != null) {
+        if (!url.contains("uid") && LoginState.isLogin && readApp.getAccountInfo() != null) {
             url = url + "&uid=" + readApp.getAccountInfo().getUid();
         }
         if (!url.contains("thirdType")) {
@@ -232,22 +232,22 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                 // An empty success message still counts as success for the toast, but skips the
                 // status refresh and the login-status broadcast.
                 if (!StringUtils.isEmpty(obj)) {
-                    com.hjq.toast.m.j(obj);
+                    com.hjq.toast.ToastUtils.show(obj);
                     // Reloads details and stats so the sign-up button and counts match the server
                     // after cancelling.
                     refreshStatus();
-                    EventBus.getDefault().o(new EventMessages.LoginStatusMsg(true));
+                    EventBus.getDefault().postSticky(new EventMessages.LoginStatusMsg(true));
                 } else {
-                    com.hjq.toast.m.j(getResources().getString(R.string.activits_cancle_toast));
+                    com.hjq.toast.ToastUtils.show(getResources().getString(R.string.activits_cancle_toast));
                 }
             }
 
             @Override
             public void onFail(String errorString) {
                 if (!StringUtils.isEmpty(errorString)) {
-                    com.hjq.toast.m.j(errorString);
+                    com.hjq.toast.ToastUtils.show(errorString);
                 } else {
-                    com.hjq.toast.m.j(getResources().getString(R.string.activits_cancle_toast));
+                    com.hjq.toast.ToastUtils.show(getResources().getString(R.string.activits_cancle_toast));
                 }
             }
         });
@@ -299,7 +299,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                 b.putString("url", url);
                 b.putString("columnName", title);
                 b.putBoolean("isShowShare", false);
-                ColumnNavigator.openLinkWebView(mContext, b);
+                ColumnNavigator.openWebPage(mContext, b);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
             url = infoBean.getActiveAdress();
             shareUrl = url;
             appendThemeParams();
-            webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+            webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
         } else {
             // The built-in page is loaded here only when the caller passed no list type (-1). When
             // the caller passed 0, initData has already loaded it.
@@ -335,7 +335,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                 appendThemeParams();
                 webView.addJavascriptInterface(new JsInterface(), "activites_app");
                 initActivitesListener();
-                webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
             // The sign-up button applies only to non-external activities. For type 1,
             // updateSignUpButton is never called and canSignUp stays false.
@@ -414,7 +414,6 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
 
     private void initCommentPresenter() {
         commitCommentPresenterIml = new CommitCommentPresenter(this, this);
-        softInputManagerComment = SoftInputManager.with(left_comment);
     }
 
     /**
@@ -491,8 +490,8 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                         }
                         // Asks for the RECORD_AUDIO permission and starts recognition only if it
                         // is granted.
-                        permissionRequester.l(Manifest.permission.RECORD_AUDIO)
-                                .B(new rx.d_2<Boolean>() {
+                        permissionRequester.request(Manifest.permission.RECORD_AUDIO)
+                                .subscribe(new rx.Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -508,7 +507,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                                         if (granted) {
                                             startSpeech(speech_bo, tv_start_speech, commentInitEdit);
                                         } else {
-                                            com.hjq.toast.m.j("录音权限被拒绝");
+                                            com.hjq.toast.ToastUtils.show("录音权限被拒绝");
                                         }
                                     }
                                 });
@@ -531,12 +530,12 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                     // untrimmed text, but the trimmed text is submitted.
                     if (!commentInitEdit.getText().toString().trim().equals("")) {
                         if (readApp.configBean.DetailsSetting.isOpenCommitMinLimit && commentInitEdit.getText().toString().length() < readApp.configBean.DetailsSetting.openCommitMinLimitSize) {
-                            com.hjq.toast.m.j("评论字数不能少于" + readApp.configBean.DetailsSetting.openCommitMinLimitSize + "个字符");
+                            com.hjq.toast.ToastUtils.show("评论字数不能少于" + readApp.configBean.DetailsSetting.openCommitMinLimitSize + "个字符");
                             return;
                         }
                         submitComment(commentInitEdit.getText().toString().trim());
                     } else {
-                        com.hjq.toast.m.j(getString(R.string.comment_not_null));
+                        com.hjq.toast.ToastUtils.show(getString(R.string.comment_not_null));
                         return;
                     }
                     break;
@@ -544,7 +543,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         }
     }
 
-    private CommentPanel.CommentBottomSheetDialog commentDialog;
+    private CommentBottomSheetDialog commentDialog;
     private ViewHolder viewHolder;
 
     public SoftInputManager softInputManagerComment;
@@ -657,11 +656,11 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         // getInfo.
         if (canSignUp && detailsBean.getInfo().getActiveIsEnter() == 1) {
             if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                com.hjq.toast.m.j(getResources().getString(R.string.network_error));
+                com.hjq.toast.ToastUtils.show(getResources().getString(R.string.network_error));
                 return;
             }
             Intent intent = new Intent();
-            if (LoginState.isLoggedIn) {
+            if (LoginState.isLogin) {
                 //手机号码未绑定
                 if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                     Bundle b = new Bundle();
@@ -694,7 +693,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.left_comment://评论
-                if (LoginState.isLoggedIn) {//已登录
+                if (LoginState.isLogin) {//已登录
                     //手机号码未绑定
                     if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                         Bundle b = new Bundle();
@@ -715,7 +714,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                 togglePraise();
                 break;
             case R.id.img_collect://收藏
-                if (LoginState.isLoggedIn) {
+                if (LoginState.isLogin) {
                     //手机号码未绑定
                     if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                         Bundle b = new Bundle();
@@ -752,13 +751,13 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                             "10", "-1", sharePic, shareUrl,
                             fileId + "", fileId + "", null, null);
                     dialog.setup(this, false, 10);
-                    dialog.setType("20");
-                    dialog.prepare();
+                    dialog.setShareType("20");
+                    dialog.initView();
 
                     if (hasShareClosed) {
                         dialog.hideShareItems();
                     }
-                    dialog.showDialog();
+                    dialog.show();
 
                     //分享埋点
                     if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
@@ -787,9 +786,9 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
      * in, it only reshows an existing sheet.
      */
     public void showCommentComit(final boolean needClearCommentHint) {
-        LoginManager.getInstance().check(mContext, new LoginManager.LoginCallback() {
+        LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
             @Override
-            public void onResult(boolean isLogin) {
+            public void onLoginResult(boolean isLogin) {
                 if (isLogin) {
                     initPermissionRequester();
                     LinearLayout bootomSheekDialog = (LinearLayout) LayoutInflater.from(ActivitesDetailsActivity.this).inflate(R.layout.layout_bottom_sheet_dialog, null);
@@ -809,8 +808,8 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                         viewHolder.commentInitEdit.setHint("");
                     }
 
-                    softInputManagerComment = SoftInputManager.with(viewHolder.commentInitEdit);
-                    commentDialog = new CommentPanel.CommentBottomSheetDialog(mContext, bootomSheekDialog, viewHolder.bottom_sheet_dialog_layout);
+                    softInputManagerComment = SoftInputManager.from(viewHolder.commentInitEdit);
+                    commentDialog = new CommentBottomSheetDialog(mContext, bootomSheekDialog, viewHolder.bottom_sheet_dialog_layout);
                     // On devices that need it, focus and the keyboard are requested after layout
                     // by posting to the view.
                     if (DeviceUtils.needDelayFocus()) {
@@ -842,7 +841,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
             String countPraise = statusBean.getCountPraise();
             String countDiscuss = statusBean.getCountDiscuss();
             //未登录状态
-            if (!LoginState.isLoggedIn) {
+            if (!LoginState.isLogin) {
                 isPraised = PraiseStore.getInstance().isPraised(fileId);
                 updateLikeIcon(isPraised);
                 // Float.valueOf throws if the count is null or not numeric.
@@ -898,16 +897,16 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         if (isCommitComment) {
             // IsAudit 1 selects the no-audit success text; any other value shows the plain success
             // text.
-            com.hjq.toast.m.j(IsAudit != -1 && IsAudit == 1 ? getResources().getString(R.string.commit_success_noAudit) :
+            com.hjq.toast.ToastUtils.show(IsAudit != -1 && IsAudit == 1 ? getResources().getString(R.string.commit_success_noAudit) :
                     getResources().getString(R.string.commit_success));
-            EventBus.getDefault().l(new CommentMsg(str, IsAudit));
-            if (LoginState.isLoggedIn && getAccountInfo() != null) {
-                StatisticsManager.getInstance().report("3", fileId);
+            EventBus.getDefault().post(new CommentMsg(str, IsAudit));
+            if (LoginState.isLogin && getAccountInfo() != null) {
+                StatisticsManager.getInstance().reportUserAction("3", fileId);
             }
             //统计评论
             AnalyticsTracker.getInstance().trackArticleComment(title, columnName, fileId);
         } else
-            com.hjq.toast.m.j(StringUtils.isEmpty(str) ? getResources().getString(R.string.commit_fail) : str);
+            com.hjq.toast.ToastUtils.show(StringUtils.isEmpty(str) ? getResources().getString(R.string.commit_fail) : str);
         // Always closes the sheet and resets commentType, whether or not the submit succeeded.
         runOnUiThread(new Runnable() {
             public void run() {
@@ -993,31 +992,30 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
     @Override
-    protected boolean isShowToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return " ";
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activites_details_activity_layout;
     }
 
-    @Override
     protected int getTitleMode() {
         return 0;
     }
@@ -1033,7 +1031,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
     private NewsAnalytics analyticsAgent;
 
     @Override
-    protected void getBundleExtras(Bundle arg0) {
+    protected void readArguments(Bundle arg0) {
         if (arg0 != null) {
             column = (Column) arg0.getSerializable("Column");
             // Defaults: isMine "0", columnName "活动", and activeListType -1, meaning the type is
@@ -1049,12 +1047,12 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
 
 
     @Override
-    protected void initViewsAndEvents() {
-        super.initViewsAndEvents();
+    protected void initViews() {
+        super.initViews();
         if (readApp.isDarkMode) {
             setStatusBarMode(4);
         } else {
-            ScreenUtils.setLightStatusBar(this);
+            StatusBarUtils2.setLightMode(this);
             setStatusBarColor(this, Color.WHITE);
         }
         setToolbarBackgroundColor(readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : Color.WHITE, true, readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : Color.BLACK);
@@ -1102,7 +1100,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             final Account user = getAccountInfo();
             String newsId = "";
-            if (LoginState.isLoggedIn && user != null) {
+            if (LoginState.isLogin && user != null) {
                 newsId = String.valueOf(user.getUid());
             }
             analyticsAgent = NewsAnalytics.getInstance(mContext);
@@ -1126,7 +1124,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
             appendThemeParams();
             webView.addJavascriptInterface(new ActivitesDetailsActivity.JsInterface(), "activites_app");
             initActivitesListener();
-            webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+            webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
         }
         webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
         // Attaches the WebView after the url is prepared; for other list types the page loads once
@@ -1182,7 +1180,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         }
         // The WebView is torn down before super.onDestroy so it is released while the frame still
         // holds it.
-        onDestroyWebViewX5(frameLayout, webView);
+        onDestroyWebView(frameLayout, webView);
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1219,7 +1217,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         // Each return flag is cleared before use, so a later resume does not repeat the action.
         if (isFromSignLoginReturn) {
             isFromSignLoginReturn = false;
-            if (LoginState.isLoggedIn) {
+            if (LoginState.isLogin) {
                 onSignUpClick();
             }
             postUserInfoToHtml();
@@ -1278,8 +1276,8 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         tvOk.setTextColor(dialogColor);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-        builder.o(v);
-        final AlertDialog dialog = builder.a();
+        builder.setView(v);
+        final AlertDialog dialog = builder.create();
         dialog.show();
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1302,7 +1300,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                 dialog.dismiss();
             }
         });
-        int w = ScreenUtils.getScreenWidth(mContext);
+        int w = DensityUtils.getScreenWidth(mContext);
         dialog.getWindow().setLayout(w / 3 * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -1340,14 +1338,14 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
     private void togglePraise() {
         //未点过赞时才请求点赞
         if (!isPraised) {
-            ActivityEventModel.getInstance().postEvent(fileId, "10", "2", "0", new ResultCallback<EventResponse>() {
+            ActivityEventModel.getInstance().submitEvent(fileId, "10", "2", "0", new ResultCallback<EventResponse>() {
                 @Override
                 public void onStart() {
                 }
 
                 @Override
                 public void onFail(EventResponse number) {
-                    com.hjq.toast.m.j(getResources().getString(R.string.prise_failed));
+                    com.hjq.toast.ToastUtils.show(getResources().getString(R.string.prise_failed));
                 }
 
                 @Override
@@ -1355,9 +1353,9 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                     // The praised state comes from the saved local record, so the icon reflects
                     // whether the save succeeded.
                     isPraised = PraiseStore.getInstance().savePraise(mContext, fileId);
-                    com.hjq.toast.m.j(getResources().getString(R.string.prise_sucess));
+                    com.hjq.toast.ToastUtils.show(getResources().getString(R.string.prise_sucess));
                     updateLikeIcon(isPraised);
-                    ActionReporter.getInstance().reportPraise(fileId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", title, shareUrl, 10);
+                    com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackArticleLike(fileId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", title, shareUrl, 10);
                     if (likeTv.getVisibility() != View.VISIBLE) {
                         likeTv.setVisibility(View.VISIBLE);
                     }
@@ -1371,7 +1369,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
                 analyticsAgent.reportPraise();
             }
         } else {
-            com.hjq.toast.m.j(getResources().getString(R.string.had_prise));
+            com.hjq.toast.ToastUtils.show(getResources().getString(R.string.had_prise));
         }
     }
 
@@ -1379,24 +1377,24 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
     private void toggleCollect() {
         // Event 7 removes a collect and 6 adds one, chosen from the current state.
         int status = isCollected ? 7 : 6;
-        ActivityEventModel.getInstance().postEvent(fileId, "10", status + "", "0", new ResultCallback<EventResponse>() {
+        ActivityEventModel.getInstance().submitEvent(fileId, "10", status + "", "0", new ResultCallback<EventResponse>() {
             @Override
             public void onStart() {
             }
 
             @Override
             public void onFail(EventResponse object) {
-                com.hjq.toast.m.j(getResources().getString(R.string.collect_fail));
+                com.hjq.toast.ToastUtils.show(getResources().getString(R.string.collect_fail));
             }
 
             @Override
             public void onSuccess(EventResponse objects) {
                 isCollected = !isCollected;
-                com.hjq.toast.m.j(isCollected ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_cancle));
+                com.hjq.toast.ToastUtils.show(isCollected ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_cancle));
                 if (isCollected) {
-                    ActionReporter.getInstance().reportCollect(true, fileId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", title, shareUrl, 10);
+                    com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackArticleCollect(true, fileId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", title, shareUrl, 10);
                 } else {
-                    ActionReporter.getInstance().reportCollect(false, fileId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", title, shareUrl, 10);
+                    com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackArticleCollect(false, fileId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", title, shareUrl, 10);
                 }
                 updateCollectIcon(isCollected);
             }
@@ -1439,7 +1437,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
 
 
     public void postUserInfoToHtml() {
-        if (LoginState.isLoggedIn) {
+        if (LoginState.isLogin) {
             JsBridgeHelper.getInstance().postUserInfo(this, null, webView, null, false);
         }
     }

@@ -2,12 +2,12 @@ package com.galvovex.pgcm.askbar.presenter;
 
 import android.app.Activity;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.askbar.view.AskBarListView;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.home.model.AskBarListResponse;
-import com.galvovex.pgcm.net.api.client.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.welcome.presenter.BasePresenter;
 
@@ -64,8 +64,8 @@ public class AskBarColumnPresenter implements BasePresenter {
      * Loads the plain ask bar list. Results are tagged with list type 0 in the view callbacks.
      */
     public void loadList(String uid, int rowNumber, int lastId) {
-        Logger2.d("AskBarColumnPresenterIml", "AskBarColumnPresenterIml-onMyRefresh-get-rowNumber+" + rowNumber);
-        this.refreshCall = ColumnApi.getInstance().get(buildListUrl(uid, rowNumber, lastId), new ResultCallback<String>() {
+        Logger2.debug("AskBarColumnPresenterIml", "AskBarColumnPresenterIml-onMyRefresh-get-rowNumber+" + rowNumber);
+        this.refreshCall = ColumnApi.getInstance().requestGet(buildListUrl(uid, rowNumber, lastId), new ResultCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -90,7 +90,7 @@ public class AskBarColumnPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFail(String message) {
                 AskBarColumnPresenter.this.view.showAskBarList(null, 0);
                 AskBarColumnPresenter.this.view.hideLoading();
                 AskBarColumnPresenter.this.view.showError(message);
@@ -119,8 +119,8 @@ public class AskBarColumnPresenter implements BasePresenter {
     public void loadColumnList(Activity activity, final int columnId, String keyword, int lastFileId, int rowNumber) {
         // The cache type on the shared ColumnApi singleton is reset before each request, which
         // affects other users of it.
-        ColumnApi.getInstance().cacheType = 0;
-        this.followCalls = ColumnApi.getInstance().getColumnList(activity, 0, columnId, keyword, lastFileId, rowNumber, new ResultCallback<String>() {
+        ColumnApi.getInstance().retryCount = 0;
+        this.followCalls = ColumnApi.getInstance().getColumnArticles(activity, 0, columnId, keyword, lastFileId, rowNumber, new ResultCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -172,14 +172,14 @@ public class AskBarColumnPresenter implements BasePresenter {
                     AskBarColumnPresenter.this.view.showAskBarList(null, 1);
                 } catch (Exception e) {
                     // Any parse failure falls back to an empty list with no more pages.
-                    Logger2.d("JSON", "JSON:" + e.getMessage());
+                    Logger2.debug("JSON", "JSON:" + e.getMessage());
                     AskBarColumnPresenter.this.view.showFollowState(false, 0, 1, columnId);
                     AskBarColumnPresenter.this.view.showAskBarList(null, 1);
                 }
             }
 
             @Override
-            public void onError(String message) {
+            public void onFail(String message) {
                 // Only the list is cleared here; loading state and error text are left as they
                 // are.
                 AskBarColumnPresenter.this.view.showAskBarList(null, 1);
@@ -209,7 +209,7 @@ public class AskBarColumnPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFail(String message) {
                 AskBarColumnPresenter.this.view.followResult("", type);
             }
         });
@@ -226,7 +226,7 @@ public class AskBarColumnPresenter implements BasePresenter {
             hashMap.put("uid", uid);
             hashMap.put("sign", sign);
             hashMap.put("type", "" + type);
-            Logger2.d("getFollowAskHashMap", "getFollowAskHashMap-hashMap:" + hashMap);
+            Logger2.debug("getFollowAskHashMap", "getFollowAskHashMap-hashMap:" + hashMap);
             return hashMap;
         } catch (Exception e) {
             return null;

@@ -1,13 +1,13 @@
 package com.galvovex.pgcm.askbar.presenter;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.askbarPlus.bean.AskBarPlusMainInfoResponse;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.net.api.core.ApiFactory;
-import com.galvovex.pgcm.net.api.core.ApiService;
-import com.galvovex.pgcm.net.api.client.ColumnApi;
+import com.galvovex.pgcm.http.core.api.ApiFactory;
+import com.galvovex.pgcm.http.core.api.ApiService;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.newsdetail.view.AskBarDetailCallback;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.welcome.presenter.BasePresenter;
@@ -56,13 +56,13 @@ public class AskBarDetailPresenter implements BasePresenter {
 
     public void loadDetail(final String askId, String extra, final String pageNum) {
         final String uid = (String) ApiUrls.getCommonParams().get("uid");
-        ColumnApi.getInstance().cacheType = 0;
+        ColumnApi.getInstance().retryCount = 0;
         // The question list is fetched only after the detail succeeds with a non-empty body, so
         // the base info arrives first.
         ColumnApi.getInstance().requestSigned("/api/getAskBarPlusDetailDy", buildDetailUrl(askId, uid), uid + askId, new ResultCallback<String>() {
 
             @Override
-            public void onError(String message) {
+            public void onFail(String message) {
                 if (AskBarDetailPresenter.this.view != null) {
                     // On error the view still gets an empty base-info object, so it can draw
                     // defaults.
@@ -93,7 +93,7 @@ public class AskBarDetailPresenter implements BasePresenter {
     public void loadQuestionList(String askId, String uid, String pageNum) {
         // The uid passed in is ignored; the current common-parameter uid is used instead.
         String currentUid = (String) ApiUrls.getCommonParams().get("uid");
-        ColumnApi.getInstance().fetchBaseUrl(new QuestionListCallback(this, askId, currentUid, pageNum));
+        ColumnApi.getInstance().getToken(new QuestionListCallback(this, askId, currentUid, pageNum));
     }
 
     public void followAsk(String uid, String aid, String extra, final int type) {
@@ -111,7 +111,7 @@ public class AskBarDetailPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFail(String message) {
                 if (AskBarDetailPresenter.this.view != null) {
                     AskBarDetailPresenter.this.view.followResult("", type);
                 }
@@ -156,7 +156,7 @@ public class AskBarDetailPresenter implements BasePresenter {
 
     public void submitQuestion(final String content, final String askStatus, final String aid, final ResultCallback<String> resultCallback) {
         // The base URL is fetched first because it is part of the signed string.
-        ColumnApi.getInstance().fetchBaseUrl(new ResultCallback<String>() {
+        ColumnApi.getInstance().getToken(new ResultCallback<String>() {
 
             @Override
             public void onStart() {
@@ -176,14 +176,14 @@ public class AskBarDetailPresenter implements BasePresenter {
                     // The signature covers the full endpoint URL plus tenant, nonce, timestamp,
                     // versions, uid, aid, content, device and source, joined in this exact order.
                     // A change to any of these values needs a matching change on the server side.
-                    params.put("sign", SignUtils.sign(StringUtils.joinUrl(baseUrl, "/api/addAskBarPlusQuestionDy"), ((String) commonParams.get("tenant")) + nonce + ((String) commonParams.get("timeStamp")) + ((String) commonParams.get("version")) + ((String) commonParams.get("appVersion")) + resVersion + uid + params.get("aid") + params.get("content") + deviceId + ((String) commonParams.get("source"))));
+                    params.put("sign", SignUtils.sign(StringUtils.buildSignKey(baseUrl, "/api/addAskBarPlusQuestionDy"), ((String) commonParams.get("tenant")) + nonce + ((String) commonParams.get("timeStamp")) + ((String) commonParams.get("version")) + ((String) commonParams.get("appVersion")) + resVersion + uid + params.get("aid") + params.get("content") + deviceId + ((String) commonParams.get("source"))));
                     AskBarDetailPresenter.this.apiService = ApiFactory.create(ApiService.class);
-                    AskBarDetailPresenter.this.submitCall = AskBarDetailPresenter.this.apiService.addQuestion(StringUtils.buildQueryString(null, params), AskBarDetailPresenter.this.getSubmitUrl(), params, (String) commonParams.get("tenant"), baseUrl, (String) commonParams.get("timeStamp"), nonce, (String) commonParams.get("version"), (String) commonParams.get("UserAgent"));
+                    AskBarDetailPresenter.this.submitCall = AskBarDetailPresenter.this.apiService.post(StringUtils.buildQueryString(null, params), AskBarDetailPresenter.this.getSubmitUrl(), params, (String) commonParams.get("tenant"), baseUrl, (String) commonParams.get("timeStamp"), nonce, (String) commonParams.get("version"), (String) commonParams.get("UserAgent"));
                     AskBarDetailPresenter.this.submitCall.enqueue(new Callback() {
 
                         @Override
                         public void onFailure(Call call, Throwable t) {
-                            resultCallback.onError("");
+                            resultCallback.onFail("");
                         }
 
                         @Override
@@ -200,8 +200,8 @@ public class AskBarDetailPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String message) {
-                resultCallback.onError(message);
+            public void onFail(String message) {
+                resultCallback.onFail(message);
             }
         });
     }
@@ -219,7 +219,7 @@ public class AskBarDetailPresenter implements BasePresenter {
             hashMap.put("uid", uid);
             hashMap.put("sign", sign);
             hashMap.put("type", "" + type);
-            Logger2.d("getFollowAskHashMap", "getFollowAskHashMap-hashMap:" + hashMap);
+            Logger2.debug("getFollowAskHashMap", "getFollowAskHashMap-hashMap:" + hashMap);
             return hashMap;
         } catch (Exception e) {
             return null;

@@ -1,11 +1,11 @@
 package com.galvovex.pgcm.askbar.presenter;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.askbar.view.AskBarQuestionDetailView;
 import com.galvovex.pgcm.askbarPlus.bean.AskBarPlusQuestListResponse;
 import com.galvovex.pgcm.askbarPlus.bean.AskBarQuestionDetailBean;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.net.request.api.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.welcome.presenter.BasePresenter;
 
@@ -46,14 +46,14 @@ public class AskBarQuestionDetailPresenter implements BasePresenter {
      */
     public void loadDetail(String qid) {
 
-        this.detailCall = ColumnApi.getInstance().getRequest(buildDetailUrl(qid), new ResultCallback<String>() {
+        this.detailCall = ColumnApi.getInstance().requestGet(buildDetailUrl(qid), new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
 
             @Override
             public void onSuccess(String response) {
-                Logger2.log("=========", "===success==" + response);
+                Logger2.debug("=========", "===success==" + response);
 
                 // A null view means the presenter was detached. An empty body sends nothing to the
                 // view.
@@ -69,7 +69,7 @@ public class AskBarQuestionDetailPresenter implements BasePresenter {
 
             @Override
             public void onFail(String message) {
-                Logger2.log("=========", "===fail==" + message);
+                Logger2.debug("=========", "===fail==" + message);
                 // On failure both arguments are null. The view must handle a pair of nulls.
                 if (detailView != null)
                     detailView.getAskBarPlusQuestionDetail(null, null);
@@ -84,7 +84,7 @@ public class AskBarQuestionDetailPresenter implements BasePresenter {
         if (!StringUtils.isEmpty(qid))
             url += (StringUtils.isEmpty(qid) ? "" : ("&qid=" + qid));
 
-        Logger2.log("====getAskBarQuestionDetailUrl====", "" + url);
+        Logger2.debug("====getAskBarQuestionDetailUrl====", "" + url);
         return url;
     }
 }

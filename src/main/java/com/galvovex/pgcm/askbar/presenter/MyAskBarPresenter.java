@@ -8,7 +8,7 @@ import com.galvovex.pgcm.askbarPlus.bean.MyAskBarFollowsBean;
 import com.galvovex.pgcm.askbarPlus.bean.MyAskBarQuestionBean;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.net.request.api.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.welcome.presenter.BasePresenter;
 
@@ -87,10 +87,10 @@ public class MyAskBarPresenter implements BasePresenter {
         String uid = paramMaps.get("uid");
         // Reset on the shared ColumnApi singleton before every request, because other presenters
         // use the same instance.
-        ColumnApi.getInstance().requestFlag = 0;
+        ColumnApi.getInstance().retryCount = 0;
         // The third argument is the cache key, uid followed by pageNum as plain concatenation. For
         // example, uid "12" with page "3" gives "123", and so does uid "1" with page "23".
-        ColumnApi.getInstance().getCachedRequest("/api/getMyAskBarPlusFollowsDy", buildFollowsUrl(pageNum, uid), uid + pageNum, new ResultCallback<String>() {
+        ColumnApi.getInstance().requestSigned("/api/getMyAskBarPlusFollowsDy", buildFollowsUrl(pageNum, uid), uid + pageNum, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -252,10 +252,10 @@ public class MyAskBarPresenter implements BasePresenter {
     public void loadQuestions(String pageNum, String cacheId) {
         Map<String, String> paramMaps = ApiUrls.getCommonParams();
         String uid = paramMaps.get("uid");
-        ColumnApi.getInstance().requestFlag = 0;
+        ColumnApi.getInstance().retryCount = 0;
         // The cache key is uid + pageNum, the same format as the follows key but under a different
         // endpoint path.
-        ColumnApi.getInstance().getCachedRequest("/api/getMyAskPlusQuestionListDy", buildQuestionsUrl(pageNum, uid), uid + pageNum, new ResultCallback<String>() {
+        ColumnApi.getInstance().requestSigned("/api/getMyAskPlusQuestionListDy", buildQuestionsUrl(pageNum, uid), uid + pageNum, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }

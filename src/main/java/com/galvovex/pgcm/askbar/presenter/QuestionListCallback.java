@@ -4,8 +4,8 @@ import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.net.api.core.ApiFactory;
-import com.galvovex.pgcm.net.api.core.ApiService;
+import com.galvovex.pgcm.http.core.api.ApiFactory;
+import com.galvovex.pgcm.http.core.api.ApiService;
 import com.galvovex.pgcm.util.StringUtils;
 
 import java.security.GeneralSecurityException;
@@ -33,7 +33,7 @@ class QuestionListCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onError(String message) {
+    public void onFail(String message) {
         // Checks the view because it may have been cleared by cancelRequests.
         if (this.presenter.view != null) {
             this.presenter.view.hideLoading();
@@ -53,13 +53,13 @@ class QuestionListCallback implements ResultCallback<String> {
             String appVersion = ReaderApplication.getInstace().configBean.EngineerSetting.appVersion;
             // The signature order is tenant, nonce, timeStamp, version, appVersion, resVersion,
             // askId, uid, pageNum, deviceID, source. It must agree with the query sent in the URL.
-            String sign = SignUtils.sign(StringUtils.joinUrl(baseUrl, "/api/getAskPlusQuestionListDy"), ((String) commonParams.get("tenant")) + nonce + ((String) commonParams.get("timeStamp")) + ((String) commonParams.get("version")) + appVersion + resVersion + this.askId + this.uid + this.pageNum + ((String) commonParams.get("deviceID")) + ((String) commonParams.get("source")));
+            String sign = SignUtils.sign(StringUtils.buildSignKey(baseUrl, "/api/getAskPlusQuestionListDy"), ((String) commonParams.get("tenant")) + nonce + ((String) commonParams.get("timeStamp")) + ((String) commonParams.get("version")) + appVersion + resVersion + this.askId + this.uid + this.pageNum + ((String) commonParams.get("deviceID")) + ((String) commonParams.get("source")));
             String questionListUrl = this.presenter.buildQuestionListUrl(this.askId, this.uid, this.pageNum, deviceId, (String) commonParams.get("source"), sign);
             ApiFactory.create(ApiService.class).getQuestionList(StringUtils.buildQueryString(questionListUrl, null), questionListUrl, (String) commonParams.get("tenant"), baseUrl, (String) commonParams.get("timeStamp"), nonce, (String) commonParams.get("version"), (String) commonParams.get("UserAgent")).enqueue(new QuestionResponseCallback(this));
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
             // A signing failure is reported to the view as an error with an empty message.
-            onError("");
+            onFail("");
         }
     }
 }

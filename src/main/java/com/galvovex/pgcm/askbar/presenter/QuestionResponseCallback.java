@@ -22,7 +22,7 @@ class QuestionResponseCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        this.listCallback.onError("");
+        this.listCallback.onFail("");
     }
 
     @Override
@@ -65,7 +65,7 @@ class QuestionResponseCallback implements Callback {
             e.printStackTrace();
             // Parse errors, including a null list inside the response, are reported as an error
             // with an empty message.
-            this.listCallback.onError("");
+            this.listCallback.onFail("");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.galvovex.pgcm.askbar.view;
 
 import com.galvovex.pgcm.home.model.AskBarListResponse;
-import com.galvovex.pgcm.mvp.base.view.BaseView;
+import com.galvovex.pgcm.mvp.view.BaseView;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.comment.bean.NewsComment;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Handles a tap on a comment's praise control; it only submits a praise when the already-praised
@@ -29,7 +29,7 @@ class CommentGreatClickListener implements View.OnClickListener {
         // A visibility of 0 is View.VISIBLE, meaning the comment was already praised, so no second
         // request is sent.
         if (holder.newcommentGreatCancleImage.getVisibility() == 0) {
-            m.j(adapter.context.getString(R.string.comment_dianzan_des));
+            ToastUtils.show(adapter.context.getString(R.string.comment_dianzan_des));
         } else {
             // The comment id is concatenated with an empty string to turn it into the string the
             // event call takes.

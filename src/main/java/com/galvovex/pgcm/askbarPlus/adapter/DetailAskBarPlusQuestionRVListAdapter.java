@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -30,9 +30,9 @@ import com.galvovex.pgcm.askbarPlus.bean.AskBarPlusQuestListResponse;
 import com.galvovex.pgcm.common.AskBarDetailView;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.network.api.retrofit.ApiFactory;
-import com.galvovex.pgcm.network.api.retrofit.ApiService;
-import com.galvovex.pgcm.network.api.request.ColumnApi;
+import com.galvovex.pgcm.http.core.api.ApiFactory;
+import com.galvovex.pgcm.http.core.api.ApiService;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.provider.AskBarQuestionDao;
 import com.galvovex.pgcm.socialHub.ShareHelper;
@@ -44,7 +44,7 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.view.CircleImageView;
 import com.galvovex.pgcm.widget.ExpandableTextView;
 import com.galvovex.pgcm.widget.MoreTextView2;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
 
         String askFaceUrl = entity.getAskFaceUrl();
         if (!StringUtils.isEmpty(askFaceUrl)) {
-            Glide.with(context).load(askFaceUrl).diskCacheStrategy(DiskCacheStrategy.d).Z(R.drawable.sub_normal_icon11).into(holder.imgAskbarPlusAskFace);
+            Glide.with(context).load(askFaceUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.sub_normal_icon11).into(holder.imgAskbarPlusAskFace);
         } else {
             holder.imgAskbarPlusAskFace.setImageResource(R.drawable.sub_normal_icon11);
         }
@@ -138,7 +138,7 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
         holder.imgAskbarPlusAskFace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.startUserHomePage(context, entity.getUid() + "", 4, 0);
+                ShareHelper.openUserHome(context, entity.getUid() + "", 4, 0);
             }
         });
 
@@ -161,7 +161,7 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
 
             String answerFaceUrl = entity.getAnswerFaceUrl();
             if (!StringUtils.isEmpty(answerFaceUrl)) {
-                Glide.with(context).load(answerFaceUrl).diskCacheStrategy(DiskCacheStrategy.d).Z(R.drawable.sub_normal_icon11).into(holder.imgAskbarPlusAnswerFace);
+                Glide.with(context).load(answerFaceUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.sub_normal_icon11).into(holder.imgAskbarPlusAnswerFace);
             } else {
                 holder.imgAskbarPlusAnswerFace.setImageResource(R.drawable.sub_normal_icon11);
             }
@@ -191,7 +191,7 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
 
         // A stored praise record for this question id decides which image shows, so the praised
         // state survives rebinding and restarts.
-        if (praiseProvider.findPraise(entity.getQid()) != null) {
+        if (praiseProvider.queryQuestion(entity.getQid()) != null) {
             holder.imgAskbarAnwserGreatImage.setVisibility(View.GONE);
             holder.imgAskbarAnwserCancelImage.setVisibility(View.VISIBLE);
         } else {
@@ -214,7 +214,7 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
             @Override
             public void onClick(View v) {
                 if (holder.imgAskbarAnwserCancelImage.getVisibility() == View.VISIBLE) {
-                    m.j(context.getString(R.string.comment_dianzan_des));
+                    ToastUtils.show(context.getString(R.string.comment_dianzan_des));
                 } else {
                     if (holder.tvAskbarPlusAnswerGreatCount != null) {
                         holder.imgAskbarAnwserGreatImage.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
                     // The count and the local record are updated before the server request, so a
                     // failed request still leaves the item shown as praised.
                     entity.setPraiseCount(entity.getPraiseCount() + 1);
-                    praiseProvider.savePraise(entity);
+                    praiseProvider.saveQuestion(entity);
 
                     // The request needs a token first; if fetching it fails, only a failure toast
                     // is shown and the local praise stays.
@@ -276,14 +276,14 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
                                 askBarApi = ApiFactory.create(ApiService.class);
                                 String submitUrl = getSubmitUrl();
                                 String queryStr = StringUtils.buildQueryString(null, params);
-                                call = askBarApi.submitAskPlusQuestionEvent(queryStr, submitUrl,
+                                call = askBarApi.post(queryStr, submitUrl,
                                         params, commonParams.get("tenant"),
                                         token, commonParams.get("timeStamp"), nonce,
                                         commonParams.get("version"), commonParams.get("UserAgent"));
                                 call.enqueue(new Callback() {
                                     @Override
                                     public void onFailure(Call call, Throwable t) {
-                                        m.j(context.getString(R.string.base_operator_fail));
+                                        ToastUtils.show(context.getString(R.string.base_operator_fail));
                                     }
 
                                     @Override
@@ -300,7 +300,7 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
                                             // notified.
                                             int cmd = jsonObject.getInt("praiseCount");
                                             if (cmd > 0) {
-                                                Logger2.d("prise-onSuccess", "prise-onSuccess:" + cmd);
+                                                Logger2.debug("prise-onSuccess", "prise-onSuccess:" + cmd);
                                             }
 
                                             callback.priaseResult(token);
@@ -321,7 +321,7 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
 
                         @Override
                         public void onFail(String msg) {
-                            m.j(context.getString(R.string.base_operator_fail));
+                            ToastUtils.show(context.getString(R.string.base_operator_fail));
                         }
                     });
                 }

@@ -27,9 +27,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.common.util.Logger2;
-import com.galvovex.common.util.SystemUtils;
 import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
@@ -42,10 +41,10 @@ import com.galvovex.pgcm.askbarPlus.bean.AskBarPlusQuestListResponse;
 import com.galvovex.pgcm.base.AskBarBaseActivity;
 import com.galvovex.pgcm.common.AskBarDetailView;
 import com.galvovex.pgcm.common.EventMessages;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.newsdetail.view.AskBarDetailCallback;
-import com.galvovex.pgcm.url.UrlProvider;
+import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DateUtils;
 import com.galvovex.pgcm.util.DensityUtils;
@@ -53,18 +52,18 @@ import com.galvovex.pgcm.util.DrawableUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
-import com.galvovex.pgcm.util.DeviceUtils;
+import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcm.view.CircleImageView;
 import com.galvovex.pgcm.view.SelfadaptionImageView;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -206,7 +205,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
      * 设置摘要
      */
     private void setAbstractText(String abs) {
-        StringUtils.setTextView(context, abstractView, abs);
+        StringUtils.setTextView(mContext, abstractView, abs);
     }
 
     /**
@@ -218,13 +217,13 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
         // GradientDrawable.
         if (isFollow == 0) {
             GradientDrawable backgroundDrawable1 = (GradientDrawable) rightFlowBtn.getBackground();
-            backgroundDrawable1.setStroke(DensityUtils.dp2px(context, 1), 
+            backgroundDrawable1.setStroke(DensityUtils.dip2px(mContext, 1), 
                                           Color.parseColor(themeData.themeColor));
             backgroundDrawable1.setColor(Color.parseColor(themeData.themeColor));
             rightFlowBtn.setTextColor(readApp.isDarkMode?getResources().getColor(R.color.item_bg_color_dark):Color.WHITE);
         } else {
             GradientDrawable backgroundDrawable1 = (GradientDrawable) rightFlowBtn.getBackground();
-            backgroundDrawable1.setStroke(DensityUtils.dp2px(context, 1),
+            backgroundDrawable1.setStroke(DensityUtils.dip2px(mContext, 1),
                     readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : getResources().getColor(R.color.one_key_grey));
             backgroundDrawable1
                     .setColor(
@@ -244,14 +243,14 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
             // trimAbstract is applied to the text before it is shown. If only blank content
             // remains, the view is hidden, but the fold and toggle listeners are still attached
             // below.
-            if (!StringUtils.trimAbstract(abstractText, context).equals("")) {
-                String trimAbs = StringUtils.trimAbstract(abstractText, context);
-                StringUtils.setTextView(context, abstractView, trimAbs);
+            if (!StringUtils.formatText(abstractText, mContext).equals("")) {
+                String trimAbs = StringUtils.formatText(abstractText, mContext);
+                StringUtils.setTextView(mContext, abstractView, trimAbs);
             } else {
                 abstractView.setVisibility(View.GONE);
             }
 
-            final String fullText = StringUtils.trimAbstract(abstractText, context);
+            final String fullText = StringUtils.formatText(abstractText, mContext);
             // A copy is kept for truncation, so collapsing always cuts from the full text and not
             // from text that is already truncated.
             final StringBuffer abstractBuffer = new StringBuffer(fullText);
@@ -302,7 +301,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                             setAbstractText(fullText);
                         }
                         Drawable mDrawable = getResources().getDrawable(R.drawable.special_top);
-                        Drawable theDrawable = BitmapUtils.tintDrawableWithStateList(mDrawable, ColorStateList.valueOf(dialogColor));
+                        Drawable theDrawable = BitmapUtils.tintDrawable(mDrawable, ColorStateList.valueOf(dialogColor));
 
                         switchImage.setBackgroundDrawable(theDrawable);
                     } else {
@@ -339,7 +338,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                         }
 
                         Drawable mDrawable = getResources().getDrawable(R.drawable.special_top);
-                        Drawable theDrawable = BitmapUtils.tintDrawableWithStateList(mDrawable, ColorStateList.valueOf(dialogColor));
+                        Drawable theDrawable = BitmapUtils.tintDrawable(mDrawable, ColorStateList.valueOf(dialogColor));
                         switchImage.setBackgroundDrawable(theDrawable);
                     } else {
                         int index = abstractView.getLayout().getLineEnd(2);
@@ -358,7 +357,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean useEventBus() {
         return false;
     }
 
@@ -375,7 +374,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
         });
         // The blurred bitmap is cached per askbarId, so reopening the same item can reuse it.
         final Bitmap topBitmap = event.bitmap;
-        mCache.putBitmap("askbar_top_img_bitmap" + askbarId, topBitmap);
+        mCache.put("askbar_top_img_bitmap" + askbarId, topBitmap);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -406,7 +405,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -416,7 +415,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -455,17 +454,14 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
         }
     }
 
-    @Override
     protected boolean usesTransparentStatusBar() {
         return true;
     }
 
-    @Override
     protected boolean usesFullScreen() {
         return true;
     }
 
-    @Override
     protected boolean usesBackButton() {
         return true;
     }
@@ -487,7 +483,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
 
             case R.id.tv_topic_detail_i_take:
                 Intent intent = new Intent();
-                if (LoginState.isLoggedIn) {
+                if (LoginState.isLogin) {
                     // Users of a logged-in type greater than 0 who have no phone number must bind
                     // one first when the config requires it. In that case, the question dialog is
                     // not shown.
@@ -496,11 +492,11 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isBingPhone", true);
                         bundle.putBoolean("isChangePhone", false);
-                        new OneKeyLoginHelper(this, context, bundle, true);
+                        new OneKeyLoginHelper(this, mContext, bundle, true);
                     } else {
-                        LoginManager.getInstance().login(context, new LoginManager.LoginCallback() {
+                        LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
                             @Override
-                            public void onResult(boolean success) {
+                            public void onLoginResult(boolean success) {
                                 // The ask dialog needs the base info. If loadDetail has not
                                 // answered yet, the login result does nothing.
                                 if (success && mainInfoResponse != null) {
@@ -514,7 +510,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                         });
                     }
                 } else {
-                    new OneKeyLoginHelper(this, context, null);
+                    new OneKeyLoginHelper(this, mContext, null);
                 }
                 break;
         }
@@ -559,13 +555,13 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                 // The follow pill uses the theme colour while not followed and a light grey once
                 // followed. The same rule applies in getAskBarPlusBaseInfo.
                 int color = followStatus == 0 ? dialogColor : Color.parseColor("#ededed");
-                GradientDrawable backgroundDrawable = DrawableUtils.createRoundedDrawable(DensityUtils.dp2px(context, 30), color,
-                        false, DensityUtils.dp2px(context, 1));
+                GradientDrawable backgroundDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 30), color,
+                        false, DensityUtils.dip2px(mContext, 1));
                 followButton.setTextColor(color);
                 followButton.setBackground(backgroundDrawable);
 
                 if (!followToastSuppressed) {
-                    m.j(followStatus == 1 ? getResources().getString(R.string.askbar_follow_success) :
+                    ToastUtils.show(followStatus == 1 ? getResources().getString(R.string.askbar_follow_success) :
                             getResources().getString(R.string.askbar_un_follow_success));
                 }
                 if (mainInfoResponse != null) {
@@ -581,12 +577,12 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                 if (!followToastSuppressed) {
                     // The operator binds tighter than the conditional, so the server message is
                     // appended only to the unfollow failure text.
-                    m.j(followStatus == 1 ? getResources().getString(R.string.askbar_follow_fail) : getResources().getString(R.string.askbar_un_follow_fail) + followResult.getString("msg"));
+                    ToastUtils.show(followStatus == 1 ? getResources().getString(R.string.askbar_follow_fail) : getResources().getString(R.string.askbar_un_follow_fail) + followResult.getString("msg"));
                 }
             }
         } catch (Exception e) {
             if (!followToastSuppressed) {
-                m.j(followStatus == 1 ? getResources().getString(R.string.askbar_follow_fail) : getResources().getString(R.string.askbar_un_follow_fail) + e.getMessage());
+                ToastUtils.show(followStatus == 1 ? getResources().getString(R.string.askbar_follow_fail) : getResources().getString(R.string.askbar_un_follow_fail) + e.getMessage());
             }
         }
 
@@ -605,12 +601,12 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
         ViewGroup.LayoutParams parmas = collapsingAskbarPlus.getLayoutParams();
         // The header height keeps a 17:9 ratio to screen width. Example: a width of 1080 gives
         // 1080/17 = 63 by integer division, times 9 = 567 px.
-        parmas.height = DensityUtils.getScreenWidth(context) / 17 * 9;
+        parmas.height = DensityUtils.getScreenWidth(mContext) / 17 * 9;
         collapsingAskbarPlus.setLayoutParams(parmas);
-        collapsingLeftBack.setImageDrawable(BitmapUtils.tintDrawable(context.getResources().getDrawable(R.drawable.new_title_imagebtn_back), context.getResources().getColor(R.color.white)));
-        collapsingRightshare.setImageDrawable(BitmapUtils.tintDrawable(context.getResources().getDrawable(R.drawable.share_img), context.getResources().getColor(R.color.white)));
-        leftBack.setImageDrawable(BitmapUtils.tintDrawable(context.getResources().getDrawable(R.drawable.new_title_imagebtn_back), context.getResources().getColor(R.color.gray_888888)));
-        rightShare.setImageDrawable(BitmapUtils.tintDrawable(context.getResources().getDrawable(R.drawable.share_img), context.getResources().getColor(R.color.gray_888888)));
+        collapsingLeftBack.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), mContext.getResources().getColor(R.color.white)));
+        collapsingRightshare.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.share_img), mContext.getResources().getColor(R.color.white)));
+        leftBack.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), mContext.getResources().getColor(R.color.gray_888888)));
+        rightShare.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.share_img), mContext.getResources().getColor(R.color.gray_888888)));
         //提问背景
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(dialogColor);
@@ -623,10 +619,10 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
         tvTopicDetailITake.setBackgroundDrawable(backgroundDrawable1);
         // The author info is inflated without a parent and added as a list header, so it scrolls
         // with the questions. Its width is set to the screen width by hand.
-        authorInfoView = LayoutInflater.from(context).inflate(R.layout.activity_askbar_plus_detail_author_info, null);
+        authorInfoView = LayoutInflater.from(mContext).inflate(R.layout.activity_askbar_plus_detail_author_info, null);
         LinearLayout head_askbar = authorInfoView.findViewById(R.id.head_askbar);
         ViewGroup.LayoutParams parmas1 = head_askbar.getLayoutParams();
-        parmas1.width = DensityUtils.getScreenWidth(context);
+        parmas1.width = DensityUtils.getScreenWidth(mContext);
         authorInfoView.setLayoutParams(parmas1);
         followButton = authorInfoView.findViewById(R.id.tv_askbar_plus_is_follow);
         authorNameView = authorInfoView.findViewById(R.id.tv_askbar_plus_author_name);
@@ -642,19 +638,19 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
 
         // On these notched models, the list is pulled up 45 dp. This applies only when its params
         // come from this SmartRefreshLayout class.
-        boolean isMIUITopNotch = SystemUtils.hasNotch() &&
+        boolean isMIUITopNotch = DeviceUtils.isMarshmallowOrAbove() &&
                                           ("ANA-AN00".equals(model) ||
                                            "MI 9".equals(model) ||
                                            DeviceUtils.isMiui());
         if(isMIUITopNotch && ViewGroup instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout.LayoutParams) {
-           ((com.scwang.smart.refresh.layout.SmartRefreshLayout.LayoutParams) ViewGroup).topMargin = -DensityUtils.dp2px(context, 45);
+           ((com.scwang.smart.refresh.layout.SmartRefreshLayout.LayoutParams) ViewGroup).topMargin = -DensityUtils.dip2px(mContext, 45);
            lvAskbarPlus1uestionList.setLayoutParams(ViewGroup);
         }
 
         lvAskbarPlus1uestionList.addHeaderView(authorInfoView);
         lvAskbarPlus1uestionList.setRefreshProgressStyle(22);
         lvAskbarPlus1uestionList.setLoadingMoreProgressStyle(22);
-        questionAdapter = new DetailAskBarPlusQuestionRVListAdapter(context, this, questionList);
+        questionAdapter = new DetailAskBarPlusQuestionRVListAdapter(mContext, this, questionList);
         lvAskbarPlus1uestionList.setCurrentColumnID(askbarId);
         lvAskbarPlus1uestionList.setAdapter(questionAdapter);
         lvAskbarPlus1uestionList.setLayoutManager(new LinearLayoutManager(this));
@@ -684,7 +680,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                 detailAskBarPlusPresenterIml.loadDetail(askbarId, getAccountInfo() != null ? "" + getAccountInfo().getUid() : "", "" + pageIndex);
             }
         });
-        StatusBarUtils2.setStatusBar(this);
+        StatusBarUtils2.setImmersive(this);
     }
 
     // 问吧部分基本信息返回
@@ -698,12 +694,12 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
             // Now is turned into a string and parsed back, so both dates carry the same seconds
             // precision. If there is no begin time, now is used, which gives a zero time
             // difference.
-            Date nowTime = DateUtils.parseDate(DateUtils.getNowString(), "yyyy-MM-dd HH:mm:ss");
+            Date nowTime = DateUtils.parseDate(DateUtils.getCurrentTime(), "yyyy-MM-dd HH:mm:ss");
             Date startDate = DateUtils.parseDate(mainInfoResponse.getModel().getBeginTime(), "yyyy-MM-dd HH:mm:ss");
             if (startDate == null) {
                 startDate = nowTime;
             }
-            askbarTime = String.format(context.getResources().getString(R.string.askbar_start_time), DateUtils.getTimeDiff(nowTime, startDate));
+            askbarTime = String.format(mContext.getResources().getString(R.string.askbar_start_time), DateUtils.getTimeDiff(nowTime, startDate));
 
             tvAskbarPlusFollowNum.setText(getResources().getString(R.string.askbar_follow_flag, String.valueOf(mainInfoResponse.getModel().getInterestCount())));
             tvAskbarPlusFollowNum.setTextColor(dialogColor);
@@ -711,25 +707,25 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
             imageTopUrl = mainInfoResponse.getModel().getImgUrl();
             authorImageUrl = mainInfoResponse.getModel().getAuthorFace();
             if (!StringUtils.isBlank(authorImageUrl)) {
-                Glide.with(context).load(authorImageUrl).diskCacheStrategy(h.d).into(
+                Glide.with(mContext).load(authorImageUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(
                         roungImgAskbarPlusPhoto);
                 if (themeData.themeGray == 1) {
-                    ViewGrayUtils.makeGray(roungImgAskbarPlusPhoto);
+                    ViewGrayUtils.setGray(roungImgAskbarPlusPhoto);
                 }
             }
 
             if (!StringUtils.isBlank(TOP_URL)) {
-                Glide.with(context).load(TOP_URL).placeholder(context.getResources().getDrawable(R.drawable.holder_169)).diskCacheStrategy(h.d).into(
+                Glide.with(mContext).load(TOP_URL).placeholder(mContext.getResources().getDrawable(R.drawable.holder_169)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(
                         imgAskbarPlusDetailTopImg);
                 if (themeData.themeGray == 1) {
-                    ViewGrayUtils.makeGray(imgAskbarPlusDetailTopImg);
+                    ViewGrayUtils.setGray(imgAskbarPlusDetailTopImg);
                 }
             }
 
             tvAskbarPlusFollowNum.setTextColor(dialogColor);
             int color = mainInfoResponse.getModel().getIsFollow() == 0 ? dialogColor : Color.parseColor("#ededed");
-            GradientDrawable backgroundDrawable = DrawableUtils.createRoundedDrawable(DensityUtils.dp2px(context, 30), color,
-                    false, DensityUtils.dp2px(context, 1));
+            GradientDrawable backgroundDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 30), color,
+                    false, DensityUtils.dip2px(mContext, 1));
             followButton.setTextColor(color);
             followButton.setBackground(backgroundDrawable);
 
@@ -740,7 +736,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
             }
 
             if (!StringUtils.isBlank(mainInfoResponse.getModel().getAuthorTitle())) {
-                StringUtils.setTextView(context, authorJobView, mainInfoResponse.getModel().getAuthorTitle());
+                StringUtils.setTextView(mContext, authorJobView, mainInfoResponse.getModel().getAuthorTitle());
             } else {
                 authorJobView.setVisibility(View.GONE);
             }
@@ -783,15 +779,15 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                     if (beginTime != null && endTime != null) {
                         if (endTime.after(beginTime)) {
                             if (nowTime.before(beginTime)) {
-                                askbarTime = String.format(context.getResources().getString(R.string.askbar_start_time), DateUtils.getTimeDiff(nowTime, startDate));
+                                askbarTime = String.format(mContext.getResources().getString(R.string.askbar_start_time), DateUtils.getTimeDiff(nowTime, startDate));
                                 String endTimeDiff = DateUtils.getTimeDiff(nowTime, beginTime);
                                 tvAskbarPlusQuestionStatus.setText(getResources().getString(R.string.askbar_question_no_start) + " " + askbarTime);
                                 isQuestionOpen = false;
                             } else if (nowTime.after(beginTime) && nowTime.before(endTime)) {
                                 String beginTimeDiff;
-                                askbarTime = String.format(context.getResources().getString(R.string.askbar_end_time), DateUtils.getTimeDiff(nowTime, endTime));
+                                askbarTime = String.format(mContext.getResources().getString(R.string.askbar_end_time), DateUtils.getTimeDiff(nowTime, endTime));
                                 beginTimeDiff = DateUtils.getTimeDiff(nowTime, endTime);
-                                beginTimeDiff = String.format(context.getResources().getString(R.string.askbar_end_time), beginTimeDiff);
+                                beginTimeDiff = String.format(mContext.getResources().getString(R.string.askbar_end_time), beginTimeDiff);
                                 if (askbarTime == null || askbarTime.equals("")) {
                                     tvAskbarPlusQuestionStatus.setText(getResources().getString(R.string.askbar_question_staring) + " " + beginTimeDiff);
                                 } else {
@@ -840,7 +836,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                 // Both branches give GONE, so the padding below never applies.
                 emptyLayout.setVisibility(questionList.size() == 0 ? View.GONE : View.GONE);
                 if (emptyLayout.getVisibility() == View.VISIBLE) {
-                    emptyLayout.setPadding(0, DensityUtils.dp2px(context, 50), 0, 0);
+                    emptyLayout.setPadding(0, DensityUtils.dip2px(mContext, 50), 0, 0);
                 }
             }
         }
@@ -858,15 +854,15 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
     protected void initData() {
         Logger2.debug(TAG, TAG + ",imageTopPath:" + imageTopUrl);
         if (!StringUtils.isBlank(imageTopUrl)) {
-            Glide.with(context).load(imageTopUrl).placeholder(context.getResources().getDrawable(R.drawable.holder_169)).diskCacheStrategy(h.d).into(imgAskbarPlusDetailTopImg);
+            Glide.with(mContext).load(imageTopUrl).placeholder(mContext.getResources().getDrawable(R.drawable.holder_169)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imgAskbarPlusDetailTopImg);
             if (themeData.themeGray == 1) {
-                ViewGrayUtils.makeGray(imgAskbarPlusDetailTopImg);
+                ViewGrayUtils.setGray(imgAskbarPlusDetailTopImg);
             }
         }
         if (!StringUtils.isBlank(authorImageUrl)) {
-            Glide.with(context).load(authorImageUrl).diskCacheStrategy(h.d).into(roungImgAskbarPlusPhoto);
+            Glide.with(mContext).load(authorImageUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(roungImgAskbarPlusPhoto);
             if (themeData.themeGray == 1) {
-                ViewGrayUtils.makeGray(roungImgAskbarPlusPhoto);
+                ViewGrayUtils.setGray(roungImgAskbarPlusPhoto);
             }
         }
         // The presenter is created here and not in initViews. The refresh listeners use it without
@@ -885,7 +881,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                 if (followRequesting) {
                     return;
                 }
-                if (LoginState.isLoggedIn) {
+                if (LoginState.isLogin) {
                     userId = getAccountInfo().getUid() + "";
                     followToastSuppressed = false;
                     if (detailAskBarPlusPresenterIml != null) {
@@ -894,7 +890,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isAskBarLogin", true);
-                    new OneKeyLoginHelper(AskBarPlusDetailActivity.this, context, bundle);
+                    new OneKeyLoginHelper(AskBarPlusDetailActivity.this, mContext, bundle);
                 }
             }
         });
@@ -907,7 +903,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                 if (followRequesting) {
                     return;
                 }
-                if (LoginState.isLoggedIn) {
+                if (LoginState.isLogin) {
                     userId = getAccountInfo().getUid() + "";
                     followToastSuppressed = false;
                     if (detailAskBarPlusPresenterIml != null) {
@@ -916,7 +912,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isAskBarLogin", true);
-                    new OneKeyLoginHelper(AskBarPlusDetailActivity.this, context, bundle);
+                    new OneKeyLoginHelper(AskBarPlusDetailActivity.this, mContext, bundle);
                 }
             }
         });
@@ -939,7 +935,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                     bundle.putString("askbar_title", mainInfoResponse.getModel().getTitle());
                     bundle.putString("askbar_question_qid", String.valueOf(listEntity.getQid()));
                     intent.putExtras(bundle);
-                    intent.setClass(context, AskBarPlusQuestionDetailActivity.class);
+                    intent.setClass(mContext, AskBarPlusQuestionDetailActivity.class);
                     startActivity(intent);
                 }
             }
@@ -1004,7 +1000,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                 rlAskBarPlusTopInfo.setAlpha(1f - percentage);
                 topic_toolbar_view.setAlpha(percentage);
                 imgTopicDetailBackTopImg.setAlpha(percentage);
-                imgTopicDetailBackTopImg.setBackgroundColor(context.getResources().getColor(R.color.white));
+                imgTopicDetailBackTopImg.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                 float percentage_1 = 1f - percentage;
                 followButton.setAlpha(percentage_1);
                 Logger2.debug(TAG, TAG + "-onOffsetChanged--percentage-1--percentage," + (percentage_1));
@@ -1024,10 +1020,10 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
                     askbarPlusToolbar.setAlpha(0f);
                     imgTopicDetailBackTopImg.setAlpha(0f);
                     followButton.setAlpha(1f);
-                    imgTopicDetailBackTopImg.setBackgroundColor(context.getResources().getColor(R.color.shadow_bg));
+                    imgTopicDetailBackTopImg.setBackgroundColor(mContext.getResources().getColor(R.color.shadow_bg));
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
-            } else if (Math.abs(verticalOffset) >= (appBarLayout.getTotalScrollRange() / 2 - DensityUtils.dp2px(context, 20))) {
+            } else if (Math.abs(verticalOffset) >= (appBarLayout.getTotalScrollRange() / 2 - DensityUtils.dip2px(mContext, 20))) {
                 if (collapsingState != CollapsingToolbarLayoutState.COLLAPSED) {
                     collapsingState = CollapsingToolbarLayoutState.COLLAPSED;
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -1101,7 +1097,7 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
     public void setContentView(int layoutResID) {
         // Transparent status bar flags are set before the content view, so the header image can
         // draw under the status bar.
-        if (SystemUtils.isImmersiveSupported()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(Color.TRANSPARENT);
@@ -1117,19 +1113,19 @@ public class AskBarPlusDetailActivity extends AskBarBaseActivity implements AppB
         }
 
         // The share link is built from the base URL plus the askbar id and a fixed suffix.
-        String shareContentUrl = UrlProvider.getInstance().getBaseUrl() + "/askPlusColumn?newsid=" + askbarId + "_xpg";
+        String shareContentUrl = ServerConfig.getInstance().getBaseUrl() + "/askPlusColumn?newsid=" + askbarId + "_xpg";
 
         // The share is skipped until a title is known, either from the launch bundle or from the
         // base info.
         if (!StringUtils.isBlank(askbarTitle) && !StringUtils.isBlank(shareContentUrl)) {
-            NewShareAlertDialogRecyclerview dialog = new NewShareAlertDialogRecyclerview(context, askbarTitle,
+            NewShareAlertDialogRecyclerview dialog = new NewShareAlertDialogRecyclerview(mContext, askbarTitle,
                     parentColumn != null ? parentColumn.columnId : -1, columnFullName, "", "0", "-1",
                     imageTop, shareContentUrl, askbarId + "", askbarId+"", null, null);
 
-            dialog.show(this, false, 10);
+            dialog.setup(this, false, 10);
             dialog.setShareType("102");
-            dialog.init();
-            dialog.dismiss();
+            dialog.initView();
+            dialog.show();
         }
     }
 

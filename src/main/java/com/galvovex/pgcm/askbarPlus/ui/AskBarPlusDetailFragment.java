@@ -27,9 +27,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
@@ -46,7 +46,7 @@ import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
-import com.galvovex.pgcm.newsdetail.callback.AskBarDetailCallback;
+import com.galvovex.pgcm.newsdetail.view.AskBarDetailCallback;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DateUtils;
 import com.galvovex.pgcm.util.DensityUtils;
@@ -59,10 +59,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -174,12 +174,12 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
             abstractLayout.setVisibility(View.GONE);
         }else {
             abstractView.setVisibility(View.VISIBLE);
-            if(!(StringUtils.formatText(abstractStr, mContext).equals(""))){
-                abstractView.setText(StringUtils.formatText(abstractStr,mContext));
+            if(!(StringUtils.formatText(abstractStr, context).equals(""))){
+                abstractView.setText(StringUtils.formatText(abstractStr,context));
             }else{
                 abstractView.setVisibility(View.GONE);
             }
-            final StringBuffer fullAbstract = new StringBuffer(StringUtils.formatText(abstractStr,mContext));
+            final StringBuffer fullAbstract = new StringBuffer(StringUtils.formatText(abstractStr,context));
             // Line counts are only known after layout, so the truncation waits for the next global
             // layout pass.
             abstractView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -234,7 +234,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                             }else{
                                 abstractView.setText(fullAbstract);
                             }
-                            Drawable d=BitmapUtils.tintDrawableList(getResources().getDrawable(R.drawable.special_top), ColorStateList.valueOf(mThemeColor));
+                            Drawable d=BitmapUtils.tintDrawable(getResources().getDrawable(R.drawable.special_top), ColorStateList.valueOf(themeColor));
                             switchImage.setBackgroundDrawable(d);
                         }
                         // Flipped only after the text has been switched, so abstractExpanded
@@ -266,7 +266,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                             }else{
                                 abstractView.setText(fullAbstract);
                             }
-                            Drawable d=BitmapUtils.tintDrawableList(getResources().getDrawable(R.drawable.special_top), ColorStateList.valueOf(mThemeColor));
+                            Drawable d=BitmapUtils.tintDrawable(getResources().getDrawable(R.drawable.special_top), ColorStateList.valueOf(themeColor));
                             switchImage.setBackgroundDrawable(d);
                         }
                         abstractExpanded = !abstractExpanded;
@@ -285,7 +285,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         if(show){
             // The first hint is used when the column is accessible or nobody is logged in. The
             // second is for a logged-in user whose groups do not allow the column.
-            restrict_error_tv.setText(   mColumnAccessible||!LoginState.isLogin?R.string.column_restrict_hint:R.string.column_restrict_hint2);
+            restrict_error_tv.setText(   userGroupAllowed||!LoginState.isLogin?R.string.column_restrict_hint:R.string.column_restrict_hint2);
             // 显示
             if (layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 layout_column_restrict_error.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                     public void onClick(View v) {
                         // A logged-in user without access gets no action on tap, because logging
                         // in again would not change the result.
-                        if(mColumnAccessible||!LoginState.isLogin){
+                        if(userGroupAllowed||!LoginState.isLogin){
                             // A list already loaded is kept as is: the overlay is simply hidden
                             // and nothing is refetched.
                             if(LoginState.isLogin&&questionList !=null&& questionList.size()>0){
@@ -306,7 +306,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                             }else {//没有登录账号，先进行登录
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isdetail",true);
-                                new OneKeyLoginHelper(mActivity,mContext,bundle);
+                                new OneKeyLoginHelper(activity,context,bundle);
                             }
                         }
 
@@ -341,18 +341,18 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                         Bundle bundle=new Bundle();
                         bundle.putBoolean("isBingPhone",true);
                         bundle.putBoolean("isChangePhone",false);
-                        new OneKeyLoginHelper(mActivity,mContext,bundle,true);
+                        new OneKeyLoginHelper(activity,context,bundle,true);
                     }else{
                         // Nothing happens until the base info has loaded, because the question
                         // sheet needs its title, status and id.
                         if (askBarInfo != null) {
                             userId = "" + getAccountInfo().getUid();
                             showAskBarQuestionCommit(askBarInfo.getModel().getTitle(), "" + askBarInfo.getModel().getPublishStatus(), "" + askBarInfo.getModel().getAid(),userId, this);
-                            mAskBarMyBottomSheetDialog.showBottomSheet();
+                            mAskBarMyBottomSheetDialog.showDialog();
                         }
                     }
                 }else {
-                    new OneKeyLoginHelper(mActivity,mContext,null);
+                    new OneKeyLoginHelper(activity,context,null);
                 }
                 break;
         }
@@ -369,31 +369,31 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
      * runs again on retry and visibility changes, which re-creates the listeners each time.
      */
     public void setupViews() {
-        Logger2.d(TAG,TAG+",imageTopPath:"+topImageUrl);
+        Logger2.debug(logTag,logTag+",imageTopPath:"+topImageUrl);
         if (!StringUtils.isBlank(topImageUrl)) {
-            Glide.with(mContext)
+            Glide.with(context)
                     .load(topImageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imgAskbarPlusDetailTopImg);
-            if (mThemeData.themeGray == 1) {
+            if (themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(imgAskbarPlusDetailTopImg);
             }
         }
         if (!StringUtils.isBlank(authorFaceUrl)) {
-            Glide.with(mContext)
+            Glide.with(context)
                     .load(authorFaceUrl)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(roungImgAskbarPlusPhoto);
-            if (mThemeData.themeGray == 1) {
+            if (themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(roungImgAskbarPlusPhoto);
             }
         }
 
-        if (mAskBarPresenter == null) {
-            mAskBarPresenter = new AskBarDetailPresenter(this);
+        if (detailAskBarPlusPresenterIml == null) {
+            detailAskBarPlusPresenterIml = new AskBarDetailPresenter(this);
         }
         // loadCount is sent as the page index. The first call after a reset sends "0".
-        mAskBarPresenter.loadAskBarData(newsId, getAccountInfo() != null ? "" + getAccountInfo().getUid() : "", "" + loadCount);
+        detailAskBarPlusPresenterIml.loadDetail(newsId, getAccountInfo() != null ? "" + getAccountInfo().getUid() : "", "" + loadCount);
 
         rightFlowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,12 +406,12 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                     if (LoginState.isLogin) {
                         userId = "" + getAccountInfo().getUid();
                         silentFollow = false;
-                        if (mAskBarPresenter != null)
-                            mAskBarPresenter.followAskBar(userId, "" + newsId, "" + authorId, isFollowed ? 0 : 1);
+                        if (detailAskBarPlusPresenterIml != null)
+                            detailAskBarPlusPresenterIml.followAsk(userId, "" + newsId, "" + authorId, isFollowed ? 0 : 1);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isAskBarLogin",true);
-                        new OneKeyLoginHelper(mActivity,mContext,bundle);
+                        new OneKeyLoginHelper(activity,context,bundle);
                     }
 
                 }
@@ -428,12 +428,12 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                     if (LoginState.isLogin) {
                         userId = "" + getAccountInfo().getUid();
                         silentFollow = false;
-                        if (mAskBarPresenter != null)
-                            mAskBarPresenter.followAskBar(userId, "" + newsId, "" + authorId, isFollowed ? 0 : 1);
+                        if (detailAskBarPlusPresenterIml != null)
+                            detailAskBarPlusPresenterIml.followAsk(userId, "" + newsId, "" + authorId, isFollowed ? 0 : 1);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isAskBarLogin",true);
-                        new OneKeyLoginHelper(mActivity,mContext,bundle);
+                        new OneKeyLoginHelper(activity,context,bundle);
                     }
                 }
             }
@@ -444,7 +444,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                 // partId is used as an index into questionList, so it must be an index into the
                 // data list and not include the header view.
                 AskBarPlusQuestListResponse.ListEntity listEntity = questionList.get(partId);
-                Logger2.d(TAG, TAG + "-listEntity-1-position:" + listEntity.getContent());
+                Logger2.debug(logTag, logTag + "-listEntity-1-position:" + listEntity.getContent());
                 // Only answered questions open the detail screen. A tap on an unanswered one does
                 // nothing.
                 if (!StringUtils.isBlank(listEntity.getAnswerContent())) {
@@ -457,7 +457,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                     bundle.putString("askbar_title", askBarInfo.getModel().getTitle());
                     bundle.putString("askbar_question_qid", String.valueOf(listEntity.getQid()));
                     intent.putExtras(bundle);
-                    intent.setClass(mContext, AskBarPlusQuestionDetailActivity.class);
+                    intent.setClass(context, AskBarPlusQuestionDetailActivity.class);
                     startActivity(intent);
                 }
             }
@@ -483,8 +483,8 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
     public void initViews() {
         // The transparent status bar is applied only when the fragment is hosted outside the home
         // activity.
-        if (!(mActivity instanceof HomeActivityNew)) { // 单activity不用设置状态栏效果
-            if (DeviceUtils.supportsStatusBarColor()) {
+        if (!(activity instanceof HomeActivityNew)) { // 单activity不用设置状态栏效果
+            if (DeviceUtils.isLollipopOrAbove()) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -495,36 +495,36 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         EventBus.getDefault().register(this);
         ViewGroup.LayoutParams params = collapsingAskbarPlus.getLayoutParams();
         ///set image size
-        params.height = DensityUtils.getScreenWidth(mContext) / 17*9;
+        params.height = DensityUtils.getScreenWidth(context) / 17*9;
         collapsingAskbarPlus.setLayoutParams(params);
         AppBarLayout.LayoutParams  params2 = (AppBarLayout.LayoutParams)collapsingAskbarPlus.getLayoutParams();
         // Replaces all scroll flags with SCROLL alone, so the header scrolls away without entering
         // early or snapping.
         params2.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
         collapsingAskbarPlus.setLayoutParams(params2);
-        collapsingLeftBack.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.backbutton), mContext.getResources().getColor(R.color.white)));
-        collapsingRightshare.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.share_img), mContext.getResources().getColor(R.color.white)));
-        leftBack.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.backbutton), mContext.getResources().getColor(R.color.gray_888888)));
-        rightShare.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.share_img), mContext.getResources().getColor(R.color.gray_888888)));
+        collapsingLeftBack.setImageDrawable(BitmapUtils.tintDrawable(context.getResources().getDrawable(R.drawable.backbutton), context.getResources().getColor(R.color.white)));
+        collapsingRightshare.setImageDrawable(BitmapUtils.tintDrawable(context.getResources().getDrawable(R.drawable.share_img), context.getResources().getColor(R.color.white)));
+        leftBack.setImageDrawable(BitmapUtils.tintDrawable(context.getResources().getDrawable(R.drawable.backbutton), context.getResources().getColor(R.color.gray_888888)));
+        rightShare.setImageDrawable(BitmapUtils.tintDrawable(context.getResources().getDrawable(R.drawable.share_img), context.getResources().getColor(R.color.gray_888888)));
 
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(mThemeColor);
+        gradientDrawable.setColor(themeColor);
         // Eight values, given as x and y radius pairs for each corner in the order noted. A radius
         // of 80px rounds the button into a pill at typical heights.
         gradientDrawable.setCornerRadii(new float[]{80, 80, 80, 80, 80, 80, 80, 80});//左上，右上，右下，左下
         tvTopicDetailITake.setBackgroundDrawable(gradientDrawable);
         //设置button底部活动期间显示提问
         GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(mThemeColor);
+        gradientDrawable2.setColor(themeColor);
         gradientDrawable2.setCornerRadii(new float[]{80, 80, 80, 80, 80, 80, 80, 80});//左上，右上，右下，左下
         tvTopicDetailITake.setBackgroundDrawable(gradientDrawable2);
 
         // The author info is inflated with no parent and added as a list header, so its width is
         // set by hand to the screen width.
-        headView = LayoutInflater.from(mContext).inflate(R.layout.activity_askbar_plus_detail_author_info, null);
+        headView = LayoutInflater.from(context).inflate(R.layout.activity_askbar_plus_detail_author_info, null);
         LinearLayout headLayout = (LinearLayout) headView.findViewById(R.id.head_askbar);
         ViewGroup.LayoutParams layoutParams1 = headLayout.getLayoutParams();
-        layoutParams1.width = DensityUtils.getScreenWidth(mContext);
+        layoutParams1.width = DensityUtils.getScreenWidth(context);
         headView.setLayoutParams(layoutParams1);
         followView = (TextView) headView.findViewById(R.id.tv_askbar_plus_is_follow);
         authorNameView = (TextView) headView.findViewById(R.id.tv_askbar_plus_author_name);
@@ -535,26 +535,26 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         switchImage = (ImageView) headView.findViewById(R.id.topic_img_switch);
         emptyLayout = (LinearLayout) headView.findViewById(R.id.layout_nodata);
 
-        lvAskbarPlus1uestionList.m(headView);
+        lvAskbarPlus1uestionList.addHeaderView(headView);
         lvAskbarPlus1uestionList.setRefreshProgressStyle(22);
         lvAskbarPlus1uestionList.setLoadingMoreProgressStyle(22);
         // The adapter shares questionList by reference. Every change to the list below must be
         // followed by notifyDataSetChanged.
-        questionAdapter = new DetailAskBarPlusQuestionRVListAdapter(mContext,AskBarPlusDetailFragment.this,questionList);
+        questionAdapter = new DetailAskBarPlusQuestionRVListAdapter(context,AskBarPlusDetailFragment.this,questionList);
         lvAskbarPlus1uestionList.setCurrentColumnID(newsId);
         lvAskbarPlus1uestionList.setAdapter(questionAdapter);
         lvAskbarPlus1uestionList.setLayoutManager(new LinearLayoutManager(getActivity()));
         lvAskbarPlus1uestionList.setNestedScrollingEnabled(true);
-        appbarLayoutAskbarPlus.b(this);
+        appbarLayoutAskbarPlus.addOnOffsetChangedListener(this);
         askbarPlusToolbar.setAlpha(0f);
-        header_view.H(mThemeColor);
+        header_view.setPrimaryColor(themeColor);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // A load-more appends to the list. isReload=false keeps the existing items.
                 isReload = false;
                 canLoadMore = true;
-                mAskBarPresenter.loadMoreQuestions(newsId, userId, "" + loadCount);
+                detailAskBarPlusPresenterIml.loadQuestionList(newsId, userId, "" + loadCount);
             }
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -563,18 +563,18 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                 // A refresh starts again from page 0, and the list is cleared when the response
                 // arrives.
                 loadCount=0;
-                mAskBarPresenter.loadAskBarData(newsId, getAccountInfo() != null ? "" + getAccountInfo().getUid() : "", "" + loadCount);
+                detailAskBarPlusPresenterIml.loadDetail(newsId, getAccountInfo() != null ? "" + getAccountInfo().getUid() : "", "" + loadCount);
             }
         });
 
-        // With no column in the extras, mColumnAccessible keeps the value it already has.
+        // With no column in the extras, userGroupAllowed keeps the value it already has.
         if(column!=null){
-            mColumnAccessible=((BaseActivity)mActivity).checkColumnContainUserGroupID(column.accessType,column.allowUserGroupID);
+            userGroupAllowed=((BaseActivity)activity).checkColumnContainUserGroupID(column.accessType,column.allowUserGroupID);
         }
-        if(mColumnAccessible) {
+        if(userGroupAllowed) {
             // Data is loaded only while the parent is showing. Otherwise, onUserVisible or
             // onHiddenChanged starts the load later.
-            if(isParentShowing(getParentFragment())) {
+            if(isFragmentVisible(getParentFragment())) {
                 setupViews();
             }
         }else {
@@ -601,14 +601,14 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         // news_title.
         if (!StringUtils.isBlank(title)
                 && !StringUtils.isBlank(shareUrl)) {
-            NewShareAlertDialogRecyclerview askBarCommonShareDialog = new NewShareAlertDialogRecyclerview(mContext,
-                    title, mCurrentColumn != null ? mCurrentColumn.columnId : -1, columnFullName,
+            NewShareAlertDialogRecyclerview askBarCommonShareDialog = new NewShareAlertDialogRecyclerview(context,
+                    title, super.column != null ? super.column.columnId : -1, columnFullName,
                     "", "0", "-1", imgPath,
                     shareUrl, newsId + "", newsId + "", null, null);
-            askBarCommonShareDialog.setShareConfig(mActivity, false, 10);
+            askBarCommonShareDialog.setup(activity, false, 10);
             askBarCommonShareDialog.setShareType("102");
-            askBarCommonShareDialog.initDialog();
-            askBarCommonShareDialog.display();
+            askBarCommonShareDialog.initView();
+            askBarCommonShareDialog.show();
         }
     }
     public AskBarPlusDetailFragment(Toolbar toolbar, LinearLayout layout, View toolbar_view, LinearLayout second_layout, View third_view, int index_flag, View forth_view) {
@@ -626,8 +626,8 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         // Restricted columns (accessType other than 0) re-check access on every visibility change,
         // because the login state may have changed in the meantime.
         if(column!=null&&column.accessType!=0){
-            mColumnAccessible=((BaseActivity)mActivity).checkColumnContainUserGroupID(column.accessType,column.allowUserGroupID);
-            if(mColumnAccessible) {
+            userGroupAllowed=((BaseActivity)activity).checkColumnContainUserGroupID(column.accessType,column.allowUserGroupID);
+            if(userGroupAllowed) {
                 if(LoginState.isLogin){
                     showColumnRestrict(false);
                     // A logged-in user who already has items keeps them, and nothing is reloaded.
@@ -635,7 +635,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                         //有缓存，可能正常，也可能是过期，
                         return;
                     }
-                   if(isParentShowing(getParentFragment())) {
+                   if(isFragmentVisible(getParentFragment())) {
                        setupViews();
                    }
                     return;
@@ -646,7 +646,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         }
 
         // Open columns reload the whole page each time they become visible.
-        if(isParentShowing(getParentFragment())) {
+        if(isFragmentVisible(getParentFragment())) {
             setupViews();
         }
     }
@@ -661,11 +661,11 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         silentFollow = true;
         if (!isFollowed) {
             userId = "" + getAccountInfo().getUid();
-            if (mAskBarPresenter != null)
-                mAskBarPresenter.followAskBar(userId, "" + newsId, "" + authorId, isFollowed ? 0 : 1);
+            if (detailAskBarPlusPresenterIml != null)
+                detailAskBarPlusPresenterIml.followAsk(userId, "" + newsId, "" + authorId, isFollowed ? 0 : 1);
         }
-        if (mAskBarPresenter != null)
-            mAskBarPresenter.loadAskBarData(newsId, getAccountInfo() != null ? "" + getAccountInfo().getUid() : "", "" + loadCount);
+        if (detailAskBarPlusPresenterIml != null)
+            detailAskBarPlusPresenterIml.loadDetail(newsId, getAccountInfo() != null ? "" + getAccountInfo().getUid() : "", "" + loadCount);
     }
 
     @Override
@@ -683,27 +683,27 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                     followView.setText(getResources().getString(R.string.askbar_follow));
                     rightFlowBtn.setText(getResources().getString(R.string.askbar_follow));
                 }
-                if (mThemeData.themeGray == 1) {
+                if (themeData.themeGray == 1) {
                     if (follow == 0) {
                         GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                        gd.setStroke(DensityUtils.dip2px(mContext, 1f), mContext.getResources().getColor(R.color.one_key_grey));
-                        gd.setColor(mContext.getResources().getColor(R.color.one_key_grey));
+                        gd.setStroke(DensityUtils.dip2px(context, 1f), context.getResources().getColor(R.color.one_key_grey));
+                        gd.setColor(context.getResources().getColor(R.color.one_key_grey));
                         rightFlowBtn.setTextColor(Color.WHITE);
                     } else {
                         GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                        gd.setStroke(DensityUtils.dip2px(mContext, 1f), getResources().getColor(R.color.one_key_grey));
+                        gd.setStroke(DensityUtils.dip2px(context, 1f), getResources().getColor(R.color.one_key_grey));
                         gd.setColor(Color.WHITE);
                         rightFlowBtn.setTextColor(getResources().getColor(R.color.one_key_grey));
                     }
                 } else {
                     if (follow == 0) {
                         GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                        gd.setStroke(DensityUtils.dip2px(mContext, 1f), Color.parseColor(mThemeData.themeColor));
-                        gd.setColor(Color.parseColor(mThemeData.themeColor));
+                        gd.setStroke(DensityUtils.dip2px(context, 1f), Color.parseColor(themeData.themeColor));
+                        gd.setColor(Color.parseColor(themeData.themeColor));
                         rightFlowBtn.setTextColor(Color.WHITE);
                     } else {
                         GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                        gd.setStroke(DensityUtils.dip2px(mContext, 1f), getResources().getColor(R.color.one_key_grey));
+                        gd.setStroke(DensityUtils.dip2px(context, 1f), getResources().getColor(R.color.one_key_grey));
                         gd.setColor(Color.WHITE);
                         rightFlowBtn.setTextColor(getResources().getColor(R.color.one_key_grey));
                     }
@@ -713,11 +713,11 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                 // state. It throws if the base info never arrived, and the catch then shows a
                 // failure toast.
                 if (askBarInfo.getModel().getIsFollow() == 0) {
-                    color = mThemeColor;
+                    color = themeColor;
                 } else {
                     color = Color.parseColor("#ededed");
                 }
-                GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 30f), color, false, DensityUtils.dip2px(mContext, 1f));
+                GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(context, 30f), color, false, DensityUtils.dip2px(context, 1f));
                 followView.setTextColor(color);
                 followView.setBackground(gradientDrawable);
                 if (!silentFollow) {
@@ -732,7 +732,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
 
                 // Sets a cache flag used as a marker that the list of followed bars needs
                 // refreshing.
-                mCache.putString("is_update_my_askbar_follows_list", "1");
+                mCache.put("is_update_my_askbar_follows_list", "1");
 
                 // Tells other screens about the follow change for this news id.
                 EventBus.getDefault().post(new EventMessages.FollowChangedEvent(true, newsId, follow));
@@ -761,47 +761,47 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         askBarInfo=model;
         tvAskBarPlusTitle.setText(model.getModel().getTitle());
         tvAskbarPlusFollowNum.setText(getResources().getString(R.string.askbar_follow_flag, model.getModel().getInterestCount() + ""));
-        tvAskbarPlusFollowNum.setTextColor(mThemeColor);
+        tvAskbarPlusFollowNum.setTextColor(themeColor);
 
         // The current time is parsed from a formatted string, so it has second precision and
         // matches the pattern used for the begin and end times.
         Date currentTime = DateUtils.parseDate(DateUtils.getCurrentTime(), "yyyy-MM-dd HH:mm:ss");
         Date dateBegin = DateUtils.parseDate(model.getModel().getBeginTime(), "yyyy-MM-dd HH:mm:ss");
-        startTimeText = String.format(mContext.getResources().getString(R.string.askbar_start_time), DateUtils.getTimeDiff(currentTime,
+        startTimeText = String.format(context.getResources().getString(R.string.askbar_start_time), DateUtils.getTimeDiff(currentTime,
                 dateBegin));
         // The image URLs from the server replace the ones from the extras, and the images are
         // loaded again.
         topImageUrl=model.getModel().getImgUrl();
         authorFaceUrl=model.getModel().getAuthorFace();
         if (!StringUtils.isBlank(authorFaceUrl)) {
-            Glide.with(mContext)
+            Glide.with(context)
                     .load(authorFaceUrl)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(roungImgAskbarPlusPhoto);
-            if (mThemeData.themeGray == 1) {
+            if (themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(roungImgAskbarPlusPhoto);
             }
         }
         if (!StringUtils.isBlank(topImageUrl)) {
-            Glide.with(mContext)
+            Glide.with(context)
                     .load(topImageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imgAskbarPlusDetailTopImg);
-            if (mThemeData.themeGray == 1) {
+            if (themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(imgAskbarPlusDetailTopImg);
             }
         }
-        tvAskbarPlusFollowNum.setTextColor(mThemeColor);
+        tvAskbarPlusFollowNum.setTextColor(themeColor);
 
-        if (mThemeData.themeGray == 1) {
+        if (themeData.themeGray == 1) {
             if (model.getModel().getIsFollow() == 0) {
                 GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                gd.setStroke(DensityUtils.dip2px(mContext, 1f), mContext.getResources().getColor(R.color.one_key_grey));
-                gd.setColor(mContext.getResources().getColor(R.color.one_key_grey));
+                gd.setStroke(DensityUtils.dip2px(context, 1f), context.getResources().getColor(R.color.one_key_grey));
+                gd.setColor(context.getResources().getColor(R.color.one_key_grey));
                 rightFlowBtn.setTextColor(Color.WHITE);
             } else {
                 GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                gd.setStroke(DensityUtils.dip2px(mContext, 1f), getResources().getColor(R.color.one_key_grey));
+                gd.setStroke(DensityUtils.dip2px(context, 1f), getResources().getColor(R.color.one_key_grey));
                 gd.setColor(Color.WHITE);
                 rightFlowBtn.setTextColor(getResources().getColor(R.color.one_key_grey));
             }
@@ -809,13 +809,13 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
 
             if (model.getModel().getIsFollow() == 0) {
                 GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                gd.setStroke(DensityUtils.dip2px(mContext, 1f), Color.parseColor(mThemeData.themeColor));
-                gd.setColor(Color.parseColor(mThemeData.themeColor));
+                gd.setStroke(DensityUtils.dip2px(context, 1f), Color.parseColor(themeData.themeColor));
+                gd.setColor(Color.parseColor(themeData.themeColor));
                 rightFlowBtn.setTextColor(Color.WHITE);
             } else {
 
                 GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                gd.setStroke(DensityUtils.dip2px(mContext, 1f), getResources().getColor(R.color.one_key_grey));
+                gd.setStroke(DensityUtils.dip2px(context, 1f), getResources().getColor(R.color.one_key_grey));
                 gd.setColor(Color.WHITE);
                 rightFlowBtn.setTextColor(getResources().getColor(R.color.one_key_grey));
             }
@@ -825,11 +825,11 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         int color = 0;
 
         if (model.getModel().getIsFollow() == 0) {
-            color = mThemeColor;
+            color = themeColor;
         } else {
             color = Color.parseColor("#ededed");
         }
-        GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 30f), color, false, DensityUtils.dip2px(mContext, 1f));
+        GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(context, 30f), color, false, DensityUtils.dip2px(context, 1f));
         followView.setTextColor(color);
         followView.setBackground(gradientDrawable);
         if (!StringUtils.isBlank(model.getModel().getAuthorName())) {
@@ -850,37 +850,37 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         }else{
             abstractLayout.setVisibility(View.GONE);
         }
-        Logger2.d(TAG,TAG+"-getAskCount:"+model.getModel().getAskCount());
+        Logger2.debug(logTag,logTag+"-getAskCount:"+model.getModel().getAskCount());
         tvAskbarPlusQuestionNum.setText(getResources().getString(R.string.askbar_questions_count, model.getModel().getAskCount() ));
-        tvAskbarPlusQuestionNum.setTextColor(mThemeColor);
+        tvAskbarPlusQuestionNum.setTextColor(themeColor);
         followView.setText(model.getModel().getIsFollow() == 1 ? getResources().getString(R.string.askbar_followed) : getResources().getString(R.string.askbar_follow));
         rightFlowBtn.setText(model.getModel().getIsFollow() == 1 ? getResources().getString(R.string.askbar_followed) : getResources().getString(R.string.askbar_follow));
 
         // The question status and the ask button are updated only when themeGray is not 1. In gray
         // mode they keep whatever state they had before.
-        if (mThemeData.themeGray == 1) {
+        if (themeData.themeGray == 1) {
             if (model.getModel().getIsFollow() == 0) {
                 GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                gd.setStroke(DensityUtils.dip2px(mContext, 1f), mContext.getResources().getColor(R.color.one_key_grey));
-                gd.setColor(mContext.getResources().getColor(R.color.one_key_grey));
+                gd.setStroke(DensityUtils.dip2px(context, 1f), context.getResources().getColor(R.color.one_key_grey));
+                gd.setColor(context.getResources().getColor(R.color.one_key_grey));
                 rightFlowBtn.setTextColor(Color.WHITE);
             } else {
 
                 GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                gd.setStroke(DensityUtils.dip2px(mContext, 1f), getResources().getColor(R.color.one_key_grey));
+                gd.setStroke(DensityUtils.dip2px(context, 1f), getResources().getColor(R.color.one_key_grey));
                 gd.setColor(Color.WHITE);
                 rightFlowBtn.setTextColor(getResources().getColor(R.color.one_key_grey));
             }
         } else {
             if (model.getModel().getIsFollow() == 0) {
                 GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                gd.setStroke(DensityUtils.dip2px(mContext, 1f), Color.parseColor(mThemeData.themeColor));
-                gd.setColor(Color.parseColor(mThemeData.themeColor));
+                gd.setStroke(DensityUtils.dip2px(context, 1f), Color.parseColor(themeData.themeColor));
+                gd.setColor(Color.parseColor(themeData.themeColor));
                 rightFlowBtn.setTextColor(Color.WHITE);
             } else {
 
                 GradientDrawable gd = (GradientDrawable) rightFlowBtn.getBackground();
-                gd.setStroke(DensityUtils.dip2px(mContext, 1f), getResources().getColor(R.color.one_key_grey));
+                gd.setStroke(DensityUtils.dip2px(context, 1f), getResources().getColor(R.color.one_key_grey));
                 gd.setColor(Color.WHITE);
                 rightFlowBtn.setTextColor(getResources().getColor(R.color.one_key_grey));
             }
@@ -904,7 +904,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                         // When the current time equals begin or end exactly, none of the three
                         // cases match, and canAsk keeps its previous value.
                         if (currentTime.before(begin)) {//还未开始
-                            startTimeText = String.format(mContext.getResources().getString(R.string.askbar_start_time), DateUtils.getTimeDiff(currentTime,
+                            startTimeText = String.format(context.getResources().getString(R.string.askbar_start_time), DateUtils.getTimeDiff(currentTime,
                                     dateBegin));
                             timeStr  = DateUtils.getTimeDiff(currentTime,
                                     begin);
@@ -912,11 +912,11 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                             tvAskbarPlusQuestionStatus.setText(statusText);
                             canAsk = false;
                         } else if (currentTime.after(begin) && currentTime.before(end)) {//进行中
-                            startTimeText = String.format(mContext.getResources().getString(R.string.askbar_end_time), DateUtils.getTimeDiff(currentTime,
+                            startTimeText = String.format(context.getResources().getString(R.string.askbar_end_time), DateUtils.getTimeDiff(currentTime,
                                     end));
                             timeStr = DateUtils.getTimeDiff(currentTime,
                                     end);
-                            String endTimeStr = String.format(mContext.getResources().getString(R.string.askbar_end_time), timeStr);// 结束时间
+                            String endTimeStr = String.format(context.getResources().getString(R.string.askbar_end_time), timeStr);// 结束时间
                             String statusText;
                             if (startTimeText == null || startTimeText.equals("")) {
                                 statusText = getResources().getString(R.string.askbar_question_staring) + " , " + endTimeStr;
@@ -952,14 +952,14 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
             // visible while loading.
             if (isReload)
                 questionList.clear();
-            Logger2.d(TAG, TAG + "-getAskBarPlusQuestionListData-0-");
+            Logger2.debug(logTag, logTag + "-getAskBarPlusQuestionListData-0-");
             questionList.addAll(listEntities);
             canLoadMore = true;
         } else {
             if (isReload)
                 questionList.clear();
             canLoadMore = false;
-            Logger2.d(TAG, TAG + "-getAskBarPlusQuestionListData-1-");
+            Logger2.debug(logTag, logTag + "-getAskBarPlusQuestionListData-1-");
         }
         //处理没有数据的情况
         if (isReload || firstLoad) {
@@ -967,16 +967,16 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
             if (emptyLayout != null) {
                 emptyLayout.setVisibility(questionList.size() > 0 ? View.GONE : View.VISIBLE);
                 if(emptyLayout.getVisibility()==View.VISIBLE){
-                    emptyLayout.setPadding(0,DensityUtils.dip2px(mContext,50f),0,0);
+                    emptyLayout.setPadding(0,DensityUtils.dip2px(context,50f),0,0);
                 }
             }
         }
         questionAdapter.notifyDataSetChanged();
         // Reset so that a later load-more response appends rather than replaces.
         isReload = false;
-        refreshLayout.I(loadMoreEnable);
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.setEnableLoadMore(loadMoreEnable);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -986,7 +986,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                 JSONObject object = new JSONObject(str);
                 int praiseCount = object.getInt("praiseCount");
                 int qid = object.getInt("qid");
-                Logger2.d("prise-onSuccess", "prise-onSuccess:" + praiseCount);
+                Logger2.debug("prise-onSuccess", "prise-onSuccess:" + praiseCount);
                 // Question ids are compared as ints here. The event handler below compares them as
                 // strings.
                 for (AskBarPlusQuestListResponse.ListEntity listEntity : questionList) {
@@ -1008,15 +1008,15 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void updateAskBarData(EventMessages.AskBarUpdateEvent updateEvent) {
-        if (updateEvent.refreshList) {
+        if (updateEvent.adapterChanged) {
             questionAdapter.notifyDataSetChanged();
         }
         // Reloads from page 0 and replaces the list when the reply arrives.
-        if (updateEvent.reloadData) {
+        if (updateEvent.resetPaging) {
             isReload = true;
             loadCount = 0;
-            if (mAskBarPresenter != null)
-                mAskBarPresenter.loadAskBarData(newsId, getAccountInfo() != null ? "" + getAccountInfo().getUid() : "", "" + loadCount);
+            if (detailAskBarPlusPresenterIml != null)
+                detailAskBarPlusPresenterIml.loadDetail(newsId, getAccountInfo() != null ? "" + getAccountInfo().getUid() : "", "" + loadCount);
         }
     }
     @Override
@@ -1024,9 +1024,9 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         super.onDestroy();
         // The presenter is detached before the fragment goes, so replies that arrive late have no
         // view to update.
-        if (mAskBarPresenter != null) {
-            mAskBarPresenter.detachView();
-            mAskBarPresenter = null;
+        if (detailAskBarPlusPresenterIml != null) {
+            detailAskBarPlusPresenterIml.detachView();
+            detailAskBarPlusPresenterIml = null;
         }
         EventBus.getDefault().unregister(this);
     }
@@ -1046,7 +1046,6 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
             EventBus.getDefault().removeStickyEvent(updatedEvent);
         }
     }
-    @Override
     public void readExtras(Bundle savedInstanceState) {
         try {
             // A missing id yields 0, so newsId becomes "0" and never null.
@@ -1065,7 +1064,6 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         }
     }
 
-    @Override
     public void autoRefresh(boolean autoRefreshDelay) {
     }
 
@@ -1080,7 +1078,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         final Bitmap blurredImage = event.bitmap;
         // The blurred bitmap is cached under a key that includes newsId, so each bar keeps its own
         // image.
-        mCache.putBitmap("askbar_top_img_bitmap"+newsId, blurredImage);
+        mCache.put("askbar_top_img_bitmap"+newsId, blurredImage);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1115,7 +1113,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
             if (alphaDistance >= mTmp) {
                 followView.setAlpha(1.0f);
                 percentage = (float) (alphaDistance - mTmp) / mTmp;
-                Logger2.d(TAG, TAG + "-onOffsetChanged--percentage-1--percentage," + (1 - percentage));
+                Logger2.debug(logTag, logTag + "-onOffsetChanged--percentage-1--percentage," + (1 - percentage));
             } else {
                 percentage = (float) (mTmp - alphaDistance) / mTmp;
                 tvAskBarPlusTitle.setAlpha(percentage);
@@ -1125,7 +1123,7 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                     collapseState = CollapsingToolbarLayoutState.EXPANDED;
                     followView.setAlpha(1.0f);
                 }
-            } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange() / 2 - DensityUtils.dip2px(mContext, 20f)) {
+            } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange() / 2 - DensityUtils.dip2px(context, 20f)) {
                 if (collapseState != CollapsingToolbarLayoutState.COLLAPSED) {
                     collapseState = CollapsingToolbarLayoutState.COLLAPSED;
                 }
@@ -1145,10 +1143,10 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
             if (verticalOffset >= 0) {
                 lvAskbarPlus1uestionList.setPullRefreshEnabled(false);
                 lvAskbarPlus1uestionList.setLoadingMoreEnabled(false);
-                refreshLayout.K(true);
+                refreshLayout.setEnableRefresh(true);
             } else {
                 lvAskbarPlus1uestionList.setPullRefreshEnabled(false);
-                refreshLayout.K(false);
+                refreshLayout.setEnableRefresh(false);
             }
         } else {
             if (offsetChangeCount == 2) {

@@ -37,7 +37,7 @@ import com.galvovex.pgcm.askbar.view.AskBarQuestionDetailView;
 import com.galvovex.pgcm.askbarPlus.adapter.DetailAskBarPlusQuestionCommentListAdapter;
 import com.galvovex.pgcm.askbarPlus.bean.AskBarPlusQuestListResponse;
 import com.galvovex.pgcm.askbarPlus.bean.AskBarQuestionDetailBean;
-import com.galvovex.pgcm.auth.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.base.AskBarBaseActivity;
 import com.galvovex.pgcm.comment.bean.CommentDeleteMsg;
@@ -48,11 +48,11 @@ import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
-import com.galvovex.pgcm.net.api.column.ColumnApi;
-import com.galvovex.pgcm.net.api.retrofit.ApiFactory;
-import com.galvovex.pgcm.net.api.retrofit.ApiService;
-import com.galvovex.pgcm.newscomment.presenter.CommentListPresenter;
-import com.galvovex.pgcm.newscomment.presenter.CommitCommentPresenter;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.http.core.api.ApiFactory;
+import com.galvovex.pgcm.http.core.api.ApiService;
+import com.galvovex.pgcm.comments.presenter.CommentListPresenter;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.newsdetail.fragments.DetailLivingFragment;
 import com.galvovex.pgcm.provider.AskBarQuestionDao;
 import com.galvovex.pgcm.socialHub.ShareHelper;
@@ -65,10 +65,10 @@ import com.galvovex.pgcm.view.CircleImageView;
 import com.galvovex.pgcm.widget.FooterView;
 import com.galvovex.pgcm.widget.TypefaceTextViewInCircle;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.security.GeneralSecurityException;
@@ -239,7 +239,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
                     lvAskbarQuestionComment.smoothScrollToPosition(0);
             }
         });
-        header_view.H(dialogColor);
+        header_view.setPrimaryColor(dialogColor);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -255,7 +255,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
                 if (hasMore) {
                     requestNormalComments();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -278,7 +278,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
     }
 
     @Override
-    protected void handleIntentData(Bundle mbundle) {
+    protected void readArguments(Bundle mbundle) {
         try {
             initData2(mbundle);
             commitBundle = mbundle;
@@ -377,11 +377,10 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean useEventBus() {
         return false;
     }
 
-    @Override
     protected boolean usesTransparentStatusBar() {
         return false;
     }
@@ -397,7 +396,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -410,7 +409,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -442,7 +441,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
      */
     private ArrayList<NewsComment.ListEntity> mergeComments(ArrayList<NewsComment.ListEntity> hot, ArrayList<NewsComment.ListEntity> normal) {
 
-        Logger2.d(TAG, TAG + "AAA-getCommentData-0-" + commentList.size());
+        Logger2.debug(TAG, TAG + "AAA-getCommentData-0-" + commentList.size());
 
         normalLoaded = false;
         hotLoaded = false;
@@ -455,8 +454,8 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
             isFirstLoad = false;
         }
 
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         // A new list is returned each time. Callers assign it to commentList, replacing the object
         // that was handed to the adapter at construction. For that reason, refreshCommentView
@@ -510,11 +509,11 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
         // This mirrors the check in the normal comments callback. The merge runs only when the
         // normal page has already arrived in this round.
         if (normalLoaded) {
-            Logger2.d(TAG, TAG + "AAA-getHotCommentsData-0-" + commentList.size());
+            Logger2.debug(TAG, TAG + "AAA-getHotCommentsData-0-" + commentList.size());
 
             commentList = mergeComments(hotCommentList, normalCommentList);
 
-            Logger2.d(TAG, TAG + "AAA-getHotCommentsData-1-" + commentList.size());
+            Logger2.debug(TAG, TAG + "AAA-getHotCommentsData-1-" + commentList.size());
 
             refreshCommentView();
         }
@@ -541,7 +540,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
             normalCommentList.addAll(returnList);
             //上拉加载更多时直接追加到列表
             if (isLoadMore) {
-                Logger2.d(TAG, TAG + "AAA-getNomalCommentsData-isGetBottom-" + isLoadMore);
+                Logger2.debug(TAG, TAG + "AAA-getNomalCommentsData-isGetBottom-" + isLoadMore);
                 // This is reset here so that a later normal callback in the same round is not
                 // appended to the adapter a second time.
                 isLoadMore = false;//已加载新数据，更新变量
@@ -554,18 +553,18 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
             commentList.clear();
         }
 
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         // Hot and normal comments are requested in parallel, and either callback may arrive first.
         // Each callback sets its own loaded flag, and only the one that finds the other flag
         // already set merges and redraws. This way the list is rebuilt once per round and never
         // from half the data.
         if (hotLoaded) {
-            Logger2.d(TAG, TAG + "AAA-getNomalCommentsData-0-" + commentList.size());
+            Logger2.debug(TAG, TAG + "AAA-getNomalCommentsData-0-" + commentList.size());
 
             commentList = mergeComments(hotCommentList, normalCommentList);
-            Logger2.d(TAG, TAG + "AAA-getNomalCommentsData-1-" + commentList.size());
+            Logger2.debug(TAG, TAG + "AAA-getNomalCommentsData-1-" + commentList.size());
             refreshCommentView();
         }
     }
@@ -576,7 +575,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
      */
     @Override
     public void setHasMoretData(boolean hasMoreData, String lastId, int rowNumber) {
-        Logger2.d(TAG, TAG + "AAA-setHasMoretData-hasMore-" + hasMoreData + "，lastFileId：" + lastFileId);
+        Logger2.debug(TAG, TAG + "AAA-setHasMoretData-hasMore-" + hasMoreData + "，lastFileId：" + lastFileId);
         hasMore = hasMoreData;
         if (!"0".equals(lastId) && !StringUtils.isBlank(lastId)) {
             lastFileId = lastId;
@@ -589,7 +588,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
         } else {
             normalOffset = normalCommentList.size();
         }
-        refreshLayout.I(hasMoreData);
+        refreshLayout.setEnableLoadMore(hasMoreData);
     }
 
     @Override
@@ -671,7 +670,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
         // Afterwards an update event is posted so that list screens refresh their question data.
         EventBus.getDefault().unregister(this);
 
-        EventBus.getDefault().o(new EventMessages.AskBarUpdateEvent(true, false, 0));
+        EventBus.getDefault().postSticky(new EventMessages.AskBarUpdateEvent(true, false, 0));
     }
 
     private String getSubmitUrl() {
@@ -789,11 +788,11 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
                             // order with the qid and uid. Changing the order or a field changes
                             // the signature.
                             String signtemp = initMap.get("tenant") + nonce + initMap.get("timeStamp") + initMap.get("version") + initMap.get("appVersion") + resVersion + questionId + uid + deviceId + initMap.get("source");
-                            mPublicParams.put("sign", SignUtils.sign(StringUtils.joinUrl(baseUrl, "/api/submitAskPlusQuestionEventDy"), signtemp));
+                            mPublicParams.put("sign", SignUtils.sign(StringUtils.buildSignKey(baseUrl, "/api/submitAskPlusQuestionEventDy"), signtemp));
                             praiseApi = ApiFactory.create(ApiService.class);
                             String submitUrl = getSubmitUrl();
                             String signValue = StringUtils.buildQueryString(null, mPublicParams);
-                            praiseCall = praiseApi.submitAskPlusQuestionEvent(signValue, submitUrl, mPublicParams, initMap.get("tenant"), baseUrl, initMap.get("timeStamp"), nonce, initMap.get("version"), initMap.get("UserAgent"));
+                            praiseCall = praiseApi.post(signValue, submitUrl, mPublicParams, initMap.get("tenant"), baseUrl, initMap.get("timeStamp"), nonce, initMap.get("version"), initMap.get("UserAgent"));
                             praiseCall.enqueue(new Callback() {
 
                                 @Override
@@ -810,8 +809,8 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
                                             if (praiseCount > 0) {
                                                 praiseCountView.setText(String.valueOf(praiseCount));
                                                 questionDao.updatePraiseCount(Integer.parseInt(qid), praiseCount);
-                                                EventBus.getDefault().o(new EventMessages.PraiseUpdatedEvent(praiseCount, qid));
-                                                Logger2.d("prise-onSuccess", "prise-onSuccess:" + praiseCount);
+                                                EventBus.getDefault().postSticky(new EventMessages.PraiseUpdatedEvent(praiseCount, qid));
+                                                Logger2.debug("prise-onSuccess", "prise-onSuccess:" + praiseCount);
                                             }
                                         } catch (JSONException e) {
 
@@ -831,7 +830,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
                 };
                 // The base URL is fetched first. It is needed both as the tenant header and for
                 // the signing path.
-                ColumnApi.getInstance().getBaseUrl(walletListener);
+                ColumnApi.getInstance().getToken(walletListener);
             }
         });
     }
@@ -845,7 +844,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
         hotLoaded = false;
         isRefresh = false;
         if (commentList.size() > 0) {
-            Logger2.d(TAG, TAG + ":mCommentData:" + commentList.size());
+            Logger2.debug(TAG, TAG + ":mCommentData:" + commentList.size());
             noDataView.setVisibility(View.GONE);
             // The adapter exists only after the question detail has loaded. Comment replies that
             // arrive before then update the lists and the empty view only.
@@ -901,7 +900,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
         });
         final Bitmap yourSelectedImage = event.bitmap;
         //把该图片存入到缓存里面
-        mCache.putBitmap("askbar_top_img_bitmap_" + aid, yourSelectedImage);
+        mCache.put("askbar_top_img_bitmap_" + aid, yourSelectedImage);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -948,7 +947,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
             }
 
             if (!StringUtils.isEmpty(mdata.getContent())) {
-                StringUtils.setRichText(mContext, askContentView, mdata.getContent());
+                StringUtils.setTextView(mContext, askContentView, mdata.getContent());
             }
             //回答者信息（姓名，时间，地点，回答）
             if (!StringUtils.isEmpty(mdata.getAnswerName())) {
@@ -959,7 +958,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
             if (!StringUtils.isEmpty(mdata.getAnswerContent())) {
                 answerLayout.setVisibility(View.VISIBLE);
                 answerContentView.setVisibility(View.VISIBLE);
-                StringUtils.setRichText(mContext, answerContentView, mdata.getAnswerContent());
+                StringUtils.setTextView(mContext, answerContentView, mdata.getAnswerContent());
             } else {
                 answerLayout.setVisibility(View.GONE);
                 answerContentView.setVisibility(View.GONE);
@@ -988,7 +987,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
             praiseCountView.setText(String.valueOf(mdata.getPraiseCount()));
 
             // A bitmap cached under this askbar id skips the network load.
-            Bitmap fastimage = mCache.getBitmap("askbar_top_img_bitmap_" + aid);
+            Bitmap fastimage = mCache.getAsBitmap("askbar_top_img_bitmap_" + aid);
             if (fastimage != null) {
                 if (themeData.themeGray == 1) {
                     ColorMatrix cm = new ColorMatrix();
@@ -1002,9 +1001,9 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
                     // This asks the image service for a copy at most 480 wide. An extension check
                     // on the original URL below decides whether it is treated as a GIF.
                     String resizedUrl = imgUrl + "?x-oss-process=image/resize,m_lfit,w_480,limit_0/auto-orient,1";
-                    Logger2.d(TAG, TAG + ",topImageHeight:" + topImageHeight);
-                    Logger2.d(TAG, TAG + ",topImageHeightPx:" + topImageHeightPx);
-                    Logger2.d(TAG, TAG + ",TAG_LOG:" + resizedUrl);
+                    Logger2.debug(TAG, TAG + ",topImageHeight:" + topImageHeight);
+                    Logger2.debug(TAG, TAG + ",topImageHeightPx:" + topImageHeightPx);
+                    Logger2.debug(TAG, TAG + ",TAG_LOG:" + resizedUrl);
                     if (themeData.themeGray == 1) {
                         ColorMatrix cm = new ColorMatrix();
                         cm.setSaturation(0);
@@ -1015,13 +1014,13 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
                     // GIFs load straight into the view. Other images are turned into a bitmap and
                     // posted as a BlurResultEvent, which FastBlur shows and caches.
                     if (imgStr[imgStr.length - 1].toString().toLowerCase().equals("gif")) {
-                        Glide.with(mContext).load(resizedUrl).diskCacheStrategy(DiskCacheStrategy.d).into(imgAskbarPlusDetailTopImg);
+                        Glide.with(mContext).load(resizedUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imgAskbarPlusDetailTopImg);
                     } else {
-                        Glide.with(mContext).load(resizedUrl).diskCacheStrategy(DiskCacheStrategy.d).into(new SimpleTarget<Drawable>() {
+                        Glide.with(mContext).load(resizedUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                Bitmap bitmap = BitmapUtils.getBitmapFromDrawable(resource);
-                                EventBus.getDefault().l(new EventMessages.BlurResultEvent(null, true, bitmap));
+                                Bitmap bitmap = BitmapUtils.drawableToBitmap(resource);
+                                EventBus.getDefault().post(new EventMessages.BlurResultEvent(null, true, bitmap));
                             }
                         });
                     }

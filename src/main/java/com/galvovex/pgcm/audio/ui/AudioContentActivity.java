@@ -21,14 +21,14 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.k.e.d_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
-import com.galvovex.pgcm.activites.ColumnPagerAdapter;
+import com.galvovex.pgcm.home.ui.adapter.ColumnPagerAdapter;
 import com.galvovex.pgcm.audio.download.DownloadCallback;
 import com.galvovex.pgcm.audio.download.DownloadQueeActivity;
 import com.galvovex.pgcm.audio.manager.AudioPlayerManager;
@@ -42,7 +42,7 @@ import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.ViewPagerSlide;
 import com.galvovex.pgcm.widget.PreferenceUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -158,8 +158,8 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void initContent() {
-        StatusBarUtils2.initStatusBar(this);
+    protected void initViews() {
+        StatusBarUtils2.setImmersive(this);
 
         // Epoch seconds, not milliseconds. onDestroy subtracts this from its own seconds value to
         // get the view duration.
@@ -239,7 +239,7 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
         vpNews.setAdapter(mColumnPagerAdapter);
         // Registers this activity as the page-change listener, so swiping also updates the tab
         // styling through onPageSelected.
-        vpNews.c(this);
+        vpNews.addOnPageChangeListener(this);
         // fragments.size() is 2, one past the last index. ViewPager clamps it to the last page, so
         // the page opens on the audio list.
         vpNews.setCurrentItem(fragments.size());
@@ -262,7 +262,7 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
         ViewGroup.LayoutParams params1 = top_layout.getLayoutParams();
         // The header is half the screen width plus the status bar. For example, 1080px wide with a
         // 60px bar gives 540 + 60 = 600px.
-        params1.height = StatusBarUtils2.getScreenWidth(context) / 2 + readApp.staBarHeight;
+        params1.height = StatusBarUtils2.getScreenWidth(mContext) / 2 + readApp.staBarHeight;
         top_layout.setLayoutParams(params1);
 
         FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) top_center_layout.getLayoutParams();
@@ -276,12 +276,12 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
 
         // 左边图片
         ViewGroup.LayoutParams params3 = left_img.getLayoutParams();
-        params3.width = DensityUtils.dp2px(context, 120);
+        params3.width = DensityUtils.dip2px(mContext, 120);
         // ratio 1 gives a 4:3 thumbnail (120x90dp). Any other value gives roughly 16:9 (120x68dp).
         if (ratio == 1) {
-            params3.height = DensityUtils.dp2px(context, 90);
+            params3.height = DensityUtils.dip2px(mContext, 90);
         } else {
-            params3.height = DensityUtils.dp2px(context, 68);
+            params3.height = DensityUtils.dip2px(mContext, 68);
         }
         left_img.setLayoutParams(params3);
 
@@ -293,12 +293,12 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
         // is shown, so no mobile data is spent.
         if (themeData.isWiFi && !StringUtils.isBlank(topImgUrl)) {
             // 顶部背景图
-            f mGlideRequest = (f) Glide.x(context).w(topImgUrl + AudioPlayerManager.bgImageParams).b0(Priority.HIGH);
-            ((f) ((f) mGlideRequest
-                    .Z(R.drawable.holder_audio_column_top_bg))
-                    .U0(d_2.i(AudioPlayerManager.fadeDuration))
-                    .g(h.d))
-                    .G0(bg_img_details);
+            RequestBuilder mGlideRequest = (RequestBuilder) Glide.with(mContext).load(topImgUrl + AudioPlayerManager.imageSuffix).priority(Priority.HIGH);
+            ((RequestBuilder) ((RequestBuilder) mGlideRequest
+                    .placeholder(R.drawable.holder_audio_column_top_bg))
+                    .transition(DrawableTransitionOptions.withCrossFade(AudioPlayerManager.fadeDuration))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .into(bg_img_details);
 
         } else {
             bg_img_details.setImageDrawable(getResources().getDrawable(R.drawable.holder_audio_column_top_bg));
@@ -311,12 +311,12 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
         if (themeData.isWiFi && !StringUtils.isBlank(topImgUrl)) {
             // The OSS suffix asks the server for a 720px-wide WebP. It is appended as a query, so
             // topImgUrl is assumed to carry no query string of its own.
-            f mGlideRequest = (f) Glide.x(context).w(topImgUrl + "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp").b0(Priority.HIGH);
-            ((f) ((f) ((f) mGlideRequest.g(h.d))
-                    .U0(d_2.i(AudioPlayerManager.fadeDuration))
-                    .Z(errorImg))
-                    .g(h.d))
-                    .G0(left_img);
+            RequestBuilder mGlideRequest = (RequestBuilder) Glide.with(mContext).load(topImgUrl + "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp").priority(Priority.HIGH);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) mGlideRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .transition(DrawableTransitionOptions.withCrossFade(AudioPlayerManager.fadeDuration))
+                    .placeholder(errorImg))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .into(left_img);
         } else {
             left_img.setImageDrawable(getResources().getDrawable(errorImg));
         }
@@ -354,7 +354,7 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -370,12 +370,12 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected boolean isTransparentBar() {
+    protected boolean isTranslucent() {
         return false;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.audio_content_details_layout;
     }
 
@@ -413,13 +413,13 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
                         topImgUrl = "";
                     }
 
-                    NewShareAlertDialogRecyclerview alertDialog = new NewShareAlertDialogRecyclerview(context, topTitle,
+                    NewShareAlertDialogRecyclerview alertDialog = new NewShareAlertDialogRecyclerview(mContext, topTitle,
                             (StringUtils.isNumeric(columnId) ? Integer.valueOf(columnId) : -1), columnName,
                             description, "0", "-1", topImgUrl, shareAudioColumnUrl, "0", "0", null, null);
 
-                    alertDialog.bindActivity((BaseActivity) this, false, 4);
-                    alertDialog.setPageType("220");
-                    alertDialog.setColumnIds(columnId + "-" + parentColumnId);
+                    alertDialog.setup((BaseActivity) this, false, 4);
+                    alertDialog.setShareType("220");
+                    alertDialog.setColumnId(columnId + "-" + parentColumnId);
                     alertDialog.initView();
                     alertDialog.show();
                 }
@@ -434,19 +434,19 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
                     if (dataList != null && dataList.size() > 0) {
 
                         // 网络检测
-                        boolean netType = NetworkUtils.isConnected(context);
+                        boolean netType = NetworkUtils.isNetworkAvailable(mContext);
                         // Without any network, a toast is shown and the method returns before the
                         // cache or download queue is touched.
                         if(!netType) {
-                            m.j(getResources().getString(R.string.audio_intro_network_hint));
+                            ToastUtils.show(getResources().getString(R.string.audio_intro_network_hint));
                             return;
                         }
 
                         // Preference stored as text. Only "true" (case-insensitive) enables
                         // downloading on mobile data. A missing value means disabled.
-                        boolean isOpenDefaultDownload = Boolean.valueOf(PreferenceUtils.getString(context, "not_wifi_status_download_cache_"));
+                        boolean isOpenDefaultDownload = Boolean.valueOf(PreferenceUtils.getString(mContext, "not_wifi_status_download_cache_"));
 
-                        boolean isWiFi = NetworkUtils.isWifi(context);
+                        boolean isWiFi = NetworkUtils.isWifiConnected(mContext);
 
                         // The cache is created lazily here. Both download branches below write to
                         // it.
@@ -456,7 +456,7 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
                         // On mobile data with the preference off, the user must confirm first. The
                         // list is queued only if the callback reports true.
                         if ((!isOpenDefaultDownload) && (!isWiFi)) {       // 默认关闭,并且非wifi状态
-                            ReaderApplication.getInstace().downloadManager.confirmDownload(context, "2", new DownloadCallback() {
+                            ReaderApplication.getInstace().downloadManager.confirmDownload(mContext, "2", new DownloadCallback() {
                                 @Override
                                 public void onResult(boolean bool) {
                                     if (bool) {
@@ -465,7 +465,7 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
                                         // reads it from there.
                                         readApp.mAcacheAudioDownloadArgs.put("downloadingListCacheKey", dataList);
 
-                                        Intent intent = new Intent(context, DownloadQueeActivity.class);
+                                        Intent intent = new Intent(mContext, DownloadQueeActivity.class);
                                         intent.putExtra("fromAudioColumnPage", true);
                                          startActivity(intent);
                                     }
@@ -475,7 +475,7 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
                         } else {
                             readApp.mAcacheAudioDownloadArgs.put("downloadingListCacheKey", dataList);
 
-                            Intent intent = new Intent(context, DownloadQueeActivity.class);
+                            Intent intent = new Intent(mContext, DownloadQueeActivity.class);
                             intent.putExtra("fromAudioColumnPage", true);
                             startActivity(intent);
                         }
@@ -515,7 +515,7 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
             long viewEndTime = System.currentTimeMillis() / 1000;
             long viewDurationEnd = viewEndTime;
             long viewDuration = viewEndTime - viewStartTime;
-            analytics.sendEvent("news_page_view", "{" +
+            analytics.reportEvent("news_page_view", "{" +
                     "\"news_id\":\"" + columnId + "\"," +
                     "\"news_view_start\":\"" + viewStartTime + "\"," +
                     "\"news_view_duration_end\":\"" + viewDurationEnd + "\"," +

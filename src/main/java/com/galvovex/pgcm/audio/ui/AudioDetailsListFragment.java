@@ -22,12 +22,12 @@ import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.audio.bean.AudioColumnsBean;
 import com.galvovex.pgcm.audio.manager.AudioPlayerManager;
 import com.galvovex.pgcm.base.BaseFragment2;
-import com.galvovex.pgcm.e.a.AudioListAdapter;
-import com.galvovex.pgcm.e.d.AudioEventCenter;
-import com.galvovex.pgcm.e.d.AudioPlayerListener;
-import com.galvovex.pgcm.e.e.AudioListPresenter;
-import com.galvovex.pgcm.e.e.AudioPlaylistPresenter;
-import com.galvovex.pgcm.e.f.AudioListView;
+import com.galvovex.pgcm.audioplay.adapter.AudioListAdapter;
+import com.galvovex.pgcm.audioplay.listener.AudioEventCenter;
+import com.galvovex.pgcm.audioplay.listener.AudioPlayerListener;
+import com.galvovex.pgcm.audioplay.presenter.AudioListPresenter;
+import com.galvovex.pgcm.audioplay.presenter.AudioPlaylistPresenter;
+import com.galvovex.pgcm.audioplay.view.AudioListView;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.widget.FooterView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -41,7 +41,7 @@ import java.util.Collections;
  * state from AudioEventCenter, and keeps the sort order in the shared
  * AudioPlayerManager.isDescending flag.
  */
-public class AudioDetailsListFragment extends BaseFragment2 implements AudioListView, AudioPlayerListener {
+public class AudioDetailsListFragment extends BaseFragment2 implements AudioListView<AudioColumnsBean.ColumnBean.ListBean>, AudioPlayerListener {
 
     @BindView(R.id.recyclerview)
     XRecyclerView recyclerview;
@@ -99,7 +99,7 @@ public class AudioDetailsListFragment extends BaseFragment2 implements AudioList
 
     @Override
     protected void initViews() {
-
+        setupViews();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AudioDetailsListFragment extends BaseFragment2 implements AudioList
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
@@ -142,12 +142,12 @@ public class AudioDetailsListFragment extends BaseFragment2 implements AudioList
     private void initPresenter() {
         // Must run after page and columnId are set, because the presenter captures both at
         // construction.
-        listPresenter = new AudioListPresenter(0, mContext, this, page, columnId,appSettings);
+        listPresenter = new AudioListPresenter(0, context, this, page, columnId,appConfig);
         listPresenter.load();
     }
 
     @Override
-    protected void parseArguments(Bundle arguments) {
+    protected void readArguments(Bundle arguments) {
         // With no arguments, columnId stays null and total, ratio and both show flags keep their
         // defaults.
         if (arguments != null) {
@@ -230,15 +230,15 @@ public class AudioDetailsListFragment extends BaseFragment2 implements AudioList
             // The shared error layout is resized and re-texted here as the no-data view: a 110dp
             // icon 60dp from the top and a 14sp hint 10dp below it.
             LinearLayout.LayoutParams errorIVParams = (LinearLayout.LayoutParams) view_error_iv.getLayoutParams();
-            errorIVParams.height = DensityUtils.dip2px(mContext, 110);
-            errorIVParams.width = DensityUtils.dip2px(mContext, 110);
-            errorIVParams.topMargin = DensityUtils.dip2px(mContext, 60);
+            errorIVParams.height = DensityUtils.dip2px(context, 110);
+            errorIVParams.width = DensityUtils.dip2px(context, 110);
+            errorIVParams.topMargin = DensityUtils.dip2px(context, 60);
             view_error_iv.setLayoutParams(errorIVParams);
             view_error_iv.setImageDrawable(getResources().getDrawable(R.drawable.audio_list_nodata_icon));
             layout_error.setGravity(Gravity.CENTER_HORIZONTAL);
             view_error_iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LinearLayout.LayoutParams errorTVParams = (LinearLayout.LayoutParams) view_error_tv.getLayoutParams();
-            errorTVParams.topMargin = DensityUtils.dip2px(mContext, 10);
+            errorTVParams.topMargin = DensityUtils.dip2px(context, 10);
             view_error_tv.setLayoutParams(errorTVParams);
             view_error_tv.setTextSize(14);
             view_error_tv.setText(getResources().getString(R.string.audio_nodata_hint));
@@ -302,7 +302,7 @@ public class AudioDetailsListFragment extends BaseFragment2 implements AudioList
         // Footer state is updated even when the rows were dropped. An empty page marks the end of
         // the list.
         if (recyclerview != null) {
-            recyclerview.u();
+            recyclerview.loadMoreComplete();
             recyclerview.setNoMore(list.size() > 0 ? false : true);
         }
     }
@@ -313,7 +313,6 @@ public class AudioDetailsListFragment extends BaseFragment2 implements AudioList
         AudioEventCenter.getInstance().unregister(this);
     }
 
-    @Override
     protected void setupViews() {
         // themeGray 1 forces grey and 0 uses the app theme color. Any other value falls back to
         // the configured overall theme color.
@@ -327,9 +326,9 @@ public class AudioDetailsListFragment extends BaseFragment2 implements AudioList
         //加载样式
         loadingView.setIndicatorColor(themeColor);
         //下拉加载样式
-        footerView = new FooterView(mContext);
-        footerView.setColors(themeColor, appSettings.isDarkMode);
-        recyclerview.n(footerView);
+        footerView = new FooterView(context);
+        footerView.applyTheme(themeColor, appConfig.isDarkMode);
+        recyclerview.setFootView(footerView);
         loadingView.setVisibility(View.VISIBLE);
         AudioEventCenter.getInstance().register(this);
 
@@ -340,7 +339,7 @@ public class AudioDetailsListFragment extends BaseFragment2 implements AudioList
         }
         // Order matters: the playlist presenter must exist before the adapter's click listener can
         // use it, and the adapter must exist before the first load's results arrive.
-        playlistPresenter = new AudioPlaylistPresenter(mContext);
+        playlistPresenter = new AudioPlaylistPresenter(context);
         initAdapter();
         initPresenter();
         initLoadingListener();
@@ -423,9 +422,9 @@ public class AudioDetailsListFragment extends BaseFragment2 implements AudioList
                         }else{
                             AudioPlayerManager.sameColumn = false;
                         }
-                        if (!com.imuxuan.floatingview.a_2.k().q()) {
+                        if (!com.imuxuan.floatingview.FloatingView.get().q()) {
                             // loopMode 1 starts from index 0; any other mode uses -1.
-                            AudioPlayerManager.currentIndex = AudioPlayerManager.loopMode ==1? 0:-1;
+                            AudioPlayerManager.currentIndex = AudioPlayerManager.playOrder ==1? 0:-1;
                             AudioPlayerManager.getInstance().startPlay(true);
                         }else{
                             AudioPlayerManager.getInstance().stopPlay(false);
@@ -561,8 +560,8 @@ public class AudioDetailsListFragment extends BaseFragment2 implements AudioList
         }
 
         // The player's own list adapter is refreshed too, so it also shows the recalled state.
-        if (AudioPlayerManager.getInstance().listAdapter != null) {
-            AudioPlayerManager.getInstance().listAdapter.notifyDataSetChanged();
+        if (AudioPlayerManager.getInstance().playListAdapter != null) {
+            AudioPlayerManager.getInstance().playListAdapter.notifyDataSetChanged();
         }
     }
 

@@ -36,8 +36,8 @@ import androidx.core.app.NotificationManagerCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bravizo.model.utils.f;
-import com.galvovex.common.log.Logger2;
+import com.bravizo.model.utils.TimeFormater;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -60,16 +60,16 @@ import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.FileSizeFormatter;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.click.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.media.download.DownloadListener;
 import com.galvovex.pgcm.media.download.DownloadTask;
-import com.galvovex.pgcm.media.listener.AudioEventCenter;
-import com.galvovex.pgcm.media.listener.AudioPlayerListener;
-import com.galvovex.pgcm.media.presenter.AudioPlaylistPresenter;
+import com.galvovex.pgcm.audioplay.listener.AudioEventCenter;
+import com.galvovex.pgcm.audioplay.listener.AudioPlayerListener;
+import com.galvovex.pgcm.audioplay.presenter.AudioPlaylistPresenter;
 import com.galvovex.pgcm.media.service.notify.PlayStateNotifier;
 import com.galvovex.pgcm.media.view.AudioDataCallback;
-import com.galvovex.pgcm.media.view.AudioListView;
+import com.galvovex.pgcm.audioplay.view.AudioListView;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.bean.ArticalStatCountBean;
 import com.galvovex.pgcm.newsdetail.bean.ArticleStatDyBean;
@@ -87,7 +87,7 @@ import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.PreferenceUtils;
 import com.galvovex.pgcm.widget.RoundImageView;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,7 +98,7 @@ import java.util.List;
 
 /*音频播放拉起页面*/
 public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
-        AudioPlayerListener, AudioListView {
+        AudioPlayerListener, AudioListView<AudioColumnsBean.ColumnBean.ListBean> {
     // 关闭activity手势
     int touchDeltaX;
     int touchDeltaY;
@@ -228,32 +228,32 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return null;
     }
 
     @Override
-    protected boolean isTitleBarHidden() {
-        return false;
+    protected boolean isToolbarEnabled() {
+        return true;
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         currentActivity = this;
         appContext = AudioDialogActivity.this;
         viewStartTime = System.currentTimeMillis() / 1000;
@@ -283,12 +283,12 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 String newsUrl = ServerConfig.getInstance().getServerUrl() + "/news_detail"
                         + "?newsid=" + AudioPlayerManager.getInstance().getCurrentAudio().getFileID() + "_xpg";
                 newsAnalytics = NewsAnalytics.getInstance(mContext);
-                newsAnalytics.init(userId, "", "", "", String.valueOf(AudioPlayerManager.getInstance().getCurrentAudio().getFileID()),
+                newsAnalytics.setBaseInfo(userId, "", "", "", String.valueOf(AudioPlayerManager.getInstance().getCurrentAudio().getFileID()),
                         StringUtils.isEmpty(newsUrl) ? "" : newsUrl, readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
-                newsAnalytics.onPageStart();
+                newsAnalytics.reportComeIn();
             }
         }
-        StatusBarUtils2.setStatusBarTransparent(this);
+        StatusBarUtils2.setImmersive(this);
         RelativeLayout.LayoutParams layout_top_left_lp = (RelativeLayout.LayoutParams) left_back.getLayoutParams();
         layout_top_left_lp.setMargins(readApp.staBarHeight / 4, readApp.staBarHeight, 0, 0);
         left_back.setLayoutParams(layout_top_left_lp);
@@ -384,7 +384,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         audio_seek_bak.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean isNetConnected = AudioPlayerManager.isNetConnected();
+                boolean isNetConnected = AudioPlayerManager.isNetworkAvailable();
                 // Local files play without a network, so the offline check is skipped for them.
                 if (isLocalMedia) isNetConnected = true;
                 if (AudioPlayerManager.isRecalled)
@@ -404,7 +404,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 // The flag is copied to the shared manager only when it is true, so a non-local
                 // page never resets a local flag set elsewhere.
                 if (isLocalMedia) AudioPlayerManager.isLocalMedia = isLocalMedia;
-                if (!AudioPlayerManager.isNetConnected() && !isLocalMedia) return;
+                if (!AudioPlayerManager.isNetworkAvailable() && !isLocalMedia) return;
                 if (AudioPlayerManager.isRecalled) return;
                 // Every progress change records whether it came from the user. onStopTrackingTouch
                 // reads this later to decide whether to seek, so progress updates coming from the
@@ -423,7 +423,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (!AudioPlayerManager.isNetConnected() && !isLocalMedia) return;
+                if (!AudioPlayerManager.isNetworkAvailable() && !isLocalMedia) return;
                 if (AudioPlayerManager.isRecalled) return;
                 Logger2.debug("audio", "onStartTrackingTouch");
 
@@ -431,14 +431,14 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (!AudioPlayerManager.isNetConnected() && !isLocalMedia) return;
+                if (!AudioPlayerManager.isNetworkAvailable() && !isLocalMedia) return;
                 if (AudioPlayerManager.isRecalled) return;
                 Logger2.debug("audio", "onStopTrackingTouch  " + AudioPlayerManager.isSeekByUser);
                 // The seek runs only when the last progress change was made by the user. A plain
                 // tap on the thumb with no movement does nothing.
                 if (AudioPlayerManager.isSeekByUser) {
                     int currentPosition = audio_seek_bak.getProgress();
-                    current_time.setText(f.a(currentPosition));
+                    current_time.setText(TimeFormater.formatMs(currentPosition));
                     // While playing, the player seeks at once and resumes, and the spinner shows
                     // until playback reports progress again.
                     if (AudioPlayerManager.playState == AudioPlayerManager.PlayState.Playing) {
@@ -464,7 +464,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 AudioPlayerManager.getInstance().isSwitching = true;
                 // isSwitching is set before the stop, so listeners fired during the stop can see
                 // that a switch is in progress.
-                AudioPlayerManager.getInstance().stopPlayback();
+                AudioPlayerManager.getInstance().stopPlay(false);
                 // 记录切换歌曲之前的播放位置
                 switchIndex = AudioPlayerManager.currentIndex;
                 updatePlayButton(false);
@@ -477,9 +477,9 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         // 默认音频图片
         Bitmap defaultPlayIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.audio_play_icon);
         Bitmap defaultPauseIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.audio_pause_icon);
-        playIconBitmap = AudioPlayerManager.tintBitmap(defaultPlayIconBitmap, this.themeColor);
+        playIconBitmap = com.galvovex.pgcm.util.BitmapUtils.tintBitmap(defaultPlayIconBitmap, this.themeColor);
         if (playIconBitmap == null) playIconBitmap = defaultPlayIconBitmap;
-        pauseIconBitmap = AudioPlayerManager.tintBitmap(defaultPauseIconBitmap, this.themeColor);
+        pauseIconBitmap = com.galvovex.pgcm.util.BitmapUtils.tintBitmap(defaultPauseIconBitmap, this.themeColor);
         if (pauseIconBitmap == null) pauseIconBitmap = defaultPauseIconBitmap;
         initView2();
     }
@@ -496,7 +496,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         if (playingId == 0) playingId = (int) AudioPlayerManager.currentFileId; // 防止播放ID为空
         // Offline with a downloaded file: a one-item playlist is built from the download task
         // (path is savePath/title.mp3), and playback starts at index 0 with no server call.
-        if (isLocalMedia && !NetworkUtils.isNetworkConnected(mContext)) {// 断网情况下，播放下载的音频
+        if (isLocalMedia && !NetworkUtils.isNetworkAvailable(mContext)) {// 断网情况下，播放下载的音频
             if (playingId == 0) playingId = (int) AudioPlayerManager.currentFileId;
             DownloadTask task = readApp.downloadManager.getTask(playingId + "");
             if (task != null) {
@@ -584,7 +584,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                             AudioPlayerManager.isRecalled = true; // 文章下架
                             list.add(article);
                             AudioPlayerManager.getInstance().setPlayList(list);
-                            m.j("链接内容已失效");
+                            ToastUtils.show("链接内容已失效");
                             AudioPlayerManager.setPlaying(false);
                             updateRecallViews();
                             AudioNotificationHelper.getInstance().cancelNotification(AudioPlayerManager.notificationId);
@@ -597,7 +597,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                             AudioNotificationHelper.getInstance().cancelNotification(AudioPlayerManager.notificationId);
                             AudioPlayerManager.setPlaying(false);
                         }
-                        m.j("链接内容已失效");
+                        ToastUtils.show("链接内容已失效");
                     }
                 }
             });
@@ -623,7 +623,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             if (!success || downloadCacheState == 3) {//下载失败
                 //提示文件下载失败
                 if (!isPaused && (info != null && audio.getFileID() == info.fileId)) {//非暂停状态下，才提示
-                    m.j("下载失败");
+                    ToastUtils.show("下载失败");
                 }
                 //更新下载服务
                 if (info != null) {
@@ -762,7 +762,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
     protected void onDestroy() {
         super.onDestroy();
         if (newsAnalytics != null && readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics)
-            newsAnalytics.onPageEnd();
+            newsAnalytics.reportLeave();
 
         if (readApp.downloadManager != null) {
             readApp.downloadManager.removeListener(downloadListener);
@@ -823,7 +823,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             R.id.audio_like_btn, R.id.comment_layout, R.id.share_parent_layout, R.id.audio_download_btn, R.id.audio_collect_btn
     })
     public void onClick(View v) {
-        boolean isNet = AudioPlayerManager.isNetConnected();
+        boolean isNet = AudioPlayerManager.isNetworkAvailable();
         AudioColumnsBean.ColumnBean.ListBean mArticleContentBean = AudioPlayerManager.getInstance().getCurrentAudio();//获取当前对象
 
         switch (v.getId()) {
@@ -832,7 +832,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 break;
             case R.id.last_check_btn: // 上一首
                 if (!isNet) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 AudioPlayerManager.getInstance().resetSeek();
@@ -840,7 +840,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 break;
             case R.id.next_check_btn: // 下一首
                 if (!isNet) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 AudioPlayerManager.getInstance().resetSeek();
@@ -859,7 +859,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 break;
             case R.id.left_destails_btn: // 详情
                 if (!isNet) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 if (!AudioPlayerManager.isRecalled && AudioPlayerManager.getInstance().getCurrentAudio() != null) {
@@ -876,7 +876,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 break;
             case R.id.left_audio_play_list_btn: // 播放列表
                 if (!isNet) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 AudioPlayerManager.getInstance().showPlayList(this, themeColor);
@@ -912,14 +912,14 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                     // A file id of -1 means no current file is set. It is filled in from the list
                     // entry at currentIndex, but only when that index is inside the list.
                     if (AudioPlayerManager.currentFileId == -1
-                            && AudioPlayerManager.getInstance().audioList != null && AudioPlayerManager.getInstance().audioList.size() > AudioPlayerManager.currentIndex)
-                        AudioPlayerManager.currentFileId = AudioPlayerManager.getInstance().audioList.get(AudioPlayerManager.currentIndex).getFileID();
+                            && AudioPlayerManager.getInstance().getPlayList() != null && AudioPlayerManager.getInstance().getPlayList().size() > AudioPlayerManager.currentIndex)
+                        AudioPlayerManager.currentFileId = AudioPlayerManager.getInstance().getPlayList().get(AudioPlayerManager.currentIndex).getFileID();
                     AudioPlayerManager.getInstance().startPlay(false);
                 }
                 break;
             case R.id.audio_like_btn:// 赞
                 if (!isNet) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 if (AudioPlayerManager.isRecalled) return; // 音频下架 播放列表为空
@@ -929,7 +929,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 break;
             case R.id.comment_layout: // 评论
                 if (!isNet) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 if (AudioPlayerManager.isRecalled) return;
@@ -940,7 +940,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 break;
             case R.id.share_parent_layout: // 分享
                 if (!isNet) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
 
@@ -958,22 +958,22 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                                 sharePic, getShareUrl(),
                                 mArticleContentBean.getFileID() + "", mArticleContentBean.getFileID() + "",
                                 null, null);
-                        dialogRecyclerview.init(this, false, 4);
-                        dialogRecyclerview.setArticleType("220");
+                        dialogRecyclerview.setup(this, false, 4);
+                        dialogRecyclerview.setShareType("220");
                         if (mArticle != null)
-                            dialogRecyclerview.setShareId(mArticle.getFileID() + "-" + mArticle.getColumnID());
+                            dialogRecyclerview.setArticleId(mArticle.getFileID() + "-" + mArticle.getColumnID());
                         dialogRecyclerview.initView();
                         dialogRecyclerview.show();
 
                     }
                     if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-                        newsAnalytics.onShare();
+                        newsAnalytics.reportForward();
                     }
                 }
                 break;
             case R.id.audio_collect_btn: // 收藏
                 if (!isNet) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 if (AudioPlayerManager.isRecalled) return; // 音频下架 播放列表为空
@@ -987,7 +987,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 break;
             case R.id.audio_download_btn: // 下载
                 if (!isNet) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 if (mArticleContentBean != null) {
@@ -1373,7 +1373,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
     public void playInfoListener(long progress) {
         if (checkIsDestroy()) return;
         audio_seek_bak.setProgress((int) progress);
-        current_time.setText(f.a(progress));
+        current_time.setText(TimeFormater.formatMs(progress));
         setLoadingVisible(false);
     }
 
@@ -1415,7 +1415,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         // The stop is marked as user-initiated, and the notification state is pushed so the
         // notification shows as not playing.
         AudioPlayerManager.isPausedByUser = true;
-        AudioPlayerManager.getInstance().stopPlayback();
+        AudioPlayerManager.getInstance().stopPlay(false);
         PlayStateNotifier.isPlaying = false;
         PlayStateNotifier.updateState();
     }
@@ -1468,7 +1468,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         if (!isFinishing() && !isDestroyed()) {
             updateProgressViews();
             audio_seek_bak.setMax(duration);
-            String totalTime = f.a(duration);
+            String totalTime = TimeFormater.formatMs(duration);
             total_time.setText(totalTime);
             // 播放新音频改变封面
             boolean isSameId = lastPlayingIndex == AudioPlayerManager.currentIndex;
@@ -1513,7 +1513,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         updateBlankViews();
         if (isFirstInit) {
             isFirstInit = false;
-            AudioEventCenter.getInstance().addListener(this);
+            AudioEventCenter.getInstance().register(this);
         }
         if (AudioPlayerManager.isRecalled) { // 播放下架文章
             if (imageRatioType == 1)
@@ -1531,7 +1531,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         // position and buffer are left as they are.
         if (AudioPlayerManager.isStopped || !AudioPlayerManager.isStarted) {
             audio_seek_bak.setMax((int) (AudioPlayerManager.getInstance().duration));
-            String totalTime = f.a(AudioPlayerManager.getInstance().duration);
+            String totalTime = TimeFormater.formatMs(AudioPlayerManager.getInstance().duration);
             total_time.setText(totalTime);
         } else { // 播放进度
             long progress = AudioPlayerManager.getInstance().currentPosition;
@@ -1543,10 +1543,10 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             audio_seek_bak.setSecondaryProgress(isDownloaded ? 0 : (int) bufferProgress);
             audio_seek_bak.setProgress((int) progress);
 
-            String totalTime = f.a(duration);
+            String totalTime = TimeFormater.formatMs(duration);
             total_time.setText(totalTime);
 
-            current_time.setText(f.a(progress));
+            current_time.setText(TimeFormater.formatMs(progress));
 
         }
     }
@@ -1659,7 +1659,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         if (!isPriase) {
             if (AudioPlayerManager.getInstance().getCurrentAudio() != null) {
                 final AudioColumnsBean.ColumnBean.ListBean bean = AudioPlayerManager.getInstance().getCurrentAudio();
-                ActivityEventModel.getInstance().postEvent(AudioPlayerManager.currentFileId + "", "0", "2", "0",
+                ActivityEventModel.getInstance().submitEvent(AudioPlayerManager.currentFileId + "", "0", "2", "0",
                         new ResultCallback<EventResponse>() {
                             @Override
                             public void onFail(EventResponse object) {
@@ -1673,7 +1673,7 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                                 UserActionReporter.getInstance().reportPraise("" + columnId, "", "",
                                         "音频", getShareUrl(), 4);
                                 // 上报成功
-                                m.j(getResources().getString(R.string.prise_sucess));
+                                ToastUtils.show(getResources().getString(R.string.prise_sucess));
                                 updateLikeIcon(isPraised);
                                 AnalyticsTracker.getInstance().onPraise(bean.getTitle(), bean.getOriginColumnName(),
                                         bean.getFileID() + "");
@@ -1688,12 +1688,12 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                 AnalyticsTracker.getInstance().onPraise(bean.getTitle(), bean.getOriginColumnName(),
                         bean.getFileID() + "");
                 if (newsAnalytics != null && readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics)
-                    newsAnalytics.onPraise();
+                    newsAnalytics.reportPraise();
 
             }
 
         } else
-            m.j(getResources().getString(R.string.had_prise));
+            ToastUtils.show(getResources().getString(R.string.had_prise));
     }
 
     public void collectOperator(boolean isCollect) {
@@ -1711,10 +1711,10 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
      * @param optype 6 收藏；7 取消收藏
      */
     private void requestCollect(final String optype, final AudioColumnsBean.ColumnBean.ListBean audio) {
-        ActivityEventModel.getInstance().postEvent(audio.getFileID() + "", "0", optype, "0", new ResultCallback<EventResponse>() {
+        ActivityEventModel.getInstance().submitEvent(audio.getFileID() + "", "0", optype, "0", new ResultCallback<EventResponse>() {
             @Override
             public void onFail(EventResponse object) {
-                m.j(getResources().getString(R.string.collect_fail));
+                ToastUtils.show(getResources().getString(R.string.collect_fail));
             }
 
             @Override
@@ -1730,13 +1730,13 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
                     AnalyticsTracker.getInstance().onCollect(audio.getTitle(), audio.getOriginColumnName(),
                             getShareUrl(), audio.getFileID() + "");
 
-                    m.j(isSuccess ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
+                    ToastUtils.show(isSuccess ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
                 } else if ("7".equalsIgnoreCase(optype)) {
                     UserActionReporter.getInstance().reportCollect(false, columnId + "",
                             "", "", "音频", getShareUrl(), 4);
 
                     updateCollectIcon(false);
-                    m.j(getResources().getString(R.string.collect_cancle));
+                    ToastUtils.show(getResources().getString(R.string.collect_cancle));
                 }
             }
 

@@ -36,7 +36,7 @@ import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.adv.bean.ColumenAdvBean;
 import com.galvovex.pgcm.adv.bean.FloatingAdvBean;
 import com.galvovex.pgcm.adv.bean.NoOneFloatingAdvBean;
-import com.galvovex.pgcm.api.request.ColumnAdvRequest;
+import com.galvovex.pgcm.api.adv.ColumnAdvRequest;
 import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.audio.bean.AudioColumnsBean;
 import com.galvovex.pgcm.audioplay.listener.AudioPlayerListener;
@@ -63,7 +63,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 implements AudioListView, AudioPlayerListener {
+public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 implements AudioListView<AudioColumnsBean.ColumnsBean>, AudioPlayerListener {
     ColumenAdvBean.ListBean floatingAdvBean;
     @BindView(R.id.img_Floating_home_msg)
     ImageView imgFloatingHomeMsg;
@@ -80,6 +80,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
     private String columnId;
     private String parentColumnId;
     private AudioColumnsBean columnsBean;
+    private boolean hasColumnResponse;
     private int spanCount = 0;
     private int childColumnRadio = 1;
     private int showPubTime = 0;
@@ -178,32 +179,32 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
 
         Bitmap originPlayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.audio_play_icon);
         Bitmap originPauseBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.audio_pause_icon);
-        playIconBitmap = com.galvovex.pgcm.audio.manager.AudioPlayerManager.tintBitmap(originPlayBitmap, themeColor);
+        playIconBitmap = com.galvovex.pgcm.util.BitmapUtils.tintBitmap(originPlayBitmap, themeColor);
         // tintBitmap may return null; the untinted resource is then used so the header button
         // never gets a null bitmap.
         if (playIconBitmap == null) playIconBitmap = originPlayBitmap;
-        pauseIconBitmap = com.galvovex.pgcm.audio.manager.AudioPlayerManager.tintBitmap(originPauseBitmap, themeColor);
+        pauseIconBitmap = com.galvovex.pgcm.util.BitmapUtils.tintBitmap(originPauseBitmap, themeColor);
         if (pauseIconBitmap == null) pauseIconBitmap = originPauseBitmap;
         // Shows the pause icon only when the shared player is active and in the Playing state; any
         // other state shows the play icon.
         playButton.setImageBitmap(com.galvovex.pgcm.audio.manager.AudioPlayerManager.isActive && com.galvovex.pgcm.audio.manager.AudioPlayerManager.playState == com.galvovex.pgcm.audio.manager.AudioPlayerManager.PlayState.Playing ? pauseIconBitmap : playIconBitmap);
 
-        if (!networkState.isWiFi) {
+        if (!com.galvovex.pgcm.util.NetworkUtils.isWifiConnected(context)) {
             top_img.setImageDrawable(getResources().getDrawable(R.drawable.holder_big_21));
         } else {
-            Glide.with(getContext()).load(columnsBean.getColumn().getColLifeBg()).c().Z(R.drawable.holder_big_21)
-                    .diskCacheStrategy(DiskCacheStrategy.d).into(top_img);
+            Glide.with(getContext()).load(columnsBean.getColumn().getColLifeBg()).centerCrop().placeholder(R.drawable.holder_big_21)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(top_img);
         }
         column_name.setText(columnsBean.getColumn().getColumnName());
         if (isOneKeyGray) {
-            ViewGrayUtils.toGray(playButton);
-            ViewGrayUtils.toGray(top_img);
+            ViewGrayUtils.setGray(playButton);
+            ViewGrayUtils.setGray(top_img);
         }
         // Marks this column as the one the global player is serving before the playlist is handed
         // over below.
-        com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingColumnId = columnsBean.getColumn().getColumnID();
+        com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentColumnId = columnsBean.getColumn().getColumnID();
         listAdapter = new com.galvovex.pgcm.audioplay.adapter.AudioListAdapter(columnsBean.getColumn().getList(), getContext(), isOneKeyGray, themeColor, childColumnRadio);
-        listAdapter.setOnItemClickListener(new com.galvovex.pgcm.audioplay.adapter.AudioListAdapter.ItemClickListener() {
+        listAdapter.setOnItemClickListener(new com.galvovex.pgcm.audioplay.adapter.AudioListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, AudioColumnsBean.ColumnBean.ListBean item) {
                 if (columnPresenter == null) {
@@ -214,8 +215,8 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                     // hasRequestedAudio is never reset here, so later taps do nothing.
                     if (!hasRequestedAudio) {
                         hasRequestedAudio = true;
-                        columnPresenter.mode = 0;
-                        columnPresenter.requestPlay(columnId, item.getFileID() + "");
+                        columnPresenter.playIndex = 0;
+                        columnPresenter.playFromList(columnId, item.getFileID() + "");
                     }
                 }
             }
@@ -226,35 +227,35 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         com.galvovex.pgcm.audio.manager.AudioPlayerManager.playListType = childColumnRadio;
         // The player's playlist is replaced with this column's list as soon as the header is
         // built, before any play button tap.
-        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getPlayer().setPlayList(columnsBean.getColumn().getList());
+        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getInstance().setPlayList(columnsBean.getColumn().getList());
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Does nothing while the player manager says it cannot start playback.
-                if (!com.galvovex.pgcm.audio.manager.AudioPlayerManager.canPlay()) {
+                if (!com.galvovex.pgcm.audio.manager.AudioPlayerManager.isNetworkAvailable()) {
                     return;
                 }
                 // Integer.valueOf throws NumberFormatException if columnId is not numeric.
-                com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingId = Integer.valueOf(columnId);
+                com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentColumnId = Integer.valueOf(columnId);
                 boolean listChanged = false;
                 // When a.q() is true, the index is reset only if the current index lies past this
                 // column's top items or the playlist belongs to another column. In any other case
                 // the index is always reset and the list is treated as changed.
-                if (com.imuxuan.floatingview.a_2.k().q()) {
-                    if (columnsBean != null && com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingIndex > columnsBean.getColumn().getTopCount() - 1) {
+                if (com.imuxuan.floatingview.FloatingView.get().q()) {
+                    if (columnsBean != null && com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex > columnsBean.getColumn().getTopCount() - 1) {
                         // Play mode 1 starts from index 0. Other modes use -1, meaning no track is
                         // selected yet.
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1 ? 0 : -1;
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.pendingIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1 ? 0 : -1;
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1 ? 0 : -1;
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1 ? 0 : -1;
                         listChanged = false;
-                    } else if (!columnId.equals(com.galvovex.pgcm.audio.manager.AudioPlayerManager.getPlayer().playlistId)) {
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1 ? 0 : -1;
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.pendingIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1 ? 0 : -1;
+                    } else if (!columnId.equals(com.galvovex.pgcm.audio.manager.AudioPlayerManager.getInstance().playlistId)) {
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1 ? 0 : -1;
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1 ? 0 : -1;
                         listChanged = true;
                     }
                 } else {
-                    com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1 ? 0 : -1;
-                    com.galvovex.pgcm.audio.manager.AudioPlayerManager.pendingIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1 ? 0 : -1;
+                    com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1 ? 0 : -1;
+                    com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1 ? 0 : -1;
                     listChanged = true;
                 }
 
@@ -267,52 +268,52 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                 com.galvovex.pgcm.audio.manager.AudioPlayerManager.isActive = true;
                 com.galvovex.pgcm.audio.manager.AudioPlayerManager.playListType = childColumnRadio;
                 boolean trackChanged = false;
-                if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingId == -1) {
+                if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentColumnId == -1) {
                     trackChanged = true;
                 }
                 // In mode 1 the track counts as changed whenever the playing id differs from this
                 // column. The other modes also reset the index when playback did not start from
                 // this fragment's context.
-                if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1) {
-                    trackChanged = !columnId.equals(com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingId + "");
+                if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1) {
+                    trackChanged = !columnId.equals(com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentColumnId + "");
                 } else {
                     if (!isPlayingInThisFragment()) {
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1 ? 0 : -1;
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.pendingIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1 ? 0 : -1;
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1 ? 0 : -1;
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1 ? 0 : -1;
                     }
                     if (!trackChanged) {
-                        trackChanged = !columnId.equals(com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingId + "");
+                        trackChanged = !columnId.equals(com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentColumnId + "");
                     }
                 }
                 if (columnsBean != null && columnsBean.getColumns() != null && columnsBean.getColumns().size() > 0) {
-                    com.galvovex.pgcm.audio.manager.AudioPlayerManager.getPlayer().setPlayList(columnsBean.getColumn().getList());
+                    com.galvovex.pgcm.audio.manager.AudioPlayerManager.getInstance().setPlayList(columnsBean.getColumn().getList());
                     // Reads the file id at playingIndex, which must be a valid index into the list
                     // just set. A stale index larger than the list would throw here.
-                    if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1 && com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingIndex > -1) {
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingFileId = ((AudioColumnsBean.ColumnBean.ListBean) com.galvovex.pgcm.audio.manager.AudioPlayerManager.getPlayer().getPlayList().get(com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingIndex)).getFileID();
+                    if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1 && com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex > -1) {
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentFileId = ((AudioColumnsBean.ColumnBean.ListBean) com.galvovex.pgcm.audio.manager.AudioPlayerManager.getInstance().getPlayList().get(com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex)).getFileID();
                     }
                 }
-                if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.playMode == 1) {
+                if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.playOrder == 1) {
                     // Status 2 resumes the current track only if nothing changed and no seek is in
                     // progress. Otherwise status 1 restarts playback, and manualSwitch is cleared
                     // first.
                     if (!com.galvovex.pgcm.audio.manager.AudioPlayerManager.isSeeking && !listChanged && !trackChanged) {
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getPlayer().setPlayStatus(2);
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getInstance().setPlayStatus(2);
                     } else {
                         com.galvovex.pgcm.audio.manager.AudioPlayerManager.manualSwitch = false;
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getPlayer().setPlayStatus(1);
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getInstance().setPlayStatus(1);
                     }
                 } else {
                     if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.isSeeking) {
                         com.galvovex.pgcm.audio.manager.AudioPlayerManager.manualSwitch = false;
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getPlayer().playAll(true);
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getInstance().playAll(true);
                     } else if (listChanged || trackChanged
                             || !isPlayingInThisFragment()
                             || com.galvovex.pgcm.audio.manager.AudioPlayerManager.manualSwitch) {
                         com.galvovex.pgcm.audio.manager.AudioPlayerManager.manualSwitch = false;
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getPlayer().playAll(true);
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getInstance().playAll(true);
                     } else {
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getPlayer().setAutoPlay(false);
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getInstance().setPlayingState(false);
                     }
                 }
                 // Recorded so that isPlayingInThisFragment can later compare context class names.
@@ -326,12 +327,12 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         more_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ColumnNavigator.openColumnList(activity, childColumnRadio
-                        , columnId, columnsBean.getColumn());
+                ColumnNavigator.openAudioColumn(activity, "" + columnsBean.getColumn().getColumnID()
+                        , columnsBean.getColumn().getColumnName());
             }
         });
         // The header is attached to the XRecyclerView and scrolls together with the column items.
-        recyclerview.m(headerView);
+        recyclerview.addHeaderView(headerView);
     }
 
     // Toolbar的动画
@@ -357,7 +358,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         // not already zoomed, which keeps repeated move events from restarting the hide.
         if ((newOffset - oldOffset) < 0) {// 手指上移，隐藏ToolBar
             if (!ReaderApplication.getInstace().isZoom) {
-                int hideOffset = -DensityUtils.dpToPx(activity, 46.0F);
+                int hideOffset = -DensityUtils.dip2px(activity, 46.0F);
 
                 toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), hideOffset);
 
@@ -367,7 +368,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
                         bottomBarView.setVisibility(View.VISIBLE);
-                        if (DeviceUtils.hasNotch()) {
+                        if (DeviceUtils.isMarshmallowOrAbove()) {
                             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     }
@@ -404,7 +405,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
             // set here. The bottom layout always follows the same direction as the toolbar.
             ReaderApplication.getInstace().isZoom = true;
             bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationY", bottomLayout.getTranslationY(),
-                    -DensityUtils.dpToPx(activity, 46.0F));
+                    -DensityUtils.dip2px(activity, 46.0F));
         } else {
             bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationY", bottomLayout.getTranslationY(),
                     0.0F);
@@ -422,7 +423,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         // showing. Column data is loaded below in either case.
         if (showFloatingAdv && imgFloatingHomeMsg.getVisibility() != View.VISIBLE) {
 
-            new ColumnAdvRequest().request(columnId + "", new HttpCallback<String>() {
+            new ColumnAdvRequest().getColumnAdv(columnId + "", new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String result, String errorCode) {
                     if (result != null) {
@@ -434,14 +435,14 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                                 // Type 11 entries are floating ads. Entries with link type 4 are
                                 // skipped when userContribute is 0 in the site config.
                                 if (listBean.getType() == 11) {
-                                    if (siteConfig.configresponse != null && listBean.getAdLinkType() == 4 && siteConfig.configresponse.userContribute == 0) {
+                                    if (appConfig.configresponse != null && listBean.getAdLinkType() == 4 && appConfig.configresponse.userContribute == 0) {
                                         continue;
                                     }
                                     // No break follows this assignment, so the last matching entry
                                     // wins and every match triggers an image load.
                                     floatingAdvBean = listBean;
 
-                                    loadFloatingImage(
+                                    loadImage(
                                             listBean.getImgUrl(),
                                             imgFloatingHomeMsg,new ResultCallback<Integer>() {
                                                 @Override
@@ -452,7 +453,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                                                     adTranslation = tag;
                                                 }
                                                 @Override
-                                                public void onFailure(Integer tag) {
+                                                public void onFail(Integer tag) {
 
                                                 }
                                                 @Override
@@ -467,7 +468,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                 }
 
                 @Override
-                public void onFailure(String errorCode, String msg) {
+                public void onFail(String errorCode, String msg) {
                 }
             });
 
@@ -484,12 +485,12 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         // The presenter is created once and reused. Every call to this method reloads the column
         // data, including retries from the error layout.
         if (listPresenter == null)
-            listPresenter = new com.galvovex.pgcm.audioplay.presenter.AudioListPresenter(activity, this, columnId, 1, siteConfig);
-        listPresenter.loadData();
+            listPresenter = new com.galvovex.pgcm.audioplay.presenter.AudioListPresenter(1, activity, this, 1, columnId, appConfig);
+        listPresenter.load();
     }
 
     private void setupRecyclerView() {
-        isOneKeyGray = siteConfig.isOneKeyGray;
+        isOneKeyGray = appConfig.isOneKeyGray;
         if (hasColumnData) {
             initHeaderView();
         }
@@ -514,13 +515,13 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
             public void onRefresh() {
                 Logger2.debug("audio", "audio list onRefresh");
                 // Pull-to-refresh is disabled, so any refresh callback is simply ended at once.
-                recyclerview.w();
+                recyclerview.refreshComplete();
             }
 
             @Override
             public void onLoadMore() {
                 Logger2.debug("audio", "audio list onLoadMore");
-                listPresenter.loadMore();
+                listPresenter.loadMore(1);
             }
         });
     }
@@ -529,7 +530,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         layout_error.setVisibility(View.VISIBLE);
         view_error_iv.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_data_top_img));
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_error_tv.getLayoutParams();
-        params.topMargin = DensityUtils.dpToPx(activity, 10.0F);
+        params.topMargin = DensityUtils.dip2px(activity, 10.0F);
         view_error_tv.setLayoutParams(params);
         view_error_tv.setText(getResources().getString(R.string.str_not_data));
     }
@@ -552,14 +553,14 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                         if (userGroupAllowed || !com.galvovex.pgcm.account.LoginState.isLogin) {
                             if (com.galvovex.pgcm.account.LoginState.isLogin && columnsBean != null) {
                                 updateRestrictError(false);
-                            } else if (com.galvovex.pgcm.account.LoginState.isLogin && getCachedColumns() != null) {
+                            } else if (com.galvovex.pgcm.account.LoginState.isLogin && hasColumnResponse) {
                                 updateRestrictError(false);
                                 // 加载数据
                                 loadFloatingAdv();
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isdetail", true);
-                                new OneKeyLoginHelper(context, activity, bundle);
+                                new OneKeyLoginHelper(activity, context, bundle);
                             }
                         }
                     }
@@ -646,12 +647,12 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         recyclerview.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         loadingView.setVisibility(View.VISIBLE);
 
-        if(isHomeScroll&&siteConfig.configBean.FenceSetting.isScroll){
-            if(toolbar!=null && toolbarMode == 0 && siteConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+        if(isHomeScroll&&appConfig.configBean.FenceSetting.isScroll){
+            if(toolbar!=null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
 
                 // The top padding reserves 40dp plus the home toolbar height and the status bar,
                 // so the first items start below the overlaid toolbar.
-                recyclerview.setPadding(0, DensityUtils.dpToPx(activity, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + siteConfig.staBarHeight, 0, 0);
+                recyclerview.setPadding(0, DensityUtils.dip2px(activity, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
                 recyclerview.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -698,7 +699,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                 });
 
             }else{
-                recyclerview.setPadding(0, DensityUtils.dpToPx(activity, 46.0F) + siteConfig.staBarHeight, 0, 0);
+                recyclerview.setPadding(0, DensityUtils.dip2px(activity, 46.0F) + appConfig.staBarHeight, 0, 0);
             }
         }
 
@@ -726,7 +727,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                                 if (adPending) {
                                     adPending = true;
                                     adHidden = true;
-                                    EventBus.getDefault().l(new FloatingAdvBean(false));
+                                    EventBus.getDefault().post(new FloatingAdvBean(false));
                                     // The Timer runs on a background thread, so the animation is
                                     // posted to the view's UI thread.
                                     imgFloatingHomeMsg.post(new Runnable() {
@@ -755,7 +756,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                         recyclerview.post(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().l(new FloatingAdvBean(true));
+                                EventBus.getDefault().post(new FloatingAdvBean(true));
                                 imgFloatingHomeMsg.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -800,7 +801,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         // Data loads only when the user group may see the column. Otherwise the restriction layout
         // is shown.
         if (userGroupAllowed) {
-            if (canLoadAdv(getParentFragment())) {
+            if (isFragmentVisible(getParentFragment())) {
                 loadFloatingAdv();
             }
         } else {
@@ -812,13 +813,12 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
     protected void onFirstUserVisible() {
     }
 
-    @Override
     protected void scrollToZoomed() {
-        if(toolbar!=null && toolbarMode == 0 && siteConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+        if(toolbar!=null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
             // Scrolls down 46dp once when the toolbar is hidden while the list sits at the top.
             // autoScrolled prevents repeating this.
             if (atTop && ReaderApplication.getInstace().isZoom && !autoScrolled) {
-                recyclerview.scrollBy(0, DensityUtils.dpToPx(activity, 46.0F));
+                recyclerview.scrollBy(0, DensityUtils.dip2px(activity, 46.0F));
                 autoScrolled = true;
             }
         }
@@ -827,12 +827,12 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
     @Override
     protected void onUserVisible() {
         if(isHomeScroll){
-            if(toolbar!=null && toolbarMode == 0 && siteConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+            if(toolbar!=null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                 if (atTop && ReaderApplication.getInstace().isZoom && !autoScrolled) {
-                    recyclerview.scrollBy(0, DensityUtils.dpToPx(activity, 46.0F));
+                    recyclerview.scrollBy(0, DensityUtils.dip2px(activity, 46.0F));
                     autoScrolled = true;
                 } else if (atTop && !ReaderApplication.getInstace().isZoom && autoScrolled) {
-                    recyclerview.scrollBy(0, -DensityUtils.dpToPx(activity, 46.0F));
+                    recyclerview.scrollBy(0, -DensityUtils.dip2px(activity, 46.0F));
                     Logger2.warn(logTag, atTop + "-onUserInvisible之行到此-" + ReaderApplication.getInstace().isZoom);
                     autoScrolled = false;
                 }
@@ -851,7 +851,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                         updateRestrictError(false);
                         // Loads only if no column data exists yet, so returning to the screen does
                         // not reload loaded content.
-                        if (columnsBean == null && canLoadAdv(getParentFragment())) {
+                        if (columnsBean == null && isFragmentVisible(getParentFragment())) {
                             loadFloatingAdv();
                         }
                         return;
@@ -867,7 +867,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                 }
             }
         }
-        if (canLoadAdv(getParentFragment())) {
+        if (isFragmentVisible(getParentFragment())) {
             loadFloatingAdv();
         }
 
@@ -935,7 +935,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
     public void onTimingClosed() {
         // Remembers the index at the moment the sleep timer stops playback, then clears all timer
         // state.
-        lastPlayIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingIndex;
+        lastPlayIndex = com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex;
         updatePlayIcon(false);
         com.galvovex.pgcm.audio.manager.AudioPlayerManager.timingMinutes = 0;
         com.galvovex.pgcm.audio.manager.AudioPlayerManager.isTimingClosed = true;
@@ -981,7 +981,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
             }
         }
         if (recyclerview != null) {
-            recyclerview.u();
+            recyclerview.loadMoreComplete();
         }
     }
 
@@ -1022,7 +1022,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         // Shows the playing state when the player is active or when this column is the one
         // playing. The loading bar is shown only once per first-frame cycle, by way of
         // needProgressReset.
-        if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.isActive || columnId.equalsIgnoreCase(com.galvovex.pgcm.audio.manager.AudioPlayerManager.playingId + "")) {
+        if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.isActive || columnId.equalsIgnoreCase(com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentColumnId + "")) {
             updatePlayIcon(true);
             if (listAdapter != null) {
                 listAdapter.notifyDataSetChanged();
@@ -1101,15 +1101,15 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         if (!fragmentHidden) {
             // After 500ms the floating player is attached to the activity if it is not already
             // showing, and the player view is refreshed.
-            com.imuxuan.floatingview.a_2.k().p();
-            context.getWindow().getDecorView().postDelayed(new Runnable() {
+            com.imuxuan.floatingview.FloatingView.get().p();
+            activity.getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!com.imuxuan.floatingview.a_2.k().q() && !isDetached() && isAdded()) {
-                        if (com.imuxuan.floatingview.a_2.k().m() == null) {
-                            com.imuxuan.floatingview.a_2.k().e(context);
+                    if (!com.imuxuan.floatingview.FloatingView.get().q() && !isDetached() && isAdded()) {
+                        if (com.imuxuan.floatingview.FloatingView.get().m() == null) {
+                            com.imuxuan.floatingview.FloatingView.get().e(context);
                         }
-                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getPlayer().refresh();
+                        com.galvovex.pgcm.audio.manager.AudioPlayerManager.getInstance().refreshState();
                     }
                     // 正在播放时显示暂停图标
                     if (com.galvovex.pgcm.audio.manager.AudioPlayerManager.isActive && com.galvovex.pgcm.audio.manager.AudioPlayerManager.playState == com.galvovex.pgcm.audio.manager.AudioPlayerManager.PlayState.Playing) {
@@ -1124,7 +1124,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
         } else {
             updatePlayIcon(false);
             // The player is inactive, so any queued index is cleared.
-            com.galvovex.pgcm.audio.manager.AudioPlayerManager.pendingIndex = -1;
+            com.galvovex.pgcm.audio.manager.AudioPlayerManager.currentIndex = -1;
         }
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
@@ -1169,7 +1169,7 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                         if (com.galvovex.pgcm.account.LoginState.isLogin) {
                             // 显示正常内容，加载数据
                             updateRestrictError(false);
-                            if (columnsBean == null && canLoadAdv(getParentFragment())) {
+                            if (columnsBean == null && isFragmentVisible(getParentFragment())) {
                                 loadFloatingAdv();
                             }
                         } else {
@@ -1218,6 +1218,6 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (listPresenter != null) listPresenter.release();
+        if (listPresenter != null) listPresenter.destroy();
     }
 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.galvovex.common.utils.DeviceUtils;
+import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.baoliao.bean.MySourceReplyListResponse;
@@ -29,7 +29,7 @@ import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Hosts the tip-off submit form; back navigation asks whether to save a draft unless editing an
@@ -49,22 +49,21 @@ public class BaoLiaoActivity extends BaseActivity {
     AlertDialog cancelDialog;
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return titleText;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.baoliao_activity;
     }
 
-    @Override
     protected int getLoadingViewId() {
         return 0;
     }
 
     @Override
-    protected void parseExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (bundle != null) {
             // A non-null "data" extra marks this screen as opened for an existing record, which
             // skips the draft dialog on cancel.
@@ -90,7 +89,7 @@ public class BaoLiaoActivity extends BaseActivity {
         // Seconds, matching endTime in onDestroy for the page-view event.
         startTime = System.currentTimeMillis() / 1000;
         setSwipeBackEnable(false);
-        if (DeviceUtils.isTranslucentSupported()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             // Adding then clearing translucent status leaves it off while system bar backgrounds
             // are enabled.
@@ -105,28 +104,28 @@ public class BaoLiaoActivity extends BaseActivity {
         Drawable tint = BitmapUtils.tintDrawable(drawable, ColorStateList.valueOf(iconColor));
         imgLeftNavagationBack.setImageDrawable(tint);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         homeFragment = new HomeBaoliaoFragment();
         // newsBundle is only set when extras were present; without them this line throws.
         newsBundle.putBoolean("isActivity", true);
         homeFragment.setArguments(newsBundle);
-        transaction.r(R.id.fl_baoliao_container, homeFragment);
-        transaction.h();
+        transaction.replace(R.id.fl_baoliao_container, homeFragment);
+        transaction.commitAllowingStateLoss();
     }
 
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected boolean showToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -174,7 +173,7 @@ public class BaoLiaoActivity extends BaseActivity {
             finish();
         } else {
             if (homeFragment.isSubmitting()) {
-                m.j(getResources().getString(R.string.baoliao_upload_alert));
+                ToastUtils.show(getResources().getString(R.string.baoliao_upload_alert));
             } else {
                 cancelAction();
             }
@@ -187,7 +186,7 @@ public class BaoLiaoActivity extends BaseActivity {
         if (sourceReply != null) {
             finish();
         } else {
-            View view = LayoutInflater.from(context).inflate(R.layout.video_edit_dialog, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.video_edit_dialog, null);
             TextView editContent = (TextView) view.findViewById(R.id.edit_content);
             editContent.setTextColor(dialogColor);
             final TextView editSave = (TextView) view.findViewById(R.id.edit_save);
@@ -215,12 +214,12 @@ public class BaoLiaoActivity extends BaseActivity {
                     finish();
                 }
             });
-            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-            dialog.o(view);
-            cancelDialog = dialog.a();
+            AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+            dialog.setView(view);
+            cancelDialog = dialog.create();
             cancelDialog.show();
             // Width must be set after show(), once the dialog window exists.
-            cancelDialog.getWindow().setLayout(DensityUtils.dip2px(context, 300), WindowManager.LayoutParams.WRAP_CONTENT);
+            cancelDialog.getWindow().setLayout(DensityUtils.dip2px(mContext, 300), WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -242,7 +241,7 @@ public class BaoLiaoActivity extends BaseActivity {
             // news_id is always "0" here; times are epoch seconds as strings, e.g. start 100 and
             // end 160 means 60 seconds viewed.
             String eventContent = "{\"news_id\":" + "\"" + "0" + "\"," + "\"news_view_start\":" + "\"" + startTime + "\"," + "\"news_view_duration_end\":" + "\"" + endTime + "\"" + "}";
-            statPresenter.sendEvent("news_page_view", eventContent);//详情页面停留事件
+            statPresenter.reportEvent("news_page_view", eventContent);//详情页面停留事件
         }
     }
 

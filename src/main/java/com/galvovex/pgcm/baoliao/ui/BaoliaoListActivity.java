@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.galvovex.common.utils.DeviceUtils;
+import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.base.BaseActivity;
@@ -40,22 +40,21 @@ public class BaoliaoListActivity extends BaseActivity {
     private String titleText = "";
     private boolean pendingFlag = false;
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return titleText;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.baoliao_activity;
     }
 
-    @Override
     protected int getLoadingViewId() {
         return 0;
     }
 
     @Override
-    protected void parseExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (bundle != null) {
             // Missing "thisAttID" defaults to 0, which is also what the page-view event reports.
             attachmentId = bundle.getInt("thisAttID",0);
@@ -71,7 +70,7 @@ public class BaoliaoListActivity extends BaseActivity {
     protected void initViews() {
         startTime = System.currentTimeMillis() / 1000;
         setSwipeBackEnable(false);
-        if (DeviceUtils.isTranslucentSupported()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             // Same flag sequence as the submit screen: translucent status ends up off, bar
             // backgrounds drawn.
@@ -86,30 +85,30 @@ public class BaoliaoListActivity extends BaseActivity {
         Drawable tint = BitmapUtils.tintDrawable(drawable, ColorStateList.valueOf(iconColor));
         imgLeftNavagationBack.setImageDrawable(tint);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         listFragment = new BaoliaoListFragment();
         // A new bundle holding only the id, so no other extras reach the fragment.
         Bundle bundle = new Bundle();
         bundle.putInt("thisAttID",attachmentId);
         listFragment.setArguments(bundle);
-        transaction.r(R.id.fl_baoliao_container, listFragment);
-        transaction.h();
+        transaction.replace(R.id.fl_baoliao_container, listFragment);
+        transaction.commitAllowingStateLoss();
     }
 
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected boolean showToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -172,7 +171,7 @@ public class BaoliaoListActivity extends BaseActivity {
             long endTime = System.currentTimeMillis() / 1000;
             // attachmentId is the news_id; times are epoch seconds from initViews and now.
             String eventContent = "{\"news_id\":" + "\"" + attachmentId + "\"," + "\"news_view_start\":" + "\"" + startTime + "\"," + "\"news_view_duration_end\":" + "\"" + endTime + "\"" + "}";
-            statPresenter.sendEvent("news_page_view", eventContent);//详情页面停留事件
+            statPresenter.reportEvent("news_page_view", eventContent);//详情页面停留事件
         }
     }
 

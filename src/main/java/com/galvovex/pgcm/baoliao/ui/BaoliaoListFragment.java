@@ -35,8 +35,8 @@ import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.base.BaseFragment2;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.common.ColumnNavigator;
-import com.galvovex.pgcm.core.LoginManager;
-import com.galvovex.pgcm.core.LoginState;
+import com.galvovex.pgcm.account.LoginManager;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.BaoliaoPresenter;
 import com.galvovex.pgcm.digital.HttpCallback;
 import com.galvovex.pgcm.home.model.TipOffClassBean;
@@ -48,15 +48,14 @@ import com.galvovex.pgcm.socialHub.ReporterViewPagerDetailsActivity;
 import com.galvovex.pgcm.topicPlus.adapter.ColumnAdvAdapter;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.StringUtils;
-import com.galvovex.pgcm.util.TabletUtils;
 import com.galvovex.pgcm.widget.MarQueeTextView;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnPageChangeListener;
 
@@ -126,6 +125,8 @@ public class BaoliaoListFragment extends BaseFragment2 {
     private ArrayList<ColumenAdvBean.ListBean> advList = new ArrayList<>();
 
     private boolean hasMoreData = true;
+    /** The first page of tip-offs has arrived (set by onTipOffLoaded). */
+    private boolean dataLoaded = false;
 
     public BaoliaoListFragment() {
 
@@ -198,15 +199,15 @@ public class BaoliaoListFragment extends BaseFragment2 {
         } else {
             ViewGroup.LayoutParams layout = baoliaoBtnLayout.getLayoutParams();
             layout.width = DensityUtils.getScreenWidth(context);
-            if (TabletUtils.isTablet()) layout.height = DensityUtils.dp2px(context, 100);
+            if (DeviceUtils.isTablet()) layout.height = DensityUtils.dip2px(context, 100);
             baoliaoBtnLayout.setLayoutParams(layout);
         }
 
-        if (themeConfig.themeGray == 1) {
-            ViewGrayUtils.applyGray(helpIcon);
-            ViewGrayUtils.applyGray(respondIcon);
-            ViewGrayUtils.applyGray(reporterIcon);
-            ViewGrayUtils.applyGray(reporterIcon);
+        if (themeData.themeGray == 1) {
+            ViewGrayUtils.setGray(helpIcon);
+            ViewGrayUtils.setGray(respondIcon);
+            ViewGrayUtils.setGray(reporterIcon);
+            ViewGrayUtils.setGray(reporterIcon);
         }
         marQueeIcon.setColorFilter(themeColor);
 
@@ -215,10 +216,10 @@ public class BaoliaoListFragment extends BaseFragment2 {
         if (column != null) {
             // Only a column can restrict access. With no column, hasColumnAccess keeps whatever
             // BaseFragment2 set.
-            hasColumnAccess = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
         }
-        if (hasColumnAccess) {
-            if (shouldLoad(getParentFragment())) {
+        if (userGroupAllowed) {
+            if (isFragmentVisible(getParentFragment())) {
                 loadFirstPage();
             }
         } else {
@@ -248,7 +249,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                if (LoginState.isLogin && getUserInfo() != null) {
+                if (LoginState.isLogin && getAccountInfo() != null) {
                     intent = new Intent();
                     bundle.putString("columnName", getString(R.string.my_tipoffs));
                     intent.putExtras(bundle);
@@ -266,10 +267,10 @@ public class BaoliaoListFragment extends BaseFragment2 {
         baoliaoRecycler.setLoadingMoreEnabled(false);
         baoliaoRecycler.setPullRefreshEnabled(false);
 
-        header_view.H(themeColor);
-        refreshLayout.W(new c_2() {
+        header_view.setPrimaryColor(themeColor);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(f refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 isPullRefresh = false;
                 presenter.loadList(listType, "" + lastTipOffId, "" + pageOffset);
             }
@@ -277,7 +278,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
             // Pull-to-refresh resets the cursor to the first page. isPullRefresh makes
             // onTipOffLoaded clear the old rows before appending.
             @Override
-            public void b(f refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 isPullRefresh = true;
                 lastTipOffId = 0;
                 pageOffset = 0;
@@ -293,7 +294,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
         });
 
 
-        baoliaoRecycler.m(headerView);
+        baoliaoRecycler.addHeaderView(headerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         baoliaoRecycler.setLayoutManager(layoutManager);
@@ -314,7 +315,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
                 // reserves 40dp plus the home toolbar height plus the status bar, so the first row
                 // is not hidden under them.
                 if (toolbar != null && headerMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
-                    baoliaoRecycler.setPadding(0, DensityUtils.dp2px(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
+                    baoliaoRecycler.setPadding(0, DensityUtils.dip2px(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
                     baoliaoRecycler.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -348,7 +349,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
                         }
                     });
                 } else {
-                    baoliaoRecycler.setPadding(0, DensityUtils.dp2px(context, 46) + appConfig.staBarHeight, 0, 0);
+                    baoliaoRecycler.setPadding(0, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, 0, 0);
                 }
             }
         }
@@ -371,7 +372,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
                 if (!isAtTop) {//当为false时去判断上面状态
                     // scrollY is never updated from 0 and the dp value is positive, so this branch
                     // does not change isAtTop.
-                    if (Math.abs(scrollY) == Math.abs(DensityUtils.dp2px(context, 46))) {
+                    if (Math.abs(scrollY) == Math.abs(DensityUtils.dip2px(context, 46))) {
                         isAtTop = true;
                         String topLog = scrollY + "----1111111111111111---> ???" + isAtTop;
                     }
@@ -388,7 +389,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
     private void loadTipOffClasses() {
         // Classes are fetched only for tipOffType 4. Other types never fill the class filter.
         if (tipOffType == 4) {
-            presenter.getTipOffClasses("1", new TipOffListCallback(this));
+            presenter.loadTipOffClasses("1", new TipOffListCallback(this));
         }
     }
 
@@ -396,7 +397,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
         if (column == null) {
             return;
         }
-        new ColumnAdvRequest().request(column.columnId + "", viewpointId, new HttpCallback<String>() {
+        new ColumnAdvRequest().getColumnAdv(column.columnId + "", viewpointId, new HttpCallback<String>() {
             @Override
             public void onSuccess(String data, String errorCode) {
                 if (data != null) {
@@ -432,7 +433,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
                                                 if (!StringUtils.isEmpty(advBean.getContentUrl())) {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("url", advBean.getContentUrl());
-                                                    ColumnNavigator.open(context, bundle);
+                                                    ColumnNavigator.openWebPage(context, bundle);
                                                 }
                                             } else if (advBean.getAdLinkType() == 2) {
                                                 Intent intent = new Intent();
@@ -486,7 +487,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(String ex, String errorCode) {
+            public void onFail(String ex, String errorCode) {
 
             }
         });
@@ -516,13 +517,13 @@ public class BaoliaoListFragment extends BaseFragment2 {
                 // swipe in the same direction leaves toolbarAnimator as whatever was there before,
                 // and that animator is restarted below.
                 if (!ReaderApplication.getInstace().isZoom) {//当不是缩小状态则tabNavigation缩小
-                    toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), -DensityUtils.dp2px(context, 46));
+                    toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), -DensityUtils.dip2px(context, 46));
                     toolbarAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             bottomDivider.setVisibility(View.VISIBLE);
-                            if (DeviceUtils.supportsLightStatusBar()) {
+                            if (DeviceUtils.isMarshmallowOrAbove()) {
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                             }
                         }
@@ -537,7 +538,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             bottomDivider.setVisibility(View.GONE);
-                            if (DeviceUtils.supportsLayoutStable()) {
+                            if (DeviceUtils.isJellyBeanOrAbove()) {
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                             }
                         }
@@ -554,7 +555,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
             // fragments and scrollOnResume read it to know whether the bar is collapsed.
             if (diff < 0) {
                 ReaderApplication.getInstace().isZoom = true;
-                headerAnimator = ObjectAnimator.ofFloat(headerLayout, "translationY", headerLayout.getTranslationY(), -DensityUtils.dp2px(context, 46));
+                headerAnimator = ObjectAnimator.ofFloat(headerLayout, "translationY", headerLayout.getTranslationY(), -DensityUtils.dip2px(context, 46));
             } else {
                 headerAnimator = ObjectAnimator.ofFloat(headerLayout, "translationY", headerLayout.getTranslationY(), 0);
                 ReaderApplication.getInstace().isZoom = false;
@@ -586,7 +587,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
         if (isError) {
             // hint2 is shown when the user is logged in but lacks access. Otherwise the general
             // hint invites a login.
-            restrict_error_tv.setText(getResources().getString(!hasColumnAccess && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
+            restrict_error_tv.setText(getResources().getString(!userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             // The click listener is attached only when the layout becomes visible, so repeated
             // calls do not rebind it.
             if (layout_column_restrict_error.getVisibility() != View.VISIBLE) {
@@ -595,17 +596,17 @@ public class BaoliaoListFragment extends BaseFragment2 {
                     @Override
                     public void onClick(View view) {
                         // Logged-in users without access get no action on click.
-                        if (!hasColumnAccess && LoginState.isLogin) {
+                        if (!userGroupAllowed && LoginState.isLogin) {
                             //不输出Toast
                             return;
                         }
                         if (LoginState.isLogin && (tipOffList!=null && tipOffList.size()>0)){
                             setRestrictErrorVisible(false);
-                        }else if(!LoginState.isLogin || getUserInfo()==null){
+                        }else if(!LoginState.isLogin || getAccountInfo()==null){
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isdetail", true);
                             new OneKeyLoginHelper(activity, context, bundle);
-                        }else if (LoginState.isLogin && getUserInfo() !=null){
+                        }else if (LoginState.isLogin && getAccountInfo() !=null){
                             setRestrictErrorVisible(false);
                             loadFirstPage();
                         }
@@ -665,22 +666,18 @@ public class BaoliaoListFragment extends BaseFragment2 {
         }
     }
 
-    @Override
     public void showLoading() {
 
     }
 
-    @Override
     public void hideLoading() {
 
     }
 
-    @Override
     public void showNetError() {
 
     }
 
-    @Override
     public void showError(String msg) {
         if (layout_error != null) {
             if (adapter != null) {
@@ -690,14 +687,13 @@ public class BaoliaoListFragment extends BaseFragment2 {
         }
     }
 
-    @Override
     protected void scrollOnResume() {
         if (!isDetached() && isAdded()) {
             if (appConfig.configBean.FenceSetting.isScroll) {
                 if (toolbar != null && headerMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                     // 顶部栏已收起时，列表随之上移
                     if (isAtTop && ReaderApplication.getInstace().isZoom && !isScrolledByHeader) {
-                        baoliaoRecycler.scrollBy(0, DensityUtils.dp2px(context, 46));
+                        baoliaoRecycler.scrollBy(0, DensityUtils.dip2px(context, 46));
                         isScrolledByHeader = true;
                     }
                 }
@@ -719,11 +715,11 @@ public class BaoliaoListFragment extends BaseFragment2 {
         // login state may have changed while the user was away. The first page is loaded only if
         // nothing is shown yet.
         if(column!=null &&column.accessType!=0){
-            hasColumnAccess =((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
-            if (hasColumnAccess) {
+            userGroupAllowed =((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            if (userGroupAllowed) {
                 if (LoginState.isLogin) {
                     setRestrictErrorVisible(false);
-                    if ((tipOffList == null || tipOffList.size() <= 0) && shouldLoad(getParentFragment())) {
+                    if ((tipOffList == null || tipOffList.size() <= 0) && isFragmentVisible(getParentFragment())) {
                         loadFirstPage();
                     }
 
@@ -735,7 +731,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
             }
         }else{
             // Unrestricted columns load once. dataLoaded is set by onTipOffLoaded.
-            if (!dataLoaded && shouldLoad(getParentFragment())) {
+            if (!dataLoaded && isFragmentVisible(getParentFragment())) {
                 loadFirstPage();
             }
         }
@@ -744,11 +740,11 @@ public class BaoliaoListFragment extends BaseFragment2 {
                 if (toolbar != null && headerMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                     // 让列表偏移与顶部栏的收起/展开状态保持一致
                     if (isAtTop && ReaderApplication.getInstace().isZoom && !isScrolledByHeader) {
-                        baoliaoRecycler.scrollBy(0, DensityUtils.dp2px(context, 46));
+                        baoliaoRecycler.scrollBy(0, DensityUtils.dip2px(context, 46));
                         isScrolledByHeader = true;
                     } else if (isAtTop && !ReaderApplication.getInstace().isZoom && isScrolledByHeader) {
-                        baoliaoRecycler.scrollBy(0, -DensityUtils.dp2px(context, 46));
-                        Logger2.d(TAG, isAtTop + "-onUserInvisible之行到此-" + ReaderApplication.getInstace().isZoom);
+                        baoliaoRecycler.scrollBy(0, -DensityUtils.dip2px(context, 46));
+                        Logger2.debug(logTag, isAtTop + "-onUserInvisible之行到此-" + ReaderApplication.getInstace().isZoom);
                         isScrolledByHeader = false;
                     }
                 }
@@ -790,7 +786,7 @@ public class BaoliaoListFragment extends BaseFragment2 {
                 adapter.notifyDataSetChanged();
             } else {
                 if (emptyHintStr != null) {
-                    m.j(emptyHintStr);
+                    ToastUtils.show(emptyHintStr);
                 }
             }
 
@@ -808,8 +804,8 @@ public class BaoliaoListFragment extends BaseFragment2 {
         // Ends both the refresh and the load-more spinners, because either gesture may have
         // started this load. The flag passed last tells the layout whether load-more can still
         // trigger.
-        refreshLayout.c();
-        refreshLayout.a();
-        refreshLayout.I(isHasMore);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(isHasMore);
     }
 }

@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 
 import com.galvovex.pgcm.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 /**
  * Binds BaoliaoListFragment's view fields from its inflated layout, and clears them on unbind.

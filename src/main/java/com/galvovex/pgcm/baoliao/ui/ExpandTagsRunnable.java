@@ -32,7 +32,7 @@ class ExpandTagsRunnable implements Runnable {
             return;
         }
         // The flex lines only exist once layout has run, which is why this is posted with a delay.
-        List<FlexLine> flexLines = callback.fragment.flexLayoutManager.G();
+        List<FlexLine> flexLines = callback.fragment.flexLayoutManager.getFlexLines();
         if (flexLines.size() > 2) {
             callback.splitPinnedItems(flexLines, classes);
             Drawable drawable = callback.fragment.getResources().getDrawable(R.drawable.btn_down_icon);

@@ -33,9 +33,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.activity.VideoBraviZoViewActivity;
@@ -49,19 +49,18 @@ import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.CustomWebViewClient;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.MapUtils;
-import com.galvovex.pgcm.common.UserBehaviorTracker;
 import com.galvovex.pgcm.common.WebViewUtils;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.model.BaoLiaoReporterBean;
-import com.galvovex.pgcm.http.core.api.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.LinkAndAdvDetailService;
 import com.galvovex.pgcm.newsdetail.NewsDetailService;
 import com.galvovex.pgcm.newsdetail.bean.ArticalStatCountBean;
 import com.galvovex.pgcm.newsdetail.bean.NewsDetailResponse;
-import com.galvovex.pgcm.newsdetail.callback.AudioCallback;
+import com.galvovex.pgcm.newsdetail.view.AudioCallback;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.newsdetail.model.ArticleRefreshEvent;
 import com.galvovex.pgcm.newsdetail.model.AudioPlayInfo;
@@ -73,10 +72,10 @@ import com.galvovex.pgcm.political.model.PoliticalCatalogResponse;
 import com.galvovex.pgcm.political.model.PoliticalColumnsResponse;
 import com.galvovex.pgcm.political.model.PoliticalDetailsResponse;
 import com.galvovex.pgcm.political.model.PoliticalStatResponse;
-import com.galvovex.pgcm.politicaldetail.presenter.PoliticalDetailPresenter;
+import com.galvovex.pgcm.politics.presenter.PoliticalDetailPresenter;
 import com.galvovex.pgcm.politicaldetail.view.ArticleStatListener;
-import com.galvovex.pgcm.politicaldetail.view.PoliticalView;
-import com.galvovex.pgcm.session.LoginState;
+import com.galvovex.pgcm.politics.view.PoliticalView;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.socialHub.ReporterViewPagerDetailsActivity;
 import com.galvovex.pgcm.topicPlus.ui.TopicDiscussImageShowActivity;
 import com.galvovex.pgcm.util.AnalyticsTracker;
@@ -89,7 +88,7 @@ import com.galvovex.pgcm.login.JsBridgeHelper;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -230,7 +229,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
     public boolean isLoginReturn = false;
 
     @Override
-    protected void restoreIntentExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         // A null extras bundle leaves all defaults in place, including newsId "0".
         if (extras != null) {
             column = (Column) extras.getSerializable("Column");
@@ -258,8 +257,8 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
     }
 
     @Override
-    protected void setupDetailPage() {
-        super.setupDetailPage();
+    protected void initViews() {
+        super.initViews();
         //判断“关闭评论”文章，设置 discussClosed
         if (checkCloseAllComment()) {
             discussClosed = 1;
@@ -369,7 +368,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
             topToolbar.setVisibility(View.GONE);
             backBtn.setVisibility(View.VISIBLE);
             content_botom.setVisibility(View.VISIBLE);
-            StatusBarUtils2.setTranslucent(LinkBaoliaoDetailActivity.this);
+            StatusBarUtils2.setImmersive(LinkBaoliaoDetailActivity.this);
             StatusBarUtils2.resetStatusBar(LinkBaoliaoDetailActivity.this);
             DensityUtils.setTopMargin(vLinkAndAdvDetailContent, readApp.staBarHeight);
         }
@@ -409,15 +408,15 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
 
         }
         isFirstLoadUrl = true;
-        Logger2.log("newsUrl", "" + newsUrl);
-        mWebView = new WebView(this);
+        Logger2.debug("newsUrl", "" + newsUrl);
+        webView = new WebView(this);
         // In dark mode, scrollbar fading is left at the WebView defaults.
         if (!readApp.isDarkMode) {
-            mWebView.setScrollbarFadingEnabled(false);
-            mWebView.setVerticalScrollBarEnabled(false);
-            mWebView.setHorizontalScrollBarEnabled(false);
-            if (mWebView.getX5WebViewExtension() != null) {
-                mWebView.getX5WebViewExtension().setScrollBarFadingEnabled(false);
+            webView.setScrollbarFadingEnabled(false);
+            webView.setVerticalScrollBarEnabled(false);
+            webView.setHorizontalScrollBarEnabled(false);
+            if (webView.getX5WebViewExtension() != null) {
+                webView.getX5WebViewExtension().setScrollBarFadingEnabled(false);
             }
         }
         if (discussClosed == 1) {
@@ -466,7 +465,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
             public void onHideCustomView() {
                 super.onHideCustomView();
                 if (isFullScreen) {
-                    if (DeviceUtils.isRotationAllowed()) {
+                    if (DeviceUtils.isOrientationAdjustable()) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                     setSwipeBackEnable(true);
@@ -503,7 +502,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
             @Override
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
-                if (DeviceUtils.isRotationAllowed()) {
+                if (DeviceUtils.isOrientationAdjustable()) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 // A second custom view while one is already shown is refused at once by calling
@@ -565,14 +564,14 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                 if (errorCode == -6 || errorCode == -8 || errorCode == -2) {
                     isLoadError = true;
                 }
-                Logger2.log("onReceivedError1 ", errorCode + " : " + failingUrl);
+                Logger2.debug("onReceivedError1 ", errorCode + " : " + failingUrl);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 super.shouldOverrideUrlLoading(view, url);
 
-                Logger2.log("shouldOverrideUrlLoading", "political : " + url);
+                Logger2.debug("shouldOverrideUrlLoading", "political : " + url);
 
                 // Handles the page's image-preview link. The URL is split on '='; the text after
                 // the first '=' up to the next '&' is the start index, and the piece after the
@@ -648,9 +647,9 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                             // If the service is already on this article's audio, the tap toggles
                             // play and pause; otherwise the new audio replaces whatever is
                             // playing.
-                            if (audioBinder.getService().getCurrentAudio() != null && audioBinder.getService().getCurrentAudio().getId()
+                            if (audioBinder.getService().getAudioInfo() != null && audioBinder.getService().getAudioInfo().getFileId()
                                     .equals(newsId + "")) {
-                                audioBinder.getService().playOrPause();
+                                audioBinder.getService().togglePlay();
                             } else {
                                 AudioPlayInfo audioPlayInfo = new AudioPlayInfo(String.valueOf(newsId), newsTitle, audioUrl, leftImageUrl);
                                 audioBinder.getService().setAudioInfo(audioPlayInfo);
@@ -680,10 +679,10 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                     String[] strs = url.split("=");
                     if (strs != null && strs.length >= 2) {
                         videoUrl = strs[1];
-                        Logger2.log("video", videoUrl);
+                        Logger2.debug("video", videoUrl);
                         // substring(indexOf("http")) throws StringIndexOutOfBoundsException when
                         // the value holds no "http", since indexOf then returns -1.
-                        Logger2.log("video", videoUrl.substring(videoUrl.indexOf("http")));
+                        Logger2.debug("video", videoUrl.substring(videoUrl.indexOf("http")));
                         Intent intent = new Intent();
                         intent.setClass(mContext, VideoBraviZoViewActivity.class);
                         intent.putExtra("url", videoUrl);
@@ -715,7 +714,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                     // absent, the same is tried with "https:".
                     String[] array = url.split("http:");
                     if (array != null && array.length >= 2) {
-                        Logger2.log("downfile", "downfile：" + array[1]);
+                        Logger2.debug("downfile", "downfile：" + array[1]);
                         try {
                             Uri uri = Uri.parse("http:" + array[1]);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -726,7 +725,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                     } else {
                         array = url.split("https:");
                         if (array != null && array.length >= 2) {
-                            Logger2.log("downfile", "downfile：" + array[1]);
+                            Logger2.debug("downfile", "downfile：" + array[1]);
                             try {
                                 Uri uri = Uri.parse("https:" + array[1]);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -746,7 +745,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                         return true;
                     }
                     HashMap<String, String> hashMap = StringUtils.parseUrlParams(url);
-                    Logger2.logDebug(TAG, TAG + "-0000000-");
+                    Logger2.debug(TAG, TAG + "-0000000-");
                     // An "aid" parameter takes priority. Without it, an editor-entered "newsid" is
                     // used, keeping only the part before the first '_' (for example "123_4" gives
                     // 123). A parse failure yields 0, and an id of 0 cancels the jump.
@@ -769,15 +768,15 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                             linkArticleId = MapUtils.getInt(hashMap, "aid");
                         }
                         if (linkArticleId == 0) return true;//id为0时不能执行跳转
-                        ColumnApi.getInstance().getRequest(NewsDetailService.getArticleUrl(linkArticleId), new ResultCallback<String>() {
+                        ColumnApi.getInstance().requestGet(NewsDetailService.getArticleUrl(linkArticleId), new ResultCallback<String>() {
                             @Override
                             public void onStart() {
-                                Logger2.logDebug("articleJump", "获取文章类型Start");
+                                Logger2.debug("articleJump", "获取文章类型Start");
                             }
 
                             @Override
                             public void onSuccess(String responseBody) {
-                                Logger2.logDebug("articleJump", "-newsID-" + newsId);
+                                Logger2.debug("articleJump", "-newsID-" + newsId);
                                 // The article type returned by the server picks the screen. For
                                 // news_detail, 2 opens a command article, 1 an image article, and
                                 // any other type the plain news detail.
@@ -788,9 +787,9 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                                 String articleType = MapUtils.getString(result, "articleType");
                                 if (url.contains("news_detail")) {
                                     if (articleType.equalsIgnoreCase("2")) {
-                                        ColumnNavigator.openCommandArticle(mContext, result, column);
+                                        ColumnNavigator.openArticle(mContext, result, column);
                                     } else if (articleType.equalsIgnoreCase("1")) {
-                                        ColumnNavigator.openImageArticle(mContext, result, 0);
+                                        ColumnNavigator.openImageDetail(mContext, result, 0);
                                     } else {
                                         Intent intent = new Intent();
                                         Bundle bundle = new Bundle();
@@ -801,17 +800,17 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                                         startActivity(intent);
                                     }
                                 } else if (url.contains("special_detail")) {
-                                    ColumnNavigator.openSpecial(mContext, result);
+                                    ColumnNavigator.openSpecialDetail(mContext, result);
                                 } else if (url.contains("link_detail")) {
-                                    ColumnNavigator.openLinkArticle(mContext, result, articleType, null);
+                                    ColumnNavigator.openLinkDetail(mContext, result, articleType, null);
                                 } else if (url.contains("live_detail")) {
-                                    ColumnNavigator.openLive(mContext, result, null);
+                                    ColumnNavigator.openLiveDetail(mContext, result, null);
                                 }
                             }
 
                             @Override
                             public void onFail(String msg) {
-                                Logger2.logDebug("articleJump", "获取文章类型onFail");
+                                Logger2.debug("articleJump", "获取文章类型onFail");
                             }
                         });
                     } else if (url.contains("adv_detail")) {//链接和广告详情页面
@@ -824,16 +823,16 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                         openLinkNewsDetail();
                     } else if (!url.contains("xkyapp://appShare?")) {
 
-                        Logger2.logDebug(TAG, TAG + "-2222222-");
+                        Logger2.debug(TAG, TAG + "-2222222-");
 
                         if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
                             // A link carrying xky_newpage=0 loads inside this WebView; any other
                             // http(s) link opens a separate web page screen. Links with other
                             // schemes are consumed and ignored.
                             if (url.contains("xky_newpage=0")) {
-                                mWebView.loadUrl(url, WebViewUtils.getHeaders(mWebView.getUrl()));
+                                webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                             } else {
-                                Logger2.logDebug(TAG, TAG + "-3333333-");
+                                Logger2.debug(TAG, TAG + "-3333333-");
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", url);
@@ -1066,56 +1065,54 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_political;
     }
 
     @Override
-    protected int getOlderLayoutResId() {
+    protected int getOlderLayoutId() {
         return R.layout.activity_political_older;
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
     @Override
-    protected int getDarkThemeResId() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
     @Override
-    protected String getCustomTitle() {
+    protected String getTitleText() {
         return null;
     }
 
     @Override
-    protected boolean supportsSwipeBack() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
-    @Override
     protected boolean supportsStatusBarTint() {
         return true;
     }
 
     @Override
-    protected boolean isTitleBarHidden() {
-        return false;
+    protected boolean isToolbarEnabled() {
+        return true;
     }
 
-    @Override
     protected boolean isStatusBarLightMode() {
         return false;
     }
 
     public void loadData() {
         politicalPresenter = new PoliticalDetailPresenter(mContext, this);
-        politicalPresenter.setArticleStatListener(this);
-        politicalPresenter.requestDetails(newsId);
-        politicalPresenter.requestStat(newsId);
-        webView.loadUrl(newsUrl, WebViewUtils.getHeaders(webView.getUrl()));
+        politicalPresenter.setStatListener(this);
+        politicalPresenter.loadDetails(newsId);
+        politicalPresenter.loadStat(newsId);
+        webView.loadUrl(newsUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
     }
 
     @Override
@@ -1161,7 +1158,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
         switch (view.getId()) {
             case R.id.icon_iv_voice:
                 if (audioBinder != null) {
-                    audioBinder.getService().playOrPause();
+                    audioBinder.getService().togglePlay();
                 }
                 break;
             case R.id.img_btn_comment_publish:
@@ -1248,7 +1245,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                 break;
             case R.id.voice_layout_controller_play_pause:
                 if (audioBinder != null) {
-                    audioBinder.getService().playOrPause();
+                    audioBinder.getService().togglePlay();
                 }
                 break;
             default:
@@ -1287,16 +1284,16 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Logger2.log("newsdetail runOnUiThread:", finalNickName + " : " + phone + " : " + id);
+                Logger2.debug("newsdetail runOnUiThread:", finalNickName + " : " + phone + " : " + id);
                 // Nickname and phone pass through escapeJsString because they are spliced into a
                 // script literal; the uid is an int and goes in as is.
-                mWebView.loadUrl("javascript: clientCallHtml('" + escapeJsString(finalNickName) + "','" + escapeJsString(phone) + "','" + id + "')", WebViewUtils.getHeaders(mWebView.getUrl()));
+                webView.loadUrl("javascript: clientCallHtml('" + escapeJsString(finalNickName) + "','" + escapeJsString(phone) + "','" + id + "')", WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         });
         // The login-return flag is cleared here so onResume does not post the user info to the
         // page a second time.
         isLoginReturn = false;
-        JsBridgeHelper.getInstance().postUserInfo(this, null, mWebView, null, false);
+        JsBridgeHelper.getInstance().postUserInfo(this, null, webView, null, false);
     }
 
     private static String escapeJsString(String value) {
@@ -1321,7 +1318,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateH5FollowStatus(EventMessages.FollowStatusEvent event) {
         if (event != null) {
-            webView.loadUrl("javascript: userReportChangeFollow(" + event.followStatus + ")", WebViewUtils.getHeaders(webView.getUrl()));
+            webView.loadUrl("javascript: userReportChangeFollow(" + event.followStatus + ")", WebViewUtils.getRefererHeaders(webView.getUrl()));
         }
     }
 
@@ -1336,13 +1333,13 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                     AnalyticsTracker.getInstance().trackCollect(true,
                             "" + columnID, column != null ? "" + column.getColumnId() : "", column != null ? column.getColumnName() : "", newsTitle, shareUrl, 6);
                     showCollectBtn(success);//显示是否已收藏
-                    UserBehaviorTracker.getInstance().onCollect(newsTitle, columnFullName, shareUrl, newsId + "");
-                    m.j(success ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
+                    com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleCollected(newsTitle, columnFullName, shareUrl, newsId + "");
+                    ToastUtils.show(success ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
                 } else if ("7".equalsIgnoreCase(actionId)) {//取消收藏
                     AnalyticsTracker.getInstance().trackCollect(false,
                             "" + columnID, column != null ? "" + column.getColumnId() : "", column != null ? column.getColumnName() : "", newsTitle, shareUrl, 6);
                     showCollectBtn(false);
-                    m.j(getResources().getString(R.string.collect_cancle));
+                    ToastUtils.show(getResources().getString(R.string.collect_cancle));
                 }
             }
 
@@ -1352,7 +1349,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
 
             @Override
             public void onFail(EventResponse eventResponse) {
-                m.j(getResources().getString(R.string.collect_fail));
+                ToastUtils.show(getResources().getString(R.string.collect_fail));
             }
         });
     }
@@ -1393,7 +1390,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                     if (eventResponse != null && eventResponse.isSuccess()) {
                         isPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
                         showPriseBtn(isPraised);
-                        m.j(getResources().getString(R.string.prise_sucess));
+                        ToastUtils.show(getResources().getString(R.string.prise_sucess));
                         try {
                             // This local variable hides the countPraise field, so the field is not
                             // updated on a successful praise.
@@ -1402,7 +1399,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                             if (praiseNumTV.getVisibility() != View.VISIBLE) {
                                 praiseNumTV.setVisibility(View.VISIBLE);
                             }
-                            UserBehaviorTracker.getInstance().onPraise(newsTitle, columnFullName, newsId + "");
+                            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleLike(newsTitle, columnFullName, newsId + "");
                         } catch (Exception e) {
                             onFail(null);
                         }
@@ -1419,7 +1416,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                 public void onFail(EventResponse eventResponse) {
                     isPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
                     showPriseBtn(isPraised);
-                    m.j(getResources().getString(R.string.prise_sucess));
+                    ToastUtils.show(getResources().getString(R.string.prise_sucess));
                     praiseNumTV.setText((++countPraise) + "");
                     if (praiseNumTV.getVisibility() != View.VISIBLE) {
                         praiseNumTV.setVisibility(View.VISIBLE);
@@ -1427,7 +1424,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                 }
             });
         } else {
-            m.j("您已经点过赞了");
+            ToastUtils.show("您已经点过赞了");
         }
 
     }
@@ -1452,9 +1449,9 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                 NewShareAlertDialogRecyclerview dialog = new NewShareAlertDialogRecyclerview(mContext, newsTitle,
                         column != null ? column.columnId : -1, columnFullName, newsAbstract, "9", "-1", StringUtils.isEmpty(sharePic) ? logoUrl : sharePic, shareUrl, newsId + "", newsId + "", null, null);
                 dialog.setup(this, false, 6);
-                dialog.initViews();
-                dialog.initShareItems();
-                dialog.showDialog();
+                dialog.initView();
+                dialog.initView();
+                dialog.show();
             }
         }
 
@@ -1516,7 +1513,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
     private void postUserInfoToHtml() {
         isLoginReturn = false;
         if (LoginState.isLogin) {//有账号信息
-            JsBridgeHelper.getInstance().postUserInfo(this, null, mWebView, null, false);
+            JsBridgeHelper.getInstance().postUserInfo(this, null, webView, null, false);
         }
     }
 
@@ -1588,7 +1585,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
     protected void onDestroy() {
         // The X5 WebView is torn down before super.onDestroy, while the container is still
         // attached.
-        onDestroyWebViewX5(mLayoutNewDetal, webView);
+        onDestroyWebView(mLayoutNewDetal, webView);
         super.onDestroy();
         commitDataShowAnalysis(columnFullName, columnID + "", newsId + "", true, newsTitle, 6);
         if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
@@ -1596,7 +1593,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
             // View duration is measured in whole seconds from the start time recorded in
             // setupDetailPage.
             long aT = System.currentTimeMillis() / 1000;
-            maidianPresenter.report("news_page_view", "{\"news_id\":\"" + newsId + "\""
+            maidianPresenter.reportEvent("news_page_view", "{\"news_id\":\"" + newsId + "\""
                     + ",\"news_view_start\":\"" + startShowTime
                     + "\",\"news_view_duration_end\":\"" + aT
                     + "\",\"news_view_duration\":\"" + (aT - startShowTime)
@@ -1622,7 +1619,7 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                 // Any touch clears isFirstLoadUrl, separating user navigation from the first
                 // automatic load.
                 isFirstLoadUrl = false;
-                Logger2.log("onTouch", "isFirstLoadUrl: " + isFirstLoadUrl);
+                Logger2.debug("onTouch", "isFirstLoadUrl: " + isFirstLoadUrl);
             }
         }
         return false;

@@ -25,6 +25,6 @@ class TipOffItemClickListener implements ClassFilterAdapter.ItemClickListener {
         callback.fragment.classAdapter.notifyDataSetChanged();
         callback.fragment.listType = item.id;
         // The refresh is started last, after listType holds the tapped class id.
-        callback.fragment.refreshLayout.s();
+        callback.fragment.refreshLayout.autoRefresh();
     }
 }

@@ -27,6 +27,11 @@ class TipOffListCallback implements ResultCallback<ArrayList<TipOffClassBean>> {
 
     }
 
+    /** The class list could not be loaded: the filter row stays as it is. */
+    @Override
+    public void onFail(ArrayList<TipOffClassBean> classes) {
+    }
+
     /**
      * 最多显示2行
      */
@@ -34,7 +39,7 @@ class TipOffListCallback implements ResultCallback<ArrayList<TipOffClassBean>> {
         // Clears earlier hidden items so a second split does not stack them up.
         fragment.selectedTipOffClasses.clear();
         // The cut index is the first item of the third line; with fewer than three lines it is 0.
-        int firstItemPosition = flexLines.size()>=3?flexLines.get(2).b():0;
+        int firstItemPosition = flexLines.size()>=3?flexLines.get(2).getFirstIndex():0;
         for (int i=0;i<classes.size();i++){
             // Only index firstItemPosition matches; after each removal the next item moves there
             // and i-- tests it again. So everything from the cut onward is moved, e.g. 10 classes
@@ -63,12 +68,12 @@ class TipOffListCallback implements ResultCallback<ArrayList<TipOffClassBean>> {
         // swap the data.
         if (fragment.classAdapter == null) {
             fragment.flexLayoutManager = new FlexboxLayoutManager(fragment.context);
-            fragment.flexLayoutManager.T(0);
-            fragment.flexLayoutManager.V(0);
+            fragment.flexLayoutManager.setFlexDirection(0);
+            fragment.flexLayoutManager.setJustifyContent(0);
             fragment.classRecycler.setLayoutManager(fragment.flexLayoutManager);
             fragment.classAdapter = new ClassFilterAdapter(true,4, classes,fragment.context);
             fragment.classRecycler.setAdapter(fragment.classAdapter);
-            fragment.classAdapter.setItemClickListener(new TipOffItemClickListener(this));
+            fragment.classAdapter.setOnItemClickListener(new TipOffItemClickListener(this));
         } else {
             fragment.classAdapter.replaceClasses(classes, true);
         }
@@ -80,7 +85,6 @@ class TipOffListCallback implements ResultCallback<ArrayList<TipOffClassBean>> {
         fragment.skipNextLoad = false;
     }
 
-    @Override
     public void onCache(ArrayList<TipOffClassBean> classes) {
 
     }

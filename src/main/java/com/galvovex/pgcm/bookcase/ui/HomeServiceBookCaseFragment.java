@@ -42,10 +42,10 @@ import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.AnalyticsTracker;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.MapUtils;
-import com.galvovex.pgcm.core.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.NewsListPresenter;
 import com.galvovex.pgcm.core.view.NewsListView;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
@@ -91,6 +91,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
     private MyRecylerViewAdapter adapter;
     private ArrayList<HashMap<String, String>> newsList = new ArrayList<>();
     private Drawable placeholderDrawable;
+    private boolean dataLoaded;
     boolean zoomScrolled = false;
     ValueAnimator zoomAnimator;
     boolean scrollEnabled = true;
@@ -144,7 +145,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
             if (appConfig.isDarkMode) {
                 GradientDrawable gradientDrawable = (GradientDrawable) holder.item_parent_layout.getBackground();
                 gradientDrawable.setColor(getResources().getColor(R.color.card_bg_color_dark));
-                gradientDrawable.setStroke(DensityUtils.dp2px(context, 0.5f), Color.parseColor("#efefef"));
+                gradientDrawable.setStroke(DensityUtils.dip2px(context, 0.5f), Color.parseColor("#efefef"));
             }
             HashMap<String, String> map = newsList.get(position);
             if (map != null) {
@@ -158,16 +159,16 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
                 placeholderDrawable = context.getResources().getDrawable(R.drawable.holder_color_bg);
                 // Remote images load only when settings.isWiFi is set. Otherwise the placeholder
                 // is shown.
-                if (!StringUtils.isEmpty(src) && settings.isWiFi) {
+                if (!StringUtils.isEmpty(src) && themeData.isWiFi) {
                     RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(src).placeholder(placeholderDrawable);
                     drawableRequestBuilder.into(holder.homeServiceGriditemImage);
-                    if (settings.themeGray == 1) {
-                        ViewGrayUtils.applyGray(holder.homeServiceGriditemImage);
+                    if (themeData.themeGray == 1) {
+                        ViewGrayUtils.setGray(holder.homeServiceGriditemImage);
                     }
                 } else {
                     holder.homeServiceGriditemImage.setImageDrawable(placeholderDrawable);
                 }
-                String str = StringUtils.getDisplayTitle(title, context);
+                String str = StringUtils.formatTitle(title, context);
                 holder.homeServiceGriditemTitle.setText(str);
             }
             // The listener captures the position at bind time. Item moves without a rebind would
@@ -264,7 +265,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
                 // repeated upward drags do not restart a collapse that has already happened.
                 if (!ReaderApplication.getInstace().isZoom) {
                     toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(),
-                            -DensityUtils.dp2px(context, 46));   //向上收起隐藏
+                            -DensityUtils.dip2px(context, 46));   //向上收起隐藏
                     headerView.getLayoutParams();
                     toolbarAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
@@ -273,7 +274,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
                             // Once the toolbar is fully hidden, the footer is shown and the status
                             // bar switches to light mode where the device supports it.
                             footerView.setVisibility(View.VISIBLE);
-                            if (DeviceUtils.supportsLightStatusBar()) {
+                            if (DeviceUtils.isMarshmallowOrAbove()) {
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                             }
 
@@ -293,7 +294,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
                             // Once the toolbar is back in place, the footer is hidden and the
                             // layout-stable system UI flag is restored where supported.
                             footerView.setVisibility(View.GONE);
-                            if (DeviceUtils.supportsLayoutStable()) {
+                            if (DeviceUtils.isJellyBeanOrAbove()) {
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                             }
 
@@ -311,7 +312,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
             if (dValue < 0) {
                 ReaderApplication.getInstace().isZoom = true;
                 bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationY", bottomLayout.getTranslationY(),
-                        -DensityUtils.dp2px(context, 46));
+                        -DensityUtils.dip2px(context, 46));
             } else {
                 bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationY", bottomLayout.getTranslationY(), 0);
                 ReaderApplication.getInstace().isZoom = false;
@@ -326,8 +327,8 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
     }
 
     private void loadNextPage() {
-        Logger2.d(TAG, TAG + "-getNextData-thisLastdocID:" + lastDocId);
-        ((NewsListPresenter) presenter).loadList(true, lastDocId, lastSortValue, lastPosition, lastIndex);
+        Logger2.debug(logTag, logTag + "-getNextData-thisLastdocID:" + lastDocId);
+        ((NewsListPresenter) presenter).loadMoreData(true, lastDocId, lastSortValue, lastPosition, lastIndex);
     }
 
     private void setupAdapter() {
@@ -343,7 +344,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
                 // opens links, 3 opens video, 4 and 8 open specials, 6 opens custom pages and 16
                 // opens share articles. Any other code still records the analytics event. A null
                 // articleType does neither.
-                String accessType = MapUtils.getValue(map, "articleType");
+                String accessType = MapUtils.getString(map, "articleType");
                 if (accessType != null) {
                     String columnName = "";
                     if (!StringUtils.isEmpty(column.columnName)) {
@@ -351,34 +352,34 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
                     }
                     map.put("columnFullColumn", columnName);
                     if (accessType.equalsIgnoreCase("0")) {
-                        ColumnNavigator.openNormalArticle(context, map, column.columnID);
+                        ColumnNavigator.openNewsDetail(context, map, column.columnID);
                     } else if (accessType.equalsIgnoreCase("2")) {
-                        ColumnNavigator.openLinkArticle(context, map, null);
+                        ColumnNavigator.openLinkDetail(context, map, "4", null);
                     } else if (accessType.equalsIgnoreCase("1")) {
-                        ColumnNavigator.openAlbumArticle(context, map, column.columnID);
+                        ColumnNavigator.openImageDetail(context, map, column.columnID);
                     } else if (accessType.equalsIgnoreCase("3")) {
-                        ColumnNavigator.openVideoArticle(context, map);
+                        ColumnNavigator.openVideoDetail(context, map, null);
                     } else if (accessType.equalsIgnoreCase("4")) {
-                        ColumnNavigator.openSpecialArticle(context, map, accessType, null);
+                        ColumnNavigator.openSpecialDetail(context, map, null);
                     } else if (accessType.equalsIgnoreCase("6")) {
                         NewColumn column1 = column;
-                        ColumnNavigator.openCustomArticle(context, map, ExchangeColumnBean.exchangeNewColumn(column1));
+                        ColumnNavigator.openLiveDetail(context, map, ExchangeColumnBean.exchangeNewColumn(column1));
                     } else if (accessType.equals("7")) {
-                        ColumnNavigator.openNormalArticle(context, map, column.columnID);
+                        ColumnNavigator.openNewsDetail(context, map, column.columnID);
                     } else if (accessType.equals("8")) {
-                        ColumnNavigator.openSpecialArticle(context, map, accessType, ExchangeColumnBean.exchangeNewColumn(column));
+                        ColumnNavigator.openSpecialDetail(context, map, ExchangeColumnBean.exchangeNewColumn(column));
                     } else if (accessType.equals("16")) {
                         // Integer.valueOf throws NumberFormatException if fileID, or a non-empty
                         // discussClosed, is not numeric. An empty discussClosed defaults to 0.
-                        ColumnNavigator.openShareArticle(context,
-                                MapUtils.getValue(map, "sharePic"),
-                                Integer.valueOf(MapUtils.getValue(map, "fileID")),
-                                !StringUtils.isEmpty(MapUtils.getValue(map, "discussClosed")) ? Integer.valueOf(MapUtils.getValue(map, "discussClosed")) : 0,
-                                MapUtils.getValue(map, "title"),
-                                MapUtils.getValue(map, "content"),
+                        ColumnNavigator.openImageGallery(context,
+                                MapUtils.getString(map, "sharePic"),
+                                Integer.valueOf(MapUtils.getString(map, "fileID")),
+                                !StringUtils.isEmpty(MapUtils.getString(map, "discussClosed")) ? Integer.valueOf(MapUtils.getString(map, "discussClosed")) : 0,
+                                MapUtils.getString(map, "title"),
+                                MapUtils.getString(map, "content"),
                                 column.columnID, false);
                     }
-                    AnalyticsTracker.getInstance().trackReservedEvent(columnName, MapUtils.getValue(map, "fileID"));
+                    AnalyticsTracker.getInstance().trackReservedEvent(columnName, MapUtils.getString(map, "fileID"));
                 }
             }
         });
@@ -392,7 +393,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
         FooterView footerView = new FooterView(context);
         newsListFragment.y(themeColor, appConfig.isDarkMode);
         footerView.applyTheme(themeColor, appConfig.isDarkMode);
-        newsListFragment.n(footerView);
+        newsListFragment.setFootView(footerView);
         // The column keyword may hold JSON with showCols, and the value is clamped to 3 or 4. For
         // example, 2 becomes 3, 6 becomes 4, and a missing key or unparsable JSON leaves the
         // default of 3. The adapter chooses its item layout from this value, so it must be set
@@ -423,18 +424,18 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
         // userGroupAllowed keeps its inherited value when column is null. A denied group shows the
         // restriction panel instead of loading.
         if (userGroupAllowed) {
-            if (canLoadData(getParentFragment())) {
+            if (isFragmentVisible(getParentFragment())) {
                 presenter.loadData();
             }
         } else {
             showRestrictError(true);
         }
-        int dp6 = DensityUtils.dp2px(context, 6);
+        int dp6 = DensityUtils.dip2px(context, 6);
         if (homeScroll && appConfig.configBean.FenceSetting.isScroll) {
             if (toolbar != null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                 // The top padding leaves room for the overlaid header: 40dp plus the home toolbar
                 // top height plus the status bar height.
-                newsListFragment.setPadding(dp6, DensityUtils.dp2px(context, 40f) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, dp6, dp6);
+                newsListFragment.setPadding(dp6, DensityUtils.dip2px(context, 40f) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, dp6, dp6);
                 newsListFragment.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -485,7 +486,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
             } else {
                 // Without the scroll-hiding header, the list only clears a fixed 46dp bar plus the
                 // status bar.
-                newsListFragment.setPadding(dp6, DensityUtils.dp2px(context, 46f) + appConfig.staBarHeight, dp6, dp6);
+                newsListFragment.setPadding(dp6, DensityUtils.dip2px(context, 46f) + appConfig.staBarHeight, dp6, dp6);
             }
 
         } else {
@@ -586,8 +587,8 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
         if (b) {
             hideLoading();
             layoutError.setVisibility(View.VISIBLE);
-            if (settings.themeGray == 1) {
-                ViewGrayUtils.applyGray(errorIv);
+            if (themeData.themeGray == 1) {
+                ViewGrayUtils.setGray(errorIv);
             }
             newsListFragment.setVisibility(View.GONE);
         } else {
@@ -598,13 +599,13 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
         }
     }
 
-    @Override
+
     protected void scrollToZoom() {
         if (toolbar != null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")
                 && scrollEnabled && ReaderApplication.getInstace().isZoom && !zoomScrolled) {
             // Scrolls the list by the same 46dp the toolbar hides. zoomScrolled makes sure the
             // shift is applied only once per collapse.
-            newsListFragment.scrollBy(0, DensityUtils.dp2px(context, 46f));
+            newsListFragment.scrollBy(0, DensityUtils.dip2px(context, 46f));
             zoomScrolled = true;
         }
     }
@@ -617,11 +618,11 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
         if (homeScroll && appConfig.configBean.FenceSetting.isScroll) {
             if (toolbar != null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                 if (scrollEnabled && ReaderApplication.getInstace().isZoom && !zoomScrolled) {
-                    newsListFragment.scrollBy(0, DensityUtils.dp2px(context, 46f));
+                    newsListFragment.scrollBy(0, DensityUtils.dip2px(context, 46f));
                     zoomScrolled = true;
                 } else if (scrollEnabled && !ReaderApplication.getInstace().isZoom && zoomScrolled) {
-                    newsListFragment.scrollBy(0, -DensityUtils.dp2px(context, 46f));
-                    Logger2.d(TAG, scrollEnabled + "-" + "onUserInvisible" + "之行到此" + "-" + ReaderApplication.getInstace().isZoom);
+                    newsListFragment.scrollBy(0, -DensityUtils.dip2px(context, 46f));
+                    Logger2.debug(logTag, scrollEnabled + "-" + "onUserInvisible" + "之行到此" + "-" + ReaderApplication.getInstace().isZoom);
                     zoomScrolled = false;
                 }
             }
@@ -636,7 +637,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
                 if (LoginState.isLogin) {
                     showRestrictError(false);
                     if (newsList == null || newsList.size() == 0) {
-                        if (canLoadData(getParentFragment())) {
+                        if (isFragmentVisible(getParentFragment())) {
                             presenter.loadData();
                         }
                     }
@@ -648,11 +649,20 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
             }
 
         } else {
-            if (canLoadData(getParentFragment())) {
+            if (isFragmentVisible(getParentFragment())) {
                 presenter.loadData();
             }
         }
 
+    }
+
+    private boolean isViewReady() {
+        return !isDetached() && isAdded() && !isRemoving() && context != null;
+    }
+
+    /** The time this column's list was last loaded (its reply is then served from the cache), or null. */
+    private String getCachedData() {
+        return column == null ? null : mCache.getAsString("key_news_column_update_time_" + column.columnID);
     }
 
     @Override
@@ -676,7 +686,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
             showError("");
         }
         // 保存栏目缓存时间
-        prefs.putString("key_news_column_update_time_" + column.columnID, System.currentTimeMillis() + "");
+        mCache.put("key_news_column_update_time_" + column.columnID, System.currentTimeMillis() + "");
         if (newsListFragment != null) {
             newsListFragment.refreshComplete();
         }
@@ -690,7 +700,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
         // Pages are appended. An empty page marks the end, so load-more stops until the next
         // refresh.
         if (listData.size() > 0) {
-            Logger2.d(TAG, TAG + "-getNextData-" + listData.size());
+            Logger2.debug(logTag, logTag + "-getNextData-" + listData.size());
             newsList.addAll(listData);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -762,9 +772,9 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
         // A pull refresh restarts paging from index 0.
         lastIndex = 0;
         if (NetworkUtils.isNetworkAvailable(context)) { //有网刷新
-            Logger2.d(TAG, TAG + "-onMyRefresh-");
+            Logger2.debug(logTag, logTag + "-onMyRefresh-");
             if (presenter != null) {
-                ((NewsListPresenter) presenter).refresh(false);
+                ((NewsListPresenter) presenter).refreshData(false);
             }
 
         } else {
@@ -775,7 +785,7 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
 
     @Override
     public void setHasMoretData(boolean isHasMoret, int lastDocId, int lastSortValue, int lastPosition, int lastIndex) {
-        Logger2.d(TAG, TAG + "-setHasMoretData-" + isHasMoret + "," + lastDocId);
+        Logger2.debug(logTag, logTag + "-setHasMoretData-" + isHasMoret + "," + lastDocId);
         this.hasMore = isHasMoret;
         this.lastDocId = lastDocId;
         this.lastSortValue = lastSortValue;

@@ -22,12 +22,11 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.base.CommentBaseActivity;
-import com.galvovex.pgcm.comment.presenter.CommitCommentPresenter;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.util.AnalyticsTracker;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
-import com.galvovex.pgcm.util.NetworkUtils2;
 import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
 
@@ -68,7 +67,7 @@ public class CommentActivity extends CommentBaseActivity {
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -83,17 +82,17 @@ public class CommentActivity extends CommentBaseActivity {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected int getLightTheme() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected int getDarkTheme() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
@@ -108,7 +107,7 @@ public class CommentActivity extends CommentBaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         FragmentManager fm = getSupportFragmentManager();
         // After a recreate the fragment manager restores the old fragment, so a new one is made
         // and added only when none is found.
@@ -119,8 +118,8 @@ public class CommentActivity extends CommentBaseActivity {
             // arguments; initialBundle must already be set by initData2.
             initialBundle.putBoolean("fromNormalPage", true);
             commentListFragment.setArguments(initialBundle);
-            fm.beginTransaction().r(R.id.comment_fragment_container,
-                    commentListFragment).h();
+            fm.beginTransaction().replace(R.id.comment_fragment_container,
+                    commentListFragment).commit();
         }
         commitCommentPresenterIml = new CommitCommentPresenter(
                 this,this);
@@ -133,7 +132,7 @@ public class CommentActivity extends CommentBaseActivity {
         if (Boolean.valueOf(arguments.getBoolean("isInput",false))) {
             showCommentComit(false);
             if(mMyBottomSheetDialog != null)
-            mMyBottomSheetDialog.c();
+            mMyBottomSheetDialog.showDialog();
         }
     }
 
@@ -148,10 +147,10 @@ public class CommentActivity extends CommentBaseActivity {
                 Intent intent = new Intent();
                 // With no network the tap does nothing: the intent is built but never used, and no
                 // error is shown.
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable(mContext)) {
                     // Commenting is allowed when logged in, or when the config permits comments
                     // while logged out.
-                    if (LoginState.isLoggedIn || readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
+                    if (LoginState.isLogin || readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
                         // An account with uType above 0 and no mobile number is sent to bind a
                         // phone first when the config demands it; the comment input is not opened
                         // in that case.
@@ -164,7 +163,7 @@ public class CommentActivity extends CommentBaseActivity {
                         }
                         showCommentComit(false);
                         if(mMyBottomSheetDialog != null)
-                        mMyBottomSheetDialog.c();
+                        mMyBottomSheetDialog.showDialog();
                     } else {//跳转到登录界面
                         new OneKeyLoginHelper(this, mContext, null);
                     }
@@ -239,10 +238,10 @@ public class CommentActivity extends CommentBaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        StatusBarUtils2.setTransparentStatusBar(this);
-        StatusBarUtils2.setStatusBarStyle(this);
+        StatusBarUtils2.setImmersive(this);
+        StatusBarUtils2.setImmersive(this);
         if(readApp.isDarkMode){
-            if (DeviceUtils.isSystemUiFlagSupported()){
+            if (DeviceUtils.isJellyBeanOrAbove()){
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
             // This cast assumes the button background is a GradientDrawable; any other drawable
@@ -275,6 +274,6 @@ public class CommentActivity extends CommentBaseActivity {
             imgBtnComment.setCompoundDrawables(drawable2,null,null,null);
         }
         // Runs in both styles, though in dialog style this view is already hidden.
-        DensityUtils.applyStatusBarHeight(vCommentContent,readApp.staBarHeight);
+        DensityUtils.setTopMargin(vCommentContent,readApp.staBarHeight);
     }
 }

@@ -37,7 +37,7 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.askbarPlus.ui.AskBarPlusDetailActivity;
 import com.galvovex.pgcm.base.BaseActivity;
-import com.galvovex.pgcm.base.CommentBaseFragment;
+import com.galvovex.pgcm.base.CommentDialogBaseFragment;
 import com.galvovex.pgcm.bean.AdvBean;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.bean.EventResponse;
@@ -63,18 +63,16 @@ import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.newsdetail.model.LivingResponseEvent;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
 import com.galvovex.pgcm.pay.PayCommentBean;
-import com.galvovex.pgcm.presenter.comment.CommentListPresenter;
-import com.galvovex.pgcm.presenter.comment.CommitCommentPresenter;
+import com.galvovex.pgcm.comments.presenter.CommentListPresenter;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.share.ShareHelper;
 import com.galvovex.pgcm.topicPlus.ui.TopicDiscussDetailFragmentActivity;
 import com.galvovex.pgcm.topicPlus.ui.TopicPlusColumnDetailActivity;
-import com.galvovex.pgcm.user.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.util.DensityUtils;
-import com.galvovex.pgcm.util.HtmlUtils;
-import com.galvovex.pgcm.util.NetworkUtils2;
+import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.UrlUtils;
-import com.galvovex.pgcm.util.UserActionTracker;
 import com.galvovex.pgcm.videoPlayer.adapter.RelatedAdapter;
 import com.galvovex.pgcm.videoPlayer.adapter.VideoAttachmentAdapter;
 import com.galvovex.pgcm.videoPlayer.bean.VideoDetailResponse;
@@ -84,10 +82,10 @@ import com.galvovex.pgcm.widget.FooterView;
 import com.galvovex.pgcm.widget.TypefaceTextView;
 import com.galvovex.pgcm.widget.TypefaceTextViewInCircle;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zzhoujay.richtext.ImageHolder;
 import com.zzhoujay.richtext.RichText;
 import com.zzhoujay.richtext.callback.Callback;
@@ -105,7 +103,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CommentListFragment extends CommentBaseFragment implements CommentListView, CommentAdapter.OnCommentItemListener, View.OnClickListener {
+public class CommentListFragment extends CommentDialogBaseFragment implements CommentListView, CommentAdapter.OnCommentItemListener, View.OnClickListener {
     private String userIdValue = "-1", lastCommentIdValue = "0";
     private ArrayList<NewsComment.ListEntity> allComments = new ArrayList<>(), hotComments = new ArrayList<>(),
             normalComments = new ArrayList<>();
@@ -125,7 +123,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
     Column column;
 
     private int unusedCount = 0;
-    private boolean canReply, isLivingPage;
+    private boolean canReply, isLivingPage, isLive, isVideoDetails;
     private ArrayList<PayCommentBean.ListBean> payComments = new ArrayList<>();
 
     private boolean isLiked = false;
@@ -188,7 +186,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                             DetailLivingFragment.isLiveCoverCollapsed = true;
                             LivingResponseEvent sender = new LivingResponseEvent();
                             sender.flag = 1;
-                            EventBus.getDefault().o(sender);
+                            EventBus.getDefault().postSticky(sender);
                         }
                     }
                     break;
@@ -219,14 +217,14 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
     private TextView progressView;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.comment_list;
     }
 
     private String shareUrl;
 
     @Override
-    protected void onFirstVisible() {
+    protected void onFirstUserVisible() {
 
     }
 
@@ -290,9 +288,9 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
             // GIF URLs get the resize parameters but no webp conversion, so animation is kept.
             // Other images are also converted to webp. Both variants crop to 720x240.
             String imgUrl = (bean.imgUrl != null && (bean.imgUrl.endsWith(".gif") || bean.imgUrl.endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_720,h_240,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_720,h_240,limit_0/auto-orient,1/format,webp";
-            Glide.with(context).load(bean.imgUrl + imgUrl).diskCacheStrategy(DiskCacheStrategy.d).Z(R.drawable.holder_31).into(adImageView);
+            Glide.with(context).load(bean.imgUrl + imgUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.holder_31).into(adImageView);
         }
-        if (themeSetting.themeGray == 1) {
+        if (themeData.themeGray == 1) {
             ViewGrayUtils.setGray(adImageView);
         }
     }
@@ -421,7 +419,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
         }
         bjImage.setBackgroundColor(themeColor);
 
-        if (themeSetting.themeGray == 1) {
+        if (themeData.themeGray == 1) {
             ViewGrayUtils.setGray(wechatMoments);
             ViewGrayUtils.setGray(wechat);
             ViewGrayUtils.setGray(qq);
@@ -454,7 +452,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
         likeCountView.setText(countPraise);
         refreshLikeState();
 
-        shareUrl = HtmlUtils.toPlainText(abstractText);
+        shareUrl = StringUtils.stripHtml(abstractText);
         if (StringUtils.isBlank(abstractText)) {
             detailsContent.setVisibility(View.GONE);
         } else {
@@ -552,16 +550,16 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
         }
         // The cleaned text is kept so the gray-theme pass below can render it a second time.
         final String ts1 = abstractText;
-        RichText.g(abstractText)
-                .f(themeSetting.isOneKeyGray)
+        RichText.from(abstractText)
+                .f(appConfig.isOneKeyGray)
                 .b(true)
                 .c(true)
                 .scaleType(ImageHolder.ScaleType.center_inside)
-                .h(Integer.MAX_VALUE, Integer.MIN_VALUE)
+                .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
                 .urlClick(new OnUrlClickListener() {
                     @Override
                     public boolean urlClicked(String url) {
-                        if (readerApp.configBean.ListFunctionSetting.isOpenIntentActivity) {
+                        if (appConfig.configBean.ListFunctionSetting.isOpenIntentActivity) {
                             String ts2 = url;
                             if (url.contains("askPlusColumn")) {
                                 try {
@@ -586,7 +584,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                                     bundle.putString("url", url);
                                     bundle.putString("columnName", "");
                                     bundle.putBoolean("isShowShare", false);
-                                    ColumnNavigator.openLink(context, bundle);
+                                    ColumnNavigator.openWebPage(context, bundle);
                                 }
                             } else if (url.contains("topicColumn")) {
                                 // Every "?" is stripped first, so the later "?version" and
@@ -671,21 +669,21 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                                     bundle.putString("url", ts);
                                     bundle.putString("columnName", "");
                                     bundle.putBoolean("isShowShare", false);
-                                    ColumnNavigator.openLink(context, bundle);
+                                    ColumnNavigator.openWebPage(context, bundle);
                                 }
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", url);
                                 bundle.putString("columnName", "");
                                 bundle.putBoolean("isShowShare", false);
-                                ColumnNavigator.openLink(context, bundle);
+                                ColumnNavigator.openWebPage(context, bundle);
                             }
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", url);
                             bundle.putString("columnName", "");
                             bundle.putBoolean("isShowShare", false);
-                            ColumnNavigator.openLink(context, bundle);
+                            ColumnNavigator.openWebPage(context, bundle);
                         }
                         // Returning true marks the click as handled, so the renderer takes no
                         // action of its own.
@@ -698,7 +696,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                         if (success) {
                             // The gray flag makes this re-render happen only once. Without it,
                             // each completed render would trigger another render.
-                            if (themeSetting.themeGray == 1 && !grayRendered) {
+                            if (themeData.themeGray == 1 && !grayRendered) {
                                 grayRendered = true;
                                 renderRichText(ts1, detailsContent);
                             }
@@ -735,7 +733,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                 bundle.putString("news_title", relatedEntity.getTitle());
                 bundle.putInt("news_id", relatedEntity.getRelId());
                 bundle.putInt("column_id", relatedEntity.getColumnID());
-                if (relatedEntity.getArticleType() == 2 && readerApp.configBean.DetailsSetting.isUseNewOriginalVideDetails) {
+                if (relatedEntity.getArticleType() == 2 && appConfig.configBean.DetailsSetting.isUseNewOriginalVideDetails) {
                     bundle.putString("article_type", String.valueOf(2));
                     intent.setClass(context, VideoDetailsActivity.class);
                 } else
@@ -751,7 +749,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
      * comments. It also resets both loaded flags, so the next round needs both callbacks again.
      */
     private ArrayList<NewsComment.ListEntity> mergeComments(ArrayList<NewsComment.ListEntity> hot, ArrayList<NewsComment.ListEntity> normal) {
-        Logger2.d(logTag, logTag + "AAA-getCommentData-0-" + allComments.size());
+        Logger2.debug(logTag, logTag + "AAA-getCommentData-0-" + allComments.size());
         hasNormalLoaded = false;
         hasHotLoaded = false;
         if (isInitLoading) {
@@ -760,7 +758,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
             isInitLoading = false;
         }
         if (isRefreshing) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         ArrayList<NewsComment.ListEntity> data = new ArrayList<>();
         if (hot != null && hot.size() > 0) {
@@ -805,7 +803,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                 public void onFail(EventResponse response) {
                     // A failed request still records the like locally and shows success, so the
                     // button flips either way.
-                    isLiked = PraiseStore.getInstance().markPraised(context, "" + newsId);
+                    isLiked = PraiseStore.getInstance().savePraise(context, "" + newsId);
                     updateLikeButtons(isLiked);
                     ToastUtils.show(getResources().getString(R.string.prise_sucess));
                     likeCountView.setText(countPraise + "1");
@@ -814,7 +812,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                 @Override
                 public void onSuccess(EventResponse response) {
                     if (response != null && response.isSuccess()) {
-                        isLiked = PraiseStore.getInstance().markPraised(context, "" + newsId);
+                        isLiked = PraiseStore.getInstance().savePraise(context, "" + newsId);
                         updateLikeButtons(isLiked);
                         ToastUtils.show(getResources().getString(R.string.prise_sucess));
                         try {
@@ -835,16 +833,16 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Registration is guarded because initView can run again for the same instance, and
         // registering twice would make EventBus throw.
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        refreshLayout.J(true);
-        refreshLayout.K(true);
-        refreshLayout.I(true);
-        header_view.H(themeColor);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        header_view.setPrimaryColor(themeColor);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -855,7 +853,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                 if (hasMoreData) {
                     requestNormalComments();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -870,7 +868,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
             }
         });
         shareHelper = ShareHelper.getInstance(ReaderApplication.getInstace().getApplicationContext());
-        shareHelper.init(videoId, "" + newsId, "0", "3");
+        shareHelper.setShareInfo(videoId, "" + newsId, "0", "3");
         (commentPresenter = new CommentListPresenter(this)).start();
         // isInitLoading must be set before the two requests, because the callbacks use it to clear
         // the lists and swap the spinner for the list.
@@ -882,21 +880,21 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
         pageOffset = 0;
         requestNormalComments();
 
-        if (readerApp.isDarkMode) {
+        if (appConfig.isDarkMode) {
             parent_layout.setBackgroundColor(this.getResources().getColor(R.color.item_bg_color_dark));
             noDataLayout.setBackgroundColor(this.getResources().getColor(R.color.no_data_bg_color_dark));
         }
 
-        if ((account = fetchAccount()) != null)
+        if ((account = getAccountInfo()) != null)
             userIdValue = "" + account.getUid();
 
         footerView = new FooterView(context);
         footerView.setTextView(context.getString(R.string.newslist_more_text));
         footerView.setGravity(Gravity.CENTER);
         footerView.setBackgroundResource(R.drawable.list_footer_view_bg);
-        footerView.applyTheme(themeColor, readerApp.isDarkMode);
+        footerView.applyTheme(themeColor, appConfig.isDarkMode);
         contentInitProgressbar.setSupportIndeterminateTintList(ColorStateList.valueOf(themeColor));
-        commitPresenter = new CommitCommentPresenter(getContext(), this);
+        super.commentPresenter = new CommitCommentPresenter(getContext(), this);
         lvCommentList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -904,7 +902,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                     // After scrollToTopAndRefresh, the refresh starts only once scrolling settles
                     // at the first item.
                     if (lvCommentList.getFirstVisiblePosition() == 0 && needScrollToTop) {
-                        refreshLayout.s();
+                        refreshLayout.autoRefresh();
                         needScrollToTop = false;
                     }
                 }
@@ -919,17 +917,14 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
         lvCommentList.setOnTouchListener(_lvP);
     }
 
-    @Override
     protected void onRefreshData() {
 
     }
 
-    @Override
     protected void onUserVisibleChanged(boolean isVisible) {
 
     }
 
-    @Override
     protected void onFragmentPause() {
 
     }
@@ -942,28 +937,28 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
     public void onReplyClick(Object item) {
         Intent intent;
         intent = new Intent();
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (!LoginState.isLogin) {
                 new OneKeyLoginHelper(activity, context, null);
                 return;
             }
             // Only accounts with uType > 0 and no mobile number are sent to bind a phone, and only
             // when the config requires it.
-            if (getAccount() != null && getAccount().getuType() > 0 && (StringUtils.isEmpty(getAccount().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone)) {
+            if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && (StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone)) {
                 Bundle b = new Bundle();
                 b.putBoolean("isBingPhone", true);
                 b.putBoolean("isChangePhone", false);
                 OneKeyLoginHelper helper = new OneKeyLoginHelper(activity, context, b, true);
                 return;
             }
-            if (isReplyBlocked()) {
+            if (isCommentForbidden()) {
                 return;
             }
             NewsComment.ListEntity n = (NewsComment.ListEntity) item;
             String titleTextView = getResources().getString(R.string.base_replay) + UrlUtils.decode(n.getUserName());
-            startReply(n.getCommentID(), newsId, newsTitle, titleTextView,column);
+            setCommentInfo(n.getCommentID(), newsId, newsTitle, titleTextView,column);
 
-            showReplyBox(true);
+            showCommentDialog(true);
             if (commentDialog != null) {
                 commentDialog.show();
             }
@@ -994,13 +989,13 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
         }
         hasHotLoaded = true;
         if (hasNormalLoaded && true) {
-            Logger2.d(logTag, logTag + "AAA-getHotCommentsData-0-" + allComments.size());
+            Logger2.debug(logTag, logTag + "AAA-getHotCommentsData-0-" + allComments.size());
             allComments = mergeComments(hotComments, normalComments);
-            Logger2.d(logTag, logTag + "AAA-getHotCommentsData-1-" + allComments.size());
+            Logger2.debug(logTag, logTag + "AAA-getHotCommentsData-1-" + allComments.size());
             showComments(allComments, "");
             if (refreshLayout != null) {
-                refreshLayout.c();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -1025,7 +1020,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
             }
             normalComments.addAll(nomal);
             if (isLoadingMore) {
-                Logger2.d(logTag, logTag + "AAA-getNomalCommentsData-isGetBottom-" + isLoadingMore);
+                Logger2.debug(logTag, logTag + "AAA-getNomalCommentsData-isGetBottom-" + isLoadingMore);
                 isLoadingMore = false;
                 allComments.addAll(nomal);
                 // 加载更多时不再合并热评
@@ -1041,7 +1036,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
             }
         }
         if (hasNormalLoaded && hasHotLoaded) {
-            Logger2.d(logTag, logTag + "AAA|-getNomalCommentsData-0-" + allComments.size());
+            Logger2.debug(logTag, logTag + "AAA|-getNomalCommentsData-0-" + allComments.size());
             // The server theme setting forces show type "1", which drops hot comments entirely
             // from the merged list.
             if ("1".equals(ReaderApplication.getInstace().configresponse.theme.discussShowType))
@@ -1050,14 +1045,14 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                 hotComments.clear();
             }
             allComments = mergeComments(hotComments, normalComments);
-            Logger2.d(logTag, logTag + "AAA-getNomalCommentsData-1-" + allComments.size());
+            Logger2.debug(logTag, logTag + "AAA-getNomalCommentsData-1-" + allComments.size());
             showComments(allComments, comentType);
         }
         // The refresh and load-more indicators are stopped after every normal-comment callback,
         // even when no merge happened yet.
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -1074,14 +1069,14 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
         } else {
             pageOffset = normalComments.size();
         }
-        refreshLayout.I(hasMoreData);
+        refreshLayout.setEnableLoadMore(hasMoreData);
     }
 
     private void showComments(ArrayList<NewsComment.ListEntity> mCommentData, String j_mainRefresh) {
         hasNormalLoaded = false;
         hasHotLoaded = false;
         isRefreshing = false;
-        Logger2.d(logTag, logTag + ":mCommentData:" + mCommentData.size());
+        Logger2.debug(logTag, logTag + ":mCommentData:" + mCommentData.size());
         if (mCommentData.size() > 0) {
             // The video header is added once per fragment. headerAdded blocks a second header on
             // later refreshes, and the header is added before setAdapter.
@@ -1133,7 +1128,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                 ivNoData.setImageResource(R.drawable.no_data_img_video);
             }
             tvNoData.setVisibility(View.VISIBLE);
-            if (themeSetting.themeGray == 1) {
+            if (themeData.themeGray == 1) {
                 ColorMatrix cm = new ColorMatrix();
                 // Saturation 0 turns the no-data icon grayscale when the gray theme is on.
                 cm.setSaturation(0);
@@ -1171,7 +1166,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void parseArguments(Bundle bundle) {
         if (bundle.containsKey("Column")) {
             column = (Column) bundle.get("Column");
         }
@@ -1220,6 +1215,13 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
     }
 
     /**
+     * True while a refresh or a next-page load is running.
+     */
+    private boolean isLoadingInProgress() {
+        return isRefreshing || isLoadingMore;
+    }
+
+    /**
      * Resets the paging cursor (lastCommentIdValue "0", offset 0) before requesting both lists
      * again, so paging restarts from the first page.
      */
@@ -1231,12 +1233,12 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
         // When discussion is closed on a video page, nothing is requested and only the refresh
         // indicator is stopped.
         if (isVideoDetails && discussClosedValue == 1)
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         else {
             this.requestHotComments();
             this.requestNormalComments();
             if (isVideoDetails)
-                EventBus.getDefault().l(new EventMessages(2001, "刷新"));
+                EventBus.getDefault().post(new EventMessages(2001, "刷新"));
         }
     }
 
@@ -1247,7 +1249,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
             // When the list is already at the top, no scroll-idle event will come, so the refresh
             // starts directly.
             if (lvCommentList.getFirstVisiblePosition() == 0) {
-                refreshLayout.s();
+                refreshLayout.autoRefresh();
             } else {
                 lvCommentList.smoothScrollToPosition(0);
             }
@@ -1282,7 +1284,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
         // the host activity, which picks a screen by article type; any other value does nothing.
         if (adLinkType == 1) {
             if (adList.get(index).contentUrl.toLowerCase().contains("duiba")) {
-                Account account1 = this.getAccount();
+                Account account1 = this.getAccountInfo();
                 String url = adList.get(index).contentUrl;
                 // The uid is appended with "&", so contentUrl is expected to already carry a query
                 // string. With no account, the URL is passed on unchanged.
@@ -1332,27 +1334,27 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
                 || v.getId() == R.id.btn_share_qq
                 || v.getId() == R.id.btn_share_sina)
                 && (activity != null && activity instanceof BaseActivity
-                && !readerApp.isAgreePrivacy && !readerApp.isInitedSDK)) {
+                && !appConfig.isAgreePrivacy && !appConfig.isInitedSDK)) {
             ((BaseActivity) activity).showPrivacyDialog();
             return;
         }
         switch (v.getId()) {
             case R.id.btn_share_wechatmoments:
-                shareHelper.share(shareUrl, newsTitle, "", shareSummary, shareHelper.getShareLink(newsId, context),
+                shareHelper.shareNews(shareUrl, newsTitle, "", shareSummary, shareHelper.getNewsDetailUrl(newsId, context),
                         ShareSDK.getPlatform(WechatMoments.NAME),
                         "" + newsId,column);
                 break;
             case R.id.btn_share_wechat:
-                shareHelper.share(shareUrl, newsTitle, "", shareSummary, shareHelper.getShareLink(newsId, context),
+                shareHelper.shareNews(shareUrl, newsTitle, "", shareSummary, shareHelper.getNewsDetailUrl(newsId, context),
                         ShareSDK.getPlatform(Wechat.NAME),
                         "" + newsId,column);
                 break;
             case R.id.btn_share_qq:
-                shareHelper.share(shareUrl, newsTitle, "", shareSummary, shareHelper.getShareLink(newsId, context),
+                shareHelper.shareNews(shareUrl, newsTitle, "", shareSummary, shareHelper.getNewsDetailUrl(newsId, context),
                         ShareSDK.getPlatform(QQ.NAME), "" + newsId,column);
                 break;
             case R.id.btn_share_sina:
-                shareHelper.share(shareUrl, newsTitle, "", shareSummary, shareHelper.getShareLink(newsId, context),
+                shareHelper.shareNews(shareUrl, newsTitle, "", shareSummary, shareHelper.getNewsDetailUrl(newsId, context),
                         ShareSDK.getPlatform(SinaWeibo.NAME),
                         "" + newsId,column);
                 break;
@@ -1387,15 +1389,15 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
     @Override
     public void onCommentItemDelete(HashMap param) {
         try {
-            UserActionTracker.getInstance().trackCommentDelete();
+            com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackCommentDelete();
             if (isVideoDetails) {
-                EventBus.getDefault().l(new EventMessages(2003, "删除评论"));
+                EventBus.getDefault().post(new EventMessages(2003, "删除评论"));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (LoginState.isLogin) {
-            commitPresenter.deleteComment(param);
+            super.commentPresenter.deleteComment(param);
         } else {
             new OneKeyLoginHelper(activity, context, null);
         }
@@ -1411,7 +1413,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
     public void ScrollListToLineY(EventMessages msg) {
         // Each matching event replaces the list's scroll listener, which drops the one set in
         // initView that triggered the refresh after scrolling to top.
-        if (msg != null && EventMessages.content.equals("滑动")) {
+        if (msg != null && "滑动".equals(msg.content)) {
             lvCommentList.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -1450,7 +1452,7 @@ public class CommentListFragment extends CommentBaseFragment implements CommentL
             adTimer.cancel();
             adTimer = null;
         }
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.base.BaseActivity;
-import com.galvovex.pgcm.base.CommentBaseFragment;
+import com.galvovex.pgcm.base.CommentDialogBaseFragment;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.comment.adapter.CommentAdapterNew;
 import com.galvovex.pgcm.comment.bean.CommentDeleteMsg;
@@ -31,7 +31,7 @@ import com.galvovex.pgcm.comment.bean.CommentMsg;
 import com.galvovex.pgcm.comment.bean.NewsComment;
 import com.galvovex.pgcm.comment.view.CommentListView;
 import com.galvovex.pgcm.comments.presenter.CommentListPresenter;
-import com.galvovex.pgcm.comments.presenter.CommitCommentPresenter;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.newsdetail.LivingListItemDetailActivity;
@@ -40,13 +40,12 @@ import com.galvovex.pgcm.newsdetail.model.LivingResponseEvent;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.DensityUtils;
-import com.galvovex.pgcm.util.NetworkUtils2;
 import com.galvovex.pgcm.util.UrlUtils;
 import com.galvovex.pgcm.widget.TypefaceTextView;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.decoration.WrapContentLinearLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class CommentListFragmentNew extends CommentBaseFragment implements CommentListView, CommentAdapterNew.OnCommentItemListener {
+public class CommentListFragmentNew extends CommentDialogBaseFragment implements CommentListView, CommentAdapterNew.OnCommentItemListener {
 
     private int newsId;
     private String topic;
@@ -120,7 +119,7 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
     }
 
     private void loadComments() {
-        presenter.loadCommentList(newsId + "", sourceType, pageCursor, pageOffset, isRealTimeRefresh ? 1 : 0, false, null);
+        presenter.getNormalComments(newsId + "", sourceType, pageCursor, pageOffset, isRealTimeRefresh ? 1 : 0, false, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -132,9 +131,9 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CommentMsg(CommentDeleteMsg event) {
         if (event.isSuccess()) {
-            ToastUtils.j("\u5220\u9664\u6210\u529f");
+            ToastUtils.show("\u5220\u9664\u6210\u529f");
         } else {
-            ToastUtils.j(event.msg);
+            ToastUtils.show(event.msg);
         }
         // The loop breaks right after removing, which keeps the for-each from failing on the next
         // iteration over the modified list.
@@ -225,7 +224,7 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
                             // The task runs on the Timer thread, so it checks that the fragment is
                             // still attached and the activity alive before touching the presenter.
                             if (!isDetached() && CommentListFragmentNew.this.isAdded() && !activityRef.get().isFinishing()) {
-                                Logger2.d("realTimeAutoRefreshTimer", "\u67e5\u8be2\u662f\u5426\u6709\u65b0\u7684\u8bc4\u8bba\u5217\u8868\u6d88\u606f");
+                                Logger2.debug("realTimeAutoRefreshTimer", "\u67e5\u8be2\u662f\u5426\u6709\u65b0\u7684\u8bc4\u8bba\u5217\u8868\u6d88\u606f");
                                 // onDetach sets the presenter to null, so the task rebuilds one
                                 // instead of failing if it fires afterwards.
                                 if (presenter == null) {
@@ -240,7 +239,7 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
                                 if (comments.size() == 0) {
                                     lastCommentId = 0;
                                 }
-                                presenter.loadCommentList(newsId + "", sourceType, lastCommentId + "", realTimeOffset, isRealTimeRefresh ? 1 : 0, true, null);
+                                presenter.getNormalComments(newsId + "", sourceType, lastCommentId + "", realTimeOffset, isRealTimeRefresh ? 1 : 0, true, null);
                             }
                         }
                     }
@@ -317,22 +316,21 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
 
     }
 
-    @Override
     protected void initOther() {
 
     }
 
     @Override
     protected void initViews() {
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         presenter = new CommentListPresenter(this);
         presenter.start();
         isInitLoading = true;
         contentInitProgressbar.setVisibility(View.VISIBLE);
         pageOffset = 0;
         ViewGroup.LayoutParams layoutParams = ivNoData.getLayoutParams();
-        layoutParams.width = DensityUtils.dp2px(context, 240);
-        layoutParams.height = DensityUtils.dp2px(context, 240);
+        layoutParams.width = DensityUtils.dip2px(context, 240);
+        layoutParams.height = DensityUtils.dip2px(context, 240);
         ivNoData.setLayoutParams(layoutParams);
         tvNoData.setText(getResources().getString(R.string.str_not_diss));
         ivNoData.setImageResource(R.drawable.ic_no_data_top_img);
@@ -343,15 +341,15 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
         comment_list.setAdapter(adapter);
         loadComments();
         contentInitProgressbar.setSupportIndeterminateTintList(ColorStateList.valueOf(themeColor));
-        header_view.H(themeColor);
-        refreshLayout.J(true);
-        refreshLayout.K(true);
-        refreshLayout.I(true);
+        header_view.setPrimaryColor(themeColor);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         // The two callbacks are also swapped between normal and live pages, matching the flag swap
         // in refreshComments and loadMoreComments.
-        refreshLayout.W(new com.scwang.smartrefresh.layout.b.c_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.f refreshlayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 if (isFromNormalPage) {
                     DetailLivingFragment.isScrollUpNotified = false;
                     loadMoreComments();
@@ -361,7 +359,7 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.f refreshlayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 if (isFromNormalPage) {
                     refreshComments();
                 } else {
@@ -370,7 +368,7 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
                 }
             }
         });
-        commitPresenter = new CommitCommentPresenter(getContext(), this);
+        commentPresenter = new CommitCommentPresenter(getContext(), this);
 
         comment_list.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -410,7 +408,7 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
                             DetailLivingFragment.isScrollUpNotified = true;
                             final LivingResponseEvent livingResponseEvent = new LivingResponseEvent();
                             livingResponseEvent.flag = 1;
-                            EventBus.c().o(livingResponseEvent);
+                            EventBus.getDefault().postSticky(livingResponseEvent);
                         }
                         break;
                 }
@@ -469,7 +467,7 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
                     if (isRealTimeRefresh && newMessageCount > 0) {
                         more_tv_view.performClick();
                     } else {
-                        refreshLayout.s();
+                        refreshLayout.autoRefresh();
                     }
                 }
             }
@@ -516,25 +514,25 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
     @Override
     public void onCommentReply(Object item) {
         new Intent();
-        if (NetworkUtils2.isActionAllowed()) {
-            if (LoginState.isLoggedIn) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            if (LoginState.isLogin) {
 
-                if (getUserInfo() != null && getUserInfo().getuType() > 0 && StringUtils.isEmpty(getUserInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
+                if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isBingPhone", true);
                     bundle.putBoolean("isChangePhone", false);
                     new OneKeyLoginHelper(activity, context, bundle, true);
                 } else {
-                    if (isReplyRestricted()) {
+                    if (isCommentForbidden()) {
                         return;
                     }
                     NewsComment.ListEntity comment = (NewsComment.ListEntity) item;
-                    String replayName = getResources().getString(R.string.base_replay) + UrlUtils.formatUserName(comment.getUserName());
-                    setReplyTarget(comment.getCommentID(), newsId, topic, replayName, column);
-                    showReplyInput(true);
+                    String replayName = getResources().getString(R.string.base_replay) + UrlUtils.decode(comment.getUserName());
+                    setCommentInfo(comment.getCommentID(), newsId, topic, replayName, column);
+                    showCommentDialog(true);
 
-                    if (bottomSheetDialog != null)
-                        bottomSheetDialog.onReplyStarted();
+                    if (commentDialog != null)
+                        commentDialog.showDialog();
                 }
             } else {
                 new OneKeyLoginHelper(activity, context, null);
@@ -600,8 +598,8 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
             }
             hideLoading();
         }
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Real-time polling starts after every load not marked as pull-down.
         if (!isPullDownRefresh) {
             isPullDownRefresh = false;
@@ -686,15 +684,15 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
         if (isFromNormalPage) {
             pageOffset = offset;
             pageCursor = "" + requesttime;
-            refreshLayout.I(isHasMoreData);
+            refreshLayout.setEnableLoadMore(isHasMoreData);
         }
     }
 
     @Override
     public void onCommentItemDelete(HashMap hashMap) {
 
-        if (LoginState.isLoggedIn) {
-            commitPresenter.deleteComment(hashMap);
+        if (LoginState.isLogin) {
+            commentPresenter.deleteComment(hashMap);
         } else {
             new OneKeyLoginHelper(activity, context, null);
         }
@@ -722,13 +720,12 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
         return R.layout.comment_list_new;
     }
 
-    @Override
     protected void onUserVisibleChanged(boolean isVisibleToUser) {
 
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void parseArguments(Bundle arguments) {
         if (arguments.containsKey("Column")) {
             column = (Column) arguments.get("Column");
         }
@@ -745,7 +742,7 @@ public class CommentListFragmentNew extends CommentBaseFragment implements Comme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class NewMessageHandler extends Handler {

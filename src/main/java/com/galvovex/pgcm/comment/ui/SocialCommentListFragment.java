@@ -18,37 +18,37 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
-import com.galvovex.pgcm.base.CommentBaseFragment;
+import com.galvovex.pgcm.base.CommentDialogBaseFragment;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.comment.adapter.SocialCommentAdapter;
 import com.galvovex.pgcm.comment.bean.CommentDeleteMsg;
 import com.galvovex.pgcm.comment.bean.CommentMsg;
 import com.galvovex.pgcm.comment.bean.NewsComment;
 import com.galvovex.pgcm.comment.view.CommentListView;
-import com.galvovex.pgcm.core.presenter.CommentListPresenter;
-import com.galvovex.pgcm.core.presenter.CommitCommentPresenter;
+import com.galvovex.pgcm.comments.presenter.CommentListPresenter;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.fragments.DetailLivingFragment;
 import com.galvovex.pgcm.newsdetail.model.LivingResponseEvent;
-import com.galvovex.pgcm.session.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.socialHub.ShareHelper;
 import com.galvovex.pgcm.socialHub.bean.DynamicSocialListBean;
 import com.galvovex.pgcm.socialHub.request.SocialDetailRequest;
 import com.galvovex.pgcm.util.AnalyticsTracker;
-import com.galvovex.pgcm.util.NetworkUtils2;
+import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.UrlUtils;
 import com.galvovex.pgcm.widget.FooterView;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.hjq.toast.m;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Comment list shown under a social post header; it merges hot and normal comment pages and
  * supports pull-to-refresh, load-more and reply.
  */
-public class SocialCommentListFragment extends CommentBaseFragment implements CommentListView, SocialCommentAdapter.CommentActionListener {
+public class SocialCommentListFragment extends CommentDialogBaseFragment implements CommentListView, SocialCommentAdapter.CommentActionListener {
     @BindView(R.id.content_init_progressbar)
     MaterialProgressBar contentInitProgressbar;
     @BindView(R.id.tv_no_data)
@@ -160,10 +160,10 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Guarded so a re-created view does not register twice, which EventBus rejects.
-        if (!EventBus.c().j(this))
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         commentPresenter = new CommentListPresenter(this);
         commentPresenter.start();
         // Set before the first requests so their results clear the lists instead of appending to
@@ -183,15 +183,15 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
         footerView.setTextView(activity.getString(R.string.newslist_more_text));
         footerView.setGravity(Gravity.CENTER);
         footerView.setBackgroundResource(R.drawable.list_footer_view_bg);
-        footerView.applyThemeColor(themeColor, ThemeConfig.isDarkMode);
+        footerView.applyTheme(themeColor, appConfig.isDarkMode);
         contentInitProgressbar.setSupportIndeterminateTintList(ColorStateList.valueOf(themeColor));
-        commitPresenter = new CommitCommentPresenter(getContext(), this);
+        super.commentPresenter = new CommitCommentPresenter(getContext(), this);
 
-        header_view.H(themeColor);
+        header_view.setPrimaryColor(themeColor);
         // First callback is load-more, second is pull-to-refresh.
-        refreshLayout.W(new com.scwang.smartrefresh.layout.b.c_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.f refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Marks this as an append, so normal data is added to commentList without waiting
                 // for hot data.
                 isRefreshing = false;
@@ -200,12 +200,12 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
                     requestCommentPage();
                 } else {
                     // No more pages: end the loading footer at once instead of sending a request.
-                    refreshLayout.a();   //结束加载呀
+                    refreshLayout.finishLoadMore();   //结束加载呀
                 }
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.f refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Cleared so the next upward swipe can post a LivingResponseEvent again.
                 DetailLivingFragment.scrollEventPosted = false;
                 if (!isRefreshDisabled())
@@ -248,7 +248,7 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
                                 DetailLivingFragment.scrollEventPosted = true;
                                 LivingResponseEvent responseEvent = new LivingResponseEvent();
                                 responseEvent.flag = 1;
-                                EventBus.c().o(responseEvent);
+                                EventBus.getDefault().postSticky(responseEvent);
                             }
                         }
                         break;
@@ -269,7 +269,7 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
         nextCursor = "0";
         offset = 0;
         if (listType == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
             requestCommentCount();
             requestCommentPage();
@@ -288,11 +288,18 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
     }
 
     /**
+     * True while a refresh or a next-page load is running.
+     */
+    private boolean isRefreshDisabled() {
+        return isRefreshing || isLoadingMore;
+    }
+
+    /**
      * The first call adds the header; with listType 1 that first adapter gets an empty list, so
      * only the header shows.
      */
     private void showComments(ArrayList<NewsComment.ListEntity> listData) {
-        Logger2.d(TAG, TAG + ":mCommentData:" + listData.size());
+        Logger2.debug(logTag, logTag + ":mCommentData:" + listData.size());
         if (!headerAdded) {
             lvCommentList.addHeaderView(createHeaderView());
             headerAdded = true;
@@ -321,12 +328,12 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
         hotDataLoaded = false;
         isRefreshing = false;
         // Ends both the load-more and the refresh animations, whichever is running.
-        refreshLayout.a();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     private void requestCommentCount() {
-        commentPresenter.loadCommentCount(newsId + "", sourceType);
+        commentPresenter.getHotComments(newsId + "", sourceType);
     }
 
     /**
@@ -335,20 +342,19 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
     private void requestCommentPage() {
         // Sends the current cursor and offset; both must be reset before a refresh or it returns a
         // later page.
-        commentPresenter.loadComments(newsId + "", sourceType, nextCursor, offset, 0, false, null);
+        commentPresenter.getNormalComments(newsId + "", sourceType, nextCursor, offset, 0, false, null);
     }
 
     @Override
     protected void initListener() {
     }
 
-    @Override
     protected void initExtra() {
 
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void parseArguments(Bundle bundle) {
         // Column is optional; canReply defaults to true and isInput to false when missing.
         if (bundle.containsKey("Column")) {
             column = (Column) bundle.get("Column");
@@ -364,9 +370,9 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CommentMsg(CommentDeleteMsg msg) {
         if (msg.isSuccess()) {
-            m.j("删除成功");
+            ToastUtils.show("删除成功");
         } else {
-            m.j(msg.msg);
+            ToastUtils.show(msg.msg);
         }
         // Removes every match for the deleted id from the shown list and redraws it, even when the
         // delete message reports failure.
@@ -393,22 +399,22 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
         } else {
             offset = normalCommentList.size();
         }
-        refreshLayout.I(hasMoreData);
+        refreshLayout.setEnableLoadMore(hasMoreData);
     }
 
     @Override
     public void onReply(Object object) {
         Intent intent = new Intent();
-        if (NetworkUtils2.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (LoginState.isLogin) {
-                if (getLoginAccount() != null) {
+                if (getAccountInfo() != null) {
                     // With isMustBingPhone set, a logged-in user whose type is above 0 and has no
                     // mobile number must bind a phone before replying.
-                    if (getLoginAccount().getuType() > 0 && StringUtils.isBlank(getLoginAccount().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {//手机号未绑定
+                    if (getAccountInfo().getuType() > 0 && StringUtils.isBlank(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {//手机号未绑定
                         Bundle bun = new Bundle();
                         bun.putBoolean("isBingPhone", true);
                         bun.putBoolean("isChangePhone", false);
-                        OneKeyLoginHelper loginHelper = new OneKeyLoginHelper(context, activity, bun, true);
+                        OneKeyLoginHelper loginHelper = new OneKeyLoginHelper(activity, context, bun, true);
                         return;
                     }
                 }
@@ -419,16 +425,16 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
                 NewsComment.ListEntity listEntity = (NewsComment.ListEntity) object;
                 // Reply hint is the "reply" text plus the URL-decoded user name.
                 String replyOrNot = getResources().getString(R.string.base_replay) + UrlUtils.decode(listEntity.getUserName());
-                setReplyInfo(listEntity.getCommentID(), newsId, topic, replyOrNot, column);
-                setReplyMode(true);
+                setCommentInfo(listEntity.getCommentID(), newsId, topic, replyOrNot, column);
+                showCommentDialog(true);
                 // The dialog may not exist yet; then reply mode is set but nothing opens.
-                if (bottomSheetDialog != null) {
-                    bottomSheetDialog.show();
+                if (commentDialog != null) {
+                    commentDialog.show();
                 }
             } else {
                 // Not logged in: start login and stop here; with no network nothing happens at
                 // all.
-                OneKeyLoginHelper loginHelper = new OneKeyLoginHelper(context, activity, null);
+                OneKeyLoginHelper loginHelper = new OneKeyLoginHelper(activity, context, null);
                 return;
             }
         }
@@ -454,9 +460,9 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
         // Redraws only if normal data came first; otherwise getNomalCommentsData does it.
         if (normalDataLoaded) {
 
-            Logger2.d(TAG, TAG + "AAA-getHotCommentsData-0-" + commentList.size());
+            Logger2.debug(logTag, logTag + "AAA-getHotCommentsData-0-" + commentList.size());
             commentList = mergeComments(hotCommentList, normalCommentList);
-            Logger2.d(TAG, TAG + "AAA-getHotCommentsData-1-" + commentList.size());
+            Logger2.debug(logTag, logTag + "AAA-getHotCommentsData-1-" + commentList.size());
             showComments(commentList);
         }
     }
@@ -473,7 +479,7 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
             // Load-more appends straight to commentList and clears normalDataLoaded, so a later
             // merge or redraw waits for a fresh hot response.
             if (isLoadingMore) {
-                Logger2.d(TAG, TAG + "AAA-getNomalCommentsData-isGetBottom-" + isLoadingMore);
+                Logger2.debug(logTag, logTag + "AAA-getNomalCommentsData-isGetBottom-" + isLoadingMore);
                 isLoadingMore = false;
                 commentList.addAll(listData);
                 normalDataLoaded = false;
@@ -490,9 +496,9 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
         }
 
         if (hotDataLoaded && normalDataLoaded) {
-            Logger2.d(TAG, TAG + "AAA-getNomalCommentsData-0-" + commentList.size());
+            Logger2.debug(logTag, logTag + "AAA-getNomalCommentsData-0-" + commentList.size());
             commentList = mergeComments(hotCommentList, normalCommentList);
-            Logger2.d(TAG, TAG + "AAA-getNomalCommentsData-1-" + commentList.size());
+            Logger2.debug(logTag, logTag + "AAA-getNomalCommentsData-1-" + commentList.size());
             showComments(commentList);
         }
     }
@@ -506,7 +512,7 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
      * pageSize 5 and 3 hot gives 3 hot and pageSize becomes 3.
      */
     private ArrayList<NewsComment.ListEntity> mergeComments(ArrayList<NewsComment.ListEntity> hotCommentList, ArrayList<NewsComment.ListEntity> normalCommentList) {
-        Logger2.d(TAG, TAG + "AAA-getCommentData-0-" + commentList.size());
+        Logger2.debug(logTag, logTag + "AAA-getCommentData-0-" + commentList.size());
         normalDataLoaded = false;
         hotDataLoaded = false;
         // The first finished merge swaps the spinner for the list.
@@ -544,15 +550,14 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
             e.printStackTrace();
         }
         if (LoginState.isLogin) {
-            commitPresenter.deleteComment(hashMap);
+            super.commentPresenter.deleteComment(hashMap);
         } else {
-            OneKeyLoginHelper loginHelper = new OneKeyLoginHelper(context, activity, null);
+            OneKeyLoginHelper loginHelper = new OneKeyLoginHelper(activity, context, null);
             return;
         }
 
     }
 
-    @Override
     protected void onVisibilityChanged(boolean visibility) {
     }
 
@@ -560,7 +565,7 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
     public void onDestroy() {
         super.onDestroy();
         // Unregistered here to match the registration in initView.
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -603,7 +608,7 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
             socialItemBinder = new ShareHelper();
         }
         // Inflated with no parent, so the root's layout params come from the ListView.
-        View rowView = LayoutInflater.from(activity).inflate(ThemeConfig.olderVersion ? R.layout.social_list_item_layout_older : R.layout.social_list_item_layout, null);
+        View rowView = LayoutInflater.from(activity).inflate(appConfig.olderVersion ? R.layout.social_list_item_layout_older : R.layout.social_list_item_layout, null);
         if (headerBean != null) {
 
             ImageView headerImg = rowView.findViewById(R.id.header_img);
@@ -631,7 +636,7 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
             TextView takePhotoPosition = rowView.findViewById(R.id.takePhotoPosition);
             TextView gpsPosition = rowView.findViewById(R.id.gpsPosition);
             bottomLine.setVisibility(View.VISIBLE);
-            if (ThemeConfig.isDarkMode) {
+            if (appConfig.isDarkMode) {
                 bottomLine.setBackgroundColor(activity.getResources().getColor(R.color.item_bg_color_dark));
             } else {
                 bottomLine.setBackgroundColor(activity.getResources().getColor(R.color.item_divider_color_light));
@@ -646,9 +651,9 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
             headerBean.isHeaderView = true;
             socialItemBinder.bindSocialItem(false, false, headerBean, activity, headerImg, authorName, themeColor, content, tvTitle, false
                     , time, dianzan2, dianzan, false, commentLayout, comment, llVideo, image1, rvTopicDiscussImage,
-                    ThemeSetting.themeGray == 1, videoImage, centerPlayIcon, categoryName, takePhotoTime, areaName, takePhotoPosition, gpsPosition);
+                    themeData.themeGray == 1, videoImage, centerPlayIcon, categoryName, takePhotoTime, areaName, takePhotoPosition, gpsPosition);
             mBottomTitle.setVisibility(View.GONE);
-            boolean followSelf = socialItemBinder.isSelf(headerBean.userInfo.uid);
+            boolean followSelf = socialItemBinder.isCurrentUser(headerBean.userInfo.uid);
             // The follow button is hidden for the user's own post but keeps its click listener.
             if (!followSelf) {
                 follow.setVisibility(View.VISIBLE);
@@ -662,7 +667,7 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
                 public void onClick(View v) {
                     // Fast repeat clicks are ignored so a second follow request is not sent.
                     if (ClickGuard.isFastClick()) {
-                        m.j("请勿频繁点击");
+                        ToastUtils.show("请勿频繁点击");
                         return;
                     }
                     if (LoginState.isLogin) {
@@ -682,7 +687,7 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
                                     }
 
                                     @Override
-                                    public void onError(String error) {
+                                    public void onFail(String error) {
 
                                     }
 
@@ -692,7 +697,7 @@ public class SocialCommentListFragment extends CommentBaseFragment implements Co
                                 });
 
                     } else {
-                        new OneKeyLoginHelper(context, activity, null);
+                        new OneKeyLoginHelper(activity, context, null);
                     }
                 }
             });

@@ -24,7 +24,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.i.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.galvovex.common.util.Logger2;
@@ -39,14 +39,14 @@ import com.galvovex.pgcm.base.BaseFragment2;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.EventMessages;
-import com.galvovex.pgcm.core.network.service.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.creation.views.AudioArticleListView;
 import com.galvovex.pgcm.creation.views.CreationNavigator;
 import com.galvovex.pgcm.creation.views.CreationUserActivity;
 import com.galvovex.pgcm.creation.views.PublishCreationActivity;
 import com.galvovex.pgcm.creation.views.PublishCreationActivityOld;
 import com.galvovex.pgcm.creator.adapter.CreationAdapter;
-import com.galvovex.pgcm.creator.presenter.CreationApi;
+import com.galvovex.pgcm.network.api.CreationApi;
 import com.galvovex.pgcm.creator.presenter.CreationListPresenter;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
@@ -58,10 +58,10 @@ import com.galvovex.pgcm.util.DrawableUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,6 +128,8 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
     private int pageCount;
     private int lastFileId;
     private boolean isLoading;
+    /** The first page has arrived. */
+    private boolean isDataLoaded = false;
     private boolean subList;
     public boolean isOwner = false;
     private boolean isDeleting = false;
@@ -196,26 +198,26 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
             // The top margin is reset so the action text sits directly under the top text.
             layoutParams.topMargin = 0;
             my_list_error_tv.setLayoutParams(layoutParams);
-            my_list_error_tv.setTextColor(getResources().getColor(readApp.isDarkMode ? R.color.title_text_color_dark : R.color.title_text_color_light));
-            my_list_error_icon.setOnClickListener(v -> LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
+            my_list_error_tv.setTextColor(getResources().getColor(appConfig.isDarkMode ? R.color.title_text_color_dark : R.color.title_text_color_light));
+            my_list_error_icon.setOnClickListener(v -> LoginManager.getInstance().checkLogin(context, new LoginManager.LoginCallback() {
                 @Override
-                public void onResult(boolean hasLogin) {
+                public void onLoginResult(boolean hasLogin) {
                     if (hasLogin) {
                         // The click re-checks the subscription state at tap time, since it may
                         // have changed since the panel was drawn. Banned accounts (3) get no
                         // action.
                         if (ReaderApplication.getInstace().configresponse.getUserSubscribeEnable() == 1 && getAccountInfo() != null && getAccountInfo().getUserSubscribe() != null && getAccountInfo().getUserSubscribe().status != 1 && subList) {
                             if (getAccountInfo().getUserSubscribe().status != 3) {
-                                CreationNavigator.goSubscribeApply(mActivity);
+                                CreationNavigator.openSubscribeApply(activity);
                             }
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("isSubList", subList);
                             // A feature flag chooses between the new and old publish screens.
                             if (ReaderApplication.getInstace().configBean.FenceSetting.creation_new_style) {
-                                intent.setClass(mContext, PublishCreationActivity.class);
+                                intent.setClass(context, PublishCreationActivity.class);
                             } else {
-                                intent.setClass(mContext, PublishCreationActivityOld.class);
+                                intent.setClass(context, PublishCreationActivityOld.class);
                             }
                             startActivity(intent);
                         }
@@ -227,14 +229,14 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
             // Status "0" always shows the no-data text, even on your own list.
             my_list_error_tv.setText(isZeroSign ? "暂无数据" : actionText);
             my_list_error_icon.setOnClickListener((v) -> {
-                refreshLayout.s();
+                refreshLayout.autoRefresh();
             });
         }
 
-        if (readApp.isOneKeyGray) ViewGrayUtils.applyGray(my_list_error_icon);
+        if (appConfig.isOneKeyGray) ViewGrayUtils.setGray(my_list_error_icon);
 
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -255,7 +257,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
@@ -271,15 +273,15 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
             if (draft_bottom_layout.getVisibility() == View.GONE) {
                 draft_bottom_layout.setVisibility(View.VISIBLE);
                 // Larger text sizes are used for the older-user layout.
-                draft_bottom_all_tv.setTextSize(readApp.olderVersion ? 17 : 15);
-                draft_delete_tv.setTextSize(readApp.olderVersion ? 19 : 17);
+                draft_bottom_all_tv.setTextSize(appConfig.olderVersion ? 17 : 15);
+                draft_delete_tv.setTextSize(appConfig.olderVersion ? 19 : 17);
                 draft_select_all_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Select-all is refused during a delete, so the selection cannot change
                         // under the ID list already sent.
                         if (isDeleting) {
-                            ToastUtils.j("正在删除，请稍后");
+                            ToastUtils.show("正在删除，请稍后");
                             return;
                         }
                         //全选和反选
@@ -303,7 +305,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
                             // Splitting "12, 34" gives "12" and " 34". The stray leading space is
                             // why each part is trimmed before comparing.
                             String[] id = ids.split(",");
-                            new CreationApi(mContext).deleteArticles(2, ids, new ResultCallback<Boolean>() {
+                            new CreationApi(context).deleteArticles(2, ids, new ResultCallback<Boolean>() {
                                 @Override
                                 public void onStart() {
 
@@ -322,8 +324,8 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
                                     }
                                     // Inside the user page, the draft tab is re-clicked after a
                                     // delete so that page refreshes its own state too.
-                                    if (mActivity instanceof CreationUserActivity) {
-                                        ((CreationUserActivity) mActivity).draft.performClick();
+                                    if (activity instanceof CreationUserActivity) {
+                                        ((CreationUserActivity) activity).draft.performClick();
                                     }
                                     adapter.notifyDataSetChanged();
 
@@ -353,16 +355,16 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
         if (isAll) {
             draft_delete_tv.setTextColor(themeColor);
         } else {
-            draft_delete_tv.setTextColor(mContext.getResources().getColor(R.color.gray_999999));
+            draft_delete_tv.setTextColor(context.getResources().getColor(R.color.gray_999999));
         }
     }
 
 
     public void updateSelectAllIcon(boolean isAll) {
         if (isAll) {
-            draft_select_all_iv.setBackground(mContext.getResources().getDrawable(readApp.isOneKeyGray ? R.drawable.checkbox_sel_new_icon_gray : R.drawable.checkbox_sel_new_icon));
+            draft_select_all_iv.setBackground(context.getResources().getDrawable(appConfig.isOneKeyGray ? R.drawable.checkbox_sel_new_icon_gray : R.drawable.checkbox_sel_new_icon));
         } else {
-            draft_select_all_iv.setBackground(mContext.getResources().getDrawable(R.drawable.checkbox_normal_new_icon));
+            draft_select_all_iv.setBackground(context.getResources().getDrawable(R.drawable.checkbox_normal_new_icon));
         }
     }
 
@@ -370,8 +372,8 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
     protected void initData() {
 
         //增加EventBus接受消息
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (column != null && column.columnID > 0) {
@@ -381,7 +383,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
 
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(22);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
@@ -390,7 +392,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
         // mutate() keeps the tint from spreading to other users of the same drawable resource.
         Drawable drawable = getResources().getDrawable(R.drawable.custom_column).mutate();
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(getResources().getColor(readApp.isDarkMode ? R.color.white_dark : R.color.white_light), PorterDuff.Mode.SRC_IN);
+        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(getResources().getColor(appConfig.isDarkMode ? R.color.white_dark : R.color.white_light), PorterDuff.Mode.SRC_IN);
         drawable.setColorFilter(colorFilter);
         custom_column.setImageDrawable(drawable);
 
@@ -399,18 +401,18 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
 
-        header_view.H(themeColor);
+        header_view.setPrimaryColor(themeColor);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (presenter != null) {
                     presenter.loadMoreList(status, lastFileId, pageCount);
                 }
             }
 
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (presenter != null) {
                     presenter.refreshList(status);
                 }
@@ -427,29 +429,29 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
             isOwner = true;
         }
 
-        presenter = new CreationListPresenter(mContext, pageType, columnId, originUid, this);
+        presenter = new CreationListPresenter(context, pageType, columnId, originUid, this);
 
         // The list type is "-1" inside the social user page and "3" for the subscription sub-list.
         // Otherwise the presenter's default stays.
-        if (mActivity instanceof SocialUserActivity) {
+        if (activity instanceof SocialUserActivity) {
             presenter.listType = "-1";
         } else if (subList) {
             presenter.listType = "3";
         }
         // The adapter receives the sub-list flag as "1"/"0", matching what reloadList later writes
         // to subListFlag.
-        adapter = new CreationAdapter(this, subList ? "1" : "0", pageType, status, articles, themeColor, mContext);
+        adapter = new CreationAdapter(this, subList ? "1" : "0", pageType, status, articles, themeColor, context);
         recyclerView.setAdapter(adapter);
 
         if (column != null) {
             // Access depends on the column's access type and allowed user groups. Without access,
             // the restriction panel replaces the list.
-            hasColumnAccess = ((BaseActivity) mActivity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
         }
 
-        if (hasColumnAccess) {
+        if (userGroupAllowed) {
             // The first load starts only when this fragment is the visible page of its parent.
-            if (isCurrentPage(getParentFragment())) refreshLayout.s();
+            if (isFragmentVisible(getParentFragment())) refreshLayout.autoRefresh();
         } else toggleRestrictError(true);
     }
 
@@ -457,7 +459,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
         if(show){
             // The second hint is for users who are logged in but lack access. Otherwise the first
             // hint, which asks them to log in, is used.
-            restrict_error_tv.setText(getResources().getString(!hasColumnAccess && LoginState.isLogin ?
+            restrict_error_tv.setText(getResources().getString(!userGroupAllowed && LoginState.isLogin ?
                     R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             // The listener is attached only on the hidden-to-visible change, so repeated calls
             // don't rebind it.
@@ -469,16 +471,16 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
                         // A tap does nothing for a logged-in user who still lacks access.
                         // Otherwise it hides the panel, reloads when the list is empty, or opens
                         // login.
-                        if (hasColumnAccess || !LoginState.isLogin) {
+                        if (userGroupAllowed || !LoginState.isLogin) {
                             if (LoginState.isLogin && articles != null && articles.size() > 0) {
                                 toggleRestrictError(false);
                             } else if (LoginState.isLogin && getAccountInfo() != null) {
                                 toggleRestrictError(false);
-                                refreshLayout.s();
+                                refreshLayout.autoRefresh();
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isdetail", true);
-                                new OneKeyLoginHelper(mActivity, mContext, bundle);
+                                new OneKeyLoginHelper(activity, context, bundle);
                             }
                         }
                     }
@@ -492,17 +494,17 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onFirstUserVisible() {
         // Only restricted columns (accessType not 0) are re-checked on each lazy load.
         // Unrestricted ones load once, while no data has arrived.
         if (column != null && column.accessType != 0) {
-            hasColumnAccess = ((BaseActivity) mActivity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
-            if (hasColumnAccess) {
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            if (userGroupAllowed) {
                 if (LoginState.isLogin) {
                     if (articles.size() > 0) {
                         toggleRestrictError(false);
-                    } else if (isCurrentPage(getParentFragment())) {
-                        refreshLayout.s();
+                    } else if (isFragmentVisible(getParentFragment())) {
+                        refreshLayout.autoRefresh();
                     }
                 } else {
                     toggleRestrictError(true);
@@ -511,30 +513,30 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
                 toggleRestrictError(true);
             }
         } else if (!isDataLoaded) {
-            if (isCurrentPage(getParentFragment())) refreshLayout.s();
+            if (isFragmentVisible(getParentFragment())) refreshLayout.autoRefresh();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishPageListener(EventMessages.PageCloseEvent pageCloseEvent) {
         if (pageCloseEvent != null && "关闭页面".equals(pageCloseEvent.message)) {
-            if (refreshLayout != null) refreshLayout.s();
+            if (refreshLayout != null) refreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshListLogin(EventMessages.LoginEvent event) {
         if (event != null) {
-            EventBus.c().r(event);
-            refreshLayout.s();
+            EventBus.getDefault().removeStickyEvent(event);
+            refreshLayout.autoRefresh();
             Logger2.debug("=====CreationListFragment====", "refreshListLogin");
         }
     }
@@ -542,13 +544,13 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshListLogout(EventMessages.LogoutEvent event) {
         if (event != null) {
-            EventBus.c().r(event);
+            EventBus.getDefault().removeStickyEvent(event);
             // A logout reloads only when its message differs from the last one handled, or when it
             // mentions another device. This way repeated identical events do not reload again.
             if (!lastLogoutUid.equals(event.message)
                     || event.message.contains("其他设备")
             ) {
-                refreshLayout.s();
+                refreshLayout.autoRefresh();
                 this.lastLogoutUid = event.message;
             }
             Logger2.debug("=====CreationListFragment====", "refreshListLogout");
@@ -563,7 +565,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
             showError(requestType);
             return;
         }
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         if (list.size() > 0) {
             isDataLoaded = true;
             isLoading = false;
@@ -592,7 +594,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter = new CreationAdapter(this, subList ? "1" : "0", pageType, status, articles, themeColor, mContext);
+                adapter = new CreationAdapter(this, subList ? "1" : "0", pageType, status, articles, themeColor, context);
             }
         } else {
             showError(requestType);
@@ -627,12 +629,12 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter = new CreationAdapter(this, subList ? "1" : "0", pageType, status, articles, themeColor, mContext);
+                adapter = new CreationAdapter(this, subList ? "1" : "0", pageType, status, articles, themeColor, context);
                 recyclerView.setAdapter(adapter);
             }
         }
-        refreshLayout.a();
-        refreshLayout.I(isRefresh);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(isRefresh);
     }
 
     private void loadColumnData() {
@@ -642,7 +644,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
         // The retry counter is reset before each column request, so earlier failures do not eat
         // into this request's retries.
         ColumnApi.getInstance().retryCount = 0;
-        ColumnApi.getInstance().requestColumn("/api/getColumnDy", ApiUrls.getColumnUrl(sessionId, column.columnID, yourUid), "" + column.columnID, new ResultCallback<String>() {
+        ColumnApi.getInstance().requestSigned("/api/getColumnDy", ApiUrls.getColumnUrl(sessionId, column.columnID, yourUid), "" + column.columnID, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -672,7 +674,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
                             }
                             if ("1".equals(type)) {
                                 create_img.setVisibility(View.GONE);
-                                create_layout.setPadding(DensityUtils.dp2px(mContext, 6), DensityUtils.dp2px(mContext, 6), DensityUtils.dp2px(mContext, 12), DensityUtils.dp2px(mContext, 6));
+                                create_layout.setPadding(DensityUtils.dip2px(context, 6), DensityUtils.dip2px(context, 6), DensityUtils.dip2px(context, 12), DensityUtils.dip2px(context, 6));
                                 // For type "1", contributeJumpValue, when present, is used as the
                                 // button label, and the column icon is hidden.
                                 if (!StringUtils.isBlank(image)) {
@@ -683,7 +685,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
                             } else if ("2".equals(type)) {
                                 create_layout.setVisibility(View.GONE);
                                 create_img.setVisibility(View.VISIBLE);
-                                Glide.with(mContext).load(image).diskCacheStrategy(DiskCacheStrategy.d).priority(Priority.HIGH).I0(new RequestListener<Drawable>() {
+                                Glide.with(context).load(image).diskCacheStrategy(DiskCacheStrategy.RESOURCE).priority(Priority.HIGH).listener(new RequestListener<Drawable>() {
 
                                     @Override
                                     public boolean onLoadFailed(GlideException ex, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -698,16 +700,16 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
                                         //true: 不需要手动调用target.onResourceReady
                                         return false;
                                     }
-                                }).into(new g<Drawable>() {
+                                }).into(new SimpleTarget<Drawable>() {
                                     @Override
-                                    public void e(Drawable errorDrawable) {
-                                        super.e(errorDrawable);
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
                                     }
 
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         Bitmap bitmap = BitmapUtils.drawableToBitmap(resource);
-                                        int maxWidth = readApp.screenWidth / 4;
+                                        int maxWidth = appConfig.screenWidth / 4;
                                         int sourceWidth = bitmap != null ? bitmap.getWidth() : 0;
                                         int sourceHeight = bitmap != null ? bitmap.getHeight() : 0;
                                         // The aspect ratio sizes the image to a quarter of the
@@ -743,9 +745,9 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
                                         super.onStart();
                                     }
                                 });
-                                if (readApp.isOneKeyGray) ViewGrayUtils.applyGray(create_img);
+                                if (appConfig.isOneKeyGray) ViewGrayUtils.setGray(create_img);
                             }
-                            GradientDrawable circleDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext, 50), themeColor, true, 1);
+                            GradientDrawable circleDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(context, 50), themeColor, true, 1);
                             create_layout.setBackground(circleDrawable);
                             create_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -755,24 +757,24 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
                                     // only once.
                                     if (LoginState.isLogin && getAccountInfo() != null) {
                                         if (ClickGuard.isFastClick()) return;
-                                        LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
+                                        LoginManager.getInstance().checkLogin(context, new LoginManager.LoginCallback() {
                                             @Override
-                                            public void onResult(boolean hasLogin) {
+                                            public void onLoginResult(boolean hasLogin) {
                                                 if (hasLogin) {
-                                                    CreationNavigator.goPublish(mActivity, "2", false);
+                                                    CreationNavigator.openCreation(activity, "2", false);
                                                 }
                                             }
                                         });
                                     } else {
                                         Bundle bundle = null;
-                                        new OneKeyLoginHelper(mActivity, getContext(), bundle);
+                                        new OneKeyLoginHelper(activity, getContext(), bundle);
                                     }
                                 }
                             });
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.error("JSON", "JSON:" + e.getMessage());
+                    Logger2.e("JSON", "JSON:" + e.getMessage());
                     // A parse failure is routed to onFail, which currently does nothing. The entry
                     // simply stays hidden.
                     onFail("");
@@ -801,7 +803,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
                 adapter.subListFlag = isSubListBtn ? "1" : "0";
             }
 
-            if (refreshLayout != null) refreshLayout.s();
+            if (refreshLayout != null) refreshLayout.autoRefresh();
         }
     }
 

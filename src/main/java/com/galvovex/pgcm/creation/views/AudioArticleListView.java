@@ -1,7 +1,7 @@
 package com.galvovex.pgcm.creation.views;
 
 import com.galvovex.pgcm.audio.bean.AudioArticleBean;
-import com.galvovex.pgcm.mvp.view.base.BaseView;
+import com.galvovex.pgcm.mvp.view.BaseView;
 
 import java.util.ArrayList;
 

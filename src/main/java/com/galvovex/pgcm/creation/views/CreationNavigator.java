@@ -46,7 +46,7 @@ public class CreationNavigator {
         }
         // The intent and bundle are captured by the callback and are only filled in and started
         // when login succeeds. A failed login opens nothing.
-        LoginManager.getInstance().login(activity, new LoginManager.LoginCallback() {
+        LoginManager.getInstance().checkLogin(activity, new LoginManager.LoginCallback() {
 
             @Override
             public void onLoginResult(boolean success) {
@@ -78,5 +78,21 @@ public class CreationNavigator {
         intent.putExtra("isSubList", true);
         intent.setClass(context, RemunerationActivity.class);
         context.startActivity(intent);
+    }
+
+    /**
+     * Tells a user without an approved subscription account (订阅号) that publishing needs one, and offers to apply.
+     */
+    public static void showSubscribeTip(final Context context) {
+        new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setMessage("发布作品需要先开通订阅号，是否现在申请？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("去申请", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        openSubscribeApply(context);
+                    }
+                })
+                .show();
     }
 }

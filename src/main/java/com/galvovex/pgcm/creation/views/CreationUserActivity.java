@@ -24,8 +24,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ScreenUtils;
@@ -35,15 +35,14 @@ import com.galvovex.pgcm.creation.beans.CreationStatBean;
 import com.galvovex.pgcm.creation.fragment.CreationListFragment;
 import com.galvovex.pgcm.network.api.CreationApi;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.login.LoginManager;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.account.LoginManager;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.memberCenter.beans.AccountBaseInfo;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.DateUtils;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.DrawableUtils;
-import com.galvovex.pgcm.util.PhoneUtils;
 import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.ScrollFloatinigButton;
@@ -153,7 +152,7 @@ public class CreationUserActivity extends BaseActivity {
      * creation center showing the user's own list.
      */
     @Override
-    protected void readIntentExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         if (extras != null) {
             isDraft = extras.getBoolean("isDraft", false);
             isSubList = extras.getBoolean("isSubList", false);
@@ -163,10 +162,10 @@ public class CreationUserActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        StatusBarUtils2.initStatusBar(this);
+        StatusBarUtils2.setImmersive(this);
         // Top padding is the status bar height plus 7dp, so the header starts below the bar drawn
         // by initStatusBar.
-        top_parent_layout.setPadding(0, readApp.staBarHeight + DensityUtils.dp2px(mContext, 7.0f), 0, 0);
+        top_parent_layout.setPadding(0, readApp.staBarHeight + DensityUtils.dip2px(mContext, 7.0f), 0, 0);
         all_button.setTextColor(dialogColor);
         // Draft mode hides the tabs, header, counters and create button and reuses the "draft"
         // text view as the edit toggle.
@@ -180,11 +179,11 @@ public class CreationUserActivity extends BaseActivity {
             title.setText("草稿箱");
             ViewGroup.LayoutParams layoutParams = top_parent_layout.getLayoutParams();
             // Fixed bar height of 54dp plus the status bar height, matching the padding set above.
-            layoutParams.height = DensityUtils.dp2px(mContext, 54.0f) + readApp.staBarHeight;
+            layoutParams.height = DensityUtils.dip2px(mContext, 54.0f) + readApp.staBarHeight;
             top_parent_layout.setLayoutParams(layoutParams);
             top_parent_layout.setBackgroundColor(dialogColor);
         } else {
-            GradientDrawable gbBackgroundDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext, 10.0f), getResources().getColor(readApp.isDarkMode ? R.color.card_bg_color_dark : R.color.card_bg_color_light),
+            GradientDrawable gbBackgroundDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 10.0f), getResources().getColor(readApp.isDarkMode ? R.color.card_bg_color_dark : R.color.card_bg_color_light),
                     true, 0);
             count_layout.setBackground(gbBackgroundDrawable);
             // Swipe-back is turned off only in creation center mode; draft mode keeps the value
@@ -233,7 +232,7 @@ public class CreationUserActivity extends BaseActivity {
                         creation_title.setText("欢迎来到创作中心");
                     } else {
                         Date past = DateUtils.parseDate(s, "yyyy-MM-dd");
-                        Date now = DateUtils.parseDate(DateUtils.getCurrentDate(), "yyyy-MM-dd");
+                        Date now = DateUtils.parseDate(DateUtils.getCurrentTime("yyyy-MM-dd"), "yyyy-MM-dd");
                         int day1 = DateUtils.daysBetween(past, now);
                         // The day count is inclusive of today: a first contribution two days ago
                         // gives daysBetween = 2 and shows day 3, and one made today gives day 1.
@@ -261,7 +260,7 @@ public class CreationUserActivity extends BaseActivity {
         // fragment arguments read it.
         refreshUserInfo();
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         creationListFragment = new CreationListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("page_type", "1");
@@ -270,8 +269,8 @@ public class CreationUserActivity extends BaseActivity {
         bundle.putString("status", isDraft ? "0" : "-1");
         bundle.putBoolean("isSubList", isSubList);
         creationListFragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.frameLayout, creationListFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.frameLayout, creationListFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -386,11 +385,11 @@ public class CreationUserActivity extends BaseActivity {
                         int[] screenLocation = ScreenUtils.getScreenLocation(frameLayout);
                         if (screenLocation.length == 2) {
                             int top = screenLocation[1];
-                            int navigation_height = com.galvovex.pgcm.smallVideo.util.NavigationBarUtils.getNavigationBarHeight(mContext);
+                            int navigation_height = StatusBarUtils2.getNavigationBarHeight(mContext);
                             // Some devices report no navigation bar height; 30dp is used as the
                             // reserve in that case.
                             if (navigation_height <= 0) {
-                                navigation_height = DensityUtils.dp2px(mContext, 30.0f);
+                                navigation_height = DensityUtils.dip2px(mContext, 30.0f);
                             }
                             int height = readApp.screenHeight - top - navigation_height;
                             ViewGroup.LayoutParams frame_layoutParams = frameLayout.getLayoutParams();
@@ -445,12 +444,12 @@ public class CreationUserActivity extends BaseActivity {
         // The builder call is expected to show the dialog, because on this path show() is never
         // called.
         if (typePickerDialog == null) {
-            typePickerDialog = new MaterialDialog.Builder(mContext)
+            typePickerDialog = new MaterialDialog.MaterialDialogBuilder(mContext)
                     .customView(R.layout.creation_type_picker_layout, false)
-                    .c(true)
+                    .cancelable(true)
                     .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
-                    .z();
-            View dialogionView = typePickerDialog.j();
+                    .show();
+            View dialogionView = typePickerDialog.getCustomView();
             if (dialogionView != null) {
                 TriangleView view1 = (TriangleView) dialogionView.findViewById(R.id.view1);
                 TextView type_title1 = (TextView) dialogionView.findViewById(R.id.type_title1);
@@ -459,7 +458,7 @@ public class CreationUserActivity extends BaseActivity {
                 ImageView type1_icon = (ImageView) dialogionView.findViewById(R.id.type1_icon);
                 ImageView type2_icon = (ImageView) dialogionView.findViewById(R.id.type2_icon);
 
-                top_layout.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext, 8.0f), getResources().getColor(readApp.isDarkMode ? R.color.card_bg_color_dark : R.color.card_bg_color_light),
+                top_layout.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 8.0f), getResources().getColor(readApp.isDarkMode ? R.color.card_bg_color_dark : R.color.card_bg_color_light),
                         true, 0));
 
                 if (readApp.isDarkMode) {
@@ -558,11 +557,11 @@ public class CreationUserActivity extends BaseActivity {
             lp.x = 0; //设置x坐标
             int[] location = new int[2];
             title.getLocationOnScreen(location);
-            String model = PhoneUtils.getPhoneModel();
+            String model = DeviceUtils.getModel();
             int top_margin = 0;
             // These device models get the popup moved 20dp higher.
-            if (DeviceUtils.isTargetDevice() && ("ANA-AN00".equals(model) || "MI 9".equals(model) || PhoneUtils.isTargetModel())) {
-                top_margin = DensityUtils.dp2px(mContext, 20.0f);
+            if (DeviceUtils.isPieOrAbove() && ("ANA-AN00".equals(model) || "MI 9".equals(model) || DeviceUtils.isPieOrAbove())) {
+                top_margin = DensityUtils.dip2px(mContext, 20.0f);
             }
             // The popup is anchored so its top lines up with the title's on-screen y position.
             lp.y = location[1] - top_margin; //设置y坐标
@@ -681,9 +680,9 @@ public class CreationUserActivity extends BaseActivity {
                 String faceUrl = user.getUserSubscribe().faceUrl;
                 Glide.with(mContext)
                         .load(faceUrl)
-                        .k0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .Z(R.drawable.sub_normal_icon11)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.sub_normal_icon11)
                         .into(header_img);
             }
         } else {
@@ -692,17 +691,17 @@ public class CreationUserActivity extends BaseActivity {
             if (LoginState.getInstance().shadowMode) {
                 Glide.with(mContext)
                         .load(LoginState.getInstance().shadowAvatarUrl)
-                        .k0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .Z(R.drawable.sub_normal_icon11)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.sub_normal_icon11)
                         .into(header_img);
             } else {
                 if (faceUrl != null && !faceUrl.equals("")) {
                     Glide.with(mContext)
                             .load(faceUrl)
-                            .k0(true)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
-                            .Z(R.drawable.sub_normal_icon11)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(R.drawable.sub_normal_icon11)
                             .into(header_img);
                 } else {
                     // An empty face URL falls back to the default icon as the background and does
@@ -751,12 +750,12 @@ public class CreationUserActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
     @Override
-    protected int getDarkThemeResId() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 

@@ -43,7 +43,7 @@ import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.audio.manager.AudioPlayerManager;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.base.BaseAppCompatActivity;
-import com.galvovex.pgcm.common.AccountUtils;
+import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.AppConfigManager;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.EventMessages;
@@ -51,12 +51,12 @@ import com.galvovex.pgcm.common.ImageTypeConfig;
 import com.galvovex.pgcm.creation.beans.CreationConfigBean;
 import com.galvovex.pgcm.creation.beans.CreationSubmitBean;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.helper.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.floatingAction.FloatingActionButton;
 import com.galvovex.pgcm.floatingAction.FloatingActionMenu;
 import com.galvovex.pgcm.network.api.CreationApi;
-import com.galvovex.pgcm.upload.core.ImageUploader;
-import com.galvovex.pgcm.upload.listener.ImageUploadCallback;
+import com.galvovex.pgcm.upload.presenter.ImageUploader;
+import com.galvovex.pgcm.upload.view.ImageUploadCallback;
 import com.galvovex.pgcm.socialHub.ArticalPublishContentActivity2;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.CropperActivity;
@@ -68,10 +68,10 @@ import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.MediaSelectorConfig;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
-import com.hjq.toast.m;
-import com.luck.picture.lib.basic.b_2;
-import com.luck.picture.lib.basic.h;
-import com.luck.picture.lib.config.d_2;
+import com.hjq.toast.ToastUtils;
+import com.luck.picture.lib.basic.IBridgePictureBehavior;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -100,7 +100,7 @@ import richeditor.RichEditor3;
  * an AudioArticleBean, and otherwise works on a fresh draft backed by the cache entry under
  * cacheKey.
  */
-public class PublishCreationActivity extends BaseActivity implements b_2 {
+public class PublishCreationActivity extends BaseActivity implements IBridgePictureBehavior {
 
 
     @BindView(R.id.left_back)
@@ -323,9 +323,9 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                     }
                     singleImageUrl = croppedImgPath;
                 }
-                Glide.x(mContext)
-                        .w(croppedImgPath)
-                        .G0(single_image);
+                Glide.with(mContext)
+                        .load(croppedImgPath)
+                        .into(single_image);
                 break;
 
             case 2:
@@ -343,9 +343,9 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                     }
                 }
                 threeImageUrl1 = croppedImgPath;
-                Glide.x(mContext)
-                        .w(croppedImgPath)
-                        .G0(three_image1);
+                Glide.with(mContext)
+                        .load(croppedImgPath)
+                        .into(three_image1);
                 break;
 
             case 3:
@@ -363,9 +363,9 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                     }
                 }
                 threeImageUrl2 = croppedImgPath;
-                Glide.x(mContext)
-                        .w(croppedImgPath)
-                        .G0(three_image2);
+                Glide.with(mContext)
+                        .load(croppedImgPath)
+                        .into(three_image2);
                 break;
 
             case 4:
@@ -383,9 +383,9 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                     }
                 }
                 threeImageUrl3 = croppedImgPath;
-                Glide.x(mContext)
-                        .w(croppedImgPath)
-                        .G0(three_image3);
+                Glide.with(mContext)
+                        .load(croppedImgPath)
+                        .into(three_image3);
                 break;
 
             default:
@@ -398,7 +398,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
         if (data != null) {
             // An intent result takes priority over the passed list. The list path is used only
             // when data is null.
-            selectedMedia = h.e(data);
+            selectedMedia = PictureSelector.obtainSelectorList(data);
         } else if (result != null) {
             selectedMedia = result;
         }
@@ -410,18 +410,18 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
             return;
         }
 
-        // On Android Q and later, x() supplies the path and r() holds a content URI whose last
-        // segment is the MediaStore id. On older versions, r() is used directly as a file path.
-        if (DeviceUtils.isAndroidQ()) {
-            videoLocalPath = this.selectedMedia.get(0).x();
+        // On Android Q and later, getRealPath() supplies the path and getPath() holds a content URI whose last
+        // segment is the MediaStore id. On older versions, getPath() is used directly as a file path.
+        if (DeviceUtils.isAndroidQOrAbove()) {
+            videoLocalPath = this.selectedMedia.get(0).getRealPath();
         } else {
-            videoLocalPath = this.selectedMedia.get(0).r();
+            videoLocalPath = this.selectedMedia.get(0).getPath();
 
         }
         try {
             Bitmap bitmap = null;
-            if (DeviceUtils.isAndroidQ()) {
-                String uri = this.selectedMedia.get(0).r();
+            if (DeviceUtils.isAndroidQOrAbove()) {
+                String uri = this.selectedMedia.get(0).getPath();
                 String[] mediaInfo = uri.split("/");
                 // This assumes the URI ends in a numeric id. Otherwise NumberFormatException is
                 // thrown and caught below before the dialog shows, so no thumbnail is produced.
@@ -434,7 +434,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String stamp = dateformat.format(new Date());
 
-            progressDialog = new MaterialDialog.Builder(this)
+            progressDialog = new MaterialDialog.MaterialDialogBuilder(this)
                     .progress(true, 0)
                     .title(getString(R.string.uploadfile_waiting_title))
                     .widgetColor(dialogColor)
@@ -456,7 +456,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                     }
                     // The thumbnail path is assigned even when bitmap is null and no file was
                     // written. The preview then points at a missing file.
-                    String videopath = BitmapUtils.savePath + "/tempVideoThumbnail" + stamp + ".jpg";
+                    String videopath = BitmapUtils.saveDir + "/tempVideoThumbnail" + stamp + ".jpg";
                     Logger2.info("log", "临时缩略图path : " + videopath);
                     videoThumbLocalPath = videopath;
                     // dismiss() is called from this worker thread, not from the main thread.
@@ -489,9 +489,9 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
      */
     private void showVideoThumbnail(String videoImgUrl) {
         video_icon.setVisibility(View.VISIBLE);
-        Glide.x(mContext)
-                .w(videoImgUrl)
-                .G0(video_img);
+        Glide.with(mContext)
+                .load(videoImgUrl)
+                .into(video_img);
         file_delete.setVisibility(View.VISIBLE);
         file_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -523,17 +523,17 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
      */
     private void showPublishDialog(int videoStatus) {
         if (isUploading) {
-            m.j("正在上传，请稍后");
+            ToastUtils.show("正在上传，请稍后");
             return;
         }
-        MaterialDialog dialog = new MaterialDialog.Builder(mContext)
+        MaterialDialog dialog = new MaterialDialog.MaterialDialogBuilder(mContext)
                 .cancelable(true)
                 .customView(R.layout.publish_artical_ok_dialog, false)
                 .show();
         if (null != dialog.getWindow()) {
             int color = this.getResources().getColor(readApp.isDarkMode ? R.color.card_bg_color_dark :
                     R.color.white_light);
-            GradientDrawable drawable = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext, 16.0F),
+            GradientDrawable drawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 16.0F),
                     color, true, 0);
             dialog.getWindow().setBackgroundDrawable(drawable);
         }
@@ -609,15 +609,15 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                     // noConten and noTitle are captured when the dialog opens. Edits made while it
                     // is open are not seen, although the title itself is re-read below.
                     if (noConten) {
-                        m.j("请输入正文内容");
+                        ToastUtils.show("请输入正文内容");
                         return;
                     }
                     if (isUploading) {
-                        m.j("正在上传，请稍后");
+                        ToastUtils.show("正在上传，请稍后");
                         return;
                     }
                     if (noTitle) {
-                        m.j("请输入标题");
+                        ToastUtils.show("请输入标题");
                         return;
                     }
                     CreationSubmitBean bean = new CreationSubmitBean();
@@ -664,7 +664,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                     // onEndUploadedImages.
                     if (picUploadMap.size() > 0) {
                         isUploading = true;
-                        m.j("正在上传标题图，请稍后");
+                        ToastUtils.show("正在上传标题图，请稍后");
                         imageUploader = new ImageUploader(mContext, new ImageUploadCallback() {
                             @Override
                             public void onStartCompressImages() {
@@ -779,9 +779,9 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                 titleImageType = 1;
                 isBigImage = true;
                 spinnerTitleImage.setSelection(1);
-                Glide.x(mContext)
-                        .w(bigImageUrl)
-                        .G0(single_image);
+                Glide.with(mContext)
+                        .load(bigImageUrl)
+                        .into(single_image);
             } else {
                 if (isTripleGraph == 1 || isThreeArticleImg == 1) {
                     threeImageUrl1 = pic1;
@@ -789,20 +789,20 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                     threeImageUrl3 = pic3;
                     titleImageType = 2;
                     spinnerTitleImage.setSelection(2);
-                    Glide.x(mContext)
-                            .w(threeImageUrl1)
-                            .G0(three_image1);
-                    Glide.x(mContext)
-                            .w(threeImageUrl2)
-                            .G0(three_image2);
-                    Glide.x(mContext)
-                            .w(threeImageUrl3)
-                            .G0(three_image3);
+                    Glide.with(mContext)
+                            .load(threeImageUrl1)
+                            .into(three_image1);
+                    Glide.with(mContext)
+                            .load(threeImageUrl2)
+                            .into(three_image2);
+                    Glide.with(mContext)
+                            .load(threeImageUrl3)
+                            .into(three_image3);
                 } else {
                     singleImageUrl = pic1;
-                    Glide.x(mContext)
-                            .w(singleImageUrl)
-                            .G0(single_image);
+                    Glide.with(mContext)
+                            .load(singleImageUrl)
+                            .into(single_image);
                 }
 
             }
@@ -824,7 +824,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
 
             // The list bean lacks the body and topic, so the detail request fills them in. Failure
             // is silent and leaves the content empty.
-            new CreationApi(mContext).getArticleDetail((String) AccountUtils.getAccountInfo().get("uid"), audioArticle.getFileID() + "",
+            new CreationApi(mContext).getArticleDetail((String) ApiUrls.getCommonParams().get("uid"), audioArticle.getFileID() + "",
                     new ResultCallback<AudioArticleBean>() {
                         @Override
                         public void onStart() {
@@ -894,10 +894,10 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
 
             @Override
             public void onSuccess(Boolean data) {
-                h.a(PublishCreationActivity.this)
-                        .f(d_2.c())
-                        .u(new FileTypeUtil.PickCancelCallback())
-                        .a(188);
+                PictureSelector.create(PublishCreationActivity.this)
+                        .openCamera(SelectMimeType.ofImage())
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                        .forResultActivity(188);
 
             }
 
@@ -925,7 +925,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
     }
 
     private void openEditor() {
-        m.j("打开编辑器页面");
+        ToastUtils.show("打开编辑器页面");
         Intent intent = new Intent(mContext, ArticalPublishContentActivity2.class);
         Bundle bundle = new Bundle();
         bundle.putString("articalPublishContent", articleContent);
@@ -948,20 +948,20 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
 
             @Override
             public void onSuccess(Boolean data) {
-                h.a(PublishCreationActivity.this)
-                        .g(d_2.c())
-                        .m(MediaSelectorConfig.createImageEngine())
-                        .o(1)
-                        .q(1)
-                        .n(4)
-                        .y(1)
-                        .g(true)
-                        .h(true)
-                        .c(false)
-                        .i(true)
-                        .u(new FileTypeUtil.PickCancelCallback())
-                        .d(false)
-                        .a(188);
+                PictureSelector.create(PublishCreationActivity.this)
+                        .openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(MediaSelectorConfig.createImageEngine())
+                        .setMaxSelectNum(1)
+                        .setMinSelectNum(1)
+                        .setImageSpanCount(4)
+                        .setSelectionMode(1)
+                        .isPreviewImage(true)
+                        .isPreviewVideo(true)
+                        .isDisplayCamera(false)
+                        .isGif(true)
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                        .isOpenClickSound(false)
+                        .forResult(188);
 
             }
 
@@ -988,25 +988,25 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
 
             @Override
             public void onSuccess(Boolean data) {
-                h.a(PublishCreationActivity.this)
-                        .g(d_2.d())
-                        .w(AppConfigManager.getInstance().getVideoMaxSize())
-                        .v(readApp.configBean.DetailsSetting.upload_video_max_minute * 60)
-                        .m(MediaSelectorConfig.createImageEngine())
-                        .o(1)
-                        .q(1)
-                        .n(4)
-                        .y(1)
-                        .s(com.luck.picture.lib.config.c_2.r())
-                        .h(true)
-                        .c(false)
-                        .i(true)
-                        .r(DeviceUtils.getSelectorStyle(mContext))
-                        .j(new FileTypeUtil.ImageFilter())
-                        .u(new FileTypeUtil.PickCancelCallback())
-                        .d(false)
-                        .x(selectedMedia)
-                        .a(909);
+                PictureSelector.create(PublishCreationActivity.this)
+                        .openGallery(SelectMimeType.ofVideo())
+                        .setSelectMaxFileSize(AppConfigManager.getInstance().getVideoSelectorStyle())
+                        .setFilterVideoMaxSecond(readApp.configBean.DetailsSetting.upload_video_max_minute * 60)
+                        .setImageEngine(MediaSelectorConfig.createImageEngine())
+                        .setMaxSelectNum(1)
+                        .setMinSelectNum(1)
+                        .setImageSpanCount(4)
+                        .setSelectionMode(1)
+                        .setQueryOnlyMimeType(com.luck.picture.lib.config.PictureMimeType.ofMP4())
+                        .isPreviewVideo(true)
+                        .isDisplayCamera(false)
+                        .isGif(true)
+                        .setSelectorUIStyle(DeviceUtils.getSelectorStyle(mContext))
+                        .setCompressEngine(new FileTypeUtil.ImageFilter())
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                        .isOpenClickSound(false)
+                        .setSelectedData(selectedMedia)
+                        .forResult(909);
             }
 
 
@@ -1015,7 +1015,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (bundle != null) {
             audioArticle = (AudioArticleBean) bundle.getSerializable("changeData");
             isSubList = bundle.getBoolean("isSubList");
@@ -1064,10 +1064,10 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.o(view);
-        cancelDialog = builder.a();
+        builder.setView(view);
+        cancelDialog = builder.create();
         cancelDialog.show();
-        int width = DensityUtils.dp2px(mContext, 300);
+        int width = DensityUtils.dip2px(mContext, 300);
         // The width is set after show(), because the dialog window's layout is only available once
         // it is shown.
         cancelDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1120,8 +1120,8 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
     protected void initViews() {
         // The class subscribes to HtmlEvent, PageCloseEvent and Page2ParameterEvent. This guard
         // avoids a double registration, which the bus would reject, if initViews runs again.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (readApp.isDarkMode) {
             // The casts assume each dash view's background is a GradientDrawable, and they throw
@@ -1155,7 +1155,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
             ViewGroup.LayoutParams imageLayoutParams = single_image_layout.getLayoutParams();
             // Layouts for older users use a wider box, 120 dp instead of 100 dp.
             float modelPadding = readApp.olderVersion ? 120 : 100;
-            int layoutW = DensityUtils.dp2px(mContext, modelPadding);
+            int layoutW = DensityUtils.dip2px(mContext, modelPadding);
             imageLayoutParams.width = layoutW;
             imageLayoutParams.height = (int) ((float) layoutW / imgRatio);
             single_image_layout.setLayoutParams(imageLayoutParams);
@@ -1167,7 +1167,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
             //三图
             ViewGroup.LayoutParams imageLayoutParams1 = three_framelayout1.getLayoutParams();
             float modelPadding = readApp.olderVersion ? 120 : 100;
-            int layoutW1 = DensityUtils.dp2px(mContext, modelPadding);
+            int layoutW1 = DensityUtils.dip2px(mContext, modelPadding);
             imageLayoutParams1.width = layoutW1;
             imageLayoutParams1.height = (int) ((float) layoutW1 / imgRatio);
             three_framelayout1.setLayoutParams(imageLayoutParams1);
@@ -1191,7 +1191,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
             button_save.setImageDrawable(getResources().getDrawable(R.drawable.ic_artical_save_gray));
             delete_iv.setColorFilter(dialogColor);
         }
-        GradientDrawable drawable = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext, 4.0F), dialogColor,
+        GradientDrawable drawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 4.0F), dialogColor,
                 true, 1);
         next_button.setBackground(drawable);
         video_cb.setOnClickListener(new View.OnClickListener() {
@@ -1208,7 +1208,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
         if (ReaderApplication.getInstace().isThemeColor(readApp.configBean.TopOldSetting.toolbar_bg)) {
             view1.setBackgroundColor(dialogColor);
             top_parent_layout.setBackgroundColor(dialogColor);
-            StatusBarUtils2.setTransparent(this);
+            StatusBarUtils2.setImmersive(this);
             ViewGroup.LayoutParams layoutParams = view1.getLayoutParams();
             layoutParams.height = readApp.staBarHeight;
             view1.setLayoutParams(layoutParams);
@@ -1222,7 +1222,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
         // Color.parseColor returns -1 for opaque white, 0xFFFFFFFF. A white toolbar therefore
         // switches the status bar to dark icons.
         if (-1 == field) {
-            setStatusBarDarkFont();
+            StatusBarUtils2.setLightMode(this);
         }
 
         // A cached draft is restored only when saveFlag is set. clearData writes a bean with
@@ -1267,34 +1267,34 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                 bigImageUrl = backup.pic1;
                 titleImageType = 1;
                 isBigImage = true;
-                Glide.x(mContext)
-                        .w(bigImageUrl)
-                        .G0(single_image);
+                Glide.with(mContext)
+                        .load(bigImageUrl)
+                        .into(single_image);
             } else if (backup.titleImageType == 2) {
                 threeImageUrl1 = backup.pic1;
                 threeImageUrl2 = backup.pic2;
                 threeImageUrl3 = backup.pic3;
                 titleImageType = 2;
-                Glide.x(mContext)
-                        .w(threeImageUrl1)
-                        .G0(three_image1);
-                Glide.x(mContext)
-                        .w(threeImageUrl2)
-                        .G0(three_image2);
-                Glide.x(mContext)
-                        .w(threeImageUrl3)
-                        .G0(three_image3);
+                Glide.with(mContext)
+                        .load(threeImageUrl1)
+                        .into(three_image1);
+                Glide.with(mContext)
+                        .load(threeImageUrl2)
+                        .into(three_image2);
+                Glide.with(mContext)
+                        .load(threeImageUrl3)
+                        .into(three_image3);
             } else {
                 singleImageUrl = backup.pic1;
-                Glide.x(mContext)
-                        .w(singleImageUrl)
-                        .G0(single_image);
+                Glide.with(mContext)
+                        .load(singleImageUrl)
+                        .into(single_image);
             }
 
         } else {
             // With no usable draft, the server supplies a default topic. topicId is taken even
             // when the title is empty, and the topic views stay hidden in that case.
-            new CreationApi(mContext).getCreationConfig((String) AccountUtils.getAccountInfo().get("uid"), new ResultCallback<CreationConfigBean>() {
+            new CreationApi(mContext).getCreationConfig((String) ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
                 @Override
                 public void onStart() {
 
@@ -1334,9 +1334,9 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                         titleImageType = 0;
                         isBigImage = false;
                         if (!StringUtils.isBlank(singleImageUrl)) {
-                            Glide.x(mContext)
-                                    .w(singleImageUrl)
-                                    .G0(single_image);
+                            Glide.with(mContext)
+                                    .load(singleImageUrl)
+                                    .into(single_image);
                         } else {
                             single_image.setImageBitmap(null);
                         }
@@ -1345,9 +1345,9 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                         titleImageType = 1;
                         isBigImage = true;
                         if (!StringUtils.isBlank(bigImageUrl)) {
-                            Glide.x(mContext)
-                                    .w(bigImageUrl)
-                                    .G0(single_image);
+                            Glide.with(mContext)
+                                    .load(bigImageUrl)
+                                    .into(single_image);
                         } else {
                             single_image.setImageBitmap(null);
                         }
@@ -1357,25 +1357,25 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                         titleImageType = 2;
                         isBigImage = false;
                         if (!StringUtils.isBlank(threeImageUrl1)) {
-                            Glide.x(mContext)
-                                    .w(threeImageUrl1)
-                                    .G0(three_image1);
+                            Glide.with(mContext)
+                                    .load(threeImageUrl1)
+                                    .into(three_image1);
                         } else {
                             three_image1.setImageBitmap(null);
                         }
 
                         if (!StringUtils.isBlank(threeImageUrl2)) {
-                            Glide.x(mContext)
-                                    .w(threeImageUrl2)
-                                    .G0(three_image2);
+                            Glide.with(mContext)
+                                    .load(threeImageUrl2)
+                                    .into(three_image2);
                         } else {
                             three_image2.setImageBitmap(null);
                         }
 
                         if (!StringUtils.isBlank(threeImageUrl3)) {
-                            Glide.x(mContext)
-                                    .w(threeImageUrl3)
-                                    .G0(three_image3);
+                            Glide.with(mContext)
+                                    .load(threeImageUrl3)
+                                    .into(three_image3);
                         } else {
                             three_image3.setImageBitmap(null);
                         }
@@ -1520,14 +1520,15 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getPage2Parameter(final EventMessages.Page2ParameterEvent event) {
+    public void getPage2Parameter(final EventMessages.TitleImageEvent event) {
         // This only updates an article being edited. For a new draft the event is ignored.
         if (audioArticle != null && event != null) {
             audioArticle.setPic1(event.pic1);
             audioArticle.setPic2(event.pic2);
             audioArticle.setPic3(event.pic3);
             audioArticle.setLinkID((int) event.linkID);
-            audioArticle.setLabels(event.labels);
+            audioArticle.setLabels(new com.google.gson.Gson().<java.util.List<AudioArticleBean.labelsBean>>fromJson(event.labels, new com.google.gson.reflect.TypeToken<java.util.List<AudioArticleBean.labelsBean>>() {
+            }.getType()));
             audioArticle.titleImageType = event.titleImageType;
             if (audioArticle.titleImageType == 2) {
                 audioArticle.setIsThreeArticleImg(1);
@@ -1571,15 +1572,15 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
             }
         } else if (i1 == 188) {
             if (intent != null) {
-                ArrayList<LocalMedia> selectList = h.e(intent);
+                ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(intent);
                 // Single-selection picks only. Empty or multi results are ignored.
                 if (selectList != null && selectList.size() == 1) {
                     LocalMedia localMedia = selectList.get(0);
-                    // Falls back to w() when x() is empty. The original is recorded per slot so it
+                    // Falls back to getCutPath() when getRealPath() is empty. The original is recorded per slot so it
                     // can be recropped later.
-                    String picPath = localMedia.x();
+                    String picPath = localMedia.getRealPath();
                     if (StringUtils.isEmpty(picPath)) {
-                        picPath = localMedia.w();
+                        picPath = localMedia.getCutPath();
                     }
 
                     switch (imageSlot) {
@@ -1623,8 +1624,8 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1641,10 +1642,10 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
     }
 
     @Override
-    public void onSelectFinish(com.luck.picture.lib.basic.c_2.m result) {
-        // Selections made through the b_2 callback share the same handling as a returned gallery
+    public void onSelectFinish(com.luck.picture.lib.basic.PictureCommonFragment.SelectorResult result) {
+        // Selections made through the IBridgePictureBehavior callback share the same handling as a returned gallery
         // or camera pick, request 188.
-        onActivityResult(188, RESULT_OK, result.b);
+        onActivityResult(188, RESULT_OK, result.mResultData);
 
     }
 
@@ -1679,7 +1680,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                 intent.setClass(mContext, PublishCreationPage2Activity.class);
                 intent.putExtra("isSubList", isSubList);
                 if (!titleIsNotNull) {
-                    m.j("请输入标题");
+                    ToastUtils.show("请输入标题");
                 } else {
                     // A video article needs either a newly picked file or, when editing, an
                     // already uploaded video URL.
@@ -1688,7 +1689,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                             intent.putExtra("changeData", audioArticle);
                             startActivity(intent);
                         } else {
-                            m.j("请选择视频文件");
+                            ToastUtils.show("请选择视频文件");
                         }
                     } else {
 
@@ -1746,7 +1747,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                 break;
             case R.id.topic_layout:
             case R.id.topic_tv:
-                ColumnNavigator.startTopicSelect(PublishCreationActivity.this, topicId, true, "选择话题", 18811);
+                ColumnNavigator.openTopicSelect(PublishCreationActivity.this, topicId, true, "选择话题", 18811);
                 break;
             default:
                 break;
@@ -1810,7 +1811,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
      * local path also offers recropping, and an empty slot offers only selection.
      */
     public void selectedImage(String imagePath, int titleImageType) {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
+        MaterialDialog.MaterialDialogBuilder builder = new MaterialDialog.MaterialDialogBuilder(mContext);
         if (!StringUtils.isBlank(imagePath)) {
             // startsWith("http") already covers "https".
             if (imagePath.startsWith("https") || imagePath.startsWith("http")) {
@@ -1875,7 +1876,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
                 int colorDrawableId = readApp.isOneKeyGray ? R.drawable.checkbox_sel_new_icon_gray :
                         R.drawable.checkbox_sel_new_icon;
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), colorDrawableId);
-                leftCheckBitmap = AudioPlayerManager.tintBitmap(bitmap, dialogColor);
+                leftCheckBitmap = BitmapUtils.tintBitmap(bitmap, dialogColor);
             }
             video_cb.setImageBitmap(leftCheckBitmap);
         } else {
@@ -1902,7 +1903,7 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
         editor.setVisibility(StringUtils.isBlank(articleContent) ? View.GONE : View.VISIBLE);
         // The event is removed from the bus's sticky store so a later subscriber registration does
         // not replay old content.
-        EventBus.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
     }
 
@@ -1927,7 +1928,6 @@ public class PublishCreationActivity extends BaseActivity implements b_2 {
         return R.style.TopicDetailTheme_Dark;
     }
 
-    @Override
     protected boolean usesCustomToolbar() {
         return true;
     }

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.audio.bean.AudioArticleBean;
@@ -45,9 +45,9 @@ import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.floatingAction.FloatingActionButton;
 import com.galvovex.pgcm.floatingAction.FloatingActionMenu;
-import com.galvovex.pgcm.net.api.CreationApi;
-import com.galvovex.pgcm.upload.core.ImageUploader;
-import com.galvovex.pgcm.upload.callback.ImageUploadCallback;
+import com.galvovex.pgcm.network.api.CreationApi;
+import com.galvovex.pgcm.upload.presenter.ImageUploader;
+import com.galvovex.pgcm.upload.view.ImageUploadCallback;
 import com.galvovex.pgcm.socialHub.ArticalPublishContentActivity2;
 import com.galvovex.pgcm.util.CropperActivity;
 import com.galvovex.pgcm.util.DensityUtils;
@@ -58,10 +58,10 @@ import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.MediaSelectorConfig;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.basic.b_2;
-import com.luck.picture.lib.config.d_2;
+import com.luck.picture.lib.basic.IBridgePictureBehavior;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -86,7 +86,7 @@ import richeditor.RichEditor3;
 /**
  * 老的文章发布页
  */
-public class PublishCreationActivityOld extends BaseActivity implements b_2 {
+public class PublishCreationActivityOld extends BaseActivity implements IBridgePictureBehavior {
     @BindView(R.id.three_image1)
     ImageView three_image1;
     @BindView(R.id.three_image2)
@@ -230,7 +230,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
     private boolean isSubList;
 
     @Override
-    protected void readIntentExtras(Bundle data) {
+    protected void readArguments(Bundle data) {
         if (data != null) {
             editingArticle = (AudioArticleBean) data.getSerializable("changeData");
             isSubList = data.getBoolean("isSubList");
@@ -276,8 +276,8 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
     protected void initViews() {
         // The guard prevents double registration. The activity receives HtmlEvent from the content
         // editor through getArticalContent.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Dark mode clears the fill of the dashed placeholder backgrounds. setColor(0) is fully
         // transparent, so only the dash outline stays visible.
@@ -302,7 +302,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
         if (!StringUtils.isBlank(leftImageRatio)) {
 
             ViewGroup.LayoutParams layoutParams = single_image_layout.getLayoutParams();
-            layoutParams.width = DensityUtils.dp2px(mContext, readApp.olderVersion ? 120 : 100);
+            layoutParams.width = DensityUtils.dip2px(mContext, readApp.olderVersion ? 120 : 100);
             // The height follows the configured width/height ratio. For example, a width of 100dp
             // at 3 px per dp is 300 px, and with a ratio of "1.5" the height is 300 / 1.5 = 200
             // px. A ratio string that is not a number makes Float.valueOf throw.
@@ -316,7 +316,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
 
             Float ratio = Float.valueOf(listThreeImageRatio);
             ViewGroup.LayoutParams layoutParams1 = three_framelayout1.getLayoutParams();
-            layoutParams1.width = DensityUtils.dp2px(mContext, readApp.olderVersion ? 120 : 100);
+            layoutParams1.width = DensityUtils.dip2px(mContext, readApp.olderVersion ? 120 : 100);
             layoutParams1.height = (int) (layoutParams1.width / ratio);
             three_framelayout1.setLayoutParams(layoutParams1);
 
@@ -345,7 +345,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
         if (ReaderApplication.getInstace().isThemeColor(readApp.configBean.TopOldSetting.toolbar_bg)) {
             view1.setBackgroundColor(dialogColor);
             top_parent_layout.setBackgroundColor(dialogColor);
-            StatusBarUtils2.setTransparentStatusBar(this);
+            StatusBarUtils2.setImmersive(this);
             ViewGroup.LayoutParams layoutParams = view1.getLayoutParams();
             layoutParams.height = readApp.staBarHeight;
             view1.setLayoutParams(layoutParams);
@@ -359,7 +359,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
         // Color.parseColor returns -1 for opaque white (0xFFFFFFFF), so a white toolbar gets the
         // light style.
         if (-1 == Color.parseColor(readApp.configBean.TopOldSetting.toolbar_bg))
-            setLightToolbarStyle();
+            StatusBarUtils2.setLightMode(this);
 
         int selectedPosition;
         // A stored draft is restored only when saveFlag is true. An entry written by discardDraft
@@ -388,18 +388,18 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                 this.singleBigImagePath = draftBean.pic1;
                 this.titleImageType = 1;
                 this.isBigPicTitle = true;
-                Glide.x(mContext).w(singleBigImagePath).G0(single_image);
+                Glide.with(mContext).load(singleBigImagePath).into(single_image);
             } else if (draftBean.titleImageType == 2) {
                 this.threeImagePath1 = draftBean.pic1;
                 this.threeImagePath2 = draftBean.pic2;
                 this.threeImagePath3 = draftBean.pic3;
                 this.titleImageType = 2;
-                Glide.x(mContext).w(threeImagePath1).G0(three_image1);
-                Glide.x(mContext).w(threeImagePath2).G0(three_image2);
-                Glide.x(mContext).w(threeImagePath3).G0(three_image3);
+                Glide.with(mContext).load(threeImagePath1).into(three_image1);
+                Glide.with(mContext).load(threeImagePath2).into(three_image2);
+                Glide.with(mContext).load(threeImagePath3).into(three_image3);
             } else {
                 this.singleImagePath = draftBean.pic1;
-                Glide.x(mContext).w(singleImagePath).G0(single_image);
+                Glide.with(mContext).load(singleImagePath).into(single_image);
             }
         }else {
             selectedPosition = 0;
@@ -442,7 +442,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                         single_image_parent_layout.setVisibility(View.VISIBLE);
                         isBigPicTitle = false;
                         if (!StringUtils.isEmpty(singleImagePath)) {
-                            Glide.x(mContext).w(singleImagePath).G0(single_image);
+                            Glide.with(mContext).load(singleImagePath).into(single_image);
                         } else {
                             single_image.setImageBitmap(null);
                         }
@@ -453,7 +453,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                         single_image_parent_layout.setVisibility(View.VISIBLE);
                         isBigPicTitle = true;
                         if (!StringUtils.isEmpty(singleBigImagePath)) {
-                            Glide.x(mContext).w(singleBigImagePath).G0(single_image);
+                            Glide.with(mContext).load(singleBigImagePath).into(single_image);
                         } else {
                             single_image.setImageBitmap(null);
                         }
@@ -464,17 +464,17 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                         single_image_parent_layout.setVisibility(View.GONE);
                         isBigPicTitle = false;
                         if (!StringUtils.isEmpty(threeImagePath1)) {
-                            Glide.x(mContext).w(threeImagePath1).G0(three_image1);
+                            Glide.with(mContext).load(threeImagePath1).into(three_image1);
                         } else {
                             three_image1.setImageBitmap(null);
                         }
                         if (!StringUtils.isEmpty(threeImagePath2)) {
-                            Glide.x(mContext).w(threeImagePath2).G0(three_image2);
+                            Glide.with(mContext).load(threeImagePath2).into(three_image2);
                         } else {
                             three_image2.setImageBitmap(null);
                         }
                         if (!StringUtils.isEmpty(threeImagePath3)) {
-                            Glide.x(mContext).w(threeImagePath3).G0(three_image3);
+                            Glide.with(mContext).load(threeImagePath3).into(three_image3);
                         } else {
                             three_image3.setImageBitmap(null);
                         }
@@ -573,7 +573,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
      * 打开编辑器
      */
     private void openEditor() {
-        m.j("打开编辑器页面");
+        ToastUtils.show("打开编辑器页面");
         Intent intent = new Intent(mContext, ArticalPublishContentActivity2.class);
         Bundle bundle = new Bundle();
         // The current HTML is handed over as the starting text. The edited result comes back
@@ -601,15 +601,15 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
 
                 // Request code 188 ties the single-image pick result to the branch in
                 // onActivityResult that expects exactly one item.
-                PictureSelector.a(PublishCreationActivityOld.this).g(d_2.c())
-                        .m(MediaSelectorConfig.getImageEngine())
-                        .o(1)
-                        .q(1).n(4)
-                        .y(1).g(true)
-                        .h(true)
-                        .c(false)
-                        .i(true)
-                        .u(new FileTypeUtil.PickCancelCallback()).d(false).a(188);
+                PictureSelector.create(PublishCreationActivityOld.this).openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(MediaSelectorConfig.createImageEngine())
+                        .setMaxSelectNum(1)
+                        .setMinSelectNum(1).setImageSpanCount(4)
+                        .setSelectionMode(1).isPreviewImage(true)
+                        .isPreviewVideo(true)
+                        .isDisplayCamera(false)
+                        .isGif(true)
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback()).isOpenClickSound(false).forResult(188);
             }
         }, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
@@ -690,7 +690,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                     }
                     singleImagePath = path;
                 }
-                Glide.x(mContext).w(path).G0(single_image);
+                Glide.with(mContext).load(path).into(single_image);
                 break;
             case 2:
                 if (!StringUtils.isEmpty(threeImagePath1) && new File(threeImagePath1).exists()) {
@@ -701,7 +701,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                     pickedThreePath1 = "";
                 }
                 threeImagePath1 = path;
-                Glide.x(mContext).w(threeImagePath1).G0(three_image1);
+                Glide.with(mContext).load(threeImagePath1).into(three_image1);
                 break;
             case 3:
                 if (!StringUtils.isEmpty(threeImagePath2) && new File(threeImagePath2).exists()) {
@@ -712,7 +712,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                     pickedThreePath2 = "";
                 }
                 threeImagePath2 = path;
-                Glide.x(mContext).w(threeImagePath2).G0(three_image2);
+                Glide.with(mContext).load(threeImagePath2).into(three_image2);
                 break;
             case 4:
                 if (!StringUtils.isEmpty(threeImagePath3) && new File(threeImagePath3).exists()) {
@@ -723,7 +723,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                     pickedThreePath3 = "";
                 }
                 threeImagePath3 = path;
-                Glide.x(mContext).w(threeImagePath3).G0(three_image3);
+                Glide.with(mContext).load(threeImagePath3).into(three_image3);
                 break;
         }
     }
@@ -738,14 +738,14 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
 
         // This refuses to open a second dialog while an earlier submit is still uploading images.
         if (isUploading) {
-            m.j("正在上传，请稍后");
+            ToastUtils.show("正在上传，请稍后");
             return;
         }
 
         final MaterialDialog dialog = new MaterialDialog.MaterialDialogBuilder(mContext).cancelable(true).customView(R.layout.publish_artical_ok_dialog, false).show();
         Window window = dialog.getWindow();
         if (window != null) {
-            GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext, 16), getResources().getColor(readApp.isDarkMode ? R.color.card_bg_color_dark : R.color.white_light), true, 0);
+            GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 16), getResources().getColor(readApp.isDarkMode ? R.color.card_bg_color_dark : R.color.white_light), true, 0);
             window.setBackgroundDrawable(gradientDrawable);
         }
 
@@ -817,15 +817,15 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                     // Content and title are required. A missing title image only shows as
                     // unchecked and does not block submitting.
                     if (!hasContent) {
-                        m.j("请输入正文内容");
+                        ToastUtils.show("请输入正文内容");
                         return;
                     }
                     if (isUploading) {
-                        m.j("正在上传，请稍后");
+                        ToastUtils.show("正在上传，请稍后");
                         return;
                     }
                     if (!hasTitle) {
-                        m.j("请输入标题");
+                        ToastUtils.show("请输入标题");
                         return;
                     }
 
@@ -874,7 +874,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                     // URLs. The bean's pic fields are filled only from the uploader's result map.
                     if (pendingUploadImages.size() > 0) {
                         isUploading = true;
-                        m.j("正在上传标题图，请稍后");
+                        ToastUtils.show("正在上传标题图，请稍后");
                         uploader = new ImageUploader(mContext, new ImageUploadCallback() {
                             @Override
                             public void onStartCompressImages() {
@@ -999,25 +999,25 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
                 this.titleImageType = 1;
                 this.isBigPicTitle = true;
                 this.spinnerTitleImage.setSelection(1);
-                Glide.x(mContext).w(singleBigImagePath).G0(single_image);
+                Glide.with(mContext).load(singleBigImagePath).into(single_image);
             } else if (isTripleGraph == 1 || isThreeArticleImg == 1) {
                 this.threeImagePath1 = pic1;
                 this.threeImagePath2 = pic2;
                 this.threeImagePath3 = pic3;
                 this.titleImageType = 2;
                 this.spinnerTitleImage.setSelection(2);
-                Glide.x(mContext).w(threeImagePath1).G0(three_image1);
-                Glide.x(mContext).w(threeImagePath2).G0(three_image2);
-                Glide.x(mContext).w(threeImagePath3).G0(three_image3);
+                Glide.with(mContext).load(threeImagePath1).into(three_image1);
+                Glide.with(mContext).load(threeImagePath2).into(three_image2);
+                Glide.with(mContext).load(threeImagePath3).into(three_image3);
             } else {
                 this.singleImagePath = pic1;
-                Glide.x(mContext).w(singleImagePath).G0(single_image);
+                Glide.with(mContext).load(singleImagePath).into(single_image);
             }
 
             String userId = (String) ApiUrls.getCommonParams().get("uid");
             // The list bean has no body text, so the full content is fetched separately. Any
             // exception while applying the result is only printed, leaving the content empty.
-            new CreationApi(mContext).getCreationDetail(userId, editingArticle.getFileID() + "", new ResultCallback<AudioArticleBean>() {
+            new CreationApi(mContext).getArticleDetail(userId, editingArticle.getFileID() + "", new ResultCallback<AudioArticleBean>() {
                 @Override
                 public void onStart() {
                 }
@@ -1064,8 +1064,8 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
 
             @Override
             public void onSuccess(Boolean result) {
-                PictureSelector.a(PublishCreationActivityOld.this).f(d_2.c())
-                        .u(new FileTypeUtil.PickCancelCallback()).a(188);
+                PictureSelector.create(PublishCreationActivityOld.this).openCamera(SelectMimeType.ofImage())
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback()).forResultActivity(188);
             }
         }, "android.permission.CAMERA");
     }
@@ -1166,10 +1166,10 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
         });
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
-        dialogBuilder.o(inflate);
-        publishDialog = dialogBuilder.a();
+        dialogBuilder.setView(inflate);
+        publishDialog = dialogBuilder.create();
         publishDialog.show();
-        publishDialog.getWindow().setLayout(DensityUtils.dp2px(mContext, 300), WindowManager.LayoutParams.WRAP_CONTENT);
+        publishDialog.getWindow().setLayout(DensityUtils.dip2px(mContext, 300), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -1225,7 +1225,7 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
         article_content_hint.setVisibility(StringUtils.isEmpty(content) ? View.VISIBLE : View.GONE);
         editor.setVisibility(StringUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
         //防止消息仍然存留
-        EventBus.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -1290,19 +1290,19 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
         } else if (requestCode == cropRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             String filePath = data.getExtras().getString("cropper_image");
             String imgRatio = data.getExtras().getString("imgRatio");
-            Logger2.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "cropper image:" + filePath);
-            Logger2.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "cropper imgRatio:" + imgRatio);
+            Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "cropper image:" + filePath);
+            Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "cropper imgRatio:" + imgRatio);
             setImagePath(filePath, false);
         } else if (requestCode == 188 && data != null) {
-            ArrayList<LocalMedia> result = PictureSelector.e(data);
+            ArrayList<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             // Exactly one image is accepted. The first path getter is preferred, with the second
             // as a fallback when it is blank. The raw file is recorded for the current slot and
             // goes straight to the cropper.
             if (result != null && result.size() == 1) {
                 LocalMedia media = result.get(0);
-                String filePath = media.x();
+                String filePath = media.getRealPath();
                 if (StringUtils.isBlank(filePath)) {
-                    filePath = media.w();
+                    filePath = media.getCutPath();
                 }
                 switch (imageTarget) {
                     case 0:
@@ -1338,8 +1338,8 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1358,10 +1358,10 @@ public class PublishCreationActivityOld extends BaseActivity implements b_2 {
     }
 
     @Override
-    public void onSelectFinish(com.luck.picture.lib.basic.c_2.m result) {
+    public void onSelectFinish(com.luck.picture.lib.basic.PictureCommonFragment.SelectorResult result) {
         // Picker results delivered through this callback are sent through the same code-188
         // handling; -1 is Activity.RESULT_OK.
-        onActivityResult(188, -1, result.b);
+        onActivityResult(188, -1, result.mResultData);
     }
 
     /**

@@ -26,8 +26,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.util.JsonUtils;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.base.BaseActivity;
@@ -39,12 +40,12 @@ import com.galvovex.pgcm.common.ImageTypeConfig;
 import com.galvovex.pgcm.creation.beans.CreationConfigBean;
 import com.galvovex.pgcm.creation.beans.CreationSubmitBean;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.util.ClickGuard;
-import com.galvovex.pgcm.helper.ColumnJumpHelper;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
+import com.galvovex.pgcm.jump.ColumnJumpHelper;
 import com.galvovex.pgcm.floatingAction.FloatingActionButton;
 import com.galvovex.pgcm.floatingAction.FloatingActionMenu;
 import com.galvovex.pgcm.publish.adapter.LabelGridAdapter;
-import com.galvovex.pgcm.publish.api.CreationApi;
+import com.galvovex.pgcm.network.api.CreationApi;
 import com.galvovex.pgcm.upload.presenter.ImageUploader;
 import com.galvovex.pgcm.upload.view.ImageUploadCallback;
 import com.galvovex.pgcm.video.presenter.VideoUploadPresenter;
@@ -60,11 +61,11 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.view.CustomGridView;
 import com.galvovex.pgcm.widget.MediaSelectorConfig;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.basic.IBridgePictureBehavior;
 import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.d_2;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -197,14 +198,13 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
     private String cacheKey = "save_creation_data";
 
     @Override
-    protected void parseArguments(Bundle intent) {
+    protected void readArguments(Bundle intent) {
         if (intent != null) {
             audioArticle = (AudioArticleBean) intent.getSerializable("changeData");
             isSubList = intent.getBoolean("isSubList", false);
         }
     }
 
-    @Override
     protected boolean usesCustomToolbar() {
         return true;
     }
@@ -253,8 +253,8 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
     protected void initViews() {
         // Registration is guarded because a second register call on the same subscriber throws. It
         // is undone in onDestroy.
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (readApp.isDarkMode) {
             ((GradientDrawable) dash.getBackground()).setColor(Color.TRANSPARENT);
@@ -264,7 +264,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
             ((GradientDrawable) three_dash3.getBackground()).setColor(Color.TRANSPARENT);
         }
 
-        videoUploader = new VideoUploadPresenter(context, new VideoUploadView() {
+        videoUploader = new VideoUploadPresenter(mContext, new VideoUploadView() {
             @Override
             public void showLoading() {
 
@@ -322,14 +322,14 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
         videoUploader.init();
 
         add_icon.setImageDrawable(getResources().getDrawable(R.drawable.custom_column).mutate());
-        fa_artical_operation.t(true);
+        fa_artical_operation.toggle(true);
 
         // Width is fixed at 120 dp in the older-version layout and 100 dp otherwise. Height is
         // width divided by the configured ratio: for example, 300 px at ratio 1.5 gives 200 px. A
         // non-numeric ratio throws NumberFormatException here.
         if (!StringUtils.isBlank((leftImageRatio = readApp.configBean.NewsListSetting.leftImageShowNormalRatio))) {
             ViewGroup.LayoutParams params = single_image_layout.getLayoutParams();
-            params.width = DensityUtils.dip2px(context, readApp.olderVersion ? 120 : 100);
+            params.width = DensityUtils.dip2px(mContext, readApp.olderVersion ? 120 : 100);
             Float imgRatio = Float.valueOf(leftImageRatio);
             params.height = (int) (params.width / imgRatio);
             single_image_layout.setLayoutParams(params);
@@ -339,7 +339,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
 
             Float imgRatioThreeRatio = Float.valueOf(threeImageRatio);
             ViewGroup.LayoutParams params = three_framelayout1.getLayoutParams();
-            params.width = DensityUtils.dip2px(context, readApp.olderVersion ? 120 : 100);
+            params.width = DensityUtils.dip2px(mContext, readApp.olderVersion ? 120 : 100);
             params.height = (int) (params.width / imgRatioThreeRatio);
             three_framelayout1.setLayoutParams(params);
 
@@ -364,7 +364,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
         if (ReaderApplication.getInstace().isThemeColor(readApp.configBean.TopOldSetting.toolbar_bg)) {
             view1.setBackgroundColor(dialogColor);
             top_parent_layout.setBackgroundColor(dialogColor);
-            StatusBarUtils2.setTransparentStatusBar(this);
+            StatusBarUtils2.setImmersive(this);
             ViewGroup.LayoutParams params = view1.getLayoutParams();
             params.height = readApp.staBarHeight;
             view1.setLayoutParams(params);
@@ -374,7 +374,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
             left_back.setColorFilter(dialogColor);
         }
         if (Color.WHITE == Color.parseColor(readApp.configBean.TopOldSetting.toolbar_bg)) {
-            setStatusBarDarkText();
+            StatusBarUtils2.setLightMode(this);
         }
 
         //恢复这些数据
@@ -401,25 +401,25 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 bigImageUrl = submitBean.pic1;
                 titleImageType = 1;
                 isBigImage = true;
-                Glide.with(context).load(bigImageUrl).into(single_image);
+                Glide.with(mContext).load(bigImageUrl).into(single_image);
             } else if (submitBean.titleImageType == 2) {
                 threeImageUrl1 = submitBean.pic1;
                 threeImageUrl2 = submitBean.pic2;
                 threeImageUrl3 = submitBean.pic3;
                 titleImageType = 2;
-                Glide.with(context).load(threeImageUrl1).into(three_image1);
-                Glide.with(context).load(threeImageUrl2).into(three_image2);
-                Glide.with(context).load(threeImageUrl3).into(three_image3);
+                Glide.with(mContext).load(threeImageUrl1).into(three_image1);
+                Glide.with(mContext).load(threeImageUrl2).into(three_image2);
+                Glide.with(mContext).load(threeImageUrl3).into(three_image3);
             } else {
                 singleImageUrl = submitBean.pic1;
-                Glide.with(context).load(singleImageUrl).into(single_image);
+                Glide.with(mContext).load(singleImageUrl).into(single_image);
             }
         } else {
             // No draft exists, so a fresh bean is created and the server's default topic is loaded
             // asynchronously. That result can overwrite topicId after the screen is shown.
             submitBean = new CreationSubmitBean();
 
-            new CreationApi(context).getCreationConfig((String) ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
+            new CreationApi(mContext).getCreationConfig((String) ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
                 @Override
                 public void onStart() {
 
@@ -534,7 +534,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 Logger2.info(TAG, "获取全部兴趣标签");
                 if (allLabels != null) {
                     if (labelAdapter == null) {
-                        labelAdapter = new LabelGridAdapter(context);
+                        labelAdapter = new LabelGridAdapter(mContext);
                         // Check changes update both labelIDMap, which is what gets submitted, and
                         // the edited article's label list, which postDraftEvent sends back.
                         labelAdapter.setOnLabelCheckListener(new LabelGridAdapter.OnLabelCheckListener() {
@@ -607,7 +607,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
         }
 
         if (!StringUtils.isEmpty(croppedPath)) {
-            Intent intent = new Intent(context, CropperActivity.class);
+            Intent intent = new Intent(mContext, CropperActivity.class);
             Bundle extras = new Bundle();
             extras.putString("cropper_filePath", croppedPath);
             extras.putString("imgRatio", getImgTypeRatio());
@@ -636,7 +636,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 pic2 = threeImageUrl2;
                 pic3 = threeImageUrl3;
             }
-            EventBus.getDefault().l(new EventMessages.TitleImageEvent(pic1, pic2, pic3, audioArticle.getLabels(), titleImageType == 1 ? 1 : 0, titleImageType, topicId));
+            EventBus.getDefault().post(new EventMessages.TitleImageEvent(pic1, pic2, pic3, JsonUtils.toJson(audioArticle.getLabels()), titleImageType == 1 ? 1 : 0, titleImageType, (int) topicId));
         }
     }
 
@@ -672,7 +672,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 }
                 singleImageUrl = srcPathUrl;
             }
-            Glide.with(context).load(srcPathUrl).into(single_image);
+            Glide.with(mContext).load(srcPathUrl).into(single_image);
         } else if (imageSlot == 2) {
             if (!StringUtils.isEmpty(threeImageUrl1) && new File(threeImageUrl1).exists()) {
                 File file = new File(threeImageUrl1);
@@ -684,7 +684,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 threeLocalPath1 = "";
             }
             threeImageUrl1 = srcPathUrl;
-            Glide.with(context).load(srcPathUrl).into(three_image1);
+            Glide.with(mContext).load(srcPathUrl).into(three_image1);
         } else if (imageSlot == 3) {
             if (!StringUtils.isEmpty(threeImageUrl2) && new File(threeImageUrl2).exists()) {
                 File file = new File(threeImageUrl2);
@@ -696,7 +696,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 threeLocalPath2 = "";
             }
             threeImageUrl2 = srcPathUrl;
-            Glide.with(context).load(srcPathUrl).into(three_image2);
+            Glide.with(mContext).load(srcPathUrl).into(three_image2);
         } else if (imageSlot == 4) {
             if (!StringUtils.isEmpty(threeImageUrl3) && new File(threeImageUrl3).exists()) {
                 File file = new File(threeImageUrl3);
@@ -708,7 +708,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 threeLocalPath3 = "";
             }
             threeImageUrl3 = srcPathUrl;
-            Glide.with(context).load(srcPathUrl).into(three_image3);
+            Glide.with(mContext).load(srcPathUrl).into(three_image3);
         }
     }
 
@@ -719,19 +719,19 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
      */
     private void showPublishDialog(int type) {
         if (isUploading) {
-            m.j("正在上传，请稍后");
+            ToastUtils.show("正在上传，请稍后");
             return;
         }
-        publishDialog = new MaterialDialog.e(context).c(true)
-                .h(R.layout.publish_artical_ok_dialog, false).z();
+        publishDialog = new MaterialDialog.MaterialDialogBuilder(mContext).cancelable(true)
+                .customView(R.layout.publish_artical_ok_dialog, false).show();
 
         if (publishDialog.getWindow() != null) {
-            GradientDrawable drawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(context, 16), getResources().getColor(readApp.isDarkMode ? R.color.card_bg_color_dark : R.color.white_light)
+            GradientDrawable drawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 16), getResources().getColor(readApp.isDarkMode ? R.color.card_bg_color_dark : R.color.white_light)
                     , true, 0);
             publishDialog.getWindow().setBackgroundDrawable(drawable);
         }
 
-        View view = publishDialog.j();
+        View view = publishDialog.getCustomView();
         if (view != null) {
             TextView tv_publish_top_title = (TextView) view.findViewById(R.id.tv_publish_top_title);
             View line1 = view.findViewById(R.id.line1);
@@ -795,15 +795,15 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 public void onClick(View view) {
                     //判断条件再加一遍
                     if (!isArticalContentOk) {
-                        m.j("请输入正文内容");
+                        ToastUtils.show("请输入正文内容");
                         return;
                     }
                     if (isUploading) {
-                        m.j("正在上传，请稍后");
+                        ToastUtils.show("正在上传，请稍后");
                         return;
                     }
                     if (!isArticalTitleOk) {
-                        m.j("请输入标题");
+                        ToastUtils.show("请输入标题");
                         return;
                     }
                     if (audioArticle != null) {
@@ -893,7 +893,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                     if (picUploadMap.size() > 0) {
                         isUploading = true;
                         showUploadProgress(0, false);
-                        imageUploader = new ImageUploader(context, new ImageUploadCallback() {
+                        imageUploader = new ImageUploader(mContext, new ImageUploadCallback() {
                             @Override
                             public void onStartCompressImages() {
                             }
@@ -1032,13 +1032,13 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                     return;
                 }
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(context);
+                    progressDialog = new ProgressDialog(mContext);
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 }
                 if (!isStop) {
                     progressDialog.setMessage(postImageOrVideo == 0 ? "正在上传图片，请稍后" : "正在上传视频，请稍后");
                     progressDialog.setCancelable(true);
-                    if (!progressDialog.isShowing() && !isFinishing() && context != null) {
+                    if (!progressDialog.isShowing() && !isFinishing() && mContext != null) {
                         progressDialog.show();
                     }
                 } else {
@@ -1064,24 +1064,24 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 titleImageType = 1;
                 isBigImage = true;
                 spinnerTitleImage.setSelection(titleImageType);
-                Glide.with(context).load(bigImageUrl).into(single_image);
+                Glide.with(mContext).load(bigImageUrl).into(single_image);
             } else if (isTripleGraph == 1 || isThreeArticleImg == 1) {
                 threeImageUrl1 = pic1;
                 threeImageUrl2 = pic2;
                 threeImageUrl3 = pic3;
                 titleImageType = 2;
                 spinnerTitleImage.setSelection(titleImageType);
-                Glide.with(context).load(threeImageUrl1).into(three_image1);
-                Glide.with(context).load(threeImageUrl2).into(three_image2);
-                Glide.with(context).load(threeImageUrl3).into(three_image3);
+                Glide.with(mContext).load(threeImageUrl1).into(three_image1);
+                Glide.with(mContext).load(threeImageUrl2).into(three_image2);
+                Glide.with(mContext).load(threeImageUrl3).into(three_image3);
             } else {
                 singleImageUrl = pic1;
-                Glide.with(context).load(singleImageUrl).into(single_image);
+                Glide.with(mContext).load(singleImageUrl).into(single_image);
             }
 
             // Fetches the topic for an existing article. The title and title images were already
             // filled in from audioArticle above.
-            new CreationApi(context).getArticleDetail((String) ApiUrls.getCommonParams().get("uid"), audioArticle.getFileID() + "", new ResultCallback<AudioArticleBean>() {
+            new CreationApi(mContext).getArticleDetail((String) ApiUrls.getCommonParams().get("uid"), audioArticle.getFileID() + "", new ResultCallback<AudioArticleBean>() {
                 @Override
                 public void onStart() {
 
@@ -1119,7 +1119,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
      * from showPublishDialog.
      */
     private void submitArticle() {
-        new CreationApi(context).submitCreation(isSubList, submitBean, joinLabelIds(), new ResultCallback<Boolean>() {
+        new CreationApi(mContext).submitCreation(isSubList, submitBean, joinLabelIds(), new ResultCallback<Boolean>() {
             @Override
             public void onStart() {
 
@@ -1129,7 +1129,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
             public void onSuccess(Boolean baseBean) {
                 isUploading = false;
                 publishDialog.dismiss();
-                EventBus.getDefault().l(new EventMessages.PageCloseEvent("关闭页面"));
+                EventBus.getDefault().post(new EventMessages.PageCloseEvent("关闭页面"));
                 finish();
             }
 
@@ -1137,7 +1137,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
             public void onFail(Boolean errEvent) {
                 isUploading = false;
                 publishDialog.dismiss();
-                EventBus.getDefault().l(new EventMessages.PageCloseEvent("关闭页面"));
+                EventBus.getDefault().post(new EventMessages.PageCloseEvent("关闭页面"));
                 finish();
             }
         });
@@ -1285,7 +1285,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
         // always something tappable that opens the editor.
         article_content_hint.setVisibility(StringUtils.isEmpty(articleContent) ? View.VISIBLE : View.GONE);
         editor.setVisibility(StringUtils.isEmpty(articleContent) ? View.GONE : View.VISIBLE);
-        EventBus.getDefault().r(htmlEvent);
+        EventBus.getDefault().removeStickyEvent(htmlEvent);
     }
 
     /**
@@ -1306,7 +1306,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
     }
 
     private void takePhotos() {
-        showPermissionDialog(context.getResources().getString(R.string.activits_open_file_camera_permission_toast), new ResultCallback<Boolean>() {
+        showPermissionDialog(mContext.getResources().getString(R.string.activits_open_file_camera_permission_toast), new ResultCallback<Boolean>() {
             @Override
             public void onStart() {
 
@@ -1317,9 +1317,9 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 // Camera capture also uses request code 188, so it follows the same crop path as
                 // the gallery.
                 PictureSelector.create(PublishCreationPage2Activity.this)
-                        .f(d_2.c())
-                        .u(new FileTypeUtil.PickCancelCallback())
-                        .a(188);
+                        .openCamera(SelectMimeType.ofImage())
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                        .forResultActivity(188);
             }
 
             @Override
@@ -1336,23 +1336,23 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
      * in step.
      */
     public void selectedImage(String thImageUrl, int slot) {
-        MaterialDialog.e menuBuilder = new MaterialDialog.e(context);
+        MaterialDialog.MaterialDialogBuilder menuBuilder = new MaterialDialog.MaterialDialogBuilder(mContext);
         if (!StringUtils.isEmpty(thImageUrl)) {
             if (thImageUrl.startsWith("https") || thImageUrl.startsWith("http")) {
                 imageMenuType = 0;
-                menuBuilder.l(remoteMenuItems);
+                menuBuilder.items(remoteMenuItems);
             } else {
                 imageMenuType = 1;
-                menuBuilder.l(fullMenuItems);
+                menuBuilder.items(fullMenuItems);
             }
         } else {
             imageMenuType = 2;
-            menuBuilder.l(emptyMenuItems);
+            menuBuilder.items(emptyMenuItems);
         }
 
-        menuBuilder.m(new MaterialDialog.h() {
+        menuBuilder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void a(MaterialDialog itemPicDialog, View view, int which, CharSequence text) {
+            public void onSelection(MaterialDialog itemPicDialog, View view, int which, CharSequence text) {
                 // imageSlot is set only when an item is chosen, so later picker and cropper
                 // results target this slot.
                 imageSlot = slot;
@@ -1387,11 +1387,11 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 }
             }
         });
-        menuBuilder.z();
+        menuBuilder.show();
     }
 
     private void pickImageFromGallery() {
-        showPermissionDialog(context.getResources().getString(R.string.storage), new ResultCallback<Boolean>() {
+        showPermissionDialog(mContext.getResources().getString(R.string.storage), new ResultCallback<Boolean>() {
             @Override
             public void onStart() {
 
@@ -1402,19 +1402,19 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                 // Opens the gallery picker with request code 188. Its result is handled in
                 // onActivityResult and then goes to the cropper.
                 PictureSelector.create(PublishCreationPage2Activity.this)
-                        .g(d_2.c())
-                        .m(MediaSelectorConfig.createImageEngine())
-                        .o(1)
-                        .q(1)
-                        .n(4)
-                        .y(1)
-                        .g(true)
-                        .h(true)
-                        .c(false)
-                        .i(true)
-                        .u(new FileTypeUtil.PickCancelCallback())
-                        .d(false)
-                        .a(188);
+                        .openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(MediaSelectorConfig.createImageEngine())
+                        .setMaxSelectNum(1)
+                        .setMinSelectNum(1)
+                        .setImageSpanCount(4)
+                        .setSelectionMode(1)
+                        .isPreviewImage(true)
+                        .isPreviewVideo(true)
+                        .isDisplayCamera(false)
+                        .isGif(true)
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                        .isOpenClickSound(false)
+                        .forResult(188);
             }
 
             @Override
@@ -1435,8 +1435,8 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
     }
 
     private void openEditor() {
-        m.j("打开编辑器页面");
-        Intent intent = new Intent(context, ArticalPublishContentActivity2.class);
+        ToastUtils.show("打开编辑器页面");
+        Intent intent = new Intent(mContext, ArticalPublishContentActivity2.class);
         Bundle bundle = new Bundle();
         bundle.putString("articalPublishContent", articleContent);
         intent.putExtras(bundle);
@@ -1508,8 +1508,8 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().j(this)) {
-            EventBus.getDefault().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1575,8 +1575,8 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
         } else if (requestCode == cropRequestCode && resultCode == Activity.RESULT_OK && intent != null) {
             String croppedPath = intent.getExtras().getString("cropper_image");
             String imgRatio = intent.getExtras().getString("imgRatio");
-            Logger2.d(TAG, TAG + "cropper image:" + croppedPath);
-            Logger2.d(TAG, TAG + "cropper imgRatio:" + imgRatio);
+            Logger2.debug(TAG, TAG + "cropper image:" + croppedPath);
+            Logger2.debug(TAG, TAG + "cropper imgRatio:" + imgRatio);
             // isDelete is false, so the originally picked file is kept and "重新剪裁" can crop it
             // again.
             replaceImage(croppedPath, false);
@@ -1587,9 +1587,9 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
             ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(intent);
             if (selectList != null && selectList.size() == 1) {
                 LocalMedia localMedia = selectList.get(0);
-                String path = localMedia.x();
+                String path = localMedia.getRealPath();
                 if (StringUtils.isBlank(path)) {
-                    path = localMedia.w();
+                    path = localMedia.getCutPath();
                 }
                 if (imageSlot == 0) {
                     singleLocalPath = path;
@@ -1603,7 +1603,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                     threeLocalPath3 = path;
                 }
                 if (!StringUtils.isEmpty(path)) {
-                    Intent cuttingIntent = new Intent(context, CropperActivity.class);
+                    Intent cuttingIntent = new Intent(mContext, CropperActivity.class);
                     Bundle extras = new Bundle();
                     extras.putString("cropper_filePath", path);
                     extras.putString("imgRatio", getImgTypeRatio());
@@ -1642,7 +1642,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
         String[] titleImageTitles = ImageTypeConfig.titleImageTypes;
         String[] viewTitles = ImageTypeConfig.videoTitleImageTypes;
 
-        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(context,
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(mContext,
                 R.layout.title_image_spinner_item, isVideoArticle ? viewTitles : titleImageTitles);
         int count = spinnerAdapter.getCount();
         if (titleImageType > count) {
@@ -1661,17 +1661,17 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                         isBigImage = false;
 
                         if (!StringUtils.isEmpty(threeImageUrl1)) {
-                            Glide.with(context).load(threeImageUrl1).into(three_image1);
+                            Glide.with(mContext).load(threeImageUrl1).into(three_image1);
                         } else {
                             three_image1.setImageBitmap(null);
                         }
                         if (!StringUtils.isEmpty(threeImageUrl2)) {
-                            Glide.with(context).load(threeImageUrl2).into(three_image2);
+                            Glide.with(mContext).load(threeImageUrl2).into(three_image2);
                         } else {
                             three_image2.setImageBitmap(null);
                         }
                         if (!StringUtils.isEmpty(threeImageUrl3)) {
-                            Glide.with(context).load(threeImageUrl3).into(three_image3);
+                            Glide.with(mContext).load(threeImageUrl3).into(three_image3);
                         } else {
                             three_image3.setImageBitmap(null);
                         }
@@ -1682,7 +1682,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                         single_image_parent_layout.setVisibility(View.VISIBLE);
                         isBigImage = true;
                         if (!StringUtils.isEmpty(bigImageUrl)) {
-                            Glide.with(context).load(bigImageUrl).into(single_image);
+                            Glide.with(mContext).load(bigImageUrl).into(single_image);
                         } else {
                             single_image.setImageBitmap(null);
                         }
@@ -1693,7 +1693,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
                         single_image_parent_layout.setVisibility(View.VISIBLE);
                         isBigImage = false;
                         if (!StringUtils.isEmpty(singleImageUrl)) {
-                            Glide.with(context).load(singleImageUrl).into(single_image);
+                            Glide.with(mContext).load(singleImageUrl).into(single_image);
                         } else {
                             single_image.setImageBitmap(null);
                         }

@@ -18,7 +18,7 @@ public class TopicSelectListActivity extends BaseActivity {
     private String title;
 
     @Override
-    protected int getDarkThemeId() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
@@ -28,17 +28,17 @@ public class TopicSelectListActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return this.title;
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
@@ -60,7 +60,7 @@ public class TopicSelectListActivity extends BaseActivity {
     }
 
     @Override
-    protected void readExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (bundle != null) {
             // Missing extras fall back to 0, false and the default title, and the same values
             // reach the fragment.
@@ -72,7 +72,7 @@ public class TopicSelectListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initFragment() {
+    protected void initViews() {
         // The toolbar is set up before the fragment is added, so the title from readExtras is
         // already in place.
         initToolbar();
@@ -83,6 +83,6 @@ public class TopicSelectListActivity extends BaseActivity {
         // the activity was started with.
         bundle.putLong("selectTopicID", this.selectTopicId);
         topicPlusColumnListFragment.setArguments(bundle);
-        getSupportFragmentManager().a().r(R.id.frameLayout, topicPlusColumnListFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, topicPlusColumnListFragment).commit();
     }
 }

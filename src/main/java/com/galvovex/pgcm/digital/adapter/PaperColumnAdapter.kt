@@ -15,8 +15,8 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.galvovex.common.utils.DeviceUtils
-import com.galvovex.common.utils.ViewGrayUtils
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.common.util.ViewGrayUtils
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.ThemeData
@@ -122,13 +122,13 @@ class PaperColumnAdapter : BaseAdapter {
         if (theme != null &&
             !StringUtils.isEmpty(theme!!.placeholderImg) &&
             File(
-                AppPaths.storagePath + "/bitmap_md43.png",
+                AppPaths.rootPath + "/bitmap_md43.png",
             ).exists()
         ) {
             placeholderDrawable =
                 BitmapDrawable(
-                    BitmapUtils.loadBitmap(
-                        AppPaths.storagePath + "/bitmap_md43.png",
+                    BitmapUtils.decodeFile(
+                        AppPaths.rootPath + "/bitmap_md43.png",
                     ),
                 )
         } else if (DeviceUtils.isLollipopOrAbove()) {
@@ -209,8 +209,8 @@ class PaperColumnAdapter : BaseAdapter {
                             ) "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1/format,webp" else "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1"))!!,
                         )
                         .override(360 /* w */, 270 /* h */)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .a0(placeholderDrawable)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(placeholderDrawable)
                         .into(itemHolder?.getImage()!!)
                     // Greyscale is applied after the load is started, so the request and the grey
                     // filter both target the same ImageView.
@@ -241,8 +241,8 @@ class PaperColumnAdapter : BaseAdapter {
                                 ) "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1/format,webp" else "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1"))!!,
                             )
                             .override(360 /* w */, 270 /* h */)
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .a0(placeholderDrawable)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .placeholder(placeholderDrawable)
                             .into(itemHolder?.getImage()!!)
                         if (theme!!.themeGray == 1) {
                             ViewGrayUtils.setGray(itemHolder?.getImage())
@@ -270,7 +270,7 @@ class PaperColumnAdapter : BaseAdapter {
             }
             // "id" must hold an integer string. Otherwise toInt throws NumberFormatException and
             // the whole row fails to bind.
-            if (ReadRecord.isRead(
+            if (ReadRecord.hasRecord(
                     context,
                     items!![i]["id"].toString().toInt(),
                 )

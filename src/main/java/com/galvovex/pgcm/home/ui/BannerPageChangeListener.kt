@@ -23,25 +23,25 @@ class BannerPageChangeListener(private val indicator1: AtomicReference<ImageView
             indicator1.get()!!.background = selectedDrawable.get()
             indicator2.get()!!.background = unselectedDrawable.get()
             val params = indicator1.get()!!.getLayoutParams()
-            params.width = DensityUtils.dp2px(fragment.getHomeContext(), 9.0f)
-            params.height = DensityUtils.dp2px(fragment.getHomeContext(), 4.0f)
+            params.width = DensityUtils.dip2px(fragment.context, 9.0f)
+            params.height = DensityUtils.dip2px(fragment.context, 4.0f)
             // The layout params must be set again after they are changed, so the view lays out
             // with the new size.
             indicator1.get()!!.setLayoutParams(params)
             val params2 = indicator2.get()!!.getLayoutParams()
-            params2.width = DensityUtils.dp2px(fragment.getHomeContext(), 4.0f)
-            params2.height = DensityUtils.dp2px(fragment.getHomeContext(), 4.0f)
+            params2.width = DensityUtils.dip2px(fragment.context, 4.0f)
+            params2.height = DensityUtils.dip2px(fragment.context, 4.0f)
             indicator2.get()!!.setLayoutParams(params2)
         } else if (position == 1) {
             indicator2.get()!!.background = selectedDrawable.get()
             indicator1.get()!!.background = unselectedDrawable.get()
             val params = indicator2.get()!!.getLayoutParams()
-            params.width = DensityUtils.dp2px(fragment.getHomeContext(), 9.0f)
-            params.height = DensityUtils.dp2px(fragment.getHomeContext(), 4.0f)
+            params.width = DensityUtils.dip2px(fragment.context, 9.0f)
+            params.height = DensityUtils.dip2px(fragment.context, 4.0f)
             indicator2.get()!!.setLayoutParams(params)
             val params2 = indicator1.get()!!.getLayoutParams()
-            params2.width = DensityUtils.dp2px(fragment.getHomeContext(), 4.0f)
-            params2.height = DensityUtils.dp2px(fragment.getHomeContext(), 4.0f)
+            params2.width = DensityUtils.dip2px(fragment.context, 4.0f)
+            params2.height = DensityUtils.dip2px(fragment.context, 4.0f)
             indicator1.get()!!.setLayoutParams(params2)
         }
     }

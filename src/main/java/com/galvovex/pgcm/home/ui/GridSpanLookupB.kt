@@ -19,23 +19,23 @@ private val activity: LocationActivityK) : GridLayoutManager.SpanSizeLookup() {
                 if (position == 0 || position == spanItems.get()!![j]) {
                     // The span is stored on the activity before it is read back, so the activity's
                     // grid size always matches the last span returned.
-                    activity.setGridsize(4)
-                    return activity.getGridsize()
+                    activity.gridsize = 4
+                    return activity.gridsize
                 } else {
-                    activity.setGridsize(1)
+                    activity.gridsize = 1
                 }
             }
             // Reached only when no entry matched, so the last write in the loop left the grid size
             // at 1.
-            activity.getGridsize()
+            activity.gridsize
         } else {
             // With a null or empty list, only position 0 spans the full row.
             if (position == 0) {
-                activity.setGridsize(4)
+                activity.gridsize = 4
             } else {
-                activity.setGridsize(1)
+                activity.gridsize = 1
             }
-            activity.getGridsize()
+            activity.gridsize
         }
     }
 }

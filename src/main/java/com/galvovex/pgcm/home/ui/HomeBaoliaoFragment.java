@@ -46,15 +46,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.activity.VideoBraviZoViewActivity;
 import com.galvovex.pgcm.baoliao.adapter.ClassFilterAdapter;
 import com.galvovex.pgcm.baoliao.bean.MySourceReplyListResponse;
 import com.galvovex.pgcm.base.BaseActivity;
-import com.galvovex.pgcm.base.BaseLazyFragment;
+import com.galvovex.pgcm.base.BaseFragment2;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.AppConfigManager;
 import com.galvovex.pgcm.common.AppPaths;
@@ -63,7 +63,7 @@ import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.PermissionChecker;
 import com.galvovex.pgcm.common.reminder.ReminderManager;
 import com.galvovex.pgcm.core.cache.CacheManager;
-import com.galvovex.pgcm.core.view.base.BaseView;
+import com.galvovex.pgcm.mvp.view.BaseView;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.model.BaoLiaoReporterBean;
@@ -73,8 +73,8 @@ import com.galvovex.pgcm.home.model.BaoliaoResponse;
 import com.galvovex.pgcm.home.model.BaoliaoServiceBean;
 import com.galvovex.pgcm.home.model.TipOffClassBean;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
-import com.galvovex.pgcm.module.LoginManager;
-import com.galvovex.pgcm.module.LoginState;
+import com.galvovex.pgcm.account.LoginManager;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.BaoliaoPresenter;
 import com.galvovex.pgcm.module.presenter.BaoliaoPresenterIml;
 import com.galvovex.pgcm.module.presenter.BaoliaoSubmitPresenter;
@@ -88,19 +88,21 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.UrlUtils;
 import com.galvovex.pgcm.util.ViewUtils;
 import com.galvovex.pgcm.util.multiplechoicealbun.adpter.GridRecyclerAdapter;
-import com.galvovex.pgcm.util.multiplechoicealbun.util.ImageFileHelper;
-import com.galvovex.pgcm.util.multiplechoicealbun.util.ImageSaver;
+import com.galvovex.pgcm.util.multiplechoicealbun.helper.ImageFileHelper;
+import com.galvovex.pgcm.util.multiplechoicealbun.helper.ImageSaver;
 import com.galvovex.pgcm.widget.MarQueeTextView;
 import com.galvovex.pgcm.widget.MediaSelectorConfig;
-import com.galvovex.pgcm.widget.MyGridView;
+import com.galvovex.pgcm.view.CustomGridView;
 import com.galvovex.pgcm.widget.TypefaceButton;
 import com.galvovex.pgcm.widget.TypefaceEditText;
 import com.galvovex.pgcm.widget.TypefaceTextView;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -118,7 +120,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 报料fragment
  */
-public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
+public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
 
     @BindView(R.id.progress_bar_login)
     MaterialProgressBar progressBar;
@@ -143,7 +145,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
     @BindView(R.id.grid_recycler)
     RecyclerView gridRecycler;
     @BindView(R.id.grideview_images_bl)
-    MyGridView grideviewImagesBl;
+    CustomGridView grideviewImagesBl;
     @BindView(R.id.btn_commit_bl)
     TypefaceButton btnCommitBl;
     @BindView(R.id.tv_baoliaoTitle)
@@ -262,20 +264,20 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         }
     }
 
-    @Override
+
     protected int getLayoutId() {
         return R.layout.home_baoliao_fragment;
     }
 
-    @Override
+
     protected void initData() {
     }
 
-    @Override
+
     protected void initListeners() {
     }
 
-    @Override
+
     protected void readArguments(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             finishAfterSubmit = savedInstanceState.getBoolean("isHomeLeft");
@@ -312,11 +314,11 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
 
     private ArrayList<TipOffClassBean> topClassList;
 
-    @Override
+
     @SuppressLint("RestrictedApi")
     protected void onFragmentStart() {
         // Registration is guarded so a repeated start does not subscribe twice.
-        if (!EventBus.c().j(this)) EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         //接收压缩上传服务的进度广播
         IntentFilter intentFilter = new IntentFilter("BaoliaoReceiver");
         // The receiver is not exported, so only this app's own broadcasts with action
@@ -329,32 +331,32 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         if (homeScrollModeFlag && readApp.configBean.FenceSetting.isScroll && !fromActivity) {
             if (toolbar != null && layoutMode == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals(
                     "1")) {
-                baoliao_layout.setPadding(0, ReaderApplication.getInstace().homeToolbarTopHeight + DensityUtils.dip2px(mContext, 40) + readApp.staBarHeight, 0, 0);
+                baoliao_layout.setPadding(0, ReaderApplication.getInstace().homeToolbarTopHeight + DensityUtils.dip2px(context, 40) + appConfig.staBarHeight, 0, 0);
             } else {
-                baoliao_layout.setPadding(0, DensityUtils.dip2px(mContext, 46) + readApp.staBarHeight, 0, 0);
+                baoliao_layout.setPadding(0, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, 0, 0);
             }
         }
 
-        progressBar.setSupportIndeterminateTintList(ColorStateList.valueOf(dialogColor));
-        ivBaoLiaoMarquee.setColorFilter(dialogColor);
+        progressBar.setSupportIndeterminateTintList(ColorStateList.valueOf(themeColor));
+        ivBaoLiaoMarquee.setColorFilter(themeColor);
 
-        tvBaoliaoTitle.setColorFilter(dialogColor);
-        tvBaoliao1.setColorFilter(dialogColor);
-        tvBaoliao3.setColorFilter(dialogColor);
-        tvBaoliao4.setColorFilter(dialogColor);
-        tvBaoliao5.setColorFilter(dialogColor);
-        tv_baoliao6.setColorFilter(dialogColor);
-        tvAgreement.setTextColor(dialogColor);
+        tvBaoliaoTitle.setColorFilter(themeColor);
+        tvBaoliao1.setColorFilter(themeColor);
+        tvBaoliao3.setColorFilter(themeColor);
+        tvBaoliao4.setColorFilter(themeColor);
+        tvBaoliao5.setColorFilter(themeColor);
+        tv_baoliao6.setColorFilter(themeColor);
+        tvAgreement.setTextColor(themeColor);
 
         GradientDrawable shape = new GradientDrawable();
-        shape.setColor(dialogColor);
+        shape.setColor(themeColor);
         shape.setCornerRadius(15);
         btnCommitBl.setBackgroundDrawable(shape);
         tvBaoliao2.setText(AppConfigManager.getInstance().getBaoliaoHint());
-        ViewUtils.setCursorColor(etBaoliaoTitle, dialogColor);
-        ViewUtils.setCursorColor(etBaoliaoContent, dialogColor);
-        ViewUtils.setCursorColor(etBaoliaoName, dialogColor);
-        ViewUtils.setCursorColor(etBaoliaoPhone, dialogColor);
+        ViewUtils.setCursorColor(etBaoliaoTitle, themeColor);
+        ViewUtils.setCursorColor(etBaoliaoContent, themeColor);
+        ViewUtils.setCursorColor(etBaoliaoName, themeColor);
+        ViewUtils.setCursorColor(etBaoliaoPhone, themeColor);
         //设置输入字数
         if (readApp.configBean.DetailsSetting.baoliao_input_text_length > 0) {
             etBaoliaoContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(readApp.configBean.DetailsSetting.baoliao_input_text_length)});
@@ -367,7 +369,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         waitingDialog = new MaterialDialog.MaterialDialogBuilder(getActivity())
                 .progress(true, 0)
                 .title(getString(R.string.uploadfile_waiting_title))
-                .titleColor(dialogColor)
+                .titleColor(themeColor)
                 .cancelable(false)
                 .content(getString(R.string.uploadfile_waiting_content))
                 .typeface(
@@ -413,33 +415,33 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
             }
         });
         cbAgreement.setButtonDrawable(getResources().getDrawable(R.drawable.cb_common));
-        cbAgreement.setSupportButtonTintList(BitmapUtils.createColorStateList(dialogColor, dialogColor, dialogColor, dialogColor)
+        cbAgreement.setSupportButtonTintList(BitmapUtils.createColorStateList(themeColor, themeColor, themeColor, themeColor)
         );
         cbAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 agreementChecked = isChecked;
-                cbAgreement.setSupportButtonTintList(BitmapUtils.createColorStateList(dialogColor, dialogColor, dialogColor, dialogColor));
+                cbAgreement.setSupportButtonTintList(BitmapUtils.createColorStateList(themeColor, themeColor, themeColor, themeColor));
                 // The choice is cached. Agreeing also starts the SDK setup and the phone-state
                 // permission check on the host activity.
                 mCache.put("cache_private_where_or_not_approve", isChecked ? "true" : "false");
                 mCache.put("cache_private_where_click", !isChecked ? "false" : "true");
 
                 if (agreementChecked) {
-                    readApp.isAgreePrivacy = true;
-                    if (mActivity != null && mActivity instanceof BaseActivity) {
-                        ((BaseActivity) mActivity).initSDKMethod();
-                        ((BaseActivity) mActivity).checkReadPhoneStatusPermissions();
+                    appConfig.isAgreePrivacy = true;
+                    if (activity != null && activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).initSDKMethod();
+                        ((BaseActivity) activity).checkReadPhoneStatusPermissions();
                     }
                 } else {
-                    readApp.isAgreePrivacy = false;
+                    appConfig.isAgreePrivacy = false;
                 }
             }
         });
 
         // A saved draft, if present, fills the form. Its fields are written after any edited
         // report's fields, so the draft wins.
-        this.draftBean = (BaoliaoBackBean) CacheManager.getInstance().cache.getAsObject("baoliao_data");
+        this.draftBean = (BaoliaoBackBean) CacheManager.getInstance().getAsObject("baoliao_data");
         if (reporterBean != null) BaoLiaoReporterMessage(new EventMessages.ReporterSelectEvent(reporterBean));
         /*编辑已有报料时回填附件和文字*/
         if (sourceReply != null) {
@@ -518,18 +520,18 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
             showTipOffClasses(topClassList);
         }
 
-        ViewUtils.setCursorColor(etBaoliaoTitle, dialogColor);
-        ViewUtils.setCursorColor(etBaoliaoContent, dialogColor);
-        ViewUtils.setCursorColor(etBaoliaoName, dialogColor);
-        ViewUtils.setCursorColor(etBaoliaoPhone, dialogColor);
-        textLimiter = SoftInputManager.attach(etBaoliaoContent);
+        ViewUtils.setCursorColor(etBaoliaoTitle, themeColor);
+        ViewUtils.setCursorColor(etBaoliaoContent, themeColor);
+        ViewUtils.setCursorColor(etBaoliaoName, themeColor);
+        ViewUtils.setCursorColor(etBaoliaoPhone, themeColor);
+        textLimiter = SoftInputManager.from(etBaoliaoContent);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
         gridRecycler.setLayoutManager(layoutManager);
-        gridAdapter = new GridRecyclerAdapter(mContext, mediaPaths, videoThumbPaths);
+        gridAdapter = new GridRecyclerAdapter(context, mediaPaths, videoThumbPaths);
         gridRecycler.setAdapter(gridAdapter);
         gridAdapter.setOnItemActionListener(new GridRecyclerAdapter.OnItemActionListener() {
-            @Override
+
             public void onItemClick(int position) {
 
                 // While an upload runs, picking and previewing are blocked.
@@ -545,7 +547,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                             // Tapping a real entry previews the picture list if there is one,
                             // otherwise plays the first video.
                             if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
-                                Intent intent = new Intent(mContext, TopicDiscussImageShowActivity.class);
+                                Intent intent = new Intent(context, TopicDiscussImageShowActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putStringArrayList("topic_discuss_images_list",
                                         selectedImagePaths);//选中的图片集合
@@ -555,19 +557,19 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                                 startActivityForResult(intent, 200);
                             } else if (selectedVideoPaths != null && selectedVideoPaths.size() > 0) {
                                 Intent intent = new Intent();
-                                intent.setClass(mContext,
+                                intent.setClass(context,
                                         VideoBraviZoViewActivity.class);
                                 intent.putExtra("url", selectedVideoPaths.get(0));
-                                mContext.startActivity(intent);
+                                context.startActivity(intent);
                             }
                         }
                     }
                 } else {
-                    m.j(getResources().getString(R.string.baoliao_uploading_waiting));
+                    ToastUtils.show(getResources().getString(R.string.baoliao_uploading_waiting));
                 }
             }
 
-            @Override
+
             public void onItemDelete(int position) {
                 if (mediaPaths.size() > 0) {
                     mediaPaths.remove(position);
@@ -602,10 +604,10 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                     // After the first delete, a fresh adapter is installed whose handlers
                     // bounds-check each parallel list before removing. Later deletes only refresh
                     // it.
-                    gridAdapter = new GridRecyclerAdapter(mContext, mediaPaths, videoThumbPaths);
+                    gridAdapter = new GridRecyclerAdapter(context, mediaPaths, videoThumbPaths);
                     gridRecycler.setAdapter(gridAdapter);
                     gridAdapter.setOnItemActionListener(new GridRecyclerAdapter.OnItemActionListener() {
-                        @Override
+
                         public void onItemClick(int position) {
                             if (!ReminderManager.getInstance().isUploading()) {
                                 if (position <= mediaPaths.size() - 1) {
@@ -617,7 +619,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                                         openVideoPicker();
                                     } else {
                                         if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
-                                            Intent intent = new Intent(mContext, TopicDiscussImageShowActivity.class);
+                                            Intent intent = new Intent(context, TopicDiscussImageShowActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putStringArrayList("topic_discuss_images_list",
                                                     selectedImagePaths);//选中的图片集合
@@ -627,19 +629,19 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                                             startActivityForResult(intent, 200);
                                         } else if (selectedVideoPaths != null && selectedVideoPaths.size() > 0) {
                                             Intent intent = new Intent();
-                                            intent.setClass(mContext,
+                                            intent.setClass(context,
                                                     VideoBraviZoViewActivity.class);
                                             intent.putExtra("url", selectedVideoPaths.get(0));
-                                            mContext.startActivity(intent);
+                                            context.startActivity(intent);
                                         }
                                     }
                                 }
                             } else {
-                                m.j(getResources().getString(R.string.baoliao_uploading_waiting));
+                                ToastUtils.show(getResources().getString(R.string.baoliao_uploading_waiting));
                             }
                         }
 
-                        @Override
+
                         public void onItemDelete(int position) {
                             if (mediaPaths.size() > 0) {
                                 mediaPaths.remove(position);
@@ -692,16 +694,16 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
             public void onClick(View v) {
                 // Submitting requires being logged in and no upload in progress.
                 if (!ReminderManager.getInstance().isUploading()) {
-                    LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
+                    LoginManager.getInstance().checkLogin(context, new LoginManager.LoginCallback() {
 
-                        @Override
+
                         public void onResult(boolean isSuccea) {
                             if (!isSuccea) return;
                             submitBaoliao();
                         }
                     });
                 } else {
-                    m.j(getResources().getString(R.string.baoliao_uploading_waiting));
+                    ToastUtils.show(getResources().getString(R.string.baoliao_uploading_waiting));
                 }
             }
         });
@@ -719,7 +721,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                 bd.putString("url", ReaderApplication.getInstace().configUrl + "/protocol.html");
                 bd.putString("columnName", getResources().getString(R.string.baoliao_user_rule));
                 bd.putBoolean("isShowShare", false);
-                ColumnNavigator.openWeb(mContext, bd);
+                ColumnNavigator.openWebPage(context, bd);
             }
         });
         if (getAccountInfo() != null) {
@@ -730,10 +732,10 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
 
         //判断栏目访问权限，有权限时加载数据
         if (column != null)
-            hasColumnAccess = ((BaseActivity) mActivity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
         // Data loads only with column access and a visible parent. Otherwise the restriction
         // notice is shown.
-        if (hasColumnAccess) {
+        if (userGroupAllowed) {
             if (isParentVisible(getParentFragment())) baoliaoPresenter.loadData();
         } else {
             showColumnRestrictError(true);
@@ -893,13 +895,13 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         // message 1. Videos go through prepareVideoSubmit, which may compress first. Anything else
         // posts text only.
         if ("picture".equalsIgnoreCase(mediaType)) {
-            Logger.d(TAG, TAG + "-0");
+            Logger.d(logTag, logTag + "-0");
             final List<String> fileList = new ArrayList<>();
             uploadThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    Logger.d(TAG, TAG + "-0-1");
+                    Logger.d(logTag, logTag + "-0-1");
                     Message message = new Message();
                     message.arg1 = 0;
                     ReminderManager.getInstance().handler.sendMessage(message);
@@ -915,7 +917,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                                 waitingDialog = new MaterialDialog.MaterialDialogBuilder(getActivity())
                                         .progress(true, 0)
                                         .title(getString(R.string.uploadfile_waiting_title))
-                                        .titleColor(dialogColor)
+                                        .titleColor(themeColor)
                                         .content(getString(R.string.uploadfile_waiting_content))
                                         .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
                                         .build();
@@ -944,10 +946,10 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
             uploadThread.start();
 
         } else if ("video".equalsIgnoreCase(mediaType)) {
-            Logger.d(TAG, TAG + "-1");
+            Logger.d(logTag, logTag + "-1");
             prepareVideoSubmit();
         } else {
-            Logger.d(TAG, TAG + "-2");
+            Logger.d(logTag, logTag + "-2");
             postBaoliao();
         }
     }
@@ -959,27 +961,27 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
      */
     private boolean validateSubmission() {
         if (StringUtils.isBlank(topicText)) {
-            m.j(getString(R.string.baoliao_topic_tips));
+            ToastUtils.show(getString(R.string.baoliao_topic_tips));
             return false;
         } else if (StringUtils.isBlank(contentText)) {
-            m.j(getString(R.string.baoliao_content_tips));
+            ToastUtils.show(getString(R.string.baoliao_content_tips));
             return false;
         } else if (StringUtils.isBlank(contactName)) {
-            m.j(getString(R.string.baoliao_lianxiren_tips));
+            ToastUtils.show(getString(R.string.baoliao_lianxiren_tips));
             return false;
         } else if (StringUtils.isBlank(contactPhone)) {
-            m.j(getString(R.string.baoliao_mobile_tijiao));
+            ToastUtils.show(getString(R.string.baoliao_mobile_tijiao));
             return false;
         } else if (!agreementChecked) {
-            m.j(getString(R.string.baoliao_fuwutiaokuan1) + "示例资讯" + getString(R.string.baoliao_fuwutiaokuan2));
+            ToastUtils.show(getString(R.string.baoliao_fuwutiaokuan1) + "示例资讯" + getString(R.string.baoliao_fuwutiaokuan2));
             return false;
         }else if (contactPhone == null || contactPhone.length() < 11 || !UrlUtils.isPhoneNumber(contactPhone)) {
-                m.j(getString(R.string.baoliao_mobile_right_tijiao));
+                ToastUtils.show(getString(R.string.baoliao_mobile_right_tijiao));
                 return false;
         } else if (locationEnabled && readApp.configBean.OverallSetting.open_location_permission
                 && location_layout.getVisibility() == View.VISIBLE
                 && StringUtils.isEmpty(et_location.getText().toString().trim())) {
-            m.j("请输入定位信息");
+            ToastUtils.show("请输入定位信息");
             return false;
         }
         return true;
@@ -988,9 +990,9 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
     private MaterialDialog compressDialog;
 
     private void prepareVideoSubmit() {
-        Logger.d(TAG, TAG + "-getBaoliaoFialMap-" + mediaPaths.toString());
+        Logger.d(logTag, logTag + "-getBaoliaoFialMap-" + mediaPaths.toString());
         if (videoThumbPaths == null || videoThumbPaths.size() <= 0) {
-            m.j("请选择视频");
+            ToastUtils.show("请选择视频");
             return;
         }
         // Only a local thumbnail path means a fresh local video that may need compression. A
@@ -1008,18 +1010,18 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                             com.hw.videoprocessor.g.a_2.b = false;
                             com.hw.videoprocessor.a_2.a = true;
                             com.hw.videoprocessor.c_2.a = false;
-                            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                            View inflate = LayoutInflater.from(mContext).inflate(R.layout.video_dialog, null);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                            View inflate = LayoutInflater.from(context).inflate(R.layout.video_dialog, null);
                             uploadTv = inflate.findViewById(R.id.upload);
                             TextView uploadCancleTv = inflate.findViewById(R.id.upload_cancle);
-                            uploadTv.setTextColor(dialogColor);
+                            uploadTv.setTextColor(themeColor);
                             uploadTv.setVisibility(View.VISIBLE);
                             videoContentTv = inflate.findViewById(R.id.video_content);
                             uploadProgressBar = inflate.findViewById(R.id.progress);
-                            uploadProgressBar.setSupportIndeterminateTintList(ColorStateList.valueOf(dialogColor));
-                            uploadProgressBar.setProgressTintList(ColorStateList.valueOf(dialogColor));
+                            uploadProgressBar.setSupportIndeterminateTintList(ColorStateList.valueOf(themeColor));
+                            uploadProgressBar.setProgressTintList(ColorStateList.valueOf(themeColor));
                             progressNumTv = inflate.findViewById(R.id.progress_num);
-                            progressNumTv.setTextColor(dialogColor);
+                            progressNumTv.setTextColor(themeColor);
                             uploadCancleTv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1062,7 +1064,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                             videoDialog.setCanceledOnTouchOutside(false);
                             videoDialog.setCancelable(false);
                             videoDialog.show();
-                            videoDialog.getWindow().setLayout(DensityUtils.dip2px(mContext, 300), ViewGroup.LayoutParams.WRAP_CONTENT);
+                            videoDialog.getWindow().setLayout(DensityUtils.dip2px(context, 300), ViewGroup.LayoutParams.WRAP_CONTENT);
                             ReminderManager.getInstance().dialog = videoDialog;
                             ReminderManager.getInstance().dialog.setCanceledOnTouchOutside(false);
                             ReminderManager.getInstance().dialog.setCancelable(false);
@@ -1092,7 +1094,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
      * The root folder is created first, so the compressed output has a place to be written.
      */
     private void startBaoliaoService() {
-        String fileRoot = AppPaths.FILE_ROOT;
+        String fileRoot = AppPaths.rootPath;
         File fileRootFile = new File(fileRoot);
         if (!fileRootFile.exists()) {
             fileRootFile.mkdirs();
@@ -1102,7 +1104,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
             // Compression runs through BaoliaoService on Android Q and above, and for any video
             // over 10 MiB (10 * 1024 * 1024 = 10485760 bytes). Smaller videos on older devices
             // skip it and go straight to posting through message arg1 = 2.
-            if (DeviceUtils.isAndroidQ() || (videoFile.length() > 10 * 1024 * 1024)) {
+            if (DeviceUtils.isAndroidQOrAbove() || (videoFile.length() > 10 * 1024 * 1024)) {
                 // The compressed output always goes to the same fixed name under FILE_ROOT, so
                 // each compression overwrites the previous one.
                 cutVideoPath = new File(fileRootFile, "cut_video" + ".mp4").getAbsolutePath();
@@ -1157,10 +1159,10 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
             }
         } else {
             // A missing source file closes the dialog on the UI thread and posts nothing.
-            mActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    m.j("文件不存在,请重新选择.");
+                    ToastUtils.show("文件不存在,请重新选择.");
                     videoDialog.dismiss();
                 }
             });
@@ -1176,7 +1178,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
      * 报料提交结果
      */
     public void onSubmitResult(String resule) {
-        Logger.d(TAG, TAG + "-submitBaoliaoResilt-" + resule);
+        Logger.d(logTag, logTag + "-submitBaoliaoResilt-" + resule);
 
         submitting = false;
         BaoliaoResponse response = null;
@@ -1192,11 +1194,11 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
             // A success whose msg is "submitVideoing" is only the hand-off to background
             // compression, so no success event is sent for it.
             if (StringUtils.isBlank(response.msg) || !response.msg.equals("submitVideoing")) {
-                EventBus.c().l(new EventMessages.VideoNotificationEvent(true, mContext.getResources().getString(R.string.ask_submint_success), true));
+                EventBus.getDefault().post(new EventMessages.VideoNotificationEvent(true, context.getResources().getString(R.string.ask_submint_success), true));
             }
             if (finishAfterSubmit) getActivity().finish();
         } else {
-            EventBus.c().l(new EventMessages.VideoNotificationEvent(true, mContext.getResources().getString(R.string.base_upload_fail), false));
+            EventBus.getDefault().post(new EventMessages.VideoNotificationEvent(true, context.getResources().getString(R.string.base_upload_fail), false));
         }
         // The form is reset after every result, success or failure.
         VideoUploadMessageEvent(null);
@@ -1304,13 +1306,13 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         }
     }
 
-    @Override
+
     protected void refreshOnShow() {
         // Restricted columns recheck access on every show. Logged-out users see the notice even
         // when the group check passes.
         if (column != null && column.accessType != 0) {//判断是否有权限
-            hasColumnAccess = ((BaseActivity) mActivity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
-            if (hasColumnAccess) {//有权限
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            if (userGroupAllowed) {//有权限
                 if (LoginState.isLogin) {
                     showColumnRestrictError(false);
                 } else {
@@ -1333,9 +1335,9 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                 if (toolbar != null && layoutMode == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals(
                         "1")) {
                     if (ReaderApplication.getInstace().isZoom) {
-                        baoliao_layout.setPadding(0, DensityUtils.dip2px(mContext, 46) + readApp.staBarHeight, 0, 0);
+                        baoliao_layout.setPadding(0, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, 0, 0);
                     } else {
-                        baoliao_layout.setPadding(0, ReaderApplication.getInstace().homeToolbarTopHeight + DensityUtils.dip2px(mContext, 40) + readApp.staBarHeight, 0, 0);
+                        baoliao_layout.setPadding(0, ReaderApplication.getInstace().homeToolbarTopHeight + DensityUtils.dip2px(context, 40) + appConfig.staBarHeight, 0, 0);
                     }
                 }
             }
@@ -1394,20 +1396,20 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
     GridRecyclerAdapter gridAdapter;
 
     public void clearDraft() {
-        CacheManager.getInstance().cache.put("baoliao_data", null);
+        CacheManager.getInstance().put("baoliao_data", null);
     }
 
     public void openImagePicker() {
         String permissionTips = "";
         if (readApp.configBean.OverallSetting.isAuthorityDenied) {
-            permissionTips = mContext.getResources().getString(R.string.permission_picture_selected);
+            permissionTips = context.getResources().getString(R.string.permission_picture_selected);
         } else {
-            permissionTips = String.format(mContext.getResources()
+            permissionTips = String.format(context.getResources()
                     .getString(R.string.permission_picture_selected_1), "示例资讯");
         }
 
         String text = permissionTips;
-        ((BaseActivity) mActivity).showPermissionDialog(permissionTips, new ResultCallback<Boolean>() {
+        ((BaseActivity) activity).showPermissionDialog(permissionTips, new ResultCallback<Boolean>() {
             @Override
             public void onStart() {
             }
@@ -1425,28 +1427,28 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                     }
                 }
 
-                PictureSelector.b(HomeBaoliaoFragment.this)
-                        .g(com.luck.picture.lib.config.d_2.c())
-                        .w(AppConfigManager.getInstance().getPictureSelectorStyle())
-                        .m(MediaSelectorConfig.createEngine())
-                        .o(maxPictureCount)
-                        .q(1)
-                        .n(4)
-                        .y(2)
-                        .g(true)
-                        .h(true)
-                        .c(false)
-                        .i(true)
-                        .r(DeviceUtils.getLanguage(mContext))
-                        .u(new FileTypeUtil.PickCancelCallback())
-                        .d(false)
-                        .x(pictureMediaList)
-                        .a(188);
+                PictureSelector.create(HomeBaoliaoFragment.this)
+                        .openGallery(SelectMimeType.ofImage())
+                        .setSelectMaxFileSize(AppConfigManager.getInstance().getPictureSelectorStyle())
+                        .setImageEngine(MediaSelectorConfig.createImageEngine())
+                        .setMaxSelectNum(maxPictureCount)
+                        .setMinSelectNum(1)
+                        .setImageSpanCount(4)
+                        .setSelectionMode(2)
+                        .isPreviewImage(true)
+                        .isPreviewVideo(true)
+                        .isDisplayCamera(false)
+                        .isGif(true)
+                        .setSelectorUIStyle(DeviceUtils.getSelectorStyle(context))
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                        .isOpenClickSound(false)
+                        .setSelectedData(pictureMediaList)
+                        .forResult(188);
             }
 
             @Override
             public void onFail(Boolean aBoolean) {
-                ((BaseActivity) mActivity).onPermissionsGoSetting(text);
+                ((BaseActivity) activity).onPermissionsGoSetting(text);
             }
         }, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
@@ -1454,13 +1456,13 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
     public void openVideoPicker() {
         String permissionTips = "";
         if (readApp.configBean.OverallSetting.isAuthorityDenied) {
-            permissionTips = mContext.getResources().getString(R.string.permission_video_selected);
+            permissionTips = context.getResources().getString(R.string.permission_video_selected);
         } else {
-            permissionTips = String.format(mContext.getResources()
+            permissionTips = String.format(context.getResources()
                     .getString(R.string.permission_video_selected_denied), "示例资讯");
         }
         String text = permissionTips;
-        ((BaseActivity) mActivity).showPermissionDialog(permissionTips, new ResultCallback<Boolean>() {
+        ((BaseActivity) activity).showPermissionDialog(permissionTips, new ResultCallback<Boolean>() {
             @Override
             public void onStart() {
             }
@@ -1470,31 +1472,31 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                 if (9 - selectedCount != 9) {
                     pictureMediaList.size();
                 }
-                PictureSelector.b(HomeBaoliaoFragment.this)
-                        .g(com.luck.picture.lib.config.d_2.d())
-                        .w(AppConfigManager.getInstance().getVideoSelectorStyle())
-                        .v(readApp.configBean.DetailsSetting.upload_video_max_minute * 60)//最大录制限制时长
-                        .m(MediaSelectorConfig.createEngine())
-                        .o(1)
-                        .q(1)
-                        .n(4)
-                        .y(1)
-                        .s(com.luck.picture.lib.config.c_2.r())
-                        .h(true)
-                        .c(false)
-                        .i(true)
-                        .r(DeviceUtils.getLanguage(mContext))
-                        .j(new FileTypeUtil.ImageFilter())
-                        .u(new FileTypeUtil.PickCancelCallback())
-                        .d(false)
-                        .x(selectedVideoMedia)
-                        .a(909);
+                PictureSelector.create(HomeBaoliaoFragment.this)
+                        .openGallery(SelectMimeType.ofVideo())
+                        .setSelectMaxFileSize(AppConfigManager.getInstance().getVideoSelectorStyle())
+                        .setFilterVideoMaxSecond(readApp.configBean.DetailsSetting.upload_video_max_minute * 60)//最大录制限制时长
+                        .setImageEngine(MediaSelectorConfig.createImageEngine())
+                        .setMaxSelectNum(1)
+                        .setMinSelectNum(1)
+                        .setImageSpanCount(4)
+                        .setSelectionMode(1)
+                        .setQueryOnlyMimeType(PictureMimeType.ofMP4())
+                        .isPreviewVideo(true)
+                        .isDisplayCamera(false)
+                        .isGif(true)
+                        .setSelectorUIStyle(DeviceUtils.getSelectorStyle(context))
+                        .setCompressEngine(new FileTypeUtil.ImageFilter())
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                        .isOpenClickSound(false)
+                        .setSelectedData(selectedVideoMedia)
+                        .forResult(909);
 
             }
 
             @Override
             public void onFail(Boolean aBoolean) {
-                ((BaseActivity) mActivity).onPermissionsGoSetting(text);
+                ((BaseActivity) activity).onPermissionsGoSetting(text);
             }
         }, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
@@ -1540,7 +1542,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.setClass(mContext, BaoLiaoReporterSelectListActivity.class);
+                    intent.setClass(context, BaoLiaoReporterSelectListActivity.class);
                     intent.putExtra("ReporterPageType", 0);
                     intent.putExtra("reporter", reporterBean);
                     startActivity(intent);
@@ -1554,11 +1556,11 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
             if (readApp.configBean.OverallSetting.open_location_permission) {
                 // Location permission is requested only when both fine and coarse permissions are
                 // missing.
-                if(mActivity.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION",mActivity.getPackageName()) != PackageManager.PERMISSION_GRANTED &&
-                        mActivity.getPackageManager().checkPermission("android.permission.ACCESS_COARSE_LOCATION",mActivity.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
+                if(activity.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION",activity.getPackageName()) != PackageManager.PERMISSION_GRANTED &&
+                        activity.getPackageManager().checkPermission("android.permission.ACCESS_COARSE_LOCATION",activity.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                     //无定位权限时申请
-                    String permissionTips = mContext.getResources().getString(R.string.home_location);
-                    ((BaseActivity) mActivity).showPermissionDialog(permissionTips, new ResultCallback<Boolean>() {
+                    String permissionTips = context.getResources().getString(R.string.home_location);
+                    ((BaseActivity) activity).showPermissionDialog(permissionTips, new ResultCallback<Boolean>() {
                         @Override
                         public void onStart() {
                         }
@@ -1567,8 +1569,8 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                         public void onSuccess(Boolean aBoolean) {
                             // Location starts only when both permissions are held. The callback
                             // handed over here is empty.
-                            if (PermissionChecker.hasPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") && PermissionChecker.hasPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
-                                CityUtils cityUtils = new CityUtils(readApp);
+                            if (PermissionChecker.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") && PermissionChecker.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")) {
+                                CityUtils cityUtils = new CityUtils(appConfig);
                                 if (!cityUtils.isStarted()) {
                                     cityUtils.startLocation();
                                 }
@@ -1585,7 +1587,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                             "android.permission.ACCESS_COARSE_LOCATION");
                 } else {//有定位权限
                     if (readApp.configBean.OverallSetting.open_location_permission) {
-                        CityUtils cityUtils = new CityUtils(readApp);
+                        CityUtils cityUtils = new CityUtils(appConfig);
                         if (!cityUtils.isStarted()) {
                             cityUtils.startLocation();
                         }
@@ -1612,9 +1614,9 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
             et_location.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CityUtils cityUtils = new CityUtils(readApp);
+                    CityUtils cityUtils = new CityUtils(appConfig);
                     cityUtils.startLocation();
-                    m.j("重新定位中");
+                    ToastUtils.show("重新定位中");
                 }
             });
         } else {
@@ -1668,7 +1670,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         }
     }
 
-    @Override
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -1676,14 +1678,14 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                     mediaType = "video";
                     if (data.getData() != null) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(mContext, data.getData());
+                        retriever.setDataSource(context, data.getData());
                         //取视频首帧作为缩略图
                         Bitmap bitmap = retriever.getFrameAtTime();
                         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                         compressDialog = new MaterialDialog.MaterialDialogBuilder(getActivity())
                                 .progress(true, 0)
                                 .title(getString(R.string.uploadfile_waiting_title))
-                                .titleColor(dialogColor)
+                                .titleColor(themeColor)
                                 .cancelable(false)
                                 .content("正在生成缩略图...")
                                 .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
@@ -1721,8 +1723,8 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                 case 100:
                     mediaType = "picture";
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        Bitmap bitmap = ImageFileHelper.decodeBitmap(mContext, cameraPath, 400, 400);
-                        String cameraFile = ImageSaver.saveBitmap(bitmap, System.currentTimeMillis() + ".jpg", mContext);
+                        Bitmap bitmap = ImageFileHelper.decodeBitmap(context, cameraPath, 400, 400);
+                        String cameraFile = ImageSaver.saveBitmap(bitmap, System.currentTimeMillis() + ".jpg", context);
                         for (int i = 0; i < mediaPaths.size(); i++) {
                             String path = mediaPaths.get(i);
                             // Each add tile found causes the last entry to be removed. This
@@ -1746,20 +1748,20 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                     if (data != null) {
                         // With appendMedia false, the picker result replaces the whole selection.
                         // Otherwise it is added to the earlier selection.
-                        if (!appendMedia) pictureMediaList = PictureSelector.e(data);
+                        if (!appendMedia) pictureMediaList = PictureSelector.obtainSelectorList(data);
                         else
-                            pictureMediaList.addAll(PictureSelector.e(data));
+                            pictureMediaList.addAll(PictureSelector.obtainSelectorList(data));
                         mediaType = "picture";
                         if (selectedImagePaths != null) {
                             selectedImagePaths.clear();
 
                             for (LocalMedia localMedia : pictureMediaList) {
                                 String path = "";
-                                if (localMedia.B() && !localMedia.A())
-                                    path = localMedia.g();
-                                else if (!localMedia.B() && !localMedia.A())
-                                    path = DeviceUtils.isAndroidQ() ? localMedia.x() : localMedia.r();
-                                else path = localMedia.d();
+                                if (localMedia.isCut() && !localMedia.isCompressed())
+                                    path = localMedia.getCutPath();
+                                else if (!localMedia.isCut() && !localMedia.isCompressed())
+                                    path = DeviceUtils.isAndroidQOrAbove() ? localMedia.getRealPath() : localMedia.getPath();
+                                else path = localMedia.getCompressPath();
                                 selectedImagePaths.add(path);
                             }
                             // Rebuilds the grid list. The picker result in selectedImagePaths
@@ -1805,9 +1807,9 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                         String path = data.getStringExtra("path");
                         if (mediaType.equals("picture")) {
                             mediaPaths.remove(position);
-                            if (DeviceUtils.isAndroidQ()) {
+                            if (DeviceUtils.isAndroidQOrAbove()) {
                                 for (int i = 0; i < pictureMediaList.size(); i++) {
-                                    if (pictureMediaList.get(i).r().equals(path)) {
+                                    if (pictureMediaList.get(i).getPath().equals(path)) {
                                         pictureMediaList.remove(i);
                                         break;
                                     }
@@ -1870,22 +1872,22 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                     break;
                 case 909:
                     if (data != null) {
-                        selectedVideoMedia = PictureSelector.e(data);
+                        selectedVideoMedia = PictureSelector.obtainSelectorList(data);
                         LocalMedia localMedia = selectedVideoMedia.get(0);
-                        if (DeviceUtils.isAndroidQ()) videoPath = localMedia.x();
-                        else videoPath = localMedia.r();
+                        if (DeviceUtils.isAndroidQOrAbove()) videoPath = localMedia.getRealPath();
+                        else videoPath = localMedia.getPath();
 
                         mediaType = "video";
                         try {
                             Bitmap bitmap = null;
-                            String string = localMedia.r();
-                            // On Android Q and above, the last path segment of localMedia.r() is
+                            String string = localMedia.getPath();
+                            // On Android Q and above, the last path segment of localMedia.getPath() is
                             // parsed as a MediaStore id for the thumbnail lookup. A non-numeric
                             // segment throws, and the catch below resets all video state.
                             String[] split = string.split("/");
-                            if (DeviceUtils.isAndroidQ()) {
+                            if (DeviceUtils.isAndroidQOrAbove()) {
                                 long id = Long.valueOf(split[split.length - 1]);
-                                bitmap = getVideoThumbnail(mContext.getContentResolver(), id);
+                                bitmap = getVideoThumbnail(context.getContentResolver(), id);
                             } else {
                                 bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
                             }
@@ -1908,7 +1910,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                                         for (int i = 0; i < selectedVideoPaths.size(); i++) {
                                             String string = selectedVideoPaths.get(i);
                                             mediaPaths.add(string);
-                                            mediaNames.add(localMedia.l());
+                                            mediaNames.add(localMedia.getFileName());
                                             Logger.info("log", "mDataList :" + mediaPaths.get(0));
                                             Logger.info("log", "mDataListName :" + mediaNames.get(0));
                                         }
@@ -1948,11 +1950,11 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         return MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MINI_KIND, null);
     }
 
-    @Override
+
     public void onDetach() {
         super.onDetach();
         if (serviceReceiver != null) getActivity().unregisterReceiver(serviceReceiver);
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         if (baoliaoPresenter != null) {
             // Pending work is cancelled on detach, except a video handed to background compression
             // when the screen finishes after submit.
@@ -1970,7 +1972,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         }
     }
 
-    @Override
+
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
@@ -1978,7 +1980,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         }
     }
 
-    @Override
+
     public void onPause() {
         super.onPause();
         // The text is captured on pause, so the fields hold the latest input for later use.
@@ -1987,7 +1989,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         contactPhone = etBaoliaoPhone.getText().toString().trim();
     }
 
-    @Override
+
     public void onResume() {
         super.onResume();
     }
@@ -2031,21 +2033,21 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         backBean.setPhone(contactPhone);
         backBean.setMediaType(mediaType);
         backBean.selectReporter = reporterBean;
-        CacheManager.getInstance().cache.put("baoliao_data", backBean);
+        CacheManager.getInstance().put("baoliao_data", backBean);
     }
 
     private void showTipOffClasses(final ArrayList<TipOffClassBean> tipOffClassBeans) {
         if (tipOffClassBeans != null && tipOffClassBeans.size() > 0 && class_parent_layout != null) {
-            if (readApp.isOneKeyGray) class_red_dot.setColorFilter(dialogColor);
+            if (appConfig.isOneKeyGray) class_red_dot.setColorFilter(themeColor);
             class_parent_layout.setVisibility(View.VISIBLE);
 
             // The first class is the default until the user taps another.
             classifyId = tipOffClassBeans.get(0).id;
-            FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mContext);
-            layoutManager.T(0);
-            layoutManager.V(0);
+            FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setJustifyContent(0);
             class_recyclerview.setLayoutManager(layoutManager);
-            final ClassFilterAdapter classFilterAdapter = new ClassFilterAdapter(false, 4, tipOffClassBeans, mContext);
+            final ClassFilterAdapter classFilterAdapter = new ClassFilterAdapter(false, 4, tipOffClassBeans, context);
             class_recyclerview.setAdapter(classFilterAdapter);
             classFilterAdapter.setItemClickListener(new ClassFilterAdapter.ItemClickListener() {
                 @Override
@@ -2062,7 +2064,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
         if (show) {
             // The second hint is shown to logged-in users without access. Everyone else gets the
             // login hint.
-            restrict_error_tv.setText(getResources().getString(!hasColumnAccess && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
+            restrict_error_tv.setText(getResources().getString(!userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             if (layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 layout_column_restrict_error.setVisibility(View.VISIBLE);
                 layout_column_restrict_error.setOnClickListener(new View.OnClickListener() {
@@ -2070,7 +2072,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                     public void onClick(View v) {
                         // Logged-in users without access get no action. Logged-out users are sent
                         // to one-key login.
-                        if (!hasColumnAccess && LoginState.isLogin) {
+                        if (!userGroupAllowed && LoginState.isLogin) {
 
                         } else if (LoginState.isLogin) {
                             showColumnRestrictError(false);
@@ -2079,7 +2081,7 @@ public class HomeBaoliaoFragment extends BaseLazyFragment implements BaseView {
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isdetail", true);
-                            new OneKeyLoginHelper(mActivity, mContext, bundle);
+                            new OneKeyLoginHelper(activity, context, bundle);
                         }
                     }
                 });

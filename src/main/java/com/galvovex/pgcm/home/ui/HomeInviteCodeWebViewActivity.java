@@ -41,8 +41,8 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginManager;
@@ -79,7 +79,7 @@ import com.galvovex.pgcm.newsdetail.model.CollectStore;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.share.ShareHelper;
-import com.galvovex.pgcm.stat.view.ArticleStatListener;
+import com.galvovex.pgcm.politicaldetail.view.ArticleStatListener;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.SoftInputManager;
@@ -88,7 +88,7 @@ import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.TypefaceTextView;
 import com.google.gson.Gson;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,6 +103,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallView, CommentView, ArticleStatListener {
     private String initialUrl;
     private String url;
+    // what the page asked to pick for an upload ("pic", "video", "cameraVideo"), set by WebViewBridge
+    public String acceptTypeT;
     //邀请码输入值
     private String inviteCodeInput = "";
     @BindView(R.id.home_service_activity_toobar)
@@ -148,7 +150,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
     private SoftInputManager inputHelper;
 
 
-    @Override
+
     protected String getColumnName() {
         return columnName;
     }
@@ -160,7 +162,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
     MaidianPresenter analyticsPresenter;
 
     @Override
-    protected void readIntentArgs(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         String themeColor = ReaderApplication.getInstace().configresponse.theme.themeColor;
         if (themeColor != null) {
             themeData.themeColor =
@@ -348,9 +350,9 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 HashMap map = getCommintCommentMap(askQid, newsTitle, commentContent, 4, Integer.valueOf(articleType), userID, userName);
                 commitCommentPresenterIml.commitComment(map);
             } else
-                m.j(getResources().getString(R.string.askplus_error));
+                ToastUtils.show(getResources().getString(R.string.askplus_error));
         } else
-            m.j(getResources().getString(R.string.no_comment));
+            ToastUtils.show(getResources().getString(R.string.no_comment));
     }
 
     /**
@@ -365,7 +367,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         if (StringUtils.isEmpty(newsTitle) || StringUtils.isEmpty(share_url)) {
             return;
         }
-        NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(context, newsTitle, -1, columnFullName,
+        NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(mContext, newsTitle, -1, columnFullName,
                 newsAbstract, "0", "-1",
                 StringUtils.isEmpty(sharePic) ? leftImageUrl : sharePic, share_url, "" + newsId, "" + newsId, null, null);
 
@@ -384,7 +386,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         if (StringUtils.isEmpty(newsTitle) || StringUtils.isEmpty(share_url)) {
             return;
         }
-        NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(context, newsTitle, -1, columnFullName,
+        NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(mContext, newsTitle, -1, columnFullName,
                 newsAbstract, "0", "-1",
                 StringUtils.isEmpty(sharePic) ? leftImageUrl : sharePic, share_url, "" + newsId, "" + newsId, null, null);
 
@@ -399,28 +401,28 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
     }
 
 
-    @Override
+
     protected boolean isTitleBarHidden() {
         return false;
     }
 
-    @Override
+
     protected boolean isStatusBarEnabled() {
         return true;
     }
 
     @Override
-    protected int getDarkThemeResId() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_home_invite_code;
     }
 
@@ -450,7 +452,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
             }
         });
 
-        JsBridgeHelper.getInstance().bindUser(this, webView, null, null, false);
+        JsBridgeHelper.getInstance().postUserInfo(this, webView, null, null, false);
     }
 
     private void loadInviteSuccess(final boolean success, final String inviteFriendCode) {
@@ -485,7 +487,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
             }
         });
 
-        JsBridgeHelper.getInstance().bindUser(this, webView, null, null, false);
+        JsBridgeHelper.getInstance().postUserInfo(this, webView, null, null, false);
     }
 
 
@@ -505,7 +507,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         return sb.toString();
     }
 
-    @Override
+
     protected void initWebView() {
         if (checkCloseAllComment()) {
             discussClosed = 1;
@@ -531,7 +533,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         Logger2.debug("HomeInviteCodeWebViewActivity ", "" + initialUrl);
         Logger2.debug("HomeInviteCodeWebViewActivity ", "m_url:" + url);
 
-        if (DeviceUtils.isAtLeastLollipop()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             //5.0 这套风格全屏显示 内容扩充到了status bar上方
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -596,7 +598,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
 
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        webView = new BaseWebview(context);
+        webView = new BaseWebview(mContext);
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -606,12 +608,12 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         webView.getSettings().setDatabaseEnabled(true);
 
         //开发调试开关
-        if (DeviceUtils.isAtLeastKitKat()
+        if (DeviceUtils.isKitKatOrAbove()
                 && (0 != (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE))) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        if (DeviceUtils.isAtLeastLollipop()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             webView.getSettings().setMixedContentMode(0);
         }
 
@@ -643,7 +645,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                     openBaoLiao();
                 } else if (type == 140) {
                     //自定义功能js交互
-                    StringUtils.openCustomFunction("home_custom", HomeInviteCodeWebViewActivity.this, true, null);
+                    StringUtils.openAppLink("home_custom", HomeInviteCodeWebViewActivity.this, true, null);
                 } else if (type == 1) {
                     // 新开启页面刷新H5页面
                     EventBus.getDefault().post(new EventMessages.RefreshEvent("refresh", 1));
@@ -653,7 +655,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                         showModel = (ArrayList) NewColumn.showPaperBean.arrayListFromData(model);
                     }
                     //跳转电子报
-                    ArticleDigitalHelper helper = new ArticleDigitalHelper(context);
+                    ArticleDigitalHelper helper = new ArticleDigitalHelper(mContext);
                     helper.openPaper("0", showModel);
                     finish();
                 } else {
@@ -706,7 +708,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         }
 
         webView.setReturnScanQrCodeData(new BaseWebview.ScanQrCallback() {
-            @Override
+
             public void onScanResult(final String qrcode, final String prefix) {
                 ScanQrUrlData("demo", qrcode, prefix, new ResultCallback<String>() {
                     @Override
@@ -721,9 +723,9 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                             return;
                         }
 
-                        showScanDialog(context, mList, new ScanResultCallback() {
+                        showScanDialog(mContext, mList, new ScanResultCallback() {
                             @Override
-                            public void onResult(String data) {
+                            public void onScanResult(String data) {
                                 Logger2.debug("qrcode", "ScanQrResult data:" + data);
                                 if (!StringUtils.isEmpty(data)) {
                                     Bundle mBundler = new Bundle();
@@ -731,7 +733,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                                     mBundler.putString("url", data);
                                     mBundler.putString("title", "");
                                     mBundler.putBoolean("isShowShare", false);
-                                    ColumnNavigator.openWebPage(context, mBundler);
+                                    ColumnNavigator.openWebPage(mContext, mBundler);
                                 }
                             }
                         });
@@ -747,7 +749,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
 
         webView.setWebViewClient( new ArticleWebViewClient(!StringUtils.isEmpty(sharePic) ? sharePic : leftImageUrl, null, "", "" + newsId, "0", columnFullName,
                 ReaderApplication.getInstace().getApplicationContext(), this) {
-            @Override
+
             public void onPageFinished(WebView view, String url) {
                 Logger2.debug("onPageFinished11111111111", url);
 
@@ -786,7 +788,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 }
             }
 
-            @Override
+
             public void onPageStarted(WebView view, String url, Bitmap bitmap) {
                 if (themeData.themeGray == 1) {
                     contentInitProgressbar.setSupportIndeterminateTintList(ColorStateList.valueOf(getResources().getColor(R.color.one_key_grey)));
@@ -797,14 +799,14 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 contentInitProgressbar.setVisibility(View.VISIBLE);
             }
 
-            @Override
+
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Logger2.info(HomeInviteCodeWebViewActivity.TAG, "-onReceivedError-");
                 loadError = true;
             }
 
-            @Override
+
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 super.shouldOverrideUrlLoading(view, url);
                 Logger2.debug("shouldOverrideUrlLoading11111111111", url);
@@ -822,7 +824,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                         }
                         bundle.putBoolean("isdetail", true);
                         new OneKeyLoginHelper(HomeInviteCodeWebViewActivity.this, HomeInviteCodeWebViewActivity.this.context, bundle);
-                        m.j(HomeInviteCodeWebViewActivity.this.context.getResources().getString(R.string.please_login));
+                        ToastUtils.show(HomeInviteCodeWebViewActivity.this.context.getResources().getString(R.string.please_login));
                     }
                     return true;
                 } else if (url.contains("userShare")) {
@@ -885,7 +887,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                                 ClipboardManager cm = (ClipboardManager) HomeInviteCodeWebViewActivity.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
                                 // 将文本内容放到系统剪贴板里。
                                 cm.setPrimaryClip(ClipData.newPlainText("晨光资讯", shareUrl));
-                                m.j(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
+                                ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
                                 break;
                         }
                     }
@@ -935,13 +937,13 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         Bitmap originChat = BitmapUtils.drawableToBitmap(drawableChat);
         Bitmap mapChat = BitmapUtils.tintBitmap(originChat, dialogColor);
         BitmapDrawable drawableChat1 = new BitmapDrawable(mapChat);
-        commontBtn.setBackgroundDrawable(BitmapUtils.createSelector(context, getResources().getDrawable(R.drawable.ic_img_detail_bottom_comment_see_nomal), drawableChat1, drawableChat1, drawableChat1));
+        commontBtn.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_comment_see_nomal), drawableChat1, drawableChat1, drawableChat1));
 
         Drawable drawableShare = getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal);
         Bitmap originShare = BitmapUtils.drawableToBitmap(drawableShare);
         Bitmap mapShare = BitmapUtils.tintBitmap(originShare, dialogColor);
         BitmapDrawable drawableShare1 = new BitmapDrawable(mapShare);
-        shareBtn.setBackgroundDrawable(BitmapUtils.createSelector(context, getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal), drawableShare1, drawableShare1, drawableShare1));
+        shareBtn.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal), drawableShare1, drawableShare1, drawableShare1));
     }
 
     //页面已加载
@@ -990,7 +992,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 analyticsPresenter = new MaidianPresenter();
             }
             long newsViewEndTime = System.currentTimeMillis() / 1000;
-            analyticsPresenter.report("news_page_view", "{\"news_id\":\"" + newsId + "\",\"news_view_start\":\"" + newsViewStartTime + "\",\"news_view_duration_end\":\"" + newsViewEndTime + "\",\"news_view_duration\":\"" + (newsViewEndTime - newsViewStartTime) + "\"}");
+            analyticsPresenter.reportEvent("news_page_view", "{\"news_id\":\"" + newsId + "\",\"news_view_start\":\"" + newsViewStartTime + "\",\"news_view_duration_end\":\"" + newsViewEndTime + "\",\"news_view_duration\":\"" + (newsViewEndTime - newsViewStartTime) + "\"}");
         }
         onDestroyWebView(flHomeWebviewActivity, webView);
         super.onDestroy();
@@ -1196,10 +1198,10 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 Bundle mbundle = new Bundle();
                 mbundle.putBoolean("isBingPhone", true);
                 mbundle.putBoolean("isChangePhone", false);
-                new OneKeyLoginHelper(this, context, mbundle, true);
+                new OneKeyLoginHelper(this, mContext, mbundle, true);
                 return;
             }
-            intent.setClass(context, CommentActivity.class);
+            intent.setClass(mContext, CommentActivity.class);
             Bundle mBundler = new Bundle();
             mBundler.putBoolean("isInput", isInput);
             mBundler.putInt("newsid", newsId);
@@ -1212,8 +1214,8 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
             intent.putExtras(mBundler);
             startActivity(intent);
         } else {
-            m.j(context.getResources().getString(R.string.please_login));
-            new OneKeyLoginHelper(this, context, null);
+            ToastUtils.show(mContext.getResources().getString(R.string.please_login));
+            new OneKeyLoginHelper(this, mContext, null);
         }
     }
 
@@ -1226,7 +1228,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 collectArticle("7");
             }
         } else {
-            new OneKeyLoginHelper(this, context, null);
+            new OneKeyLoginHelper(this, mContext, null);
         }
     }
 
@@ -1238,7 +1240,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 public void onSuccess(EventResponse eventResponse) {
                     if (eventResponse != null && eventResponse.isSuccess()) {
                         showPriseBtn(true);
-                        m.j(getResources().getString(R.string.prise_sucess));
+                        ToastUtils.show(getResources().getString(R.string.prise_sucess));
 
                         int count = 0;
                         try {
@@ -1267,7 +1269,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 }
             });
         } else {
-            m.j(getResources().getString(R.string.had_prise));
+            ToastUtils.show(getResources().getString(R.string.had_prise));
         }
     }
 
@@ -1283,18 +1285,18 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                     if ("6".equalsIgnoreCase(flag)) {
                         showCollectBtn(isSuccess);
                         AnalyticsTracker.getInstance().trackArticleCollected(newsTitle, columnFullName, getDetailUrl(), newsId + "");
-                        m.j(isSuccess ? getResources().getString(R.string.collect_success)
+                        ToastUtils.show(isSuccess ? getResources().getString(R.string.collect_success)
                                 : getResources().getString(R.string.collect_fail));
                     } else if ("7".equalsIgnoreCase(flag)) {
                         showCollectBtn(false);
-                        m.j(getResources().getString(R.string.collect_cancle));
+                        ToastUtils.show(getResources().getString(R.string.collect_cancle));
                     }
 
                 }
 
                 @Override
                 public void onFail(EventResponse response) {
-                    m.j(getResources().getString(R.string.collect_fail));
+                    ToastUtils.show(getResources().getString(R.string.collect_fail));
                 }
 
                 @Override
@@ -1303,7 +1305,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 }
             });
         } else {
-            new OneKeyLoginHelper(this, context, null);
+            new OneKeyLoginHelper(this, mContext, null);
         }
     }
 
@@ -1341,7 +1343,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 }
             }
             //评论成功后重新加载当前页面
-            m.j(getResources().getString(resId));
+            ToastUtils.show(getResources().getString(resId));
             webView.loadUrl(currentUrl, WebViewUtils.getRefererHeader(webView.getUrl()));
             editAskPlusDetailComment.setText("");
         }
@@ -1379,7 +1381,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
     private void openCreditMall() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        intent.setClass(context, CreditActivity.class);
+        intent.setClass(mContext, CreditActivity.class);
         intent.putExtra("url", readApp.configresponse.duibaMallUrl);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -1407,19 +1409,19 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         bundle.putString("isInviteCode", "1");
         bundle.putBoolean("isMall", true);
         intent.putExtras(bundle);
-        intent.setClass(context, HomeInviteCodeWebViewActivity.class);
+        intent.setClass(mContext, HomeInviteCodeWebViewActivity.class);
         startActivity(intent);
     }
 
     private void openBaoLiao() {
         if (ClickGuard.isFastClick()) return;
-        LoginManager.getInstance().checkLogin(context, new LoginManager.LoginCallback() {
-            @Override
+        LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
+
             public void onResult(boolean isSuccess) {
                 if (isSuccess) {
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent();
-                    intent.setClass(context, BaoLiaoActivity.class);
+                    intent.setClass(mContext, BaoLiaoActivity.class);
                     intent.putExtra("isHomeLeft", true);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -1444,7 +1446,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
             Bundle mbundle = new Bundle();
             mbundle.putBoolean("isBingPhone", true);
             mbundle.putBoolean("isChangePhone", false);
-            new OneKeyLoginHelper(this, context, mbundle, true);
+            new OneKeyLoginHelper(this, mContext, mbundle, true);
         }
     }
 

@@ -29,8 +29,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
@@ -146,11 +146,10 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
             e.printStackTrace();
         }
     }
-    @Override
+
     public boolean isAutoLoad() {
         return true;
     }
-    @Override
     protected void onShow() {
         if (isHome){
             visible = true;
@@ -160,16 +159,17 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
     }
 
     @Override
-    protected void onHide() {
+    protected void onUserInvisible() {
         if (allowResume)
             visible = false;
     }
 
     @Override
-    protected void onFragmentShow() {
+    protected void onUserVisible() {
+        onShow();
         visible = true;
         if (pendingLogin) {
-            if (getCurrentUser() == null) {
+            if (getAccountInfo() == null) {
                 Bundle bundle=new Bundle();
                 bundle.putBoolean("isMallCredit",true);
                 new OneKeyLoginHelper(activity, context,bundle);
@@ -179,11 +179,11 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
         if(column!=null){
             if(column.accessType!=0){
 
-                columnAccessible=((BaseActivity)activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
-                if(columnAccessible){
-                    if(LoginState.isLoggedIn){
+                userGroupAllowed=((BaseActivity)activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+                if(userGroupAllowed){
+                    if(LoginState.isLogin){
                         setRestrictErrorVisible(false);
-                        if (!pageFinished&&isParentReady(getParentFragment())) {
+                        if (!pageFinished&&isFragmentVisible(getParentFragment())) {
                             webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
                         }
                     }else {
@@ -193,18 +193,18 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                     setRestrictErrorVisible(true);
                 }
             }else {
-                if(isParentReady(getParentFragment())) {
+                if(isFragmentVisible(getParentFragment())) {
                     webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
                 }
             }
         }else{
 
-            if(isParentReady(getParentFragment())) {
+            if(isFragmentVisible(getParentFragment())) {
                 webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
             }
         }
     }
-    @Override
+
     protected void setupWebView() {
         super.setupWebView();
         if (!EventBus.getDefault().isRegistered(this))
@@ -251,14 +251,14 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                     }
                 });
             } else {
-                flHomeWebview.setPadding(0, DensityUtils.dip2px(context ,46f )+ appState.staBarHeight, 0, 0);
+                flHomeWebview.setPadding(0, DensityUtils.dip2px(context ,46f )+ appConfig.staBarHeight, 0, 0);
             }
         }
         if(column!=null){
-            columnAccessible=((BaseActivity)activity).checkColumnContainUserGroupID(column.accessType,column.allowUserGroupID);
+            userGroupAllowed=((BaseActivity)activity).checkColumnContainUserGroupID(column.accessType,column.allowUserGroupID);
         }
-        if(columnAccessible){
-            if (isParentReady(getParentFragment())) {
+        if(userGroupAllowed){
+            if (isFragmentVisible(getParentFragment())) {
                 webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
             }
         }else {
@@ -294,7 +294,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
             }
         });
         //刷新控件颜色
-        swipeRefreshWebview.setColorSchemeColors(Color.parseColor(AppFlags.themeColor), Color.parseColor(AppFlags.themeColor));
+        swipeRefreshWebview.setColorSchemeColors(Color.parseColor(themeData.themeColor), Color.parseColor(themeData.themeColor));
 
     }
     int downY;
@@ -330,7 +330,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             shadowView.setVisibility(View.VISIBLE);
-                            if(DeviceUtils.isLightStatusBarSupported()) {
+                            if(DeviceUtils.isMarshmallowOrAbove()) {
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                             }
                         }
@@ -348,7 +348,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             shadowView.setVisibility(View.GONE);
-                            if(DeviceUtils.isStableLayoutSupported())
+                            if(DeviceUtils.isJellyBeanOrAbove())
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                         }
                     });
@@ -379,10 +379,10 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
     }
     private boolean shouldRefreshWebView() {
         boolean shouldRefresh = false;
-        String isRefresh= SpUtils.getString("score_mall_url_refresh");
+        String isRefresh= mCache.getAsString("score_mall_url_refresh");
         Logger2.debug(logTag, logTag + "-ifRefreshWebView-isRefresh-" + isRefresh);
         //删除已经拿到的值
-        SpUtils.remove("score_mall_url_refresh");
+        mCache.remove("score_mall_url_refresh");
         if(!StringUtils.isEmpty(isRefresh)&&isRefresh.equals("1")){
             return true;
         }
@@ -409,7 +409,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
             @Override
             public void onLocalRefresh(WebView webView, String text) {
                 ToastUtils.show("2131755428" + text);
-                Account account = getAccount();
+                Account account = getAccountInfo();
                 if (account != null) {
                     StatisticsManager.getInstance().refreshUser(account.getUid() + "");
                 }
@@ -417,20 +417,20 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
 
             @Override
             public void onCopyCode(WebView webView, final String code) {
-                new MaterialDialog.Builder(context)
+                new MaterialDialog.MaterialDialogBuilder(context)
                         .title(getString(R.string.home_quan_title))
                         .content(getString(R.string.home_quan_already_title) + code)
                         .positiveText(getString(R.string.base_yes))
-                        .positiveColor(accentColor)
+                        .positiveColor(themeColor)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
-                            @Override
+
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 StringUtils.copyToClipboard(context, code);
                                 dialog.dismiss();
                             }
                         })
                         .negativeText(getString(R.string.base_no))
-                        .negativeColor(accentColor)
+                        .negativeColor(themeColor)
                         .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
                         .show();
             }
@@ -439,13 +439,13 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
             public void onLogin(WebView webView, String sourceUrl) {
                 Logger2.debug("initCreditsListener", "-initCreditsListener-" + sourceUrl);
                 //新的跳转登录对话框
-                if (!LoginState.isLoggedIn) {
+                if (!LoginState.isLogin) {
                     Bundle bundle=new Bundle();
                     bundle.putBoolean("isMallCredit",true);
                     bundle.putString("redirect",sourceUrl);
                     OneKeyLoginHelper oneKeyLoginHelper = new OneKeyLoginHelper(activity, context,bundle);
                 }else {
-                    if(getAccount()!=null&&getAccount().getuType()>0&&StringUtils.isEmpty(getAccount().getMobile())&&ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone){
+                    if(getAccountInfo()!=null&&getAccountInfo().getuType()>0&&StringUtils.isEmpty(getAccountInfo().getMobile())&&ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone){
                         //显示绑定手机号提示
                         Bundle bundle=new Bundle();
                         bundle.putBoolean("isBingPhone",true);
@@ -476,19 +476,19 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
     }
     private void setRestrictErrorVisible(boolean isVisible) {
         if (isVisible) {
-            restrict_error_tv.setText(getResources().getString(columnAccessible || !LoginState.isLoggedIn ? R.string.column_restrict_hint : R.string.column_restrict_hint2));
+            restrict_error_tv.setText(getResources().getString(userGroupAllowed || !LoginState.isLogin ? R.string.column_restrict_hint : R.string.column_restrict_hint2));
             if (layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 layout_column_restrict_error.setVisibility(View.VISIBLE);
                 layout_column_restrict_error.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(!columnAccessible&&LoginState.isLoggedIn){
+                        if(!userGroupAllowed&&LoginState.isLogin){
 
                         }else {
-                            if (LoginState.isLoggedIn&&pageFinished) {
+                            if (LoginState.isLogin&&pageFinished) {
                                 setRestrictErrorVisible(false);
                             } else {
-                                if (LoginState.isLoggedIn&& getAccount()!=null) {
+                                if (LoginState.isLogin&& getAccountInfo()!=null) {
                                     setRestrictErrorVisible(false);
                                     webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
                                 } else {
@@ -520,7 +520,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
             if (!pageLoaded && !netError) {
                 pageLoaded = true;
             }
-            int padding = DensityUtils.px2dip(context,appState.staBarHeight);//状态栏高度
+            int padding = DensityUtils.px2dip(context,appConfig.staBarHeight);//状态栏高度
             if (appState.configBean.FenceSetting.isScroll){//设置了沉浸式
                 if(toolbar!=null&&headerMode == 0
                         && appState.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
@@ -554,7 +554,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
             if (errorCode == WebViewClient.ERROR_CONNECT || errorCode == WebViewClient.ERROR_TIMEOUT ||
                     errorCode == WebViewClient.ERROR_HOST_LOOKUP)
                 netError = true;
-            Logger2.log("onReceivedError1 ", errorCode + " : " + failingUrl);
+            Logger2.debug("onReceivedError1 ", errorCode + " : " + failingUrl);
         }
 
         @Override
@@ -562,7 +562,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
             super.shouldOverrideUrlLoading(view, url);
             Logger2.debug(logTag, logTag + "-shouldOverrideUrlLoading-url-" + url);
             if (url.toLowerCase().startsWith("checkuserlogin")) {
-                if (getAccount() == null) {
+                if (getAccountInfo() == null) {
                     if (visible) {
                         Bundle bundle=new Bundle();
                         bundle.putBoolean("isMallCredit",true);
@@ -610,7 +610,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
 
         @JavascriptInterface
         public void copyCode(String copyText) {
-            Logger2.log("CreditJsInterface", "copyCode");
+            Logger2.debug("CreditJsInterface", "copyCode");
             if (CreditActivity.creditsListener != null) {
                 webView.post(new Runnable() {
                     @Override
@@ -623,7 +623,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
 
         @JavascriptInterface
         public void localRefresh(String vale) {
-            Logger2.log("CreditJsInterface", "localRefresh");
+            Logger2.debug("CreditJsInterface", "localRefresh");
             if (CreditActivity.creditsListener != null) {
                 webView.post(new Runnable() {
                     @Override
@@ -636,8 +636,8 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
 
         @JavascriptInterface
         public void login() {
-            Logger2.log("CreditJsInterface", "login");
-            if (LoginState.isLoggedIn && userInfo != null) {
+            Logger2.debug("CreditJsInterface", "login");
+            if (LoginState.isLogin && userInfo != null) {
                 if (CreditActivity.creditsListener != null) {
                     webView.post(new Runnable() {
                         @Override
@@ -656,8 +656,8 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
 
     }
     public void injectCreditScript() {
-        if (LoginState.isLoggedIn) { //已经登录
-            JsBridgeHelper.getInstance().inject(activity, null, webView, null, false);
+        if (LoginState.isLogin) { //已经登录
+            JsBridgeHelper.getInstance().postUserInfo(activity, null, webView, null, false);
 
         }
     }
@@ -665,7 +665,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
         if (isVisible) {
             layoutError.setVisibility(View.VISIBLE);
             //判断是否变灰
-            if(errorIv!=null&&AppFlags.themeGray==1) {
+            if(errorIv!=null&&themeData.themeGray==1) {
                 ColorMatrix cm = new ColorMatrix();
                 cm.setSaturation(0);
                 ColorMatrixColorFilter grayColorFilter = new ColorMatrixColorFilter(cm);
@@ -681,7 +681,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
     @Override
     public void showLoading() {
         if(!refreshing) {
-            proNewslist.setIndicatorColor(accentColor);
+            proNewslist.setIndicatorColor(themeColor);
             proNewslist.setVisibility(View.VISIBLE);
         }
     }
@@ -838,7 +838,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                     imgbtnWebviewBack.setVisibility(View.GONE);
                 }
             } else {
-                proNewslist.setIndicatorColor(accentColor);
+                proNewslist.setIndicatorColor(themeColor);
                 proNewslist.setVisibility(View.VISIBLE);
                 if (!swipeRefreshWebview.isRefreshing()){
                     if (refreshing){

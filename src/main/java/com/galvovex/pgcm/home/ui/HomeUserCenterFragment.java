@@ -16,20 +16,21 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.ReaderApplication;
-import com.galvovex.pgcm.activity.BaoLiaoActivity;
+import com.galvovex.pgcm.baoliao.ui.BaoLiaoActivity;
 import com.galvovex.pgcm.api.ApiConfig;
-import com.galvovex.pgcm.base.BaseFragment;
+import com.galvovex.pgcm.digital.BaseFragment;
 import com.galvovex.pgcm.base.PermissionActivity;
 import com.galvovex.pgcm.common.EventMessage;
 import com.galvovex.pgcm.common.UserStatsTracker;
-import com.galvovex.pgcm.common.reminder.BaoLiaoUploadReminder;
+import com.galvovex.pgcm.common.reminder.ReminderManager;
 import com.galvovex.pgcm.digital.epaper.ui.EpapaerActivity;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.ui.adapter.UserCenterAdapter;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.memberCenter.beans.AccountBaseInfo;
@@ -56,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeUserCenterFragment extends BaseFragment {
 
 
-	@Bind(R.id.my_list_view)
+	@BindView(R.id.my_list_view)
 	ListView myListView;
 
 
@@ -78,9 +79,9 @@ public class HomeUserCenterFragment extends BaseFragment {
 	public boolean scoreShown = false;
 
 	@Override
-	public void S() {
-		super.S();
-		EventBus.getDefault().f(this);
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -89,7 +90,7 @@ public class HomeUserCenterFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initArguments(Bundle arguments) {
+	protected void readArguments(Bundle arguments) {
 
 	}
 	/**
@@ -115,7 +116,7 @@ public class HomeUserCenterFragment extends BaseFragment {
 		refreshScore();
 		// Called with the handled event, so the same sticky change is not delivered again on the
 		// next registration.
-		EventBus.getDefault().e(event);
+		EventBus.getDefault().removeStickyEvent(event);
 	}
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void loginout(EventMessage.LogoutEvent logoutEvent){
@@ -127,7 +128,7 @@ public class HomeUserCenterFragment extends BaseFragment {
 	protected void initViews() {
 		// Registered here, before the views are built; sticky events arriving now run on the main
 		// thread and touch the header views, so those must exist before any such handler runs.
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().register(this);
 		View headerView = LayoutInflater.from(context).inflate(R.layout.view_user_header, null);
 		// A non-selectable header at list position 0 shifts every menu row by one, which the item
 		// click handler undoes.
@@ -167,7 +168,7 @@ public class HomeUserCenterFragment extends BaseFragment {
 		loadMenuItems();
 		refreshScore();
 
-		menuAdapter = new UserCenterAdapter(e(),context,visibleMenuItems);
+		menuAdapter = new UserCenterAdapter(getActivity(),context,visibleMenuItems);
 		myListView.setAdapter(menuAdapter);
 		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -181,20 +182,20 @@ public class HomeUserCenterFragment extends BaseFragment {
 				// Entries are matched by their displayed title against string resources, so a
 				// title in home_left_name must equal the corresponding string exactly to be
 				// clickable.
-				if (title.equals(b(R.string.navigation_left_jifen))) {
+				if (title.equals(getString(R.string.navigation_left_jifen))) {
 					if (ClickGuard.isFastClick()) {
 						return;
 					}
 					// 积分商城
-					((HomeActivity)e()).getMalllUrlInfo();
-					((HomeActivity)e()).AnalysisColumnClickCount("left_function", "home_tab_select_click",b(R.string.navigation_left_jifen));
-				} else if (title.equals(b(R.string.navigation_left_youzan))) {
+					((HomeActivity) getActivity()).getMalllUrlInfo();
+					((HomeActivity) getActivity()).AnalysisColumnClickCount("left_function", "home_tab_select_click",getString(R.string.navigation_left_jifen));
+				} else if (title.equals(getString(R.string.navigation_left_youzan))) {
 					if (ClickGuard.isFastClick()) return;
 					// 有赞商城
 					intent.setClass(context, YouZanBasicActivity.class);
-					a(intent);
-					((HomeActivity)e()).AnalysisColumnClickCount("left_function", "home_tab_select_click",b(R.string.navigation_left_youzan));
-				}else if (title.equals(b(R.string.navigation_left_active))) {
+					startActivity(intent);
+					((HomeActivity) getActivity()).AnalysisColumnClickCount("left_function", "home_tab_select_click",getString(R.string.navigation_left_youzan));
+				}else if (title.equals(getString(R.string.navigation_left_active))) {
 					if (ClickGuard.isFastClick()) {
 						return;
 					}
@@ -203,39 +204,39 @@ public class HomeUserCenterFragment extends BaseFragment {
 					if(interactionEntity!=null) {
 						intent.putExtra("interaction",interactionEntity);
 					}
-					a(intent);
-					((HomeActivity)e()).AnalysisColumnClickCount("left_function", "home_tab_select_click",b(R.string.navigation_left_active));
-				} else if (title.equals(b(R.string.navigation_left_comment))) {
+					startActivity(intent);
+					((HomeActivity) getActivity()).AnalysisColumnClickCount("left_function", "home_tab_select_click",getString(R.string.navigation_left_active));
+				} else if (title.equals(getString(R.string.navigation_left_comment))) {
 					// 评论
-					if (readApp.isLogins && getAccountInfo() != null) {
+					if (LoginState.isLogin && getAccountInfo() != null) {
 						intent.setClass(context, MyMemberCenterActivity.class);
 						bundle.putInt("mctype", 1);
 						intent.putExtras(bundle);
-						a(intent);
-						((HomeActivity)e()).AnalysisColumnClickCount("left_function", "home_tab_select_click",b(R.string.navigation_left_comment));
+						startActivity(intent);
+						((HomeActivity) getActivity()).AnalysisColumnClickCount("left_function", "home_tab_select_click",getString(R.string.navigation_left_comment));
 					} else {
 						intent.setClass(context, NewLoginActivity.class);
-						a(intent);
+						startActivity(intent);
 						ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(), context.getResources().getString(R.string.please_login) );
 					}
 
-				}  else if (title.equals(b(R.string.navigation_left_collect))) {
+				}  else if (title.equals(getString(R.string.navigation_left_collect))) {
 					if (ClickGuard.isFastClick()) {return;}
 					// 收藏
 					intent.setClass(context, MyMemberCenterActivity.class);
 					bundle.putInt("mctype", 4);
 					intent.putExtras(bundle);
-					a(intent);
-					((HomeActivity)e()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",b(R.string.navigation_left_collect));
-				} else if (title.equals(b(R.string.navigation_left_search))) {
+					startActivity(intent);
+					((HomeActivity) getActivity()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",getString(R.string.navigation_left_collect));
+				} else if (title.equals(getString(R.string.navigation_left_search))) {
 					if (ClickGuard.isFastClick()) {return;}
 					// 搜索
 					intent.putExtra("columnId", "0");
 					intent.setClass(context, SearchNewsActivity.class);
 					intent.putExtras(bundle);
-					a(intent);
-					((HomeActivity)e()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",b(R.string.navigation_left_search));
-				} else if (title.equals(b(R.string.navigation_left_pager))) {
+					startActivity(intent);
+					((HomeActivity) getActivity()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",getString(R.string.navigation_left_search));
+				} else if (title.equals(getString(R.string.navigation_left_pager))) {
 					if (ClickGuard.isFastClick()) {return;}
 					// 报纸
 					intent.setClass(context, EpapaerActivity.class);
@@ -243,49 +244,49 @@ public class HomeUserCenterFragment extends BaseFragment {
 					bundle.putBoolean("isHomeLeft", true);
 					bundle.putBoolean("isBackVisible", true);
 					intent.putExtras(bundle);
-					a(intent);
-					((HomeActivity)e()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",b(R.string.navigation_left_pager));
-				} else if (title.equals(b(R.string.navigation_left_baoliao))) {
+					startActivity(intent);
+					((HomeActivity) getActivity()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",getString(R.string.navigation_left_pager));
+				} else if (title.equals(getString(R.string.navigation_left_baoliao))) {
 					// 爆料
-					if(!BaoLiaoUploadReminder.getInstance().isUploading()){
+					if(!ReminderManager.getInstance().isUploading()){
 						if (ClickGuard.isFastClick()) {return;}
 						intent.setClass(context, BaoLiaoActivity.class);
 						intent.putExtra("isHomeLeft", true);
 						intent.putExtras(bundle);
-						a(intent);
-						((HomeActivity)e()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",b(R.string.navigation_left_baoliao));
+						startActivity(intent);
+						((HomeActivity) getActivity()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",getString(R.string.navigation_left_baoliao));
 					}else{
 						ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(), x().getString(R.string.baoliao_uploading_waiting));
 					}
-				} else if (title.equals(b(R.string.navigation_left_setting))) {
+				} else if (title.equals(getString(R.string.navigation_left_setting))) {
 					if (ClickGuard.isFastClick()) {return;}
 					// 设置
 					intent.setClass(context, SettingActivity.class);
 					intent.putExtras(bundle);
-					a(intent);
-					((HomeActivity)e()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",b(R.string.navigation_left_setting));
-				} else if (title.equals(b(R.string.navigation_left_qrc_scan))) {
+					startActivity(intent);
+					((HomeActivity) getActivity()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",getString(R.string.navigation_left_setting));
+				} else if (title.equals(getString(R.string.navigation_left_qrc_scan))) {
 					if (ClickGuard.isFastClick()) {return;}
 					// 二维码
 					PermissionActivity activity=(PermissionActivity)e();
 					// The scanner opens only after camera permission is granted; a denial sends
 					// the user to settings with the camera_can message.
 					activity.checkPermissions(new PermissionActivity.PermissionCallback() {
-						@Override
+
 						public void onPermissionGranted() {
 							intent.setClass(context, ScanActivity.class);
 							intent.putExtras(bundle);
-							a(intent);
-							((HomeActivity)e()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",b(R.string.navigation_left_qrc_scan));
+							startActivity(intent);
+							((HomeActivity) getActivity()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",getString(R.string.navigation_left_qrc_scan));
 						}
 
-						@Override
+
 						public void onPermissionDenied() {
 							PermissionActivity activity=(PermissionActivity)e();
-							activity.onPermissionsGoSetting(b(R.string.camera_can));
+							activity.onPermissionsGoSetting(getString(R.string.camera_can));
 						}
-					}, b(R.string.camera_can),new String[]{Manifest.permission.CAMERA});
-				} else if (title.equals(b(R.string.navigation_left_yaoqing))) {
+					}, getString(R.string.camera_can),new String[]{Manifest.permission.CAMERA});
+				} else if (title.equals(getString(R.string.navigation_left_yaoqing))) {
 					if (ClickGuard.isFastClick()) {return;}
 					// 邀请码
 					Bundle inviteBundle=new Bundle();
@@ -302,7 +303,7 @@ public class HomeUserCenterFragment extends BaseFragment {
 					inviteBundle.putString("isInviteCode", "1");
 					intent.putExtras(inviteBundle);
 					intent.setClass(context,HomeInviteCodeWebViewActivity.class);
-					a(intent);
+					startActivity(intent);
 				}
 			}
 		});
@@ -398,12 +399,12 @@ public class HomeUserCenterFragment extends BaseFragment {
 	 * shows the login prompt.
 	 */
 	public void refreshUserHeader(Account userAccount) {
-		if (null != userAccount&&readApp.isLogins) {
+		if (null != userAccount&&LoginState.isLogin) {
 			loginLayout.setVisibility(View.GONE);
 			userInfoLayout.setVisibility(View.VISIBLE);
 			nicknameText.setText(userAccount.getNickName());
 			// Loads the avatar with the default head drawable as placeholder.
-			Glide.e(context).a(userAccount.getFaceUrl()).b(R.drawable.me_icon_head).a(faceImage);
+			Glide.with(context).load(userAccount.getFaceUrl()).placeholder(R.drawable.me_icon_head).into(faceImage);
 
 		}else {
 			loginLayout.setVisibility(View.VISIBLE);
@@ -415,12 +416,12 @@ public class HomeUserCenterFragment extends BaseFragment {
 protected void initData() {
 	}
 
-	@Override
+
 	protected void initListeners() {
 
 	}
 
-	@Override
+
 	protected void initDefaults() {
 
 	}
@@ -440,12 +441,12 @@ protected void initData() {
 				case R.id.user_face_imageview:
 				{
 					//个人信息
-					if(readApp.isLogins){
+					if(LoginState.isLogin){
 						intent.setClass(context, PersonalInfoActivity.class);
 					}else{
 						intent.setClass(context, NewLoginActivity.class);
 					}
-					a(intent);
+					startActivity(intent);
 
 				}break;
 				case R.id.login_left_score_image:
@@ -454,7 +455,7 @@ protected void initData() {
 					// Debounced before the login check, so a fast repeat tap does nothing at all.
 					if(ClickGuard.isFastClick()){return;}
 
-					if(readApp.isLogins&&getAccountInfo() != null){
+					if(LoginState.isLogin&&getAccountInfo() != null){
 						Intent it = new Intent();
 						Bundle bu = new Bundle();
 						int uid = getAccountInfo().getUid();
@@ -467,13 +468,13 @@ protected void initData() {
 						bu.putString("columnName", "我的"+e().getResources().getString(R.string.scoreMallUnit));
 						it.putExtras(bu);
 						it.setClass(context,HomeInviteCodeWebViewActivity.class);
-						a(it);
+						startActivity(it);
 					}else{
 						intent.setClass(context, NewLoginActivity.class);
 						Bundle bundle =new Bundle();
 						bundle.putBoolean("isdetail", true);
 						intent.putExtras(bundle);
-						a(intent);
+						startActivity(intent);
 						ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(), context.getResources().getString(R.string.please_login) );
 					}
 

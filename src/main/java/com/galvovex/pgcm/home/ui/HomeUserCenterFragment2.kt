@@ -61,7 +61,7 @@ import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.home.ui.adapter.HomeTopTabGridAdapter
 import com.galvovex.pgcm.home.ui.adapter.UserCenterAdapter2
 import com.galvovex.pgcm.home.ui.adapter.UserHorizontalAdapter
-import com.galvovex.pgcm.home.ui.service.HomeServiceWebViewActivity
+import com.galvovex.pgcm.home.ui.HomeInviteCodeWebViewActivity
 import com.galvovex.pgcm.jifenMall.CreditActivity
 import com.galvovex.pgcm.login.AccountLoginService
 import com.galvovex.pgcm.login.JsBridgeHelper
@@ -75,7 +75,7 @@ import com.galvovex.pgcm.login2.OneKeyLoginHelper
 import com.galvovex.pgcm.political.ui.MyPoliticalListActivity
 import com.galvovex.pgcm.push.PushHistoryListActivity
 import com.galvovex.pgcm.search.ui.SearchNewsActivity
-import com.galvovex.pgcm.socialHub.MySocialActivity
+import com.galvovex.pgcm.socialHub.SocialUserActivity
 import com.galvovex.pgcm.socialHub.ShareHelper
 import com.galvovex.pgcm.socialHub.request.SocialDetailRequest
 import com.galvovex.pgcm.systemMsg.SystemMsgActivity
@@ -91,7 +91,7 @@ import com.galvovex.pgcm.widget.WaveView
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog
 import com.galvovex.pgcm.widget.shadowLayout.ShadowLayout
 import com.google.gson.Gson
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import java.security.GeneralSecurityException
 import java.util.concurrent.atomic.AtomicReference
 import org.greenrobot.eventbus.EventBus
@@ -100,6 +100,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
     LoginView, PlatformActionListener{
+    private var account: Account? = null
     private var auditingHeadIcon: View? = null
     private var creditTextView: TextView? = null
     private var remunerationTextView: TextView? = null
@@ -213,15 +214,15 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         isFromLeft = bundle!!.getBoolean("fromLeftInto", false)
     }
 
-    override fun onInitView() {
+    override fun initViews() {
         // Both operands are string literals, so the result is fixed at build time.
         this.isSyrbVersion = "xpg" == "syrb"
         loadTabConfig()
-        this.leftMenuAdapter = UserCenterAdapter2(visibleLeftMenuItems, mContext, isSyrbVersion)
+        this.leftMenuAdapter = UserCenterAdapter2(visibleLeftMenuItems, context, isSyrbVersion)
         val listView = findViewCached(R.id.user_center_mlv) as ListView
         listView.adapter = leftMenuAdapter
 
-        olderVersionSwitch(EventMessages.OlderVersionEvent(readApp.olderVersion))
+        olderVersionSwitch(EventMessages.OlderVersionEvent(appConfig.olderVersion))
 
         refreshScoreView()
     }
@@ -262,7 +263,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
         if (account != null) {
             this.creditTextView!!.text =
-                StringUtils.formatCount(account.scores) + readApp.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
+                StringUtils.formatCount(account.scores) + appConfig.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
 
             if(isRemunerationOpen){
                 rewardUnit = jiFenMessageEvent.userReward.rewardUnit
@@ -287,21 +288,21 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             nameTextView!!.setCompoundDrawables(
                 null,
                 null,
-                if(!LoginState.getInstance().isNickNameAuditing || !LoginState.isLogin) null else drawable,
+                if(!LoginState.getInstance().isNicknameAuditing || !LoginState.isLogin) null else drawable,
                 null
             )
 
             // The image is reloaded only when the URL changed, so repeated events do not restart
             // the load for the same avatar.
             if (account.faceUrl != lastFaceUrl) {
-                Glide.with(mContext)
+                Glide.with(context)
                     .load(account.faceUrl)
-                    .k0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .Z(R.drawable.sub_normal_icon11)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.sub_normal_icon11)
                     .into(headImageView!!)
 
-                if (readApp.isOneKeyGray) {
+                if (appConfig.isOneKeyGray) {
                     ViewGrayUtils.setGray(headImageView)
                 }
             }
@@ -312,7 +313,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         // The account is stored again after the score and invite fields have been changed above.
         saveAccountJson(Gson().toJson(account))
 
-        EventBus.getDefault().r(jiFenMessageEvent)
+        EventBus.getDefault().removeStickyEvent(jiFenMessageEvent)
     }
 
     /**
@@ -340,28 +341,28 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             nameTextView!!.setCompoundDrawables(
                 null,
                 null,
-                if(!LoginState.getInstance().isNickNameAuditing || !LoginState.isLogin) null else drawable,
+                if(!LoginState.getInstance().isNicknameAuditing || !LoginState.isLogin) null else drawable,
                 null
             )
 
             creditTextView!!.text =
-                StringUtils.formatCount(account.scores) + readApp.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
+                StringUtils.formatCount(account.scores) + appConfig.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
 
             if (!StringUtils.isEmpty(account.faceUrl)) {
                 // When picture loading is not allowed, the default avatar is shown. lastFaceUrl is
                 // still updated, so the picture is not loaded later for the same URL.
-                if (!readApp.isAgreeWifiLoadPic) {
-                    headImageView!!.setImageDrawable(mContext.resources.getDrawable(R.drawable.sub_normal_icon11))
+                if (!appConfig.isAgreeWifiLoadPic) {
+                    headImageView!!.setImageDrawable(context.resources.getDrawable(R.drawable.sub_normal_icon11))
                 } else {
                     if (account.faceUrl != lastFaceUrl) {
-                        Glide.with(mContext)
+                        Glide.with(context)
                             .load(account.faceUrl)
-                            .k0(true)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
-                            .Z(R.drawable.sub_normal_icon11)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(R.drawable.sub_normal_icon11)
                             .into(headImageView!!)
 
-                        if (readApp.isOneKeyGray) {
+                        if (appConfig.isOneKeyGray) {
                             ViewGrayUtils.setGray(headImageView)
                         }
                     }
@@ -384,7 +385,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 }
             }
 
-            if(LoginState.getInstance().isNickNameAuditing){
+            if(LoginState.getInstance().isNicknameAuditing){
                 nameTagImageView!!.visibility = View.VISIBLE
             } else {
                 nameTagImageView!!.visibility = View.GONE
@@ -400,7 +401,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             loginLayout!!.visibility = View.GONE
             newLoginLayout!!.visibility = View.VISIBLE
 
-            headImageView!!.setImageDrawable(mContext.resources.getDrawable(R.drawable.sub_normal_icon11))
+            headImageView!!.setImageDrawable(context.resources.getDrawable(R.drawable.sub_normal_icon11))
 
             nameTextView!!.setCompoundDrawables(null, null, null, null)
 
@@ -438,7 +439,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
     override fun loginComplete(loginAccount: Account?, isThirdLogin: Boolean) {
         if (loginAccount != null) {
             account = loginAccount
-            LoginState.isThirdLogin = isThirdLogin
+            LoginState.thirdPartyLogin = isThirdLogin
             // Login type codes: "1" SinaWeibo, "2" QQ, "3" Wechat, "4" facebook. These are the
             // same codes that handleAuthUserInfo assigns. A non-third-party login maps to an empty
             // name.
@@ -469,9 +470,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
                     LoginState.isLogin = true
 
-                    EventBus.getDefault().o(EventMessages.LoginEvent(loginAccount))
+                    EventBus.getDefault().postSticky(EventMessages.LoginEvent(loginAccount))
 
-                    m.j(resources.getString(R.string.login_success))
+                    ToastUtils.show(resources.getString(R.string.login_success))
 
                     dismissPendingDialog()
 
@@ -494,13 +495,13 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             val bundle = Bundle()
                             bundle.putBoolean("isBingPhone", true)
                             bundle.putBoolean("isChangePhone", false)
-                            OneKeyLoginHelper(mActivity, mContext, bundle, true)
+                            OneKeyLoginHelper(activity, context, bundle, true)
                         }
 
                         StatisticsManager.getInstance().setUserId("" + account.uid)
                     }
                 }
-                EventBus.getDefault().o(EventMessages.UserStateEvent(true))
+                EventBus.getDefault().postSticky(EventMessages.UserStateEvent(true))
             }
         } else {
             // On failure every per-platform flag is reset so that the next tap on any platform can
@@ -514,7 +515,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
             dismissPendingDialog()
 
-            m.j(resources.getString(R.string.login_fail))
+            ToastUtils.show(resources.getString(R.string.login_fail))
         }
         // Reset after the dismissal attempts above. dismissPendingDialog leaves the dialog open
         // while this flag is still true.
@@ -551,18 +552,18 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
         if (isSyrbVersion) {
             headerView =
-                LayoutInflater.from(mContext).inflate(R.layout.view_user_header_sy, null)
+                LayoutInflater.from(context).inflate(R.layout.view_user_header_sy, null)
 
             val line1View = headerView!!.findViewById<View>(R.id.line_111)
             val line2View = headerView!!.findViewById<View>(R.id.line_222)
 
-            if (readApp.isOneKeyGray) {
+            if (appConfig.isOneKeyGray) {
                 line1View.setBackgroundColor(themeColor)
                 line2View.setBackgroundColor(themeColor)
             }
         } else {
-            headerView = LayoutInflater.from(mContext).inflate(
-                if (readApp.olderVersion) R.layout.view_user_header_older_new
+            headerView = LayoutInflater.from(context).inflate(
+                if (appConfig.olderVersion) R.layout.view_user_header_older_new
                 else R.layout.view_user_header_new, null
             )
 
@@ -596,14 +597,14 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 horizontalView.post { openBaoLiaoIfAllowed(horizontalView,this ) }
             }
 
-            if (readApp.isDarkMode) {
+            if (appConfig.isDarkMode) {
                 shadowLayout.setLayoutBackground(resources.getColor(R.color.card_bg_color_dark))
                 topTabLayout.setLayoutBackground(resources.getColor(R.color.card_bg_color_dark))
             }
 
             if (isFromLeft) {
                 val params = topTabLayout.layoutParams as ViewGroup.MarginLayoutParams
-                params.topMargin = DensityUtils.dip2px(mContext, 35.0f)
+                params.topMargin = DensityUtils.dip2px(context, 35.0f)
                 topTabLayout.layoutParams = params
             }
 
@@ -617,12 +618,12 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             if (pageCount > 1) {
                 indicatorLayout.visibility = View.VISIBLE
                 val normalDrawable = DrawableUtils.createRoundDrawable(
-                    DensityUtils.dip2px(mContext, 50.0f),
+                    DensityUtils.dip2px(context, 50.0f),
                     themeColor, true, 0
                 )
                 val selectedDrawable = DrawableUtils.createRoundDrawable(
                     DensityUtils.dip2px(
-                        mContext,
+                        context,
                         50.0f
                     ), Color.parseColor("#30000000"), true, 0
                 )
@@ -630,7 +631,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 indicator1.background = normalDrawable
                 indicator2.background = selectedDrawable
 
-                viewPager.c(
+                viewPager.addOnPageChangeListener(
                     BannerPageChangeListener(
                         AtomicReference<ImageView?>(indicator1),
                         AtomicReference<Drawable?>(normalDrawable),
@@ -654,9 +655,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             }
 
             for (i in 0 until pageCount) {
-                val gridView = GridView(mContext)
+                val gridView = GridView(context)
                 val gridViewAdapter =
-                    HomeTopTabGridAdapter(mContext, visibleTopTabs, i, themeColor)
+                    HomeTopTabGridAdapter(context, visibleTopTabs, i, themeColor)
                 gridView.numColumns = topTabColumns
                 gridView.adapter = gridViewAdapter
                 gridView.selector = ColorDrawable(0)
@@ -679,7 +680,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                         when (tabItem.getTitle()) {
                             creationTabName -> {
                                 if (LoginState.isLogin && getAccountInfo() != null) {
-                                    intent.setClass(mContext, CreationUserActivity::class.java)
+                                    intent.setClass(context, CreationUserActivity::class.java)
                                     bundle.putBoolean("openTopSwitch", true)
                                     bundle.putBoolean("isSubList", true)
                                     intent.putExtras(bundle)
@@ -698,7 +699,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             }
                             msgTabName -> {
                                 if (LoginState.isLogin && getAccountInfo() != null) {
-                                    intent.setClass(mContext, SystemMsgActivity::class.java)
+                                    intent.setClass(context, SystemMsgActivity::class.java)
                                     bundle.putString("title", msgTabName)
                                     intent.putExtras(bundle)
                                     startActivity(intent)
@@ -716,7 +717,8 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             }
                             socialTabName -> {
                                 if (LoginState.isLogin && getAccountInfo() != null) {
-                                    intent.setClass(mContext, MySocialActivity::class.java)
+                                    intent.putExtra("originUid", getAccountInfo()!!.getUid() + "")
+                                    intent.setClass(context, SocialUserActivity::class.java)
                                     intent.putExtras(bundle)
                                     startActivity(intent)
                                     (activity as BaseActivity).AnalysisColumnClickCount(
@@ -732,7 +734,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             }
                             collectTabName -> if (LoginState.isLogin && getAccountInfo() != null) {
                                 intent.setClass(
-                                    mContext,
+                                    context,
                                     MyMemberCenterActivity::class.java
                                 )
                                 bundle.putInt("mctype", 4)
@@ -751,7 +753,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             }
                             commentTabName -> if (LoginState.isLogin && getAccountInfo() != null) {
                                 intent.setClass(
-                                    mContext,
+                                    context,
                                     MyMemberCenterActivity::class.java
                                 )
                                 bundle.putInt("mctype", 1)
@@ -769,14 +771,14 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                                 OneKeyLoginHelper(activity, context, bundle)
                             }
                             contributeTabName -> if (BaoLiaoUploadManager.getInstance().isUploading()) {
-                                m.j(resources.getString(R.string.baoliao_uploading_waiting))
+                                ToastUtils.show(resources.getString(R.string.baoliao_uploading_waiting))
                             } else {
                                 if (!ClickGuard.isFastClick()) {
                                     LoginManager.instance()
-                                        .requestLogin(mContext) { success ->
+                                        .requestLogin(context) { success ->
                                             if (success) {
                                                 intent.setClass(
-                                                    mContext,
+                                                    context,
                                                     BaoLiaoActivity::class.java
                                                 )
                                                 intent.putExtra("isHomeLeft", true)
@@ -793,7 +795,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             }
                             pushTabName -> {
                                 intent = Intent()
-                                intent.setClass(mContext, PushHistoryListActivity::class.java)
+                                intent.setClass(context, PushHistoryListActivity::class.java)
                                 startActivity(intent)
 
                                 (activity as BaseActivity).AnalysisColumnClickCount(
@@ -804,7 +806,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             }
                             downloadTabName -> if (LoginState.isLogin && getAccountInfo() != null) {
                                 intent = Intent()
-                                intent.setClass(mContext, DownloadActivity::class.java)
+                                intent.setClass(context, DownloadActivity::class.java)
                                 startActivity(intent)
 
                                 (activity as BaseActivity).AnalysisColumnClickCount(
@@ -819,7 +821,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             }
                             activityTabName -> if (LoginState.isLogin && getAccountInfo() != null) {
                                 intent = Intent()
-                                intent.setClass(mContext, MyActivitesContainerActivity::class.java)
+                                intent.setClass(context, MyActivitesContainerActivity::class.java)
                                 startActivity(intent)
                                 (activity as BaseActivity).AnalysisColumnClickCount(
                                     "my_interaction",
@@ -842,7 +844,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_topic_plus
                                 )
                                 intent.putExtras(bundle)
-                                intent.setClass(mContext, MyTopicPlusHomeActivity::class.java)
+                                intent.setClass(context, MyTopicPlusHomeActivity::class.java)
                                 startActivity(intent)
                                 (activity as BaseActivity).AnalysisColumnClickCount(
                                     "my_interaction",
@@ -873,8 +875,8 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                                 )
                                 intent.putExtras(bundle)
                                 intent.setClass(
-                                    mContext,
-                                    HomeServiceWebViewActivity::class.java
+                                    context,
+                                    HomeInviteCodeWebViewActivity::class.java
                                 )
 
                                 startActivity(intent)
@@ -900,7 +902,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                                 bundle.putBoolean("isMyPolitical", true)
                                 bundle.putSerializable("column", column)
                                 intent.putExtras(bundle)
-                                intent.setClass(mContext, MyPoliticalListActivity::class.java)
+                                intent.setClass(context, MyPoliticalListActivity::class.java)
                                 startActivity(intent)
                                 (activity as BaseActivity).AnalysisColumnClickCount(
                                     "my_interaction",
@@ -977,30 +979,30 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             if (ReaderApplication.getInstace().configBean.UserCenterSetting.close_my_integral) {
                 creditTextView!!.visibility = View.GONE
             }
-            isRemunerationOpen = readApp.configBean.FenceSetting.open_remuneration
+            isRemunerationOpen = appConfig.configBean.FenceSetting.open_remuneration
             remunerationTextView!!.visibility = if(isRemunerationOpen) View.VISIBLE else View.GONE
         } else {
-            phoneTextView?.visibility = if(readApp.olderVersion) View.VISIBLE else View.GONE
-            qqTextView?.visibility = if(readApp.olderVersion && readApp.configBean.UserCenterSetting.isShowQQLogin) View.VISIBLE else View.GONE
-            wechatTextView?.visibility = if(readApp.olderVersion && readApp.configBean.UserCenterSetting.isShowWeiXinLogin) View.VISIBLE else View.GONE
-            sinaTextView?.visibility = if(readApp.olderVersion && readApp.configBean.UserCenterSetting.isShowWeiBoLogin) View.VISIBLE else View.GONE
-            facebookTextView?.visibility = if(readApp.olderVersion && readApp.configBean.UserCenterSetting.isShowFacebook) View.VISIBLE else View.GONE
+            phoneTextView?.visibility = if(appConfig.olderVersion) View.VISIBLE else View.GONE
+            qqTextView?.visibility = if(appConfig.olderVersion && appConfig.configBean.UserCenterSetting.isShowQQLogin) View.VISIBLE else View.GONE
+            wechatTextView?.visibility = if(appConfig.olderVersion && appConfig.configBean.UserCenterSetting.isShowWeiXinLogin) View.VISIBLE else View.GONE
+            sinaTextView?.visibility = if(appConfig.olderVersion && appConfig.configBean.UserCenterSetting.isShowWeiBoLogin) View.VISIBLE else View.GONE
+            facebookTextView?.visibility = if(appConfig.olderVersion && appConfig.configBean.UserCenterSetting.isShowFacebook) View.VISIBLE else View.GONE
 
-            if (readApp.configBean.UserCenterSetting.isShowFacebook) {
+            if (appConfig.configBean.UserCenterSetting.isShowFacebook) {
                 facebookImageView!!.visibility = View.VISIBLE
             } else {
                 facebookImageView!!.visibility = View.GONE
             }
 
-            if (readApp.isDarkMode) {
+            if (appConfig.isDarkMode) {
                 userHeaderWaveView.setWaveColor(Color.BLACK, Color.BLACK)
             }
         }
 
         // Guards against registering twice, because this method runs both from onInitView and as
         // an event handler.
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         userHeaderLoginTextView.setOnClickListener { v: View -> onLoginTextClick(v) }
         userHeaderNoJifenTextView.setOnClickListener { v: View -> onNoJifenClick(v) }
@@ -1010,17 +1012,17 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         if (remunerationTextView != null)
             remunerationTextView!!.setOnClickListener { view: View -> onRemunerationClick(view) }
         creditTextView!!.setOnClickListener { view: View -> onCreditClick(view) }
-        if (readApp.configBean.UserCenterSetting.isShowQQLogin) {
+        if (appConfig.configBean.UserCenterSetting.isShowQQLogin) {
             userHeaderVisitorQQIcon.visibility = View.VISIBLE
         } else {
             userHeaderVisitorQQIcon.visibility = View.GONE
         }
-        if (readApp.configBean.UserCenterSetting.isShowWeiXinLogin) {
+        if (appConfig.configBean.UserCenterSetting.isShowWeiXinLogin) {
             userHeaderVisitorWechatIcon.visibility = View.VISIBLE
         } else {
             userHeaderVisitorWechatIcon.visibility = View.GONE
         }
-        if (readApp.configBean.UserCenterSetting.isShowWeiBoLogin) {
+        if (appConfig.configBean.UserCenterSetting.isShowWeiBoLogin) {
             userHeaderVisitorWeiboIcon.visibility = View.VISIBLE
         } else {
             userHeaderVisitorWeiboIcon.visibility = View.GONE
@@ -1048,7 +1050,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             )
         }
 
-        if (readApp.isOneKeyGray) {
+        if (appConfig.isOneKeyGray) {
             ViewGrayUtils.setGray(userHeaderVisitorPhoneIcon)
             ViewGrayUtils.setGray(userHeaderVisitorQQIcon)
             ViewGrayUtils.setGray(userHeaderVisitorWechatIcon)
@@ -1108,7 +1110,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_wodejifen
                         )
                         intent.putExtras(bundle)
-                        intent.setClass(mActivity, HomeInviteCodeWebViewActivity::class.java)
+                        intent.setClass(activity, HomeInviteCodeWebViewActivity::class.java)
                         (activity as BaseActivity).AnalysisColumnClickCount(
                             "left_function",
                             "home_left_select_click",
@@ -1123,7 +1125,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_jubao -> {
                         // Fast repeated taps are ignored so that one tap opens only one screen.
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        intent.setClass(mContext, ReportActivity::class.java)
+                        intent.setClass(context, ReportActivity::class.java)
 
                         bundle.putString("target", "0")
                         bundle.putString("targetID", "0")
@@ -1142,13 +1144,13 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_jifen -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
 
-                        val scoreMallUrl = readApp.configBean.UserCenterSetting.custom_jifen_link_url
+                        val scoreMallUrl = appConfig.configBean.UserCenterSetting.custom_jifen_link_url
 
                         if (!StringUtils.isBlank(scoreMallUrl)) {
                             if (StringUtils.isAppLink(scoreMallUrl)) {
                                 StringUtils.openAppLink(
                                     scoreMallUrl,
-                                    mActivity,
+                                    activity,
                                     true,
                                     object : ResultCallback<String> {
                                         override fun onStart() {
@@ -1165,7 +1167,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
                                         }
 
-                                        override fun onFailure(s: String) {
+                                        override fun onFail(s: String) {
 
                                         }
                                     })
@@ -1178,7 +1180,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                                 )
                                 bundle1.putString("url", scoreMallUrl)
                                 intent.putExtras(bundle1)
-                                intent.setClass(context!!, HomeServiceWebViewActivity::class.java)
+                                intent.setClass(context!!, HomeInviteCodeWebViewActivity::class.java)
                                 startActivity(intent)
                             }
                         } else {
@@ -1186,15 +1188,15 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             // could be opened.
                             if (!StringUtils.openAppLink(
                                     "home",
-                                    mActivity,
+                                    activity,
                                     true,
                                     null
                                 )
                             ) {
-                                intent.setClass(mContext, CreditActivity::class.java)
+                                intent.setClass(context, CreditActivity::class.java)
                                 intent.putExtra(
                                     "url",
-                                    readApp?.configresponse?.duibaMallUrl
+                                    appConfig?.configresponse?.duibaMallUrl
                                 )
                                 intent.putExtras(bundle)
                                 startActivity(intent)
@@ -1211,8 +1213,8 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
                         // Opening this mall needs privacy consent. Otherwise the privacy dialog is
                         // shown, and accepting it initialises the SDKs.
-                        if (readApp.isAgreePrivacy) {
-                            intent.setClass(mContext, YouZanBasicActivity::class.java)
+                        if (appConfig.isAgreePrivacy) {
+                            intent.setClass(context, YouZanBasicActivity::class.java)
                             startActivity(intent)
 
                             (activity as BaseActivity).AnalysisColumnClickCount(
@@ -1221,16 +1223,16 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                                 ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.youZanLeftName
                             )
                         } else {
-                            if (mActivity is BaseActivity) {
-                                (mActivity as BaseActivity).showPrivacyDialog()
+                            if (activity is BaseActivity) {
+                                (activity as BaseActivity).showPrivacyDialog()
 
-                                (mActivity as BaseActivity).setmOnPrivacyClickListener{ index: Boolean -> onPrivacyDialogResult(index)}
+                                (activity as BaseActivity).setmOnPrivacyClickListener{ index: Boolean -> onPrivacyDialogResult(index)}
                             }
                         }
                     }
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_active -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        intent.setClass(mContext, MyInteractionActivity::class.java)
+                        intent.setClass(context, MyInteractionActivity::class.java)
 
                         interactionEntity?.let {
                             intent.putExtra("interaction", it)
@@ -1246,7 +1248,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_comment -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
                         if (LoginState.isLogin && getAccountInfo() != null) {
-                            intent.setClass(mContext, MyMemberCenterActivity::class.java)
+                            intent.setClass(context, MyMemberCenterActivity::class.java)
                             bundle.putInt("mctype", 1)
                             intent.putExtras(bundle)
                             startActivity(intent)
@@ -1260,7 +1262,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                         }
                     }
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_zhanneixin -> if (LoginState.isLogin && getAccountInfo() != null) {
-                        intent.setClass(mContext, SystemMsgActivity::class.java)
+                        intent.setClass(context, SystemMsgActivity::class.java)
                         bundle.putString("title", tabTitle)
                         intent.putExtras(bundle)
                         startActivity(intent)
@@ -1276,7 +1278,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     }
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_collect -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        intent.setClass(mContext, MyMemberCenterActivity::class.java)
+                        intent.setClass(context, MyMemberCenterActivity::class.java)
                         bundle.putInt("mctype", 4) //收藏
                         intent.putExtras(bundle)
                         startActivity(intent)
@@ -1289,7 +1291,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_search -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
                         intent.putExtra("columnId", "0")
-                        intent.setClass(mContext, SearchNewsActivity::class.java)
+                        intent.setClass(context, SearchNewsActivity::class.java)
                         intent.putExtras(bundle)
                         startActivity(intent)
                         (activity as BaseActivity).AnalysisColumnClickCount(
@@ -1300,7 +1302,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     }
                     //电子报
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_pager -> {
-                        ArticleDigitalHelper(mContext).openPager("1", null)
+                        ArticleDigitalHelper(context).openPager("1", null)
                         (activity as BaseActivity).AnalysisColumnClickCount(
                             "tab_function",
                             "home_tab_select_click",
@@ -1310,10 +1312,10 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     // A report upload still running blocks a new one, and the user gets a waiting
                     // message.
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_baoliao -> if (BaoLiaoUploadManager.getInstance().isUploading()) {
-                        m.j(resources.getString(R.string.baoliao_uploading_waiting))
+                        ToastUtils.show(resources.getString(R.string.baoliao_uploading_waiting))
                     } else {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        LoginManager.instance().requestLogin(mContext) { success ->
+                        LoginManager.instance().requestLogin(context) { success ->
                             onBaoLiaoLoginResult(
                                 intent,
                                 bundle,
@@ -1323,7 +1325,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     }
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_setting -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        intent.setClass(mContext, SettingActivity::class.java)
+                        intent.setClass(context, SettingActivity::class.java)
                         intent.putExtras(bundle)
                         startActivity(intent)
                         (activity as BaseActivity).AnalysisColumnClickCount(
@@ -1334,7 +1336,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     }
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_about -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        intent.setClass(mContext, AboutActivity::class.java)
+                        intent.setClass(context, AboutActivity::class.java)
                         startActivity(intent)
                         (activity as BaseActivity).AnalysisColumnClickCount(
                             "tab_function",
@@ -1344,13 +1346,13 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     }
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_qrc_scan -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        val content = mContext.resources.getString(R.string.camera_can)
-                        (mActivity as BaseActivity).showPermissionDialog(
+                        val content = context.resources.getString(R.string.camera_can)
+                        (activity as BaseActivity).showPermissionDialog(
                             content, object : ResultCallback<Boolean> {
                                 override fun onStart() {}
                                 override fun onSuccess(isFirst: Boolean) {
-                                    intent.setClass(mContext, ScanActivity::class.java)
-                                    if (readApp.configBean.OverallSetting.ArSDK.use_ar) {
+                                    intent.setClass(context, ScanActivity::class.java)
+                                    if (appConfig.configBean.OverallSetting.ArSDK.use_ar) {
                                         bundle.putString("ar_key", "")
                                         bundle.putInt("ar_type", 7)
                                         bundle.putString("ar_path", "")
@@ -1364,7 +1366,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                                     )
                                 }
 
-                                override fun onFailure(isFirst: Boolean) {
+                                override fun onFail(isFirst: Boolean) {
                                     (activity as PermissionActivity).onPermissionsGoSetting(
                                         content
                                     )
@@ -1394,7 +1396,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                         bundle1.putString("isInviteCode", "1")
                         intent.putExtras(bundle1)
                         intent.setClass(
-                            mContext,
+                            context,
                             HomeInviteCodeWebViewActivity::class.java
                         )
                         startActivity(intent)
@@ -1402,29 +1404,29 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     //拉黑名单
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_block -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        ColumnNavigator.openBlockList(mActivity)
+                        ColumnNavigator.openBlockList(activity)
                     }
                     userAgreementTabName -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        val intentUrl = readApp.configUrl + "/protocol.html"
+                        val intentUrl = appConfig.configUrl + "/protocol.html"
                         val bundle = Bundle()
                         bundle.putString("url", intentUrl)
                         bundle.putString("columnName", resources.getString(R.string.user_rule))
                         bundle.putBoolean("isShowShare", false)
                         ColumnNavigator.openWebPage(
-                            mContext,
+                            context,
                             bundle
                         )
                     }
                     privacyPolicyTabName -> {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        val intentUrl = readApp.configUrl + "/privacy.html"
+                        val intentUrl = appConfig.configUrl + "/privacy.html"
                         val bundle = Bundle()
                         bundle.putString("url", intentUrl)
                         bundle.putString("columnName", resources.getString(R.string.privacy_title_nor))
                         bundle.putBoolean("isShowShare", false)
                         ColumnNavigator.openWebPage(
-                            mContext,
+                            context,
                             bundle
                         )
                     }
@@ -1443,9 +1445,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     val bundle = Bundle()
                     bundle.putBoolean("isBingPhone", true)
                     bundle.putBoolean("isChangePhone", false)
-                    OneKeyLoginHelper(mActivity, mContext, bundle, true)
+                    OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openShare(mContext)
+                    ShareHelper().openShare(context)
                 }
             } else {
                 OneKeyLoginHelper(activity, context, null)
@@ -1462,9 +1464,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     val bundle = Bundle()
                     bundle.putBoolean("isBingPhone", true)
                     bundle.putBoolean("isChangePhone", false)
-                    OneKeyLoginHelper(mActivity, mContext, bundle, true)
+                    OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openShare(mContext)
+                    ShareHelper().openShare(context)
                 }
             } else {
                 OneKeyLoginHelper(activity, context, null)
@@ -1481,9 +1483,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     val bundle = Bundle()
                     bundle.putBoolean("isBingPhone", true)
                     bundle.putBoolean("isChangePhone", false)
-                    OneKeyLoginHelper(mActivity, mContext, bundle, true)
+                    OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openShare(mContext)
+                    ShareHelper().openShare(context)
                 }
             } else {
                 OneKeyLoginHelper(activity, context, null)
@@ -1500,9 +1502,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     val bundle = Bundle()
                     bundle.putBoolean("isBingPhone", true)
                     bundle.putBoolean("isChangePhone", false)
-                    OneKeyLoginHelper(mActivity, mContext, bundle, true)
+                    OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openShare(mContext)
+                    ShareHelper().openShare(context)
                 }
             } else {
                 OneKeyLoginHelper(activity, context, null)
@@ -1519,9 +1521,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 bundle.putString("url", ServerConfig.instance().getServerUrl() + "/myScore?uid=" + uid + "&sid=xpg")
                 bundle.putString("isInviteCode", "1")
                 bundle.putBoolean("isMall", true)
-                bundle.putString("columnName", "我的" + readApp.configBean.OverallSetting.scoreMallUnit)
+                bundle.putString("columnName", "我的" + appConfig.configBean.OverallSetting.scoreMallUnit)
                 intent.putExtras(bundle)
-                intent.setClass(mContext, HomeInviteCodeWebViewActivity::class.java)
+                intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
                 startActivity(intent)
             } else {
                 val bundle1 = Bundle()
@@ -1540,7 +1542,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 if ("" != rewardUrl) {
                     bundle.putString("web_url", rewardUrl)
                     intent.putExtras(bundle)
-                    intent.setClass(mContext, RemunerationActivity::class.java)
+                    intent.setClass(context, RemunerationActivity::class.java)
                     startActivity(intent)
                 }
             } else {
@@ -1560,9 +1562,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 bundle.putString("url", ServerConfig.instance().getServerUrl() + "/myScore?uid=" + uid + "&sid=xpg")
                 bundle.putString("isInviteCode", "1")
                 bundle.putBoolean("isMall", true)
-                bundle.putString("columnName", "我的" + readApp.configBean.OverallSetting.scoreMallUnit)
+                bundle.putString("columnName", "我的" + appConfig.configBean.OverallSetting.scoreMallUnit)
                 intent.putExtras(bundle)
-                intent.setClass(mContext, HomeInviteCodeWebViewActivity::class.java)
+                intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
                 startActivity(intent)
             } else {
                 val bundle1 = Bundle()
@@ -1573,15 +1575,15 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
     }
 
     private fun onPrivacyDialogResult(index: Boolean) {
-        (mActivity as BaseActivity).materialPrivacyDialog = null
+        (activity as BaseActivity).materialPrivacyDialog = null
         if (index) {
-            (mActivity as BaseActivity).initSDKMethod()
+            (activity as BaseActivity).initSDKMethod()
         }
     }
 
     private fun onBaoLiaoLoginResult(intent: Intent, bundle: Bundle, isFirst: Boolean) {
         if (isFirst) {
-            intent.setClass(mContext, BaoLiaoActivity::class.java)
+            intent.setClass(context, BaoLiaoActivity::class.java)
             intent.putExtra("isHomeLeft", true)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -1595,10 +1597,10 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
     private fun openBaoLiaoIfAllowed(horizontalView: RecyclerView,homeUserCenterFragment: HomeUserCenterFragment2) {
         val width = horizontalView.width
-        val horizontalLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false)
+        val horizontalLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
 
         horizontalView.layoutManager = horizontalLayoutManager
-        val horizontalAdapter = UserHorizontalAdapter(horizontalTabItems,mContext,width)
+        val horizontalAdapter = UserHorizontalAdapter(horizontalTabItems,context,width)
         horizontalView.adapter = horizontalAdapter
 
         horizontalAdapter.setOnItemClickListener { v, index, item ->
@@ -1630,7 +1632,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                         "columnName", getString(R.string.my_duanhuanquan)
                     )
                     intent.putExtras(bundle)
-                    intent.setClass(mContext, HomeServiceWebViewActivity::class.java)
+                    intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
 
                     startActivity(intent)
 
@@ -1661,21 +1663,21 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                         intent.putExtras(bundle)
 
                         if (StringUtils.isAppLink(function)) {
-                            StringUtils.openAppLink(function, mContext,true,null)
+                            StringUtils.openAppLink(function, context,true,null)
                         } else {
                             // A plain URL is routed by its content: "duiba" opens CreditActivity,
                             // "小鹅通" opens the configured home URL, and any other URL opens a web
                             // view.
                             if(function.contains("duiba")){
-                                intent.setClass(mContext, CreditActivity::class.java)
+                                intent.setClass(context, CreditActivity::class.java)
                                 startActivity(intent)
                             } else if(function.contains("小鹅通")){
-                                bundle.putString("url",readApp.configresponse.valvoza.app_home_url)
+                                bundle.putString("url",appConfig.configresponse.valvoza.app_home_url)
                                 intent.putExtras(bundle)
-                                intent.setClass(mContext, ValvoZaTongWebViewActivity::class.java)
+                                intent.setClass(context, ValvoZaTongWebViewActivity::class.java)
                                 startActivity(intent)
                             } else {
-                                intent.setClass(mContext, HomeServiceWebViewActivity::class.java)
+                                intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
                                 startActivity(intent)
                             }
                         }
@@ -1724,7 +1726,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
     }
 
     private fun showAuthDialog(title: String) {
-        materialDialog = MaterialDialog.MaterialDialogBuilder(mActivity)
+        materialDialog = MaterialDialog.MaterialDialogBuilder(activity)
             .content(title)
             .cancelable(false)
             .widgetColor(themeColor)
@@ -1742,9 +1744,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
      */
     private fun startAuthorize(platform: Platform, tag: String?) {
         isAuthorizing = true
-        Logger2.d(logTag, "authorize执行了")
+        Logger2.debug(logTag, "authorize执行了")
 
-        Logger2.d(logTag, "plat==" + platform + "-authorize-" + tag)
+        Logger2.debug(logTag, "plat==" + platform + "-authorize-" + tag)
         if (tag != null && tag == "isAuthorizeQQ") {
             isQqAuthorizing = true
         } else if (tag != null && tag == "isAuthorizeSina") {
@@ -1768,7 +1770,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         // These flags are set before the info map is checked, so an empty map leaves them set
         // without a login request.
         LoginState.isLogin = true
-        LoginState.isThirdLogin = true
+        LoginState.thirdPartyLogin = true
         var nickName = ""
         var userPhoto = ""
         var unionid = ""
@@ -1811,14 +1813,14 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     loginType = ""
                 }
             }
-            Logger2.d(logTag, "NICKNAME===$nickName,userPhoto===$userPhoto,userId===$userId")
+            Logger2.debug(logTag, "NICKNAME===$nickName,userPhoto===$userPhoto,userId===$userId")
 
             //保存登录信息
             JsBridgeHelper.getInstance().saveUserId(userId)
-            JsBridgeHelper.getInstance().saveUnionId(mActivity, unionid)
+            JsBridgeHelper.getInstance().saveUnionId(activity, unionid)
             //请求登录接口
             val maps = buildLoginParams(loginType, nickName, userId, unionid)
-            userCenterPresenter?.login(maps, userPhoto)
+            userCenterPresenter?.thirdPartyLogin(maps, userPhoto)
         }
     }
 
@@ -1860,9 +1862,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 val first = mCache.getAsString("cache_private_where_or_not_approve")
                 if (StringUtils.isEmpty(first) || first != "true") {
                     mCache.put("cache_private_where_or_not_approve", "false")
-                    readApp.isAgreePrivacy = false
+                    appConfig.isAgreePrivacy = false
 
-                    val homeActivity = mActivity as BaseActivity
+                    val homeActivity = activity as BaseActivity
                     homeActivity.showPrivacyDialog()
                     homeActivity.setmOnPrivacyClickListener { index: Boolean ->
                         handleQqPrivacyResult(homeActivity, index)
@@ -1872,7 +1874,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 // QQ, Wechat and Weibo need their app installed. Facebook has no such check.
                 val isInstalled = AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")
                 if (!isInstalled) {
-                    m.j(mContext.getString(R.string.open_error_not_install_qq))
+                    ToastUtils.show(context.getString(R.string.open_error_not_install_qq))
                     return
                 }
 
@@ -1880,7 +1882,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 // cache and readApp.isAgreePrivacy in step.
                 mCache.put("cache_private_where_or_not_approve", "true")
 
-                readApp.isAgreePrivacy = true
+                appConfig.isAgreePrivacy = true
 
                 val authLoadText = resources.getString(R.string.login_shouquanzhong)
                 showAuthDialog(authLoadText)
@@ -1888,7 +1890,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 // The auth dialog is shown even when an authorization is already pending. In that
                 // case only a waiting message follows.
                 if (isQqAuthorizing) {
-                    m.j(resources.getString(R.string.login_waiting))
+                    ToastUtils.show(resources.getString(R.string.login_waiting))
                 } else {
                     val qq = QZone()
                     startAuthorize(qq, "isAuthorizeQQ")
@@ -1898,9 +1900,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 val first = mCache.getAsString("cache_private_where_or_not_approve")
                 if (StringUtils.isEmpty(first) || first != "true") {
                     mCache.put("cache_private_where_or_not_approve", "false")
-                    readApp.isAgreePrivacy = false
+                    appConfig.isAgreePrivacy = false
 
-                    val homeActivity = mActivity as BaseActivity
+                    val homeActivity = activity as BaseActivity
                     homeActivity.showPrivacyDialog()
                     homeActivity.setmOnPrivacyClickListener { index: Boolean ->
                         handleFacebookPrivacyResult(homeActivity, index)
@@ -1909,12 +1911,12 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 }
                 mCache.put("cache_private_where_or_not_approve", "true")
 
-                readApp.isAgreePrivacy = true
+                appConfig.isAgreePrivacy = true
 
                 val authLoadText = resources.getString(R.string.login_shouquanzhong)
                 showAuthDialog(authLoadText)
                 if (isFacebookAuthorizing) {
-                    m.j(resources.getString(R.string.login_waiting))
+                    ToastUtils.show(resources.getString(R.string.login_waiting))
                 } else {
                     startAuthorize(Facebook(), "isAuthorizeFacebook")
                 }
@@ -1923,9 +1925,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 val first = mCache.getAsString("cache_private_where_or_not_approve")
                 if (StringUtils.isEmpty(first) || first != "true") {
                     mCache.put("cache_private_where_or_not_approve", "false")
-                    readApp.isAgreePrivacy = false
+                    appConfig.isAgreePrivacy = false
 
-                    val homeActivity = mActivity as BaseActivity
+                    val homeActivity = activity as BaseActivity
                     homeActivity.showPrivacyDialog()
                     homeActivity.setmOnPrivacyClickListener { index: Boolean ->
                         handleWechatPrivacyResult(homeActivity, index)
@@ -1934,19 +1936,19 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 }
                 val isInstalled = AppInstallUtils.isAppInstalled(context, "com.tencent.mm")
                 if (!isInstalled) {
-                    m.j(mContext.getString(R.string.open_error_not_install_wechat))
+                    ToastUtils.show(context.getString(R.string.open_error_not_install_wechat))
                     return
                 }
 
                 mCache.put("cache_private_where_or_not_approve", "true")
 
-                readApp.isAgreePrivacy = true
+                appConfig.isAgreePrivacy = true
 
                 val authLoadText = resources.getString(R.string.login_shouquanzhong)
                 showAuthDialog(authLoadText)
 
                 if (isWechatAuthorizing) {
-                    m.j(resources.getString(R.string.login_waiting))
+                    ToastUtils.show(resources.getString(R.string.login_waiting))
                 } else {
                     val wechat = ShareSDK.getPlatform(Wechat.NAME)
                     // When ShareSDK has no Wechat platform registered, the dialog stays open and
@@ -1960,9 +1962,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 val first = mCache.getAsString("cache_private_where_or_not_approve")
                 if (StringUtils.isEmpty(first) || first != "true") {
                     mCache.put("cache_private_where_or_not_approve", "false")
-                    readApp.isAgreePrivacy = false
+                    appConfig.isAgreePrivacy = false
 
-                    val homeActivity = mActivity as BaseActivity
+                    val homeActivity = activity as BaseActivity
                     homeActivity.showPrivacyDialog()
                     homeActivity.setmOnPrivacyClickListener { index: Boolean ->
                         handleSinaPrivacyResult(homeActivity, index)
@@ -1971,19 +1973,19 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 }
                 if (!AppInstallUtils.isAppInstalled(context, "com.sina.weibo")) {
                     //弹出提示
-                    m.j(mContext.getString(R.string.open_error_not_install_sina))
+                    ToastUtils.show(context.getString(R.string.open_error_not_install_sina))
                     return
                 }
 
                 mCache.put("cache_private_where_or_not_approve", "true")
 
-                readApp.isAgreePrivacy = true
+                appConfig.isAgreePrivacy = true
 
                 val authLoadText = resources.getString(R.string.login_shouquanzhong)
                 showAuthDialog(authLoadText)
 
                 if (isSinaAuthorizing) {
-                    m.j(resources.getString(R.string.login_waiting))
+                    ToastUtils.show(resources.getString(R.string.login_waiting))
                 } else {
                     val sina = SinaWeibo()
                     startAuthorize(sina, "isAuthorizeSina")
@@ -1996,9 +1998,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     val bundle = Bundle()
                     bundle.putBoolean("isBingPhone", true)
                     bundle.putBoolean("isChangePhone", false)
-                    OneKeyLoginHelper(mActivity, mContext, bundle, true)
+                    OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openShare(mContext)
+                    ShareHelper().openShare(context)
                 }
             } else {
                 // A tap while logged out opens login with the new login flag set.
@@ -2039,7 +2041,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             // Marks that a score has been shown once an account exists.
             isScoreLoaded = true
             this.creditTextView!!.text =
-                StringUtils.formatCount(account.scores) + readApp.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
+                StringUtils.formatCount(account.scores) + appConfig.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
             StatisticsManager.getInstance().setUserId("" + account.uid)
         }
     }
@@ -2048,23 +2050,23 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
      * 读取配置中的选项，并根据选项的order属性排序
      */
     fun loadTabConfig() {
-        if(StringUtils.isBlank(readApp.socialModuleName)){
-            SocialDetailRequest(mContext)
+        if(StringUtils.isBlank(appConfig.socialModuleName)){
+            SocialDetailRequest(context)
                 .getSocialModuleName(object : ResultCallback<String> {
                     override fun onStart() {}
                     override fun onSuccess(result: String) {
                         // Checked again in the callback, so a name set in the meantime is not
                         // overwritten.
-                        if(StringUtils.isBlank(readApp.socialModuleName)){
-                            readApp.socialModuleName = result
+                        if(StringUtils.isBlank(appConfig.socialModuleName)){
+                            appConfig.socialModuleName = result
                         }
                     }
-                    override fun onFailure(error: String) {}
+                    override fun onFail(error: String) {}
                 })
         }
         if (!isSyrbVersion) {
             val comparators = HomeTabBeanComparatorD()
-            val homeUserTopTab = readApp.configBean.UserCenterSetting.home_user_top_tab
+            val homeUserTopTab = appConfig.configBean.UserCenterSetting.home_user_top_tab
             val tabs = ArrayList<String>()
 
             //消息
@@ -2144,18 +2146,18 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             }
 
             //圈子
-            if(!StringUtils.isBlank(readApp.socialModuleName)){
+            if(!StringUtils.isBlank(appConfig.socialModuleName)){
                 // The configured social entry takes the server's module name in place of "圈子", and
                 // the click title is changed to match.
-                tabs.add(homeUserTopTab.social.replace("圈子",readApp.socialModuleName))
-                socialTabName = readApp.socialModuleName
+                tabs.add(homeUserTopTab.social.replace("圈子",appConfig.socialModuleName))
+                socialTabName = appConfig.socialModuleName
             } else {
                 tabs.add(homeUserTopTab.social)
             }
 
             //创作中心
             if (homeUserTopTab.creation != null) {
-                readApp.configresponse?.let {
+                appConfig.configresponse?.let {
                     // The creation tab is added only when the config response enables user
                     // contribution or subscription. With no response the tab is left out.
                     if ((it.userContribute == 1) || (it.userSubscribeEnable == 1)) {
@@ -2261,7 +2263,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             }
         }
 
-        userCenterPresenter = AccountLoginService(mActivity, this)
+        userCenterPresenter = AccountLoginService(activity, this)
         userCenterPresenter!!.start()
 
         val comparators = HomeTabBeanComparatorC()
@@ -2439,11 +2441,11 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun updateUserInfo(event: EventMessages.UserInfoEvent) {
         if (event.isUpdated && account != null) {
-            Logger2.d(TAG, "$TAG-update user info")
+            Logger2.debug(logTag, "$logTag-update user info")
             StatisticsManager.getInstance().setUserId("" + account.uid)
         }
 
-        EventBus.getDefault().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -2502,7 +2504,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         // after destruction are ignored.
         dismissPendingDialog()
         isAuthorizing = false
-        EventBus.getDefault().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -2530,7 +2532,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
             dismissPendingDialog()
 
-            EventBus.getDefault().l(EventMessages(authErrorType, resources.getString(R.string.auth_error)))
+            EventBus.getDefault().post(EventMessages(authErrorType, resources.getString(R.string.auth_error)))
         }
         throwable.printStackTrace()
     }
@@ -2539,7 +2541,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         // Results arriving when no authorization was started here are ignored.
         if(this.isAuthorizing){
             if (i == 8) {
-                EventBus.getDefault().l(
+                EventBus.getDefault().post(
                     EventMessages(authCompleteType,
                         resources.getString(R.string.auth_complete)
                     )
@@ -2556,7 +2558,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 } else {
                     platform.getName()
                 }
-                EventBus.getDefault().l(
+                EventBus.getDefault().post(
                     EventMessages(
                         loggingInType,
                         resources.getString(R.string.logining, loginType)
@@ -2564,9 +2566,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 )
             }
 
-            Logger2.d(logTag, "res===$hashMap")
-            Logger2.d(logTag, "User Name===" + platform.db.userName)
-            Logger2.d(logTag, "User ID===" + platform.db.userId)
+            Logger2.debug(logTag, "res===$hashMap")
+            Logger2.debug(logTag, "User Name===" + platform.db.userName)
+            Logger2.debug(logTag, "User ID===" + platform.db.userId)
 
             // The platform is identified from its string form. If none matches, thirdPartyType
             // keeps the value from the previous login.
@@ -2595,7 +2597,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
             dismissPendingDialog()
 
-            EventBus.getDefault().l(EventMessages(authCancelType, resources.getString(R.string.auth_cancel)))
+            EventBus.getDefault().post(EventMessages(authCancelType, resources.getString(R.string.auth_cancel)))
         }
     }
 }

@@ -31,8 +31,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.activites.upload.VideoUploader;
@@ -48,7 +48,7 @@ import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.CustomWebViewClient;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.WebViewUtils;
-import com.galvovex.pgcm.core.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.core.bridge.ShareCallback;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
@@ -71,7 +71,7 @@ import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.ScrollWebViewX5;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
 import com.galvovex.pgcm.wxapi.AppreciateHelper;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.export.external.interfaces.PermissionRequest;
@@ -199,23 +199,23 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Activity theActivity = activityRef.get();
-            if (theActivity == null || mContext == null) return;
+            if (theActivity == null || context == null) return;
             switch (msg.what) {
                 case 1:
                     String message = (String) msg.obj;
                     if (null == loadingDialog) {
-                        loadingDialog = new MaterialDialog.Builder(mContext)
-                                .g(message)
-                                .c(false)
-                                .E(dialogColor)
+                        loadingDialog = new MaterialDialog.MaterialDialogBuilder(context)
+                                .content(message)
+                                .cancelable(false)
+                                .widgetColor(themeColor)
                                 .progress(true, 0)
                                 .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
-                                .z();
+                                .show();
                         loadingDialog.setCancelable(false);
                     } else {
-                        loadingDialog.v(message);
+                        loadingDialog.setContent(message);
                         if (!loadingDialog.isShowing() && !theActivity.isDestroyed())
-                            loadingDialog.z(activityRef.get());
+                            loadingDialog.show(activityRef.get());
                     }
                     break;
                 case 2:
@@ -256,7 +256,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         pendingLoginRedirect = true;
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isdetail", true);
-                        new OneKeyLoginHelper(mActivity, mContext, bundle);
+                        new OneKeyLoginHelper(activity, context, bundle);
                     }
                 } else {
                     loadSignedUrl();
@@ -278,19 +278,19 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
      * 未登录时通知 h5 页面执行退出登录
      */
     private void notifyUserLogout() {
-        if (getAccount() == null || !LoginState.isLogin) {
+        if (getAccountInfo() == null || !LoginState.isLogin) {
             needsReload = true;
-            mActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     needLoginCheck = false;
                     String userid = mCache.getAsString("user_id");
                     if (needsSignedUrl) {
-                        WebViewUtils.syncUserCookies(url, mWebView, null);
+                        WebViewUtils.syncUserCookies(url, webView, null);
                     }
-                    mWebView.loadUrl("javascript: userLogout('"
+                    webView.loadUrl("javascript: userLogout('"
                                     + Account.userLogout(userid) + "')",
-                            WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                            WebViewUtils.getRefererHeader(webView.getUrl()));
                 }
             });
         }
@@ -299,11 +299,11 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     private void reloadYouzanPage() {
         needLoginCheck = false;
         if (LoginState.isLogin) {
-            JsBridgeHelper.getInstance().syncLoginState(mActivity, null, mWebView, null, needsSignedUrl);
+            JsBridgeHelper.getInstance().postUserInfo(activity, null, webView, null, needsSignedUrl);
         }
     }
 
-    @Override
+
     public boolean useJrnshLayout() {
         if(readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
             return true;
@@ -312,11 +312,10 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         }
     }
 
-    @Override
     protected void onFirstShow() {
     }
 
-    @Override
+
     protected void onFirstHide() {
     }
 
@@ -330,7 +329,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
     @Override
-    protected void parseArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         try {
             column = (Column) bundle.getSerializable("Column");
             url = bundle.getString("url");
@@ -360,8 +359,8 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
     @Override
-    protected void initViewsAndEvents() {
-        Logger2.i(TAG, TAG + "-initViewsAndEvents-m_url:" + url);
+    protected void initViews() {
+        Logger2.info(logTag, logTag + "-initViewsAndEvents-m_url:" + url);
         if (StringUtils.isHideBackUrl(url)) {
             hideBackButton = true;
             imgbtnWebviewBack.setVisibility(View.GONE);
@@ -377,44 +376,44 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         }
         url = WebViewBridge.appendUserParams(url);
         if(readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
-            statusBarView = rootView.findViewById(R.id.status_bar_view);
+            statusBarView = getView().findViewById(R.id.status_bar_view);
 
             if (isHomeActivity()) {
                 ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
-                layoutParams.height = StatusBarUtils2.getStatusBarHeight(mContext);
+                layoutParams.height = StatusBarUtils2.getStatusBarHeight(context);
                 statusBarView.setLayoutParams(layoutParams);
             }
         } else {
-            swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh_webview);
+            swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swiperefresh_webview);
         }
-        proNewslist.setIndicatorColor(dialogColor);
+        proNewslist.setIndicatorColor(themeColor);
         if (!StringUtils.isBlank(url) && url.contains("koudaitong.com") || !StringUtils.isBlank(url) && url.contains("youzan.com") || isYouZan) {
             url = url.replace("koudaitong.com", "youzan.com");
-            youzanBrowser = new CustomYouzanBrowser(mContext);
+            youzanBrowser = new CustomYouzanBrowser(context);
             youzanBrowser.loadUrl(url,WebViewUtils.getRefererHeader(youzanBrowser.getUrl()));
             isYouzanPage = true;
             initYouzanView();
             flHomeWebview.addView(youzanBrowser);
             youzanBrowser.setWebChromeClient(new ProgressChromeClient());
         } else {
-            super.initViewsAndEvents();
+            super.initViews();
         }
         originalUrl = url;
         if (!isYouzanPage) {
-            mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-            mWebView.requestFocus();
-            mWebView.setWebViewClient(new PageWebViewClient());
-            mWebView.setWebChromeClient(new FileChooserChromeClient());
-            flHomeWebview.addView(mWebView);
+            webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+            webView.requestFocus();
+            webView.setWebViewClient(new PageWebViewClient());
+            webView.setWebChromeClient(new FileChooserChromeClient());
+            flHomeWebview.addView(webView);
             if (column != null)
-                hasColumnAccess = ((BaseActivity) mActivity).checkColumnContainUserGroupID(this.column.accessType, column.allowUserGroupID);
+                userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(this.column.accessType, column.allowUserGroupID);
             if(readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
-                mWebView.addJavascriptInterface(new JavascriptBridge(), "store_app");
+                webView.addJavascriptInterface(new JavascriptBridge(), "store_app");
                 setupStoreBridge();
             }
-            ((BaseActivity) mActivity).initOSS();
-            handler = new ActivityHandler(mActivity);
-            WebViewBridge bridge = new WebViewBridge(mActivity, this, mWebView, null);
+            ((BaseActivity) activity).initOSS();
+            handler = new ActivityHandler(activity);
+            WebViewBridge bridge = new WebViewBridge(activity, this, webView, null);
             bridge.addJavascriptInterfaces(new WebViewBridge.VoteShareListener() {
                 @Override
                 public void onShareInfo(String param) {
@@ -426,11 +425,11 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     }
                 }
             });
-            if (hasColumnAccess) {
+            if (userGroupAllowed) {
                 if (isRemoteUrl || StringUtils.isRemoteUrl(url)) {
                     isRemoteUrl = true;
                     if (isCurrentTab())
-                        StringUtils.loadRemoteUrl(url, mActivity, false, urlLoadCallback);
+                        StringUtils.openAppLink(url, activity, false, urlLoadCallback);
                 } else {
                     if (isFragmentVisible(getParentFragment()))
                         reloadWebView();
@@ -445,29 +444,29 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             }
         }
         if (readApp.configBean.FenceSetting.isScroll){
-            flHomeWebview.setPadding(0, DensityUtils.dp2px(mContext, 46) +  readApp.staBarHeight,0,0);
+            flHomeWebview.setPadding(0, DensityUtils.dip2px(context, 46) +  appConfig.staBarHeight,0,0);
         }
-        if (mWebView != null) {
+        if (webView != null) {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setTag(true);
                 swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
                         isRefreshing = true;
-                        if (LoginState.isLogin && !StringUtils.isEmpty(mWebView.getUrl())) {
-                            mWebView.loadUrl(mWebView.getUrl(),WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                        if (LoginState.isLogin && !StringUtils.isEmpty(webView.getUrl())) {
+                            webView.loadUrl(webView.getUrl(),WebViewUtils.getRefererHeader(webView.getUrl()));
                         } else if(!LoginState.isLogin && isRemoteUrl){
-                            StringUtils.loadRemoteUrl(originalUrl, mActivity, false, urlLoadCallback);
+                            StringUtils.openAppLink(originalUrl, activity, false, urlLoadCallback);
                         }
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
                 swipeRefreshLayout.setColorSchemeColors(Color.parseColor(themeData.themeColor),Color.parseColor(themeData.themeColor));
 
-                mWebView.setScrollViewListener(new ScrollWebViewX5.ScrollViewListener() {
+                webView.setScrollViewListener(new ScrollWebViewX5.ScrollViewListener() {
                     @Override
                     public void onScrollChanged(WebView webview, int x, int y, int old_x, int old_y) {
-                        Logger2.d("onScrollChanged", "onScrollChanged-ScrollWebView-y-" + y);
+                        Logger2.debug("onScrollChanged", "onScrollChanged-ScrollWebView-y-" + y);
                         if (y == 0) {
                             if (!Boolean.valueOf(swipeRefreshLayout.getTag().toString())) {
                                 swipeRefreshLayout.setEnabled(true);
@@ -498,9 +497,9 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         }
         if (showShare){
             img_share.setVisibility(View.VISIBLE);
-            if(mActivity != null && mActivity instanceof HomeActivity && ((HomeActivity) mActivity).bottomHumpIndexs.size() > 0) {
+            if(activity != null && activity instanceof HomeActivity && ((HomeActivity) activity).bottomHumpIndexs.size() > 0) {
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) layout_content.getLayoutParams();
-                linearParams.bottomMargin = DensityUtils.dp2px(mContext, 20);
+                linearParams.bottomMargin = DensityUtils.dip2px(context, 20);
                 layout_content.setLayoutParams(linearParams);
             }
         } else {
@@ -533,8 +532,8 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 break;
             case R.id.imgbtn_webview_back:
                 if(!isYouzanPage) {
-                    if (mWebView.canGoBack()) {
-                        mWebView.goBack();
+                    if (webView.canGoBack()) {
+                        webView.goBack();
                     }
                 } else {
                     if (youzanBrowser.canGoBack())
@@ -543,13 +542,13 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 break;
             case R.id.img_close:
                 if(!isYouzanPage) {
-                    if (mActivity != null && mActivity instanceof BaseActivity) {
-                        ((BaseActivity)mActivity).onDestroyWebViewX5(flHomeWebview, mWebView);
-                        super.initViewsAndEvents();
-                        mWebView.setWebViewClient(new PageWebViewClient());
-                        mWebView.setWebChromeClient(new FileChooserChromeClient());
-                        flHomeWebview.addView(mWebView);
-                        mWebView.loadUrl(url,WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                    if (activity != null && activity instanceof BaseActivity) {
+                        ((BaseActivity)activity).onDestroyWebViewX5(flHomeWebview, webView);
+                        super.initViews();
+                        webView.setWebViewClient(new PageWebViewClient());
+                        webView.setWebChromeClient(new FileChooserChromeClient());
+                        flHomeWebview.addView(webView);
+                        webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
                     }
                 } else {
                     youzanBrowser.loadUrl(url);
@@ -585,16 +584,16 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     //分享描述,如果不做处理,存在分享描述“null”
                     shareDescri = !StringUtils.isEmpty(voteShareParam.getDes()) ? voteShareParam.getDes() : shareDescri;
                 }
-                ShareHelper.getInstance(mContext).uploadShareEvent("", "", "0", "3");
+                ShareHelper.getInstance(context).uploadShareEvent("", "", "0", "3");
                 if (!StringUtils.isBlank(theParentColumnName) && !StringUtils.isBlank(theUrl)){
-                    NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(mContext, theParentColumnName,
+                    NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(context, theParentColumnName,
                             column != null ? column.columnId : -1,
                             this.parentColumnName, shareDescri,
                             "0", "-1",
                             picture,
                             theUrl,
                             attId + "", attId + "", null, null);
-                    shareDialog.setActivity(mActivity, false, 12);
+                    shareDialog.setActivity(activity, false, 12);
                     shareDialog.setShareType("4");
                     shareDialog.initData();shareDialog.initView();
                     shareDialog.show();
@@ -663,7 +662,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 hasLoadError = true;
             }
             if (hasCallbackUrl) {
-                mWebView.clearHistory();
+                webView.clearHistory();
             }
             if (hasLoadError) {
                 showErrorView(false);
@@ -671,12 +670,12 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             } else {
                 showErrorView(true);
             }
-            int paddingTop = DensityUtils.px2dp(mContext, readApp.staBarHeight);
+            int paddingTop = DensityUtils.px2dip(context, appConfig.staBarHeight);
             if (readApp.configBean.FenceSetting.isScroll) {
                 if(toolbar != null && currentIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
-                    mWebView.loadUrl("javascript:document.body.style.paddingTop=\"" + (paddingTop + 86) + "px\"; void 0");
+                    webView.loadUrl("javascript:document.body.style.paddingTop=\"" + (paddingTop + 86) + "px\"; void 0");
                 } else {
-                    mWebView.loadUrl("javascript:document.body.style.paddingTop=\"" + (paddingTop + 46) + "px\"; void 0");
+                    webView.loadUrl("javascript:document.body.style.paddingTop=\"" + (paddingTop + 46) + "px\"; void 0");
                 }
             }
         }
@@ -697,9 +696,9 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             super.shouldOverrideUrlLoading(view, url);
-            String finalUrl = mWebView.getUrl();
+            String finalUrl = webView.getUrl();
 
-            Logger2.d(TAG, TAG + "-shouldOverrideUrlLoading-url-" + url);
+            Logger2.debug(logTag, logTag + "-shouldOverrideUrlLoading-url-" + url);
 
             if (StringUtils.isBlank(url))
                 return true;
@@ -712,14 +711,14 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             } else if (url.toLowerCase().startsWith("jointopicdiscuss".toLowerCase())) {
                 if (!LoginState.isLogin) {
                     // 未登录
-                    new OneKeyLoginHelper(mActivity, mContext, null);
+                    new OneKeyLoginHelper(activity, context, null);
                 } else {
                     if (!url.contains("topicID"))
                         return true;
                     Map childmap = LinkAndAdvDetailService.LinkNewsDetailActivity.getQueryParams(url);
                     List<String> childlist = (List<String>) childmap.get("topicID");
                     Intent intent = new Intent();
-                    intent.setClass(mContext, TopicPublishActivity.class);
+                    intent.setClass(context, TopicPublishActivity.class);
                     intent.putExtra("topicid", childlist.get(0).toString());
                     startActivity(intent);
                 }
@@ -728,10 +727,10 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             } else if (url.toLowerCase().startsWith("checkuserlogin")) {
 
                 needLoginCheck = true;
-                if (getAccount() == null) {
+                if (getAccountInfo() == null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isdetail", true);
-                    new OneKeyLoginHelper(mActivity, mContext, bundle);
+                    new OneKeyLoginHelper(activity, context, bundle);
                 } else {
                     reloadYouzanPage();
                 }
@@ -745,20 +744,20 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 return true;
             } else if (url.contains("goappreciate://")) {
                 if (ClickGuard.isFastClick()) return true;
-                AppreciateHelper appreciateHelper = new AppreciateHelper(mActivity, mActivity.findViewById(R.id.linkandadvdetail_ll), HomeWebViewFragment.this);
+                AppreciateHelper appreciateHelper = new AppreciateHelper(activity, activity.findViewById(R.id.linkandadvdetail_ll), HomeWebViewFragment.this);
                 appreciateHelper.handleUrl(url);
                 return true;
             } else if (StringUtils.isLinkUrl(url)) {
                 if (url.contains("xky_newpage=0")) {
-                    mWebView.loadUrl(url,WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                    webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
                     return true;
                 }
                 if (!StringUtils.isBlank(url)) {
                     WebView.HitTestResult hit = view.getHitTestResult();
-                    Logger2.d(TAG, TAG + "-BaseFragment-hit-" + hit);
+                    Logger2.debug(logTag, logTag + "-BaseFragment-hit-" + hit);
                     if (hit != null) {
                         int hitType = hit.getType();
-                        Logger2.d(TAG, TAG + "-BaseFragment-hitType-" + hitType);
+                        Logger2.debug(logTag, logTag + "-BaseFragment-hitType-" + hitType);
                         if (hitType == 0) {
                             view.loadUrl(url,WebViewUtils.getRefererHeader(view.getUrl()));
                         } else {
@@ -771,14 +770,14 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 return true;
             } else if (!StringUtils.isBlank(url) && (url.startsWith("http") || url.startsWith("https"))) {
                 if (url.contains("xky_newpage=0")) {
-                    mWebView.loadUrl(url,WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                    webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
                     return true;
                 }
                 WebView.HitTestResult hit = view.getHitTestResult();
-                Logger2.d(TAG, TAG + "-BaseFragment-hit-" + hit);
+                Logger2.debug(logTag, logTag + "-BaseFragment-hit-" + hit);
                 if (hit != null) {
                     int hitType = hit.getType();
-                    Logger2.d(TAG, TAG + "-BaseFragment-hitType-" + hitType);
+                    Logger2.debug(logTag, logTag + "-BaseFragment-hitType-" + hitType);
                     // 点击的是图片链接
                     if (hitType == 7 || hitType == 8) {
                         if (!StringUtils.isBlank(url)) {
@@ -787,7 +786,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", url);
                                 bundle.putString("columnName", parentColumnName);
-                                ColumnNavigator.openImagePreview(mContext, bundle);
+                                ColumnNavigator.openWebPage(context, bundle);
                             }
                         }
                         return true;
@@ -815,16 +814,16 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
         try {
             if (notLogin) {
-                if (LoginState.isLogin && LoginState.accountInfo != null) {
-                    WebViewUtils.evaluateUserInfoCallback(true, url, mWebView, null);
+                if (LoginState.isLogin && LoginState.baseInfo != null) {
+                    WebViewUtils.evaluateUserInfoCallback(true, url, webView, null);
                 } else {
                     pendingLoginRedirect = true;
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isdetail", true);
-                    new OneKeyLoginHelper(mActivity, mContext, bundle);
+                    new OneKeyLoginHelper(activity, context, bundle);
                 }
             } else {
-                WebViewUtils.evaluateUserInfoCallback(false, url, mWebView, null);
+                WebViewUtils.evaluateUserInfoCallback(false, url, webView, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -859,7 +858,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         String deviceID = commomMap.get("deviceID");
         callbackUrl = callbackUrl.replace("uid=0", "").replace("uid=\"\"", "");
         callbackUrl = callbackUrl + "&siteID=" + WebViewUtils.getSiteId() + "&uid=" + uid + "&deviceID=" + deviceID + "&pageSign=" + pageSign;
-        mWebView.loadUrl(callbackUrl);
+        webView.loadUrl(callbackUrl);
     }
 
     private void setupStoreBridge() {
@@ -872,13 +871,13 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     return ;
                 }
                 // 调用分享
-                NewShareAlertDialogRecyclerview alertDialog = new NewShareAlertDialogRecyclerview(mContext, title, column != null ? column.columnId : -1,
+                NewShareAlertDialogRecyclerview alertDialog = new NewShareAlertDialogRecyclerview(context, title, column != null ? column.columnId : -1,
                         parentColumnName, description,
                         "0", "-1",
                         picture,
                         webUrl,
                         attId + "", String.valueOf(attId), null, null);
-                alertDialog.setActivity(mActivity, false, 12);
+                alertDialog.setActivity(activity, false, 12);
                 alertDialog.setShareType("4");
                 alertDialog.initData();alertDialog.initView();
                 alertDialog.show();
@@ -900,9 +899,9 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             public void setBottomColumnsVisiable(WebView webview, boolean isVisiable) {
                 Logger2.e("store", "setBottomColumnsVisiable");
                 if(isHomeActivity()) {
-                    ((HomeActivity)mActivity).setBottomColumnShowOrHide(isVisiable);
-                } else if(mActivity instanceof HomeActivityNew) {
-                    ((HomeActivityNew)mActivity).setBottomColumnShowOrHide(isVisiable);
+                    ((HomeActivity)activity).setBottomColumnShowOrHide(isVisiable);
+                } else if(activity instanceof HomeActivityNew) {
+                    ((HomeActivityNew)activity).setBottomColumnShowOrHide(isVisiable);
                 }
             }
 
@@ -911,13 +910,13 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 // 首页中返回首页栏目，否则通知关闭并结束当前页面
                 Logger2.e("store", "webviewGoBack");
                 if(isHomeActivity()) {
-                    ((HomeActivity)mActivity).goToHome(0);
-                } else if(mActivity instanceof HomeActivityNew) {
-                    ((HomeActivityNew)mActivity).goToHome(0);
+                    ((HomeActivity)activity).goToHome(0);
+                } else if(activity instanceof HomeActivityNew) {
+                    ((HomeActivityNew)activity).goToHome(0);
                 } else {
                     // 回退
                     EventBus.getDefault().post(new EventMessages.CloseWebViewEvent(true));
-                    mActivity.finish();
+                    activity.finish();
                 }
             }
 
@@ -925,9 +924,9 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             public void setTitleVisiable(WebView webview, boolean isTitleVisiable, String currentColumnName) {
                 Logger2.e("store", "setTitleVisiable");
                 if(isHomeActivity()) {
-                    ((HomeActivity)mActivity).setCurrentColumnName(webview, isTitleVisiable, currentColumnName);
-                } else if(mActivity instanceof HomeActivityNew) {
-                    ((HomeActivityNew) mActivity).setCurrentColumnName(webview, isTitleVisiable, currentColumnName);
+                    ((HomeActivity)activity).setCurrentColumnName(webview, isTitleVisiable, currentColumnName);
+                } else if(activity instanceof HomeActivityNew) {
+                    ((HomeActivityNew) activity).setCurrentColumnName(webview, isTitleVisiable, currentColumnName);
                 }
             }
 
@@ -939,17 +938,17 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
     public boolean isHomeActivity() {
-        return mActivity != null && mActivity instanceof HomeActivity;
+        return activity != null && activity instanceof HomeActivity;
     }
 
     public class JavascriptBridge {
         @JavascriptInterface
         public void checkIsLogin() {
             if(!isYouzanPage && shareCallback != null) {
-                mWebView.post(new Runnable() {
+                webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        shareCallback.checkIsLogin(mWebView);
+                        shareCallback.checkIsLogin(webView);
                     }
                 });
             }
@@ -957,10 +956,10 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         @JavascriptInterface
         public void setBottomColumnsVisiable(boolean isVisiable) {
             if(!isYouzanPage && shareCallback != null) {
-                mWebView.post(new Runnable() {
+                webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        shareCallback.setBottomColumnsVisiable(mWebView, isVisiable);
+                        shareCallback.setBottomColumnsVisiable(webView, isVisiable);
                     }
                 });
             }
@@ -969,10 +968,10 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         @JavascriptInterface
         public void setTitleVisiable(boolean isVisiable, String currentColumnName) {
             if(!isYouzanPage && shareCallback != null) {
-                mWebView.post(new Runnable() {
+                webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        shareCallback.setTitleVisiable(mWebView, isVisiable, currentColumnName);
+                        shareCallback.setTitleVisiable(webView, isVisiable, currentColumnName);
                     }
                 });
             }
@@ -981,7 +980,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         @JavascriptInterface
         public void showShareDialog(String title, String webUrl, String description, String picture) {
             if(!isYouzanPage && shareCallback != null) {
-                mWebView.post(new Runnable() {
+                webView.post(new Runnable() {
                     @Override
                     public void run() {
                         shareCallback.showShareDialog(title, webUrl, description, picture);
@@ -994,10 +993,10 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         @JavascriptInterface
         public void webviewGoBack() {
             if(!isYouzanPage && shareCallback != null) {
-                mWebView.post(new Runnable() {
+                webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        shareCallback.webviewGoBack(mWebView);
+                        shareCallback.webviewGoBack(webView);
                     }
                 });
             }
@@ -1039,18 +1038,18 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 url = msg;
                 isRemoteUrl = true;
                 urlChangedFromServer = true;
-                mWebView.loadUrl(url,WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
             }
         }
     };
 
-    @Override
+
     public void showLoading() {
         if (!isRefreshing)
             proNewslist.setVisibility(View.VISIBLE);
     }
 
-    @Override
+
     public void hideLoading() {
         proNewslist.setVisibility(View.GONE);
 
@@ -1065,12 +1064,12 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
      */
     private boolean urlChangedFromServer = false;
 
-    @Override
+
     public void showError(String msg) {
         proNewslist.setVisibility(View.GONE);
     }
 
-    @Override
+
     public void showNetError() {
         proNewslist.setVisibility(View.GONE);
     }
@@ -1088,11 +1087,11 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     @Override
                     public void onClick(View v) {
                         // 已登录，没有权限
-                        if (!hasColumnAccess && LoginState.isLogin)
+                        if (!userGroupAllowed && LoginState.isLogin)
                             return;
                         if (LoginState.isLogin && pageLoadedOnce) {
                             showColumnRestrictError(false);
-                        } else if (LoginState.isLogin && getAccount() != null) {
+                        } else if (LoginState.isLogin && getAccountInfo() != null) {
                             showColumnRestrictError(false);
                             reloadWebView();
                         }
@@ -1100,7 +1099,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         else {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isdetail", true);
-                            new OneKeyLoginHelper(mActivity, mContext, bundle);
+                            new OneKeyLoginHelper(activity, context, bundle);
                         }
                     }
                 });
@@ -1115,7 +1114,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
      * 登录成功后的处理逻辑
      */
     private void onLoginSuccess() {
-        getAccount();
+        getAccountInfo();
     }
 
     /**
@@ -1124,8 +1123,8 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     private void reloadWebView() {
         if (!isYouzanPage) {
             if (isRemoteUrl) {
-                mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                String currentUrl = mWebView.getUrl();
+                webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                String currentUrl = webView.getUrl();
                 boolean isSameURL = url.equals(currentUrl);
                 if (LoginState.isLogin && StringUtils.isEmpty(url))
                     url = originalUrl;
@@ -1135,14 +1134,14 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         loginurl = urlChangedFromServer ? currentUrl : url;
                     else
                         loginurl = originalUrl;
-                    StringUtils.loadRemoteUrl(loginurl, mActivity, false, urlLoadCallback);
+                    StringUtils.openAppLink(loginurl, activity, false, urlLoadCallback);
                 }
             } else {
-                mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 if (needsSignedUrl) {
-                    WebViewUtils.syncUserCookies(url, mWebView, null);
+                    WebViewUtils.syncUserCookies(url, webView, null);
                 }
-                mWebView.loadUrl(url,WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
             }
         } else{
             youzanBrowser.loadUrl(url,WebViewUtils.getRefererHeader(youzanBrowser.getUrl()));
@@ -1155,12 +1154,12 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             int preIndex = event.fromIndex;
             int currentIndex = event.toIndex;
             if (preIndex != currentIndex) {
-                if (mActivity != null && mActivity instanceof HomeActivity) {
+                if (activity != null && activity instanceof HomeActivity) {
 
-                    if (!isYouzanPage && currentIndex == ((HomeActivity) mActivity).storePageIndex && !isRemoteUrl) {
-                        mWebView.loadUrl(url,WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                    if (!isYouzanPage && currentIndex == ((HomeActivity) activity).storePageIndex && !isRemoteUrl) {
+                        webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
                     } else if (!isYouzanPage) {
-                        mWebView.loadUrl("about:blank");
+                        webView.loadUrl("about:blank");
                     }
                 }
             }
@@ -1194,7 +1193,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
      * @param isShowError 表示显示错误，否则表示正常
      */
     public void showErrorView(boolean isShowError) {
-        Logger2.d(TAG, TAG + "-showError-isShowError-" + isShowError);
+        Logger2.debug(logTag, logTag + "-showError-isShowError-" + isShowError);
         if (isDetached() || !isAdded() || isRemoving()) {
             return;
         }
@@ -1248,7 +1247,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
     public void showLoadingMessage(String message) {
-        if (mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing()) {
+        if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
         Message msg = handler.obtainMessage();
@@ -1266,7 +1265,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     @Override
     public void onDestroy() {
-        destroyWebView(null, mWebView);
+        destroyWebView(null, webView);
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
@@ -1279,7 +1278,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     public boolean goBackInWebView() {
         boolean canGoBack = youzanBrowser.pageGoBack();
-        Logger2.d(TAG,TAG+"-onWebViewBackPressed-youzan-isCanGoBack-"+ canGoBack);
+        Logger2.debug(logTag,logTag+"-onWebViewBackPressed-youzan-isCanGoBack-"+ canGoBack);
         if (!canGoBack) {
             youzanBrowser.goBack();
         }
@@ -1294,14 +1293,14 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             String url =  "javascript: setSubmitFile("
                     + obj.toString() + ")";
             if(DeviceUtils.needRunOnUiThread()) {
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl(url, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                        webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
                     }
                 });
             } else {
-                mWebView.loadUrl(url, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
 
             }
             acceptType = "";
@@ -1316,7 +1315,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            Logger2.e(TAG, "onPermissionRequest ... 通知主机应用程序Web内容请求访问指定资源的权限，并且当前未授予或拒绝权限 ");
+            Logger2.e(logTag, "onPermissionRequest ... 通知主机应用程序Web内容请求访问指定资源的权限，并且当前未授予或拒绝权限 ");
             super.onPermissionRequest(request);
             request.grant(request.getResources());
         }
@@ -1349,7 +1348,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            if (!isDetached() && !isRemoving() && isAdded() && mContext != null) {
+            if (!isDetached() && !isRemoving() && isAdded() && context != null) {
                 if (newProgress == 100) {
                     proNewslist.setVisibility(View.GONE);
                     if (!hideBackButton && view != null && view.canGoBack()) {
@@ -1375,13 +1374,13 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     private void openCameraOrGallery() {
         String rationale = "";
         if(readApp.configBean.OverallSetting.isAuthorityDenied) {
-            rationale = mContext.getResources().getString(R.string.permission_camera_rationale);
+            rationale = context.getResources().getString(R.string.permission_camera_rationale);
         } else {
-            rationale = String.format(mContext.getResources().getString(R.string.permission_camera_rationale_denied),
+            rationale = String.format(context.getResources().getString(R.string.permission_camera_rationale_denied),
                     "掌上阅读");
         }
         final String finalRationale = rationale;
-        ((BaseActivity)mActivity).showPermissionDialog(rationale, new ResultCallback<Boolean>() {
+        ((BaseActivity)activity).showPermissionDialog(rationale, new ResultCallback<Boolean>() {
             @Override
             public void onFail(Boolean aBoolean) {
                 if (fileChooserCallback != null) {
@@ -1392,18 +1391,18 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     fileCallback.onReceiveValue(null);
                     fileCallback = null;
                 }
-                ((BaseActivity)mActivity).onPermissionsGoSetting(finalRationale);
+                ((BaseActivity)activity).onPermissionsGoSetting(finalRationale);
             }
 
             @Override
             public void onSuccess(Boolean aBoolean) {
                 //Create image file
-                File file = AppPaths.createFile(DeviceUtils.getStoragePath(mContext), "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg");
+                File file = AppPaths.createFile(DeviceUtils.getImageDir(context), "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg");
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 //Control of different phone model
                 if (Build.VERSION.SDK_INT > 23) {
                     cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    cameraImageUri = FileProvider.getUriForFile(mActivity, "com.galvovex.pgcm.fileprovider", file);
+                    cameraImageUri = FileProvider.getUriForFile(activity, "com.galvovex.pgcm.fileprovider", file);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                 } else {
                     cameraImageUri = Uri.fromFile(file);
@@ -1432,7 +1431,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         if (Activity.RESULT_OK == resultCode) {
             Intent data = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             data.setData(cameraImageUri);
-            mActivity.sendBroadcast(data);
+            activity.sendBroadcast(data);
             if (intent != null) {
                 Uri mResult = intent.getData();
                 if (mResult != null) {
@@ -1471,12 +1470,12 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     @Override public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         switch (requestCode) {
             case 16:
-                Logger2.d(TAG,TAG+"-youzan-onActivityResult-1-");
+                Logger2.debug(logTag,logTag+"-youzan-onActivityResult-1-");
                 if (resultCode == Activity.RESULT_OK) {
-                    Logger2.d(TAG,TAG+"-youzan-onActivityResult-2-");
+                    Logger2.debug(logTag,logTag+"-youzan-onActivityResult-2-");
                     onLoginSuccess();
                 } else {
-                    Logger2.d(TAG,TAG+"-youzan-onActivityResult-3-");
+                    Logger2.debug(logTag,logTag+"-youzan-onActivityResult-3-");
                     goBackInWebView();
                 }
                 break;
@@ -1491,10 +1490,10 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     selectedImagePaths.clear();
                     for (LocalMedia media : selectedImages) {
                         String path = "";
-                        if (DeviceUtils.isAndroidQ()) {
-                            path = media.x();
+                        if (DeviceUtils.isAndroidQOrAbove()) {
+                            path = media.getRealPath();
                         } else {
-                            path = media.r();
+                            path = media.getPath();
                         }
                         selectedImagePaths.add(path);
                     }
@@ -1508,25 +1507,25 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                             selectedVideoPaths.clear();
                             LocalMedia media = selectedMedia.get(0);
                             String path = "";
-                            if (DeviceUtils.isAndroidQ()) {
-                                path = media.x();
+                            if (DeviceUtils.isAndroidQOrAbove()) {
+                                path = media.getRealPath();
                             } else {
-                                path = media.r();
+                                path = media.getPath();
                             }
                             selectedVideoPaths.add(path);
 
                             if(media.y() > (100 * 1024 * 1024)) {
-                                m.j("视频不能大于" + 100 + "MB,请重新选择");
+                                ToastUtils.show("视频不能大于" + 100 + "MB,请重新选择");
                                 return;
                             }
                             startVideoUpload();
                         } else {
-                            m.j("视频选择失败,请重试");
+                            ToastUtils.show("视频选择失败,请重试");
                         }
                 }
             break;
             default:
-                Logger2.d(TAG,TAG+"-youzan-onActivityResult-4-");
+                Logger2.debug(logTag,logTag+"-youzan-onActivityResult-4-");
                 if(youzanBrowser != null)
                     youzanBrowser.isReceiveFileForWebView(requestCode, intent);
         }
@@ -1536,7 +1535,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
     private void startImageUpload() {
-        imageUploader = new ImageUploader(mContext, this, new ResultCallback<Boolean>() {
+        imageUploader = new ImageUploader(context, this, new ResultCallback<Boolean>() {
             @Override
             public void onStart() {
             }
@@ -1569,7 +1568,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         showLoadingMessage("正在初始化");
         if (videoUploader == null) {
             //视频压缩,上传
-            videoUploader = new VideoUploader(mContext, submitUrl, compressFilePath, "activites_cache_") {
+            videoUploader = new VideoUploader(context, submitUrl, compressFilePath, "activites_cache_") {
                 @Override
                 public boolean isNeedCompress() {
                     return true;
@@ -1594,7 +1593,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     if (isUploadSuccess) {
                         if (!StringUtils.isBlank(videoUrl)) {
 
-                            if (mWebView != null) {
+                            if (webView != null) {
                                 sendSubmitFile(videoUrl);
                             }
                         } else {
@@ -1617,7 +1616,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     @Override
     public void onCompressImagesProgress(int percent) {
-        mActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int realPercent = percent;
@@ -1640,7 +1639,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     @Override
     public void onUploadImagesProgress(int percent) {
-        mActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int realPercent = percent;
@@ -1658,12 +1657,12 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         ArrayList<String> imageRealPath = new ArrayList<>();
         for (Map.Entry<String, String> entry : imagesPath.entrySet()) {
             imageRealPath.add(entry.getValue());
-            if (mWebView != null) {
+            if (webView != null) {
                 sendSubmitFile(entry.getValue());
             }
         }
 
-        Logger2.e(TAG, "oss图片地址：" + imageRealPath.toString());
+        Logger2.e(logTag, "oss图片地址：" + imageRealPath.toString());
     }
 
     @Override
@@ -1675,7 +1674,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            lazyLoad();
+            onFirstUserVisible();
         }
     }
 
@@ -1694,15 +1693,15 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             pendingLoginRedirect = false;
             loadSignedUrl();
         }
-        if (mWebView != null) {
-            mWebView.onResume();
-            mWebView.resumeTimers();
+        if (webView != null) {
+            webView.onResume();
+            webView.resumeTimers();
         }
-        lazyLoad();
+        onFirstUserVisible();
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onFirstUserVisible() {
         if(isRemoteUrl) {
             if (LoginState.isLogin) {
                 reloadWebView();
@@ -1710,35 +1709,35 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 if (ClickGuard.isFastClick()) return;
                 if (getParentFragment() != null){
                     if (getParentFragment()instanceof NewsViewPagerFragment && ((NewsViewPagerFragment) getParentFragment()).getCurrentPosition() != fragmentIndex) return;
-                    if(mActivity != null && mActivity instanceof HomeActivity){
-                        if (((HomeActivity) mActivity).currentIndex != currentIndex) return;
-                    } else if(mActivity instanceof HomeActivityNew) {
-                        if(((HomeActivityNew)mActivity).currentIndex != currentIndex) return;
+                    if(activity != null && activity instanceof HomeActivity){
+                        if (((HomeActivity) activity).currentIndex != currentIndex) return;
+                    } else if(activity instanceof HomeActivityNew) {
+                        if(((HomeActivityNew)activity).currentIndex != currentIndex) return;
                     }
 
                 }
                 if(getParentFragment() == null) {
-                    if(mActivity != null && mActivity instanceof HomeActivity){
-                        if (((HomeActivity) mActivity).currentIndex != currentIndex) return;
-                    } else if(mActivity instanceof HomeActivityNew) {
-                        if(((HomeActivityNew)mActivity).currentIndex != currentIndex) return;
+                    if(activity != null && activity instanceof HomeActivity){
+                        if (((HomeActivity) activity).currentIndex != currentIndex) return;
+                    } else if(activity instanceof HomeActivityNew) {
+                        if(((HomeActivityNew)activity).currentIndex != currentIndex) return;
                     }
                 }
                 needsReload = false;
-                new OneKeyLoginHelper(mActivity, mContext, null);
+                new OneKeyLoginHelper(activity, context, null);
             } else if (!LoginState.isLogin) {
                 url = "";
                 if (needsSignedUrl) {
-                    WebViewUtils.syncUserCookies(url, mWebView, null);
+                    WebViewUtils.syncUserCookies(url, webView, null);
                 }
-                mWebView.loadUrl(url,WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
             }
         } else {
             if (column != null) {
                 int accessType = column.accessType;
                 if (accessType != 0) {
-                    hasColumnAccess = ((BaseActivity)mActivity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
-                    if (hasColumnAccess) {
+                    userGroupAllowed = ((BaseActivity)activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+                    if (userGroupAllowed) {
                         if (LoginState.isLogin) {
                             showColumnRestrictError(false);
 

@@ -25,7 +25,7 @@ import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.ColumnManager;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.WebViewUtils;
-import com.galvovex.pgcm.core.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.BottomNavPresenter;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.core.view.WxSubMsgListener;
@@ -95,7 +95,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
                 public void run() {
                     needUserInfoRefresh = false;
                     String log = "javascript: notifyWXSubMsgSended('" + result + "')";
-                    Logger2.d(TAG, TAG + ",wxNotifyH5:" + log);
+                    Logger2.debug(TAG, TAG + ",wxNotifyH5:" + log);
                     webView.loadUrl(log, WebViewUtils.getRefererHeader(webView.getUrl()));
                 }
             });
@@ -103,7 +103,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         if (wxListEntity != null) {
             if (!StringUtils.isEmpty(wxListEntity.getWxMsgPageTitle())) {
                 return wxListEntity.getWxMsgPageTitle();
@@ -113,7 +113,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
     }
 
     @Override
-    protected void readBundle(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         try {
             wxListEntity = (HomeWxResponse.WxListEntity) bundle
                     .getSerializable("wx_activity_key");
@@ -127,7 +127,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
     protected void initViews() {
         super.initViews();
         setSwipeBackEnable(false);
-        if (DeviceUtils.supportsStatusBarColor()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -173,7 +173,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
 
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -244,7 +244,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
 
     @Override
     protected void onDestroy() {
-        onDestroyWebViewX5(flWebView, mWebView);
+        onDestroyWebViewX5(flWebView, webView);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         System.gc();
@@ -258,7 +258,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
             req.templateID = readApp.configBean.thirdParam.wechat.wxAppTemplateId;
             req.reserved = URLEncoder.encode(StringUtils.randomString(5), "UTF-8");
             boolean result = wxApi.sendReq(req);
-            Logger2.d(TAG, TAG + ",pullWXAuth-result:" + result);
+            Logger2.debug(TAG, TAG + ",pullWXAuth-result:" + result);
         } catch (Exception e) {
         }
     }
@@ -290,7 +290,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
             String str = SignUtils.sign(netSign, StringUtils.digest(paramSb.toString()));
             params.put("sign", str);
         } catch (Exception e) {
-            Logger2.d(TAG, TAG + e.getMessage());
+            Logger2.debug(TAG, TAG + e.getMessage());
         }
         presenter.sendWxSubMsg(params);
     }
@@ -370,7 +370,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             super.shouldOverrideUrlLoading(view, url);
 
-            Logger2.d(TAG, TAG + ",url:" + url);
+            Logger2.debug(TAG, TAG + ",url:" + url);
             if (!StringUtils.isEmpty(url)) {
                 if (UrlUtils.isExternalScheme(UrlUtils.parseScheme(url))) {
                     Uri uri = Uri.parse(url);
@@ -440,7 +440,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
     public void sendWxSubMsgResult(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
-            Logger2.d(TAG, TAG + ",onSuccess-result:" + jsonObject.toString());
+            Logger2.debug(TAG, TAG + ",onSuccess-result:" + jsonObject.toString());
             if (jsonObject.optBoolean("success")) {
                 ToastUtils.show("发送成功");
                 notifySubmitResult(1);

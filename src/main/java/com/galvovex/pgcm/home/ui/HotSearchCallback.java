@@ -49,6 +49,6 @@ class HotSearchCallback implements ResultCallback<SearchHotBean> {
     }
 
     @Override
-    public void onFailure(SearchHotBean hotBean) {
+    public void onFail(SearchHotBean hotBean) {
     }
 }

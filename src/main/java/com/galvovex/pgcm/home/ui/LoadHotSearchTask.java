@@ -3,7 +3,7 @@ package com.galvovex.pgcm.home.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvovex.pgcm.search.request.SearchHotRequest;
+import com.galvovex.pgcm.hotsearch.presenter.SearchHotRequest;
 
 class LoadHotSearchTask implements Runnable {
     final HomeActivityNew activity;
@@ -24,8 +24,8 @@ class LoadHotSearchTask implements Runnable {
         if (view != null) {
             SearchHotRequest hotRequest = new SearchHotRequest(activity.mContext, null);
             // The request always fetches page 0.
-            hotRequest.pageNum = 0;
-            hotRequest.loadData(new HotSearchCallback(this));
+            hotRequest.pageIndex = 0;
+            hotRequest.loadSearchHot(new HotSearchCallback(this));
         }
     }
 }

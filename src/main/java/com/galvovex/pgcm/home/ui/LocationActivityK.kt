@@ -16,8 +16,8 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.galvovex.common.utils.DeviceUtils
-import com.galvovex.common.utils.Logger2
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.common.util.Logger2
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.base.BaseActivity
@@ -25,13 +25,13 @@ import com.galvovex.pgcm.base.PermissionActivity
 import com.galvovex.pgcm.common.EventMessages
 import com.galvovex.pgcm.home.ui.adapter.LocationAdapter
 import com.galvovex.pgcm.location.presenter.LocationPresenter
-import com.galvovex.pgcm.mvp.view.HomeListener
+import com.galvovex.pgcm.core.view.HomeListener
 import com.galvovex.pgcm.util.CityUtils
 import com.galvovex.pgcm.util.NetworkUtils
 import com.galvovex.pgcm.util.StringUtils
 import com.galvovex.pgcm.welcome.beans.ColumnClassifyResponse
 
-import kotlinx.android.synthetic.main.activity_location.*
+import android.widget.ImageView
 
 import org.greenrobot.eventbus.EventBus
 
@@ -39,6 +39,13 @@ import java.util.concurrent.atomic.AtomicReference
 
 class LocationActivityK : BaseActivity(), HomeListener,
     LocationAdapter.OnLocationItemClickListener, View.OnClickListener  {
+    private val location_top_img by lazy { findViewById<android.widget.ImageView>(R.id.location_top_img) }
+    private val location_top_pb by lazy { findViewById<android.widget.ProgressBar>(R.id.location_top_pb) }
+    private val location_top_rly by lazy { findViewById<android.widget.RelativeLayout>(R.id.location_top_rly) }
+    private val location_top_tv1 by lazy { findViewById<android.widget.TextView>(R.id.location_top_tv1) }
+    private val location_top_tv2 by lazy { findViewById<android.widget.TextView>(R.id.location_top_tv2) }
+    private val location_top_tv3 by lazy { findViewById<android.widget.TextView>(R.id.location_top_tv3) }
+    private val location_bottom_rv by lazy { findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.location_bottom_rv) }
     var cid: String = ""
     var locPreImlK: LocationPresenter? = null
     var adapter: LocationAdapter? = null
@@ -181,14 +188,14 @@ class LocationActivityK : BaseActivity(), HomeListener,
         }
     }
     @SuppressLint("ResourceAsColor")
-    override fun setStatuBar() {
+    fun setStatuBar() {
         setSwipeBackEnable(false)
         // The status bar color comes from the app's top news settings; pure white gets black
         // status bar text, and any other color paints the status bar and the progress spinner with
         // dialogColor.
         val color = Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color)
         if (color == Color.WHITE) {
-            if (DeviceUtils.isStatusBarTintSupported()) {
+            if (DeviceUtils.isLollipopOrAbove()) {
                 // 透明状态栏
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 // The translucent flag is added and then cleared at once, so only
@@ -199,7 +206,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
             // 黑色字体
             setMIUISetBlackText()
         } else {
-            if (DeviceUtils.isStatusBarTintSupported()) {
+            if (DeviceUtils.isLollipopOrAbove()) {
                 // 透明状态栏
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 // Same add-then-clear order as the white branch, so the translucent flag ends up
@@ -227,7 +234,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
             location_top_tv3.setVisibility(View.VISIBLE)
             isLocStartState = true
         } else {
-            if (DeviceUtils.isRuntimePermissionSupported()) {
+            if (DeviceUtils.isMarshmallowOrAbove()) {
                 val fineLocationState = checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 val coreLocationState = checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 // Either fine or coarse permission is enough here to skip the searching UI.
@@ -322,7 +329,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
             location_top_tv2.visibility = View.GONE
         } else if (readApp.configBean.OverallSetting.open_location_permission) {
             checkPermissions(object : PermissionActivity.PermissionCallback {
-                override fun onPermissionsDenied() {
+                fun onPermissionsDenied() {
                     onPermissionsGoSetting(getString(R.string.location))
                     Handler().postDelayed({
                         location_top_tv1.text = resources.getString(R.string.map_no_location)
@@ -332,7 +339,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
                     }, 5000)
                 }
 
-                override fun onPermissionsGranted() {
+                fun onPermissionsGranted() {
                     // startLocation is followed by an immediate read. When the name is still
                     // empty, a second read runs after 5000 ms, and it falls back to the "no
                     // location" text.
@@ -373,7 +380,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
         }
     }
 
-    override fun getActivityTitle(): String {
+    override fun getTitleText(): String {
         return resources.getString(R.string.map_change_city_title)
     }
 
@@ -382,7 +389,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
      * OnLocationItemClick and onClick call cid.toInt() on the bottom_tab path, and that throws
      * NumberFormatException for such text.
      */
-    override fun getBundleExtras(bundle: Bundle?) {
+    override fun readArguments(bundle: Bundle?) {
         if (bundle != null) {
             cid = "${bundle.get("cid")}"
             fromNewLocationPage = bundle.getBoolean("fromNewLocationPage")
@@ -397,23 +404,23 @@ class LocationActivityK : BaseActivity(), HomeListener,
         }
     }
 
-    override fun getDarkThemeStyle(): Int {
+    override fun getDarkThemeRes(): Int {
         return R.style.MyAppThemeDark
     }
 
-    override fun getThemeStyle(): Int {
+    override fun getThemeRes(): Int {
         return R.style.MyAppTheme
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return true
     }
 
-    override fun getContentViewLayoutID(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_location
     }
 
-    override fun getTitleBarMode(): Int {
+    fun getTitleBarMode(): Int {
         return 0
     }
 
@@ -621,9 +628,9 @@ class LocationActivityK : BaseActivity(), HomeListener,
         }else{
             // RefreshColumnEvent always carries clickFrom. The title event is sent only for
             // bottom_tab and needs cid to parse as an Int.
-            EventBus.getDefault().o(EventMessages.RefreshColumnEvent(columnName,columnId,clickFrom,selectColumn.columnStyle,selectColumn.imgUrl))
+            EventBus.getDefault().postSticky(EventMessages.RefreshColumnEvent(columnName,columnId,clickFrom,selectColumn.columnStyle,selectColumn.imgUrl))
             if(clickFrom == "bottom_tab"){
-                EventBus.getDefault().o(EventMessages.RefreshHomeTitleEvent(cid.toInt(),columnName))
+                EventBus.getDefault().postSticky(EventMessages.RefreshHomeTitleEvent(cid.toInt(),columnName))
             }
         }
         finish()
@@ -692,10 +699,10 @@ class LocationActivityK : BaseActivity(), HomeListener,
                                         i["state"] ="1"
                                         locationState = true
                                         locSelectState = true
-                                        EventBus.getDefault().o(EventMessages.RefreshColumnEvent("${i["columnName"]}",i["columnID"],clickFrom,i["style"],i["img"]))
+                                        EventBus.getDefault().postSticky(EventMessages.RefreshColumnEvent("${i["columnName"]}",i["columnID"],clickFrom,i["style"],i["img"]))
                                         if(clickFrom == "bottom_tab"){
                                             mCache.put("selectBottomID",i["columnID"])
-                                            EventBus.getDefault().o(EventMessages.RefreshHomeTitleEvent(cid.toInt(),"${i["columnName"]}"))
+                                            EventBus.getDefault().postSticky(EventMessages.RefreshHomeTitleEvent(cid.toInt(),"${i["columnName"]}"))
                                         }else if(clickFrom == "top_tab"){
                                             mCache.put("selectTabID",i["columnID"])
                                         }

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.activites.bean.MsgListBean;
@@ -37,7 +37,7 @@ import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.StatisticsManager;
 import com.galvovex.pgcm.share.ServerConfig;
-import com.galvovex.pgcm.core.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
@@ -46,7 +46,7 @@ import com.galvovex.pgcm.memberCenter.beans.AccountBaseInfo;
 import com.galvovex.pgcm.memberCenter.ui.MyMemberCenterActivity;
 import com.galvovex.pgcm.pay.ui.MyPayCommentActivityK;
 import com.galvovex.pgcm.political.ui.MyPoliticalListActivity;
-import com.galvovex.pgcm.socialHub.MySocialActivity;
+import com.galvovex.pgcm.socialHub.SocialUserActivity;
 import com.galvovex.pgcm.systemMsg.SystemMsgActivity;
 import com.galvovex.pgcm.systemMsg.presenter.SystemMsgPresenter;
 import com.galvovex.pgcm.topicPlus.bean.TopicDiscussContentResponse;
@@ -308,7 +308,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
     }
 
     @Override
-    protected void readExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         try {
             interactionInfo = (AccountBaseInfo.InteractionEntity) bundle.getSerializable("interaction");
         } catch (Exception e) {
@@ -317,7 +317,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -380,7 +380,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 if (item.getName().equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_activity)) {
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isdetail", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -401,7 +401,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                         && item.getName().contains(readApp.socialModuleName)) ||
                         item.getName().equals(readApp.configBean.UserCenterSetting.UserLeftSetting.interaction_my_soical)) {
 
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isRedirectLogin", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -409,11 +409,12 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     }
                     collectCleared = true;
                     collectReply = false;
-                    intent.setClass(mContext, MySocialActivity.class);
+                    intent.putExtra("originUid", getAccountInfo().getUid() + "");
+                    intent.setClass(mContext, SocialUserActivity.class);
                     startActivity(intent);
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_soical);
                 } else if (item.getName().equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_msg)) {
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isRedirectLogin", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -426,7 +427,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     startActivity(intent);
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_msg);
                 } else if (item.getName().equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_collect)) {
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isRedirectLogin", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -441,7 +442,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_collect);
 
                 } else if (item.getName().equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interactionmy_my_comment)) {
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isRedirectLogin", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -459,7 +460,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     askReply = false;
                     askPlusReply = false;
                     clearNewData("askPlusReply");
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isdetail", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -474,13 +475,13 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     }
                     bundle.putString("columnName", getString(R.string.my_ask));
                     intent.putExtras(bundle);
-                    ColumnNavigator.openLinkColumn(mContext, bundle);
+                    ColumnNavigator.openWebPage(mContext, bundle);
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_ask);
                 } else if (item.getName().equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_duihuanquan)) {
                     couponCleared = true;
                     couponReply = false;
                     clearNewData("couponReply");
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isdetail", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -494,7 +495,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                         e.printStackTrace();
                     }
                     bundle.putString("columnName", getString(R.string.my_duanhuanquan));
-                    ColumnNavigator.openLinkColumn(mContext, bundle);
+                    ColumnNavigator.openWebPage(mContext, bundle);
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_duihuanquan);
 
                 } else if (item.getName().equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_ask_plus)) {
@@ -502,7 +503,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     askReply = false;
                     askPlusReply = false;
                     clearNewData("askPlusReply");
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isRedirectLogin", true);
                         bundleLogin.putBoolean("isdetail", true);
@@ -524,7 +525,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_ask_plus);
 
                 } else if (item.getName().equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_topic_plus)) {
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isRedirectLogin", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -546,7 +547,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     startActivity(intent1);
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_topic_plus);
                 } else if (item.getName().equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_topic_plus_detail)) {
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isRedirectLogin", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -572,7 +573,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     startActivity(intent1);
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", getString(R.string.my_political));
                 } else if (item.getName().equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_pay)) {
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isRedirectLogin", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -583,7 +584,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     startActivity(intent1);
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_pay);
                 } else if (item.getName().equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_tipoffs_detail)) {
-                    if (!LoginState.isLoggedIn || getAccountInfo() == null) {
+                    if (!LoginState.isLogin || getAccountInfo() == null) {
                         Bundle bundleLogin = new Bundle();
                         bundleLogin.putBoolean("isRedirectLogin", true);
                         new OneKeyLoginHelper(MyInteractionActivity.this, mContext, bundleLogin);
@@ -632,7 +633,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!firstResume && LoginState.isLoggedIn && readApp.getAccountInfo() != null) {
+        if (!firstResume && LoginState.isLogin && readApp.getAccountInfo() != null) {
             StatisticsManager.getInstance().updateUid(readApp.getAccountInfo().getUid() + "");
             if (systemMsgPresenter != null) {
                 systemMsgPresenter.loadUnReadIdList();
@@ -643,32 +644,32 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
         adapter.notifyDataSetChanged();
     }
 
-    @Override
+
     protected boolean isLoadingEnabled() {
         return false;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_my_interaction;
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
-    @Override
+
     public void showLoading() {
 
     }
 
-    @Override
+
     public void hideLoading() {
 
     }
 
-    @Override
+
     public void showError(String msg) {
 
     }
@@ -677,7 +678,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
 
     }
 
-    @Override
+
     public void showNetError() {
 
     }
@@ -712,7 +713,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.galvovex.pgcm.home.ui;
 import com.galvovex.pgcm.base.BaseAppCompatActivity;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.util.StringUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ class NewHomeLogoutResponseCallback implements Callback {
             final String result = response.body().toString();
             if (!StringUtils.isEmpty(result)) {
                 try {
-                    String res = StringUtils.decodeResponse(nonce,
+                    String res = StringUtils.decryptResponse(nonce,
                             deviceId, result);
                     JSONObject jsonObject = new JSONObject(res);
                     // A reply lacking either "success" or "msg" is silently ignored, with no
@@ -53,7 +53,7 @@ class NewHomeLogoutResponseCallback implements Callback {
                                 String msg = jsonObject.optString("msg", "退出成功");
                                 //被其他设备登录时不弹出提示
                                 boolean isloginByRemote = listener.reason.contains("其他设备");
-                                if (!isloginByRemote) m.j(msg);
+                                if (!isloginByRemote) ToastUtils.show(msg);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -53,7 +53,7 @@ class NewHomeLogoutSuccessListener implements ResultCallback<String> {
             urlParams.put("deviceID", commonParams.get("deviceID"));
             urlParams.put("source", commonParams.get("source"));
             urlParams.put("sign", sign);
-            String bodyMsg = StringUtils.buildRequestBody(null, urlParams);
+            String bodyMsg = StringUtils.buildQueryString(null, urlParams);
 
             // The reply callback gets the same nonce and deviceID, which it needs to decode the
             // response.
@@ -67,6 +67,6 @@ class NewHomeLogoutSuccessListener implements ResultCallback<String> {
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onFail(String msg) {
     }
 }

@@ -28,15 +28,15 @@ import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.activites.listener.ActivitesListener;
 import com.galvovex.pgcm.activites.listener.BackListener;
-import com.galvovex.pgcm.activites.web.ActivitesWebViewClient;
+import com.galvovex.pgcm.activites.helper.ActivitesWebViewClient;
 import com.galvovex.pgcm.base.BaseAppCompatActivity;
 import com.galvovex.pgcm.base.WebViewBaseActivity;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.BaseWebChromeClient;
 import com.galvovex.pgcm.common.WebViewUtils;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.util.ClickGuard;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.upload.presenter.ImageUploader;
 import com.galvovex.pgcm.upload.view.ImageUploadCallback;
 import com.galvovex.pgcm.util.FileTypeUtil;
@@ -47,9 +47,9 @@ import com.galvovex.pgcm.login.JsBridgeHelper;
 import com.galvovex.pgcm.widget.MediaSelectorConfig;
 import com.galvovex.pgcm.widget.TypefaceTextView;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.d_2;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -201,7 +201,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
      * picked images are never uploaded.
      */
     private void openImagePicker() {
-        PictureSelector.a(this).g(d_2.c()).m(MediaSelectorConfig.create()).o(1).q(1).n(4).y(1).g(true).h(true).c(false).i(true).r(DeviceUtils.getSelectorStyle(this.mContext)).j(new FileTypeUtil.ImageFilter()).u(new FileTypeUtil.PickCancelCallback()).d(false).a(188);
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setImageEngine(MediaSelectorConfig.createImageEngine()).setMaxSelectNum(1).setMinSelectNum(1).setImageSpanCount(4).setSelectionMode(1).isPreviewImage(true).isPreviewVideo(true).isDisplayCamera(false).isGif(true).setSelectorUIStyle(DeviceUtils.getSelectorStyle(this.mContext)).setCompressEngine(new FileTypeUtil.ImageFilter()).setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback()).isOpenClickSound(false).forResult(188);
     }
 
     /**
@@ -241,37 +241,37 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
     }
 
     @Override
-    protected int getNightThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
     @Override
-    protected int getDayThemeStyle() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return "";
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.report_activity_layout;
     }
 
-    @Override
+
     protected int getToolbarMode() {
         return 0;
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (bundle != null) {
             this.target = bundle.getString(KEY_TARGET);
             this.targetID = bundle.getString(KEY_TARGET_ID);
@@ -412,14 +412,14 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         // The result code is not checked; any non-null intent counts. selectedPaths is rebuilt
         // from this pick alone, so images from earlier picks are not uploaded again.
         if (i == 188 && intent != null) {
-            this.selectedMedia = PictureSelector.e(intent);
+            this.selectedMedia = PictureSelector.obtainSelectorList(intent);
             this.selectedPaths.clear();
             Iterator<LocalMedia> it = this.selectedMedia.iterator();
             while (it.hasNext()) {
                 LocalMedia next = it.next();
                 // On Android Q and newer a different path accessor of LocalMedia is used, because
                 // direct file paths differ under scoped storage.
-                this.selectedPaths.add(DeviceUtils.isAndroidQ() ? next.x() : next.r());
+                this.selectedPaths.add(DeviceUtils.isAndroidQOrAbove() ? next.getRealPath() : next.getPath());
             }
             uploadSelectedImages();
         }
@@ -560,10 +560,10 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
             if (i == 2) {
                 checkWebviewBack();
             } else if (i == 3) {
-                if (NetworkUtils.isNetworkConnected(this.mContext)) {
+                if (NetworkUtils.isNetworkAvailable(this.mContext)) {
                     submitReportToWeb();
                 } else {
-                    m.j(getResources().getString(R.string.network_error));
+                    ToastUtils.show(getResources().getString(R.string.network_error));
                 }
             }
         }
@@ -571,7 +571,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
 
     public void postUserInfoToHtml() {
         this.isLoginReturn = false;
-        if (LoginState.isLoggedIn) {
+        if (LoginState.isLogin) {
             JsBridgeHelper.getInstance().postUserInfo(this, null, this.webView, null, false);
         }
     }
@@ -657,13 +657,13 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                 // The first message builds and shows the dialog with its text. Later messages
                 // update the text and show it again only if it has been hidden.
                 if (ReportActivity.this.loadingDialog == null) {
-                    ReportActivity.this.loadingDialog = new MaterialDialog.Builder(ReportActivity.this.mContext).g(str).c(false).E(ReportActivity.this.mThemeColor).y(true, 0).C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).z();
+                    ReportActivity.this.loadingDialog = new MaterialDialog.MaterialDialogBuilder(ReportActivity.this.mContext).g(str).c(false).E(ReportActivity.this.mThemeColor).y(true, 0).C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).z();
                     ReportActivity.this.loadingDialog.setCancelable(false);
                     return;
                 }
-                ReportActivity.this.loadingDialog.v(str);
+                ReportActivity.this.loadingDialog.setContent(str);
                 if (!ReportActivity.this.loadingDialog.isShowing() && !ReportActivity.this.isDestroyed()) {
-                    ReportActivity.this.loadingDialog.z(this.activityRef.get());
+                    ReportActivity.this.loadingDialog.show(this.activityRef.get());
                 }
             }
         }

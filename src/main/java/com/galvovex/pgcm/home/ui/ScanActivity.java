@@ -26,13 +26,13 @@ import com.galvovex.pgcm.ar.ScanHelpActivity;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.util.ActivityHelper;
+import com.galvovex.pgcm.activity.ActivityHelper;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.FileTypeUtil;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.widget.MediaSelectorConfig;
 import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.d_2;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,21 +89,21 @@ public class ScanActivity extends BaseActivity {
      */
     private void openGallery() {
         // The picked media is delivered to onActivityResult with request code 188
-        PictureSelector.a(ScanActivity.this)
-                .g(d_2.c())
-                .m(MediaSelectorConfig.createImageEngine())
-                .o(1)
-                .q(1)
-                .n(4)
-                .y(1)
-                .g(true)
-                .c(false)
-                .i(true)
-                .r(DeviceUtils.getSelectorStyle(mContext))
-                .j(new FileTypeUtil.ImageFilter())
-                .u(new FileTypeUtil.PickCancelCallback())
-                .d(false)
-                .a(188);
+        PictureSelector.create(ScanActivity.this)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(MediaSelectorConfig.createImageEngine())
+                .setMaxSelectNum(1)
+                .setMinSelectNum(1)
+                .setImageSpanCount(4)
+                .setSelectionMode(1)
+                .isPreviewImage(true)
+                .isDisplayCamera(false)
+                .isGif(true)
+                .setSelectorUIStyle(DeviceUtils.getSelectorStyle(mContext))
+                .setCompressEngine(new FileTypeUtil.ImageFilter())
+                .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                .isOpenClickSound(false)
+                .forResult(188);
     }
 
 
@@ -113,21 +113,21 @@ public class ScanActivity extends BaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.arcode_title);
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    protected void initIntentData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
     }
 
     @Override
-    protected int getToolbarMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -141,20 +141,20 @@ public class ScanActivity extends BaseActivity {
      */
     public void ar() {
         if (scanAr != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.q(arFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(arFragment);
             arFragment = new ArScanFragment();
             arFragment.setArguments(getIntent().getExtras());
-            transaction.r(R.id.scan_ar, arFragment);
-            // Uses i() here while the mode switches use h(); keep that distinction if this is
+            transaction.replace(R.id.scan_ar, arFragment);
+            // Uses commitAllowingStateLoss() here while the mode switches use commit(); keep that distinction if this is
             // changed.
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
     }
 
     @Override
     protected void initViews() {
-        if (DeviceUtils.isStatusBarColorSupported()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             // The translucent flag is added and immediately cleared so the window ends up drawing
             // its own system bar background in scan_color (set in setStatusBarStyle).
@@ -191,8 +191,8 @@ public class ScanActivity extends BaseActivity {
         // permission is requested; the dialog reference is dropped either way.
         setmOnPrivacyClickListener(new PrivacyClickListener() {
             @Override
-            public void onPrivacyChanged(boolean agreed) {
-                Logger2.log("privacy", "listener :" + agreed);
+            public void onPrivacyClick(boolean agreed) {
+                Logger2.debug("privacy", "listener :" + agreed);
                 if (agreed) {
                     initSDKMethod();
                     checkReadPhoneStatusPermissions();
@@ -203,11 +203,11 @@ public class ScanActivity extends BaseActivity {
         // Starts in QR mode, matching the visibility set above.
         if (scanQrCode != null) {
             currentMode = 1;
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             sqFragment = new QrCodeFragment();
             sqFragment.setArguments(getIntent().getExtras());
-            transaction.r(R.id.scan_qrcode, sqFragment);
-            transaction.h();
+            transaction.replace(R.id.scan_qrcode, sqFragment);
+            transaction.commit();
         }
     }
 
@@ -218,18 +218,18 @@ public class ScanActivity extends BaseActivity {
         // regardless of resultCode.
         if (requestCode == 188 && data != null) {
             try {
-                selectedMedia = PictureSelector.e(data);
+                selectedMedia = PictureSelector.obtainSelectorList(data);
                 selectedPaths.clear();
                 // With the sandbox path option on, the sandbox copy's path is used instead of the
                 // original media path.
                 for (LocalMedia media : selectedMedia) {
-                    String path = DeviceUtils.useSandboxPath() ? media.x() : media.r();
+                    String path = DeviceUtils.isAndroidQOrAbove() ? media.getRealPath() : media.getPath();
                     selectedPaths.add(path);
                 }
                 // An empty selection posts nothing; otherwise the first path is broadcast as an
                 // ImageSelectedEvent for the QR fragment to decode.
                 if (selectedPaths.size() > 0) {
-                    EventBus.c().o(new EventMessages.ImageSelectedEvent(true, selectedPaths.get(0)));
+                    EventBus.getDefault().postSticky(new EventMessages.ImageSelectedEvent(true, selectedPaths.get(0)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -274,7 +274,7 @@ public class ScanActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isFullScreenEnabled() {
+    protected boolean isFullScreenTheme() {
         return false;
     }
 
@@ -319,14 +319,14 @@ public class ScanActivity extends BaseActivity {
                     imgRightSubmit.setVisibility(View.VISIBLE);
                     imgRightGalley.setVisibility(View.GONE);
                     if (scanAr != null) {
-                        FragmentTransaction transaction = getSupportFragmentManager().a();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         // Removes the QR fragment and builds a new AR fragment each time, so AR
                         // state is not kept across mode switches.
-                        transaction.q(sqFragment);
+                        transaction.remove(sqFragment);
                         arFragment = new ArScanFragment();
                         arFragment.setArguments(getIntent().getExtras());
-                        transaction.r(R.id.scan_ar, arFragment);
-                        transaction.h();
+                        transaction.replace(R.id.scan_ar, arFragment);
+                        transaction.commit();
                     }
                 } else {
                     showPrivacyDialog();
@@ -347,14 +347,14 @@ public class ScanActivity extends BaseActivity {
                 imgRightSubmit.setImageDrawable(BitmapUtils.tintDrawable(getResources().getDrawable(R.drawable.scan_help_icon), ColorStateList.valueOf(iconColor)));
                 imgRightGalley.setVisibility(View.VISIBLE);
                 if (scanQrCode != null) {
-                    FragmentTransaction transaction = getSupportFragmentManager().a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     // arFragment is removed but its field is kept, so onBackPressed can still see
                     // it; currentMode, set above, is what keeps back handling out of AR.
-                    transaction.q(arFragment);
+                    transaction.remove(arFragment);
                     sqFragment = new QrCodeFragment();
                     sqFragment.setArguments(getIntent().getExtras());
-                    transaction.r(R.id.scan_qrcode, sqFragment);
-                    transaction.i();
+                    transaction.replace(R.id.scan_qrcode, sqFragment);
+                    transaction.commitAllowingStateLoss();
                 }
                 break;
             case R.id.img_right_galley:
@@ -367,7 +367,7 @@ public class ScanActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Boolean data) {
+                    public void onFail(Boolean data) {
 
                     }
 
@@ -396,14 +396,14 @@ public class ScanActivity extends BaseActivity {
     }
 
     @Override
-    protected void setStatusBarStyle() {
+    protected void setStatusBarColor() {
         // LAYOUT_STABLE keeps the content inset stable while the status bar is coloured
         // scan_color.
-        if (DeviceUtils.isSystemUiFlagSupported()) {
+        if (DeviceUtils.isJellyBeanOrAbove()) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
-        if (DeviceUtils.isStatusBarColorSupported()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.scan_color));
         }
     }

@@ -41,7 +41,7 @@ class ScanPermissionCallback internal constructor(private val intent: Intent, pr
     /**
      * Assumes the host activity is a PermissionActivity; any other host makes this cast throw.
      */
-    override fun onPermissionDenied(denied: Boolean?) {
+    fun onPermissionDenied(denied: Boolean?) {
         (fragment.getActivity() as PermissionActivity).onPermissionsGoSetting(tip)
     }
 }

@@ -50,9 +50,9 @@ import com.galvovex.pgcm.common.reminder.BaoLiaoUploadManager
 import com.galvovex.pgcm.share.ServerConfig
 import com.galvovex.pgcm.digital.callback.ResultCallback
 import com.galvovex.pgcm.digital.epaper.helper.ArticleDigitalHelper
-import com.galvovex.pgcm.digital.util.ClickGuard
+import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.home.ui.adapter.UserCenterAdapter
-import com.galvovex.pgcm.home.ui.service.HomeServiceWebViewActivity
+import com.galvovex.pgcm.home.ui.HomeInviteCodeWebViewActivity
 import com.galvovex.pgcm.jifenMall.CreditActivity
 import com.galvovex.pgcm.login.AccountLoginService
 import com.galvovex.pgcm.login.JsBridgeHelper
@@ -73,7 +73,7 @@ import com.galvovex.pgcm.welcome.presenter.MaidianPresenter
 import com.galvovex.pgcm.widget.WaveView
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog
 import com.google.gson.Gson
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -83,6 +83,7 @@ import java.util.HashMap
 
 class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, PlatformActionListener {
     private val TAG = "HomeUserCenterFragmentK"
+    private var userAccount: Account? = null
     private var userCenterAdapter: UserCenterAdapter? = null
     private var interactionEntity: AccountBaseInfo.InteractionEntity? = null
     private var first = false
@@ -137,11 +138,11 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     override fun initViews() {
         initUserLeftList()
         // The last argument compares two constant strings and is therefore always false.
-        userCenterAdapter = UserCenterAdapter(homeTabBeanList, mContext, "xpg" == "syrb")
+        userCenterAdapter = UserCenterAdapter(homeTabBeanList, context, "xpg" == "syrb")
         requireView().findViewById<ListView>(R.id.user_center_mlv).setAdapter(userCenterAdapter)
         // Builds the header for the current older/normal mode; olderVersionSwitch also binds all
         // header views, so it must run before getMyJifen, which writes to jifenText.
-        val olderVersion = readerApp.olderVersion
+        val olderVersion = appConfig.olderVersion
         olderVersionSwitch(OlderVersionEvent(olderVersion))
         getMyJifen()
     }
@@ -151,15 +152,15 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         val intent = Intent()
         val bundle = Bundle()
         // Both a signed-in flag and a cached account are required; otherwise the login flow opens.
-        if (LoginState.isSignIn && accountInfo != null) {
+        if (LoginState.isLogin && accountInfo != null) {
             val userId = accountInfo!!.uid
             // Example: a uid of 42 produces base URL + "/myScore?uid=42&sid=xpg".
             bundle.putString("url", ServerConfig.getInstance().getBaseUrl() + "/myScore?uid=" + userId + "&sid=xpg")
             bundle.putString("isInviteCode", "1")
             bundle.putBoolean("isMall", true)
-            bundle.putString("columnName", "我的" + readerApp.configBean.OverallSetting.scoreMallUnit)
+            bundle.putString("columnName", "我的" + appConfig.configBean.OverallSetting.scoreMallUnit)
             intent.putExtras(bundle)
-            intent.setClass(mContext, HomeInviteCodeWebViewActivity::class.java)
+            intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
             startActivity(intent)
         } else {
             val daoliuBundle = Bundle()
@@ -172,14 +173,14 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         if (ClickGuard.isFastClick()) return
         val intent = Intent()
         val bundle = Bundle()
-        if (LoginState.isSignIn && accountInfo != null) {
+        if (LoginState.isLogin && accountInfo != null) {
             val userId = accountInfo!!.uid
             bundle.putString("url", ServerConfig.getInstance().getBaseUrl() + "/myScore?uid=" + userId + "&sid=xpg")
             bundle.putString("isInviteCode", "1")
             bundle.putBoolean("isMall", true)
-            bundle.putString("columnName", "我的" + readerApp.configBean.OverallSetting.scoreMallUnit)
+            bundle.putString("columnName", "我的" + appConfig.configBean.OverallSetting.scoreMallUnit)
             intent.putExtras(bundle)
-            intent.setClass(mContext, HomeInviteCodeWebViewActivity::class.java)
+            intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
             startActivity(intent)
         } else {
             val daoliuBundle = Bundle()
@@ -206,7 +207,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         val bundle = Bundle()
         val leftName = bean.title
         if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_wodejifen) {
-            if (LoginState.isSignIn && accountInfo != null) {
+            if (LoginState.isLogin && accountInfo != null) {
                 val bl_jifen = Bundle()
                 val userId = ReaderApplication.getInstace().accountInfo.uid
                 bl_jifen.putString("url", ServerConfig.getInstance().getBaseUrl() + "/myScore?uid=" + userId + "&sid=xpg")
@@ -217,7 +218,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                 bl_jifen.putBoolean("isMall", true)
                 bl_jifen.putString("columnName", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_wodejifen)
                 intent.putExtras(bl_jifen)
-                intent.setClass(mActivity, HomeInviteCodeWebViewActivity::class.java)
+                intent.setClass(activity, HomeInviteCodeWebViewActivity::class.java)
                 (activity as BaseActivity).AnalysisColumnClickCount(
                     "left_function",
                     "home_left_select_click",
@@ -231,7 +232,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             }
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_jubao) {
             if (ClickGuard.isFastClick()) return
-            intent.setClass(mContext, ReportActivity::class.java)
+            intent.setClass(context, ReportActivity::class.java)
             bundle.putString("target", "0")
             bundle.putString("targetID", "0")
             bundle.putString("targetType", "0")
@@ -243,8 +244,8 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                 ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_jubao
             )
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_zhanneixin) {
-            if (LoginState.isSignIn && accountInfo != null) {
-                intent.setClass(mContext, SystemMsgActivity::class.java)
+            if (LoginState.isLogin && accountInfo != null) {
+                intent.setClass(context, SystemMsgActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
                 (activity as BaseActivity).AnalysisColumnClickCount(
@@ -260,7 +261,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_jifen) {
             if (ClickGuard.isFastClick()) return
             // A configured custom link takes priority over the built-in points mall.
-            var htmlUrl = readerApp.configBean.UserCenterSetting.custom_jifen_link_url
+            var htmlUrl = appConfig.configBean.UserCenterSetting.custom_jifen_link_url
             if (!StringUtils.isBlank(htmlUrl)) {
                 val htmlIntent = Intent()
                 val webViewBundle = Bundle()
@@ -272,14 +273,14 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                 htmlIntent.putExtras(webViewBundle)
                 htmlIntent.setClass(
                     context!!,
-                    HomeServiceWebViewActivity::class.java
+                    HomeInviteCodeWebViewActivity::class.java
                 )
                 startActivity(htmlIntent)
             } else {
                 // The built-in mall opens only when shouldIntercept does not block it.
-                if (!StringUtils.shouldIntercept("home", mActivity, true, null)) {
-                    intent.setClass(mContext, CreditActivity::class.java)
-                    intent.putExtra("url", readerApp?.configresponse?.duibaMallUrl)
+                if (!StringUtils.openAppLink("home", activity, true, null)) {
+                    intent.setClass(context, CreditActivity::class.java)
+                    intent.putExtra("url", appConfig?.configresponse?.duibaMallUrl)
                     intent.putExtras(bundle)
                     startActivity(intent)
                 }
@@ -294,8 +295,8 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             if (ClickGuard.isFastClick()) return
             // The shop needs the privacy policy accepted; otherwise the dialog is shown and the
             // SDK is initialised after acceptance, without reopening the shop.
-            if (readerApp.isAgreePrivacy) {
-                intent.setClass(mContext, YouZanBasicActivity::class.java)
+            if (appConfig.isAgreePrivacy) {
+                intent.setClass(context, YouZanBasicActivity::class.java)
                 startActivity(intent)
                 (activity as BaseActivity).AnalysisColumnClickCount(
                     "left_function",
@@ -303,16 +304,16 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.youZanLeftName
                 )
             } else {
-                if (mActivity is BaseActivity) {
-                    (mActivity as BaseActivity).showPrivacyDialog()
-                    (mActivity as BaseActivity).setmOnPrivacyClickListener { onclickType ->
+                if (activity is BaseActivity) {
+                    (activity as BaseActivity).showPrivacyDialog()
+                    (activity as BaseActivity).setmOnPrivacyClickListener { onclickType ->
                         onYouZanPrivacyResult(onclickType)
                     }
                 }
             }
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_active) {
             if (ClickGuard.isFastClick()) return
-            intent.setClass(mContext, MyInteractionActivity::class.java)
+            intent.setClass(context, MyInteractionActivity::class.java)
             if (interactionEntity != null) {
                 intent.putExtra(
                     "interaction",
@@ -327,8 +328,8 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             )
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_comment) {
             if (ClickGuard.isFastClick()) return
-            if (LoginState.isSignIn && accountInfo != null) {
-                intent.setClass(mContext, MyMemberCenterActivity::class.java)
+            if (LoginState.isLogin && accountInfo != null) {
+                intent.setClass(context, MyMemberCenterActivity::class.java)
                 bundle.putInt("mctype", 1)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -342,7 +343,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             }
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_collect) {
             if (ClickGuard.isFastClick()) return
-            intent.setClass(mContext, MyMemberCenterActivity::class.java)
+            intent.setClass(context, MyMemberCenterActivity::class.java)
             bundle.putInt("mctype", 4)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -354,7 +355,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_search) {
             if (ClickGuard.isFastClick()) return
             intent.putExtra("columnId", "0")
-            intent.setClass(mContext, SearchNewsActivity::class.java)
+            intent.setClass(context, SearchNewsActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
             (activity as BaseActivity).AnalysisColumnClickCount(
@@ -364,7 +365,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             )
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_pager) {
             // The paper entry has no fast-click guard, unlike most other entries.
-            ArticleDigitalHelper(mContext).openPaper("1", null)
+            ArticleDigitalHelper(context).openPaper("1", null)
             (activity as BaseActivity).AnalysisColumnClickCount(
                 "tab_function",
                 "home_tab_select_click",
@@ -377,15 +378,15 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                 if (ClickGuard.isFastClick()) return
                 // Login is checked asynchronously; the screen opens only if the callback reports
                 // success.
-                LoginManager.getInstance().checkLogin(mContext) { code ->
+                LoginManager.getInstance().checkLogin(context) { code ->
                     onBaoliaoPermitted(intent, bundle, code)
                 }
             } else {
-                m.j(resources.getString(R.string.baoliao_uploading_waiting))
+                ToastUtils.show(resources.getString(R.string.baoliao_uploading_waiting))
             }
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_setting) {
             if (ClickGuard.isFastClick()) return
-            intent.setClass(mContext, SettingActivity::class.java)
+            intent.setClass(context, SettingActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
             (activity as BaseActivity).AnalysisColumnClickCount(
@@ -395,7 +396,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             )
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_about) {
             if (ClickGuard.isFastClick()) return
-            intent.setClass(mContext, AboutActivity::class.java)
+            intent.setClass(context, AboutActivity::class.java)
             startActivity(intent)
             (activity as BaseActivity).AnalysisColumnClickCount(
                 "tab_function",
@@ -408,14 +409,14 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             if (ClickGuard.isFastClick()) return
             // Camera permission is requested first; on refusal the user is sent to the settings
             // screen.
-            val tip = mContext.resources.getString(R.string.camera_can)
-            (mActivity as BaseActivity).showPermissionDialog(
+            val tip = context.resources.getString(R.string.camera_can)
+            (activity as BaseActivity).showPermissionDialog(
                 tip,
                 object : ResultCallback<Boolean?> {
                     override fun onSuccess(t: Boolean?) {
-                        intent.setClass(mContext, ScanActivity::class.java)
+                        intent.setClass(context, ScanActivity::class.java)
                         // AR-enabled builds pass AR type 7 with empty key and path.
-                        if (readerApp.configBean.OverallSetting.ArSDK.use_ar) {
+                        if (appConfig.configBean.OverallSetting.ArSDK.use_ar) {
                             bundle.putString("ar_key", "")
                             bundle.putInt("ar_type", 7)
                             bundle.putString("ar_path", "")
@@ -454,11 +455,11 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                 "1"
             )
             intent.putExtras(link_bundle)
-            intent.setClass(mContext, HomeInviteCodeWebViewActivity::class.java)
+            intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
             startActivity(intent)
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_block) {
             if (ClickGuard.isFastClick()) return
-            ColumnNavigator.openBlockList(mActivity)
+            ColumnNavigator.openBlockList(activity)
         }
     }
 
@@ -475,7 +476,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             val jifen = login.scores
             // Score is shown with the configured unit appended, for example 120 and a unit of
             // "pts" give "120pts".
-            jifenText!!.setText(jifen.toString() + readerApp.configBean.OverallSetting.scoreMallUnit)
+            jifenText!!.setText(jifen.toString() + appConfig.configBean.OverallSetting.scoreMallUnit)
             StatisticsManager.getInstance()
                 .updateUserId("" + login.uid)
         }
@@ -517,7 +518,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
      * 授权loading
      */
     private fun showAuthorizingDialog(tipTxt: String) {
-        materialDialog = MaterialDialog.Builder(mActivity)
+        materialDialog = MaterialDialog.MaterialDialogBuilder(activity)
             .content(tipTxt)
             .cancelable(false)
             .widgetColor(themeColor)
@@ -534,8 +535,8 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
      */
     private fun authorizePlatform(plat: Platform, qZoneOrSina: String?) {
         isAuthorize = true
-        Logger2.d(TAG, "authorize执行了")
-        Logger2.d(TAG, "plat==$plat-authorize-$qZoneOrSina")
+        Logger2.debug(TAG, "authorize执行了")
+        Logger2.debug(TAG, "plat==$plat-authorize-$qZoneOrSina")
         if (qZoneOrSina != null && qZoneOrSina == "isAuthorizeQQ") {
             isTencentClick = true
         } else if (qZoneOrSina != null && qZoneOrSina == "isAuthorizeSina") {
@@ -567,7 +568,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         var nickName = ""
         var userPhoto = ""
         var unionid = ""
-        LoginState.isSignIn = true
+        LoginState.isLogin = true
         LoginState.isLoginComplete = true
         // A null or empty profile map stops here without calling the server, and the flags above
         // stay set.
@@ -629,11 +630,11 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                     loginType = ""
                 }
             }
-            Logger2.d(TAG, "NICKNAME===$nickName,userPhoto===$userPhoto,userId===$thirdPlatform")
-            JsBridgeHelper.getInstance().saveThirdUserId(thirdPlatform) //记录第三方用户登录userId
-            JsBridgeHelper.getInstance().saveUnionId(mActivity, unionid) //记录微信用户unionid
+            Logger2.debug(TAG, "NICKNAME===$nickName,userPhoto===$userPhoto,userId===$thirdPlatform")
+            JsBridgeHelper.getInstance().saveUserId(thirdPlatform) //记录第三方用户登录userId
+            JsBridgeHelper.getInstance().saveUnionId(activity, unionid) //记录微信用户unionid
             val params = buildLoginParams(loginType, nickName, thirdPlatform, unionid)
-            loginPresenter?.thirdLogin(params, userPhoto)
+            loginPresenter?.thirdPartyLogin(params, userPhoto)
         }
     }
 
@@ -655,29 +656,29 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
      * counts.
      */
     fun refreshAccountView(account: Account?) {
-        if (null != account && LoginState.isSignIn) {
+        if (null != account && LoginState.isLogin) {
             newLoginLayout!!.visibility = GONE
             noLoginLayout!!.visibility = GONE
             loginLayout!!.visibility = VISIBLE
             nicknameText!!.text = account.nickName
             jifenText!!.text =
-                account.scores.toString() + readerApp.configBean.OverallSetting.scoreMallUnit
+                account.scores.toString() + appConfig.configBean.OverallSetting.scoreMallUnit
             // With an empty face URL the avatar view and imgUrl are left as they are.
             if (!StringUtils.isEmpty(account.faceUrl)) {
                 //判断是否是无图模式
-                if (!AppFlags.isWiFi) {
+                if (!themeData.isWiFi) {
                     headImageView!!.setImageDrawable(
-                        mContext.resources.getDrawable(
+                        context.resources.getDrawable(
                             R.drawable.sub_normal_icon11
                         )
                     )
                 } else if (!account.faceUrl.equals(imgUrl)) {
-                    val builder = Glide.with(mContext)
+                    val builder = Glide.with(context)
                         .load(account.faceUrl)
-                        .k0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                     builder.into(headImageView!!)
-                    if (AppFlags.themeGray == 1) { //设为灰度
+                    if (themeData.themeGray == 1) { //设为灰度
                         ViewGrayUtils.setGray(headImageView)
                     }
                 }
@@ -685,7 +686,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                 // same URL will not load the image.
                 imgUrl = account.faceUrl
             }
-            if (LoginState.getInstance().showShadow) {
+            if (LoginState.getInstance().shadowMode) {
                 shadowImageView!!.visibility = VISIBLE
                 shadowTextView!!.visibility = VISIBLE
             } else {
@@ -737,16 +738,16 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                 userCenterAdapter!!.setInteractionEntity(jiFenMessageEvent.interactionEntity)
             }
             if (accountInfo != null) {
-                jifenText!!.text = accountInfo.scores.toString() + readerApp.configBean.OverallSetting.scoreMallUnit
+                jifenText!!.text = accountInfo.scores.toString() + appConfig.configBean.OverallSetting.scoreMallUnit
                 nicknameText!!.text = accountInfo.nickName
                 if (!accountInfo.faceUrl.equals(imgUrl)) {
-                    val builder = Glide.with(mContext)
+                    val builder = Glide.with(context)
                         .load(accountInfo.faceUrl)
-                        .k0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         builder.into(headImageView!!)
                 }
-                if (AppFlags.themeGray == 1) { //设为灰度
+                if (themeData.themeGray == 1) { //设为灰度
                     ViewGrayUtils.setGray(headImageView)
                 }
                 imgUrl = accountInfo.faceUrl
@@ -756,7 +757,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             saveAccountInfo(json)
         // The sticky event is removed after handling so it is not delivered again to the next
         // subscriber registration.
-        EventBus.c().r(jiFenMessageEvent)
+        EventBus.getDefault().removeStickyEvent(jiFenMessageEvent)
     }
 
     fun buildLoginParams(loginType: String, nickName: String, thirdId: String, unionid: String): HashMap<String, String> {
@@ -765,7 +766,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         params["code"] = thirdId
         // The third-party id is also stored under "thirdCode" as a side effect of building the
         // params.
-        SpHelper.put("thirdCode", thirdId)
+        mCache.put("thirdCode", thirdId)
         params["uType"] = loginType
         params["nickName"] = nickName
         params["owncity"] = CityUtils.getCity()
@@ -783,31 +784,31 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         if (headerView != null) {
             requireView().findViewById<ListView>(R.id.user_center_mlv).removeHeaderView(headerView)
         }
-        headerView = LayoutInflater.from(mContext)
-            .inflate(if (readerApp.olderVersion) R.layout.view_user_header_older else R.layout.view_user_header, null)
+        headerView = LayoutInflater.from(context)
+            .inflate(if (appConfig.olderVersion) R.layout.view_user_header_older else R.layout.view_user_header, null)
         val oldPhone = headerView!!.findViewById<TextView>(R.id.phone_tv)
         val oldQQ = headerView!!.findViewById<TextView>(R.id.qq_tv)
         val oldWechat = headerView!!.findViewById<TextView>(R.id.wechat_tv)
         val oldSina = headerView!!.findViewById<TextView>(R.id.sina_tv)
         val oldFacebook = headerView!!.findViewById<TextView>(R.id.facebook_tv)
-        if (readerApp.olderVersion) {
+        if (appConfig.olderVersion) {
             oldPhone.visibility = VISIBLE
-            if (readerApp.configBean.UserCenterSetting.isShowQQLogin) {
+            if (appConfig.configBean.UserCenterSetting.isShowQQLogin) {
                 oldQQ.visibility = VISIBLE
             } else {
                 oldQQ.visibility = GONE
             }
-            if (readerApp.configBean.UserCenterSetting.isShowWeiXinLogin) {
+            if (appConfig.configBean.UserCenterSetting.isShowWeiXinLogin) {
                 oldWechat.visibility = VISIBLE
             } else {
                 oldWechat.visibility = GONE
             }
-            if (readerApp.configBean.UserCenterSetting.isShowWeiBoLogin) {
+            if (appConfig.configBean.UserCenterSetting.isShowWeiBoLogin) {
                 oldSina.visibility = VISIBLE
             } else {
                 oldSina.visibility = GONE
             }
-            if (readerApp.configBean.UserCenterSetting.isShowFacebook) {
+            if (appConfig.configBean.UserCenterSetting.isShowFacebook) {
                 oldFacebook.visibility = VISIBLE
             } else {
                 oldFacebook.visibility = GONE
@@ -844,12 +845,12 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         newLoginLayout = headerView!!.findViewById<LinearLayout>(R.id.user_header_new_login_lay)
         noLoginLayout = headerView!!.findViewById<LinearLayout>(R.id.user_header_no_login_lay)
         //是否显示Facebook登录
-        if (readerApp.configBean.UserCenterSetting.isShowFacebook) {
+        if (appConfig.configBean.UserCenterSetting.isShowFacebook) {
             facebookImageView!!.visibility = VISIBLE
         } else {
             facebookImageView!!.visibility = GONE
         }
-        if (readerApp.isDarkMode) {
+        if (appConfig.isDarkMode) {
             wave.a(
                 Color.BLACK,
                 Color.BLACK
@@ -857,8 +858,8 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         }
         // Registration happens here rather than in a lifecycle start method, guarded so a second
         // header rebuild does not register twice; it is undone in onDestroy.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         login.setOnClickListener { v -> onLoginTextClick(v)}
         nologin_jifen.setOnClickListener { v -> onNoJifenTextClick(v)}
@@ -867,17 +868,17 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         jifenImageView.setOnClickListener { v -> onJifenIconClick(v)}
 
         jifenText!!.setOnClickListener { v -> onJifenTextClick(v)}
-        if (readerApp.configBean.UserCenterSetting.isShowQQLogin) {
+        if (appConfig.configBean.UserCenterSetting.isShowQQLogin) {
             tencentImageView.visibility = VISIBLE
         } else {
             tencentImageView.visibility = GONE
         }
-        if (readerApp.configBean.UserCenterSetting.isShowWeiXinLogin) {
+        if (appConfig.configBean.UserCenterSetting.isShowWeiXinLogin) {
             wechatImageView.visibility = VISIBLE
         } else {
             wechatImageView.visibility = GONE
         }
-        if (readerApp.configBean.UserCenterSetting.isShowWeiBoLogin) {
+        if (appConfig.configBean.UserCenterSetting.isShowWeiBoLogin) {
             sinaImageView.visibility = VISIBLE
         } else {
             sinaImageView.visibility = GONE
@@ -895,7 +896,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         )
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
         wave.setOnWaveAnimationListener { high -> setWaveMargin(layoutParams,high)}
-        if (AppFlags.themeGray == 1) { //设为灰度
+        if (themeData.themeGray == 1) { //设为灰度
             ViewGrayUtils.setGray(phoneImageView)
             ViewGrayUtils.setGray(tencentImageView)
             ViewGrayUtils.setGray(wechatImageView)
@@ -911,15 +912,15 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     }
 
     private fun onYouZanPrivacyResult(result: Boolean) {
-        (mActivity as BaseActivity).materialPrivacyDialog = null
+        (activity as BaseActivity).materialPrivacyDialog = null
         if (result) {
-            (mActivity as BaseActivity).initSDKMethod()
+            (activity as BaseActivity).initSDKMethod()
         }
     }
 
     private fun onBaoliaoPermitted(intent: Intent, bundle: Bundle, code: Boolean) {
         if (code) {
-            intent.setClass(mContext, BaoLiaoActivity::class.java)
+            intent.setClass(context, BaoLiaoActivity::class.java)
             intent.putExtra("isHomeLeft", true)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -934,7 +935,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     private fun onLoginTextClick(v: View) {
         if (ClickGuard.isFastClick()) return
         val intent = Intent()
-        if (LoginState.isSignIn) {
+        if (LoginState.isLogin) {
             // Accounts with uType > 0, no mobile number and mandatory phone binding go to the
             // binding flow instead of the user center; the same rule is used in the other header
             // click handlers and after login.
@@ -946,12 +947,12 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                     val bundleDaoliu = Bundle()
                     bundleDaoliu.putBoolean("isBingPhone", true)
                     bundleDaoliu.putBoolean("isChangePhone", false)
-                    OneKeyLoginHelper(mActivity, mContext, bundleDaoliu, true)
+                    OneKeyLoginHelper(activity, context, bundleDaoliu, true)
                 } else {
-                    ShareHelper().openUserCenter(mContext)
+                    ShareHelper().openUserCenter(context)
                 }
             } else {
-                ShareHelper().openUserCenter(mContext)
+                ShareHelper().openUserCenter(context)
             }
         } else {
             val bundle = Bundle()
@@ -962,7 +963,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     private fun onNoJifenTextClick(v: View) {
         if (ClickGuard.isFastClick()) return
         val intent = Intent()
-        if (LoginState.isSignIn) {
+        if (LoginState.isLogin) {
             if (null != userAccount) { //用户必须要绑定手机设置开启&&没有绑定手机号
                 if (userAccount.uType > 0 && StringUtils.isEmpty(
                         userAccount.mobile
@@ -971,12 +972,12 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                     val bundle = Bundle()
                     bundle.putBoolean("isBingPhone", true)
                     bundle.putBoolean("isChangePhone", false)
-                    OneKeyLoginHelper(mActivity, mContext, bundle, true)
+                    OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openUserCenter(mContext)
+                    ShareHelper().openUserCenter(context)
                 }
             } else {
-                ShareHelper().openUserCenter(mContext)
+                ShareHelper().openUserCenter(context)
             }
         } else {
             // 跳转登录页面
@@ -987,19 +988,19 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     private fun onNicknameClick(view: View) {
         if (ClickGuard.isFastClick()) return
         val intent = Intent()
-        if (LoginState.isSignIn) {
+        if (LoginState.isLogin) {
             val account = accountInfo
             if (null != account) { //用户必须要绑定手机设置开启&&没有绑定手机号
                 if (account.uType > 0 && StringUtils.isEmpty(account.mobile) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                     val bundleDaoliu = Bundle()
                     bundleDaoliu.putBoolean("isBingPhone", true)
                     bundleDaoliu.putBoolean("isChangePhone", false)
-                    OneKeyLoginHelper(mActivity, mContext, bundleDaoliu, true)
+                    OneKeyLoginHelper(activity, context, bundleDaoliu, true)
                 } else {
-                    ShareHelper().openUserCenter(mContext)
+                    ShareHelper().openUserCenter(context)
                 }
             } else {
-                ShareHelper().openUserCenter(mContext)
+                ShareHelper().openUserCenter(context)
             }
         } else {
             // 跳转登录页面
@@ -1010,19 +1011,19 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     private fun onAvatarClick(view: View) {
         if (ClickGuard.isFastClick()) return
         val intent = Intent()
-        if (LoginState.isSignIn) {
+        if (LoginState.isLogin) {
             val account = accountInfo
             if (null != account) { //用户必须要绑定手机设置开启&&没有绑定手机号
                 if (account.uType > 0 && StringUtils.isEmpty(account.mobile) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                     val bundleDaoliu = Bundle()
                     bundleDaoliu.putBoolean("isBingPhone", true)
                     bundleDaoliu.putBoolean("isChangePhone", false)
-                    OneKeyLoginHelper(mActivity, mContext, bundleDaoliu, true)
+                    OneKeyLoginHelper(activity, context, bundleDaoliu, true)
                 } else {
-                    ShareHelper().openUserCenter(mContext)
+                    ShareHelper().openUserCenter(context)
                 }
             } else {
-                ShareHelper().openUserCenter(mContext)
+                ShareHelper().openUserCenter(context)
             }
         } else {
             // 跳转登录页面
@@ -1031,8 +1032,8 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     }
 
     fun initUserLeftList() {
-        loginPresenter = AccountLoginService(mActivity, this@UserCenterFragment)
-        loginPresenter?.initialize()
+        loginPresenter = AccountLoginService(activity, this@UserCenterFragment)
+        loginPresenter?.start()
         val tabBeanComparator = HomeTabBeanComparatorA()
         val home_tab_name = ArrayList<String>()
         val leftName = ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting
@@ -1164,10 +1165,10 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     fun updateUserInfo(event: UserInfoEvent) {
         // Only the statistics user id is updated; the header is refreshed by other events.
         if (event.isUpdate && null != userAccount) {
-            Logger2.d(logTag, "$logTag-update user info")
+            Logger2.debug(logTag, "$logTag-update user info")
             StatisticsManager.getInstance().updateUserId(userAccount.uid.toString() + "")
         }
-        EventBus.c().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1198,7 +1199,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         dismissAuthorizingDialog()
         // When the user is signed out the shared account object is reset to id 0 and marked
         // unsuccessful before the header is refreshed.
-        if (!LoginState.isSignIn) {
+        if (!LoginState.isLogin) {
             userAccount.uid = 0
             userAccount.userID = "0"
             userAccount.isSuccess = false
@@ -1253,16 +1254,16 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                     }
                     // The old cached login is removed before the new JSON is written under the
                     // same key.
-                    SpHelper.remove("login")
-                    SpHelper.put("user_id", account.uid.toString())
-                    SpHelper.put("login", Gson().toJson(account))
-                    LoginState.isSignIn = true
-                    EventBus.c().o(
+                    mCache.remove("login")
+                    mCache.put("user_id", account.uid.toString())
+                    mCache.put("login", Gson().toJson(account))
+                    LoginState.isLogin = true
+                    EventBus.getDefault().postSticky(
                         LoginEvent(
                             account
                         )
                     )
-                    m.j(resources.getString(R.string.login_success))
+                    ToastUtils.show(resources.getString(R.string.login_success))
                     dismissAuthorizingDialog()
 
                     // reportLogin receives "1" for a first registration and "2" for a returning
@@ -1283,12 +1284,12 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                             val bundleDaoliu = Bundle()
                             bundleDaoliu.putBoolean("isBingPhone", true)
                             bundleDaoliu.putBoolean("isChangePhone", false)
-                            OneKeyLoginHelper(mActivity, mContext, bundleDaoliu, true)
+                            OneKeyLoginHelper(activity, context, bundleDaoliu, true)
                         }
                         StatisticsManager.getInstance().updateUserId("" + accountInfo.uid)
                     }
                 }
-                EventBus.c().o(
+                EventBus.getDefault().postSticky(
                     UserStateEvent(
                         true
                     )
@@ -1299,9 +1300,9 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             isSinaClick = false
             isWechatClick = false
             isFacebookClick = false
-            LoginState.isSignIn = false
+            LoginState.isLogin = false
             dismissAuthorizingDialog()
-            m.j(resources.getString(R.string.login_fail))
+            ToastUtils.show(resources.getString(R.string.login_fail))
         }
         // Reset on every result, success or failure.
         isCustomDialog = false
@@ -1324,7 +1325,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         dismissAuthorizingDialog()
         isAuthorize = false
         // Matches the registration done in olderVersionSwitch.
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onClick(v: View?) {
@@ -1334,25 +1335,25 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         when (v?.id) {
             R.id.img_facebook -> {
                 val isPrivatePolicy =
-                    SpHelper.getString("cache_private_where_or_not_approve")
+                    mCache.getAsString("cache_private_where_or_not_approve")
                 // Third-party login starts only after the privacy policy has been accepted ("true"
                 // in preferences); otherwise the flag is stored as "false" and the privacy dialog
                 // is shown.
                 if (!StringUtils.isEmpty(isPrivatePolicy) && isPrivatePolicy == "true") {
-                    SpHelper.put("cache_private_where_or_not_approve", "true")
-                    readerApp.isAgreePrivacy = true
+                    mCache.put("cache_private_where_or_not_approve", "true")
+                    appConfig.isAgreePrivacy = true
                     val authDialogMsg: String = resources.getString(R.string.login_shouquanzhong)
                     showAuthorizingDialog(authDialogMsg)
                     // A repeated tap while authorisation is pending only shows a wait message.
                     if (isFacebookClick) {
-                        m.j(resources.getString(R.string.login_waiting))
+                        ToastUtils.show(resources.getString(R.string.login_waiting))
                     } else {
                         authorizePlatform(Facebook(), "isAuthorizeFacebook")
                     }
                 } else {
-                    SpHelper.put("cache_private_where_or_not_approve", "false")
-                    readerApp.isAgreePrivacy = false
-                    val homeActivity = mActivity as BaseActivity
+                    mCache.put("cache_private_where_or_not_approve", "false")
+                    appConfig.isAgreePrivacy = false
+                    val homeActivity = activity as BaseActivity
                     homeActivity.showPrivacyDialog()
                     homeActivity.setmOnPrivacyClickListener { onclickType ->
                         onFacebookPrivacyResult(homeActivity, onclickType)
@@ -1361,7 +1362,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             }
             R.id.user_header_sina_iv -> {
                 val privatePolicy =
-                    SpHelper.getString("cache_private_where_or_not_approve")
+                    mCache.getAsString("cache_private_where_or_not_approve")
                 if (!StringUtils.isEmpty(privatePolicy) && privatePolicy == "true") {
                     // Weibo, WeChat and QQ require their apps to be installed; Facebook does not.
                     if (AppInstallUtils.isAppInstalled(
@@ -1369,22 +1370,22 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                             "com.sina.weibo"
                         )
                     ) {
-                        SpHelper.put("cache_private_where_or_not_approve", "true")
-                        readerApp.isAgreePrivacy = true
+                        mCache.put("cache_private_where_or_not_approve", "true")
+                        appConfig.isAgreePrivacy = true
                         val authDialogMsg: String = resources.getString(R.string.login_shouquanzhong)
                         showAuthorizingDialog(authDialogMsg)
                         if (isSinaClick) {
-                            m.j(resources.getString(R.string.login_waiting))
+                            ToastUtils.show(resources.getString(R.string.login_waiting))
                         } else {
                             authorizePlatform(SinaWeibo(), "isAuthorizeSina")
                         }
                     } else {
-                        m.j(mContext.getString(R.string.open_error_not_install_sina))
+                        ToastUtils.show(context.getString(R.string.open_error_not_install_sina))
                     }
                 } else { //隐私政策未同意
-                    SpHelper.put("cache_private_where_or_not_approve", "false")
-                    readerApp.isAgreePrivacy = false
-                    val homeActivity = mActivity as BaseActivity
+                    mCache.put("cache_private_where_or_not_approve", "false")
+                    appConfig.isAgreePrivacy = false
+                    val homeActivity = activity as BaseActivity
                     homeActivity.showPrivacyDialog()
                     homeActivity.setmOnPrivacyClickListener { onclickType ->
                         onSinaPrivacyResult(homeActivity, onclickType)
@@ -1393,19 +1394,19 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             }
             R.id.user_header_wechat_iv -> {
                 val wechatPolicy =
-                    SpHelper.getString("cache_private_where_or_not_approve")
+                    mCache.getAsString("cache_private_where_or_not_approve")
                 if (!StringUtils.isEmpty(wechatPolicy) && wechatPolicy == "true") {
                     if (AppInstallUtils.isAppInstalled(
                             context,
                             "com.tencent.mm"
                         )
                     ) {
-                        SpHelper.put("cache_private_where_or_not_approve", "true")
-                        readerApp.isAgreePrivacy = true
+                        mCache.put("cache_private_where_or_not_approve", "true")
+                        appConfig.isAgreePrivacy = true
                         val authDialogMsg: String = resources.getString(R.string.login_shouquanzhong)
                         showAuthorizingDialog(authDialogMsg)
                         if (isWechatClick) {
-                            m.j(resources.getString(R.string.login_waiting))
+                            ToastUtils.show(resources.getString(R.string.login_waiting))
                         } else {
                             val plat = ShareSDK.getPlatform(Wechat.NAME)
                             // getPlatform can return null if WeChat is not configured; then the
@@ -1415,12 +1416,12 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                             }
                         }
                     } else {
-                        m.j(mContext.getString(R.string.open_error_not_install_wechat))
+                        ToastUtils.show(context.getString(R.string.open_error_not_install_wechat))
                     }
                 } else {
-                    SpHelper.put("cache_private_where_or_not_approve", "false")
-                    readerApp.isAgreePrivacy = false
-                    val homeActivity = mActivity as BaseActivity
+                    mCache.put("cache_private_where_or_not_approve", "false")
+                    appConfig.isAgreePrivacy = false
+                    val homeActivity = activity as BaseActivity
                     homeActivity.showPrivacyDialog()
                     homeActivity.setmOnPrivacyClickListener { onclickType ->
                         onWechatPrivacyResult(homeActivity, onclickType)
@@ -1429,29 +1430,29 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             }
             R.id.user_header_qq_iv -> {
                 val qqPolicy =
-                    SpHelper.getString("cache_private_where_or_not_approve")
+                    mCache.getAsString("cache_private_where_or_not_approve")
                 if (!StringUtils.isEmpty(qqPolicy) && qqPolicy == "true") {
                     if (AppInstallUtils.isAppInstalled(
                             context,
                             "com.tencent.mobileqq"
                         )
                     ) {
-                        SpHelper.put("cache_private_where_or_not_approve", "true")
-                        readerApp.isAgreePrivacy = true
+                        mCache.put("cache_private_where_or_not_approve", "true")
+                        appConfig.isAgreePrivacy = true
                         val authDialogMsg: String = resources.getString(R.string.login_shouquanzhong)
                         showAuthorizingDialog(authDialogMsg)
                         if (isTencentClick) {
-                            m.j(resources.getString(R.string.login_waiting))
+                            ToastUtils.show(resources.getString(R.string.login_waiting))
                         } else {
                             authorizePlatform(QZone(), "isAuthorizeQQ")
                         }
                     } else {
-                        m.j(mContext.getString(R.string.open_error_not_install_qq))
+                        ToastUtils.show(context.getString(R.string.open_error_not_install_qq))
                     }
                 } else {
-                    SpHelper.put("cache_private_where_or_not_approve", "false")
-                    readerApp.isAgreePrivacy = false
-                    val homeActivity = mActivity as BaseActivity
+                    mCache.put("cache_private_where_or_not_approve", "false")
+                    appConfig.isAgreePrivacy = false
+                    val homeActivity = activity as BaseActivity
                     homeActivity.showPrivacyDialog()
                     homeActivity.setmOnPrivacyClickListener { onclickType ->
                         onQqPrivacyResult(homeActivity, onclickType)
@@ -1459,7 +1460,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                 }
             }
             R.id.user_header_phone_iv -> {
-                if (LoginState.isSignIn) {
+                if (LoginState.isLogin) {
                     if (null != userAccount) { //用户必须要绑定手机设置开启&&没有绑定手机号
                         if (userAccount.uType > 0 && StringUtils.isEmpty(
                                 userAccount.mobile
@@ -1468,12 +1469,12 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                             val bundleDaoliu = Bundle()
                             bundleDaoliu.putBoolean("isBingPhone", true)
                             bundleDaoliu.putBoolean("isChangePhone", false)
-                            OneKeyLoginHelper(mActivity, mContext, bundleDaoliu, true)
+                            OneKeyLoginHelper(activity, context, bundleDaoliu, true)
                         } else {
-                            ShareHelper().openUserCenter(mContext)
+                            ShareHelper().openUserCenter(context)
                         }
                     } else {
-                        ShareHelper().openUserCenter(mContext)
+                        ShareHelper().openUserCenter(context)
                     }
                     // Starts an Intent that has no target class set.
                     startActivity(intent)
@@ -1493,7 +1494,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     override fun onComplete(plat: Platform, action: Int, res: HashMap<String, Any>) {
         if (isAuthorize) {
             if (action == Platform.ACTION_USER_INFOR) {
-                EventBus.c().l(
+                EventBus.getDefault().post(
                     EventMessages(
                         MSG_AUTH_COMPLETE,
                         resources.getString(R.string.auth_complete)
@@ -1505,16 +1506,16 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                     Wechat.NAME == plat.name -> resources.getString(R.string.weixin)
                     else -> plat.name
                 }
-                EventBus.c().l(
+                EventBus.getDefault().post(
                     EventMessages(
                         MSG_LOGGING,
                         resources.getString(R.string.logining, name)
                     )
                 )
             }
-            Logger2.d(TAG, "res===$res")
-            Logger2.d(TAG, "User Name===" + plat.db.userName)
-            Logger2.d(TAG, "User ID===" + plat.db.userId)
+            Logger2.debug(TAG, "res===$res")
+            Logger2.debug(TAG, "User Name===" + plat.db.userName)
+            Logger2.debug(TAG, "User ID===" + plat.db.userId)
             // The platform is identified by its string form; if none matches, platformName keeps
             // the value from the previous login.
             when {
@@ -1545,7 +1546,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             isWechatClick = false
             isFacebookClick = false
             dismissAuthorizingDialog()
-            EventBus.c().l(
+            EventBus.getDefault().post(
                 EventMessages(
                     MSG_AUTH_ERROR,
                     resources.getString(R.string.auth_error)
@@ -1563,7 +1564,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             isWechatClick = false
             isFacebookClick = false
             dismissAuthorizingDialog()
-            EventBus.c().l(
+            EventBus.getDefault().post(
                 EventMessages(
                     MSG_AUTH_CANCEL,
                     resources.getString(R.string.auth_cancel)

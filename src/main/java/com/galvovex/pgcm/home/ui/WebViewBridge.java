@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.Fragment;
 
-import com.galvovex.common.utils.DeviceUtils;
+import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -16,13 +16,14 @@ import com.galvovex.pgcm.common.WebViewUtils;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsWebViewFragment;
-import com.galvovex.pgcm.home.ui.service.HomeServiceWebViewActivity;
+import com.galvovex.pgcm.home.ui.HomeInviteCodeWebViewActivity;
 import com.galvovex.pgcm.newsdetail.LinkAndAdvDetailService;
 import com.galvovex.pgcm.util.FileTypeUtil;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.MediaSelectorConfig;
-import com.luck.picture.lib.basic.h;
-import com.luck.picture.lib.config.d_2;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class WebViewBridge {
      * url has a "?". For example "a.html" becomes "a.html?uid=U&xky_deviceid=D&themeColor=…".
      */
     public static String appendUserParams(String url){
-        if (StringUtils.isNullOrBlank(url)){
+        if (StringUtils.isBlank(url)){
             return url;
         }
         HashMap<String, String> defaultParams = ApiUrls.getCommonParams();
@@ -145,8 +146,8 @@ public class WebViewBridge {
                             // knows what was picked.
                             if(activity instanceof LinkAndAdvDetailService.LinkNewsDetailActivity){
                                 ((LinkAndAdvDetailService.LinkNewsDetailActivity)activity).acceptTypeT = acceptType;
-                            } else if (activity instanceof HomeServiceWebViewActivity){
-                                ((HomeServiceWebViewActivity)activity).acceptTypeT = acceptType;
+                            } else if (activity instanceof HomeInviteCodeWebViewActivity){
+                                ((HomeInviteCodeWebViewActivity)activity).acceptTypeT = acceptType;
                             }else if (null != fragment){
                                 if(fragment instanceof HomeWebViewFragment){
                                     ((HomeWebViewFragment)fragment).acceptType = acceptType;
@@ -177,18 +178,18 @@ public class WebViewBridge {
                                         } else if (acceptType.equals("pic")){
                                             openImagePicker();
                                         } else if (acceptType.equals("cameraVideo")){
-                                            h.a(activity)
-                                                    .f(d_2.d())
-                                                    .u(new FileTypeUtil.PickCancelCallback())
-                                                    .e(true)
-                                                    .a(909);
+                                            PictureSelector.create(activity)
+                                                    .openCamera(SelectMimeType.ofVideo())
+                                                    .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                                                    .isQuickCapture(true)
+                                                    .forResultActivity(909);
                                         } else {
-                                            h.a(activity)
-                                                    .f(d_2.c())
-                                                    .j(new FileTypeUtil.ImageFilter())
-                                                    .u(new FileTypeUtil.PickCancelCallback())
-                                                    .e(true)
-                                                    .a(188);
+                                            PictureSelector.create(activity)
+                                                    .openCamera(SelectMimeType.ofImage())
+                                                    .setCompressEngine(new FileTypeUtil.ImageFilter())
+                                                    .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                                                    .isQuickCapture(true)
+                                                    .forResultActivity(188);
                                         }
                                     }
                                 }
@@ -247,7 +248,7 @@ public class WebViewBridge {
                                 final String script = "javascript: getAppInfoCallback(" + finalJsonStr + ")";
                                 // This already runs on the UI thread; the extra post only defers
                                 // the call.
-                                if(DeviceUtils.shouldPostToUiThread()){
+                                if(DeviceUtils.needRunOnUiThread()){
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -280,41 +281,41 @@ public class WebViewBridge {
     }
 
     private void openImagePicker() {
-        h.a(activity)
-                .g(d_2.c())
-                .m(MediaSelectorConfig.getSelectorStyle())
-                .o(1)
-                .q(1)
-                .n(4)
-                .y(1)
-                .g(true)
-                .h(true)
-                .c(true)
-                .i(true)
-                .k(null)
-                .r(DeviceUtils.getPickerOption(activity))
-                .j(new FileTypeUtil.ImageFilter())
-                .u(new FileTypeUtil.PickCancelCallback())
-                .d(false)
-                .a(188);
+        PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(MediaSelectorConfig.createImageEngine())
+                .setMaxSelectNum(1)
+                .setMinSelectNum(1)
+                .setImageSpanCount(4)
+                .setSelectionMode(1)
+                .isPreviewImage(true)
+                .isPreviewVideo(true)
+                .isDisplayCamera(true)
+                .isGif(true)
+                .setCropEngine((com.luck.picture.lib.engine.CropFileEngine) null)
+                .setSelectorUIStyle(DeviceUtils.getSelectorStyle(activity))
+                .setCompressEngine(new FileTypeUtil.ImageFilter())
+                .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                .isOpenClickSound(false)
+                .forResult(188);
     }
 
     private void openVideoPicker() {
-        h.a(activity)
-                .g(d_2.d())
-                .v(ReaderApplication.getInstace().configBean.DetailsSetting.upload_video_max_minute * 60)
-                .m(MediaSelectorConfig.getSelectorStyle())
-                .o(1)
-                .q(1)
-                .n(4)
-                .y(1)
-                .s(com.luck.picture.lib.config.c_2.r())
-                .h(true)
-                .c(false)
-                .i(true)
-                .j(new FileTypeUtil.ImageFilter())
-                .u(new FileTypeUtil.PickCancelCallback())
-                .a(909);
+        PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofVideo())
+                .setFilterVideoMaxSecond(ReaderApplication.getInstace().configBean.DetailsSetting.upload_video_max_minute * 60)
+                .setImageEngine(MediaSelectorConfig.createImageEngine())
+                .setMaxSelectNum(1)
+                .setMinSelectNum(1)
+                .setImageSpanCount(4)
+                .setSelectionMode(1)
+                .setQueryOnlyMimeType(PictureMimeType.ofMP4())
+                .isPreviewVideo(true)
+                .isDisplayCamera(false)
+                .isGif(true)
+                .setCompressEngine(new FileTypeUtil.ImageFilter())
+                .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                .forResult(909);
     }
 
 }

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -30,7 +30,7 @@ import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.welcome.beans.ConfigResponse;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.youzan.androidsdk.YouzanSDK;
 import com.youzan.androidsdk.YouzanToken;
 import com.youzan.androidsdk.event.AbsAuthEvent;
@@ -62,16 +62,16 @@ public class YouZanBasicActivity extends BaseActivity implements SwipeRefreshLay
     private ThemeData themeData = (ThemeData) ReaderApplication.applicationContext;
 
     @Override
-    protected int getThemeId() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected int getDarkThemeId() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppTheme;
     }
 
-    @Override
+
     protected void onPreInit(Bundle savedInstanceState) {
     }
 
@@ -85,19 +85,19 @@ public class YouZanBasicActivity extends BaseActivity implements SwipeRefreshLay
         return 0;
     }
 
-    @Override
+
     protected String getLeftName() {
         return ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.youZanLeftName;
     }
 
     @Override
-    protected boolean isTitleVisible() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
     protected void initViews() {
-        if (DeviceUtils.supportsTranslucentStatus()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // The translucent flag is added and then cleared straight away, so only the system-bar
@@ -174,7 +174,7 @@ public class YouZanBasicActivity extends BaseActivity implements SwipeRefreshLay
             public void call(final Context context, boolean needLogin) {
                 // A logged-in user gets a user token; otherwise the shop either sends the user to
                 // login or gets an anonymous token.
-                if (LoginState.isLoggedIn) {
+                if (LoginState.isLogin) {
                     LoginCallback loginCallback2 = new LoginCallback() {
                         @Override
                         public void onAnonymousToken(String isLogin) {
@@ -202,7 +202,7 @@ public class YouZanBasicActivity extends BaseActivity implements SwipeRefreshLay
                                 } else {
                                     // On failure the server message is toasted, or an empty string
                                     // when there is none.
-                                    m.j(youZanBean != null && !StringUtils.isEmpty(youZanBean.getMsg()) ? youZanBean.getMsg() : "");
+                                    ToastUtils.show(youZanBean != null && !StringUtils.isEmpty(youZanBean.getMsg()) ? youZanBean.getMsg() : "");
                                 }
                             }
                         }
@@ -335,7 +335,7 @@ public class YouZanBasicActivity extends BaseActivity implements SwipeRefreshLay
                                     //同步token至webview，常用于离线购物车的同步动作
                                     browser.sync(token);
                                 } else {
-                                    m.j(youZanBean != null && !StringUtils.isEmpty(youZanBean.getMsg()) ? youZanBean.getMsg() : "");
+                                    ToastUtils.show(youZanBean != null && !StringUtils.isEmpty(youZanBean.getMsg()) ? youZanBean.getMsg() : "");
                                 }
                             }
                         }

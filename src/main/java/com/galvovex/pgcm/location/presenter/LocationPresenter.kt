@@ -5,8 +5,8 @@ import com.galvovex.pgcm.common.ApiUrls
 import com.galvovex.pgcm.core.cache.CacheManager
 import com.galvovex.pgcm.digital.callback.ResultCallback
 import com.galvovex.pgcm.framework.network.RetrofitManager
-import com.galvovex.pgcm.http.core.api.ColumnApi
-import com.galvovex.pgcm.location.view.HomeListener
+import com.galvovex.pgcm.network.api.service.ColumnApi
+import com.galvovex.pgcm.core.view.HomeListener
 import com.galvovex.pgcm.util.StringUtils
 import com.galvovex.common.util.Logger2
 import com.galvovex.pgcm.welcome.presenter.BasePresenter
@@ -61,12 +61,12 @@ class LocationPresenter(locationViewK: HomeListener) : BasePresenter {
 
     fun fetchLocation(cid: String) {
         val callback = LocationRequestCallback(cid,this)
-        ColumnApi.getInstance().requestAppToken(callback)
+        ColumnApi.getInstance().getToken(callback)
 
     }
 
     class LocationRequestCallback(private val cid:String,private val presenter: LocationPresenter) :ResultCallback<String>{
-        override fun onError(error: String?) {
+        override fun onFail(error: String?) {
             if (presenter.getLocationView()!=null){
                 presenter.getLocationView().getSunColumnsX("")
             }
@@ -88,7 +88,7 @@ class LocationPresenter(locationViewK: HomeListener) : BasePresenter {
                 val getSunColumnUrl = ApiUrls.getSunColumnsUrl(params["sid"], "" + cid, params["deviceID"],
                         params["uid"], params["source"], sign)
 
-                val token = StringUtils.getUrlToken(getSunColumnUrl, null)
+                val token = StringUtils.buildQueryString(getSunColumnUrl, null)
 
                 presenter.setCall(RetrofitManager.getInstance().createCall(token, getSunColumnUrl, params, key, result))
                 @Suppress("UNCHECKED_CAST")
@@ -118,21 +118,21 @@ class LocationPresenter(locationViewK: HomeListener) : BasePresenter {
                     val columnInfo = response.body().toString()
                     if (!StringUtils.isEmpty(columnInfo)) {
                         try {
-                            var data = StringUtils.getAESKey(key, finder,
+                            var data = StringUtils.decryptResponse(key, finder,
                                     columnInfo)
                             var jsonObject = JSONObject(data)
                             if (!jsonObject.optBoolean("success", true)) {
                                 val errormsg = jsonObject.optString("msg")
                                 if (ApiUrls.containsTokenKey(errormsg)) {
                                     // token出错需要重新拉去token，重新请求
-                                    CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token")
+                                    CacheManager.get(ReaderApplication.applicationContext).remove("app_token")
                                     if (presenter.getRetryCount() < 3) {
                                         presenter.fetchLocation(cid)
                                         presenter.setRetryCount(presenter.getRetryCount()+1)
                                     }
 
                                 } else {
-                                    callback.onError("")
+                                    callback.onFail("")
                                 }
                             } else {
                                 try {
@@ -142,23 +142,23 @@ class LocationPresenter(locationViewK: HomeListener) : BasePresenter {
 
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    callback.onError("")
+                                    callback.onFail("")
                                 }
 
                             }
                         } catch (e: Exception) {
-                            Logger2.d("JSON","JSON:"+e.message)
-                            callback.onError("")
+                            Logger2.debug("JSON","JSON:"+e.message)
+                            callback.onFail("")
                         }
 
                     } else {
-                        callback.onError("")
+                        callback.onFail("")
                     }
                 }else{
-                    callback.onError("")
+                    callback.onFail("")
                 }
             }else{
-                callback.onError("")
+                callback.onFail("")
             }
 
         }

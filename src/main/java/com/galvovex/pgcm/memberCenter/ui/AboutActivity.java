@@ -47,8 +47,8 @@ public class AboutActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             // 设置透明状态栏
@@ -81,7 +81,7 @@ public class AboutActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected int getToolbarMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -89,7 +89,7 @@ public class AboutActivity extends WebViewBaseActivity {
     protected void initData() {
         // The theme color is passed without its first character, so "#1A2B3C" is sent as "1A2B3C";
         // themeColor must be at least one character long or substring throws.
-        webView.loadUrl(readApp.configUrl + "/aboutus.html?themeColor=" + themeData.themeColor.substring(1, themeData.themeColor.length()) + "&themeGray=" + themeData.themeGray, WebViewUtils.getRefererHeader(webView.getUrl()));
+        webView.loadUrl(readApp.configUrl + "/aboutus.html?themeColor=" + themeData.themeColor.substring(1, themeData.themeColor.length()) + "&themeGray=" + themeData.themeGray, WebViewUtils.getRefererHeaders(webView.getUrl()));
     }
 
     @Override
@@ -113,12 +113,12 @@ public class AboutActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected int getNightThemeId() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected int getDayThemeId() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
@@ -131,7 +131,7 @@ public class AboutActivity extends WebViewBaseActivity {
     protected void onDestroy() {
         // The WebView is torn down before super.onDestroy so the container and view are still
         // bound while it is removed.
-        onDestroyWebViewX5(flAboutUs, webView);
+        onDestroyWebView(flAboutUs, webView);
         super.onDestroy();
     }
 
@@ -154,10 +154,10 @@ public class AboutActivity extends WebViewBaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger2.d(TAG, TAG + "-shouldOverrideUrlLoading-url-" + url);
+            Logger2.debug(TAG, TAG + "-shouldOverrideUrlLoading-url-" + url);
             // Every navigation is reloaded in this same WebView with a Referer taken from the
             // current page, and returning true stops the default handling.
-            AboutActivity.this.webView.loadUrl(url, WebViewUtils.getRefererHeader(AboutActivity.this.webView.getUrl()));
+            AboutActivity.this.webView.loadUrl(url, WebViewUtils.getRefererHeaders(AboutActivity.this.webView.getUrl()));
             return true;
         }
 

@@ -20,7 +20,7 @@ import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.pinyin.CharacterParser;
 import com.galvovex.pgcm.common.pinyin.PinyinComparator;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.http.api.core.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.memberCenter.adapter.CountryCodeAdapter;
 import com.galvovex.pgcm.memberCenter.beans.CountryCodeMobel;
 import com.galvovex.pgcm.util.NetworkUtils;
@@ -84,12 +84,12 @@ public class CountryCodeChoiceActivity extends BaseActivity {
     }
 
     @Override
-    protected int getToolbarMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             // 设置透明状态栏
@@ -119,12 +119,12 @@ public class CountryCodeChoiceActivity extends BaseActivity {
     }
 
     @Override
-    protected int getNightThemeId() {//缺省黑色背景的主题
+    protected int getDarkThemeRes() {//缺省黑色背景的主题
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getDayThemeId() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
@@ -216,7 +216,7 @@ public class CountryCodeChoiceActivity extends BaseActivity {
 
         if (themeData.themeGray == 1) {
             // In one-key gray mode the side bar uses the gray color instead of the theme color.
-            mZSideBar.setSelectColor(R.color.one_key_grey);
+            mZSideBar.setSelectColor(getResources().getColor(R.color.one_key_grey));
         } else {
             mZSideBar.setSelectColor(dialogColor);
         }
@@ -225,7 +225,7 @@ public class CountryCodeChoiceActivity extends BaseActivity {
 
 
     public void getCountryCodeFromNet() {
-        ColumnApi.getInstance().fetchCountryCodes("https://oss.mediahub.example//global/config/country-code.json", new ResultCallback<String>() {
+        ColumnApi.getInstance().requestGet("https://oss.mediahub.example//global/config/country-code.json", new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 if (!StringUtils.isEmpty(s)) {

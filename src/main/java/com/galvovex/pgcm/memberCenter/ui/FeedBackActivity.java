@@ -28,8 +28,8 @@ import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.common.DeviceIdHelper;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.http.api.core.ColumnApi;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
@@ -84,12 +84,12 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    protected int getToolbarMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             // 设置透明状态栏
@@ -108,7 +108,7 @@ public class FeedBackActivity extends BaseActivity {
         gd.setCornerRadius(15);
         gd.setStroke(1, dialogColor);
 
-        Drawable drawable = BitmapUtils.createStateDrawable(this,
+        Drawable drawable = BitmapUtils.createSelector(this,
                 gd,
                 R.drawable.first_quick_customize_ok_press,
                 R.drawable.first_quick_customize_ok_press,
@@ -165,7 +165,7 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 isSubmitting = false;
-                Logger2.d(TAG, TAG + "-postSubmitFeedback-onSuccess-" + result);
+                Logger2.debug(TAG, TAG + "-postSubmitFeedback-onSuccess-" + result);
                 // isSubmitting is already cleared above, so an empty reply also releases the back
                 // lock without any toast.
                 if (result != null && !result.equals("")) {
@@ -189,7 +189,7 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onFail(String error) {
                 ToastUtils.show(getString(R.string.upload_fail_replay));
-                Logger2.d(TAG, TAG + "-postSubmitFeedback-onFail-" + error);
+                Logger2.debug(TAG, TAG + "-postSubmitFeedback-onFail-" + error);
                 isSubmitting = false;
             }
 
@@ -285,12 +285,12 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    protected int getNightThemeId() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getDayThemeId() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 

@@ -34,12 +34,12 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
-import com.galvovex.pgcm.activites.callback.BackListener;
+import com.galvovex.pgcm.activites.listener.BackListener;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.base.BaseAppCompatActivity;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
@@ -49,7 +49,7 @@ import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.MapUtils;
 import com.galvovex.pgcm.common.StatisticsManager;
 import com.galvovex.pgcm.core.cache.CacheManager;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.ui.HomeActivity;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.jifenMall.CreditActivity;
@@ -64,7 +64,7 @@ import com.galvovex.pgcm.newsdetail.model.ArticleRefreshEvent;
 import com.galvovex.pgcm.safekeyboard.KeyboardStateListener;
 import com.galvovex.pgcm.safekeyboard.KeyboardTouchListener;
 import com.galvovex.pgcm.safekeyboard.SafeKeyboard;
-import com.galvovex.pgcm.session.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.util.AppInstallUtils;
 import com.galvovex.pgcm.util.BitmapUtils;
@@ -79,7 +79,7 @@ import com.galvovex.pgcm.widget.TypefaceTextView;
 import com.galvovex.pgcm.widget.materialdialogs.DialogAction;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -261,7 +261,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
      * @param userId
      */
     private void loginWithThirdParty(String platform, HashMap<String, Object> userName, String userId) {
-        LoginState.loggedIn = true;
+        LoginState.isLogin = true;
         LoginState.thirdPartyLogin = true;
         String NICKNAME = "";
         String userPhoto = "";
@@ -308,17 +308,17 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
 
     @SuppressLint("RestrictedApi")
     @Override
-    protected void initView() {
+    protected void initViews() {
         readApp.currentIsLoginPage = true;
         if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
             MaidianPresenter presenter = new MaidianPresenter();
             String title = getResources().getString(R.string.login_left_login_name);
             String prams = "{\"page_title\":\"" + title + "\",\"page_source\":\"个人中心\"}";
-            presenter.sendEvent("login_page_view", prams);
+            presenter.reportEvent("login_page_view", prams);
         }
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
@@ -327,7 +327,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
-        initStatusBar();
+        setStatusBarColor();
 
         edtLoginPassword.setCustomSelectionActionModeCallback(new ActionMode.Callback() {  // 禁止复制黏贴
             @Override
@@ -486,20 +486,20 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
         bc.setCornerRadius(15.0F);
         bc.setStroke(1, this.dialogColor);
         btnRegist.setTextColor(this.dialogColor);
-        btnRegist.setBackgroundDrawable(BitmapUtils.createResourceSelector(this, bc, R.drawable.first_quick_customize_ok_press, R.drawable.first_quick_customize_ok_press, R.drawable.first_quick_customize_ok_press));
+        btnRegist.setBackgroundDrawable(BitmapUtils.createSelector(this, bc, R.drawable.first_quick_customize_ok_press, R.drawable.first_quick_customize_ok_press, R.drawable.first_quick_customize_ok_press));
 
         GradientDrawable bc2 = new GradientDrawable();
         bc2.setColor(this.dialogColor);
         bc2.setCornerRadius(15.0F);
         bc2.setStroke(1, this.dialogColor);
-        btnLogin.setBackgroundDrawable(BitmapUtils.createResourceSelector(this, bc2, R.drawable.first_quick_customize_ok_press, R.drawable.first_quick_customize_ok_press, R.drawable.first_quick_customize_ok_press));
+        btnLogin.setBackgroundDrawable(BitmapUtils.createSelector(this, bc2, R.drawable.first_quick_customize_ok_press, R.drawable.first_quick_customize_ok_press, R.drawable.first_quick_customize_ok_press));
 
         GradientDrawable bc3 = new GradientDrawable();
         bc3.setColor(this.dialogColor);
         bc3.setCornerRadius(32.0F);
         bc3.setStroke(1, this.dialogColor);
         Drawable dr_prs = getResources().getDrawable(readApp.isDarkMode ? R.drawable.forgetpwd_nomal_dark : R.drawable.forgetpwd_nomal);
-        newLoginForgetPasswordTv.setBackgroundDrawable(BitmapUtils.createDrawableSelector(this, dr_prs, bc3, dr_prs, dr_prs));
+        newLoginForgetPasswordTv.setBackgroundDrawable(BitmapUtils.createSelector(this, dr_prs, bc3, dr_prs, dr_prs));
         String others = ConfigUtils.getSavedCountry("中国大陆,0086");
 
         if (!StringUtils.isEmpty(others)) {
@@ -550,7 +550,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         isMallCredit = savedInstanceState.getBoolean("isMallCredit");
         isYouzanLogin = savedInstanceState.getBoolean("isYouzanLogin");
         if (savedInstanceState.containsKey("isYouzanFrom")) {
@@ -656,7 +656,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void RegistToLogin(EventMessages.LoginCompleteEvent completeEvent) {
         //注册完成事件
-        EventBus.c().r(completeEvent);
+        EventBus.getDefault().removeStickyEvent(completeEvent);
         if (completeEvent.success) {
             finish();
         }
@@ -681,27 +681,27 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.login_left_login_name);
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.new_login_activity;
     }
 
     @Override
-    protected int getOlderContentViewId() {
+    protected int getOlderLayoutId() {
         return R.layout.new_login_activity_older;
     }
 
@@ -745,7 +745,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
             mallPresenter.release();
         }
         readApp.currentIsLoginPage = false;
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -786,19 +786,19 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
         }
         String mobile = edtLoginPhone.getText().toString().trim();
         if (mobile.equals("")) {
-            new MaterialDialog.e(mContext).g(getResources().getString(R.string.login_input_mobile))
-                    .x(getString(R.string.base_sure))
-                    .u(dialogColor)
-                    .t(new MaterialDialog.l() {
+            new MaterialDialog.MaterialDialogBuilder(mContext).content(getResources().getString(R.string.login_input_mobile))
+                    .positiveText(getString(R.string.base_sure))
+                    .positiveColor(dialogColor)
+                    .onPositive(new MaterialDialog.ButtonClickCallback() {
                         @Override
-                        public void a(MaterialDialog dialog, DialogAction action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                         }
-                    }).C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).z();
+                    }).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
         } else if (edtLoginPhone.getText().toString().trim().length() > 11) {
 
-            m.j(getResources().getString(R.string.login_phone_error));
+            ToastUtils.show(getResources().getString(R.string.login_phone_error));
         } else if (edtLoginPassword.getText().toString().trim().equals("")) {
-            EventBus.c().l(new EventMessages(messageCodeTen, ""));
+            EventBus.getDefault().post(new EventMessages(messageCodeTen, ""));
         } else {
             loggingIn = true;
             showMdDialog(getResources().getString(R.string.ssdk_instapaper_logining));
@@ -823,12 +823,12 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
 
             if (null != currentAccount) {
                 if (null != currentAccount.getUserGroupInfo() && currentAccount.getUserGroupInfo().size() > 0) {
-                    LoginState.getSession().groupIds = "";
+                    LoginState.getInstance().userGroupIds = "";
                     for (AccountBaseInfo.UserGroupInfoEntity user : currentAccount.getUserGroupInfo()) {
-                        LoginState.getSession().groupIds += ((StringUtils.isEmpty(LoginState.getSession().groupIds)) ? "" : ",") + user.getId();
+                        LoginState.getInstance().userGroupIds += ((StringUtils.isEmpty(LoginState.getInstance().userGroupIds)) ? "" : ",") + user.getId();
                     }
                 } else {
-                    LoginState.getSession().groupIds = "";
+                    LoginState.getInstance().userGroupIds = "";
                 }
             }
             if (!thirdParty) {
@@ -838,23 +838,23 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                             statsPresenter = new MaidianPresenter();
                         }
                         String prams ="{\"bottom_tab_name\":\""+"手机号密码登录"+"\",\"is_success\":true}";
-                        statsPresenter.sendEvent("login_app", prams);
+                        statsPresenter.reportEvent("login_app", prams);
                     }
 
                     mCache.remove("login");
                     mCache.put("user_id", "" + accountExtra.getUid());
-                    mCache.put("login", new Gson().t(accountExtra));
+                    mCache.put("login", new Gson().toJson(accountExtra));
                     String s = mCache.getAsString("login");
                     Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-baseActivity-get-" + s);
-                    LoginState.loggedIn = true;
-                    EventBus.c().l(new EventMessages(LOGIN_SUCCESS, accountExtra.getMsg()));
+                    LoginState.isLogin = true;
+                    EventBus.getDefault().post(new EventMessages(LOGIN_SUCCESS, accountExtra.getMsg()));
 
                     //登录成功
                     if (accountExtra.isFirstRegister()) {
-                        StatisticsManager.getInstance().addEvent("1", "0");
-                        StatisticsManager.getInstance().addEvent("2", "0");
+                        StatisticsManager.getInstance().reportUserAction("1", "0");
+                        StatisticsManager.getInstance().reportUserAction("2", "0");
                     } else {
-                        StatisticsManager.getInstance().addEvent("2", "0");
+                        StatisticsManager.getInstance().reportUserAction("2", "0");
                     }
                     userPrefs.edit().putString("password", encryptedPassword).apply();
                     userPrefs.edit().putString("mobile", mobile).apply();
@@ -862,20 +862,20 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                     if (needLoginIntoApp) {
                         navigateAfterLogin();
                     } else if (isYouzanLogin || isYouzanFrom) {
-                        m.j(getResources().getString(R.string.login_success));
-                        EventBus.c().o(new EventMessages.RedirectEvent(true));
+                        ToastUtils.show(getResources().getString(R.string.login_success));
+                        EventBus.getDefault().postSticky(new EventMessages.RedirectEvent(true));
                         setResult(REQUEST_CODE_LOGIN, new Intent());
                     } else if (isAskBarLogin || isTopicLogin || isRedirectLogin) {
-                        m.j(getResources().getString(R.string.login_success));
-                        EventBus.c().o(new EventMessages.RedirectEvent(true));
+                        ToastUtils.show(getResources().getString(R.string.login_success));
+                        EventBus.getDefault().postSticky(new EventMessages.RedirectEvent(true));
                         finish();
                     } else if (isMallCredit || isFromDetail) {//跳转积分商城
                         if (isFromDetail) {
-                            EventBus.c().o(new ArticleRefreshEvent(0, 0, "from_event", "", 0, null));
+                            EventBus.getDefault().postSticky(new ArticleRefreshEvent(0, 0, "from_event", "", 0, null));
                             finish();
                         } else {
                             CreditActivity.IS_WAKEUP_LOGIN = true;
-                            EventBus.c().o(new EventMessages.WakeupLoginEvent(""));
+                            EventBus.getDefault().postSticky(new EventMessages.WakeupLoginEvent(""));
                             dismissMdDialog();
                             finish();
                         }
@@ -885,7 +885,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
 
                     Account account1 = getAccountInfo();
                     if (account1 != null) {
-                        StatisticsManager.getInstance().bindUser("" + account1.getUid());
+                        StatisticsManager.getInstance().setUserId("" + account1.getUid());
                     }
                 } else {
                     if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
@@ -893,12 +893,12 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                             statsPresenter = new MaidianPresenter();
                         }
                         String prams ="{\"login_type\":\""+"手机号密码登录"+"\",\"fail_reason\":"+"\""+accountExtra.getMsg()+"\"}";
-                        statsPresenter.sendEvent("login_app", prams);
+                        statsPresenter.reportEvent("login_app", prams);
                     }
                     //失败，显示服务器返回信息
                     loggingIn = false;
-                    LoginState.loggedIn = false;
-                    EventBus.c().l(new EventMessages(LOGIN_FAIL, accountExtra.getMsg()));
+                    LoginState.isLogin = false;
+                    EventBus.getDefault().post(new EventMessages(LOGIN_FAIL, accountExtra.getMsg()));
                 }
             } else {
                 String loginType = "";
@@ -917,38 +917,38 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                             statsPresenter = new MaidianPresenter();
                         }
                         String prams ="{\"login_type\":\""+loginType+"\",\"is_success\":true}";
-                        statsPresenter.sendEvent("login_app", prams);
+                        statsPresenter.reportEvent("login_app", prams);
                     }
                     mCache.remove("login");
                     mCache.put("user_id", "" + accountExtra.getUid());
 
-                    mCache.put("login", new Gson().t(accountExtra));
-                    LoginState.loggedIn = true;
-                    EventBus.c().o(new EventMessages.LoginEvent(accountExtra));
-                    m.j(getResources().getString(R.string.login_success));
+                    mCache.put("login", new Gson().toJson(accountExtra));
+                    LoginState.isLogin = true;
+                    EventBus.getDefault().postSticky(new EventMessages.LoginEvent(accountExtra));
+                    ToastUtils.show(getResources().getString(R.string.login_success));
 
                     //登录成功
                     if (accountExtra.isFirstRegister()) {
-                        StatisticsManager.getInstance().addEvent("1", "0");
-                        StatisticsManager.getInstance().addEvent("2", "0");
+                        StatisticsManager.getInstance().reportUserAction("1", "0");
+                        StatisticsManager.getInstance().reportUserAction("2", "0");
                     } else {
-                        StatisticsManager.getInstance().addEvent("2", "0");
+                        StatisticsManager.getInstance().reportUserAction("2", "0");
                     }
 
                     if (needLoginIntoApp) {
                         navigateAfterLogin();
                     } else if (isYouzanLogin) {
-                        m.j(getResources().getString(R.string.login_success));
+                        ToastUtils.show(getResources().getString(R.string.login_success));
                     } else if (isAskBarLogin || isTopicLogin || isRedirectLogin) {
-                        m.j(getResources().getString(R.string.login_success));
+                        ToastUtils.show(getResources().getString(R.string.login_success));
                     } else if (isMallCredit) {
                         CreditActivity.IS_WAKEUP_LOGIN = true;
-                        EventBus.c().o(new EventMessages.WakeupLoginEvent(""));
+                        EventBus.getDefault().postSticky(new EventMessages.WakeupLoginEvent(""));
                         dismissMdDialog();
                         finish();
                     } else if (isFromDetail) {
-                        StatisticsManager.getInstance().bindUser("" + accountExtra.getUid());
-                        EventBus.c().o(new ArticleRefreshEvent(0, 0, "from_event", "", 0, null));
+                        StatisticsManager.getInstance().setUserId("" + accountExtra.getUid());
+                        EventBus.getDefault().postSticky(new ArticleRefreshEvent(0, 0, "from_event", "", 0, null));
                     } else {
                         Account account = getAccountInfo();
                         if (account != null) {
@@ -962,7 +962,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                                 bundle.putBoolean("isChangePhone", false);
                                 new OneKeyLoginHelper(this, mContext, bundle, true);
                             }
-                            StatisticsManager.getInstance().bindUser("" + account.getUid());
+                            StatisticsManager.getInstance().setUserId("" + account.getUid());
                         }
                     }
                     // 初始化SDK
@@ -972,16 +972,16 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                 }
             }
             //登录成功，修改用户登录状态
-            EventBus.c().o(new EventMessages.UserStateEvent(true));
+            EventBus.getDefault().postSticky(new EventMessages.UserStateEvent(true));
             AnalyticsTracker.getInstance().trackEvent("UserLogin", null);
         } else {
             qqAuthorized = false;
             sinaAuthorized = false;
             wechatAuthorized = false;
             facebookAuthorized = false;
-            LoginState.loggedIn = false;
+            LoginState.isLogin = false;
             dismissMdDialog();
-            m.j(getResources().getString(R.string.login_fail));
+            ToastUtils.show(getResources().getString(R.string.login_fail));
         }
 
         loggingIn = false;
@@ -999,7 +999,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
             startActivity(intentMain);
         }
 
-        m.j(getResources().getString(R.string.login_success));
+        ToastUtils.show(getResources().getString(R.string.login_success));
         finish();
     }
 
@@ -1018,28 +1018,28 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
 
     @Override
     public void showError(String error) {
-        LoginState.loggedIn = false;
+        LoginState.isLogin = false;
         loggingIn = false;
         LoginState.thirdPartyLogin = false;
         dismissMdDialog();
 
-        m.j(error);
+        ToastUtils.show(error);
     }
 
     @Override
     public void showNetError() {
-        LoginState.loggedIn = false;
+        LoginState.isLogin = false;
         LoginState.thirdPartyLogin = false;
         dismissMdDialog();
-        m.j(getResources().getString(R.string.login_neterror));
+        ToastUtils.show(getResources().getString(R.string.login_neterror));
     }
 
     public void showException(String include) {
-        LoginState.loggedIn = false;
+        LoginState.isLogin = false;
         LoginState.thirdPartyLogin = false;
         loggingIn = false;
         dismissMdDialog();
-        m.j(include);
+        ToastUtils.show(include);
     }
 
     @Override
@@ -1069,13 +1069,13 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
      * @param string
      */
     private void showMdDialog(String string) {
-        loadingDialog = new MaterialDialog.e(this)
-                .g(string)
-                .c(false)
-                .E(dialogColor)
-                .y(true, 0)
-                .C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
-                .z();
+        loadingDialog = new MaterialDialog.MaterialDialogBuilder(this)
+                .content(string)
+                .cancelable(false)
+                .widgetColor(dialogColor)
+                .progress(true, 0)
+                .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
+                .show();
     }
 
     /**
@@ -1089,7 +1089,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         if (authorizing) {
             if (i == Platform.ACTION_USER_INFOR) {
-                EventBus.c().l(new EventMessages(messageCodeFive, getResources().getString(R.string.auth_complete)));
+                EventBus.getDefault().post(new EventMessages(messageCodeFive, getResources().getString(R.string.auth_complete)));
                 String toastInfo;
                 if (QZone.NAME.equals(platform.getName())) {
                     toastInfo = "QQ";
@@ -1100,7 +1100,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                 } else {
                     toastInfo = platform.getName();
                 }
-                EventBus.c().l(new EventMessages(messageCodeTwo, getResources().getString(R.string.logining, toastInfo)));
+                EventBus.getDefault().post(new EventMessages(messageCodeTwo, getResources().getString(R.string.logining, toastInfo)));
             }
             Logger2.debug(logTag, "res===" + hashMap);
             Logger2.debug(logTag, "User Name===" + platform.getDb().getUserName());
@@ -1134,7 +1134,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
             sinaAuthorized = false;
             wechatAuthorized = false;
             facebookAuthorized = false;
-            EventBus.c().l(new EventMessages(messageCodeFour, getResources().getString(R.string.auth_error)));
+            EventBus.getDefault().post(new EventMessages(messageCodeFour, getResources().getString(R.string.auth_error)));
         }
         throwable.printStackTrace();
 
@@ -1154,7 +1154,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
             sinaAuthorized = false;
             wechatAuthorized = false;
             facebookAuthorized = false;
-            EventBus.c().l(new EventMessages(messageCodeThree, getResources().getString(R.string.auth_cancel)));
+            EventBus.getDefault().post(new EventMessages(messageCodeThree, getResources().getString(R.string.auth_cancel)));
         }
     }
 
@@ -1194,8 +1194,8 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                 showToast(agreeInfo);
                 break;
             case LOGIN_SUCCESS: //登录成功
-                EventBus.c().o(new EventMessages.LoginEvent(currentAccount));
-                m.j(getResources().getString(R.string.login_success));
+                EventBus.getDefault().postSticky(new EventMessages.LoginEvent(currentAccount));
+                ToastUtils.show(getResources().getString(R.string.login_success));
                 dismissMdDialog();
 
                 if (!isMallCredit) {  //兼容积分特殊情况
@@ -1206,11 +1206,11 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                 }
                 break;
             case LOGIN_FAIL: //登录失败
-                m.j(currentAccount.getMsg());
+                ToastUtils.show(currentAccount.getMsg());
                 dismissMdDialog();
                 break;
             case messageCodeTwo: //回调完成成功，显示正在登录
-                showToast(event.message);
+                showToast(event.content);
                 break;
         }
     }
@@ -1221,7 +1221,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
      * @param info
      */
     private void showToast(String info) {
-        m.j(info);
+        ToastUtils.show(info);
     }
 
     /**
@@ -1393,7 +1393,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                 bundle.putString("url", protocolUrl);
                 bundle.putString("columnName", getResources().getString(R.string.user_rule));
                 bundle.putBoolean("isShowShare", false);
-                ColumnNavigator.openLink(mContext, bundle);
+                ColumnNavigator.openWebPage(mContext, bundle);
                 break;
             case R.id.tv_privcay_html:  // 隐私政策
                 if (ClickGuard.isFastClick()) {
@@ -1403,7 +1403,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                 bundle1.putString("url", privacyUrl);
                 bundle1.putString("columnName", getResources().getString(R.string.privacy_title_nor));
                 bundle1.putBoolean("isShowShare", false);
-                ColumnNavigator.openLink(mContext, bundle1);
+                ColumnNavigator.openWebPage(mContext, bundle1);
                 break;
             case R.id.img_checkbox:
                 if (!privacyAgreed) {
@@ -1441,7 +1441,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
             countryName = "中国";
         }
         tvLoginCountryCode.setText(countryName);
-        EventBus.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -1450,21 +1450,18 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
     }
 
     @Override
-    protected boolean isShowToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
-    @Override
     protected boolean isApplyThemeColor() {
         return true;
     }
 
-    @Override
     protected boolean isShowBackButton() {
         return true;
     }
 
-    @Override
     protected boolean isCheckNetwork() {
         return false;
     }

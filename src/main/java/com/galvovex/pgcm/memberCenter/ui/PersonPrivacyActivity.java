@@ -12,10 +12,10 @@ import butterknife.OnClick;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.base.BaseActivity;
-import com.galvovex.pgcm.digital.util.ClickGuard;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.util.NetworkUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 @Deprecated
 public class PersonPrivacyActivity extends BaseActivity {
@@ -53,7 +53,7 @@ public class PersonPrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "";
     }
 
@@ -73,7 +73,7 @@ public class PersonPrivacyActivity extends BaseActivity {
         //需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        setStatusBar();
+        setStatusBarColor();
 
         // When the location-permission switch in the app configuration is off, the location row
         // and its divider are both hidden, so no stray line is left behind.
@@ -105,7 +105,7 @@ public class PersonPrivacyActivity extends BaseActivity {
                 if (LoginState.isLogin) {
                     startDetail("header", "头像");
                 } else {
-                    m.j("请先登录");
+                    ToastUtils.show("请先登录");
                 }
                 break;
             case R.id.pic_video:
@@ -115,28 +115,28 @@ public class PersonPrivacyActivity extends BaseActivity {
                 if (LoginState.isLogin) {
                     startDetail("phone", "手机号");
                 } else {
-                    m.j("请先登录");
+                    ToastUtils.show("请先登录");
                 }
                 break;
             case R.id.nickname:
                 if (LoginState.isLogin) {
                     startDetail("nickname", "昵称");
                 } else {
-                    m.j("请先登录");
+                    ToastUtils.show("请先登录");
                 }
                 break;
             case R.id.sex:
                 if (LoginState.isLogin) {
                     startDetail("sex", "性别");
                 } else {
-                    m.j("请先登录");
+                    ToastUtils.show("请先登录");
                 }
                 break;
             case R.id.address:
                 if (LoginState.isLogin) {
                     startDetail("address", "地址");
                 } else {
-                    m.j("请先登录");
+                    ToastUtils.show("请先登录");
                 }
                 break;
             case R.id.location:
@@ -174,12 +174,12 @@ public class PersonPrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected int getNightTheme() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getDayTheme() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 

@@ -52,7 +52,7 @@ public class PersonPrivacyDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "";
     }
 
@@ -70,7 +70,7 @@ public class PersonPrivacyDetailActivity extends BaseActivity {
         //需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        setStatusBar();
+        setStatusBarColor();
         loadPrivacyInfo();
     }
 
@@ -190,12 +190,12 @@ public class PersonPrivacyDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getNightTheme() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getDayTheme() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 

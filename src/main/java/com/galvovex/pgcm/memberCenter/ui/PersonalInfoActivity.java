@@ -58,8 +58,8 @@ import com.galvovex.pgcm.common.AnalyticsTracker;
 import com.galvovex.pgcm.common.AppConfigManager;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.util.ClickGuard;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.login.AccountLoginService;
 import com.galvovex.pgcm.login.BindPhonePresenter;
@@ -82,7 +82,7 @@ import com.galvovex.pgcm.widget.materialdialogs.DialogAction;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
 import com.galvovex.pgcm.widget.materialdialogs.Theme;
 import com.google.gson.Gson;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.basic.IBridgePictureBehavior;
 import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -264,17 +264,17 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -289,13 +289,13 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
     protected void initViews() {
-        if (DeviceUtils.isImmersiveSupported() == true) {
+        if (DeviceUtils.isLollipopOrAbove() == true) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -320,7 +320,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         if (readApp.isDarkMode){
             GradientDrawable shape = (GradientDrawable)dash.getBackground();
             shape.setColor(Color.TRANSPARENT);
-            GradientDrawable gradientDrawable1 = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext,16),getResources().getColor(R.color.item_bg_color_dark),false,DensityUtils.dp2px(mContext,1));
+            GradientDrawable gradientDrawable1 = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext,16),getResources().getColor(R.color.item_bg_color_dark),false,DensityUtils.dip2px(mContext,1));
             tvOthersPhoneBtn.setBackground(gradientDrawable1);
             tvOthersPhoneBtn.setTextColor(getResources().getColor(R.color.title_text_color_dark));
         }
@@ -354,7 +354,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         gg1.setCornerRadius(32);
         gg1.setStroke(1, dialogColor);
         Drawable bg_nor = getResources().getDrawable(readApp.isDarkMode ? R.drawable.forgetpwd_nomal_dark : R.drawable.forgetpwd_nomal);
-        tvOthersPhoneBtn.setBackgroundDrawable(BitmapUtils.createStateDrawable(this, bg_nor, gg1, bg_nor, bg_nor));
+        tvOthersPhoneBtn.setBackgroundDrawable(BitmapUtils.createSelector(this, bg_nor, gg1, bg_nor, bg_nor));
 
         introduction_clear.setTextColor(dialogColor);
         introduction_clear.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
                 // Over 500 characters, the last accepted text is restored; that setText runs this
                 // watcher again with the shorter text. The counter shows, for example, "120/500".
                 if (len > 500) {
-                    m.j("已达到可输入上限");
+                    ToastUtils.show("已达到可输入上限");
                     personal_info_et_introduction.setText(lastText);
                 } else {
                     introduction_count.setText(len + "/500");
@@ -420,7 +420,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
                 // Same rule as the description box with a limit of 50, sharing the same lastText
                 // field.
                 if (len > 50) {
-                    m.j("已达到可输入上限");
+                    ToastUtils.show("已达到可输入上限");
                     ed_address2.setText(lastText);
                 } else {
                     address2_count.setText(len + "/50");
@@ -458,7 +458,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
     @Override
     protected void initData() {
         if (registLogin) {
-            m.j(getResources().getString(R.string.login_persion_username));
+            ToastUtils.show(getResources().getString(R.string.login_persion_username));
         }
         // Holds the stored encrypted password that checkInput compares against and that normal
         // logins send back.
@@ -472,18 +472,18 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
             //显示审核中的头像URL
             Glide.with(mContext)
                     .load(LoginState.getInstance().auditFaceUrl)
-                    .k0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .Z(R.drawable.sub_normal_icon11)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.sub_normal_icon11)
                     .into(personalInfoHead);
         } else {
             //显示普通用户头像URL
             if (faceUrl != null && !faceUrl.equals("")) {
                 Glide.with(mContext)
                         .load(faceUrl)
-                        .k0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .Z(R.drawable.sub_normal_icon11)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.sub_normal_icon11)
                         .into(personalInfoHead);
             } else {
                 personalInfoHead.setBackgroundResource(R.drawable.sub_normal_icon11);
@@ -527,12 +527,12 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
 
             LoginState.needRefresh = true;
             final EventMessages.LoginEvent loginEvent = new EventMessages.LoginEvent(account);
-            EventBus.getDefault().o(loginEvent);
+            EventBus.getDefault().postSticky(loginEvent);
             EventMessages.UserPicEvent userPicEvent = new EventMessages.UserPicEvent(avatarBitmap);
-            EventBus.getDefault().o(userPicEvent);
+            EventBus.getDefault().postSticky(userPicEvent);
             finish();
         } else {
-            m.j(getResources().getString(R.string.login_fail));
+            ToastUtils.show(getResources().getString(R.string.login_fail));
             finish();
         }
     }
@@ -592,7 +592,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
             }
         }
 
-        m.j(msg);
+        ToastUtils.show(msg);
         dismissLoading();
 
         // The local account is updated from the fields and saved whatever the server replied, and
@@ -614,10 +614,10 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         }
         LoginState.needRefresh = true;
         final EventMessages.LoginEvent loginEvent = new EventMessages.LoginEvent(account);
-        EventBus.getDefault().o(loginEvent);
+        EventBus.getDefault().postSticky(loginEvent);
         // avatarBitmap is null unless an avatar was picked in this session.
         EventMessages.UserPicEvent userPicEvent = new EventMessages.UserPicEvent(avatarBitmap);
-        EventBus.getDefault().o(userPicEvent);
+        EventBus.getDefault().postSticky(userPicEvent);
         finish();
     }
 
@@ -648,7 +648,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         // Checked against the region text only. The detail line from ed_address2 is joined on
         // later, in buildModifyParams.
         if (address != null && address.length() > 60) {
-            m.j(getResources().getString(R.string.login_address_error));
+            ToastUtils.show(getResources().getString(R.string.login_address_error));
             return;
         }
 
@@ -692,7 +692,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
             presenter.modifyInfo(params);
 
         } else {
-            m.j(getResources().getString(R.string.login_updateinfo_not));
+            ToastUtils.show(getResources().getString(R.string.login_updateinfo_not));
         }
     }
 
@@ -713,8 +713,8 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
                     if (!StringUtils.isBlank(userCover)){
                         Glide.with(mContext)
                                 .load(userCover)
-                                .k0(true)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(personal_info_cover);
                     }else {
                         personal_info_cover.setImageDrawable(null);
@@ -723,15 +723,15 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
                     if (faceUrl != null && !faceUrl.equals("")) {
                         Glide.with(mContext)
                                 .load(faceUrl)
-                                .k0(true)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
-                                .Z(R.drawable.sub_normal_icon11)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .placeholder(R.drawable.sub_normal_icon11)
                                 .into(personalInfoHead);
                     } else {
                         personalInfoHead.setBackgroundResource(R.drawable.sub_normal_icon11);
                     }
                 }
-                m.j(getResources().getString(uploadType==0 ? R.string.login_update_header_fail :R.string.login_update_cover_fail));
+                ToastUtils.show(getResources().getString(uploadType==0 ? R.string.login_update_header_fail :R.string.login_update_cover_fail));
                 deleteLocalFile(picturePath);
                 dismissLoading();
             }
@@ -793,14 +793,14 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
                         if (faceUrl != null && !faceUrl.equals("")) {
                             Glide.with(mContext)
                                     .load(faceUrl)
-                                    .k0(true)
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
-                                    .Z(R.drawable.sub_normal_icon11)
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .placeholder(R.drawable.sub_normal_icon11)
                                     .into(personalInfoHead);
                         } else {
                             personalInfoHead.setBackgroundResource(R.drawable.sub_normal_icon11);
                         }
-                        m.j(getResources().getString(R.string.login_update_header_fail));
+                        ToastUtils.show(getResources().getString(R.string.login_update_header_fail));
                         deleteLocalFile(picturePath);
                         dismissLoading();
                     }
@@ -843,7 +843,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
 
             return false;
         } else if (!StringUtils.isEmpty(nickname) && nickname.length() > 12) {
-            m.j(getResources().getString(R.string.login_username_error1));
+            ToastUtils.show(getResources().getString(R.string.login_username_error1));
             personalInfoEtNickname.requestFocus();
             personalInfoEtNickname.selectAll();
 
@@ -852,7 +852,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
 
         if (!StringUtils.isEmpty(email)) {
             if (!UrlUtils.isEmail(email)) {
-                m.j(getResources().getString(R.string.login_email_error));
+                ToastUtils.show(getResources().getString(R.string.login_email_error));
                 personalInfoEtEmail.requestFocus();
                 personalInfoEtEmail.selectAll();
 
@@ -865,7 +865,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         if (StringUtils.isEmpty(newPwd)) {
             return true;
         } else if (StringUtils.isEmpty(oldPwd)) {
-            m.j(getResources().getString(R.string.login_notoldpwd_error));
+            ToastUtils.show(getResources().getString(R.string.login_notoldpwd_error));
             personalInfoOldpassword.requestFocus();
             personalInfoOldpassword.selectAll();
 
@@ -884,7 +884,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
             }
 
             if (!StringUtils.isEmpty(oldPwd) && !StringUtils.isEmpty(storedPassword) && !storedPassword.equals(encodeOldPwd)) {
-                m.j(getResources().getString(R.string.login_oldpwd_error));
+                ToastUtils.show(getResources().getString(R.string.login_oldpwd_error));
                 personalInfoOldpassword.requestFocus();
                 personalInfoOldpassword.selectAll();
 
@@ -894,7 +894,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
 
         // Focus goes to the repeat field, although the rule is checked on the new password.
         if (!StringUtils.isValidPassword(newPwd)) {
-            customEasyDalog(this, dialogColor, "", "", getResources().getString(R.string.login_pwd_error), "确定", true, null, null);
+            new MaterialDialog.MaterialDialogBuilder(this).content(getResources().getString(R.string.login_pwd_error)).positiveText("确定").positiveColor(dialogColor).cancelable(true).show();
             personalInfoEtRepeatPassword.requestFocus();
             personalInfoEtRepeatPassword.selectAll();
 
@@ -947,7 +947,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
 
                     // A failed decode stops here, before any preview or upload.
                     if (photoBMap == null) {   // 图片路径解析失败
-                        m.j(getResources().getString(R.string.login_updateinfo_imgerror));
+                        ToastUtils.show(getResources().getString(R.string.login_updateinfo_imgerror));
                         return;
                     } else {
                         // For the "Camera" entry imagePath is null. The constructor then throws,
@@ -1171,7 +1171,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         showMdDialog(getResources().getString(uploadType==0 ? R.string.login_update_header_wait :R.string.login_update_cover_wait));
         if (retryCount < 3) {
             retryCount++;
-            AppConfigManager.getInstance().prepareUpload(new ResultCallback<Boolean>() {
+            AppConfigManager.getInstance().initOss(new ResultCallback<Boolean>() {
 
                 @Override
                 public void onFail(Boolean message) {
@@ -1193,7 +1193,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
             });
         } else {
             dismissLoading();
-            m.j(getResources().getString(uploadType==0 ? R.string.login_update_header_fail :R.string.login_update_cover_fail));
+            ToastUtils.show(getResources().getString(uploadType==0 ? R.string.login_update_header_fail :R.string.login_update_cover_fail));
         }
     }
 
@@ -1224,13 +1224,13 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
                         @Override
                         public void onSuccess(Boolean permission) {
                             PictureSelector.create(PersonalInfoActivity.this)
-                                    .f(com.luck.picture.lib.config.d_2.c())
-                                    .k(new FileTypeUtil.ImageSizeFilter(cropRatioX, cropRatioY))
-                                    .j(new FileTypeUtil.ImageFilter())
-                                    .r(DeviceUtils.getSandboxPath(mContext))
-                                    .u(new FileTypeUtil.PickCancelCallback())
-                                    .e(true)
-                                    .b(new OnResultCallbackListener<LocalMedia>() {
+                                    .openCamera(com.luck.picture.lib.config.SelectMimeType.ofImage())
+                                    .setCropEngine(new FileTypeUtil.ImageSizeFilter(cropRatioX, cropRatioY))
+                                    .setCompressEngine(new FileTypeUtil.ImageFilter())
+                                    .setOutputCameraDir(DeviceUtils.getImageDir(mContext))
+                                    .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                                    .isOriginalControl(true)
+                                    .forResultActivity(new OnResultCallbackListener<LocalMedia>() {
 
                                         @Override
                                         public void onResult(ArrayList<LocalMedia> result) {
@@ -1265,20 +1265,20 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
                         public void onSuccess(Boolean permission) {
 
                             PictureSelector.create(PersonalInfoActivity.this)
-                                    .g(com.luck.picture.lib.config.d_2.c())
-                                    .m(MediaSelectorConfig.getImageEngine())
-                                    .o(1)
-                                    .q(1)
-                                    .n(4)
-                                    .y(2)
-                                    .g(true)
-                                    .c(false)
-                                    .i(true)
-                                    .r(DeviceUtils.getSandboxPath(mContext))
-                                    .j(new FileTypeUtil.ImageFilter())
-                                    .k(new FileTypeUtil.ImageSizeFilter(cropRatioX, cropRatioY))
-                                    .d(false)
-                                    .a(188);
+                                    .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
+                                    .setImageEngine(MediaSelectorConfig.createImageEngine())
+                                    .setMaxSelectNum(1)
+                                    .setMinSelectNum(1)
+                                    .setImageSpanCount(4)
+                                    .setSelectionMode(2)
+                                    .isPreviewImage(true)
+                                    .isDisplayCamera(false)
+                                    .isGif(true)
+                                    .setOutputCameraDir(DeviceUtils.getImageDir(mContext))
+                                    .setCompressEngine(new FileTypeUtil.ImageFilter())
+                                    .setCropEngine(new FileTypeUtil.ImageSizeFilter(cropRatioX, cropRatioY))
+                                    .isOpenClickSound(false)
+                                    .forResult(188);
                         }
 
                         @Override
@@ -1366,16 +1366,16 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         if (selectedMedia.size() > 0) {
             LocalMedia localMedia = selectedMedia.get(0);
             if (localMedia != null) {
-                if ((localMedia.B() && !localMedia.A())) {
-                    picturePath = localMedia.g();
-                } else if (!localMedia.B() && !localMedia.A()) {
-                    if (DeviceUtils.isScopedStorage()) {
-                        picturePath = localMedia.x();
+                if ((localMedia.isCut() && !localMedia.isCompressed())) {
+                    picturePath = localMedia.getCutPath();
+                } else if (!localMedia.isCut() && !localMedia.isCompressed()) {
+                    if (DeviceUtils.isAndroidQOrAbove()) {
+                        picturePath = localMedia.getSandboxPath();
                     } else {
-                        picturePath = localMedia.r();
+                        picturePath = localMedia.getRealPath();
                     }
                 } else {
-                    picturePath = localMedia.d();
+                    picturePath = localMedia.getCompressPath();
                 }
                 // The path is stored under "JPG", the key showSelectedImage decodes from a file.
                 imageBmpHashMap.put("JPG", picturePath);
@@ -1415,8 +1415,8 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
                                             public void onClick(MaterialDialog dialog, DialogAction which) {//登出
                                                 AnalyticsTracker.getInstance().onLogout();
                                                 ReaderApplication.getInstace().LoginOutClearCacheData(PersonalInfoActivity.this);
-                                                EventBus.getDefault().o(new EventMessages.UserStateEvent(true));
-                                                EventBus.getDefault().o(new EventMessages.LogoutEvent("LoginOut"));
+                                                EventBus.getDefault().postSticky(new EventMessages.UserStateEvent(true));
+                                                EventBus.getDefault().postSticky(new EventMessages.LogoutEvent("LoginOut"));
                                                 // The Youzan logout is called only when privacy
                                                 // consent is given and its SDK init switch is on.
                                                 if (readApp.isAgreePrivacy && readApp.configBean.OverallSetting.OthersSDK.youzan_sdk_init_switch) {
@@ -1431,8 +1431,8 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
 
                             } else {
                                 ReaderApplication.getInstace().LoginOutClearCacheData(PersonalInfoActivity.this);
-                                EventBus.getDefault().o(new EventMessages.UserStateEvent(true));
-                                EventBus.getDefault().o(new EventMessages.LogoutEvent("LoginOut"));
+                                EventBus.getDefault().postSticky(new EventMessages.UserStateEvent(true));
+                                EventBus.getDefault().postSticky(new EventMessages.LogoutEvent("LoginOut"));
                                 if (readApp.isAgreePrivacy && readApp.configBean.OverallSetting.OthersSDK.youzan_sdk_init_switch) {
                                     YouzanSDK.userLogout(mContext);
                                 }
@@ -1490,13 +1490,13 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
             if (passwordVisible) {
                 Glide.with(mContext)
                         .load(R.drawable.icon_eye_open)
-                        .Z(R.drawable.icon_eye_close)
+                        .placeholder(R.drawable.icon_eye_close)
                         .into(ivPwdShow);
                 personalInfoEtNewpassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 Glide.with(mContext)
                         .load(R.drawable.icon_eye_close)
-                        .Z(R.drawable.icon_eye_close)
+                        .placeholder(R.drawable.icon_eye_close)
                         .into(ivPwdShow);
                 personalInfoEtNewpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
@@ -1693,8 +1693,8 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
                 cover_delete.setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(userCover)
-                        .k0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(personal_info_cover);
             }
 
@@ -1773,6 +1773,6 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         mCache.put("user_id", "" + account.getUid());
         String text = new Gson().toJson(account);
         mCache.put("login", text);
-        EventBus.getDefault().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

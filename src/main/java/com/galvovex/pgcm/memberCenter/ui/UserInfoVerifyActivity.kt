@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
-import com.galvovex.common.utils.DeviceUtils
+import com.galvovex.common.util.DeviceUtils
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.base.BaseActivity
 import com.galvovex.pgcm.digital.utils.ClickGuard
@@ -17,7 +17,7 @@ import com.galvovex.pgcm.util.StringUtils
 import com.galvovex.pgcm.util.ViewUtils
 import com.galvovex.pgcm.widget.TypefaceEditText
 import com.galvovex.pgcm.widget.TypefaceTextView
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import org.json.JSONObject
 
 /**
@@ -65,8 +65,8 @@ class UserInfoVerifyActivity : BaseActivity(), VerifyCodeView {
         isNeedLoginIntoApp = bundle.getBoolean("need_login_into_app", false)
     }
 
-    override fun initView() {
-        if (DeviceUtils.canSetStatusBarColor()) {
+    override fun initViews() {
+        if (DeviceUtils.isLollipopOrAbove()) {
             val window: Window = getWindow()
             // 透明状态栏
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -77,8 +77,8 @@ class UserInfoVerifyActivity : BaseActivity(), VerifyCodeView {
             window.setStatusBarColor(dialogColor)
         }
 
-        ViewUtils.setEditTextColor(findViewById<TypefaceEditText>(R.id.edit_verify_pwd), dialogColor)
-        ViewUtils.setEditTextColor(findViewById<TypefaceEditText>(R.id.edit_verify_name), dialogColor)
+        ViewUtils.setCursorColor(findViewById<TypefaceEditText>(R.id.edit_verify_pwd), dialogColor)
+        ViewUtils.setCursorColor(findViewById<TypefaceEditText>(R.id.edit_verify_name), dialogColor)
         val drawable = GradientDrawable()
         drawable.setColor(dialogColor)
         drawable.cornerRadius = 15f
@@ -103,12 +103,12 @@ class UserInfoVerifyActivity : BaseActivity(), VerifyCodeView {
             if (ClickGuard.isFastClick()) return@setOnClickListener
 
             if (StringUtils.isEmpty(findViewById<TypefaceEditText>(R.id.edit_verify_pwd).text.toString())) {
-                m.j("身份验证码不能为空")
+                ToastUtils.show("身份验证码不能为空")
                 return@setOnClickListener
             }
 
             if (StringUtils.isEmpty(findViewById<TypefaceEditText>(R.id.edit_verify_name).text.toString())) {
-                m.j("姓名不能为空")
+                ToastUtils.show("姓名不能为空")
                 return@setOnClickListener
             }
 
@@ -160,7 +160,7 @@ class UserInfoVerifyActivity : BaseActivity(), VerifyCodeView {
             // Only an unregistered identity moves on; an already registered one stays here with a
             // message.
             if (!isExist){
-                m.j("验证成功，请开始注册")
+                ToastUtils.show("验证成功，请开始注册")
                 //验证通过后，跳表单
                 val intent = Intent(mContext, NewRegisterActivity2::class.java)
                 val bundle = Bundle()
@@ -175,13 +175,13 @@ class UserInfoVerifyActivity : BaseActivity(), VerifyCodeView {
                 // Finished so back from the form does not return to verification.
                 finish()
             }else{
-                m.j("该验证信息已被验证过，请确认后再提交。")
+                ToastUtils.show("该验证信息已被验证过，请确认后再提交。")
 
             }
 
         } else {
             val msg = json.getString("msg")
-            m.j(msg)
+            ToastUtils.show(msg)
         }
     }
 }

@@ -24,17 +24,16 @@ import java.io.FileInputStream;
 public class testWebViewLocationActivity extends WebViewBaseActivity {
     private WebView webView;
 
-    @Override
     protected void onPreCreate(Bundle savedInstanceState) {
     }
 
     @Override
-    protected int getNightTheme() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
     @Override
-    protected int getDefaultTheme() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
@@ -120,17 +119,16 @@ public class testWebViewLocationActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected String getCustomTitle() {
+    protected String getTitleText() {
         return null;
     }
 
-    @Override
     protected boolean needsNetworkCheck() {
         return false;
     }
 
     @Override
-    protected int getToolbarMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 

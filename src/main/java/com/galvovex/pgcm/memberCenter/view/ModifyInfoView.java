@@ -1,6 +1,6 @@
 package com.galvovex.pgcm.memberCenter.view;
 
-import com.galvovex.pgcm.mvp.base.view.BaseView;
+import com.galvovex.pgcm.mvp.view.BaseView;
 
 /**
  * Receives the head image URL after member info has been modified.

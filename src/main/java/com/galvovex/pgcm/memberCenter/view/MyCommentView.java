@@ -1,7 +1,7 @@
 package com.galvovex.pgcm.memberCenter.view;
 
 import com.galvovex.pgcm.memberCenter.beans.MyComment;
-import com.galvovex.pgcm.mvp.base.view.BaseView;
+import com.galvovex.pgcm.mvp.view.BaseView;
 
 import java.util.ArrayList;
 

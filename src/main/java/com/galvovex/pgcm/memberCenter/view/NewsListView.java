@@ -1,6 +1,6 @@
 package com.galvovex.pgcm.memberCenter.view;
 
-import com.galvovex.pgcm.mvp.base.view.BaseView;
+import com.galvovex.pgcm.mvp.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.galvovex.pgcm.memberCenter.view;
 
 import com.galvovex.pgcm.memberCenter.beans.Account;
-import com.galvovex.pgcm.mvp.base.view.BaseView;
+import com.galvovex.pgcm.mvp.view.BaseView;
 
 /**
  * 登陆/注册验证码 View

@@ -13,11 +13,11 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -28,13 +28,13 @@ import com.galvovex.pgcm.newsdetail.ImageGalleryActivity;
 import com.galvovex.pgcm.newsdetail.bean.LivingResponse;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DateUtils;
-import com.galvovex.pgcm.util.NetworkUtil;
+import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.multiplechoicealbun.ui.NoScrollGridView;
 import com.galvovex.pgcm.view.CircleImageView;
 import com.galvovex.pgcm.widget.TypefaceTextViewInCircle;
 import com.galvovex.pgcm.widget.autoLinkTextView.AutoLinkTextView;
-import com.galvovex.pgcmCommon.util.GrayFilter;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcmCommon.util.LogUtils;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
 	 */
 	public DetailLivingPicListAdapter(Context con,
 			ArrayList<LivingResponse.MainEntity> list) {
-		CacheManager.init(ReaderApplication.applicationContext);
+		CacheManager.get(ReaderApplication.applicationContext);
         loadImages=true;
 		themeData = ((ThemeData)ReaderApplication.applicationContext);
 		this.context = con;
@@ -179,9 +179,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
         LivingResponse.MainEntity.AttachmentsEntity aea = entity.getAttachments();
 //        -----属性赋值----------------------------------------------
 
-        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootDir + "/bitmap_md169.png").exists())
+        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath + "/bitmap_md169.png").exists())
         {
-            placeholder169 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootDir + "/bitmap_md169.png"));
+            placeholder169 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath + "/bitmap_md169.png"));
         } else
         {
             placeholder169 = context.getResources().getDrawable(R.drawable.holder_big_169);
@@ -189,9 +189,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
         }
         // Same rule for the 4:3 placeholder, which goes with the 240x180 requests in the
         // two-picture layout.
-        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootDir + "/bitmap_md43.png").exists())
+        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath + "/bitmap_md43.png").exists())
         {
-            placeholder43 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootDir + "/bitmap_md43.png"));
+            placeholder43 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath + "/bitmap_md43.png"));
         } else
         {
             placeholder43 = context.getResources().getDrawable(R.drawable.new_list_nomal_item_image);
@@ -199,7 +199,7 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
         // With the Wi-Fi-only option on, images load only while on Wi-Fi and placeholders show
         // otherwise. With the option off, images always load.
         if(themeData!=null&&themeData.isWiFi) {
-            loadImages = NetworkUtil.isWifi(context);
+            loadImages = NetworkUtils.isWifiConnected(context);
         }else{
             loadImages=true;
         }
@@ -215,12 +215,12 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
             }
             // Prefixes the role label from getUserTypeName to the user name.
             holderNopic.livingListItemName.setText(getUserTypeName(entity.getUserType())+ entity.getUserName());
-            holderNopic.livingListItemTime.setText(DateUtils.format(entity.getPublishTime()));
+            holderNopic.livingListItemTime.setText(DateUtils.formatTime(entity.getPublishTime()));
             holderNopic.livingListItemContent.setText(entity.getContent());
             if (!StringUtils.isEmpty(entity.faceUrl)) {
-                Glide.e(context).a(entity.faceUrl).b().b(R.drawable.live_default_user_head).a(h.d).a(holderNopic.livingListItemHead);
+                Glide.with(context).load(entity.faceUrl).dontAnimate().placeholder(R.drawable.live_default_user_head).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderNopic.livingListItemHead);
                 if (themeData.themeGray == 1){
-                    GrayFilter.apply(holderNopic.livingListItemHead);
+                    ViewGrayUtils.setGray(holderNopic.livingListItemHead);
                 }
             } else {
                 holderNopic.livingListItemHead.setImageResource(R.drawable.live_default_user_head);
@@ -236,9 +236,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                     } else {
                         // Asks the image service for a 480x270 crop (16:9) converted to webp, so
                         // the request matches the 16:9 placeholder.
-                        Glide.e(context).a(aea.getVideoPics().get(0).toString()+ "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp").b().b(placeholder169).a(h.d).a(holderNopic.livingListItemVideo);
+                        Glide.with(context).load(aea.getVideoPics().get(0).toString()+ "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp").dontAnimate().placeholder(placeholder169).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderNopic.livingListItemVideo);
                         if (themeData.themeGray == 1){
-                            GrayFilter.apply(holderNopic.livingListItemVideo);
+                            ViewGrayUtils.setGray(holderNopic.livingListItemVideo);
                         }
                     }
                 }else {
@@ -269,12 +269,12 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                 holderPic1.livingListItemName.setTextColor(Color.parseColor(themeData.themeColor));
             }
             holderPic1.livingListItemName.setText(getUserTypeName(entity.getUserType())+ entity.getUserName());
-            holderPic1.livingListItemTime.setText(DateUtils.format(entity.getPublishTime()));
+            holderPic1.livingListItemTime.setText(DateUtils.formatTime(entity.getPublishTime()));
             holderPic1.livingListItemContent.setText(entity.getContent());
             if(!StringUtils.isEmpty(entity.faceUrl)){
-                Glide.e(context).a(entity.faceUrl).b().b(R.drawable.live_default_user_head).a(h.d).a(holderPic1.livingListItemHead);
+                Glide.with(context).load(entity.faceUrl).dontAnimate().placeholder(R.drawable.live_default_user_head).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderPic1.livingListItemHead);
                 if (themeData.themeGray == 1){
-                    GrayFilter.apply(holderPic1.livingListItemHead);
+                    ViewGrayUtils.setGray(holderPic1.livingListItemHead);
                 }
             }else{
                 holderPic1.livingListItemHead.setImageResource(R.drawable.live_default_user_head);
@@ -286,9 +286,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                 if (!loadImages) {
                     holderPic1.livingListItemPic1.setImageDrawable(placeholder169);
                 } else {
-                    Glide.e(context).a(pic + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp").b().b(placeholder169).a(h.d).a(holderPic1.livingListItemPic1);
+                    Glide.with(context).load(pic + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp").dontAnimate().placeholder(placeholder169).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderPic1.livingListItemPic1);
                     if (themeData.themeGray == 1){
-                        GrayFilter.apply(holderPic1.livingListItemPic1);
+                        ViewGrayUtils.setGray(holderPic1.livingListItemPic1);
                     }
                 }
             }else {
@@ -315,9 +315,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                     if (!loadImages) {
                         holderPic1.livingListItemVideo.setImageDrawable(placeholder169);
                     } else {
-                        Glide.e(context).a(aea.getVideoPics().get(0).toString()+ "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp").b().b(placeholder169).a(h.d).a(holderPic1.livingListItemVideo);
+                        Glide.with(context).load(aea.getVideoPics().get(0).toString()+ "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp").dontAnimate().placeholder(placeholder169).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderPic1.livingListItemVideo);
                         if (themeData.themeGray == 1){
-                            GrayFilter.apply(holderPic1.livingListItemVideo);
+                            ViewGrayUtils.setGray(holderPic1.livingListItemVideo);
                         }
                     }
                 }else {
@@ -345,12 +345,12 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                 holderPics.livingListItemName.setTextColor(Color.parseColor(themeData.themeColor));
             }
             holderPics.livingListItemName.setText(getUserTypeName(entity.getUserType())+ entity.getUserName());
-            holderPics.livingListItemTime.setText(DateUtils.format(entity.getPublishTime()));
+            holderPics.livingListItemTime.setText(DateUtils.formatTime(entity.getPublishTime()));
             holderPics.livingListItemContent.setText(entity.getContent());
             if(!StringUtils.isEmpty(entity.faceUrl)){
-                Glide.e(context).a(entity.faceUrl).b().b(R.drawable.live_default_user_head).a(h.d).a(holderPics.livingListItemHead);
+                Glide.with(context).load(entity.faceUrl).dontAnimate().placeholder(R.drawable.live_default_user_head).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderPics.livingListItemHead);
                 if (themeData.themeGray == 1){
-                    GrayFilter.apply(holderPics.livingListItemHead);
+                    ViewGrayUtils.setGray(holderPics.livingListItemHead);
                 }
             }else{
                 holderPics.livingListItemHead.setImageResource(R.drawable.live_default_user_head);
@@ -363,9 +363,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                 } else {
                     // Requests a 240x180 (4:3) crop. URLs ending in .gif or .GIF leave out the
                     // webp conversion; every other URL, including null, gets it.
-                    Glide.e(context).a(pic1+(pic1 !=null?(pic1.endsWith(".gif")||pic1.endsWith(".GIF")?"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0":"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp"):"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp")).b().b(placeholder43).a(h.d).a(holderPics.livingListItemPic1);
+                    Glide.with(context).load(pic1+(pic1 !=null?(pic1.endsWith(".gif")||pic1.endsWith(".GIF")?"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0":"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp"):"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp")).dontAnimate().placeholder(placeholder43).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderPics.livingListItemPic1);
                     if (themeData.themeGray == 1){
-                        GrayFilter.apply(holderPics.livingListItemPic1);
+                        ViewGrayUtils.setGray(holderPics.livingListItemPic1);
                     }
                 }
             }else {
@@ -376,9 +376,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                 if (!loadImages) {
                     holderPics.livingListItemPic2.setImageDrawable(placeholder43);
                 } else {
-                    Glide.e(context).a(pic2+(pic2 !=null?(pic2.endsWith(".gif")||pic2.endsWith(".GIF")?"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0":"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp"):"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp")).b().b(placeholder43).a(h.d).a(holderPics.livingListItemPic2);
+                    Glide.with(context).load(pic2+(pic2 !=null?(pic2.endsWith(".gif")||pic2.endsWith(".GIF")?"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0":"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp"):"?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,0/format,webp")).dontAnimate().placeholder(placeholder43).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderPics.livingListItemPic2);
                     if (themeData.themeGray == 1){
-                        GrayFilter.apply(holderPics.livingListItemPic2);
+                        ViewGrayUtils.setGray(holderPics.livingListItemPic2);
                     }
                 }
             }else {
@@ -416,9 +416,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                     if (!loadImages) {
                         holderPics.livingListItemVideo.setImageDrawable(placeholder43);
                     } else {
-                        Glide.e(context).a(aea.getVideoPics().get(0).toString()+ "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp").b().b(placeholder169).a(h.d).a(holderPics.livingListItemVideo);
+                        Glide.with(context).load(aea.getVideoPics().get(0).toString()+ "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp").dontAnimate().placeholder(placeholder169).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderPics.livingListItemVideo);
                         if (themeData.themeGray == 1){
-                            GrayFilter.apply(holderPics.livingListItemVideo);
+                            ViewGrayUtils.setGray(holderPics.livingListItemVideo);
                         }
                     }
                 }else {
@@ -446,12 +446,12 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                 holderPicGrid.livingListItemName.setTextColor(Color.parseColor(themeData.themeColor));
             }
             holderPicGrid.livingListItemName.setText(getUserTypeName(entity.getUserType())+ entity.getUserName());
-            holderPicGrid.livingListItemTime.setText(DateUtils.format(entity.getPublishTime()));
+            holderPicGrid.livingListItemTime.setText(DateUtils.formatTime(entity.getPublishTime()));
             holderPicGrid.livingListItemContent.setText(entity.getContent());
             if(!StringUtils.isEmpty(entity.faceUrl)){
-                Glide.e(context).a(entity.faceUrl).b().b(R.drawable.live_default_user_head).a(h.d).a(holderPicGrid.livingListItemHead);
+                Glide.with(context).load(entity.faceUrl).dontAnimate().placeholder(R.drawable.live_default_user_head).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderPicGrid.livingListItemHead);
                 if (themeData.themeGray == 1){
-                    GrayFilter.apply(holderPicGrid.livingListItemHead);
+                    ViewGrayUtils.setGray(holderPicGrid.livingListItemHead);
                 }
             }else{
                 holderPicGrid.livingListItemHead.setImageResource(R.drawable.live_default_user_head);
@@ -482,9 +482,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                     if (!loadImages) {
                         holderPicGrid.livingListItemVideo.setImageDrawable(placeholder169);
                     } else {
-                        Glide.e(context).a(aea.getVideoPics().get(0).toString()+ "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp").b().b(placeholder169).a(h.d).a(holderPicGrid.livingListItemVideo);
+                        Glide.with(context).load(aea.getVideoPics().get(0).toString()+ "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp").dontAnimate().placeholder(placeholder169).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holderPicGrid.livingListItemVideo);
                         if (themeData.themeGray == 1){
-                            GrayFilter.apply(holderPicGrid.livingListItemVideo);
+                            ViewGrayUtils.setGray(holderPicGrid.livingListItemVideo);
                         }
                     }
                 }else {
@@ -569,17 +569,17 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
 	 * Each holder matches one layout inflated in getView.
 	 */
 	static class ViewNoPicHolder {
-		@Bind(R.id.living_list_item_name)
+		@BindView(R.id.living_list_item_name)
         TypefaceTextViewInCircle livingListItemName;
-		@Bind(R.id.living_list_item_content)
+		@BindView(R.id.living_list_item_content)
         AutoLinkTextView livingListItemContent;
-		@Bind(R.id.living_list_item_head)
+		@BindView(R.id.living_list_item_head)
         CircleImageView livingListItemHead;
-		@Bind(R.id.living_list_item_time)
+		@BindView(R.id.living_list_item_time)
         TypefaceTextViewInCircle livingListItemTime;
-		@Bind(R.id.fl_living_list_item_video)
+		@BindView(R.id.fl_living_list_item_video)
 		FrameLayout flLivingListItemVideo;
-		@Bind(R.id.living_list_item_video)
+		@BindView(R.id.living_list_item_video)
         ImageView livingListItemVideo;
 
 		ViewNoPicHolder(View arg2) {
@@ -588,19 +588,19 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
 	}
 
     static class ViewOnePicHolder {
-        @Bind(R.id.living_list_item_name)
+        @BindView(R.id.living_list_item_name)
         TypefaceTextViewInCircle livingListItemName;
-        @Bind(R.id.living_list_item_content)
+        @BindView(R.id.living_list_item_content)
         AutoLinkTextView livingListItemContent;
-        @Bind(R.id.living_list_item_head)
+        @BindView(R.id.living_list_item_head)
         CircleImageView livingListItemHead;
-        @Bind(R.id.living_list_item_time)
+        @BindView(R.id.living_list_item_time)
         TypefaceTextViewInCircle livingListItemTime;
-        @Bind(R.id.living_list_item_pic1)
+        @BindView(R.id.living_list_item_pic1)
         ImageView livingListItemPic1;
-        @Bind(R.id.fl_living_list_item_video)
+        @BindView(R.id.fl_living_list_item_video)
         FrameLayout flLivingListItemVideo;
-        @Bind(R.id.living_list_item_video)
+        @BindView(R.id.living_list_item_video)
         ImageView livingListItemVideo;
 
         ViewOnePicHolder(View arg2) {
@@ -608,40 +608,40 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
         }
     }
     static class ViewTwoPicsHolder {
-        @Bind(R.id.living_list_item_name)
+        @BindView(R.id.living_list_item_name)
         TypefaceTextViewInCircle livingListItemName;
-        @Bind(R.id.living_list_item_content)
+        @BindView(R.id.living_list_item_content)
         AutoLinkTextView livingListItemContent;
-        @Bind(R.id.living_list_item_head)
+        @BindView(R.id.living_list_item_head)
         CircleImageView livingListItemHead;
-        @Bind(R.id.living_list_item_time)
+        @BindView(R.id.living_list_item_time)
         TypefaceTextViewInCircle livingListItemTime;
-        @Bind(R.id.living_list_item_pic1)
+        @BindView(R.id.living_list_item_pic1)
         ImageView livingListItemPic1;
-        @Bind(R.id.living_list_item_pic2)
+        @BindView(R.id.living_list_item_pic2)
         ImageView livingListItemPic2;
-        @Bind(R.id.fl_living_list_item_video)
+        @BindView(R.id.fl_living_list_item_video)
         FrameLayout flLivingListItemVideo;
-        @Bind(R.id.living_list_item_video)
+        @BindView(R.id.living_list_item_video)
         ImageView livingListItemVideo;
         ViewTwoPicsHolder(View arg2) {
             ButterKnife.bind(this, arg2);
         }
     }
     static class ViewGridHolder {
-        @Bind(R.id.living_list_item_name)
+        @BindView(R.id.living_list_item_name)
         TypefaceTextViewInCircle livingListItemName;
-        @Bind(R.id.living_list_item_content)
+        @BindView(R.id.living_list_item_content)
         AutoLinkTextView livingListItemContent;
-        @Bind(R.id.living_list_item_head)
+        @BindView(R.id.living_list_item_head)
         CircleImageView livingListItemHead;
-        @Bind(R.id.living_list_item_time)
+        @BindView(R.id.living_list_item_time)
         TypefaceTextViewInCircle livingListItemTime;
-        @Bind(R.id.living_list_item_comment_gridview)
+        @BindView(R.id.living_list_item_comment_gridview)
         NoScrollGridView livingListItemCommentGridview;
-        @Bind(R.id.fl_living_list_item_video)
+        @BindView(R.id.fl_living_list_item_video)
         FrameLayout flLivingListItemVideo;
-        @Bind(R.id.living_list_item_video)
+        @BindView(R.id.living_list_item_video)
         ImageView livingListItemVideo;
         ViewGridHolder(View arg2) {
             ButterKnife.bind(this, arg2);
@@ -691,16 +691,16 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
             // Checked again per cell with the same Wi-Fi-only rule, so cells follow the current
             // network even when the row was bound earlier.
             if(themeData!=null&&themeData.isWiFi) {
-                loadImages = NetworkUtil.isWifi(context);
+                loadImages = NetworkUtils.isWifiConnected(context);
             }else{
                 loadImages=true;
             }
             String pic=picUrls.get(position);
             // The square placeholder follows the same custom-file-or-bundled rule as the row
             // placeholders and goes with the 480x480 requests.
-            if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootDir + "/bitmap_md11.png").exists())
+            if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath + "/bitmap_md11.png").exists())
             {
-                placeholderSquare = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootDir + "/bitmap_md11.png"));
+                placeholderSquare = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath + "/bitmap_md11.png"));
             } else
             {
                 placeholderSquare = context.getResources().getDrawable(R.drawable.new_list_nomal_item_image_square);
@@ -712,9 +712,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
                 } else {
                     // Requests a 480x480 square crop. As in the two-picture layout, GIF URLs skip
                     // the webp conversion.
-                    Glide.e(context).a(pic+(pic !=null?(pic.endsWith(".gif")||pic.endsWith(".GIF")?"?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0":"?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0/format,webp"):"?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0/format,webp")).a(h.d).b(placeholderSquare).a(holder.rowGridviewImageview);
+                    Glide.with(context).load(pic+(pic !=null?(pic.endsWith(".gif")||pic.endsWith(".GIF")?"?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0":"?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0/format,webp"):"?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0/format,webp")).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(placeholderSquare).into(holder.rowGridviewImageview);
                     if (themeData.themeGray == 1){
-                        GrayFilter.apply(holder.rowGridviewImageview);
+                        ViewGrayUtils.setGray(holder.rowGridviewImageview);
                     }
                 }
             }else {
@@ -728,9 +728,9 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
 		 * Binds the cell image. The row_video view is bound but not set in this adapter.
 		 */
 		class ViewHolder {
-			@Bind(R.id.row_gridview_imageview)
+			@BindView(R.id.row_gridview_imageview)
             ImageView rowGridviewImageview;
-			@Bind(R.id.row_video)
+			@BindView(R.id.row_video)
             ImageView rowVideo;
 
 			ViewHolder(View arg2) {

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

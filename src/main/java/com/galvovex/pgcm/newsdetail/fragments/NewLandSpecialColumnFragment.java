@@ -25,9 +25,9 @@ import butterknife.OnClick;
 import com.androidkun.xtablayout.XTabLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -39,7 +39,7 @@ import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.ArticleListParser;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.share.ServerConfig;
-import com.galvovex.pgcm.core.network.service.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.home.ui.HomeActivity;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
@@ -58,7 +58,7 @@ import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,6 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
     private SpecialColumnPresenter presenter;
     private Call[] requestCalls;
 
-    @Override
     protected boolean isEventBusEnabled() {
         return false;
     }
@@ -143,7 +142,7 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
     private void loadRecSubColumns() {
         presenter.loadRecSubColumns(linkId, new ResultCallback<String>() {
             @Override
-            public void onError(String errorMsg) {
+            public void onFail(String errorMsg) {
 
             }
 
@@ -173,7 +172,7 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                             if (recSubList.size() <= 4) {
                                 recRecyclerview.setPadding(0, 0, 0, 0);
                             } else {
-                                recRecyclerview.setPadding(0, 0, DensityUtils.dp2px(context, 0), 0);
+                                recRecyclerview.setPadding(0, 0, DensityUtils.dip2px(context, 0), 0);
                             }
                         } else {
                             recRecyclerview.setVisibility(View.GONE);
@@ -229,14 +228,14 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                         // tabs and pager are never built.
                         if (column.isHide==0 && newColumnList.size() > 0 && newColumnList.size() != 1 && newColumnList.size() > 1) {
                             //有二级栏目，加载专题数据
-                            presenter.loadSpecialColumnData(0, linkId, appConfig.configBean.ListFunctionSetting.zhuantiTopCountType, this);
+                            presenter.loadSpecialData(0, linkId, appConfig.configBean.ListFunctionSetting.zhuantiTopCountType, NewLandSpecialColumnFragment.this);
                         }
                     }
                 }
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onFail(String errorMsg) {
 
             }
 
@@ -259,9 +258,9 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
             }
         }
         for (int i = 0; i < titleList.size(); i++) {
-            tabLayout.R(i).s(titleList.get(i));
+            tabLayout.getTabAt(i).setText(titleList.get(i));
         }
-        tabLayout.c0(getResources().getColor(R.color.black), primaryColor);
+        tabLayout.setTabTextColors(getResources().getColor(R.color.black), themeColor);
         SpecialColumnPagerAdapter vpAdapter = new SpecialColumnPagerAdapter(getChildFragmentManager(), fragmentList, titleList);
         viewpager.setAdapter(vpAdapter);
         // The offscreen limit equals the tab count, so every tab page stays alive once created and
@@ -269,8 +268,8 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
         viewpager.setOffscreenPageLimit(tabInfos.size());
         tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
-                LinearLayout ll = (LinearLayout) tab.h();
+            public void onTabSelected(XTabLayout.Tab tab) {
+                LinearLayout ll = (LinearLayout) tab.getCustomView();
                 TextView child = (TextView) ll.getChildAt(0);
                 String currentText = child.getText().toString();
                 // The page is matched by tab text. If two tabs share a title, the last matching
@@ -283,21 +282,21 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
         // Page swipes drive the tab selection, while the tab listener above drives the pager,
         // which keeps the two in step.
-        viewpager.c(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
-                XTabLayout.Tab tab = tabLayout.R(position);
-                tab.n();
+                XTabLayout.Tab tab = tabLayout.getTabAt(position);
+                tab.select();
             }
 
             @Override
@@ -313,11 +312,11 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
     private void setupTabs() {
         if(tabLayout !=null ){
             // Existing tabs are cleared first, so a repeated data load does not duplicate them.
-            tabLayout.U();
+            tabLayout.removeAllTabs();
         }
 
         for (int i = 0; i < tabInfos.size(); i++) {
-            XTabLayout.Tab tab = tabLayout.S();
+            XTabLayout.Tab tab = tabLayout.newTab();
             String title = tabInfos.get(i).get("title").toString();
             // selectStyle 0 uses text colour only. Styles 1 and 2 also draw rounded pill
             // backgrounds.
@@ -326,10 +325,10 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                 View view = LayoutInflater.from(context).inflate(layoutId, tabLayout, false);
                 TextView tv = view.findViewById(R.id.choose_icon_tab_tv);
                 tv.setText(title);
-                tab.p(view);
+                tab.setCustomView(view);
                 // ColorStateList and StateListDrawable use the first matching state. So the
                 // checked and selected entries must stay ahead of the unchecked ones.
-                int[] colors = new int[]{primaryColor, primaryColor,
+                int[] colors = new int[]{themeColor, themeColor,
                         getResources().getColor(R.color.gray_999999), getResources().getColor(R.color.gray_999999)};
                 int[][] states = new int[4][];
                 states[0] = new int[]{android.R.attr.state_checked};
@@ -338,22 +337,22 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                 states[3] = new int[]{-android.R.attr.state_selected};
                 ColorStateList colorList = new ColorStateList(states, colors);
                 tv.setTextColor(colorList);
-                tabLayout.E(tab);
+                tabLayout.addTab(tab);
             } else if (selectStyle == 1) {
 
                 GradientDrawable checkedDrawable = new GradientDrawable();
-                checkedDrawable.setColor(primaryColor);
-                checkedDrawable.setStroke(DensityUtils.dp2px(context, 1), primaryColor);
+                checkedDrawable.setColor(themeColor);
+                checkedDrawable.setStroke(DensityUtils.dip2px(context, 1), themeColor);
                 // A 20dp radius on all eight corner values gives a fully rounded pill at the usual
                 // tab height.
-                float radius = DensityUtils.dp2px(context, 20);
+                float radius = DensityUtils.dip2px(context, 20);
                 float[] radiusArr = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
                 checkedDrawable.setCornerRadii(radiusArr);
                 GradientDrawable unCheckedDrawable = new GradientDrawable();
                 unCheckedDrawable.setCornerRadii(radiusArr);
                 int mask2 = context.getResources().getColor(R.color.special);
                 unCheckedDrawable.setColor(mask2);
-                unCheckedDrawable.setStroke(DensityUtils.dp2px(context, 1), mask2);
+                unCheckedDrawable.setStroke(DensityUtils.dip2px(context, 1), mask2);
 
                 StateListDrawable stateListDrawable = new StateListDrawable();
                 stateListDrawable.addState(new int[]{android.R.attr.state_checked}, checkedDrawable);
@@ -376,10 +375,10 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                 tv.setText(title);
                 tv.setTextColor(colorList);
                 tv.setBackground(stateListDrawable);
-                tab.p(view);
-                tabLayout.E(tab);
+                tab.setCustomView(view);
+                tabLayout.addTab(tab);
             } else if (selectStyle == 2) {
-                int mask = primaryColor;
+                int mask = themeColor;
                 // In grey theme mode the accent colour is replaced so the selected pill matches
                 // the greyed page.
                 if (themeData.themeGray == 1) {
@@ -397,8 +396,8 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                 GradientDrawable checkedDrawable = new GradientDrawable();
                 int mask2 = context.getResources().getColor(R.color.white);
                 checkedDrawable.setColor(mask2);
-                checkedDrawable.setStroke(DensityUtils.dp2px(context, 1), mask);
-                float radius = DensityUtils.dp2px(context, 20);
+                checkedDrawable.setStroke(DensityUtils.dip2px(context, 1), mask);
+                float radius = DensityUtils.dip2px(context, 20);
                 float[] radiusArr = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
                 checkedDrawable.setCornerRadii(radiusArr);
                 GradientDrawable unCheckedDrawable = new GradientDrawable();
@@ -406,7 +405,7 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                 int mask3 = context.getResources().getColor(R.color.white);
                 unCheckedDrawable.setColor(mask3);
                 int mask4 = context.getResources().getColor(R.color.gray_999999);
-                unCheckedDrawable.setStroke(DensityUtils.dp2px(context, 1), mask4);
+                unCheckedDrawable.setStroke(DensityUtils.dip2px(context, 1), mask4);
 
                 StateListDrawable stateListDrawable = new StateListDrawable();
                 stateListDrawable.addState(new int[]{android.R.attr.state_checked}, checkedDrawable);
@@ -419,25 +418,25 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                 tv.setText(title);
                 tv.setTextColor(colorList);
                 tv.setBackground(stateListDrawable);
-                tab.p(view);
+                tab.setCustomView(view);
 
-                tabLayout.E(tab);
+                tabLayout.addTab(tab);
             }
         }
 
-        tabLayout.setSelectedTabIndicatorColor(primaryColor);
+        tabLayout.setSelectedTabIndicatorColor(themeColor);
         // The pill styles hide the underline indicator by setting its height to 0 and add 10dp
         // side padding. Style 0 keeps the indicator and a 2dp bottom padding instead.
         if (selectStyle != 0) {
-            tabLayout.Y(DensityUtils.dp2px(context, 13), DensityUtils.dp2px(context, 30));
+            tabLayout.setDividerSize(DensityUtils.dip2px(context, 13), DensityUtils.dip2px(context, 30));
             tabLayout.setSelectedTabIndicatorHeight(0);
-            tabLayout.setPadding(DensityUtils.dp2px(context, 10), 0, DensityUtils.dp2px(context, 10), 0);
+            tabLayout.setPadding(DensityUtils.dip2px(context, 10), 0, DensityUtils.dip2px(context, 10), 0);
         } else {
-            tabLayout.Y(DensityUtils.dp2px(context, 13), 0);
-            tabLayout.setPadding(DensityUtils.dp2px(context, 0), 0, DensityUtils.dp2px(context, 0), DensityUtils.dp2px(context, 2));
+            tabLayout.setDividerSize(DensityUtils.dip2px(context, 13), 0);
+            tabLayout.setPadding(DensityUtils.dip2px(context, 0), 0, DensityUtils.dip2px(context, 0), DensityUtils.dip2px(context, 2));
         }
         tabLayout.setTabMode(0);
-        tabLayout.c0(getResources().getColor(R.color.gray_999999), primaryColor);
+        tabLayout.setTabTextColors(getResources().getColor(R.color.gray_999999), themeColor);
     }
 
     private void setupSimpleTabs(List<SpecialColumnFragment> fragmentList, List<String> titleList) {
@@ -448,22 +447,22 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
             fragmentList.add(frag);
         }
         for (int i = 0; i < titleList.size(); i++) {
-            tabLayout.R(i).s(titleList.get(i));
+            tabLayout.getTabAt(i).setText(titleList.get(i));
         }
-        tabLayout.c0(getResources().getColor(R.color.black), primaryColor);
+        tabLayout.setTabTextColors(getResources().getColor(R.color.black), themeColor);
         SpecialColumnPagerAdapter vpAdapter = new SpecialColumnPagerAdapter(getChildFragmentManager(), fragmentList, titleList);
         viewpager.setAdapter(vpAdapter);
         tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
-                LinearLayout ll = (LinearLayout) tab.h();
+            public void onTabSelected(XTabLayout.Tab tab) {
+                LinearLayout ll = (LinearLayout) tab.getCustomView();
                 TextView child = (TextView) ll.getChildAt(0);
                 String currentText = child.getText().toString();
                 for (int i = 0; i < tabInfos.size(); i++) {
                     if (currentText.equals(tabInfos.get(i).get("title"))) {
                         // The tab's start position is posted as an event, so the list scrolls to
                         // that group's first article.
-                        EventBus.c().o(new EventMessages.ColumnPositionEvent((Integer) tabInfos.get(i).get("pos")));
+                        EventBus.getDefault().postSticky(new EventMessages.ColumnPositionEvent((Integer) tabInfos.get(i).get("pos")));
                         // Only the first tab expands the app bar, because its articles sit
                         // directly under the header. Any later tab collapses it.
                         if (i == 0) {
@@ -476,11 +475,11 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
     }
@@ -497,9 +496,9 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
             // Without Wi-Fi the local placeholder is shown instead of downloading the header
             // image.
             if (!themeData.isWiFi) {
-                Glide.x(ReaderApplication.getInstace()).u(R.drawable.holder_31).c().g(DiskCacheStrategy.d).a0(placeholderDrawable).G0(imgSpecialTop);
+                Glide.with(ReaderApplication.getInstace()).load(R.drawable.holder_31).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(placeholderDrawable).into(imgSpecialTop);
             } else {
-                Glide.x(ReaderApplication.getInstace()).w(columnEntity.colLifeBg).c().g(DiskCacheStrategy.d).a0(placeholderDrawable).G0(imgSpecialTop);
+                Glide.with(ReaderApplication.getInstace()).load(columnEntity.colLifeBg).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(placeholderDrawable).into(imgSpecialTop);
                 if (themeData.themeGray == 1) {
                     ViewGrayUtils.setGray(imgSpecialTop);
                 }
@@ -514,22 +513,21 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
         loadRecSubColumns();
         loadColumns();
         //记录页面进出日志
-        recordPageView(columnFullName, "" + columnId, fileId, false, specialTitle, 1);
+        com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleDetail(specialTitle, "" + columnId, fileId, false, columnFullName, 1);
     }
 
-    @Override
     protected void initWidgets() {
     }
 
     protected void initViews() {
         // The registration check avoids a duplicate EventBus registration if initViews runs again.
         // onDestroy unregisters.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The layout goes full screen only outside the home activities and only where immersive
         // mode is supported.
-        if (!(activity instanceof HomeActivity) && !(activity instanceof HomeActivityNew) && DeviceUtils.isImmersiveSupported()) {
+        if (!(activity instanceof HomeActivity) && !(activity instanceof HomeActivityNew) && DeviceUtils.isLollipopOrAbove()) {
             //使视图容器布局全屏显示
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -543,10 +541,10 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
         }
         // The cached placeholder file is used only when a placeholder image is configured and the
         // file exists. Otherwise the bundled drawable is used.
-        if (themeData == null || StringUtils.isEmpty(themeData.placeholderImg) || !new File(AppPaths.cachePath + "/bitmap_md31.png").exists()) {
+        if (themeData == null || StringUtils.isEmpty(themeData.placeholderImg) || !new File(AppPaths.rootPath + "/bitmap_md31.png").exists()) {
             placeholderDrawable = context.getResources().getDrawable(R.drawable.holder_31);
         } else {
-            Bitmap bitmap = BitmapUtils.decodeFile(AppPaths.cachePath + "/bitmap_md31.png");
+            Bitmap bitmap = BitmapUtils.decodeFile(AppPaths.rootPath + "/bitmap_md31.png");
             placeholderDrawable = new BitmapDrawable(bitmap);// 创建drawable
         }
         // The fragment container starts hidden. Pages are shown through the pager instead.
@@ -554,11 +552,11 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recRecyclerview.setLayoutManager(layoutManager);
-        // The adapter is created here over the shared recSubs list. initPage runs initViews before
+        // The adapter is created here over the shared recSubs list. the base fragment runs initViews before
         // initData, so it exists before the load callback fires.
         recAdapter = new RecSpecialColumnAdapter(context, recSubs);
         recRecyclerview.setAdapter(recAdapter);
-        recRecyclerview.addItemDecoration(new ItemOffsetDecoration(DensityUtils.dp2px(context, 10)));
+        recRecyclerview.addItemDecoration(new ItemOffsetDecoration(DensityUtils.dip2px(context, 10)));
     }
     // 自定义ItemDecoration类
     public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
@@ -585,12 +583,11 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
 
         }
     }
-    @Override
     protected void initAdapters() {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
@@ -631,16 +628,15 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
         if (shareDialog == null) {
             // The capture is cropped by the status bar height. With no capture, for example when
             // mini-program sharing is off, a height of 0 is passed.
-            shareDialog = new NewShareAlertDialogRecyclerview(context, specialTitle, column != null ?  column.columnId : -1, columnFullName, abstractText, "0", "3", logoUri, shareUrl, fileId + "", fileId + "", BitmapUtils.compressBitmap(BitmapUtils.cropBitmap(shareBitmap, shareBitmap != null ? shareBitmap.getHeight() - getStatusBarHeight() : 0, true)), null);
-            shareDialog.initDialog(getActivity(), false,1);
+            shareDialog = new NewShareAlertDialogRecyclerview(context, specialTitle, column != null ?  column.columnId : -1, columnFullName, abstractText, "0", "3", logoUri, shareUrl, fileId + "", fileId + "", BitmapUtils.compressBitmap(BitmapUtils.cropBitmap(shareBitmap, shareBitmap != null ? shareBitmap.getHeight() - com.galvovex.pgcm.util.StatusBarUtils2.getStatusBarHeight(context) : 0, true)), null);
+            shareDialog.setup(getActivity(), false,1);
             // Share item "3" is hidden when news posters are disabled.
             if (!appConfig.configBean.DetailsSetting.isShowNewsPoster) {
                 shareDialog.hideShareItem("3");
             }
-            shareDialog.addShareSlogan();//增加分享语
-            shareDialog.showDialog();
+            shareDialog.show();
         } else {
-            shareDialog.showDialog();
+            shareDialog.show();
         }
     }
 
@@ -693,22 +689,20 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                 Integer pos2 = (Integer) tabInfos.get(x + 1).get("pos");
                 //当前滑到哪两个tab之间，获取前面较小的tab
                 if (pos1 < event.position && pos2 > event.position) {
-                    tabLayout.a0(x, 0, true);
+                    tabLayout.setScrollPosition(x, 0, true);
                 }
             } else {
                 if (pos1 < event.position) {
-                    tabLayout.a0(tabInfos.size() - 1, 0, true);
+                    tabLayout.setScrollPosition(tabInfos.size() - 1, 0, true);
                 }
             }
         }
 
     }
 
-    @Override
     protected void initPage() {
         // Views are set up before data loading, because the load callbacks use the adapter and
         // placeholder created in initViews.
-        super.initPage();
         initViews();
         initData();
     }
@@ -728,7 +722,7 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
             }
             // A non-empty message in the event is shown as a toast after cleanup.
             if (!StringUtils.isEmpty(event.message)) {
-                m.j(event.message);
+                ToastUtils.show(event.message);
             }
         }
     }
@@ -742,7 +736,7 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
 
     @Override
     public void getSpecialData(HashMap<String, String> map) {
-        Logger2.d(logTag, columnFullName + "-getSpecialData-" + map);
+        Logger2.debug(logTag, columnFullName + "-getSpecialData-" + map);
         if (map != null && map.size() > 0) {
             String column = map.get("parentColumn");
             String columnList = map.get("columnDataList");
@@ -761,8 +755,8 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                 Integer tempCount = 0;
                 for (int i = 0; i < specialDataList.size(); i++) {
                     Gson gson = new Gson();
-                    String column2 = gson.t(specialDataList.get(i).getColumn());
-                    String list = gson.t(specialDataList.get(i).getList());
+                    String column2 = gson.toJson(specialDataList.get(i).getColumn());
+                    String list = gson.toJson(specialDataList.get(i).getList());
                     String title = specialDataList.get(i).getColumn().getColumnName();
                     HashMap map2 = new HashMap<>();
                     if (!StringUtils.isEmpty(list)) {
@@ -798,8 +792,8 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                 Integer tempCount = 0;
                 for (int i = 0; i < specialDataList.size(); i++) {
                     Gson gson = new Gson();
-                    String column2 = gson.t(specialDataList.get(i).getColumn());
-                    String list = gson.t(specialDataList.get(i).getList());
+                    String column2 = gson.toJson(specialDataList.get(i).getColumn());
+                    String list = gson.toJson(specialDataList.get(i).getList());
                     String title = specialDataList.get(i).getColumn().getColumnName();
                     HashMap map2 = new HashMap<>();
                     if (!StringUtils.isEmpty(list)) {
@@ -858,7 +852,7 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
             // The header image is loaded only when more than one special group came back. It uses
             // the parent column's colLifeBg, not the first group's.
             if (specialDataList != null && specialDataList.size() > 1) {
-                NewsSpecialDataResponse.ColumnEntity columnEntity = NewsSpecialDataResponse.ColumnEntity.objectFromData(new Gson().t(specialDataList.get(0).getColumn()));
+                NewsSpecialDataResponse.ColumnEntity columnEntity = NewsSpecialDataResponse.ColumnEntity.objectFromData(new Gson().toJson(specialDataList.get(0).getColumn()));
                 loadTopImage(columnBean);
             }
         }
@@ -902,8 +896,17 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
         }
     }
 
-    @Override
     protected boolean isLazyLoad() {
+        return false;
+    }
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isGetBottomEnabled() {
         return false;
     }
 
@@ -917,9 +920,9 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         //记录页面访问日志
-        recordPageView(columnFullName, "" + columnId, fileId, true, specialTitle, 1);
+        com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleDetail(specialTitle, "" + columnId, fileId, true, columnFullName, 1);
     }
 
 }

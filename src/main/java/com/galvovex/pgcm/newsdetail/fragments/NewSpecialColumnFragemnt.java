@@ -82,33 +82,32 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
-    @Override
     protected void initExtras() {
 
     }
 
     protected void initData() {
-        selectStyle = readerApplication.configBean.DetailsSetting.selectStyle;
+        selectStyle = appConfig.configBean.DetailsSetting.selectStyle;
         presenter = new SpecialColumnPresenter(this);
         // 检查权限
         if (column != null) {
-            hasColumnAccess = ((BaseActivity) activity).checkColumnContainUserGroupID(
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(
                     column.accessType, column.allowUserGroupID);
         }
-        if (hasColumnAccess) {
-            if (isParentVisible(getParentFragment())) {
+        if (userGroupAllowed) {
+            if (isFragmentVisible(getParentFragment())) {
                 loadColumns();
             }
         } else {
             showRestrictError(true);
         }
 
-        recordPageEvent(columnFullName, "" + columnId,
-                fileId, false, specialTitle, 1);
+        com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleDetail(specialTitle, "" + columnId,
+                fileId, false, columnFullName, 1);
     }
 
     //专题页的情况
@@ -122,14 +121,14 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
             specialColumnsFragment.setVisibility(View.VISIBLE);
         }
 
-        if (isFragmentActive()) {
+        if (isAdded()) {
             Fragment fragment = new NewLandSpecialColumnFragment();
             fragment.setArguments(fragmentArgs);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // Puts the child fragment into special_columns_fragment so that any fragment shown
             // there before is dropped, even when a second result arrives.
-            transaction.b(R.id.special_columns_fragment, fragment);
-            transaction.i();
+            transaction.replace(R.id.special_columns_fragment, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -143,12 +142,12 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
         if (specialColumnsFragment != null) {
             specialColumnsFragment.setVisibility(View.VISIBLE);
         }
-        if (isFragmentActive()) {
+        if (isAdded()) {
             Fragment fragment = new NewsOneSpecialColumnFragment();
             fragment.setArguments(fragmentArgs);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.b(R.id.special_columns_fragment, fragment);
-            transaction.i();
+            transaction.replace(R.id.special_columns_fragment, fragment);
+            transaction.commitAllowingStateLoss();
         }
 
     }
@@ -158,7 +157,7 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
 
     /**
      * Fetches the column and its sub-columns for linkId. A null or empty body, and a failure,
-     * leave columnsLoaded false, so refreshData tries again later.
+     * leave isDataLoaded false, so refreshData tries again later.
      */
     private void loadColumns() {
         requestCalls = ColumnApi.getInstance().getColumns(linkId, "", new ResultCallback<String>() {
@@ -201,7 +200,7 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
                             if (listFilterSubColumn.size() == 1) {
                                 showOneSpecialColumn(columnFullName);
                             } else if (listFilterSubColumn.size() > 1) {
-                                presenter.loadSpecialData(0, linkId, readerApplication.configBean.ListFunctionSetting.zhuantiTopCountType, this);
+                                presenter.loadSpecialData(0, linkId, appConfig.configBean.ListFunctionSetting.zhuantiTopCountType, NewSpecialColumnFragemnt.this);
                             } else {
                                 showOneSpecialColumn(columnFullName);
                             }
@@ -210,7 +209,7 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
                         }
                         // Set even while the special-data request is still running, so refreshData
                         // will not start loadColumns again.
-                        columnsLoaded = true;
+                        isDataLoaded = true;
                     }
                 }
             }
@@ -227,11 +226,11 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
 
     protected void initImage() {
         // special_top_img is a config string. Float.valueOf throws on a non-numeric or null value.
-        img_layout.setRatioCusCode(Float.valueOf(readerApplication.configBean.DetailsSetting.special_top_img));
+        img_layout.setRatioCusCode(Float.valueOf(appConfig.configBean.DetailsSetting.special_top_img));
         // A translucent full-screen layout is used only when this fragment sits outside the home
         // activities.
         if (!(activity instanceof HomeActivity) && !(activity instanceof HomeActivityNew)) {
-            if (DeviceUtils.supportsTranslucentStatusBar()) {
+            if (DeviceUtils.isLollipopOrAbove()) {
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
@@ -244,7 +243,7 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
     }
 
     @Override
-    protected boolean isLoadMoreEnabled() {
+    protected boolean isGetBottomEnabled() {
         return false;
     }
 
@@ -261,7 +260,7 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
             // hint2 covers a logged-in user who still has no access. All other cases get the
             // generic hint.
             String restrict_error = getResources().getString(
-                    hasColumnAccess == false && LoginState.isLoggedIn == true ? R.string.column_restrict_hint2
+                    userGroupAllowed == false && LoginState.isLogin == true ? R.string.column_restrict_hint2
                             : R.string.column_restrict_hint);
             restrict_error_tv.setText(restrict_error);
 
@@ -275,16 +274,16 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
                     public void onClick(View v) {
                         // A logged-in user without access can do nothing here, so clicks are
                         // ignored.
-                        if (NewSpecialColumnFragemnt.this.hasColumnAccess == false && LoginState.isLoggedIn == true) {
+                        if (NewSpecialColumnFragemnt.this.userGroupAllowed == false && LoginState.isLogin == true) {
                             return;
                         }
                         // Already logged in with data present: only the overlay is hidden. Logged
                         // in with account info: the overlay is hidden and columns are loaded
                         // again. Otherwise the one-key login flow starts.
-                        if (LoginState.isLoggedIn == true && columnItems != null
+                        if (LoginState.isLogin == true && columnItems != null
                                 && columnItems.size() > 0) {
                             showRestrictError(false);
-                        } else if (LoginState.isLoggedIn == true && getAccountInfo() != null) {
+                        } else if (LoginState.isLogin == true && getAccountInfo() != null) {
                             showRestrictError(false);
                             loadColumns();
                         } else {
@@ -342,10 +341,9 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
     }
 
     @Override
-    protected void onViewReady() {
-        super.onViewReady();
+    protected void initViews() {
+        super.initViews();
         initImage();
-        initData();
     }
 
     @Override
@@ -368,7 +366,6 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
 
     }
 
-    @Override
     protected void refreshData() {
         // When a column needs access (accessType != 0), this branch decides everything and
         // returns. Loading then requires both group access and login.
@@ -376,15 +373,15 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
             //专题判断订阅
             if (column.accessType != 0) {//主栏目权限
                 boolean isSubscribe = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
-                hasColumnAccess = isSubscribe;
+                userGroupAllowed = isSubscribe;
                 if (isSubscribe) {//判断是否是订阅
-                    if (LoginState.isLoggedIn == true) {//判断是否登录了
+                    if (LoginState.isLogin == true) {//判断是否登录了
                         showRestrictError(false);
                         // Reloads only when no column items exist and the parent fragment is
                         // visible, so showing the fragment again does not refetch data it already
                         // has.
                         if (this.columnItems == null || this.columnItems.size() <= 0) {
-                            if (isParentVisible(getParentFragment())) {
+                            if (isFragmentVisible(getParentFragment())) {
                                 loadColumns();
                             }
                         }
@@ -399,8 +396,8 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
         }
 
         // Columns with no access rule are loaded only once, and only while the parent is visible.
-        if (columnsLoaded == false) {
-            if (isParentVisible(getParentFragment())) {
+        if (isDataLoaded == false) {
+            if (isFragmentVisible(getParentFragment())) {
                 loadColumns();
             }
         }
@@ -418,8 +415,8 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
     @Override
     public void getSpecialData(HashMap<String, String> map) {
         if (map != null && map.size() > 0) {
-            if (cacheManager != null) {
-                cacheManager.put("SpecialColumn", map);
+            if (mCache != null) {
+                mCache.put("SpecialColumn", map);
             }
 
             String parentColumn = map.get("parentColumn");
@@ -461,12 +458,12 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
                     // The first parse only tests whether the sub-column has articles. The second
                     // parse runs once specialsub is set, so the articles carry their 1-based
                     // section number.
-                    currentList = ArticleListParser.parseArticleList(fromData, 0);
+                    currentList = ArticleListParser.parseArticles(fromData, 0);
                     if (currentList != null && currentList.size() > 0) {
                         articleItems = new ArrayList<HashMap<String, String>>();
                         sectionNo++;
                         fromData.put("specialsub", "" + sectionNo);
-                        currentList = ArticleListParser.parseArticleList(fromData, 0);
+                        currentList = ArticleListParser.parseArticles(fromData, 0);
 
                         articleItems.addAll(currentList);
                         HashMap<String, Object> items = new HashMap<String, Object>();
@@ -497,11 +494,11 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
                         // "special".
                         fromData.put("special", column);
                     }
-                    currentList = ArticleListParser.parseArticleList(fromData, 0);
+                    currentList = ArticleListParser.parseArticles(fromData, 0);
                     if (currentList != null && currentList.size() > 0) {
                         sectionNo++;
                         fromData.put("specialsub", "" + sectionNo);
-                        currentList = ArticleListParser.parseArticleList(fromData, 0);
+                        currentList = ArticleListParser.parseArticles(fromData, 0);
                         // Only sections with more than one article go into articleItems, and their
                         // last article is tagged isflag "3". A single-article section still gets a
                         // header and still advances pos.
@@ -562,8 +559,8 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
     public void onDestroy() {
         super.onDestroy();
         // Closes the page event opened in initData, with the same ids and the flag set to true.
-        recordPageEvent(columnFullName, "" + columnId,
-                fileId, true, specialTitle, 1);
+        com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleDetail(specialTitle, "" + columnId,
+                fileId, true, columnFullName, 1);
     }
 
     /**

@@ -33,9 +33,9 @@ import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -50,7 +50,7 @@ import com.galvovex.pgcm.common.MapUtils;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.home.ui.adapter.NewsAdapter;
 import com.galvovex.pgcm.home.ui.download.ArticleDownloadTask;
-import com.galvovex.pgcm.network.api.column.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.newsdetail.adapter.NewsSpecialListAdapter;
 import com.galvovex.pgcm.newsdetail.adapter.RecSpecialColumnAdapter;
 import com.galvovex.pgcm.newsdetail.adapter.SpecialRecyclerAdapter;
@@ -116,6 +116,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 	private int columnId;
 	public RecyclerView subColumnRecycler;
 	int selectStyle;
+	private boolean isRefresh;
 	private String sharePic;
 	public XTabLayout tabLayout;
 	Column column;
@@ -180,7 +181,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 	 * leaves the spinner showing and the column list never loads.
 	 */
 	private void loadRecSubColumns() {
-		specialPresenter.getRecSubColumns(linkId, new ResultCallback<String>() {
+		specialPresenter.loadRecSubColumns(linkId, new ResultCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				RecSubColumnsTypeBean resultBean = RecSubColumnsTypeBean.objectFromData(result);
@@ -230,7 +231,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 	 */
 	private void loadArticles(int startRecId, String subColumnId, int startFileId, int startRowNumber) {
 		// The shared ColumnApi singleton is reset to flag 0 before every request from this screen.
-		ColumnApi.getInstance().requestFlag = 0;
+		ColumnApi.getInstance().retryCount = 0;
 		newsCalls = ColumnApi.getInstance().getColumnArticles(activity,
 				0,
 				startRecId,
@@ -301,7 +302,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 											// The cache key includes the article version, so a new
 											// version on the server forces a download even if an
 											// older file exists.
-											String hasDownThisVersion = cache.getAsString("news_detail_" + columnId + "_" + articleFileID + "_" + articleVersion);
+											String hasDownThisVersion = mCache.getAsString("news_detail_" + columnId + "_" + articleFileID + "_" + articleVersion);
 											Logger2.debug("=======getNewsJsonFromServer=hasDownThisVersion=", hasDownThisVersion + "");
 											// The local file path depends only on column and file
 											// ID, not version. A new version overwrites the same
@@ -329,23 +330,23 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 								// A full page is taken as 10 or more items. With 10 items another
 								// page is requested; with 9, loading stops.
 								if (columnArticleLists.size() >= 10) {
-									setHasMore(true);
+									setLoadingFooter(true);
 								} else {
-									setHasMore(false);
+									setLoadingFooter(false);
 								}
 								// List styles 1 and 2 use SubAdapter and all others NewsAdapter.
 								// The same split is used in loadColumns and getSpecialData, so the
 								// matching adapter must exist by the time this response arrives.
 								if (listStyle == 1 || listStyle == 2) {
-									subAdapter.setDataList(articleList);
+									subAdapter.setData(articleList);
 									subAdapter.notifyDataSetChanged();
 								} else {
-									newsAdapter.setDataList(articleList);
+									newsAdapter.setData(articleList);
 									newsAdapter.notifyDataSetChanged();
 								}
 								Logger2.info(logTag, logTag + columnArticleLists.size() + " , theLastFileID:" + lastFileId + ",theRowNumber:" + rowNumber);
 							} else {
-								setHasMore(false);
+								setLoadingFooter(false);
 							}
 						} catch (Exception e) {
 						}
@@ -459,8 +460,8 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 
 								Logger2.info(logTag, logTag + ",hideReadCountFromServer-0:" + hideReadCount);
 							} else if (needKeepList.size() > 1) {
-								specialPresenter.getSpecialColumnData(0,
-										linkId, appConfig.configBean.ListFunctionSetting.zhuantiTopCountType, this);
+								specialPresenter.loadSpecialData(0,
+										linkId, appConfig.configBean.ListFunctionSetting.zhuantiTopCountType, NewsOneSpecialColumnFragment.this);
 							} else {
 								try {
 									if (headerView != null) {
@@ -474,8 +475,8 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 								singleAdapter.setHideReadCount(hideReadCount);
 								lvSpecial.setAdapter(singleAdapter);
 								singleColumn = false;
-								specialPresenter.getSpecialColumnData(0,
-										linkId, appConfig.configBean.ListFunctionSetting.zhuantiTopCountType, this);
+								specialPresenter.loadSpecialData(0,
+										linkId, appConfig.configBean.ListFunctionSetting.zhuantiTopCountType, NewsOneSpecialColumnFragment.this);
 								Logger2.info(logTag, logTag + ",hideReadCountFromServer-1:" + hideReadCount);
 							}
 						} else {
@@ -494,7 +495,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 							bindTopImage(column);
 							lvSpecial.setVisibility(View.VISIBLE);
 							lvSpecial.onRefreshComplete();
-							setHasMore(false);
+							setLoadingFooter(false);
 							// 显示空页面占位图
 							if (StringUtils.isEmpty(column.colLifeBg)) {
 								layoutError.setVisibility(View.VISIBLE);
@@ -507,8 +508,8 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 							lvSpecial.setOnScrollListener(new AbsListView.OnScrollListener() {
 								@Override
 								public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-									if (newsAdapter != null && newsAdapter.isVideoPlaying()) {
-										View videoView = newsAdapter.getPlayingTopView();
+									if (newsAdapter != null && newsAdapter.isPlaying()) {
+										View videoView = newsAdapter.getFirstVideoView();
 										if (videoView != null) {
 											int[] location = new int[2];
 											videoView.getLocationInWindow(location);
@@ -517,16 +518,16 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 											// bottom player is only checked against the lower
 											// edge.
 											if (location[1] <= 0 || location[1] >= NewsOneSpecialColumnFragment.this.screenHeight) {
-												newsAdapter.stopVideoPlay();
+												newsAdapter.releaseVideo();
 												Logger2.debug("newsColumnListFragment adapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
 											}
 										}
-										View videoView2 = newsAdapter.getPlayingBottomView();
+										View videoView2 = newsAdapter.getLastVideoView();
 										if (videoView2 != null) {
 											int[] location = new int[2];
 											videoView2.getLocationInWindow(location);
 											if (location[1] >= NewsOneSpecialColumnFragment.this.screenHeight) {
-												newsAdapter.stopVideoPlay();
+												newsAdapter.releaseVideo();
 												Logger2.debug("newsColumnListFragment adapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
 											}
 										}
@@ -596,10 +597,10 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 			// is applied only to the downloaded image.
 			if (!themeData.isWiFi) {
 				Glide.with(ReaderApplication.getInstace())
-						.load(R.drawable.holder_31).c().diskCacheStrategy(DiskCacheStrategy.d).a0(placeholderDrawable).into(topImage);
+						.load(R.drawable.holder_31).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(placeholderDrawable).into(topImage);
 			} else {
 				Glide.with(ReaderApplication.getInstace())
-						.load(column.colLifeBg).c().diskCacheStrategy(DiskCacheStrategy.d).a0(placeholderDrawable).into(topImage);
+						.load(column.colLifeBg).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(placeholderDrawable).into(topImage);
 				if (themeData.themeGray == 1) {
 					ViewGrayUtils.setGray(topImage);
 				}
@@ -619,7 +620,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 				// container.
 				if (playerContainer.getChildCount() > 0) {
 					playerContainer.removeAllViews();
-					subAdapter.addPlayerViewBack(vodPlayerView);
+					subAdapter.restorePlayerView(vodPlayerView);
 				}
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -632,12 +633,12 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 						statusColor = themeColor;
 					}
 					if (statusColor == getResources().getColor(R.color.white)) {
-						if (DeviceUtils.isLightStatusBarSupported()) {
+						if (DeviceUtils.isMarshmallowOrAbove()) {
 							//白色
 							getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 						}
 					} else {
-						if (DeviceUtils.isImmersiveSupported()) {
+						if (DeviceUtils.isLollipopOrAbove()) {
 
 							getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 						}
@@ -647,7 +648,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					getActivity().getWindow().setStatusBarColor(statusColor);
 					getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				} else {
-					StatusBarUtils2.setImmersive(getActivity().getWindow().getDecorView());
+					StatusBarUtils2.applyImmersive(getActivity().getWindow().getDecorView());
 					StatusBarUtils2.setStatusBarColor(getActivity(), 0, 255);
 				}
 			} else {
@@ -655,7 +656,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 					getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.black));
 				} else {
-					StatusBarUtils2.setImmersive(getActivity().getWindow().getDecorView());
+					StatusBarUtils2.applyImmersive(getActivity().getWindow().getDecorView());
 					StatusBarUtils2.setStatusBarColor(getActivity(), 0, 255);
 				}
 				getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -675,14 +676,14 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 			subAdapter.getPlayerView().setScreenMode(isFullscreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
 			subAdapter.getPlayerView().getmControlView()
 					.setScreenModeStatus(isFullscreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-			subAdapter.getPlayerView().refreshScreenLayout();
+			subAdapter.getPlayerView().updateViewState();
 			// 开启播放器手势控制
 			subAdapter.getPlayerView().setOpenGesture(!isFullscreen);
 		} else if (newsAdapter != null && newsAdapter.getPlayerView() != null) {
 			if (isFullscreen) {
 				if (playerContainer.getChildCount() > 0) {
 					playerContainer.removeAllViews();
-					newsAdapter.addPlayerViewBack(vodPlayerView);
+					newsAdapter.restorePlayerView(vodPlayerView);
 				}
 
 				// 如果Android版本大于5，则表示可以获得状态栏的颜色并进行设置
@@ -693,7 +694,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					getActivity().getWindow().setStatusBarColor(themeColor);
 					getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				} else {
-					StatusBarUtils2.setImmersive(getActivity().getWindow().getDecorView());
+					StatusBarUtils2.applyImmersive(getActivity().getWindow().getDecorView());
 					StatusBarUtils2.setStatusBarColor(getActivity(), 0, 255);
 				}
 
@@ -704,7 +705,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 									| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 					getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.black));
 				} else {
-					StatusBarUtils2.setImmersive(getActivity().getWindow().getDecorView());
+					StatusBarUtils2.applyImmersive(getActivity().getWindow().getDecorView());
 					StatusBarUtils2.setStatusBarColor(getActivity(), 0, 255);
 				}
 				getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -725,14 +726,14 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 			newsAdapter.getPlayerView().setScreenMode(isFullscreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
 			newsAdapter.getPlayerView().getmControlView()
 					.setScreenModeStatus(isFullscreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-			newsAdapter.getPlayerView().refreshScreenLayout();
+			newsAdapter.getPlayerView().updateViewState();
 			// 开启播放器手势控制
 			newsAdapter.getPlayerView().setOpenGesture(!isFullscreen);
 		} else if (newsAdapterAlt != null && newsAdapterAlt.getPlayerView() != null) {
 			if (isFullscreen) {
 				if (playerContainer.getChildCount() > 0) {
 					playerContainer.removeAllViews();
-					newsAdapterAlt.addPlayerViewBack(vodPlayerView);
+					newsAdapterAlt.restorePlayerView(vodPlayerView);
 				}
 
 				// 如果Android版本大于5，则表示可以获得状态栏的颜色并进行设置
@@ -743,7 +744,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					getActivity().getWindow().setStatusBarColor(themeColor);
 					getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				} else {
-					StatusBarUtils2.setImmersive(getActivity().getWindow().getDecorView());
+					StatusBarUtils2.applyImmersive(getActivity().getWindow().getDecorView());
 					StatusBarUtils2.setStatusBarColor(getActivity(), 0, 255);
 				}
 
@@ -754,7 +755,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 									| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 					getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.black));
 				} else {
-					StatusBarUtils2.setImmersive(getActivity().getWindow().getDecorView());
+					StatusBarUtils2.applyImmersive(getActivity().getWindow().getDecorView());
 					StatusBarUtils2.setStatusBarColor(getActivity(), 0, 255);
 				}
 				getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -775,14 +776,14 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 			newsAdapterAlt.getPlayerView().setScreenMode(isFullscreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
 			newsAdapterAlt.getPlayerView().getmControlView()
 					.setScreenModeStatus(isFullscreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-			newsAdapterAlt.getPlayerView().refreshScreenLayout();
+			newsAdapterAlt.getPlayerView().updateViewState();
 			// 开启播放器手势控制
 			newsAdapterAlt.getPlayerView().setOpenGesture(!isFullscreen);
 		} else if (subAdapterAlt != null && subAdapterAlt.getPlayerView() != null) {
 			if (isFullscreen) {
 				if (playerContainer.getChildCount() > 0) {
 					playerContainer.removeAllViews();
-					subAdapterAlt.addPlayerViewBack(vodPlayerView);
+					subAdapterAlt.restorePlayerView(vodPlayerView);
 				}
 
 				// 如果Android版本大于5，则表示可以获得状态栏的颜色并进行设置
@@ -793,7 +794,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					getActivity().getWindow().setStatusBarColor(themeColor);
 					getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				} else {
-					StatusBarUtils2.setImmersive(getActivity().getWindow().getDecorView());
+					StatusBarUtils2.applyImmersive(getActivity().getWindow().getDecorView());
 					StatusBarUtils2.setStatusBarColor(getActivity(), 0, 255);
 				}
 
@@ -804,7 +805,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 									| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 					getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.black));
 				} else {
-					StatusBarUtils2.setImmersive(getActivity().getWindow().getDecorView());
+					StatusBarUtils2.applyImmersive(getActivity().getWindow().getDecorView());
 					StatusBarUtils2.setStatusBarColor(getActivity(), 0, 255);
 				}
 				getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -825,7 +826,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 			subAdapterAlt.getPlayerView().setScreenMode(isFullscreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
 			subAdapterAlt.getPlayerView().getmControlView()
 					.setScreenModeStatus(isFullscreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-			subAdapterAlt.getPlayerView().refreshScreenLayout();
+			subAdapterAlt.getPlayerView().updateViewState();
 			// 开启播放器手势控制
 			subAdapterAlt.getPlayerView().setOpenGesture(!isFullscreen);
 		}
@@ -862,19 +863,18 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 	}
 
 	@Override
-	protected void initFragment() {
-		super.initFragment();
-		// The guard avoids registering twice if initFragment runs again. onDestroy unregisters
+	protected void initData() {
+		super.initData();
+		// The guard avoids registering twice if initData runs again. onDestroy unregisters
 		// with the same check.
-		if (!EventBus.getDefault().j(this)) {
-			EventBus.getDefault().q(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
-		initViews();
 		loadData();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void distroyWxBitmap(EventMessages.WxBitmapEvent wxBitmap) {
+	public void distroyWxBitmap(EventMessages.MessageEvent wxBitmap) {
 		if (wxBitmap != null) {
 			if (shareView != null && shareBitmap != null) {
 				shareView.destroyDrawingCache();
@@ -885,7 +885,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					shareBitmap = null;
 				}
 				if (!StringUtils.isEmpty(wxBitmap.message)) {
-					ToastUtils.j(wxBitmap.message);
+					ToastUtils.show(wxBitmap.message);
 				}
 			}
 		}
@@ -895,7 +895,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 
 		loadRecSubColumns();
 		// Reported as an entry; onDestroy makes the matching exit report with true.
-		reportPageVisit(columnFullName, "" + columnId, fileId, false, specialTitle, 1);
+		com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleDetail(specialTitle, "" + columnId, fileId, false, columnFullName, 1);
 	}
 
 	@Override
@@ -1079,18 +1079,18 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 			if (listStyle != 1 && listStyle != 2) {
 				if (newsAdapterAlt != null) {
 					newsAdapterAlt.setSpecialData(specialArticleList, groupCount);
-					newsAdapterAlt.setSpecialSubMap(specialSubMap);
+					newsAdapterAlt.setSpecialColumn(specialSubMap);
 					newsAdapterAlt.notifyDataSetChanged();
 				}
 			} else {
 				if (subAdapterAlt != null) {
 					subAdapterAlt.setSpecialData(specialArticleList, groupCount);
-					subAdapterAlt.setSpecialSubMap(specialSubMap);
+					subAdapterAlt.setSpecialColumn(specialSubMap);
 					subAdapterAlt.notifyDataSetChanged();
 				}
 			}
 			if (tabLayout != null) {
-				tabLayout.U();
+				tabLayout.removeAllTabs();
 			}
 			if (tabList != null && tabList.size() == 1) {
 				tabLayout.setVisibility(View.GONE);
@@ -1116,7 +1116,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					int[][] states = {{android.R.attr.state_checked}, {android.R.attr.state_selected},
 							{-android.R.attr.state_checked}, {-android.R.attr.state_selected}};
 					textView.setTextColor(new ColorStateList(states, colors));
-					tabLayout.E(tab);
+					tabLayout.addTab(tab);
 				} else if (selectStyle == 1) {
 					GradientDrawable checkedDrawable = new GradientDrawable();
 					checkedDrawable.setColor(themeColor);
@@ -1148,7 +1148,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					textView.setTextColor(colorStateList);
 					textView.setBackground(stateDrawable);
 					tab.setCustomView(view);
-					tabLayout.E(tab);
+					tabLayout.addTab(tab);
 				} else if (selectStyle == 2) {
 					int tabColor = themeColor;
 					if (themeData.themeGray == 1) {
@@ -1184,23 +1184,23 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					textView.setTextColor(colorStateList);
 					textView.setBackground(stateDrawable);
 					tab.setCustomView(view);
-					tabLayout.E(tab);
+					tabLayout.addTab(tab);
 				}
 			}
 			tabLayout.setSelectedTabIndicatorColor(themeColor);
 			if (selectStyle != 0) {
-				tabLayout.Y(DensityUtils.dip2px(context, 13.0F), DensityUtils.dip2px(context, 30.0F));
+				tabLayout.setDividerSize(DensityUtils.dip2px(context, 13.0F), DensityUtils.dip2px(context, 30.0F));
 				tabLayout.setSelectedTabIndicatorHeight(0);
 				tabLayout.setPadding(DensityUtils.dip2px(context, 10.0F), 0, DensityUtils.dip2px(context, 10.0F), 0);
 			} else {
-				tabLayout.Y(0, 0);
+				tabLayout.setDividerSize(0, 0);
 				tabLayout.setPadding(DensityUtils.dip2px(context, 0.0F), 0, DensityUtils.dip2px(context, 0.0F), DensityUtils.dip2px(context, 2.0F));
 			}
 			tabLayout.setTabMode(0);
-			tabLayout.c0(getResources().getColor(R.color.gray_999999), themeColor);
+			tabLayout.setTabTextColors(getResources().getColor(R.color.gray_999999), themeColor);
 			tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
 				@Override
-				public void a(XTabLayout.Tab tab) {
+				public void onTabSelected(XTabLayout.Tab tab) {
 					for (int i = 0; i < tabList.size(); i++) {
 						// Stored in whole seconds, like startTime.
 						lastTabClickTime = System.currentTimeMillis() / 1000L;
@@ -1249,7 +1249,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 				}
 
 				@Override
-				public void c(XTabLayout.Tab tab) {
+				public void onTabReselected(XTabLayout.Tab tab) {
 					autoScrollEnabled = false;
 					lastTabClickTime = System.currentTimeMillis() / 1000L;
 					for (int i = 0; i < tabList.size(); i++) {
@@ -1273,12 +1273,12 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 				}
 
 				@Override
-				public void b(XTabLayout.Tab tab) {
+				public void onTabUnselected(XTabLayout.Tab tab) {
 
 				}
 			});
 			if (topTabLayout != null) {
-				topTabLayout.U();
+				topTabLayout.removeAllTabs();
 			}
 			for (int i = 0; i < tabList.size(); i++) {
 				XTabLayout.Tab tab = topTabLayout.newTab();
@@ -1297,7 +1297,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					int[][] states = {{android.R.attr.state_checked}, {android.R.attr.state_selected},
 							{-android.R.attr.state_checked}, {-android.R.attr.state_selected}};
 					textView.setTextColor(new ColorStateList(states, colors));
-					topTabLayout.E(tab);
+					topTabLayout.addTab(tab);
 				} else if (selectStyle == 1) {
 					GradientDrawable checkedDrawable = new GradientDrawable();
 					checkedDrawable.setColor(themeColor);
@@ -1331,7 +1331,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					textView.setTextColor(colorStateList);
 					textView.setBackground(stateDrawable);
 					tab.setCustomView(view);
-					topTabLayout.E(tab);
+					topTabLayout.addTab(tab);
 				} else if (selectStyle == 2) {
 					int tabColor = themeColor;
 					if (themeData.themeGray == 1) {
@@ -1367,23 +1367,23 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					textView.setTextColor(colorStateList);
 					textView.setBackground(stateDrawable);
 					tab.setCustomView(view);
-					topTabLayout.E(tab);
+					topTabLayout.addTab(tab);
 				}
 			}
 			topTabLayout.setSelectedTabIndicatorColor(themeColor);
 			if (selectStyle != 0) {
-				topTabLayout.Y(DensityUtils.dip2px(context, 13.0F), DensityUtils.dip2px(context, 30.0F));
+				topTabLayout.setDividerSize(DensityUtils.dip2px(context, 13.0F), DensityUtils.dip2px(context, 30.0F));
 				topTabLayout.setSelectedTabIndicatorHeight(0);
 				topTabLayout.setPadding(DensityUtils.dip2px(context, 10.0F), 0, DensityUtils.dip2px(context, 10.0F), 0);
 			} else {
-				topTabLayout.Y(0, 0);
+				topTabLayout.setDividerSize(0, 0);
 				topTabLayout.setPadding(DensityUtils.dip2px(context, 0.0F), 0, DensityUtils.dip2px(context, 0.0F), DensityUtils.dip2px(context, 2.0F));
 			}
 			topTabLayout.setTabMode(0);
-			topTabLayout.c0(getResources().getColor(R.color.gray_999999), themeColor);
+			topTabLayout.setTabTextColors(getResources().getColor(R.color.gray_999999), themeColor);
 			topTabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
 				@Override
-				public void a(XTabLayout.Tab tab) {
+				public void onTabSelected(XTabLayout.Tab tab) {
 					lastTabClickTime = System.currentTimeMillis() / 1000L;
 					for (int i = 0; i < tabList.size(); i++) {
 						if (tabList.get(i).get("title").toString()
@@ -1418,7 +1418,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 				}
 
 				@Override
-				public void c(XTabLayout.Tab tab) {
+				public void onTabReselected(XTabLayout.Tab tab) {
 					autoScrollEnabled = false;
 					lastTabClickTime = System.currentTimeMillis() / 1000L;
 					for (int i = 0; i < tabList.size(); i++) {
@@ -1443,7 +1443,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 				}
 
 				@Override
-				public void b(XTabLayout.Tab tab) {
+				public void onTabUnselected(XTabLayout.Tab tab) {
 
 				}
 			});
@@ -1493,7 +1493,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 		}
 		// A multi-group special loads everything in one response, so bottom paging is always
 		// turned off here.
-		setHasMore(false);
+		setLoadingFooter(false);
 		if (isRefresh) {
 			// This uses listView, not lvSpecial, to return to the top on refresh.
 			listView.setSelection(0);
@@ -1514,7 +1514,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 			layoutParams.height = DensityUtils.dip2px(context, appConfig.olderVersion ? 47.0F : 42.0F);
 			topTabLayout.setLayoutParams(layoutParams);
 		}
-		if (DeviceUtils.isImmersiveSupported()) {
+		if (DeviceUtils.isLollipopOrAbove()) {
 			getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		}
 		if (themeData == null) {
@@ -1560,16 +1560,16 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 			tabLayout.setLayoutParams(layoutParams);
 		}
 		switchLayout = (LinearLayout) headerView.findViewById(R.id.img_switch_layout);
-		topLayout = (LinearLayout) rootView.findViewById(R.id.special_top_layout);
-		playerContainer = (RelativeLayout) rootView.findViewById(2131300011);
-		setListCallback(lvSpecial, this);
+		topLayout = (LinearLayout) getView().findViewById(R.id.special_top_layout);
+		playerContainer = (RelativeLayout) getView().findViewById(2131300011);
+		setup(lvSpecial, this);
 		lvSpecial.setLoadingColor(themeColor);
 		lvSpecial.setVisibility(View.GONE);
 		String imageDir;
 		// The cached placeholder is used only when a custom placeholder is configured and its file
 		// exists on disk; otherwise the bundled drawable is used.
 		if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)
-				&& new File((imageDir = AppPaths.imageCacheDir) + "/bitmap_md31.png").exists()) {
+				&& new File((imageDir = AppPaths.rootPath) + "/bitmap_md31.png").exists()) {
 			placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(imageDir + "/bitmap_md31.png"));
 		} else {
 			placeholderDrawable = context.getResources().getDrawable(R.drawable.holder_31);
@@ -1625,10 +1625,10 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (EventBus.getDefault().j(this)) {
-			EventBus.getDefault().t(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
-		reportPageVisit(columnFullName, "" + columnId, fileId, true, specialTitle, 1);
+		com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleDetail(specialTitle, "" + columnId, fileId, true, columnFullName, 1);
 		if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
 			if (statsPresenter == null) {
 				statsPresenter = new MaidianPresenter();
@@ -1652,8 +1652,8 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 		}
 		if (vodPlayerView != null) {
 			// 释放播放器
-			vodPlayerView.stopPlay();
-			vodPlayerView.release();
+			vodPlayerView.stop();
+			vodPlayerView.onDestroy();
 			vodPlayerView = null;
 		}
 
@@ -1667,7 +1667,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 			newsCalls[0].cancel();
 			newsCalls = null;
 		}
-		reportPageLeave(columnFullName, fileId);
+		com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleDetailBack(fileId, columnFullName);
 		if (specialPresenter != null) {
 			specialPresenter.detachView();
 		}
@@ -1731,23 +1731,32 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 	}
 
 	@Override
+	protected boolean isRefreshEnabled() {
+		return true;
+	}
+
+	@Override
+	protected boolean isGetBottomEnabled() {
+		return true;
+	}
+
+	@Override
 	protected int getLayoutId() {
 		return R.layout.one_special_column_fragment;
 	}
 
 	@Override
-	protected void onLazyInit() {
+	protected void onFirstUserVisible() {
 	}
 
 	@Override
-	protected void onLazyShow() {
+	protected void onUserVisible() {
 	}
 
 	@Override
-	protected void onLazyHide() {
+	protected void onUserInvisible() {
 	}
 
-	@Override
 	protected boolean isLazyLoadEnabled() {
 		return true;
 	}
@@ -1762,7 +1771,6 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 
 	}
 
-	@Override
 	protected boolean isEventEnabled() {
 		return true;
 	}

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.bravizo.model.widget.AliyunScreenMode;
 import com.bravizo.model.widget.AliyunVodPlayerView;
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -25,7 +25,7 @@ import com.galvovex.pgcm.common.MapUtils;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.ArticleListParser;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.network.service.column.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.home.ui.adapter.RvNewsAdapter;
 import com.galvovex.pgcm.home.ui.download.ArticleDownloadTask;
 import com.galvovex.pgcm.util.StringUtils;
@@ -87,8 +87,8 @@ public class SpecialColumnFragment extends BaseFragment2 {
     * page.
     */
    private void loadNewsList(int recLastId, String type, int startFileId, int startRowNumber) {
-      (ColumnApi.getInstance()).requestType = 0;
-      this.requestCalls = ColumnApi.getInstance().getSpecialColumnArticles(this.activity, 0, recLastId, type, startFileId, startRowNumber, new ResultCallback<String>() {
+      (ColumnApi.getInstance()).retryCount = 0;
+      this.requestCalls = ColumnApi.getInstance().getColumnArticles(this.activity, 0, recLastId, type, startFileId, startRowNumber, new ResultCallback<String>() {
          @Override
          public void onFail(String error) {
          }
@@ -123,7 +123,7 @@ public class SpecialColumnFragment extends BaseFragment2 {
                   SpecialColumnFragment.this.articleList.clear();
                }
 
-               ArrayList list = ArticleListParser.parseArticleList(map, 0);
+               ArrayList list = ArticleListParser.parseArticles(map, 0);
                JSONObject resultJson = new JSONObject(result);
                // A null or missing recLastID resets the cursor to 0.
                if(!resultJson.isNull("recLastID")) {
@@ -154,14 +154,14 @@ public class SpecialColumnFragment extends BaseFragment2 {
                            String startTime = MapUtils.getString(article, "活动开始时间");
                            boolean hasStartTime = startTime != null && !"null".equalsIgnoreCase(startTime) && startTime.length() > 0;
                            int articleType = MapUtils.getInt(article, "articleType");
-                           String downloaded = SpecialColumnFragment.this.dataCache.getAsString("news_detail_" + columnId + "_" + articleFileId + "_" + version);
+                           String downloaded = SpecialColumnFragment.this.mCache.getAsString("news_detail_" + columnId + "_" + articleFileId + "_" + version);
                            Logger2.debug("=======getNewsJsonFromServer=hasDownThisVersion=", "" + downloaded);
                            String fileDir = ReaderApplication.getInstace().getDir("files", 0).getPath() + "/" + columnId + "/article_" + articleFileId + ".js";
                            Logger2.debug("=======getNewsJsonFromServer=fileDir=", fileDir);
                            boolean fileExists = (new File(fileDir)).exists();
                            // fetch the article when this version is not cached locally
                            if(!"true".equalsIgnoreCase(downloaded) || !fileExists) {
-                              (new ArticleDownloadTask(columnId, articleFileId, contentUrl, version, hasStartTime, articleType)).start();
+                              (new ArticleDownloadTask(columnId, articleFileId, contentUrl, version, hasStartTime ? 1 : 0, articleType)).start();
                            }
                         }
                      }
@@ -186,7 +186,7 @@ public class SpecialColumnFragment extends BaseFragment2 {
             // Runs even after a parse failure, so the adapter is always refreshed and the loading
             // state reset.
             SpecialColumnFragment.this.adapter.notifyDataSetChanged();
-            SpecialColumnFragment.this.recyclerView.w();
+            SpecialColumnFragment.this.recyclerView.refreshComplete();
          }
       });
    }
@@ -195,11 +195,11 @@ public class SpecialColumnFragment extends BaseFragment2 {
       if(this.adapter != null) {
          // A video in full-screen mode is left playing; the adapter is told of the pause in every
          // case.
-         if(this.adapter.isVideoPlaying() && this.adapter.getVideoPlayerView().getmCurrentScreenMode() != AliyunScreenMode.Full) {
-            this.adapter.pauseVideoPlayer();
+         if(this.adapter.isPlaying() && this.adapter.getPlayerView().getScreenMode() != AliyunScreenMode.Full) {
+            this.adapter.pausePlayer();
          }
 
-         this.adapter.onHostPause();
+         this.adapter.pausePlayer();
       }
 
    }
@@ -210,18 +210,18 @@ public class SpecialColumnFragment extends BaseFragment2 {
     */
    private void switchFullScreen(boolean isPortrait) {
       RvNewsAdapter videoAdapter = this.adapter;
-      if(videoAdapter != null && videoAdapter.getVideoPlayerView() != null) {
+      if(videoAdapter != null && videoAdapter.getPlayerView() != null) {
          if(!isPortrait) {
-            ((ViewGroup)this.adapter.getVideoPlayerView().getParent()).removeAllViews();
+            ((ViewGroup)this.adapter.getPlayerView().getParent()).removeAllViews();
          }
 
          Activity hostActivity = this.activity;
          if(hostActivity instanceof BaseActivity) {
-            ((BaseActivity)hostActivity).showFullScreenVideo(isPortrait, this.adapter.getVideoPlayerView(), new FullScreenHelper.FullScreenCallback() {
+            ((BaseActivity)hostActivity).showFullScreenVideo(isPortrait, this.adapter.getPlayerView(), new FullScreenHelper.FullScreenCallback() {
                @Override
                public void onPlayerViewReturned(AliyunVodPlayerView view) {
                   if(view != null) {
-                     SpecialColumnFragment.this.adapter.attachVideoPlayerView(view);
+                     SpecialColumnFragment.this.adapter.setPlayerView(view);
                   }
 
                }
@@ -230,8 +230,8 @@ public class SpecialColumnFragment extends BaseFragment2 {
 
          // Full-screen mode, screen mode and gestures all follow the orientation, with gestures
          // only in landscape.
-         this.adapter.setFullScreenMode(false ^ isPortrait);
-         AliyunVodPlayerView playerView = this.adapter.getVideoPlayerView();
+         this.adapter.setFullScreen(false ^ isPortrait);
+         AliyunVodPlayerView playerView = this.adapter.getPlayerView();
          AliyunScreenMode screenMode;
          if(isPortrait) {
             screenMode = AliyunScreenMode.Small;
@@ -246,9 +246,9 @@ public class SpecialColumnFragment extends BaseFragment2 {
             screenMode = AliyunScreenMode.Full;
          }
 
-         this.adapter.getVideoPlayerView().getmControlView().setScreenModeStatus(screenMode);
-         this.adapter.getVideoPlayerView().e1();
-         this.adapter.getVideoPlayerView().setOpenGesture(isPortrait ^ true);
+         this.adapter.getPlayerView().getmControlView().setScreenModeStatus(screenMode);
+         this.adapter.getPlayerView().updateViewState();
+         this.adapter.getPlayerView().setOpenGesture(isPortrait ^ true);
       }
 
    }
@@ -265,33 +265,30 @@ public class SpecialColumnFragment extends BaseFragment2 {
       ((LinearLayoutManager)this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(this.targetPosition, 0);
    }
 
-   @Override
    protected void initData(Bundle bundle) {
    }
 
-   @Override
    protected void initFooter() {
    }
 
    @Override
-   protected void initListeners() {
+   protected void initListener() {
    }
 
-   @Override
    protected void initPresenter() {
    }
 
    @Override
    protected void initViews() {
       // Checked first, so that a view recreated a second time does not register twice.
-      if(!EventBus.c().j(this)) {
-         EventBus.c().q(this);
+      if(!EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().register(this);
       }
 
       this.layoutManager = new LinearLayoutManager(this.context);
       this.layoutManager.setOrientation(1);
       this.recyclerView.setLayoutManager(this.layoutManager);
-      this.recyclerView.m(LayoutInflater.from(this.context).inflate(R.layout.special_column_header_view, null));
+      this.recyclerView.addHeaderView(LayoutInflater.from(this.context).inflate(R.layout.special_column_header_view, null));
       this.recyclerView.y(this.themeColor, this.themeData.isDarkMode);
       this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
@@ -353,7 +350,7 @@ public class SpecialColumnFragment extends BaseFragment2 {
             @Override
             public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                int firstVisible = SpecialColumnFragment.this.layoutManager.findFirstVisibleItemPosition();
-               EventBus.c().o(new EventMessages.ScrollPositionEvent(firstVisible));
+               EventBus.getDefault().postSticky(new EventMessages.ScrollPositionEvent(firstVisible));
             }
          });
       }
@@ -375,7 +372,6 @@ public class SpecialColumnFragment extends BaseFragment2 {
 
    }
 
-   @Override
    public void hideLoading() {
    }
 
@@ -408,8 +404,8 @@ public class SpecialColumnFragment extends BaseFragment2 {
    @Override
    public void onDestroy() {
       super.onDestroy();
-      if(EventBus.c().j(this)) {
-         EventBus.c().t(this);
+      if(EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().unregister(this);
       }
 
    }
@@ -420,15 +416,12 @@ public class SpecialColumnFragment extends BaseFragment2 {
       this.pauseVideo();
    }
 
-   @Override
    public void showError(String message) {
    }
 
-   @Override
    public void showLoading() {
    }
 
-   @Override
    public void showNetError() {
    }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import com.galvovex.pgcm.R
+import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.base.BaseListAdapter
 import com.galvovex.pgcm.pay.PayCommentBean
 import java.text.DecimalFormat
@@ -14,6 +15,8 @@ import java.util.ArrayList
  * ListView adapter for pay records; a null list shows as empty.
  */
 class PayCommentAdapter(private val comments: ArrayList<PayCommentBean.ListBean>?, private val context: Context) : BaseListAdapter() {
+
+    private val dialogColor = ReaderApplication.getInstace().dialogColor
 
     override fun getCount(): Int {
         return comments?.size ?: 0
@@ -48,9 +51,8 @@ class PayCommentAdapter(private val comments: ArrayList<PayCommentBean.ListBean>
             }
 
             val  amount  =  comments[position].payAmount
-            // Divides by 100 to turn cents into yuan, e.g. 1250 shows as 12.50; if payAmount is an
-            // integer type the division truncates first, so 1250 shows as 12.00.
-            holder.amountView.text = "￥" + DecimalFormat("0.00").format(amount/100)
+            // Divides by 100 to turn cents into yuan, e.g. 1250 shows as 12.50.
+            holder.amountView.text = "￥" + DecimalFormat("0.00").format(amount/100.0)
 
             // Any other status leaves the recycled view's previous text in place.
             when (comments[position].payStatus) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.galvovex.common.utils.ViewGrayUtils
+import com.galvovex.common.util.ViewGrayUtils
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.ThemeData
@@ -57,7 +57,7 @@ class UserListAdapter(private val users: ArrayList<PayCommentBean.ListBean>?, pr
             // Avatars are loaded from the network only on Wi‑Fi; otherwise the default icon is
             // shown.
             if (theme.isWiFi) {
-                Glide.with(context).load(users[position].faceUrl).c().Z(R.drawable.sub_normal_icon11).diskCacheStrategy(DiskCacheStrategy.a)
+                Glide.with(context).load(users[position].faceUrl).centerCrop().placeholder(R.drawable.sub_normal_icon11).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.avatarView)
             } else {
                 holder.avatarView.setImageDrawable(context.resources.getDrawable(R.drawable.sub_normal_icon11))

@@ -47,7 +47,7 @@ class ArticlePayUserListPresenter(val view: PayCallback) : BasePresenter {
     fun loadPayUserList(aid: String?, pageNum: String) {
         Logger2.debug("==getArticalPayUserList===", "=============")
         val url = buildPayUserListUrl(aid, pageNum)
-        userListCall = ColumnApi.getInstance().requestData(url, object : ResultCallback<String> {
+        userListCall = ColumnApi.getInstance().requestGet(url, object : ResultCallback<String> {
             override fun onSuccess(result: String) {
                 Logger2.debug("==getArticalPayUserList.success.result==", result)
                 // Keeps the last parsed page in payBean, replacing the previous one on each
@@ -56,7 +56,7 @@ class ArticlePayUserListPresenter(val view: PayCallback) : BasePresenter {
                 view.getArticalPayUserListView(payBean)
             }
 
-            override fun onFailure(errorMsg: String) {
+            override fun onFail(errorMsg: String) {
                 Logger2.debug("==getArticalPayUserList.fail.result==", errorMsg)
                 // Failure is signalled to the view as a null bean, so the view must treat null as
                 // "no data".
@@ -86,7 +86,7 @@ class ArticlePayUserListPresenter(val view: PayCallback) : BasePresenter {
         // The sid comes from the common parameter map; a missing key passes null to getArticleUrl.
         val url = ApiUrls.getArticleUrl(page, size, map["sid"])
 
-        articleCall = ColumnApi.getInstance().requestData(url, object : ResultCallback<String> {
+        articleCall = ColumnApi.getInstance().requestGet(url, object : ResultCallback<String> {
             override fun onSuccess(json: String) {
                 // Empty responses are dropped without notifying the view.
                 if (!StringUtils.isEmpty(json) && view != null) {
@@ -101,7 +101,7 @@ class ArticlePayUserListPresenter(val view: PayCallback) : BasePresenter {
             }
 
             // Article load failures are ignored, so the view gets no callback in that case.
-            override fun onFailure(errorMsg: String) {
+            override fun onFail(errorMsg: String) {
 
             }
 

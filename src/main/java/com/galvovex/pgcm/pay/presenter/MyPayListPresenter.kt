@@ -19,9 +19,9 @@ class MyPayListPresenter(val view: MyPayListView) : BasePresenter {
 
     fun loadMyPayList(uid: String, pageNum: String) {
         // The call handle is not kept, so this request cannot be cancelled from here.
-        ColumnApi.getInstance().requestData(buildMyPayListUrl(uid, pageNum),
+        ColumnApi.getInstance().requestGet(buildMyPayListUrl(uid, pageNum),
             object : ResultCallback<String> {
-                override fun onFailure(errorMsg: String) {
+                override fun onFail(errorMsg: String) {
                     Logger2.debug("==getMyPayList.fail.result==", errorMsg)
                     // A null bean tells the view the request failed.
                     view?.getMyPayListView(null)

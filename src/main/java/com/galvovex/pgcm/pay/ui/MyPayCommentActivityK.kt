@@ -7,6 +7,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import android.view.WindowManager
+import android.widget.ImageView
 import com.galvovex.common.util.DeviceUtils
 import com.galvovex.common.util.Logger2
 import com.galvovex.pgcm.R
@@ -20,10 +21,13 @@ import com.galvovex.pgcm.pay.view.MyPayListView
 import com.galvovex.pgcm.pay.presenter.MyPayListPresenter
 import com.galvovex.pgcm.util.NetworkUtils
 import com.hjq.toast.ToastUtils
-import kotlinx.android.synthetic.main.activity_my_pay_comment.*
+import com.galvovex.pgcm.widget.ListViewOfNews
 
 class MyPayCommentActivityK : NewsListBaseActivity, MyPayListView
         , ListLoadCallback, Parcelable {
+
+    private val my_pay_comment_lv by lazy { findViewById<ListViewOfNews>(R.id.my_pay_comment_lv) }
+    private val my_pay_comment_no_data_iv by lazy { findViewById<ImageView>(R.id.my_pay_comment_no_data_iv) }
 
     var myPayListPresenterImlK: MyPayListPresenter? = null
 
@@ -46,19 +50,19 @@ class MyPayCommentActivityK : NewsListBaseActivity, MyPayListView
         return ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_pay
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
+    fun onPreCreate(savedInstanceState: Bundle?) {
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_my_pay_comment
     }
 
-    override fun getExtraLayoutId(): Int {
+    fun getExtraLayoutId(): Int {
         return 0
     }
 
-    override fun setupStatusBar() {
-        if (DeviceUtils.supportsStatusBarColor()) {
+    override fun setStatusBarColor() {
+        if (DeviceUtils.isLollipopOrAbove()) {
             val window = window
             // Translucent status is added then cleared so the window draws its own bar background
             // in dialogColor.
@@ -170,7 +174,7 @@ class MyPayCommentActivityK : NewsListBaseActivity, MyPayListView
     }
 
     override fun onMyGetBootom() {
-        if (NetworkUtils.isNetworkConnected(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             isRefresh = false
             isGetBootom = true
 
@@ -184,7 +188,7 @@ class MyPayCommentActivityK : NewsListBaseActivity, MyPayListView
     }
 
     override fun onMyRefresh() {
-        if (NetworkUtils.isNetworkConnected(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             isRefresh = true
             isGetBootom = false
 
@@ -207,15 +211,15 @@ class MyPayCommentActivityK : NewsListBaseActivity, MyPayListView
         return true
     }
 
-    override fun isThemeAdaptive(): Boolean {
+    fun isThemeAdaptive(): Boolean {
         return true
     }
 
-    override fun getThemeId(): Int {
+    override fun getThemeRes(): Int {
         return R.style.MyAppTheme
     }
 
-    override fun getDarkThemeId(): Int {
+    override fun getDarkThemeRes(): Int {
         return R.style.MyAppThemeDark
     }
 

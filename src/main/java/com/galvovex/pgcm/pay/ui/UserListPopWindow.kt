@@ -113,7 +113,7 @@ class UserListPopWindow(context: Context?, page: Int, aid: String) : PopupWindow
 
     fun loadNextPage() {
         Logger2.debug("====UserListPopWindowK.onMyGetBootom=====", "====UserListPopWindowK.onMyGetBootom=====")
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             isRefresh = false
             isLoadingMore = true
 
@@ -129,7 +129,7 @@ class UserListPopWindow(context: Context?, page: Int, aid: String) : PopupWindow
 
     fun refreshList() {
         Logger2.debug("====UserListPopWindowK.onMyRefresh=====", "====UserListPopWindowK.onMyRefresh=====")
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             isRefresh = true
             isLoadingMore = false
 

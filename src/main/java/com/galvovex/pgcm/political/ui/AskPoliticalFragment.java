@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 
 import butterknife.BindView;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -42,10 +42,10 @@ import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.DrawableUtils;
 import com.galvovex.pgcm.widget.TypefaceTextView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -126,12 +126,10 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
     private boolean firstLoad = true;
     private boolean isEmpty = false;
 
-    @Override
     protected boolean isFullScreenEnabled() {
         return true;
     }
 
-    @Override
     protected boolean isLazyLoadEnabled() {
         return true;
     }
@@ -181,8 +179,8 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
         }
         avloadingprogressbar.setIndicatorColor(themeColor);
         // "-1" stands in as the user id when there is no user info.
-        if (getUserInfo() != null) {
-            userId = getUserInfo().getUid() + "";
+        if (getAccountInfo() != null) {
+            userId = getAccountInfo().getUid() + "";
         } else {
             userId = "-1";
         }
@@ -203,8 +201,8 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
                 final Bundle bundle = new Bundle();
                 // The login page is only shown on the else branch. This branch still goes through
                 // LoginManager and opens the list only when its callback reports loggedIn.
-                if (LoginState.isLoggedIn && getUserInfo() != null) {
-                    LoginManager.getInstance().login(activity, new LoginManager.LoginCallback() {
+                if (LoginState.isLogin && getAccountInfo() != null) {
+                    LoginManager.getInstance().checkLogin(activity, new LoginManager.LoginCallback() {
                         @Override
                         public void onLoginResult(boolean loggedIn) {
                             if (loggedIn) {
@@ -223,19 +221,19 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
                 } else {
                     Bundle args = new Bundle();
                     args.putBoolean("isRedirectLogin", true);
-                    new OneKeyLoginHelper(context, activity, args);
+                    new OneKeyLoginHelper(activity, context, args);
                     pendingRedirect = true;
                 }
             }
         });
-        header_view.H(themeColor);
+        header_view.setPrimaryColor(themeColor);
         // The refresh callback reloads from the first page. The load-more callback passes
         // lastFileId and loadedCount from the previous result as the paging cursor.
-        refreshLayout.W(new c_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    Logger2.d(logTag, logTag + "-onMyRefresh-");
+                    Logger2.debug(logTag, logTag + "-onMyRefresh-");
                     isRefresh = true;
                     isLoadMore = false;
                     if (isMyPolitical) {
@@ -250,12 +248,12 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
                     ToastUtils.show(getResources().getString(R.string.network_error));
                     // With no network the refresh is finished at once so the header does not keep
                     // spinning. Load-more is left unfinished in that case.
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
-            public void a(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     isRefresh = false;
                     isLoadMore = true;
@@ -273,14 +271,14 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
         // they only run after this point.
         presenter = new PoliticalDetailPresenter(activity, this);
         if (isMyPolitical) {
-            myListAdapter = new MyPoliticalListAdatper(context, activity, dataList, column.columnID);
+            myListAdapter = new MyPoliticalListAdatper(activity, context, dataList, column.columnID);
             lvPolitical.setAdapter(myListAdapter);
             presenter.loadPoliticalColumns();
 
             presenter.loadMyPoliticalList(userId, 0, 0);
             tv_political_detail_i_take.setVisibility(View.GONE);
         } else {
-            listAdapter = new PoliticalListAdatper(context, activity, dataList, column.columnID);
+            listAdapter = new PoliticalListAdatper(activity, context, dataList, column.columnID);
             lvPolitical.setAdapter(listAdapter);
             presenter.loadPoliticalColumns();
 
@@ -292,7 +290,7 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
             } else {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.parseColor(themeData.themeColor));
-                int Radius = DensityUtils.dpToPx(activity, 20);//按钮的半径
+                int Radius = DensityUtils.dip2px(activity, 20);//按钮的半径
                 // Corner radii come in pairs (top-left, top-right, bottom-right, bottom-left).
                 // This rounds only the left side, so 20dp gives a left-half pill.
                 drawable.setCornerRadii(new float[]{Radius, Radius, 0, 0, 0, 0, Radius, Radius});
@@ -311,7 +309,7 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
         rb.setTextSize(13);
         // In dark mode both states use the same color, so the checked tab is not highlighted by
         // its text color.
-        int[] colors = displayConfig.isDarkMode ? new int[]{getResources().getColor(R.color.item_bg_color_dark), getResources().getColor(R.color.item_bg_color_dark)} : new int[]{themeColor, getResources().getColor(R.color.gray_999_light)};
+        int[] colors = appConfig.isDarkMode ? new int[]{getResources().getColor(R.color.item_bg_color_dark), getResources().getColor(R.color.item_bg_color_dark)} : new int[]{themeColor, getResources().getColor(R.color.gray_999_light)};
         int[][] states = new int[][]{new int[]{android.R.attr.state_checked}, new int[]{}};
         ColorStateList csl = new ColorStateList(states, colors);
         rb.setTextColor(csl);
@@ -319,12 +317,12 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
         rb.setButtonDrawable(null);
         rb.setGravity(Gravity.CENTER);
         rb.setText(s);
-        int paddingH = DensityUtils.dpToPx(activity, 10);
-        int paddingV = DensityUtils.dpToPx(activity, 2);
+        int paddingH = DensityUtils.dip2px(activity, 10);
+        int paddingV = DensityUtils.dip2px(activity, 2);
         rb.setPadding(paddingH, paddingV, paddingH, paddingV);
         RadioGroup.LayoutParams lp = createButtonLayoutParams();
         rb.setLayoutParams(lp);
-        rb.setMinWidth(DensityUtils.dpToPx(activity, 65));
+        rb.setMinWidth(DensityUtils.dip2px(activity, 65));
 
         rb.setBackgroundDrawable(DrawableUtils.createShape(themeData.themeGray, Color.parseColor("#FFDDDDDD"), 0, activity, 4));
         rb.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +332,7 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
                 if (selectedTabId == rb.getId()) {
                     return;
                 }
-                int screenWidth = displayConfig.screenWidth;
+                int screenWidth = appConfig.screenWidth;
                 View viewGroup1 = political_group_layout.getChildAt(i);
 
                 int left = viewGroup1.getLeft();
@@ -372,8 +370,8 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
     private RadioGroup.LayoutParams createButtonLayoutParams() {
         final RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.height = DensityUtils.dpToPx(activity, 25);
-        lp.rightMargin = DensityUtils.dpToPx(activity, 14);
+        lp.height = DensityUtils.dip2px(activity, 25);
+        lp.rightMargin = DensityUtils.dip2px(activity, 14);
         return lp;
     }
 
@@ -389,7 +387,7 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
 
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
@@ -398,9 +396,8 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
 
     }
 
-    @Override
     protected void autoRefresh() {
-        refreshLayout.s();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -459,18 +456,18 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
         if (lastFileId > 0) {
             this.lastFileId = lastFileId;
         } else {
-            this.lastFileId = myListAdapter.getList().get(myListAdapter.getCount() - 1).getFileID();
+            this.lastFileId = myListAdapter.getDataList().get(myListAdapter.getCount() - 1).getFileID();
         }
         if (loadedCount > 0) {
             this.loadedCount = loadedCount;
         } else {
-            this.loadedCount = myListAdapter.getList().size();
+            this.loadedCount = myListAdapter.getDataList().size();
         }
         // Tells the refresh layout whether more pages exist, then finishes both the refresh and
         // the load-more animations.
-        refreshLayout.I(hasMore);
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.setEnableLoadMore(hasMore);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -505,16 +502,16 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
         if (lastFileId > 0) {
             this.lastFileId = lastFileId;
         } else {
-            this.lastFileId = myListAdapter.getList().get(myListAdapter.getCount() - 1).getFileID();
+            this.lastFileId = myListAdapter.getDataList().get(myListAdapter.getCount() - 1).getFileID();
         }
         if (loadedCount > 0) {
             this.loadedCount = loadedCount;
         } else {
-            this.loadedCount = myListAdapter.getList().size();
+            this.loadedCount = myListAdapter.getDataList().size();
         }
-        refreshLayout.I(hasMore);
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.setEnableLoadMore(hasMore);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -607,7 +604,7 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
         // do not open the list.
         if (pendingRedirect) {
             pendingRedirect = false;
-            LoginManager.getInstance().login(activity, new LoginManager.LoginCallback() {
+            LoginManager.getInstance().checkLogin(activity, new LoginManager.LoginCallback() {
                 @Override
                 public void onLoginResult(boolean loggedIn) {
                     if (loggedIn) {
@@ -642,5 +639,15 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
         // Unregistered when the view is destroyed, pairing with registration in initViews so a
         // recreated view registers again.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isGetBottomEnabled() {
+        return false;
     }
 }

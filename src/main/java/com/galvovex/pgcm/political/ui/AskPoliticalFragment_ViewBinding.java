@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**

@@ -47,8 +47,8 @@ import com.galvovex.pgcm.common.CustomWebViewClient;
 import com.galvovex.pgcm.common.MapUtils;
 import com.galvovex.pgcm.common.WebViewUtils;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.util.ClickGuard;
-import com.galvovex.pgcm.http.core.api.ColumnApi;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.LinkAndAdvDetailService;
@@ -68,13 +68,13 @@ import com.galvovex.pgcm.political.model.PoliticalColumnsResponse;
 import com.galvovex.pgcm.political.model.PoliticalDetailsResponse;
 import com.galvovex.pgcm.political.model.PoliticalStatResponse;
 import com.galvovex.pgcm.politics.presenter.PoliticalDetailPresenter;
-import com.galvovex.pgcm.politics.view.ArticleStatListener;
+import com.galvovex.pgcm.politicaldetail.view.ArticleStatListener;
 import com.galvovex.pgcm.politics.view.PoliticalView;
-import com.galvovex.pgcm.session.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.topicPlus.ui.TopicDiscussImageShowActivity;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.DrawableUtils;
-import com.galvovex.pgcm.util.ImageUtils;
+import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
@@ -259,7 +259,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
     }
 
     @Override
-    protected void readIntentArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (bundle != null) {
             columnID = bundle.getInt("column_id", -1);
 
@@ -282,8 +282,8 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
     }
 
     @Override
-    protected void setupDetailViews() {
-        super.setupDetailViews();
+    protected void initViews() {
+        super.initViews();
         // 是否关闭跟贴
         if (checkCloseAllComment()) {
             discussClosed = 1;
@@ -299,8 +299,8 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
 
             if (readApp.configBean.DetailsSetting.DetailTopSetting.isChangeImageColor) {
                 if (readApp.configBean.DetailsSetting.DetailTopSetting.isChangeLogoImageColor)
-                    tvHomeImg.setImageDrawable(ImageUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.detail_top_img), Color.parseColor(readApp.configBean.DetailsSetting.DetailTopSetting.imgColor)));
-                mLeftIv.setImageDrawable(ImageUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), Color.parseColor(readApp.configBean.DetailsSetting.DetailTopSetting.imgColor)));
+                    tvHomeImg.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.detail_top_img), Color.parseColor(readApp.configBean.DetailsSetting.DetailTopSetting.imgColor)));
+                mLeftIv.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), Color.parseColor(readApp.configBean.DetailsSetting.DetailTopSetting.imgColor)));
             }
             GradientDrawable drawable = new GradientDrawable();
             GradientDrawable drawable2 = new GradientDrawable();
@@ -361,18 +361,18 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
             drawable2.setColor(getResources().getColor(R.color.icon_selector_press));
 
             if (themeData.themeGray == 1) {
-                mLeftIv.setImageDrawable(ImageUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), mContext.getResources().getColor(R.color.white)));
-                tvHomeImg.setImageDrawable(ImageUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.detail_top_img), mContext.getResources().getColor(R.color.white)));
+                mLeftIv.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), mContext.getResources().getColor(R.color.white)));
+                tvHomeImg.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.detail_top_img), mContext.getResources().getColor(R.color.white)));
                 mToolbar.setBackgroundColor(getResources().getColor(R.color.one_key_grey));
                 mLineV.setBackgroundColor(getResources().getColor(R.color.one_key_grey));
             } else {
                 if (mLeftIv != null) {
                     if (readApp.configBean.DetailsSetting.DetailTopSetting.isChangeImageColor) {
                         if (readApp.configBean.DetailsSetting.DetailTopSetting.isChangeLogoImageColor)
-                            tvHomeImg.setImageDrawable(ImageUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.detail_top_img), Color.parseColor(readApp.configBean.DetailsSetting.DetailTopSetting.imgColor)));
-                        mLeftIv.setImageDrawable(ImageUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), Color.parseColor(readApp.configBean.DetailsSetting.DetailTopSetting.imgColor)));
+                            tvHomeImg.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.detail_top_img), Color.parseColor(readApp.configBean.DetailsSetting.DetailTopSetting.imgColor)));
+                        mLeftIv.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), Color.parseColor(readApp.configBean.DetailsSetting.DetailTopSetting.imgColor)));
                     } else {
-                        mLeftIv.setImageDrawable(ImageUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), mContext.getResources().getColor(R.color.gray_888888)));
+                        mLeftIv.setImageDrawable(BitmapUtils.tintDrawable(mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), mContext.getResources().getColor(R.color.gray_888888)));
                     }
 
 
@@ -392,8 +392,8 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
         } else {
             topToolbar.setVisibility(View.GONE);
             backBtn.setVisibility(View.VISIBLE);
-            StatusBarUtils2.setLightStatusBar(this);
-            StatusBarUtils2.setTransparentStatusBar(this);
+            StatusBarUtils2.setLightMode(this);
+            StatusBarUtils2.setImmersive(this);
             DensityUtils.setTopPadding(vLinkAndAdvDetailContent, readApp.staBarHeight);
         }
         String isPraiseReading="1";
@@ -413,7 +413,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
             newsUrl = url;
         }
 
-        if (LoginState.isLoggedIn && readApp.getAccountInfo() != null) {
+        if (LoginState.isLogin && readApp.getAccountInfo() != null) {
 
             newsUrl += "&uid=" + readApp.getAccountInfo().getUid();
         }
@@ -574,7 +574,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                             @Override
                             public void onServiceConnected(ComponentName name, IBinder service) {
                                 audioBinder = (AudioService.AudioBinder) service;
-                                audioBinder.getService().addPlayerListener(LinkPoliticalDetailActivity.this);
+                                audioBinder.getService().addAudioCallback(LinkPoliticalDetailActivity.this);
                                 AudioPlayInfo audioPlayInfo = new AudioPlayInfo(newsId + "", newsTitle, audioUrl, imageUrl);
 
                                 audioBinder.getService().setAudioInfo(audioPlayInfo);
@@ -590,7 +590,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                     } else {
                         if (audioBinder == null)
                             return true;
-                        if (audioBinder.getService().getAudioInfo() != null && audioBinder.getService().getAudioInfo().getArticleId().equals(newsId + "")) {
+                        if (audioBinder.getService().getAudioInfo() != null && audioBinder.getService().getAudioInfo().getFileId().equals(newsId + "")) {
                             audioBinder.getService().togglePlay();
                         } else {
                             AudioPlayInfo audioPlayInfo = new AudioPlayInfo(newsId + "", newsTitle, audioUrl, imageUrl);
@@ -608,7 +608,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                     }
                     if (audioConnection != null && audioBinder != null && audioBinder.getService() != null) {
                         audioBinder.getService().stopPlay(true);
-                        audioBinder.getService().removePlayerListener(LinkPoliticalDetailActivity.this);
+                        audioBinder.getService().removeAudioCallback(LinkPoliticalDetailActivity.this);
                         audioBinder.getService().release();
                         audioBinder = null;
                         if (serviceIntent != null)
@@ -633,7 +633,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                     startActivity(intentvideo);
                     return true;
                 } else if (url.contains("checkUserLogin") && url.contains("url=")) {  // 检查登录状态
-                    if (!LoginState.isLoggedIn) {
+                    if (!LoginState.isLogin) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isdetail", true);
                         new OneKeyLoginHelper(LinkPoliticalDetailActivity.this, mContext, bundle);
@@ -700,7 +700,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                             Logger2.info(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-2222222-");
                             if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
                                 if (url.contains("xky_newpage=0")) { // 本页
-                                    webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                                    webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                                     return true;
                                 }
                                 Logger2.info(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-3333333-");
@@ -782,13 +782,13 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
 
         //跟帖、分享按钮着色
 
-        Bitmap bitmap = ImageUtils.tintBitmap(ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_comment_see_nomal)), dialogColor);
+        Bitmap bitmap = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_comment_see_nomal)), dialogColor);
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
-        commontBtn.setBackgroundDrawable(ImageUtils.createSelector(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_comment_see_nomal), drawable, drawable, drawable));
+        commontBtn.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_comment_see_nomal), drawable, drawable, drawable));
 
-        Bitmap bitmap_share = ImageUtils.tintBitmap(ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal)), dialogColor);
+        Bitmap bitmap_share = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal)), dialogColor);
         BitmapDrawable drawable_share = new BitmapDrawable(bitmap_share);
-        shareBtn.setBackgroundDrawable(ImageUtils.createSelector(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal), drawable_share, drawable_share, drawable_share));
+        shareBtn.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.drawable.ic_img_detail_bottom_share_nomal), drawable_share, drawable_share, drawable_share));
 
 
 
@@ -802,7 +802,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
     @Override
     protected void initData() {
         setLoading(true);
-        if (!LoginState.isLoggedIn){
+        if (!LoginState.isLogin){
             showCollectBtn(CollectStore.getInstance().isCollected(newsId + ""));
         }
 
@@ -828,7 +828,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
         detailPresenter.setStatListener(this);
         detailPresenter.loadDetails(newsId);
         detailPresenter.loadStat(newsId);
-        webView.loadUrl(newsUrl, WebViewUtils.getRefererHeader(webView.getUrl()));
+        webView.loadUrl(newsUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
 
 
     }
@@ -871,12 +871,12 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                             " : " + mobile + " : " + uid);
                     webView.loadUrl("javascript: clientCallHtml('" + escapeJs(name)
                                     + "','" + escapeJs(mobile) + "','" + uid + "')",
-                            WebViewUtils.getRefererHeader(webView.getUrl()));
+                            WebViewUtils.getRefererHeaders(webView.getUrl()));
 
                 }
             });
 
-            JsBridgeHelper.getInstance().syncUserInfo(this, null, webView, null, false);
+            JsBridgeHelper.getInstance().postUserInfo(this, null, webView, null, false);
         }
     }
 
@@ -912,7 +912,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
             account.userID = account.getUid() + "";
         }
         isLoginReturn = false;
-        JsBridgeHelper.getInstance().syncUserInfo(this, null, webView, null, false);
+        JsBridgeHelper.getInstance().postUserInfo(this, null, webView, null, false);
     }
 
     @Override
@@ -1047,12 +1047,12 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                 @Override
                 public void onFail(EventResponse response) {
 
-                    isPraised = PraiseStore.getInstance().addPraise(mContext, newsId + "");
+                    isPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
                     showPriseBtn(isPraised);
                     ToastUtils.show(getResources().getString(R.string.prise_sucess));
                     praiseCount++;
                     praiseNumTV.setText(praiseCount + "");// 点赞数量界面回响应
-                    DrawableUtils.applyTextStyle(praiseNumTV);
+                    DrawableUtils.applyNumberFont(praiseNumTV);
                     if (praiseNumTV.getVisibility() != View.VISIBLE)
                         praiseNumTV.setVisibility(View.VISIBLE);
                 }
@@ -1060,7 +1060,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                 @Override
                 public void onSuccess(EventResponse response) {
                     if (response != null && response.isSuccess()) {
-                        isPraised = PraiseStore.getInstance().addPraise(mContext, newsId + "");
+                        isPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
                         showPriseBtn(isPraised);
                         ToastUtils.show(getResources().getString(R.string.prise_sucess));
                         try {
@@ -1073,7 +1073,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                                 praiseNumTV.setVisibility(View.VISIBLE);
                             }
 
-                            DrawableUtils.applyTextStyle(praiseNumTV);
+                            DrawableUtils.applyNumberFont(praiseNumTV);
                             AnalyticsTracker.getInstance().trackPraise(newsTitle, columnFullName, newsId + "");
                         } catch (Exception ex) {
                             onFail(null);
@@ -1096,7 +1096,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
     }
 
     public void collectOperator(boolean isCollect) {
-        if (LoginState.isLoggedIn) {
+        if (LoginState.isLogin) {
             if (isCollect) {//收藏
                 collectArticle("6");
             } else {//取消收藏
@@ -1143,8 +1143,8 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                 NewShareAlertDialogRecyclerview dialogHorizontalScrollview = new NewShareAlertDialogRecyclerview(mContext, newsTitle, -1, columnFullName,
                         newsAbstract, "9", "-1", !StringUtils.isBlank(sharePic) ? sharePic : imageUrl,
                         newsUrl, newsId + "", newsId + "", null, null);
-                dialogHorizontalScrollview.setActivity(this, false, 7);
-                dialogHorizontalScrollview.setArticleType("16");
+                dialogHorizontalScrollview.setup(this, false, 7);
+                dialogHorizontalScrollview.setShareType("16");
                 dialogHorizontalScrollview.initView();
                 dialogHorizontalScrollview.show();
             }
@@ -1158,7 +1158,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
 
     @Override
     protected void onDestroy() {
-        onDestroyWebViewX5(mLayoutNewDetal, webView);
+        onDestroyWebView(mLayoutNewDetal, webView);
 
         super.onDestroy();
 
@@ -1183,7 +1183,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
         if (audioConnection != null && audioBinder != null && audioBinder.getService() != null) {
             unbindService(audioConnection);
             audioBinder.getService().stopPlay(true);
-            audioBinder.getService().removePlayerListener(this);
+            audioBinder.getService().removeAudioCallback(this);
             audioBinder = null;
         }
         commitDataBackAnalysis(columnFullName, newsId + "");
@@ -1265,11 +1265,11 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
             }
             // 是否已经点过赞
             isPraised = data.getIsPraise() != 0;
-            if (PraiseStore.getInstance().hasPraised(newsId + "")) {
+            if (PraiseStore.getInstance().isPraised(newsId + "")) {
                 isPraised = true;
                 if (praiseCount == 0) {
                     praiseCount = 1;
-                } else if (!LoginState.isLoggedIn) {
+                } else if (!LoginState.isLogin) {
                     praiseCount++;
                 }
             }
@@ -1277,20 +1277,20 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
             if (praiseCount > 0) {
                 praiseNumTV.setText(StringUtils.formatCount(praiseCount));
                 praiseNumTV.setVisibility(View.VISIBLE);
-                DrawableUtils.applyTextStyle(praiseNumTV);
+                DrawableUtils.applyNumberFont(praiseNumTV);
             } else {
                 praiseNumTV.setVisibility(View.GONE);
             }
 
-            if (LoginState.isLoggedIn)
+            if (LoginState.isLogin)
                 showCollectBtn(data.getIsCollect() == 1);
 
-            DrawableUtils.applyTextStyle(commentNumTV);
+            DrawableUtils.applyNumberFont(commentNumTV);
             if (readApp.configBean.DetailsSetting.news_details_show_share_count) {
                 if (shareCount > 0) {
                     tv_detail_share_count_num.setVisibility(View.VISIBLE);
                     tv_detail_share_count_num.setText(StringUtils.formatCount(Float.valueOf(shareCount)));
-                    DrawableUtils.applyTextStyle(tv_detail_share_count_num);
+                    DrawableUtils.applyNumberFont(tv_detail_share_count_num);
                 }
             }
         }
@@ -1312,7 +1312,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
         collectBtn.setVisibility(isCollect ? View.GONE : View.VISIBLE);
         collectCancleBtn.setVisibility(isCollect ? View.VISIBLE : View.GONE);
 
-        Bitmap bitmap = ImageUtils.tintBitmap(ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_collect_press)), dialogColor);
+        Bitmap bitmap = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_collect_press)), dialogColor);
         BitmapDrawable drawable_like = new BitmapDrawable(bitmap);
         collectCancleBtn.setBackgroundDrawable(drawable_like);
 
@@ -1323,7 +1323,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
     public void showPriseBtn(boolean isPrised) {
         praiseBtn.setVisibility(isPrised ? View.GONE : View.VISIBLE);
         praiseCancleBtn.setVisibility(isPrised ? View.VISIBLE : View.GONE);
-        Bitmap bitmap = ImageUtils.tintBitmap(ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_dianzan_press)), dialogColor);
+        Bitmap bitmap = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_dianzan_press)), dialogColor);
         BitmapDrawable drawable_like = new BitmapDrawable(bitmap);
         praiseCancleBtn.setBackgroundDrawable(drawable_like);
 
@@ -1341,7 +1341,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
 --------------------------------------------------------------------------------------------
 ===============================================================================================*/
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
     @Override
@@ -1382,7 +1382,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
             if (loading == false) {
                 StatusBarUtils2.setStatusBarColorRes(this, R.color.white);
             } else {
-                StatusBarUtils2.setTransparentStatusBar(this);
+                StatusBarUtils2.setImmersive(this);
             }
         }
         runOnUiThread(new Runnable() {
@@ -1400,7 +1400,7 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
             if (newProgress >= maxProgress) {
                 StatusBarUtils2.setStatusBarColorRes(this, R.color.white);
             } else {
-                StatusBarUtils2.setTransparentStatusBar(this);
+                StatusBarUtils2.setImmersive(this);
             }
         }
     }
@@ -1460,17 +1460,17 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
 --------------------------------------------------------------------------------------------
 ===============================================================================================*/
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_political;
     }
 
     @Override
-    protected int getOlderLayoutRes() {
+    protected int getOlderLayoutId() {
         return R.layout.activity_political_older;
     }
 
     @Override
-    protected boolean shouldUseTransparentBar() {
+    protected boolean isTranslucent() {
         return false;
     }
 
@@ -1485,18 +1485,17 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
     }
 
     @Override
-    protected String getCustomTitle() {
+    protected String getTitleText() {
         return null;
     }
 
-    @Override
     protected boolean hasBackButton() {
         return true;
     }
 
     @Override
-    protected boolean isSwipeBackDisabled() {
-        return false;
+    protected boolean isSwipeBackEnabled() {
+        return true;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,7 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.galvovex.common.utils.DeviceUtils;
+import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.base.NewsListBaseActivity;
 import com.galvovex.pgcm.political.adapter.PoliticalListAdatper;
@@ -35,9 +36,9 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.ViewUtils;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.hjq.toast.m;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
@@ -50,6 +51,14 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 public class SearchPoliticalActivity extends NewsListBaseActivity implements PoliticalSearchView, TextView.OnEditorActionListener {
     private String searchKeyword;
     private SoftInputManager searchInputHelper;
+    @BindView(R.id.tv_title)
+    TextView tv_title;
+    @BindView(R.id.tv_right)
+    TextView mRightTv;
+    @BindView(R.id.home_search)
+    LinearLayout homeSearch;
+    @BindView(R.id.et_search_keyword)
+    EditText etSearchKeyword;
     @BindView(R.id.baoliao_save)
     TextView baoliaoSave;
     @BindView(R.id.blank_view)
@@ -105,7 +114,6 @@ public class SearchPoliticalActivity extends NewsListBaseActivity implements Pol
         lvSearchSearchresult.setAdapter(listAdapter);
     }
 
-    @Override
     protected String getSearchTitle() {
         return getResources().getString(R.string.base_search);
     }
@@ -126,7 +134,7 @@ public class SearchPoliticalActivity extends NewsListBaseActivity implements Pol
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_political_search;
     }
 
@@ -136,7 +144,7 @@ public class SearchPoliticalActivity extends NewsListBaseActivity implements Pol
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -151,8 +159,8 @@ public class SearchPoliticalActivity extends NewsListBaseActivity implements Pol
     }
 
     @Override
-    protected void initView() {
-        if (DeviceUtils.supportsTranslucentBars()) {
+    protected void initViews() {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // The translucent-status flag is added and then cleared at once, so only the
@@ -160,7 +168,7 @@ public class SearchPoliticalActivity extends NewsListBaseActivity implements Pol
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
-        setupToolbar();
+        initToolbar();
         tv_title.setVisibility(View.GONE);
         mRightTv.setText("取消");
         ViewGroup.LayoutParams param = imgRightShare.getLayoutParams();
@@ -201,28 +209,28 @@ public class SearchPoliticalActivity extends NewsListBaseActivity implements Pol
         }
 
         ViewUtils.setCursorColor(etSearchKeyword, dialogColor);
-        refreshLayout.J(true);
-        refreshLayout.K(true);
-        refreshLayout.I(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        header_view.H(dialogColor);
+        header_view.setPrimaryColor(dialogColor);
         // Callback a is load-more and b is pull-to-refresh; load-more continues from the stored
         // nextOffset and lastFileId, refresh starts again from 0, 0.
-        refreshLayout.W(new com.scwang.smartrefresh.layout.b.c_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.f refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 if (presenter != null) {
                     isRefreshing = false;
                     presenter.getSearchData(searchKeyword, nextOffset, lastFileId, false);
                 } else {
                     // Without a presenter nothing would end the load-more, so it is finished here
                     // to stop the footer spinning.
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.f refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 if (presenter != null) {
                     isRefreshing = true;
                     presenter.getSearchData(searchKeyword, 0, 0, true);
@@ -232,7 +240,7 @@ public class SearchPoliticalActivity extends NewsListBaseActivity implements Pol
         });
         ViewUtils.setCursorColor(etSearchKeyword, dialogColor);
 
-        searchInputHelper = SoftInputManager.create(etSearchKeyword);
+        searchInputHelper = SoftInputManager.from(etSearchKeyword);
         etSearchKeyword.setOnEditorActionListener(this);
 
         etSearchKeyword.addTextChangedListener(new TextWatcher() {
@@ -310,7 +318,7 @@ public class SearchPoliticalActivity extends NewsListBaseActivity implements Pol
                 tvNoData.setVisibility(View.GONE);
             }
         } else {
-            listAdapter.addData(mList);
+            listAdapter.appendData(mList);
             if (listAdapter.getDataList().size() <= 0) {
                 tvNoData.setVisibility(View.VISIBLE);
             } else {
@@ -341,9 +349,9 @@ public class SearchPoliticalActivity extends NewsListBaseActivity implements Pol
 
         // Load-more is turned off once the server reports no more pages, then both the refresh and
         // load-more states are ended.
-        refreshLayout.I(hasMore);
-        this.refreshLayout.c();
-        this.refreshLayout.a();
+        refreshLayout.setEnableLoadMore(hasMore);
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
     }
 
     @OnClick({R.id.bt_search_clearbt, R.id.bt_search_right_btn, R.id.bt_search_searchbt})
@@ -406,7 +414,7 @@ public class SearchPoliticalActivity extends NewsListBaseActivity implements Pol
 
     @Override
     public void showError(String msg) {
-        m.j(msg);
+        ToastUtils.show(msg);
     }
 
     public void showException(String msg) {

@@ -22,6 +22,6 @@ class MySubPresenter(mySubViewK: MySubView) : BasePresenter {
             subPresenter2 = SubColumnPresenter(null, subPresenter, null)
         }
         // Ten rows are requested per page.
-        subPresenter2?.getSubColumns(tType, index, 10, pageNum, isShowAr, cid)
+        subPresenter2?.loadMySubscribe(tType, index, 10, pageNum, isShowAr, cid)
     }
 }

@@ -1,6 +1,6 @@
 package com.galvovex.pgcm.presenter.list
 
-import com.galvovex.common.log.Logger2
+import com.galvovex.common.util.Logger2
 import com.galvovex.pgcm.digital.callback.ResultCallback
 import com.galvovex.pgcm.network.api.service.ColumnApi
 import com.galvovex.pgcm.presenter.view.SearchSubView
@@ -22,7 +22,7 @@ class SearchSubPresenter(searchSubView: SearchSubView) : BasePresenter {
     fun getSearchSubView() = searchSubView
 
     fun searchSubColumns(cid: String, uid: String, searchColName: String) {
-        ColumnApi.getInstance().getData(buildSearchUrl(cid, uid, searchColName), object : ResultCallback<String> {
+        ColumnApi.getInstance().requestGet(buildSearchUrl(cid, uid, searchColName), object : ResultCallback<String> {
             override fun onFail(result: String) {
                 if (getSearchSubView() != null) {
                     Logger2.info("======SubSearchPresenterImlK.getSearSubColumnsData.false==", "" + result)
@@ -36,7 +36,7 @@ class SearchSubPresenter(searchSubView: SearchSubView) : BasePresenter {
             override fun onSuccess(result: String) {
                 if (getSearchSubView() != null) {
                     // An empty result is dropped without calling the view.
-                    if (!StringUtils.isEmptyResult(result)) {
+                    if (!StringUtils.isEmpty(result)) {
                         Logger2.info("======SubSearchPresenterImlK.getSearSubColumnsData==", "" + result)
                         getSearchSubView()?.searchSubColumnsView(result)
                     }

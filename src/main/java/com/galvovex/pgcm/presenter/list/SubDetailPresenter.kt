@@ -1,6 +1,6 @@
 package com.galvovex.pgcm.presenter.list
 
-import com.galvovex.common.log.Logger2
+import com.galvovex.common.util.Logger2
 import com.galvovex.pgcm.common.ApiUrls
 import com.galvovex.pgcm.digital.callback.ResultCallback
 import com.galvovex.pgcm.network.api.service.ColumnApi
@@ -56,7 +56,7 @@ class SubDetailPresenter(subDetailViewK: SubDetailView) : BasePresenter {
         // values signed together with the request path
         var params = token + cid + isUserSubscribe + rowNumber + lastFileID + isShowAr;
 
-        ColumnApi.getInstance().getSignedData(path, columnUrl, params,
+        ColumnApi.getInstance().requestSigned(path, columnUrl, params,
                 object : ResultCallback<String> {
                     override fun onFail(reason: String?) {
                         if (getSubDetailView() != null) {
@@ -84,7 +84,7 @@ class SubDetailPresenter(subDetailViewK: SubDetailView) : BasePresenter {
                             try {
 
                                 if (getSubDetailView() != null) {
-                                    if (!StringUtils.isEmptyResult(result)) {
+                                    if (!StringUtils.isEmpty(result)) {
                                         Logger2.info("======SubDetailPresenterImlK.getSubDetailData==", "" + result)
                                         getSubDetailView()?.getSubDetailViewK(true, result)
                                         getSubDetailView()?.hideLoading()

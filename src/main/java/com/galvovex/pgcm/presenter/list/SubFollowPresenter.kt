@@ -1,6 +1,6 @@
 package com.galvovex.pgcm.presenter.list
 
-import com.galvovex.common.log.Logger2
+import com.galvovex.common.util.Logger2
 import com.galvovex.pgcm.common.ApiUrls
 import com.galvovex.pgcm.digital.callback.ResultCallback
 import com.galvovex.pgcm.network.api.service.ColumnApi
@@ -85,7 +85,7 @@ class SubFollowPresenter(subFollowViewK: NetworkListener) : BasePresenter {
                 .append(uid).append(cid).append(type).append(deviceID).append(headers.get("source"))
         // The sign key comes from the token and the endpoint path, so the path here has to match
         // getFollowUrl.
-        val sign = SignUtils.sign(StringUtils.getSignKey(token, "/subscribe/subColFollowDy"), stringBuilder2.toString())
+        val sign = SignUtils.sign(StringUtils.buildSignKey(token, "/subscribe/subColFollowDy"), stringBuilder2.toString())
 
         subColFollowMap.put("sid", "xpg")
         subColFollowMap.put("cid", cid)

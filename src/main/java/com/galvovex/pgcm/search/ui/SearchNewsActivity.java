@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.home.ui.adapter.ColumnPagerAdapter;
 import com.galvovex.pgcm.hotsearch.presenter.SearchHotRequest;
-import com.galvovex.pgcm.hotsearch.view.SearchView;
+import com.galvovex.pgcm.newssearch.view.SearchResultView;
 import com.galvovex.pgcm.search.adapter.ArticleAdapter;
 import com.galvovex.pgcm.search.adapter.HistoryAdapter;
 import com.galvovex.pgcm.search.adapter.HotAdapter;
@@ -56,14 +57,14 @@ import com.galvovex.pgcm.util.ViewUtils;
 import com.galvovex.pgcm.widget.ViewPagerSlide;
 import com.galvovex.pgcm.widget.tabSlideLayout.TabSlideLayout;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public class SearchNewsActivity extends BaseActivity implements SearchView, TextView.OnEditorActionListener, ViewPager.OnPageChangeListener {
+public class SearchNewsActivity extends BaseActivity implements SearchResultView, TextView.OnEditorActionListener, ViewPager.OnPageChangeListener {
 
 
     @BindView(R.id.history_splite_line)
@@ -111,6 +112,14 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
     @BindView(R.id.recyclerview_history)
     RecyclerView recyclerview_history;
 
+    @BindView(R.id.tv_title)
+    TextView tv_title;
+    @BindView(R.id.tv_right)
+    TextView mRightTv;
+    @BindView(R.id.home_search)
+    LinearLayout homeSearch;
+    @BindView(R.id.et_search_keyword)
+    EditText etSearchKeyword;
     @BindView(R.id.bt_search_searchbt)
     ImageView btSearchSearchbt;
     @BindView(R.id.bt_search_clearbt)
@@ -164,22 +173,22 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
     private boolean isFreshSearch = true;
 
     @Override
-    protected  String getToolbarTitle() {
+    protected  String getTitleText() {
         return getResources().getString(R.string.base_search);
     }
 
     @Override
-    protected void parseArguments(Bundle arguments) {
+    protected void readArguments(Bundle arguments) {
         this.arguments = arguments;
     }
 
-    @Override
+
     protected boolean isNetworkCheckEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isStatusBarImmersive() {
+    protected boolean isTranslucent() {
         return true;
     }
 
@@ -204,7 +213,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // On these ROMs the translucent flag is added and cleared so the window can draw its own
         // system bar background.
         boolean isSpecialRom = DeviceUtils.isSpecialRom();
@@ -215,22 +224,22 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
-        initStatusBar();
+        setStatusBarColor();
         tv_title.setVisibility(View.GONE);
         /// 设置右侧为取消按钮
         mRightTv.setText("取消");
         ViewGroup.LayoutParams statusLP = imgRightShare.getLayoutParams();
-        statusLP.width = DensityUtils.dp2px(mContext, 10.0F);
+        statusLP.width = DensityUtils.dip2px(mContext, 10.0F);
         imgRightShare.setLayoutParams(statusLP);
         imgRightSubmit.setVisibility(View.GONE);
         baoliaoSave.setVisibility(View.GONE);
         homeSearch.setVisibility(View.VISIBLE);
-        if(null != bt_search_searchbt) {
-            bt_search_searchbt.setColorFilter(dialogColor);
+        if(null != btSearchSearchbt) {
+            btSearchSearchbt.setColorFilter(dialogColor);
         }
         if (readApp.olderVersion) {
             ViewGroup.LayoutParams childLP = search_child_layout.getLayoutParams();
-            childLP.height = DensityUtils.dp2px(mContext, 45.0F);
+            childLP.height = DensityUtils.dip2px(mContext, 45.0F);
             search_child_layout.setLayoutParams(childLP);
             etSearchKeyword.setTextSize(18);
             search_history_title.setTextSize(18);
@@ -259,7 +268,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
         hotArticle = (AudioArticleBean) arguments.getSerializable("hotArticle");
 
         ViewUtils.setCursorColor(etSearchKeyword, dialogColor);
-        keyboardHelper = SoftInputManager.attach(etSearchKeyword);
+        keyboardHelper = SoftInputManager.from(etSearchKeyword);
         // A hot article shows its title as the hint and opens the keyboard after 500ms, once the
         // window is laid out. Without one the hint stays empty and the keyboard hidden.
         if (hotArticle != null) {
@@ -270,13 +279,13 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
                 public void run() {
                     etSearchKeyword.requestFocus();
                     etSearchKeyword.setFocusable(true);
-                    keyboardHelper.show();
+                    keyboardHelper.showSoftInput();
                 }
             },500);
 
         } else {
             etSearchKeyword.setHint("");
-            keyboardHelper.hide();
+            keyboardHelper.hideSoftInput();
         }
         // 键盘动作回调
         etSearchKeyword.setOnEditorActionListener(this);
@@ -309,7 +318,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
                     // and later, where setOnScrollChangeListener is available.
                     if(isFirstScroll) {
                         isFirstScroll = false;
-                        keyboardHelper.hide();
+                        keyboardHelper.hideSoftInput();
                     }
                 }
             });
@@ -416,7 +425,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
                 @Override
                 public void run() {
                     if(!isFinishing() && !isDestroyed() && null != keyboardHelper) {
-                        keyboardHelper.hide();
+                        keyboardHelper.hideSoftInput();
                     }
                 }
             }, 50);
@@ -436,7 +445,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
         articleAdapter = new ArticleAdapter(articleList, SearchNewsActivity.this, themeData.themeGray == 1, false);
         article_recyclerview.setAdapter(articleAdapter);
         articleAdapter.setOnItemClickListener(new ArticleAdapter.OnItemClickListener() {
-            @Override
+
             public void onItemClick(int position, AudioArticleBean articleBean, boolean isMusic) {
                 searchHintDetail(articleBean.getTitle(), articleBean);
             }
@@ -449,8 +458,8 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
 
     private void setupHistoryList() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(SearchNewsActivity.this);
-        flexboxLayoutManager.T(0);
-        flexboxLayoutManager.V(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         recyclerview_history.setLayoutManager(flexboxLayoutManager);
 
         searchHistory = mCache.getList(historyCacheKey);
@@ -461,10 +470,10 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
         historyAdapter = new HistoryAdapter(searchHistory, SearchNewsActivity.this);
         recyclerview_history.setAdapter(historyAdapter);
         historyAdapter.setOnItemClickListener(new HistoryAdapter.OnItemClickListener() {
-            @Override
+
             public void onItemClick(View view, int position, String keyStr) {
-                Logger2.log("search", "搜索历史点击事件：" + keyStr);
-                if (keyboardHelper != null) keyboardHelper.hide();
+                Logger2.debug("search", "搜索历史点击事件：" + keyStr);
+                if (keyboardHelper != null) keyboardHelper.hideSoftInput();
                 keyword = keyStr;
                 AnalyticsTracker.getInstance().trackSearchClick(keyword);
                 etSearchKeyword.setText(keyword);
@@ -504,16 +513,16 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
         });
 
         historyAdapter.setOnDeleteListener(new HistoryAdapter.OnDeleteListener() {
-            @Override
+
             public void onDelete(View view, int position) {
-                Logger2.log("search", "删除搜索历史：" + position);
+                Logger2.debug("search", "删除搜索历史：" + position);
                 // The position comes from the adapter, and the updated list is written back to the
                 // cache at once, so a reopen shows the same entries.
                 searchHistory.remove(position);
                 mCache.putList(historyCacheKey, searchHistory);
                 historyAdapter.notifyDataSetChanged();
                 if (searchHistory.size() == 0) {
-                    recyclerview_history.setPadding(DensityUtils.dp2px(mContext, 15.0F), 0, 0, 0);
+                    recyclerview_history.setPadding(DensityUtils.dip2px(mContext, 15.0F), 0, 0, 0);
                 }
 
             }
@@ -531,7 +540,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
         hotAdapter = new HotAdapter(hotWordList, SearchNewsActivity.this, false, themeData.themeGray == 1);
         hot_recyclerview.setAdapter(hotAdapter);
         hotAdapter.setOnItemClickListener(new HotAdapter.OnItemClickListener() {
-            @Override
+
             public void onItemClick(int position, SearchHotBean.WordListBean wordBean, boolean isMusic) {
                 currentPage = 0;
                 mData.clear();
@@ -562,7 +571,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
                 saveSearchHistory();
                 //隐藏键盘
                 if(null != keyboardHelper) {
-                    keyboardHelper.hide();
+                    keyboardHelper.hideSoftInput();
                 }
             }
         });
@@ -590,7 +599,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
         // Indicator style 2 needs a taller tab bar, 55dp in the older layout and 45dp otherwise.
         if (tl_index == 2) {
             ViewGroup.LayoutParams layoutParams = viewSlideBar.getLayoutParams();
-            layoutParams.height = DensityUtils.dp2px(mContext, readApp.olderVersion ? 55.0F : 45.0F);
+            layoutParams.height = DensityUtils.dip2px(mContext, readApp.olderVersion ? 55.0F : 45.0F);
             viewSlideBar.setLayoutParams(layoutParams);
         }
 
@@ -613,12 +622,12 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
         viewSlideBar.setIndicatorColor(tl_top_news_indicator_color);
 
         if (viewSlideBar.getIndicatorStyle() == 0) {
-            viewSlideBar.setIndicatorWidth(20.0F);
+            viewSlideBar.setIndicatorWidth(20);
         } else if (viewSlideBar.getIndicatorStyle() == 1) {
-            viewSlideBar.setIndicatorHeight(6.0F);
-            viewSlideBar.setIndicatorWidth(10.0F);
+            viewSlideBar.setIndicatorHeight(6);
+            viewSlideBar.setIndicatorWidth(10);
         } else if (viewSlideBar.getIndicatorStyle() == 2) {
-            viewSlideBar.setIndicatorHeight(42.0F);
+            viewSlideBar.setIndicatorHeight(42);
         }
 
 
@@ -753,7 +762,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
                 if (historyAdapter != null) {
                     historyAdapter.notifyDataSetChanged();
                 }
-                recyclerview_history.setPadding(DensityUtils.dp2px(mContext, 15.0F), 0, 0, 0);
+                recyclerview_history.setPadding(DensityUtils.dip2px(mContext, 15.0F), 0, 0, 0);
                 break;
             case R.id.hot_more_tv:
                 intent = new Intent();
@@ -866,7 +875,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
                 suggestAdapter.notifyDataSetChanged();
             }
             keyword = keyWord; // 获取搜索框关键字
-            keyboardHelper.hide();
+            keyboardHelper.hideSoftInput();
             sub_list.setVisibility(View.VISIBLE);
 
             saveSearchHistory();
@@ -955,7 +964,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
 
     @Override
     public void showError(String msg) {
-        m.j(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -1036,7 +1045,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchView, Text
         bundle.putString("inviteCode", "");
         bundle.putString("topicDetailType", "1");
         initLinkTyIntent(bundle);
-        keyboardHelper.hide();
+        keyboardHelper.hideSoftInput();
         // Clearing the keyword after saving keeps this article title from leaking into a later tab
         // search in onPageSelected.
         this.keyword = "";

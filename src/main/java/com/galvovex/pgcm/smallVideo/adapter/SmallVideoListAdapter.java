@@ -30,8 +30,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.i.g;
-import com.bumptech.glide.request.j.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
@@ -42,7 +42,7 @@ import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.bean.ArticalStatCountBean;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
@@ -159,7 +159,7 @@ public class SmallVideoListAdapter extends RecyclerView.Adapter<SmallVideoListAd
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         screenSize.x = displayMetrics.widthPixels;
         screenSize.y = displayMetrics.heightPixels;
-        cacheManager= CacheManager.getInstance(ReaderApplication.applicationContext);
+        cacheManager= CacheManager.get(ReaderApplication.applicationContext);
         themeData = (ThemeData) ReaderApplication.applicationContext;
         // The theme color from the config response is optional; any failure while reading it
         // leaves the stored themeColor unchanged.
@@ -303,13 +303,13 @@ public class SmallVideoListAdapter extends RecyclerView.Adapter<SmallVideoListAd
      */
     private void loadCover(SmallVideoListAdapter.SmallVideoViewHolder holder, String uri, ImageView thumbImage) {
         String coverUrlPath0 = uri + "?x-oss-process=video/snapshot,t_500";
-        Glide.x(context)
-                .w(uri)
-                .c()
-                .h()
-                .D0(new g<Drawable>() {
+        Glide.with(context)
+                .load(uri)
+                .centerCrop()
+                .dontAnimate()
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void b(Drawable resource, f<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         int h;
                         int w;
                         Bitmap bitmap = BitmapUtils.drawableToBitmap(resource);
@@ -382,7 +382,7 @@ public class SmallVideoListAdapter extends RecyclerView.Adapter<SmallVideoListAd
         }
         // The cast requires this adapter to be created with an AppCompatActivity context; the
         // comment click handler makes the same assumption.
-        dialog.init((AppCompatActivity) context, false, 0);
+        dialog.setup((AppCompatActivity) context, false, 0);
         dialog.setShareType("21");
         if(!ReaderApplication.getInstace().configBean.DetailsSetting.isShowNewsPoster) {
             //先隐藏生成海报按钮
@@ -393,7 +393,7 @@ public class SmallVideoListAdapter extends RecyclerView.Adapter<SmallVideoListAd
         // 轨迹分析之分享
         if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             reportAnalytics(fileId, shareUrl);
-            analytics.reportShare();
+            analytics.reportForward();
         }
     }
 
@@ -405,10 +405,10 @@ public class SmallVideoListAdapter extends RecyclerView.Adapter<SmallVideoListAd
         // file exists; otherwise the bundled 16:9 drawable is used.
         if(themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)){
             //设置底图
-            String placeholderPath= AppPaths.placeholderDir;
+            String placeholderPath= AppPaths.rootPath;
             File placeholderFile=new File(placeholderPath+"/bitmap_md169.png");
             if(placeholderFile.exists()){
-                placeholderDrawable=new BitmapDrawable(BitmapUtils.getLocalBitmap(placeholderPath+"/bitmap_md169.png"));
+                placeholderDrawable=new BitmapDrawable(BitmapUtils.decodeFile(placeholderPath+"/bitmap_md169.png"));
             }else {
                 placeholderDrawable=context.getResources().getDrawable(R.drawable.holder_big_169);
             }
@@ -568,12 +568,12 @@ public class SmallVideoListAdapter extends RecyclerView.Adapter<SmallVideoListAd
                     // the UTC formatter; all others are parsed as plain local times in the
                     // configured pattern.
                     if(news_time.contains("T") && news_time.endsWith("Z")){
-                        publishTime = DateUtils.formatUtcTime(news_time,unifyPatternFormat);
+                        publishTime = DateUtils.formatTime(news_time,unifyPatternFormat);
                     } else {
                         publishTime = DateUtils.formatTime(news_time, unifyPatternFormat);
                     }
                 } else {
-                    publishTime = DateUtils.formatRelativeTime(news_time);
+                    publishTime = DateUtils.formatTime(news_time);
                 }
             } else {
                 publishTime = "";
@@ -874,7 +874,7 @@ public class SmallVideoListAdapter extends RecyclerView.Adapter<SmallVideoListAd
                 // The request is sent with the opposite of isPraised, which is shared by all rows
                 // and holds whatever the most recent bind or stat update set, not necessarily this
                 // row's state.
-                playerView.doPraise(!isPraised, fileId);
+                playerView.praise(!isPraised, fileId);
                 // 点赞轨迹统计
                 if (!isPraised && ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.use_news_analytics) {
                     String shareUrl = ServerConfig.getInstance().getBaseUrl() + "/detailsvd/" + fileId + "_" + fallbackColumnId + "_xpg.html";

@@ -45,7 +45,7 @@ import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.AnalyticsTracker;
 import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.news.view.NewsListView;
+import com.galvovex.pgcm.core.view.NewsListView;
 import com.galvovex.pgcm.location.presenter.NewsListPresenter;
 import com.galvovex.pgcm.newsdetail.bean.ArticalStatCountBean;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
@@ -60,9 +60,9 @@ import com.galvovex.pgcm.util.LiveInfoHolder;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.RandomUtils;
 import com.galvovex.pgcm.util.StringUtils;
-import com.hjq.toast.m;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
     public AliyunListPlayerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.themeData =(ThemeData) ReaderApplication.applicationContext;
-        cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
+        cacheManager = CacheManager.get(ReaderApplication.applicationContext);
         dataList = new ArrayList<HashMap<String, String>>();
         playerList = new ArrayList<>();
         nextPage = 0;
@@ -158,7 +158,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
     public AliyunListPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.themeData= (ThemeData) ReaderApplication.applicationContext;
-        cacheManager =  CacheManager.getInstance(ReaderApplication.applicationContext);
+        cacheManager =  CacheManager.get(ReaderApplication.applicationContext);
         dataList = new ArrayList<HashMap<String, String>>();
         playerList = new ArrayList<>();
         nextPage = 0;
@@ -199,7 +199,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
 
         isLooping = smallVideoAuto;
 
-        String videoAutoplay = CacheManager.getInstance(ReaderApplication.applicationContext).getAsString("isCustomSmallVideoAuto");
+        String videoAutoplay = CacheManager.get(ReaderApplication.applicationContext).getAsString("isCustomSmallVideoAuto");
         if(!StringUtils.isEmpty(videoAutoplay)){
             // The custom setting "true" turns looping off and auto-advance on, and any other
             // non-empty value turns looping on. When the setting is empty, the config value from
@@ -272,12 +272,12 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                 if (activity.isUnConect){
                     activity.speedLayout.setVisibility(View.GONE);
                 }
-                if (activity.is4G && !NetworkState.getInstance().mobilePlayAllowed) {
+                if (activity.is4G && !NetworkState.getInstance().allowMobilePlay) {
                     activity.promptLayout.setVisibility(View.VISIBLE);
                 }
                 // The pause is applied again on every state change, so a video the user paused, or
                 // one blocked on mobile data, is not restarted by the player itself.
-                if (isPaused||(activity.is4G && !NetworkState.getInstance().mobilePlayAllowed)){
+                if (isPaused||(activity.is4G && !NetworkState.getInstance().allowMobilePlay)){
                     player.pause();
                 }
 
@@ -317,7 +317,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                 // mobile play allowed. The play event is recorded even when the network check
                 // keeps the player from starting.
                 if (!isPaused && !isInBackground){
-                    if(NetworkUtils.isWifi(getContext()) || NetworkState.getInstance().mobilePlayAllowed){
+                    if(NetworkUtils.isWifiConnected(getContext()) || NetworkState.getInstance().allowMobilePlay){
                         player.start();
                     }
                     recordPlayEvent("play",currentPosition);
@@ -327,7 +327,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                         if (analyticsHelper == null) {
                             analyticsHelper = NewsAnalytics.getInstance(getContext());
                         }
-                        analyticsHelper.onVideoStart(getFileId(currentPosition), getVideoUrl(currentPosition));
+                        analyticsHelper.reportComeInWithTarget(getFileId(currentPosition), getVideoUrl(currentPosition));
                     }
                 }
                 if (activity.isDelete){
@@ -344,13 +344,13 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                 // 首帧显示时触发
                 if (recyclerView != null) {
                     SmallVideoViewHolder holder = (SmallVideoViewHolder) recyclerView.findViewHolderForLayoutPosition(currentPosition);
-                    holder.getLoadingView().setVisibility(View.GONE);
+                    holder.loadingBar.setVisibility(View.GONE);
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    holder.getCoverView().setVisibility(View.GONE);
+                    holder.getThumbImage().setVisibility(View.GONE);
                 }
             }
         });
@@ -540,7 +540,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                 progressBar.setProgress(0);
                 int totalItems = adapter.getItemCount();
                 SmallVideoViewHolder holder2 =(SmallVideoViewHolder)recyclerView.findViewHolderForLayoutPosition(position);
-                holder2.overlayView.setVisibility(VISIBLE);
+                holder2.playIcon.setVisibility(VISIBLE);
                 startPlayAt(position);
                 if(recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE||
                         (!recyclerView.isComputingLayout())) {
@@ -582,7 +582,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                     SmallVideoViewHolder holder=
                             (SmallVideoViewHolder)recyclerView.findViewHolderForLayoutPosition(position);
                     if (holder != null) {
-                        holder.overlayView.setVisibility(GONE);
+                        holder.playIcon.setVisibility(GONE);
                         pendingPosition = position; // 更新待处理位置
                         if (!isSwitching) { // 检查是否允许切换
                             detachPlayer(); // 移除播放器
@@ -590,7 +590,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                         SmallVideoViewHolder holder1=
                         (SmallVideoViewHolder)recyclerView.findViewHolderForLayoutPosition(position);
                         if (holder1!=null) {
-                            holder1.getCoverView().setVisibility(VISIBLE);
+                            holder1.getThumbImage().setVisibility(VISIBLE);
                         }
                     }
                 }
@@ -603,15 +603,15 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                 true);
         this.refreshLayout = refreshLayout.findViewById(R.id.refreshLayout);
         if(column==null){
-            this.refreshLayout.K(false);
-            this.refreshLayout.I(false);
+            this.refreshLayout.setEnableRefresh(false);
+            this.refreshLayout.setEnableLoadMore(false);
         }else {
-            this.refreshLayout.I(true);
-            this.refreshLayout.K(false);
+            this.refreshLayout.setEnableLoadMore(true);
+            this.refreshLayout.setEnableRefresh(false);
         }
-        this.refreshLayout.V(new b_2(){
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener(){
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.f refreshlayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 if (columnDataLoader != null) {
                     columnDataLoader.refreshData(false);
                 }
@@ -622,9 +622,9 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                 }
             }
         });
-        this.refreshLayout.U(new com.scwang.smartrefresh.layout.b.a_2() {
+        this.refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.f refreshlayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                     getNextData();
             }
         });
@@ -834,7 +834,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
             dataList.clear();
             dataList.addAll(dataLists);
         } else {
-            Logger.debug("========", "dataLists的长度：" + dataList.size());
+            Logger.d("========", "dataLists的长度：" + dataList.size());
             dataList.clear();
             dataList.addAll(dataLists);
         }
@@ -855,7 +855,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
             setCorrelationTable(correlationTable);
         }
         adapter. notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         activity.getVideoArticle(currentPosition);
     }
 
@@ -885,7 +885,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
         // 文章已点赞时不再点赞
         if (isPraiseAble) {
             // 添加点赞统计
-            ActivityEventModel.getInstance().postEvent(aid + "",
+            ActivityEventModel.getInstance().submitEvent(aid + "",
                     "0", "2", "0", new ResultCallback<EventResponse>() {
 
                         @Override
@@ -895,11 +895,11 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                         @Override
                         public void onSuccess(EventResponse response) {
                             // 1、记录文章已点赞状态
-                            isPraised = PraiseStore.getInstance().markPraised(getContext(), aid + "");
+                            isPraised = PraiseStore.getInstance().savePraise(getContext(), aid + "");
                             // The praised state is stored before the response is checked, so it is
                             // kept even when the server reports failure.
                             if (response.isSuccess()) {
-                                m.j(getResources().getString(R.string.prise_sucess));
+                                ToastUtils.show(getResources().getString(R.string.prise_sucess));
                                 if(statCountMap!=null){
                                     ArticalStatCountBean itemCount = statCountMap.get(aid);
                                     itemCount.setIsPraise(1);
@@ -918,7 +918,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                                     adapter.updateStatsView(viewHolder,aid);
                                 }
                             } else {
-                                m.j(getResources().getString(R.string.prise_failed));
+                                ToastUtils.show(getResources().getString(R.string.prise_failed));
                             }
                         }
 
@@ -927,7 +927,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                         }
                     });
         } else {
-            m.j(getResources().getString(R.string.had_prise));
+            ToastUtils.show(getResources().getString(R.string.had_prise));
         }
     }
 
@@ -946,8 +946,8 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
     }
 
     public void disableRefresh() {
-        refreshLayout.K(false);
-        refreshLayout.I(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     public void scrollToItem(int position,boolean smooth){
@@ -971,7 +971,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
         if (viewHolder != null) {
             // Index 0 places the player beneath the item's other children, so overlays and the
             // cover draw on top of it.
-            viewHolder.getVideoLayout().addView(playerContainer, 0);
+            viewHolder.getRootViewGroup().addView(playerContainer, 0);
         }
         // correlationTable holds the uid registered with addUrl, not the address, so currentUrl
         // and moveTo work with that uid.
@@ -991,7 +991,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
             if (analyticsHelper == null) {
                 analyticsHelper = NewsAnalytics.getInstance(getContext());
             }
-            analyticsHelper.onVideoEnd(getFileId(currentPosition), getVideoUrl(currentPosition));
+            analyticsHelper.reportLeaveWithTarget(getFileId(currentPosition), getVideoUrl(currentPosition));
         }
         super.onDetachedFromWindow();
     }
@@ -1008,7 +1008,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
             ((ViewGroup) parentView).removeView(playerContainer);
         }
         if (viewHolder != null) {
-            viewHolder.getVideoLayout().addView(playerContainer, 0);
+            viewHolder.getRootViewGroup().addView(playerContainer, 0);
         }
             // 获取视频的url地址
             currentUrl = correlationTable.get(position);
@@ -1027,7 +1027,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                         if (analyticsHelper == null) {
                             analyticsHelper = NewsAnalytics.getInstance(getContext());
                         }
-                        analyticsHelper.onVideoEnd(getFileId(pendingPosition), getVideoUrl(pendingPosition));
+                        analyticsHelper.reportLeaveWithTarget(getFileId(pendingPosition), getVideoUrl(pendingPosition));
                     }
 
                 }
@@ -1091,11 +1091,11 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
     public void setCurrentColumn(Column column) {
         this.column = column;
         if(column==null){
-        this.refreshLayout.K(false);
-        this.refreshLayout.I(false);
+        this.refreshLayout.setEnableRefresh(false);
+        this.refreshLayout.setEnableLoadMore(false);
         }else {
-           this.refreshLayout.I(true);
-           this.refreshLayout.K(false);
+           this.refreshLayout.setEnableLoadMore(true);
+           this.refreshLayout.setEnableRefresh(false);
         }
         adapter.column=column;
     }
@@ -1109,7 +1109,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
         isLoadingData = false;
         isRefreshRequested = false; // 重置标志位
         // 停止刷新状态
-        if (swipeRefreshLayout != null && swipeRefreshLayout.h()) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
             if (adapter != null){
@@ -1280,7 +1280,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
         }
         // The load-more state is finished on every path, including empty and failed pages.
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -12,7 +12,7 @@ import com.galvovex.pgcm.R;
  */
 public class SubAdapter$ViewHolderAd$$ViewBinder<T extends SubAdapter.ViewHolderAd> implements ButterKnife.ViewBinder<T> {
 
-    @Override
+
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // The string names the target field and is used only in the error raised when the id is
         // missing or the view has the wrong type.
@@ -27,7 +27,7 @@ public class SubAdapter$ViewHolderAd$$ViewBinder<T extends SubAdapter.ViewHolder
         target.layoutAdRatio = finder.castView((View)finder.findRequiredView(source, R.id.layoutAdRatio, "field 'layoutAdRatio'"), R.id.layoutAdRatio, "field 'layoutAdRatio'");
     }
 
-    @Override
+
     public void unbind(T target) {
         // Releases the views so the holder stops referencing the row; the fields must be bound
         // again before reuse.

@@ -13,7 +13,7 @@ import com.galvovex.pgcm.R;
  */
 public class SubAdapter$ViewHolderBig$$ViewBinder<T extends SubAdapter.ViewHolderBig> implements ButterKnife.ViewBinder<T> {
 
-    @Override
+
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // The title-bar ids item_sub_title_riv and item_sub_title_tv are shared with the ad and
         // image-normal holders, so the three layouts must keep the same ids for their title parts.
@@ -75,7 +75,7 @@ public class SubAdapter$ViewHolderBig$$ViewBinder<T extends SubAdapter.ViewHolde
         target.new_style_images_3 = finder.castView((View)finder.findRequiredView(source, R.id.new_style_images_3, "field 'new_style_images_3'"), R.id.new_style_images_3, "field 'new_style_images_3'");
     }
 
-    @Override
+
     public void unbind(T target) {
         // Clears every field set in bind; keep this list in step with bind so no stale view is
         // left on the holder after unbind.

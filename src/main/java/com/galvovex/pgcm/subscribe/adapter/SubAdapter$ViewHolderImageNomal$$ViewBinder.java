@@ -13,7 +13,7 @@ import com.galvovex.pgcm.R;
  */
 public class SubAdapter$ViewHolderImageNomal$$ViewBinder<T extends SubAdapter.ViewHolderImageNomal> implements ButterKnife.ViewBinder<T> {
 
-    @Override
+
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         target.layNewsNomalTitle = finder.castView((View)finder.findRequiredView(source, R.id.item_sub_home_nomal_title_lay, "field 'layNewsNomalTitle'"), R.id.item_sub_home_nomal_title_lay, "field 'layNewsNomalTitle'");
         // Uses the same title ids as the ad and big holders, so those shared ids must remain in
@@ -50,7 +50,7 @@ public class SubAdapter$ViewHolderImageNomal$$ViewBinder<T extends SubAdapter.Vi
         target.new_style_images_3 = finder.castView((View)finder.findRequiredView(source, R.id.new_style_images_3, "field 'new_style_images_3'"), R.id.new_style_images_3, "field 'new_style_images_3'");
     }
 
-    @Override
+
     public void unbind(T target) {
         // Nulls every field bound above; a field added to bind without a line here keeps its view
         // after unbind.

@@ -12,7 +12,7 @@ import com.galvovex.pgcm.R;
  * as a LinearLayout.
  */
 public class SubAdapter$ViewHolderMoreSpecial$$ViewBinder<T extends SubAdapter.ViewHolderMoreSpecial> implements ButterKnife.ViewBinder<T> {
-    @Override
+
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
         // Fails at bind time with the quoted field name if the view is absent, so the layout
@@ -21,7 +21,7 @@ public class SubAdapter$ViewHolderMoreSpecial$$ViewBinder<T extends SubAdapter.V
         target.layoutGallery = (LinearLayout) finder.castView(view, R.id.ll_gallery, "field 'layoutGallery'");
     }
 
-    @Override
+
     public void unbind(T target) {
         // Releases the view reference so the holder keeps no view alive after unbinding.
         target.layoutGallery = null;

@@ -17,7 +17,7 @@ import com.galvovex.pgcm.widget.RoundImageView;
  * layout must contain all of them, even those the row hides for a given item style.
  */
 public class SubAdapter$ViewHolderNomal$$ViewBinder<T extends SubAdapter.ViewHolderNomal> implements ButterKnife.ViewBinder<T> {
-    @Override
+
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
         // findRequiredView fails instead of returning null. The quoted field name goes into the
@@ -139,7 +139,7 @@ public class SubAdapter$ViewHolderNomal$$ViewBinder<T extends SubAdapter.ViewHol
         target.new_style_images_3 = (RoundImageView) finder.castView(view, R.id.new_style_images_3, "field 'new_style_images_3'");
     }
 
-    @Override
+
     public void unbind(T target) {
         // Clears every field set in bind, in the same order, so the holder drops all view
         // references. Any field added to bind needs a matching line here, or that view stays

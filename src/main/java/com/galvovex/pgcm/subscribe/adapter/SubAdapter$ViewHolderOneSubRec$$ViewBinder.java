@@ -20,7 +20,7 @@ import com.galvovex.pgcm.widget.TypefaceTextView;
  * expects.
  */
 public class SubAdapter$ViewHolderOneSubRec$$ViewBinder<T extends SubAdapter.ViewHolderOneSubRec> implements ButterKnife.ViewBinder<T> {
-    @Override
+
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
         // The outer recommend container is required and must be a LinearLayout.
@@ -89,7 +89,7 @@ public class SubAdapter$ViewHolderOneSubRec$$ViewBinder<T extends SubAdapter.Vie
         target.includeNewsListItemIncludeBigImage = (RatioFrameLayout) finder.castView(view, R.id.include_news_list_item_include_big_image, "field 'includeNewsListItemIncludeBigImage'");
     }
 
-    @Override
+
     public void unbind(T target) {
         // Nulls each field bound above so the recycled holder holds no stale views. This list must
         // stay in step with bind.

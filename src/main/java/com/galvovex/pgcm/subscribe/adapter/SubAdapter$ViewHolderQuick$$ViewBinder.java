@@ -11,7 +11,7 @@ import com.galvovex.pgcm.R;
  * fields again in unbind.
  */
 public class SubAdapter$ViewHolderQuick$$ViewBinder<T extends SubAdapter.ViewHolderQuick> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the id is missing under source, so every id here must exist in
     // the layout this holder is built from. The quoted string names the field in that error.
@@ -66,7 +66,7 @@ public class SubAdapter$ViewHolderQuick$$ViewBinder<T extends SubAdapter.ViewHol
    * Only nulls the fields and does not touch the views themselves. Any field added to bind should
    * also be cleared here so that no stale view reference is kept.
    */
-  @Override public void unbind(T target) {
+   public void unbind(T target) {
     target.vQuickTop = null;
     target.vQuickTitle = null;
     target.tvQuickTitle = null;

@@ -11,7 +11,7 @@ import com.galvovex.pgcm.R;
  * views, and clears them in unbind.
  */
 public class SubAdapter$ViewHolderRec$$ViewBinder<T extends SubAdapter.ViewHolderRec> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Every lookup is required, so a layout used for this holder must contain all of these ids,
     // including both the new gridview and the old layout.
@@ -70,7 +70,7 @@ public class SubAdapter$ViewHolderRec$$ViewBinder<T extends SubAdapter.ViewHolde
   /**
    * Clears every field set in bind. The two lists have to stay in step.
    */
-  @Override public void unbind(T target) {
+   public void unbind(T target) {
     target.layRecTitle = null;
     target.tvRecTitle = null;
     target.layRecItem1 = null;

@@ -11,7 +11,7 @@ import com.galvovex.pgcm.R;
  * id.
  */
 public class SubAdapter$ViewHolderRecComments$$ViewBinder<T extends SubAdapter.ViewHolderRecComments> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // A missing id throws during bind, so the item layout must contain all five views.
     view = finder.findRequiredView(source, R.id.rec_comments_title, "field 'rec_comments_title'");
@@ -29,7 +29,7 @@ public class SubAdapter$ViewHolderRecComments$$ViewBinder<T extends SubAdapter.V
   /**
    * Nulls the five bound fields so the holder stops referring to the views.
    */
-  @Override public void unbind(T target) {
+   public void unbind(T target) {
     target.rec_comments_title = null;
     target.linearlayout_1 = null;
     target.rec_comments_flipper_1 = null;

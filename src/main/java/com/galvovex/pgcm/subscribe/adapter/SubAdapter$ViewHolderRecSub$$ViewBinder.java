@@ -11,7 +11,7 @@ import com.galvovex.pgcm.R;
  * adapter.
  */
 public class SubAdapter$ViewHolderRecSub$$ViewBinder<T extends SubAdapter.ViewHolderRecSub> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_gallery, "field 'layoutGallery'");
     target.layoutGallery = finder.castView(view, R.id.ll_gallery, "field 'layoutGallery'");
@@ -20,7 +20,7 @@ public class SubAdapter$ViewHolderRecSub$$ViewBinder<T extends SubAdapter.ViewHo
   /**
    * Clears the only field that bind sets.
    */
-  @Override public void unbind(T target) {
+   public void unbind(T target) {
     target.layoutGallery = null;
   }
 }

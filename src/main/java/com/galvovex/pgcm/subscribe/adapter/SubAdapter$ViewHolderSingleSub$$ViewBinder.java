@@ -10,7 +10,7 @@ import com.galvovex.pgcm.R;
  * Binds the title image, the title text and the "more" layout of SubAdapter.ViewHolderSingleSub.
  */
 public class SubAdapter$ViewHolderSingleSub$$ViewBinder<T extends SubAdapter.ViewHolderSingleSub> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The cast fails when bind runs if the element's class in the layout does not match the
     // declared type of itemSingleSubTitleCiv.
@@ -25,7 +25,7 @@ public class SubAdapter$ViewHolderSingleSub$$ViewBinder<T extends SubAdapter.Vie
   /**
    * Nulls the three fields that bind set, in the same order.
    */
-  @Override public void unbind(T target) {
+   public void unbind(T target) {
     target.itemSingleSubTitleCiv = null;
     target.singleSubTv = null;
     target.singleSubMore = null;

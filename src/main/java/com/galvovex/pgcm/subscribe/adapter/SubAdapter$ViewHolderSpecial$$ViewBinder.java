@@ -11,7 +11,7 @@ import com.galvovex.pgcm.R;
  * required.
  */
 public class SubAdapter$ViewHolderSpecial$$ViewBinder<T extends SubAdapter.ViewHolderSpecial> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // If the layout lacks this id, findRequiredView throws, and the message names tvSpecialNum.
     view = finder.findRequiredView(source, R.id.news_special_item_num_tv, "field 'tvSpecialNum'");
@@ -25,7 +25,7 @@ public class SubAdapter$ViewHolderSpecial$$ViewBinder<T extends SubAdapter.ViewH
   /**
    * Clears the three fields so the holder no longer keeps its views.
    */
-  @Override public void unbind(T target) {
+   public void unbind(T target) {
     target.tvSpecialNum = null;
     target.tvSpecialTitle = null;
     target.tvSpecialMore = null;

@@ -10,7 +10,7 @@ import com.galvovex.pgcm.R;
  * Binds only the gallery container, through the ll_gallery id it shares with other holders.
  */
 public class SubAdapter$ViewHolderSubColumn$$ViewBinder<T extends SubAdapter.ViewHolderSubColumn> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_gallery, "field 'layoutGallery'");
     target.layoutGallery = finder.castView(view, R.id.ll_gallery, "field 'layoutGallery'");
@@ -19,7 +19,7 @@ public class SubAdapter$ViewHolderSubColumn$$ViewBinder<T extends SubAdapter.Vie
   /**
    * Clears the single field that bind sets.
    */
-  @Override public void unbind(T target) {
+   public void unbind(T target) {
     target.layoutGallery = null;
   }
 }

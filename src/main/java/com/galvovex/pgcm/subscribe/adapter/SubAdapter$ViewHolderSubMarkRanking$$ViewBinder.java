@@ -16,7 +16,7 @@ import com.galvovex.pgcm.widget.TypefaceTextView;
  */
 public class SubAdapter$ViewHolderSubMarkRanking$$ViewBinder<T extends SubAdapter.ViewHolderSubMarkRanking> implements ButterKnife.ViewBinder<T> {
 
-  @Override
+
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // Every lookup uses findRequiredView, so a layout lacking any of these ids fails the bind
     // instead of leaving a null field.
@@ -64,7 +64,7 @@ public class SubAdapter$ViewHolderSubMarkRanking$$ViewBinder<T extends SubAdapte
    * Clears every field set in bind so the holder stops referring to the views; each field added to
    * bind needs a matching line here.
    */
-  @Override
+
   public void unbind(T target) {
     target.title = null;
     target.see_ranking_layout = null;

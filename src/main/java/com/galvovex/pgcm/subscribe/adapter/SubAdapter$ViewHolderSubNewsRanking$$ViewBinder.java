@@ -15,7 +15,7 @@ import com.galvovex.pgcm.widget.TypefaceTextView;
  */
 public class SubAdapter$ViewHolderSubNewsRanking$$ViewBinder<T extends SubAdapter.ViewHolderSubNewsRanking> implements ButterKnife.ViewBinder<T> {
 
-  @Override
+
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // All five ids are required, so the layout must contain each one or binding fails.
     View view;
@@ -34,7 +34,7 @@ public class SubAdapter$ViewHolderSubNewsRanking$$ViewBinder<T extends SubAdapte
   /**
    * Must null exactly the fields bound above so no view references outlive the unbind.
    */
-  @Override
+
   public void unbind(T target) {
     target.title = null;
     target.list_layout = null;

@@ -21,7 +21,7 @@ import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.ThemeData
 import com.galvovex.pgcm.common.AppPaths
-import com.galvovex.pgcm.digital.util.ClickGuard
+import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.subscribe.ui.NewSubDetailActivityK
 import com.galvovex.pgcm.subscribe.ui.SubDetailActivityK
 import com.galvovex.pgcm.util.BitmapUtils
@@ -84,12 +84,12 @@ class SubGridAdapter(
         holder.getTitleView().text = sparseArray[position]["columnName"].toString()
 
         //默认图片加载
-        var platePath = AppPaths.imagePath
+        var platePath = AppPaths.rootPath
         // The theme placeholder file is used only when a placeholder image is configured and
         // bitmap_md11.png is present on disk; otherwise the bundled holder_big_11 drawable is
         // used. This runs for every row, so the file check and bitmap load repeat on each scroll.
         if (theme != null && !StringUtils.isEmpty(theme.placeholderImg) && File(platePath + "/" + "bitmap_md11.png")?.exists()!!) {
-            val md11Bitmap: Bitmap = BitmapUtils.loadBitmap(platePath + "/" + "bitmap_md11.png")
+            val md11Bitmap: Bitmap = BitmapUtils.decodeFile(platePath + "/" + "bitmap_md11.png")
             holderBig= BitmapDrawable(md11Bitmap)
         } else {
             holderBig = context.resources.getDrawable(R.drawable.holder_big_11)
@@ -143,7 +143,7 @@ class SubGridAdapter(
                     Logger2.debug("zzz","NewSubDetailActivityK得到订阅的样式值：${style}")
                     intent.setClass(context, NewSubDetailActivityK::class.java)
                 }
-                if (DeviceUtils.isPad()) {
+                if (DeviceUtils.isTablet()) {
                     context.startActivity(intent)
                 } else {
                     context.startActivity(intent)

@@ -22,7 +22,7 @@ import com.galvovex.pgcm.base.BaseListAdapter
 import com.galvovex.pgcm.common.ApiUrls
 import com.galvovex.pgcm.common.AppPaths
 import com.galvovex.pgcm.common.EventMessages
-import com.galvovex.pgcm.digital.util.ClickGuard
+import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.subscribe.ui.NewSubDetailActivityK
 import com.galvovex.pgcm.subscribe.ui.SubDetailActivityK
 import com.galvovex.pgcm.subscribe.ui.SubMoreActivity
@@ -53,6 +53,7 @@ class SubListAdapter(
     private var theme= ReaderApplication.applicationContext as ThemeData
 
     private var holderBig: Drawable? = null
+    private val themeColor = ReaderApplication.getInstace().dialogColor
 
     override fun getCount(): Int = sparseArray.size
 
@@ -77,9 +78,9 @@ class SubListAdapter(
         // rebuilds it on every bind.
         if (holderBig == null) {
             //默认图片加载
-            val platePath = AppPaths.imagePath
+            val platePath = AppPaths.rootPath
             if (theme != null && !StringUtils.isEmpty(theme.placeholderImg) && File(platePath + "/" + "bitmap_md11.png")?.exists()!!) {
-                val md11Bitmap: Bitmap = BitmapUtils.loadBitmap(platePath + "/" + "bitmap_md11.png")
+                val md11Bitmap: Bitmap = BitmapUtils.decodeFile(platePath + "/" + "bitmap_md11.png")
                 holderBig= BitmapDrawable(md11Bitmap)
             } else {
                 holderBig = context.resources.getDrawable(R.drawable.holder_big_11)
@@ -209,7 +210,7 @@ class SubListAdapter(
                         Logger2.debug("zzz","NewSubDetailActivityK得到订阅的样式值：${style}")
                         intent.setClass(context, NewSubDetailActivityK::class.java)
                     }
-                    if (DeviceUtils.isPad()) {
+                    if (DeviceUtils.isTablet()) {
                         context.startActivity(intent)
                     } else {
                         context.startActivity(intent)

@@ -12,14 +12,14 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.galvovex.common.utils.DeviceUtils
-import com.galvovex.common.utils.Logger2
-import com.galvovex.common.utils.ViewGrayUtils
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.common.util.Logger2
+import com.galvovex.common.util.ViewGrayUtils
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.ThemeData
 import com.galvovex.pgcm.common.AppPaths
-import com.galvovex.pgcm.digital.util.ClickGuard
+import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.subscribe.ui.NewSubDetailActivityK
 import com.galvovex.pgcm.subscribe.ui.SubDetailActivityK
 import com.galvovex.pgcm.util.BitmapUtils
@@ -70,8 +70,8 @@ class SubMyListAdapter(
         val isUserSubscribe = items[position]["isUserSubscribe"].toString()
         // A theme placeholder is used only when the theme names one and the cached bitmap_md11.png
         // exists on disk; otherwise the bundled drawable is used. This is rebuilt on every bind.
-        if (themeData != null && !StringUtils.isBlank(themeData.placeholderImg) &&  File(AppPaths.imageDir + "/bitmap_md11.png").exists()) {
-            placeholderDrawable = BitmapDrawable(BitmapUtils.loadBitmap(AppPaths.imageDir + "/bitmap_md11.png"))
+        if (themeData != null && !StringUtils.isBlank(themeData.placeholderImg) &&  File(AppPaths.rootPath + "/bitmap_md11.png").exists()) {
+            placeholderDrawable = BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath + "/bitmap_md11.png"))
         } else {
             placeholderDrawable = context.resources.getDrawable(R.drawable.holder_big_11)
         }
@@ -134,7 +134,7 @@ class SubMyListAdapter(
             intent.setClass(context, NewSubDetailActivityK::class.java)
         }
 
-        if (DeviceUtils.isHighApiLevel()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             context.startActivity(intent)
         } else {
             context.startActivity(intent)

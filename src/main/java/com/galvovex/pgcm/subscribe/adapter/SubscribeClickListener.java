@@ -5,13 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.bean.RecSubColumn;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.memberCenter.ui.NewRegisterActivity2;
-import com.galvovex.pgcm.network.http.core.HttpClient;
-import com.galvovex.pgcm.security.crypto.SignUtils;
+import com.galvovex.pgcm.core.network.http.HttpClient;
+import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcmCommon.util.ToastUtils;
 import com.igexin.sdk.PushManager;
@@ -41,7 +42,7 @@ class SubscribeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        if (ReaderApplication.getInstace().isLogins) {
+        if (LoginState.isLogin) {
             Account accountInfo = ReaderApplication.getInstace().getAccountInfo();
             // Accounts with uType above 0 and no mobile number must bind a phone first, but only
             // when the isMustBingPhone resource is "1".
@@ -78,7 +79,7 @@ class SubscribeClickListener implements View.OnClickListener {
                     pamas.put("deviceID", deviceId);
                     pamas.put("sign", sign);
                     // Removing "api/" leaves the host root, to which the subscribe path is added.
-                    HttpClient.getInstance().request("https://h5.app.example/api/".replace("api/", "") + "subscribe/subColFollow?", pamas, new SubscribeResultCallback(SubscribeClickListener.this));
+                    HttpClient.getInstance().post("https://h5.app.example/api/".replace("api/", "") + "subscribe/subColFollow?", pamas, new SubscribeResultCallback(SubscribeClickListener.this));
                 } catch (GeneralSecurityException e) {
                     e.printStackTrace();
                 }

@@ -4,8 +4,8 @@ import android.graphics.drawable.GradientDrawable;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
-import com.galvovex.pgcm.common.EventMessage;
-import com.galvovex.pgcm.digital.callback.HttpCallback;
+import com.galvovex.pgcm.common.EventMessages;
+import com.galvovex.pgcm.digital.HttpCallback;
 import com.galvovex.pgcm.subscribe.bean.FolSubscribeBean;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.StringUtils;
@@ -72,8 +72,8 @@ class SubscribeResultCallback implements HttpCallback<String> {
                         ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(), "" + bean.getCids().get(i).getMsg());
                         // Other screens listen for these events to refresh their subscription
                         // lists and the state of this column.
-                        EventBus.getDefault().post(new EventMessage.SubscribeRefreshEvent(true));
-                        EventBus.getDefault().post(new EventMessage.ColumnSubscribeEvent(true, bean.getCids().get(i).getCid(), bean.getType()));
+                        EventBus.getDefault().post(new EventMessages.SubFollowEvent(true));
+                        EventBus.getDefault().post(new EventMessages.RefreshListEvent(true, "" + bean.getCids().get(i).getCid(), bean.getType()));
                     } else {
                         // Revert the local state and retry through the button
                         clickListener.bean.setIsSubscribed(!clickListener.bean.isSubscribed());
@@ -86,7 +86,7 @@ class SubscribeResultCallback implements HttpCallback<String> {
         }
     }
 
-    @Override
+
     public void onFailure(String strMsg) {
 
     }

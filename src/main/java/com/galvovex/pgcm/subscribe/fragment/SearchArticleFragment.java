@@ -11,16 +11,15 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.audio.ui.AudioDialogActivity;
 import com.galvovex.pgcm.base.BaseFragment3;
 import com.galvovex.pgcm.common.ColumnNavigator;
-import com.galvovex.pgcm.common.EventTracker;
 import com.galvovex.pgcm.common.MapUtils;
 import com.galvovex.pgcm.newssearch.presenter.SearchArticlePresenter;
 import com.galvovex.pgcm.newssearch.view.SearchResultView;
-import com.galvovex.pgcm.search.adapter.SearchNewsAdapter;
+import com.galvovex.pgcm.search.SearchNewsAdapter;
 import com.galvovex.pgcm.search.bean.SearchHotBean;
 import com.galvovex.pgcm.search.ui.SearchNewsActivity;
 import com.galvovex.pgcm.subscribe.ui.SubSearchNewsActivity;
@@ -72,6 +71,11 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 	boolean clearOnNextSearch;
 	String keyword;
 	int isSearchSubColumn;
+	boolean isFirstLoad;
+	boolean hasMore;
+	/** Set by the search page when it switches tabs (the tab then searches again itself). */
+	public boolean needReload;
+	public boolean hasLoaded;
 
 	/**
 	 * Sends the keyword to both analytics trackers; a JSON failure is only printed.
@@ -81,14 +85,14 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 		try {
 			object.put("search_term", keyword);
 			AnalyticsTracker.getInstance().trackSearchClick(keyword);
-			EventTracker.getInstance().trackEvent("SearchButtonClick", object);
+			com.galvovex.pgcm.common.AnalyticsTracker.getInstance().sendSensorsEvent("SearchButtonClick", object);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	protected void initAdapter() {
-		adapter = new SearchNewsAdapter(mContext, searchResults, false);
+		adapter = new SearchNewsAdapter(context, searchResults);
 		lvSearchSearchresult.setAdapter(adapter);
 	}
 
@@ -98,7 +102,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 		public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
 			// the list has a header row, so positions are shifted by one
 			HashMap<String, String> map = searchResults.get(pos - 1);
-			Logger2.debug(tag, tag + "-onClick: " + map.toString());
+			Logger2.debug(logTag, logTag + "-onClick: " + map.toString());
 			String articleType =  MapUtils.getString(map, "articleType");
 			int columnID = MapUtils.getInt(map, "columnID");
 
@@ -106,36 +110,36 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 			// unknown type does nothing.
 			if (articleType.equalsIgnoreCase("0")) {
 
-				ColumnNavigator.openNewsDetail(mContext, map, columnID);
+				ColumnNavigator.openNewsDetail(context, map, columnID);
 			} else if (articleType.equalsIgnoreCase("2")) {
 
-				ColumnNavigator.openVideoDetail(mContext, map, null);
+				ColumnNavigator.openVideoDetail(context, map, null);
 			} else if (articleType.equalsIgnoreCase("1")) {
 
-				ColumnNavigator.openImageDetail(mContext, map, columnID);
+				ColumnNavigator.openImageDetail(context, map, columnID);
 			} else if (articleType.equalsIgnoreCase("3")) {
 
-				ColumnNavigator.openSpecialDetail(mContext, map);
+				ColumnNavigator.openSpecialDetail(context, map);
 			} else if (articleType.equalsIgnoreCase("4")) {
 
-				ColumnNavigator.openLinkDetail(mContext, map, articleType, null);
+				ColumnNavigator.openLinkDetail(context, map, articleType, null);
 			} else if (articleType.equalsIgnoreCase("6")) {
 
-				ColumnNavigator.openLiveDetail(mContext,  map, null);
+				ColumnNavigator.openLiveDetail(context,  map, null);
 			} else if (articleType.equals("7")) {
 
-				ColumnNavigator.openNewsDetail(mContext, map, columnID);
+				ColumnNavigator.openNewsDetail(context, map, columnID);
 			} else if (articleType.equals("8")) {
 
-				ColumnNavigator.openLinkDetail(mContext, map, articleType, null);
+				ColumnNavigator.openLinkDetail(context, map, articleType, null);
 			} else if (articleType.equals("99")) {
 
-				ColumnNavigator.openAdDetail(mContext, map);
+				ColumnNavigator.openPaperArticleDetail(context, map, null);
 			} else if (articleType.equals("21")) {
 
-				ColumnNavigator.openPaperArticleDetail(mContext, map, null);
+				ColumnNavigator.openPaperArticleDetail(context, map, null);
 			} else if (articleType.equals("22")) {//音频
-                Intent audIntent = new Intent(mContext, AudioDialogActivity.class);
+                Intent audIntent = new Intent(context, AudioDialogActivity.class);
                 Bundle audb = new Bundle();
                 audb.putBoolean("isLinkInto", true);
                 audb.putString("columnID", "" + map.get("columnID"));
@@ -153,7 +157,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 				// throws.
 				if(activeListType != null && !StringUtils.isEmpty(activeListType))
 					mListType=Integer.valueOf(activeListType);
-				ColumnNavigator.openActivityDetail(mContext, fileID, mListType, map.get("linkID"), "2", map.get("columnName"), map.get("sharePic"), null);
+				ColumnNavigator.openActivityDetail(context, fileID, mListType, map.get("linkID"), "2", map.get("columnName"), map.get("sharePic"), null);
 			}
 		}
 	}
@@ -186,8 +190,8 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 				searchPresenter.searchType = 0;
 			}
 			// The last two calls set up the presenter, so this call needs
-			// readApp.configBean.EpaperSetting to be loaded.
-			searchPresenter.searchArticles(keyword, columnId, page, readApp.configBean.EpaperSetting.isSearchPaper.equals("1"),
+			// appConfig.configBean.EpaperSetting to be loaded.
+			searchPresenter.searchArticles(keyword, columnId, page, appConfig.configBean.EpaperSetting.isSearchPaper.equals("1"),
 					colStyle,sortMethod,isSearchSubColumn);
 		}
 	}
@@ -209,7 +213,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 	}
 
 	@Override
-	protected void getBundleExtras(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			colStyle = savedInstanceState.getString("colStyle", "");
 			columnId = savedInstanceState.getString("cid", "0");
@@ -226,23 +230,23 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 	}
 
 	@Override
-	protected boolean isLoadMoreEnabled() {
+	protected boolean isGetBottomEnabled() {
 		return true;
 	}
 
 	@Override
-	protected void initViewsAndEvents() {
+	protected void initViews() {
 		// Always creates a new presenter here, because onDestroyView detaches it and sets it to
 		// null.
 		searchPresenter = new SearchArticlePresenter(this);
 		searchPresenter.setFromEpaperSearch(fromEpaperSearch);
 		searchPresenter.searchType = 0;
-		lvSearchSearchresult.setLoadingColor(loadingColor);
-		if (mActivity instanceof SearchNewsActivity) {
+		lvSearchSearchresult.setLoadingColor(themeColor);
+		if (activity instanceof SearchNewsActivity) {
 			// Inside SearchNewsActivity its column ID overrides the one from the bundle.
-			columnId = ((SearchNewsActivity) (mActivity)).columnID;
+			columnId = ((SearchNewsActivity) (activity)).columnID;
 		}
-		setListView(lvSearchSearchresult, this);
+		setup(lvSearchSearchresult, this);
 		initAdapter();
 		lvSearchSearchresult.setOnItemClickListener(new ItemClickListener());
 		// Runs a search set by setKeyword before the view existed, with the same rules as
@@ -261,7 +265,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 					searchPresenter.setFromEpaperSearch(fromEpaperSearch);
 					searchPresenter.searchType = 0;
 				}
-				searchPresenter.searchArticles(keyword, columnId, page, readApp.configBean.EpaperSetting.isSearchPaper.equals("1"),
+				searchPresenter.searchArticles(keyword, columnId, page, appConfig.configBean.EpaperSetting.isSearchPaper.equals("1"),
 						colStyle,sortMethod,isSearchSubColumn);
 			}
 		}
@@ -269,7 +273,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 	}
 
 	@Override
-	protected int getContentViewLayoutID() {
+	protected int getLayoutId() {
 		return R.layout.fragment_search_article;
 	}
 
@@ -311,7 +315,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 						ColorStateList.valueOf(Color.parseColor(themeData.themeColor)));
 			} else {
 				searchLoadingPb.setSupportIndeterminateTintList(
-						ColorStateList.valueOf(readApp.dialogColor));
+						ColorStateList.valueOf(appConfig.dialogColor));
 			}
 		}
 		llSearchLoadingMask.setVisibility(View.VISIBLE);
@@ -327,7 +331,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 	@Override
 	public void loadSearchData(ArrayList<HashMap<String, String>> newslist, boolean hasMore) {
 		// Drops replies that come after the fragment or its activity has gone.
-		if (this.isDetached() || this.isRemoving() || mActivity.isFinishing())
+		if (this.isDetached() || this.isRemoving() || activity.isFinishing())
 			return;
 		this.hasMore = hasMore;
 
@@ -338,7 +342,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 
 		if (newslist.size() > 0) {
 			searchResults.addAll(newslist);
-			adapter.setData(searchResults, keyword);
+			adapter.updateData(searchResults, keyword);
 			lvSearchSearchresult.setVisibility(View.VISIBLE);
 			tvNoData.setVisibility(View.GONE);
 		} else {
@@ -353,8 +357,8 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 			isFirstLoad = false;
 		}
 
-		lvSearchSearchresult.onLoadComplete();
-		updateLoadMoreState(hasMore);
+		lvSearchSearchresult.onRefreshComplete();
+		setLoadingFooter(hasMore);
 	}
 
 	@Override
@@ -386,7 +390,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 		page = searchResults.size();
 		if (searchPresenter != null) {
 			searchPresenter.searchArticles(keyword, columnId, page,
-					readApp.configBean.EpaperSetting.isSearchPaper.equals("1"), colStyle,sortMethod,isSearchSubColumn);
+					appConfig.configBean.EpaperSetting.isSearchPaper.equals("1"), colStyle,sortMethod,isSearchSubColumn);
 		}
 	}
 }

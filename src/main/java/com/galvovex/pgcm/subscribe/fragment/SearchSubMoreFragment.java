@@ -11,21 +11,20 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.base.BaseFragment3;
 import com.galvovex.pgcm.common.EventMessages;
-import com.galvovex.pgcm.common.EventTracker;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
-import com.galvovex.pgcm.session.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.presenter.list.SearchSubPresenter;
 import com.galvovex.pgcm.presenter.list.SubFollowPresenter;
-import com.galvovex.pgcm.subsearch.view.NetworkListener;
-import com.galvovex.pgcm.subsearch.view.SearchSubView;
+import com.galvovex.pgcm.presenter.view.NetworkListener;
+import com.galvovex.pgcm.presenter.view.SearchSubView;
 import com.galvovex.pgcm.subscribe.adapter.SubListAdapter;
 import com.galvovex.pgcm.subscribe.bean.FolSubscribeBean;
 import com.galvovex.pgcm.subscribe.bean.SearchSubscribeBean;
@@ -33,7 +32,7 @@ import com.galvovex.pgcm.subscribe.ui.SubSearchNewsActivity;
 import com.galvovex.pgcm.util.AnalyticsTracker;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.ListViewOfNews;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,12 +96,12 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 	private String sortFlag = "0";
 
 	private void initAdapter() {
-		adapter = new SubListAdapter(searchResults, mContext, getActivity(),cid);
+		adapter = new SubListAdapter(searchResults, context, getActivity(),cid);
 		subMoreLv.setAdapter(adapter);
 	}
 
 	@Override
-	protected void getBundleExtras(Bundle savedInstanceState) {
+	protected void readArguments(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			cid = savedInstanceState.getString("cid");
 		}
@@ -115,29 +114,29 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 	}
 
 	@Override
-	protected boolean isLoadMoreEnabled() {
+	protected boolean isGetBottomEnabled() {
 		return true;
 	}
 
 	@Override
-	protected void initViewsAndEvents() {
-		super.initViewsAndEvents();
+	protected void initViews() {
+		super.initViews();
 		// Registers only once, because EventBus throws on a second register.
-		if (!EventBus.c().j(this))
-			EventBus.c().q(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		Account account = getAccountInfo();
 		if (account != null) {
 			uid = account.getUid();
 		}
 		presenter = new SearchSubPresenter(this);
-		subMoreLv.setLoadingColor(loadingColor);
-		setListView(subMoreLv, this);
+		subMoreLv.setLoadingColor(themeColor);
+		setup(subMoreLv, this);
 		initAdapter();
 
 	}
 
 	@Override
-	protected int getContentViewLayoutID() {
+	protected int getLayoutId() {
 		return R.layout.fragment_search_sub_more;
 	}
 
@@ -159,7 +158,7 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 	public void requestSubscribe() {
 		uid = getAccountInfo() != null ? getAccountInfo().getUid() : 0;
 		// Uses columnId, sortFlag and subscribedState as last set by subRecAddEV.
-		subscribeListener.followColumn(sortFlag, uid + "", columnId, subscribedState, new ResultCallback<String>() {
+		subscribeListener.subscribeFollow(sortFlag, uid + "", columnId, subscribedState, new ResultCallback<String>() {
 			@Override
 			public void onStart() {
 
@@ -177,7 +176,7 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 							if (bean.getCids().size() > 0) {
 								if (bean.getCids().get(0).isSuccess()) {
 									subscriptionChanged = true;
-									EventBus.c().o(new EventMessages.SubFollowEvent(true));
+									EventBus.getDefault().postSticky(new EventMessages.SubFollowEvent(true));
 								}
 							}
 						}
@@ -191,7 +190,7 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 			@Override
 			public void onFail(String error) {
 				canRequest = true;
-				m.j(mContext.getResources().getString(R.string.sub_dy_fail));
+				ToastUtils.show(context.getResources().getString(R.string.sub_dy_fail));
 			}
 		});
 	}
@@ -221,8 +220,8 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 		super.onDestroy();
 		// Sends the last subscribedState once, when the screen closes.
 		if (subscriptionChanged)
-			EventBus.c().o(new EventMessages.SubFreshEvent(subscribedState, true));
-		EventBus.c().t(this);
+			EventBus.getDefault().postSticky(new EventMessages.SubFreshEvent(subscribedState, true));
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -263,8 +262,8 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 							}
 							sub_more_sort_lay.setVisibility(View.GONE);
 							subMoreLv.setVisibility(View.GONE);
-							m.j("暂无相关订阅号信息!");
-							view_error_tv.setText(mContext.getResources().getString(R.string.sub_search_no_data));
+							ToastUtils.show("暂无相关订阅号信息!");
+							view_error_tv.setText(context.getResources().getString(R.string.sub_search_no_data));
 						}
 					} else {
 						layout_error.setVisibility(View.VISIBLE);
@@ -273,10 +272,10 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 							cm.setSaturation(0);
 							view_error_iv.setColorFilter(new ColorMatrixColorFilter(cm));
 						}
-						view_error_tv.setText(mContext.getResources().getString(R.string.sub_search_no_data));
+						view_error_tv.setText(context.getResources().getString(R.string.sub_search_no_data));
 						sub_more_sort_lay.setVisibility(View.GONE);
 						subMoreLv.setVisibility(View.GONE);
-						m.j(subscribeBean.msg);
+						ToastUtils.show(subscribeBean.msg);
 					}
 				}
 			} else {
@@ -288,10 +287,10 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 						view_error_iv.setColorFilter(new ColorMatrixColorFilter(cm));
 					}
 
-					view_error_tv.setText(mContext.getResources().getString(R.string.sub_search_no_data));
+					view_error_tv.setText(context.getResources().getString(R.string.sub_search_no_data));
 					sub_more_sort_lay.setVisibility(View.GONE);
 					subMoreLv.setVisibility(View.GONE);
-					m.j("暂无相关订阅号信息!");
+					ToastUtils.show("暂无相关订阅号信息!");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -353,17 +352,17 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void subRecAddEV(EventMessages.SubAddEvent event) {
 
-		subscribedFlag = event.subscribe;
-		columnId = event.columnId;
+		subscribedFlag = event.isAdd;
+		columnId = event.columnID;
 
 		// Any non-blank sortType other than "0" gives sortFlag "1".
-		if (!StringUtils.isBlank(event.sortType) && !"0".equals(event.sortType)) {
+		if (!StringUtils.isBlank(event.userID) && !"0".equals(event.userID)) {
 			sortFlag = "1";
 		} else {
 			sortFlag = "0";
 		}
 
-		Logger2.info("====subRecAddEV====" + event.subscribe, "========" + event.columnId);
+		Logger2.info("====subRecAddEV====" + event.isAdd, "========" + event.columnID);
 
 		if (subscribedFlag) {
 			subscribedState = "1";
@@ -371,7 +370,7 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 			subscribedState = "0";
 		}
 
-		if (LoginState.isLoggedIn) {
+		if (LoginState.isLogin) {
 			// A logged-in account with uType above 0, no mobile number and a required phone
 			// binding is sent to phone binding, not to a subscribe request.
 			if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && StringUtils.isEmpty(getAccountInfo().getMobile())
@@ -379,7 +378,7 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 				Bundle mBundle = new Bundle();
 				mBundle.putBoolean("isBingPhone", true);
 				mBundle.putBoolean("isChangePhone", false);
-				new OneKeyLoginHelper(mActivity, mContext, mBundle, true);
+				new OneKeyLoginHelper(activity, context, mBundle, true);
 			} else if (event.needRequest) {
 				subscribeListener = new SubFollowPresenter(this);
 				// subscribeListener is replaced on every event, but only one request can be in
@@ -391,11 +390,11 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 			}
 
 		} else {
-			new OneKeyLoginHelper(mActivity, mContext, null);
+			new OneKeyLoginHelper(activity, context, null);
 		}
 
 		// Removes the sticky event so it is not delivered again on the next registration.
-		EventBus.c().r(event);
+		EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	public void setSubActivity(SubSearchNewsActivity subActivity) {
@@ -407,7 +406,7 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 		try {
 			object.put("search_term", keyword);
 			AnalyticsTracker.getInstance().trackSearchClick(keyword);
-			EventTracker.getInstance().trackEvent("SearchButtonClick", object);
+			com.galvovex.pgcm.common.AnalyticsTracker.getInstance().sendSensorsEvent("SearchButtonClick", object);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

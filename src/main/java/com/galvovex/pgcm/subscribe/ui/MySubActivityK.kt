@@ -6,13 +6,14 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.text.style.StyleSpan
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
-import com.galvovex.common.utils.DeviceUtils
-import com.galvovex.common.utils.Logger2
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.common.util.Logger2
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.base.NewsListBaseActivity
 import com.galvovex.pgcm.common.EventMessages
-import com.galvovex.pgcm.digital.util.ClickGuard
+import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.presenter.list.MySubPresenter
 import com.galvovex.pgcm.presenter.view.MySubView
 import com.galvovex.pgcm.subscribe.adapter.SubMyListAdapter
@@ -22,7 +23,7 @@ import com.galvovex.pgcm.util.DrawableUtils
 import com.galvovex.pgcm.util.NetworkUtils
 import com.galvovex.pgcm.widget.ListViewOfNews
 import com.galvovex.pgcm.widget.TypefaceTextView
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -84,11 +85,11 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
         return R.style.MyAppThemeDark
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_sub_my_list
     }
 
-    override fun getHeaderLayoutRes(): Int {
+    fun getHeaderLayoutRes(): Int {
         return 0
     }
 
@@ -96,7 +97,7 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
         return true
     }
 
-    override fun isEventBusEnabled(): Boolean {
+    override fun useEventBus(): Boolean {
         return true
     }
 
@@ -104,7 +105,7 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
         cid = bundle?.getString("cid").toString()
     }
 
-    override fun setupWindow() {
+    fun setupWindow() {
         setSwipeBackEnable(true)
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
@@ -130,6 +131,11 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
         }
     }
 
+    /** The layout keeps clear of the status bar, which shows the window's own background. */
+    private fun fitsSystemWindow() {
+        (findViewById<ViewGroup>(android.R.id.content).getChildAt(0))?.fitsSystemWindows = true
+    }
+
     override fun initData() {
         // Empty uid means no signed-in account.
         uid = if (accountInfo != null) "" + accountInfo!!.uid else ""
@@ -138,7 +144,7 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
         // The first load starts from the beginning of the list with an empty cursor.
         mySubScribeRowNumber = 0
         mySubScribeLastFileID = 0
-        subMyPreImlK?.loadMySubscribe(
+        subMyPreImlK?.loadSubPage(
             mySubScribeRowNumber,
             mySubScribeLastFileID,
             pageNum.toString(),
@@ -249,7 +255,7 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
                     if (isMyRefresh) { // 下拉刷新时，先清空以前的数据列表
                         dataList.clear()
                     }
-                    m.j(subMyBean.getMsg())
+                    ToastUtils.show(subMyBean.getMsg())
                 }
             }
         } else {
@@ -285,7 +291,7 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
         isGetMore = true
         mySubScribeRowNumber = dataList.size
         mySubScribeLastFileID = subMyBean.sublist.get(subMyBean.sublist.size - 1).flowID
-        subMyPreImlK?.loadMySubscribe(
+        subMyPreImlK?.loadSubPage(
                 mySubScribeRowNumber,
                 mySubScribeLastFileID,
                 pageNum.toString(),
@@ -305,7 +311,7 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
         Logger2.debug("=====onMyRefresh====", "=====pageNum====" + pageNum)
         mySubScribeRowNumber = 0
         mySubScribeLastFileID = 0
-        subMyPreImlK?.loadMySubscribe(
+        subMyPreImlK?.loadSubPage(
                 mySubScribeRowNumber,
                 mySubScribeLastFileID,
                 pageNum.toString(),
@@ -320,8 +326,8 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun subMyRecState(event: EventMessages.SubFreshEvent) {
-        Logger2.debug("====subMyRecState====", "====MySubActivityK====" + event.needRefresh)
-        if (event.needRefresh) {
+        Logger2.debug("====subMyRecState====", "====MySubActivityK====" + event.refresh)
+        if (event.refresh) {
             onMyRefresh()
         }
     }
@@ -330,17 +336,17 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
 
     }
 
-    override fun showError(msg: String) {
+    fun showError(msg: String) {
     }
 
-    override fun showNetError() {
+    fun showNetError() {
     }
 
-    override fun showLoading() {
+    fun showLoading() {
 
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
 
     }
 

@@ -30,9 +30,9 @@ import com.bravizo.model.widget.AliyunScreenMode
 import com.bravizo.model.widget.AliyunVodPlayerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.galvovex.common.tools.DeviceUtils
-import com.galvovex.common.tools.Logger2
-import com.galvovex.common.tools.ViewGrayUtils
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.common.util.Logger2
+import com.galvovex.common.util.ViewGrayUtils
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.base.BaseActivity
@@ -43,18 +43,18 @@ import com.galvovex.pgcm.common.AppPaths
 import com.galvovex.pgcm.common.ArticleListParser
 import com.galvovex.pgcm.common.EventMessages
 import com.galvovex.pgcm.share.ServerConfig
-import com.galvovex.pgcm.core.LoginState
+import com.galvovex.pgcm.account.LoginState
 import com.galvovex.pgcm.location.presenter.ServiceViewPagerNewListPresenter
 import com.galvovex.pgcm.core.view.LoadingView
 import com.galvovex.pgcm.digital.callback.ResultCallback
-import com.galvovex.pgcm.digital.helper.ClickGuard
+import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.home.ui.adapter.ColumnPagerAdapter
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnRvListFragment
 import com.galvovex.pgcm.login2.OneKeyLoginHelper
 import com.galvovex.pgcm.presenter.list.SubDetailPresenter
 import com.galvovex.pgcm.presenter.list.SubFollowPresenter
-import com.galvovex.pgcm.subdetail.view.NetworkListener
-import com.galvovex.pgcm.subdetail.view.SubDetailView
+import com.galvovex.pgcm.presenter.view.NetworkListener
+import com.galvovex.pgcm.presenter.view.SubDetailView
 import com.galvovex.pgcm.subscribe.adapter.SubDetailAdapter
 import com.galvovex.pgcm.subscribe.bean.DetailSubscribeBean
 import com.galvovex.pgcm.subscribe.bean.FolSubscribeBean
@@ -68,18 +68,47 @@ import com.galvovex.pgcm.util.StringUtils
 import com.galvovex.pgcm.widget.FooterView
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview
 import com.google.android.material.appbar.AppBarLayout
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import java.io.File
 import java.math.BigDecimal
 import kotlin.math.abs
-import kotlinx.android.synthetic.main.fragment_sub_detail_new.*
+// views of the layout are looked up below (findViewById)
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener, SubDetailView, View.OnClickListener, NetworkListener, LoadingView, ViewPager.OnPageChangeListener {
+    private val sub_detail_tb_new by lazy { findViewById<androidx.appcompat.widget.Toolbar>(R.id.sub_detail_tb_new) }
+    private val sub_detail_title_top_add_lay_new by lazy { findViewById<android.widget.ImageView>(R.id.sub_detail_title_top_add_lay_new) }
+    private val sub_detail_title_top_back_lay_new by lazy { findViewById<android.widget.LinearLayout>(R.id.sub_detail_title_top_back_lay_new) }
+    private val sub_detail_title_top_share_lay_new by lazy { findViewById<android.widget.ImageView>(R.id.sub_detail_title_top_share_lay_new) }
+    private val sub_detail_title_top_tv_new by lazy { findViewById<android.widget.TextView>(R.id.sub_detail_title_top_tv_new) }
+    private val top_bg by lazy { findViewById<android.widget.ImageView>(R.id.top_bg) }
+    private val cardView by lazy { findViewById<android.view.View>(R.id.cardView) }
+    private val fl_news_nice_tab_contaner_new by lazy { findViewById<android.widget.FrameLayout>(R.id.fl_news_nice_tab_contaner_new) }
+    private val layout_column_restrict_error by lazy { findViewById<android.widget.LinearLayout>(R.id.layout_column_restrict_error) }
+    private val layout_error by lazy { findViewById<android.widget.LinearLayout>(R.id.layout_error) }
+    private val left_back by lazy { findViewById<android.widget.ImageView>(R.id.left_back) }
+    private val main_slide_layout by lazy { findViewById<com.galvovex.pgcm.widget.tabSlideLayout.TabSlideLayout>(R.id.main_slide_layout) }
+    private val normal_right_share by lazy { findViewById<android.widget.ImageView>(R.id.normal_right_share) }
+    private val restrict_error_tv by lazy { findViewById<android.widget.TextView>(R.id.restrict_error_tv) }
+    private val sub_detail_abl_new by lazy { findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.sub_detail_abl_new) }
+    private val sub_detail_ctl_tab_new by lazy { findViewById<com.google.android.material.appbar.CollapsingToolbarLayout>(R.id.sub_detail_ctl_tab_new) }
+    private val sub_detail_home_lay_new by lazy { findViewById<android.widget.LinearLayout>(R.id.sub_detail_home_lay_new) }
+    private val sub_detail_share_lay_new by lazy { findViewById<android.widget.LinearLayout>(R.id.sub_detail_share_lay_new) }
+    private val sub_detail_title_con_tv_new by lazy { findViewById<android.widget.TextView>(R.id.sub_detail_title_con_tv_new) }
+    private val sub_detail_title_dy_tv_new by lazy { findViewById<com.galvovex.pgcm.widget.TypefaceTextViewNoPadding>(R.id.sub_detail_title_dy_tv_new) }
+    private val sub_detail_title_iv_new by lazy { findViewById<android.widget.ImageView>(R.id.sub_detail_title_iv_new) }
+    private val sub_detail_title_name_tv_new by lazy { findViewById<android.widget.TextView>(R.id.sub_detail_title_name_tv_new) }
+    private val sub_detail_title_per_tv_new by lazy { findViewById<android.widget.TextView>(R.id.sub_detail_title_per_tv_new) }
+    private val sub_detail_xrv_new by lazy { findViewById<com.galvovex.pgcm.widget.XMyRecyclerView>(R.id.sub_detail_xrv_new) }
+    private val video_layout2 by lazy { findViewById<android.widget.RelativeLayout>(R.id.video_layout2) }
+    private val view_error_tv by lazy { findViewById<android.widget.TextView>(R.id.view_error_tv) }
+    private val view_error_iv by lazy { findViewById<android.widget.ImageView>(R.id.view_error_iv) }
+    private val avloadingprogressbar by lazy { findViewById<com.wang.avi.AVLoadingIndicatorView>(R.id.avloadingprogressbar) }
+    private val vp_service_news_new by lazy { findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_service_news_new) }
 
     protected override fun getThemeRes(): Int {
         return R.style.TopicDetailTheme
@@ -122,7 +151,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
 
 
     override fun setContentView(layoutResID: Int) {
-        if (DeviceUtils.supportTranslucentStatus()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             val window = window
             // The flag is added and then cleared at once, so it ends up unset; only the system-bar
             // background flag, the transparent colour and the layout flags below stay in effect,
@@ -139,7 +168,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
     }
 
 
-    override fun isStatusBarHidden(): Boolean {
+    fun isStatusBarHidden(): Boolean {
         return false
     }
 
@@ -195,11 +224,11 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         return R.layout.fragment_sub_detail_new
     }
 
-    override fun isThemeActivity(): Boolean {
+    fun isThemeActivity(): Boolean {
         return true
     }
 
-    override fun getToolbarType(): Int {
+    fun getToolbarType(): Int {
         return 0
     }
 
@@ -236,7 +265,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         serviceViewPagerNewListPresenterIml?.loadColumns()
     }
 
-    open fun subColFollow() {
+    override fun subColFollow() {
         uid = if (accountInfo != null) {
             accountInfo!!.uid.toString() + ""
         } else {
@@ -244,7 +273,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         }
         // type is sent as the follow action; it is "0" while the column counts as subscribed and
         // "1" otherwise, and each success flips it to match the server's reply.
-        subFollowImlK?.subscribeFollow(isUserSubscribe, uid, cid, type, object : ResultCallback<String?> {
+        subFollowImlK?.subscribeFollow(isUserSubscribe, uid, cid, type, object : ResultCallback<String> {
             override fun onSuccess(result: String?) {
                 try {
                     if (result != null && result != "") {
@@ -288,8 +317,8 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
                                         }
                                         EventBus.getDefault().postSticky(EventMessages.SubAddEvent(false, bean.cid.toString() + "", userID, false))
                                     }
-                                    m.j("" + bean.msg)
-                                    EventBus.getDefault().postSticky(EventMessages.RefreshListEvent(true, bean.cid, subFolBean.getType()))
+                                    ToastUtils.show("" + bean.msg)
+                                    EventBus.getDefault().postSticky(EventMessages.RefreshListEvent(true, bean.cid.toString(), subFolBean.getType()))
                                 }
                                 // only the first entry is handled
                                 break
@@ -308,11 +337,11 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
                 }
             }
 
-            override fun onFailure(result: String) {
+            override fun onFail(result: String?) {
                 // A failure leaves type, showAdd and the count unchanged, so the button keeps its
                 // previous state.
                 clickState = true
-                m.j(resources.getString(R.string.sub_dy_fail))
+                ToastUtils.show(resources.getString(R.string.sub_dy_fail))
             }
 
             override fun onStart() {
@@ -457,7 +486,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
     override fun onNetDisConnect() {
     }
 
-    override fun initBundleData(bundle: Bundle?) {
+    override fun readArguments(bundle: Bundle?) {
         // A missing key turns into the text "null" through toString, so cid and the other strings
         // are never null but may hold "null".
         cid = bundle?.getString("cid").toString() + ""
@@ -497,7 +526,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         INTERNEDIATE
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Registration is guarded because onResume may also register when isVs is set.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -513,11 +542,11 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         sub_detail_title_dy_tv_new.setOnClickListener(this)
         sub_detail_title_top_add_lay_new.setOnClickListener(this)
         sub_detail_tb_new.setOnClickListener(this)
-        val path = AppPaths.imageDir
+        val path = AppPaths.rootPath
         // The downloaded placeholder file is used only when the theme names a placeholder image
         // and the file exists; otherwise the bundled holder image is used.
         if (themeData != null && !StringUtils.isEmpty(themeData!!.placeholderImg) && File(path + "/bitmap_md11.png").exists()) {
-            drawable11 = BitmapDrawable(BitmapUtils.loadBitmap(path + "/bitmap_md11.png"))
+            drawable11 = BitmapDrawable(BitmapUtils.decodeFile(path + "/bitmap_md11.png"))
         } else {
             drawable11 = resources.getDrawable(R.drawable.holder_big_11)
         }
@@ -544,9 +573,9 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         ViewCompat.setTransitionName(sub_detail_title_iv_new, cid)
         //footView
         val footView = FooterView(mContext)
-        footView.setStyle(dialogColor, readApp.isDarkMode)
+        footView.applyTheme(dialogColor, readApp.isDarkMode)
         sub_detail_xrv_new.setFooter(footView)
-        StatusBarUtils2.adjustNavigationBar(this)
+        StatusBarUtils2.resetStatusBar(this)
         // Whatever solid colour the tab layout had, it is replaced with white.
         if (main_slide_layout.background is ColorDrawable) {
             val cd = main_slide_layout.background
@@ -557,7 +586,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         }
     }
 
-    override fun getActivityTitle(): String? {
+    override fun getTitleText(): String? {
         return theParentColumnName
     }
 
@@ -651,7 +680,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
                     // The share link carries the subscription id as cid + "_xpg_" + flag, where
                     // the flag is "1" for a user subscription and "0" for a column; for cid 12 and
                     // no userID: "/subDetail?subID=12_xpg_0".
-                    val link = ServerConfig.getInstance().getHost() + "/subDetail?subID=" + cid + "_xpg_" + (if (userID != "" && userID != "0") {
+                    val link = ServerConfig.getInstance().getBaseUrl() + "/subDetail?subID=" + cid + "_xpg_" + (if (userID != "" && userID != "0") {
                         "1"
                     } else {
                         "0"
@@ -675,17 +704,17 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
                     }
                     val recyclerview = NewShareAlertDialogRecyclerview(mContext, title, -1, columnFullName, content, "0", "-1",
                             imgUrl, link, cid.toString() + "", cid.toString() + "", null, null)
-                    recyclerview.initParams(this, false, 12)
-                    recyclerview.setStatisticsType("106")
+                    recyclerview.setup(this, false, 12)
+                    recyclerview.setShareType("106")
                     recyclerview.initView()
                     recyclerview.setArticleId(cid.toString() + "")
-                    recyclerview.showDialog()
+                    recyclerview.show()
                 }
             }
             R.id.sub_detail_title_dy_tv_new, R.id.sub_detail_title_top_add_lay_new -> {
                 // Without a login the follow tap opens login instead and sets isVs so the login
                 // result can be received on return.
-                if (LoginState.isLoggedIn) {
+                if (LoginState.isLogin) {
                     // Both a fast second tap and a follow request still in flight are ignored.
                     if (!ClickGuard.isFastClick() && clickState) {
                         subColFollow()
@@ -734,7 +763,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
                 video_layout2?.visibility = View.GONE
                 adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Small)
                 adapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Small)
-                StatusBarUtils2.showSystemBars(window.decorView)
+                StatusBarUtils2.showSystemUI(window.decorView)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 StatusBarUtils2.resetStatusBar(this)
             } else {
@@ -750,7 +779,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
             }
             // The screen mode is set again after refreshLayout so the player and its controls end
             // in the mode matching isPortrait.
-            adapter!!.getPlayerView().refreshLayout()
+            adapter!!.getPlayerView().updateViewState()
             // Gestures are enabled only in landscape.
             adapter!!.getPlayerView().setOpenGesture(!isPortrait)
             if (isPortrait) {
@@ -774,33 +803,33 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         if (isPortrait) {
             if (video_layout2.childCount > 0) {
                 video_layout2.removeAllViews()
-                fragment.rvNewsAdapter!!.restorePlayer(fullScreePlayer)
+                fragment.adapter!!.setPlayerView(fullScreePlayer)
             }
             video_layout2?.visibility = View.GONE
-            fragment.rvNewsAdapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Small)
-            fragment.rvNewsAdapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Small)
-            StatusBarUtils2.showSystemBars(window.decorView)
+            fragment.adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Small)
+            fragment.adapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Small)
+            StatusBarUtils2.showSystemUI(window.decorView)
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             StatusBarUtils2.resetStatusBar(this)
         } else {
-            val playerView = fragment.rvNewsAdapter!!.getPlayerView()
+            val playerView = fragment.adapter!!.getPlayerView()
             (playerView.parent as ViewGroup).removeAllViews()
             fullScreePlayer = playerView
             video_layout2.removeAllViews()
             video_layout2.addView(playerView)
             video_layout2?.visibility = View.VISIBLE
-            fragment.rvNewsAdapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Full)
-            fragment.rvNewsAdapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Full)
+            fragment.adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Full)
+            fragment.adapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Full)
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
-        fragment.rvNewsAdapter!!.getPlayerView().refreshLayout()
-        fragment.rvNewsAdapter!!.getPlayerView().setOpenGesture(!isPortrait)
+        fragment.adapter!!.getPlayerView().updateViewState()
+        fragment.adapter!!.getPlayerView().setOpenGesture(!isPortrait)
         if (isPortrait) {
-            fragment.rvNewsAdapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Small)
-            fragment.rvNewsAdapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Small)
+            fragment.adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Small)
+            fragment.adapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Small)
         } else {
-            fragment.rvNewsAdapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Full)
-            fragment.rvNewsAdapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Full)
+            fragment.adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Full)
+            fragment.adapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Full)
         }
     }
 
@@ -839,15 +868,15 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
             onBackPressed()
         }
         if (show) {
-            restrict_error_tv.text = resources.getString(if (!columnRestrict && LoginState.isLoggedIn) R.string.column_restrict_hint2 else R.string.column_restrict_hint)
+            restrict_error_tv.text = resources.getString(if (!columnRestrict && LoginState.isLogin) R.string.column_restrict_hint2 else R.string.column_restrict_hint)
             if (layout_column_restrict_error.visibility != View.VISIBLE) {
                 layout_column_restrict_error.visibility = View.VISIBLE
                 layout_column_restrict_error.setOnClickListener {
                     // Tapping the overlay hides it for a logged-in user and opens login otherwise.
-                    if (columnRestrict || !LoginState.isLoggedIn) {
-                        if (LoginState.isLoggedIn) {
+                    if (columnRestrict || !LoginState.isLogin) {
+                        if (LoginState.isLogin) {
                             updateRestrictView(false)
-                        } else if (LoginState.isLoggedIn && accountInfo != null) {
+                        } else if (LoginState.isLogin && accountInfo != null) {
                             updateRestrictView(false)
                         } else {
                             val bundle = Bundle()
@@ -865,7 +894,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         }
     }
 
-    open fun showException(msg: String?) {
+    override fun showException(msg: String?) {
     }
 
 
@@ -1107,8 +1136,8 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
             // The indicator style argument is "2" in the gray theme and "0" otherwise.
             var transparent = if ((themeData.themeGray == 1 && "0" == "0")) "2" else "0"
             main_slide_layout.setIndicatorStyle(0)
-            main_slide_layout.setIndicatorWidth(20f)
-            main_slide_layout.setIndicatorHeight(2f)
+            main_slide_layout.setIndicatorWidth(20)
+            main_slide_layout.setIndicatorHeight(2)
             //指示器的颜色
             main_slide_layout.setIndicatorColor(dialogColor)
 
@@ -1296,7 +1325,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
                 map["articles"] = subArticallist;
             }
             dataList.clear()
-            dataList = ArticleListParser.getColumnArticalsList(map, 0)
+            dataList = ArticleListParser.parseArticles(map, 0)
             if (dataList != null && dataList!!.size > 0) {
                 // pageNum only advances on a non-empty page.
                 pageNum += 1

@@ -11,15 +11,15 @@ import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.galvovex.common.utils.DeviceUtils
-import com.galvovex.common.utils.Logger2
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.common.util.Logger2
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.account.LoginState
 import com.galvovex.pgcm.base.BaseActivity
-import com.galvovex.pgcm.common.SubAddEvent
-import com.galvovex.pgcm.common.SubFollowEvent
-import com.galvovex.pgcm.common.SubFreshEvent
+import com.galvovex.pgcm.common.EventMessages.SubAddEvent
+import com.galvovex.pgcm.common.EventMessages.SubFollowEvent
+import com.galvovex.pgcm.common.EventMessages.SubFreshEvent
 import com.galvovex.pgcm.common.SubFreshEvent2
 import com.galvovex.pgcm.digital.callback.ResultCallback
 import com.galvovex.pgcm.login2.OneKeyLoginHelper
@@ -28,8 +28,8 @@ import com.galvovex.pgcm.subscribe.bean.FolSubscribeBean
 import com.galvovex.pgcm.subscribe.bean.SearchSubscribeBean
 import com.galvovex.pgcm.presenter.list.SearchSubPresenter
 import com.galvovex.pgcm.presenter.list.SubFollowPresenter
-import com.galvovex.pgcm.subscription.view.NetworkListener
-import com.galvovex.pgcm.subscription.view.SearchSubView
+import com.galvovex.pgcm.presenter.view.NetworkListener
+import com.galvovex.pgcm.presenter.view.SearchSubView
 import com.galvovex.pgcm.util.NetworkUtils
 import com.galvovex.pgcm.util.SoftInputManager
 import com.galvovex.pgcm.util.StringUtils
@@ -37,7 +37,7 @@ import com.galvovex.pgcm.util.ViewUtils
 import com.galvovex.pgcm.widget.ListViewOfNews
 import com.galvovex.pgcm.widget.TypefaceEditText
 import com.galvovex.pgcm.widget.TypefaceTextView
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -85,12 +85,12 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
         softInputManager?.showSoftInput()
     }
 
-    override fun dismissSoftInput(): Boolean {
+    fun dismissSoftInput(): Boolean {
         softInputManager?.hideSoftInput()
         return true
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_sub_more
     }
 
@@ -106,16 +106,16 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
         return R.style.MyAppThemeDark
     }
 
-    override fun readIntentExtras(bundle: Bundle?) {
+    override fun readArguments(bundle: Bundle?) {
         cid = bundle?.getString("cid")
     }
 
-    override fun setupStatusBar() {
+    override fun setStatusBarColor() {
         // EventBus registration is done here, not in initData. Because the subscribers are sticky,
         // any pending SubAddEvent or refresh event is delivered as soon as this call runs.
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
-        if (DeviceUtils.supportsStatusBarTint()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // The translucent flag is added and then cleared right away, so the net effect is that
@@ -128,7 +128,7 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
         }
     }
 
-    override fun getTitleBarMode(): Int {
+    fun getTitleBarMode(): Int {
         return 0
     }
 
@@ -136,11 +136,11 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
         uid = if (getAccountInfo() != null) {
             "" + getAccountInfo()!!.uid
         } else ""
-        softInputManager = SoftInputManager.create(findViewById<TypefaceEditText>(R.id.sub_more_search_tv))
+        softInputManager = SoftInputManager.from(findViewById<TypefaceEditText>(R.id.sub_more_search_tv))
         findViewById<TypefaceEditText>(R.id.sub_more_search_tv).setOnEditorActionListener(this)
 
-        ViewUtils.tintEditText(findViewById<TypefaceEditText>(R.id.sub_more_search_tv),dialogColor)
-        if (DeviceUtils.supportsAutoFocusInput()) {
+        ViewUtils.setCursorColor(findViewById<TypefaceEditText>(R.id.sub_more_search_tv),dialogColor)
+        if (DeviceUtils.needDelayFocus()) {
             // Focus and the soft keyboard are requested in a post callback so that they run after
             // the view is attached and laid out.
             findViewById<TypefaceEditText>(R.id.sub_more_search_tv).post {
@@ -257,7 +257,7 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
                         findViewById<View>(R.id.sub_more_sort_lay).visibility = View.GONE
                         findViewById<ListViewOfNews>(R.id.sub_more_lv).visibility = View.GONE
 
-                        m.j("暂无相关订阅号信息!")
+                        ToastUtils.show("暂无相关订阅号信息!")
 
                     }
                 } else {
@@ -271,7 +271,7 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
                     findViewById<View>(R.id.sub_more_sort_lay).visibility = View.GONE
                     findViewById<ListViewOfNews>(R.id.sub_more_lv).visibility = View.GONE
 
-                    m.j(subSearchBean.msg)
+                    ToastUtils.show(subSearchBean.msg)
 
                 }
             }
@@ -286,7 +286,7 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
             findViewById<TypefaceTextView>(R.id.view_error_tv).text = resources.getString(R.string.sub_no_data)
             findViewById<View>(R.id.sub_more_sort_lay).visibility = View.GONE
             findViewById<ListViewOfNews>(R.id.sub_more_lv).visibility = View.GONE
-            m.j("暂无相关订阅号信息!")
+            ToastUtils.show("暂无相关订阅号信息!")
 
         }
     }
@@ -306,7 +306,7 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
         } else ""
 
         if (subFollowImlK != null) {
-            subFollowImlK?.followColumn(isUserSubscribe, uid, selectId, type, object : ResultCallback<String> {
+            subFollowImlK?.subscribeFollow(isUserSubscribe, uid, selectId, type, object : ResultCallback<String> {
                 override fun onSuccess(result: String?) {
                     if (result != null) {
                         if (result != "") {
@@ -334,7 +334,7 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
 
                 override fun onFail(result: String) {
                     clickState = true
-                    m.j(resources.getString(R.string.sub_dy_fail))
+                    ToastUtils.show(resources.getString(R.string.sub_dy_fail))
                 }
             })
         }
@@ -345,7 +345,7 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun subFreshRecBackState(event: SubFreshEvent) {
-        Logger2.log("====subFreshRecBackState====", "====SearchSubActivityK====" + event.refresh)
+        Logger2.debug("====subFreshRecBackState====", "====SearchSubActivityK====" + event.refresh)
         if (event.refresh) {
             // uid is read again because the login state may have changed since initData, for
             // example after the login prompt opened from subRecAddEV.
@@ -373,7 +373,7 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun subFreshRecState(event: SubFreshEvent2) {
-        Logger2.log("====subFreshRecState====", "====SearchSubActivityK====" + event.refresh)
+        Logger2.debug("====subFreshRecState====", "====SearchSubActivityK====" + event.refresh)
         if (event.refresh) {
             for (map in dataList) {
                 // selectId is set by the most recent SubAddEvent, so only that column's row is
@@ -397,7 +397,7 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
     fun subRecAddEV(subRecAddMessEvent: SubAddEvent) {
         isAdd = subRecAddMessEvent.isAdd
         selectId = subRecAddMessEvent.columnID
-        Logger2.log("====subRecAddEV====" + subRecAddMessEvent.isAdd, "========" + subRecAddMessEvent.columnID)
+        Logger2.debug("====subRecAddEV====" + subRecAddMessEvent.isAdd, "========" + subRecAddMessEvent.columnID)
         // A non-blank userID other than "0" marks a user subscription ("1"). This matches the "0"
         // placeholder userID that searchSubColumnsView stores for non-user columns.
         isUserSubscribe = if (!StringUtils.isBlank(subRecAddMessEvent.userID) &&
@@ -412,7 +412,7 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
             type = "0"
         }
         //判断是否登录
-        if (LoginState.isLoggedIn) {
+        if (LoginState.isLogin) {
 
 
             // Logged-in accounts with uType above zero and no mobile number must bind a phone

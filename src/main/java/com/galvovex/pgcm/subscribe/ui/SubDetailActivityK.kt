@@ -33,9 +33,9 @@ import com.bravizo.model.widget.AliyunScreenMode
 import com.bravizo.model.widget.AliyunVodPlayerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.galvovex.common.utils.DeviceUtils
-import com.galvovex.common.utils.Logger2
-import com.galvovex.common.utils.ViewGrayUtils
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.common.util.Logger2
+import com.galvovex.common.util.ViewGrayUtils
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.base.BaseActivity
@@ -53,8 +53,8 @@ import com.galvovex.pgcm.login2.OneKeyLoginHelper
 import com.galvovex.pgcm.presenter.list.SubDetailPresenter
 import com.galvovex.pgcm.presenter.list.SubFollowPresenter
 import com.galvovex.pgcm.presenter.list.SubTabMenuPresenter
-import com.galvovex.pgcm.subscription.view.NetworkListener
-import com.galvovex.pgcm.subscription.view.SubDetailView
+import com.galvovex.pgcm.presenter.view.NetworkListener
+import com.galvovex.pgcm.presenter.view.SubDetailView
 import com.galvovex.pgcm.subscribe.adapter.SubDetailAdapter
 import com.galvovex.pgcm.subscribe.bean.DetailSubscribeBean
 import com.galvovex.pgcm.subscribe.bean.FolSubscribeBean
@@ -75,7 +75,7 @@ import com.galvovex.pgcm.widget.XMyRecyclerView
 import com.galvovex.pgcm.widget.tabSlideLayout.TabSlideLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.wang.avi.AVLoadingIndicatorView
 
@@ -92,9 +92,9 @@ import org.json.JSONObject
 import com.galvovex.pgcm.common.EventMessages.RefreshListEvent
 import com.galvovex.pgcm.common.EventMessages.SubAddEvent
 import com.galvovex.pgcm.common.EventMessages.SubFreshEvent
-import com.galvovex.pgcm.digital.util.ClickGuard
+import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.digital.callback.ResultCallback
-import com.galvovex.pgcm.service.LoginState
+import com.galvovex.pgcm.account.LoginState
 import com.galvovex.pgcm.share.ServerConfig
 import com.galvovex.pgcm.service.view.ServiceViewPagerView
 
@@ -159,7 +159,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                     }
                     findViewById<RelativeLayout>(R.id.video_layout2)?.visibility = View.GONE
                     adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Small)
-                    adapter!!.getPlayerView().mControlView.setScreenModeStatus(
+                    adapter!!.getPlayerView().getmControlView().setScreenModeStatus(
                         AliyunScreenMode.Small
                     )
                     StatusBarUtils2.showSystemUI(
@@ -177,7 +177,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                     findViewById<RelativeLayout>(R.id.video_layout2).addView(videoView)
                     findViewById<RelativeLayout>(R.id.video_layout2)?.visibility = View.VISIBLE
                     adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Full)
-                    adapter!!.getPlayerView().mControlView.setScreenModeStatus(
+                    adapter!!.getPlayerView().getmControlView().setScreenModeStatus(
                         AliyunScreenMode.Full
                     )
                     window.setFlags(
@@ -185,18 +185,18 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN
                     )
                 }
-                adapter!!.getPlayerView().updateScreenLayout()
+                adapter!!.getPlayerView().updateViewState()
                 adapter!!.getPlayerView().setOpenGesture(!isPortrait)
                 // The screen mode is applied again after updateScreenLayout, so the control view
                 // ends in the mode matching the orientation.
                 if (isPortrait) {
                     adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Small)
-                    adapter!!.getPlayerView().mControlView.setScreenModeStatus(
+                    adapter!!.getPlayerView().getmControlView().setScreenModeStatus(
                         AliyunScreenMode.Small
                     )
                 } else {
                     adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Full)
-                    adapter!!.getPlayerView().mControlView.setScreenModeStatus(
+                    adapter!!.getPlayerView().getmControlView().setScreenModeStatus(
                         AliyunScreenMode.Full
                     )
                 }
@@ -363,14 +363,14 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                 fragments, titles
             )
             findViewById<ViewPager>(R.id.vp_service_news).adapter = pagerAdapter
-            findViewById<ViewPager>(R.id.vp_service_news).c(this)
+            findViewById<ViewPager>(R.id.vp_service_news).addOnPageChangeListener(this)
             findViewById<ViewPager>(R.id.vp_service_news).offscreenPageLimit = 2
             val themeGray = if (themeData.themeGray == 1) "2" else "0"
 
             findViewById<TabSlideLayout>(R.id.main_slide_layout)
                 .setIndicatorStyle(0)
-            findViewById<TabSlideLayout>(R.id.main_slide_layout).setIndicatorWidth(20f)
-            findViewById<TabSlideLayout>(R.id.main_slide_layout).setIndicatorHeight(2f)
+            findViewById<TabSlideLayout>(R.id.main_slide_layout).setIndicatorWidth(20)
+            findViewById<TabSlideLayout>(R.id.main_slide_layout).setIndicatorHeight(2)
             findViewById<TabSlideLayout>(R.id.main_slide_layout)
                 .setIndicatorColor(dialogColor)
             // 计算所有tab文字的总宽度
@@ -403,11 +403,11 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         }
     }
 
-    override fun getActivityTitle(): String? {
+    override fun getTitleText(): String? {
         return theParentColumnName
     }
 
-    override fun readBundleExtras(bundle: Bundle?) {
+    override fun readArguments(bundle: Bundle?) {
         // 获取数据
         cid = bundle?.getString("cid").toString()
         userID = bundle?.getString("userID", "").toString()
@@ -430,13 +430,13 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         ) "0" else "1"
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Registration here is guarded because isBindEventBusHere returns false. It is undone in
         // onDestroy.
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
-        findViewById<AppBarLayout>(R.id.sub_detail_abl).b(this)
+        findViewById<AppBarLayout>(R.id.sub_detail_abl).addOnOffsetChangedListener(this)
         findViewById<LinearLayout>(R.id.sub_detail_back_lay).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.sub_detail_share_lay).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.sub_detail_title_top_back_lay).setOnClickListener(this)
@@ -446,12 +446,12 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         findViewById<Toolbar>(R.id.sub_detail_tb).setOnClickListener(this)
         drawable11 =
             if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && File(
-                    AppPaths.imageDir + "/bitmap_md11.png"
+                    AppPaths.rootPath + "/bitmap_md11.png"
                 ).exists()
             ) {
                 BitmapDrawable(
                     BitmapUtils.decodeFile(
-                        AppPaths.imageDir + "/bitmap_md11.png"
+                        AppPaths.rootPath + "/bitmap_md11.png"
                     )
                 )
             } else {
@@ -494,8 +494,8 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         } else {
             if (mContext != null) {
                 Glide.with(mContext).load(logoUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .a0(drawable11)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(drawable11)
                     .into(findViewById<RoundImageView>(R.id.sub_detail_title_iv))
                 if (themeData.themeGray == 1) {
                     ViewGrayUtils.setGray(findViewById<RoundImageView>(R.id.sub_detail_title_iv))
@@ -506,13 +506,13 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         Logger2.info("initData", cid + columnFullName)
         ViewCompat.setTransitionName(findViewById<RoundImageView>(R.id.sub_detail_title_iv), cid)
 
-        if (DeviceUtils.supportsTranslucentStatusBar()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // 初始化状态栏
-            initStatusBar()
+            setStatusBarColor()
         }
         val drawable1 = findViewById<TabSlideLayout>(R.id.main_slide_layout).background
         if (drawable1 is ColorDrawable) {
@@ -549,7 +549,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             dataList.clear()
             // dataList is replaced by the parser's result, so the clear above only empties the
             // previous list object.
-            dataList = ArticleListParser.getColumnArticalsList(map, 0)
+            dataList = ArticleListParser.parseArticles(map, 0)
             if (dataList != null && dataList.size > 0) {
                 // Paging state advances only on a non-empty page. lastFileID comes from the last
                 // item's fileID, and rowNumber is set to that page's size for the next request.
@@ -558,7 +558,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                     dataAllList.clear()
                 }
                 dataAllList.addAll(dataList)
-                Logger2.error("-----------" + dataList.size, "=========" + dataList[dataList.size - 1]["fileID"])
+                Logger2.e("-----------" + dataList.size, "=========" + dataList[dataList.size - 1]["fileID"])
                 lastFileID = dataList[dataList.size - 1]["fileID"].toString()
                 rowNumber = dataList.size
                 adapter?.stopPlayer()
@@ -621,7 +621,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         if (themeData.themeGray == 1) { // 灰色主题
             if (clickFrom == "service_h5") {
                 if (mContext != null) {
-                    Glide.with(mContext).load(subDetailTitleBean.imgBigUrl).a0(
+                    Glide.with(mContext).load(subDetailTitleBean.imgBigUrl).placeholder(
                         resources.getDrawable(
                             R.drawable.icon_sub_bg
                         )
@@ -632,8 +632,8 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             } else {
                 if (mContext != null) {
                     Glide.with(mContext).load(subDetailTitleBean.imgBigUrl).diskCacheStrategy(
-                        DiskCacheStrategy.d
-                    ).a0(
+                        DiskCacheStrategy.RESOURCE
+                    ).placeholder(
                         resources.getDrawable(
                             R.drawable.icon_sub_bg
                         )
@@ -647,7 +647,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             if (clickFrom == "service_h5") {
                 if (mContext != null) {
                     Glide.with(this.applicationContext).load(subDetailTitleBean.imgBigUrl)
-                        .a0(
+                        .placeholder(
                             resources.getDrawable(
                                 R.drawable.icon_sub_bg
                             )
@@ -657,9 +657,9 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             } else {
                 if (mContext != null) {
                     Glide.with(this.applicationContext).load(subDetailTitleBean.imgBigUrl).diskCacheStrategy(
-                        DiskCacheStrategy.d
+                        DiskCacheStrategy.RESOURCE
                     )
-                        .a0(
+                        .placeholder(
                             resources.getDrawable(
                                 R.drawable.icon_sub_bg
                             )
@@ -678,9 +678,9 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             if (themeData.themeGray == 1) { // 灰色主题
                 if (mContext != null && !isDestroyed) {
                     Glide.with(mContext).load(subDetailTitleBean.imgUrl).diskCacheStrategy(
-                        DiskCacheStrategy.d
+                        DiskCacheStrategy.RESOURCE
                     )
-                        .a0(drawable11)
+                        .placeholder(drawable11)
                         .into(findViewById<RoundImageView>(R.id.sub_detail_title_iv))
 
                     ViewGrayUtils.setGray(findViewById<SelfadaptionImageView>(R.id.sub_detail_title_siv))
@@ -688,9 +688,9 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             } else {
                 if (mContext != null && !isDestroyed) {
                     Glide.with(mContext).load(subDetailTitleBean.imgUrl).diskCacheStrategy(
-                        DiskCacheStrategy.d
+                        DiskCacheStrategy.RESOURCE
                     )
-                        .a0(drawable11)
+                        .placeholder(drawable11)
                         .into(findViewById<RoundImageView>(R.id.sub_detail_title_iv))
                 }
             }
@@ -954,7 +954,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                                                 findViewById<TypefaceTextView>(R.id.sub_detail_title_per_tv).text =
                                                     subFolCount.toString() + resources.getString(R.string.sub_dy)
                                             }
-                                            EventBus.getDefault().o(SubAddEvent(true, cidsBean.cid.toString(), userID, false))
+                                            EventBus.getDefault().postSticky(SubAddEvent(true, cidsBean.cid.toString(), userID, false))
                                         } else {
                                             type = "1"
                                             showAdd = true
@@ -968,18 +968,18 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                                                 findViewById<TypefaceTextView>(R.id.sub_detail_title_per_tv).text =
                                                     subFolCount.toString() + resources.getString(R.string.sub_dy)
                                             }
-                                            EventBus.getDefault().o(SubAddEvent(false, cidsBean.cid.toString(), userID, false))
+                                            EventBus.getDefault().postSticky(SubAddEvent(false, cidsBean.cid.toString(), userID, false))
                                         }
                                         findViewById<TypefaceTextView>(R.id.sub_detail_title_dy_tv).background = myGrad
-                                        m.j("" + cidsBean.msg)
-                                        EventBus.getDefault().o(RefreshListEvent(true, cidsBean.cid, subFolBean.type))
+                                        ToastUtils.show("" + cidsBean.msg)
+                                        EventBus.getDefault().postSticky(RefreshListEvent(true, cidsBean.cid.toString(), subFolBean.type))
                                     }
                                 }
                             }
                             // SubFreshEvent and the clickState reset happen for any non-empty
                             // result, even when cidsBean failed. A null or empty result leaves
                             // clickState false, which blocks further follow clicks.
-                            EventBus.getDefault().o(SubFreshEvent(type, true))
+                            EventBus.getDefault().postSticky(SubFreshEvent(type, true))
                             clickState = true
                         }
                     }
@@ -988,7 +988,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                         // Failure must re-enable clicks, because onClick clears clickState before
                         // the request returns.
                         clickState = true
-                        m.j(resources.getString(R.string.sub_dy_fail))
+                        ToastUtils.show(resources.getString(R.string.sub_dy_fail))
                     }
                 })
         }
@@ -1085,7 +1085,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                     if (StringUtils.isEmpty(titleText) || StringUtils.isEmpty(url)) return
                     val prShareAlertDialog = NewShareAlertDialogRecyclerview(mContext, titleText, -1,
                         columnFullName, contentText, "0", "-1", imgUrl, url, cid+"", cid+"", null,null)
-                    prShareAlertDialog.setActivity(this, false,12)
+                    prShareAlertDialog.setup(this, false,12)
                     prShareAlertDialog.setShareType("106")
                     prShareAlertDialog.initView()
                     prShareAlertDialog.setColumnId(cid+"")
@@ -1153,17 +1153,17 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().t(this)
-        if(DeviceUtils.supportsDestroyedCheck()){
+        EventBus.getDefault().unregister(this)
+        if(DeviceUtils.isJellyBeanMr1OrAbove()){
             // Glide's request cleanup runs only when the activity is finishing. Where the
             // destroyed check is supported, it also requires that the activity is not yet
             // destroyed.
             if (isFinishing && !isDestroyed){
-            Glide.with(mContext).z()
+            Glide.with(mContext).pauseRequests()
             }
         }else{
             if(isFinishing){
-                Glide.with(mContext).z()
+                Glide.with(mContext).pauseRequests()
             }
         }
         // Only a player that is still playing is stopped. The fullscreen player, if any, is
@@ -1183,7 +1183,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
     }
 
     override fun setContentView(layoutResID: Int) {
-        if (DeviceUtils.supportsTranslucentStatusBar()){
+        if (DeviceUtils.isLollipopOrAbove()){
             val window = window
             // The translucent flag is added and then cleared, so on return only
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS remains set from these three calls. This runs
@@ -1253,7 +1253,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
     }
     override fun onPageSelected(position: Int) {
         // 通知当前选中的页面位置
-        EventBus.getDefault().l(EventMessages(100, position.toString()))
+        EventBus.getDefault().post(EventMessages(100, position.toString()))
     }
     override fun onPageScrollStateChanged(state: Int) {
     }
@@ -1269,7 +1269,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             }
             findViewById<RelativeLayout>(R.id.video_layout2)?.visibility = View.GONE
             fragment.adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Small)
-            fragment.adapter!!.getPlayerView().mControlView.setScreenModeStatus(AliyunScreenMode.Small)
+            fragment.adapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Small)
             StatusBarUtils2.showSystemUI(
                 window.decorView
             )
@@ -1283,20 +1283,20 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             findViewById<RelativeLayout>(R.id.video_layout2).addView(videoView)
             findViewById<RelativeLayout>(R.id.video_layout2)?.visibility = View.VISIBLE
             fragment.adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Full)
-            fragment.adapter!!.getPlayerView().mControlView.setScreenModeStatus(AliyunScreenMode.Full)
+            fragment.adapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Full)
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
         }
-        fragment.adapter!!.getPlayerView().updateScreenLayout()
+        fragment.adapter!!.getPlayerView().updateViewState()
         fragment.adapter!!.getPlayerView().setOpenGesture(!(fullScreen))
         if (fullScreen) {
             fragment.adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Small)
-            fragment.adapter!!.getPlayerView().mControlView.setScreenModeStatus(AliyunScreenMode.Small)
+            fragment.adapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Small)
         } else {
             fragment.adapter!!.getPlayerView().setScreenMode(AliyunScreenMode.Full)
-            fragment.adapter!!.getPlayerView().mControlView.setScreenModeStatus(AliyunScreenMode.Full)
+            fragment.adapter!!.getPlayerView().getmControlView().setScreenModeStatus(AliyunScreenMode.Full)
         }
 
     }
@@ -1305,15 +1305,15 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
 
     }
 
-    override fun getDarkThemeId(): Int {
+    override fun getDarkThemeRes(): Int {
         return R.style.TopicDetailTheme_Dark
     }
 
-    override fun getThemeId(): Int {
+    override fun getThemeRes(): Int {
         return R.style.TopicDetailTheme
     }
 
-    override fun useTranslucentStatusBar(): Boolean {
+    override fun isTranslucent(): Boolean {
         return true
     }
 
@@ -1321,7 +1321,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         return R.layout.fragment_sub_detail
     }
 
-    override fun getTitleBarLayoutId(): Int {
+    fun getTitleBarLayoutId(): Int {
         return 0
     }
 
@@ -1329,7 +1329,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
      * false means the base class does not register for EventBus, which is why initView registers
      * manually.
      */
-    override fun isBindEventBusHere(): Boolean {
+    override fun useEventBus(): Boolean {
         return false
     }
 

@@ -18,7 +18,7 @@ import com.galvovex.pgcm.base.NewsListBaseActivity
 import com.galvovex.pgcm.base.NewsListBaseActivity.ListLoadCallback
 import com.galvovex.pgcm.common.EventMessages
 import com.galvovex.pgcm.digital.callback.ResultCallback
-import com.galvovex.pgcm.digital.util.ClickGuard
+import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.login2.OneKeyLoginHelper
 import com.galvovex.pgcm.presenter.list.SubColumnPresenter
 import com.galvovex.pgcm.presenter.list.SubFollowPresenter
@@ -37,13 +37,18 @@ import com.hjq.toast.ToastUtils
 import java.util.ArrayList
 import java.util.HashMap
 
-import kotlinx.android.synthetic.main.fragment_sub_recommend.*
+import android.widget.ImageView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView, NetworkListener, ListLoadCallback {
+    private val sub_recommend_bot_lay by lazy { findViewById<android.widget.LinearLayout>(R.id.sub_recommend_bot_lay) }
+    private val sub_recommend_lay by lazy { findViewById<android.widget.LinearLayout>(R.id.sub_recommend_lay) }
+    private val sub_recommend_lv by lazy { findViewById<com.galvovex.pgcm.widget.ListViewOfNews>(R.id.sub_recommend_lv) }
+    private val sub_recommend_title_lay by lazy { findViewById<android.widget.LinearLayout>(R.id.sub_recommend_title_lay) }
+    private val sub_recommend_tv by lazy { findViewById<com.galvovex.pgcm.widget.TypefaceTextView>(R.id.sub_recommend_tv) }
 
     var themeData: ThemeData = ReaderApplication.applicationContext as ThemeData
     var subListImlK: SubColumnPresenter? = null
@@ -86,25 +91,25 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
         }
     }
 
-    override fun getContentViewLayoutID(): Int =
+    override fun getLayoutId(): Int =
         R.layout.fragment_sub_recommend
 
-    override fun getHeaderLayoutID(): Int =
+    fun getHeaderLayoutID(): Int =
         0
 
-    override fun getActivityTitle(): String? {
+    override fun getTitleText(): String? {
         val tvtitle = getResources().getString(R.string.subscribe_recommend)
         // The title falls back to the recommend string when no usable column name was passed.
         return if (StringUtils.isEmpty(columnName) || "null".equals(columnName)) tvtitle else columnName
     }
 
-    override fun hasTitleBar(): Boolean =
+    override fun isToolbarEnabled(): Boolean =
         true
 
     override fun getDarkThemeRes(): Int =
         R.style.MyAppThemeDark
 
-    override fun getDayThemeRes(): Int =
+    override fun getThemeRes(): Int =
         R.style.MyAppTheme
 
     override fun isLoadMoreEnabled(): Boolean =// 是否开启加载更多
@@ -113,18 +118,18 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
     override fun isRefreshEnabled(): Boolean =// 是否开启下拉刷新
         true
 
-    override fun getBundleExtras(extras: Bundle?) {// 页面传参
+    override fun readArguments(extras: Bundle?) {// 页面传参
         // A missing extra becomes the text "null" through toString, which is why getActivityTitle
         // also rejects "null".
         cid = extras?.getString("cid").toString()
         columnName = extras?.getString("columnName").toString()
     }
 
-    override fun initViewsAndEvents() {
+    override fun initViews() {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
         setSwipeBackEnable(true)
-        if (DeviceUtils.supportsStatusBarColor())
+        if (DeviceUtils.isLollipopOrAbove())
             with(window) {
                 // The flag is added and then cleared, so the net effect is translucency off and a
                 // status bar coloured by dialogColor.
@@ -139,13 +144,13 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
         sub_recommend_bot_lay.visibility = View.GONE
     }
 
-    public override fun showLoading() {// 展示加载
+    public fun showLoading() {// 展示加载
     }
 
-    public override fun showNetError() {// 展示网络错误
+    public fun showNetError() {// 展示网络错误
     }
 
-    fun showException(msg: String?) {// 展示其他异常信息
+    override fun showException(msg: String?) {// 展示其他异常信息
     }
 
     override fun getRecSubColumns(str: String) {
@@ -194,12 +199,12 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
         }
     }
 
-    public override fun showError(msg: String?) {// 展示错误信息
+    public fun showError(msg: String?) {// 展示错误信息
     }
 
     override fun initData() {// 初始化view、data
         // With no account, uid is "", so the recommended columns load without user state.
-        uid = if (accountInfo != null) accountInfo?.getUid() + "" else ""
+        uid = if (accountInfo != null) "" + accountInfo?.getUid() else ""
         subListImlK = SubColumnPresenter(this, this, null)
         if (subListImlK != null)
             subListImlK?.loadRecSubColumns(cid, uid)
@@ -207,13 +212,13 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
         adapter = SubListAdapter(dataList, this,
             this, cid)
         sub_recommend_lv.setAdapter(adapter)
-        sub_recommend_lv.initLoadStatus()
+        sub_recommend_lv.onRefreshComplete()
 
         var tvTitle: TypefaceTextView? = sub_recommend_tv
         // The cast throws if the title background is not a GradientDrawable. The stroke is 0.5dp
         // in the theme colour.
         val myGrad = tvTitle?.getBackground() as GradientDrawable
-        myGrad.setStroke(DensityUtils.dp2px(mContext, 0.5f),
+        myGrad.setStroke(DensityUtils.dip2px(mContext, 0.5f),
             dialogColor)
         tvTitle?.setOnClickListener { view ->
             openSubMoreFromTitle(this, view)
@@ -283,7 +288,7 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
         // subscribed state.
         if (LoginState.isLogin) {
             dataList?.clear()
-            uid = if (accountInfo != null) accountInfo?.getUid() + "" else ""
+            uid = if (accountInfo != null) "" + accountInfo?.getUid() else ""
             if (subListImlK != null)
                 subListImlK?.loadRecSubColumns(cid, uid)
         }
@@ -294,8 +299,8 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
      * 1.取消 或 关注
      * 2.调用方法传值====单个订阅栏目
      */
-    fun subColFollow() {
-        uid = if (accountInfo != null) accountInfo?.getUid() + "" else ""
+    override fun subColFollow() {
+        uid = if (accountInfo != null) "" + accountInfo?.getUid() else ""
         if (subFollowImlK != null)
             subFollowImlK?.subscribeFollow(isUserSubscribe, uid, selectId, type, object : ResultCallback<String> {
                 override fun onFail(error: String) {
@@ -322,7 +327,7 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
                                         isSubFol = true
                                         //更新栏目关注列表
                                         EventBus.getDefault().post(EventMessages.RefreshListEvent(true, bean
-                                            .getCid(), subFolBean.getType()))
+                                            .getCid().toString(), subFolBean.getType()))
                                         // 后台状态更新
                                         EventBus.getDefault().post(EventMessages.SubFollowEvent(true))
                                         ToastUtils.show(bean.getMsg() + "")
@@ -341,9 +346,9 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun subFreshRecBackState(event: EventMessages.SubFreshEvent) {
-        Logger2.log("====subFreshRecBackState====", "====SubHomeMoreActivityK====" + event.isRefresh)
-        if (event.isRefresh) {
-            uid = if (accountInfo != null) accountInfo?.getUid() + "" else ""
+        Logger2.debug("====subFreshRecBackState====", "====SubHomeMoreActivityK====" + event.refresh)
+        if (event.refresh) {
+            uid = if (accountInfo != null) "" + accountInfo?.getUid() else ""
             // The presenter is created here if this sticky event arrives before initData has made
             // one.
             if (subListImlK == null)
@@ -358,8 +363,8 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun subFreshRecState(event: EventMessages.SubFollowEvent) {
-        Logger2.log("====subFreshRecState====", "====SubHomeMoreActivityK====" + event.isRefresh)
-        if (event.isRefresh) {
+        Logger2.debug("====subFreshRecState====", "====SubHomeMoreActivityK====" + event.changed)
+        if (event.changed) {
             for (map in dataList) {
                 if (map.get("columnID") == selectId) {
                     // This flips the cached subscribed state of the column chosen in
@@ -379,11 +384,11 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
     fun subHomeMoreAddEV(subRecAddMessEvent: EventMessages.SubAddEvent) {
         isAdd = subRecAddMessEvent.isAdd
         selectId = subRecAddMessEvent.columnID
-        Logger2.log("====subRecAddEV====" + subRecAddMessEvent.isAdd, "========" + subRecAddMessEvent.columnID)
+        Logger2.debug("====subRecAddEV====" + subRecAddMessEvent.isAdd, "========" + subRecAddMessEvent.columnID)
         // The user-subscribe value is reduced to "0" or "1": null, empty or "0" give "0", and
         // anything else gives "1".
-        isUserSubscribe = if (StringUtils.isEmpty(subRecAddMessEvent.userSubscribe) ||
-            "0" == subRecAddMessEvent.userSubscribe) "0" else "1"
+        isUserSubscribe = if (StringUtils.isEmpty(subRecAddMessEvent.userID) ||
+            "0" == subRecAddMessEvent.userID) "0" else "1"
         type = if (isAdd) "1" else "0"  //1新增 0取消
         // Not logged in means no request is sent. The login flow is opened instead, and the tap is
         // not queued.
@@ -406,7 +411,7 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
         EventBus.getDefault().removeStickyEvent(subRecAddMessEvent)
     }
 
-    override fun hideLoading() {// 隐藏加载
+    fun hideLoading() {// 隐藏加载
     }
 
     override fun onNetDisConnect() {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.galvovex.common.utils.DeviceUtils
+import com.galvovex.common.util.DeviceUtils
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.base.BaseActivity
 import com.galvovex.pgcm.bean.Column
@@ -24,7 +24,7 @@ class SubListActivityK : BaseActivity(), View.OnClickListener {
      */
     var column: Column = Column()
     var fragment: SubListFragment? = null
-    override fun getTitleName(): String {
+    override fun getTitleText(): String {
         return column.columnName
     }
 
@@ -53,15 +53,15 @@ class SubListActivityK : BaseActivity(), View.OnClickListener {
         this.isVideoFull = videoFull
     }
 
-    override fun initView() {
-        if (DeviceUtils.isImmersiveSupported()) {
+    override fun initViews() {
+        if (DeviceUtils.isLollipopOrAbove()) {
             val window = window
             // Translucent status is added and then cleared at once, so the net effect is only
             // drawing the system bar background for setStatusBar.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            setStatusBar()
+            setStatusBarColor()
         }
         findViewById<ImageView>(R.id.img_left_navagation_back).setOnClickListener(this)
         val transaction = supportFragmentManager.beginTransaction()
@@ -108,12 +108,12 @@ class SubListActivityK : BaseActivity(), View.OnClickListener {
         return R.style.TopicDetailTheme
     }
 
-    override fun getToolbarId(): Int {
+    fun getToolbarId(): Int {
         return 0
     }
 
 
-    override fun isNetworkRequired(): Boolean {
+    fun isNetworkRequired(): Boolean {
         return false
     }
 
@@ -134,7 +134,7 @@ class SubListActivityK : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         fragment?.getSubAdapter()?.let {
-           it.destroy()
+           it.releaseVideo()
         }
     }
 

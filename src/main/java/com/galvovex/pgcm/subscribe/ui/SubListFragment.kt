@@ -27,9 +27,9 @@ import androidx.appcompat.widget.Toolbar
 
 import com.bravizo.model.widget.AliyunScreenMode
 import com.bravizo.model.widget.AliyunVodPlayerView
-import com.galvovex.common.utils.DeviceUtils
-import com.galvovex.common.utils.LogUtils
-import com.galvovex.common.utils.ViewGrayUtils
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.pgcmCommon.util.LogUtils
+import com.galvovex.common.util.ViewGrayUtils
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.base.BaseActivity
@@ -43,13 +43,14 @@ import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.home.ui.HomeActivity
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListActivity
 import com.galvovex.pgcm.home.ui.newsFragments.NewsViewPagerFragment
-import com.galvovex.pgcm.login.LoginState
+import com.galvovex.pgcm.account.LoginState
 import com.galvovex.pgcm.presenter.list.SubColumnPresenter
 import com.galvovex.pgcm.presenter.list.SubFollowPresenter
 import com.galvovex.pgcm.mvp.view.BaseView
-import com.galvovex.pgcm.mvp.view.MySubView
-import com.galvovex.pgcm.mvp.view.RecSubColumnView
-import com.galvovex.pgcm.mvp.view.SubListView
+import com.galvovex.pgcm.presenter.view.MySubView
+import com.galvovex.pgcm.presenter.view.NetworkListener
+import com.galvovex.pgcm.presenter.view.SubRecommendView
+import com.galvovex.pgcm.presenter.view.SubErrorView
 import com.galvovex.pgcm.login2.OneKeyLoginHelper
 import com.galvovex.pgcm.subscribe.adapter.SubAdapter
 import com.galvovex.pgcm.subscribe.adapter.SubGridAdapter
@@ -58,12 +59,13 @@ import com.galvovex.pgcm.subscribe.bean.HomeSubscribeBean
 import com.galvovex.pgcm.subscribe.bean.RecSubscribeBean
 import com.galvovex.pgcm.util.DensityUtils
 import com.galvovex.pgcm.util.NetworkUtils
+import com.galvovex.pgcm.util.StatusBarUtils2
 import com.galvovex.pgcm.util.StringUtils
 import com.galvovex.pgcm.videoPlayer.ui.VideoListFragmentActivity
 import com.galvovex.pgcm.widget.ListViewOfNews
 import com.galvovex.pgcm.widget.TypefaceTextView
 import com.google.gson.Gson
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.wang.avi.AVLoadingIndicatorView
 
 import java.util.ArrayList
@@ -75,9 +77,9 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 
-class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListView,
+class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubErrorView,
     BaseView, BaseFragment3.BaseFragmentCallback,
-    SubGridAdapter.OnSubscribeClickListener, View.OnClickListener {
+    SubGridAdapter.OnSubscribeClickListener, View.OnClickListener, NetworkListener {
 
     constructor(
         homeToolbar: Toolbar,
@@ -118,6 +120,11 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
     private var recHandled = false
 
     private var isEmptyChecked = false
+    // rows have been merged once; loadData then sends no more requests
+    private var hasLoadedData = false
+    private var isFirstLoad = true
+    private val statusHeight: Int
+        get() = StatusBarUtils2.getStatusBarHeight(context)
     private var isSubEmpty = false
     private var needReprocess = false
 
@@ -191,7 +198,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
 
     private var isSubscribing = false
 
-    override fun getBundleExtras(bundle: Bundle?) {
+    override fun readArguments(bundle: Bundle?) {
         if (bundle != null) {
             column = bundle.getSerializable("column") as Column
             fragmentIndex = bundle.getInt("fragmentIndex")
@@ -203,15 +210,15 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
 
     }
 
-    override fun isLazyLoadEnabled(): Boolean {
+    fun isLazyLoadEnabled(): Boolean {
         return true
     }
 
-    override fun isVisibleHintEnabled(): Boolean {
+    fun isVisibleHintEnabled(): Boolean {
         return true
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_sub_list
     }
 
@@ -221,21 +228,21 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        screenHeight = readApp.screenHeight
-        uid = if (getAccount() != null) {
-            "" + getAccount()!!.uid
+        screenHeight = appConfig.screenHeight
+        uid = if (getAccountInfo() != null) {
+            "" + getAccountInfo()!!.uid
         } else {
             ""
         }
 
-        initListView(view?.findViewById(R.id.sub_main_lv), this)
+        setup(view?.findViewById(R.id.sub_main_lv), this)
         val progressBar = view?.findViewById<AVLoadingIndicatorView>(R.id.avloadingprogressbar)
         progressBar?.visibility = View.VISIBLE
         progressBar?.setIndicatorColor(themeColor)
 
         view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.setLoadingColor(themeColor)
 
-        val headerView = LayoutInflater.from(mContext).inflate(R.layout.view_sub_header, null)
+        val headerView = LayoutInflater.from(context).inflate(R.layout.view_sub_header, null)
         view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.addHeaderView(headerView, null, false)
         titleLayout1 = headerView.findViewById(R.id.sub_main_title_lay1)
         titleLayout2 = headerView.findViewById(R.id.sub_main_title_lay2)
@@ -251,11 +258,11 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
         restrictErrorLayout = headerView.findViewById(R.id.layout_column_restrict_error)
 
         setupEnterButton()
-        if (readApp.olderVersion) {
-            resizeTitleIcons(readApp.olderVersion)
+        if (appConfig.olderVersion) {
+            resizeTitleIcons(appConfig.olderVersion)
         }
 
-        if (themeData != null && themeData.themeGray == 1 && mContext != null && !isDetached) {
+        if (themeData != null && themeData.themeGray == 1 && context != null && !isDetached) {
             titleIcon1?.setImageDrawable(resources.getDrawable(R.drawable.icon_sub_my))
             titleIcon2?.setImageDrawable(resources.getDrawable(R.drawable.icon_sub_more))
             ViewGrayUtils.setGray(titleIcon1)
@@ -276,15 +283,15 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
         view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.dividerHeight = 0
         adapterInit = true
 
-        if (isHomeScroll && readApp.configBean.FenceSetting.isScroll) {
+        if (isHomeScroll && appConfig.configBean.FenceSetting.isScroll) {
             // With the header toolbar shown at position 0, the list is padded by 86 dp plus the
             // status bar and drives the toolbar animation. Otherwise it is padded by 46 dp plus
             // the status bar.
             if (homeToolbar != null && toolbarPos != null && toolbarPos == 0 &&
-                readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
+                appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
                 view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.setPadding(
                     0,
-                    DensityUtils.dip2px(mContext, 86f) + statusHeight,
+                    DensityUtils.dip2px(context, 86f) + statusHeight,
                     0,
                     0
                 )
@@ -295,7 +302,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
             } else {
                 view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.setPadding(
                     0,
-                    DensityUtils.dip2px(mContext, 46f) + statusHeight,
+                    DensityUtils.dip2px(context, 46f) + statusHeight,
                     0,
                     0
                 )
@@ -328,7 +335,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                 i1: Int,
                 i2: Int
             ) {
-                LogUtils.d(
+                LogUtils.debug(
                     "onScroll", "onScroll firstVisiableItem:$i === visibleItemCount: $i1==== totalItemCount : $i2"
                 )
                 // Once the header has scrolled away, a playing video whose view leaves the window
@@ -337,26 +344,26 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                     if (adapter == null) {
                         return
                     }
-                    if (adapter!!.isVideoPlaying()) {
-                        val v = adapter!!.getPlayingView()
+                    if (adapter!!.isPlaying()) {
+                        val v = adapter!!.getFirstVideoView()
                         if (v != null) {
                             val loc = intArrayOf(0, 0)
                             v.getLocationInWindow(loc)
                             if (loc[1] <= 0 || loc[1] >= getScreenHeight()) {
-                                adapter!!.stopVideo()
-                                LogUtils.d(
+                                adapter!!.releaseVideo()
+                                LogUtils.debug(
                                     "subListFragmentK mSubAda onScroll",
                                     "向上滑动 不可见了，将其正在播放的视频关闭掉"
                                 )
                             }
                         }
-                        if (adapter!!.getPlayingItem() != null) {
+                        if (adapter!!.hasVideo()) {
                             val loc = intArrayOf(0, 0)
-                            // This uses v from the check above it, and v can be null there.
-                            v.getLocationInWindow(loc)
+                            // v, the top of the playing row, may be null here: then nothing is measured.
+                            v?.getLocationInWindow(loc)
                             if (loc[1] >= getScreenHeight()) {
-                                adapter!!.stopVideo()
-                                LogUtils.d(
+                                adapter!!.releaseVideo()
+                                LogUtils.debug(
                                     "subListFragmentK mSubAda onScroll",
                                     "向下滑动 不可见了，将其正在播放的视频关闭掉"
                                 )
@@ -375,13 +382,13 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
 
         // Columns limited to user groups show the restrict layout instead of loading.
         if (column != null) {
-            columnAllowed =
+            userGroupAllowed =
                 (activity as BaseActivity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID)
         }
-        if (columnAllowed) {
+        if (userGroupAllowed) {
             // Loading waits until the parent fragment is visible. onHiddenChanged and onPauseVideo
             // start it later.
-            if (isParentVisible(parentFragment)) {
+            if (isFragmentVisible(parentFragment)) {
                 loadData()
             }
         } else {
@@ -429,8 +436,8 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
         } else {
             isSubscribe = false
         }
-        if (getAccount() != null && getAccount()!!.userSubscribe != null && LoginState.isLogin) {
-            val status = getAccount()!!.userSubscribe.status
+        if (getAccountInfo() != null && getAccountInfo()!!.userSubscribe != null && LoginState.isLogin) {
+            val status = getAccountInfo()!!.userSubscribe.status
             if (status == 3) {
                 isSubscribe = false
             } else if (status == 0 || status == 2 || status == 4) {
@@ -457,8 +464,8 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                     // The account status is read again at tap time, because it can change after
                     // the button was set up, for example after a JiFenEvent.
                     if (LoginState.isLogin) {
-                        if (getAccount() != null && getAccount()!!.userSubscribe != null && LoginState.isLogin) {
-                            val status = getAccount()!!.userSubscribe.status
+                        if (getAccountInfo() != null && getAccountInfo()!!.userSubscribe != null && LoginState.isLogin) {
+                            val status = getAccountInfo()!!.userSubscribe.status
                             if (status == 3) {
                                 isSubscribe = false
                                 view?.findViewById<ImageView>(R.id.enter_tv)
@@ -487,7 +494,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                         )
                     }
             }
-            if (readApp.isOneKeyGray) {
+            if (appConfig.isOneKeyGray) {
                 ViewGrayUtils.setGray(view?.findViewById<ImageView>(R.id.enter_tv))
             }
         } else {
@@ -632,7 +639,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                     AliyunScreenMode.Small
                 )
                 if (parentFragment is NewsViewPagerFragment) {
-                    (parentFragment as NewsViewPagerFragment).setViewPagerScroll(true)
+                    (parentFragment as NewsViewPagerFragment).setSlideEnabled(true)
                 }
             } else {
                 val itemPlayerView = adapter!!.getPlayerView()
@@ -650,10 +657,10 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                     AliyunScreenMode.Full
                 )
                 if (parentFragment is NewsViewPagerFragment) {
-                    (parentFragment as NewsViewPagerFragment).setViewPagerScroll(false)
+                    (parentFragment as NewsViewPagerFragment).setSlideEnabled(false)
                 }
             }
-            adapter!!.getPlayerView()!!.refreshLayout()
+            adapter!!.getPlayerView()!!.updateViewState()
             adapter!!.getPlayerView()!!.setOpenGesture(!isFull)
         }
     }
@@ -684,14 +691,14 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                         homeToolbar,
                         "translationY",
                         homeToolbar!!.translationY,
-                        -DensityUtils.dip2px(mContext, 46f).toFloat()
+                        -DensityUtils.dip2px(context, 46f).toFloat()
                     )
                     toolbarTopV1!!.layoutParams
                     headerAnimator?.addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
                             toolbarTopV0!!.visibility = View.VISIBLE
-                            if (DeviceUtils.supportLightStatusBar()) {
+                            if (DeviceUtils.isMarshmallowOrAbove()) {
                                 getActivity()!!.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                             }
                         }
@@ -706,7 +713,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
                             toolbarTopV0!!.visibility = View.GONE
-                            if (DeviceUtils.supportStableLayout()) {
+                            if (DeviceUtils.isJellyBeanOrAbove()) {
                                 getActivity()!!.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             }
                         }
@@ -730,7 +737,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                     toolbarContainer,
                     "translationY",
                     toolbarContainer!!.translationY,
-                    -DensityUtils.dip2px(mContext, 46f).toFloat()
+                    -DensityUtils.dip2px(context, 46f).toFloat()
                 )
             } else {
                 layoutAnimator = ObjectAnimator.ofFloat(
@@ -778,7 +785,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
     fun addRecommendHeader(bean: RecSubscribeBean?) {
 
         val headerView =
-            LayoutInflater.from(mContext).inflate(R.layout.fragment_sub_recommend, null)
+            LayoutInflater.from(context).inflate(R.layout.fragment_sub_recommend, null)
         subRecommendGv =
             headerView.findViewById<View>(R.id.sub_recommend_gv) as GridView
         val emptyView = headerView!!.findViewById<View>(R.id.view_error_tv) as TextView
@@ -788,7 +795,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
             // even before a new result arrives.
             recommendAdapter = SubGridAdapter(
                 recommendList,
-                mContext,
+                context,
                 activity,
                 this
             )
@@ -826,7 +833,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
 
                 recommendAdapter = SubGridAdapter(
                     recommendList,
-                    mContext,
+                    context,
                     activity,
                     this
                 )
@@ -863,6 +870,10 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
             view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.visibility = View.VISIBLE
         }
     }
+    override fun isRefreshEnabled(): Boolean = true
+
+    override fun isGetBottomEnabled(): Boolean = true
+
     fun isSubscribing(): Boolean {
         return isSubscribing
     }
@@ -870,12 +881,16 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
     fun getPresenter(): SubColumnPresenter? {
         return presenter
     }
+
+    fun getSubAdapter(): SubAdapter? {
+        return adapter
+    }
     /**
      * Receives the column articles of types 12 and 13 and puts them at the front of dataList.
      * hasData is one of the three conditions, with recGet and subGet, that allow processRecommend
      * to run.
      */
-    override fun onDataLoaded(loadMore: Boolean, list: ArrayList<HashMap<String, String>>?) {
+    override fun onSubListLoaded(loadMore: Boolean, list: ArrayList<HashMap<String, String>>) {
         hasData = true
         if (recGet && subGet && !recHandled) {
             processRecommend(recBean, homeBean)
@@ -951,28 +966,28 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
 
             val errorTv = view?.findViewById<TypefaceTextView>(R.id.restrict_error_tv)
             errorTv?.text = resources.getString(
-                if (columnAllowed || !LoginState.isLogin) R.string.column_restrict_hint else R.string.column_restrict_hint2
+                if (userGroupAllowed || !LoginState.isLogin) R.string.column_restrict_hint else R.string.column_restrict_hint2
             )
         } else {
             view?.findViewById<LinearLayout>(R.id.layout_column_restrict_error)?.visibility = View.GONE
         }
     }
 
-    override fun onResumeVideo() {
+    fun onResumeVideo() {
         if (adapter != null) {
             adapter!!.resumeVideo()
         }
     }
 
-    override fun onPauseVideo() {
+    fun onPauseVideo() {
         if (homeToolbar != null) {
             // When the list is at the top and the toolbar is collapsed, the list is scrolled by 46
             // dp so the content stays lined up with the hidden toolbar.
-            if (toolbarPos != null && toolbarPos == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
+            if (toolbarPos != null && toolbarPos == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
                 if (listAtTop) {
                     if (ReaderApplication.getInstace().isZoom) {
                         view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)
-                            ?.scrollBy(0, DensityUtils.dip2px(mContext, 46f))
+                            ?.scrollBy(0, DensityUtils.dip2px(context, 46f))
                         listAtTop = false
                     }
                 }
@@ -999,12 +1014,12 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
             // Restricted columns are checked again each time, because the login state or user
             // group may have changed.
             if (column.accessType != 0) {
-                columnAllowed =
+                userGroupAllowed =
                     (activity as BaseActivity).checkColumnContainUserGroupID(
                         column.accessType,
                         column.allowUserGroupID
                     )
-                if (columnAllowed) {
+                if (userGroupAllowed) {
                     if (LoginState.isLogin) {
                         if (dataList.size > 0) {
                             setRestrictVisible(false)
@@ -1075,12 +1090,12 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
     }
     override fun showError(msg: String?) {
         showErrorView(true)
-        m.j(resources.getString(R.string.network_error))
+        ToastUtils.show(resources.getString(R.string.network_error))
     }
 
     override fun showNetError() {
         showErrorView(true)
-        m.j(resources.getString(R.string.network_error))
+        ToastUtils.show(resources.getString(R.string.network_error))
     }
 
     fun showErrorView(isError: Boolean) {
@@ -1102,18 +1117,18 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
 
     override fun onSubscribeClick(position: Int) {
         if (LoginState.isLogin) {
-            if (getAccount() != null) {
-                val account = getAccount()!!
+            if (getAccountInfo() != null) {
+                val account = getAccountInfo()!!
                 // Users with a positive uType and no mobile number must bind a phone first when
                 // the config requires it. The toggle is skipped in that case.
                 if (account.getuType() > 0) {
-                    val account1 = getAccount()!!
+                    val account1 = getAccountInfo()!!
                     if (StringUtils.isEmpty(account1.mobile)
                         && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                         val bundle = Bundle()
                         bundle.putBoolean("isBingPhone", true)
                         bundle.putBoolean("isChangePhone", false)
-                        OneKeyLoginHelper(activity, mContext, bundle, true)
+                        OneKeyLoginHelper(activity, context, bundle, true)
                         return
                     }
                 }
@@ -1135,7 +1150,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                     // taps stay in the string and may repeat.
                     columnIds = columnIds + "," + map["columnID"]
                     var isUserSubscribe = map["isUserSubscribe"]
-                    if (StringUtils.isNull(isUserSubscribe)) {
+                    if (StringUtils.isEmpty(isUserSubscribe)) {
                         isUserSubscribe = "0"
                     }
                     // userSubscribeIds starts at "0", so it keeps that leading element. For
@@ -1168,10 +1183,10 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun subListRecState(event: EventMessages.SubFreshEvent) {
-        LogUtils.d("====subListRecState====", "====SubListFragmentK====" + event.isRefresh)
-        if (event.isRefresh) {
-            uid = if (getAccount() != null) {
-                "" + getAccount()!!.uid
+        LogUtils.debug("====subListRecState====", "====SubListFragmentK====" + event.refresh)
+        if (event.refresh) {
+            uid = if (getAccountInfo() != null) {
+                "" + getAccountInfo()!!.uid
             } else {
                 ""
             }
@@ -1230,10 +1245,10 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun subRecLogin(event: EventMessages.LoginEvent) {
-        LogUtils.d("====subRecLogin====", "====SubListFragmentK====")
+        LogUtils.debug("====subRecLogin====", "====SubListFragmentK====")
         needUpdateEnterButton = true
-        uid = if (getAccount() != null) {
-            "" + getAccount()!!.uid
+        uid = if (getAccountInfo() != null) {
+            "" + getAccountInfo()!!.uid
         } else {
             ""
         }
@@ -1265,14 +1280,14 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun subRecLoginout(event: EventMessages.LogoutEvent) {
-        LogUtils.d("====subRecLoginout====", "====SubListFragmentK====")
+        LogUtils.debug("====subRecLoginout====", "====SubListFragmentK====")
         needUpdateEnterButton = true
         setupEnterButton()
         // Each distinct logout reason refreshes only once, since the sticky event can be delivered
         // again. A message containing "其他设备" always refreshes.
-        if (lastLoginOut != event.out || event.out.contains("其他设备")) {
-            uid = if (getAccount() != null) {
-                "" + getAccount()!!.uid
+        if (lastLoginOut != event.message || event.message.contains("其他设备")) {
+            uid = if (getAccountInfo() != null) {
+                "" + getAccountInfo()!!.uid
             } else {
                 ""
             }
@@ -1284,7 +1299,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                 )
             }
             onMyRefresh()
-            lastLoginOut = event.out
+            lastLoginOut = event.message
         }
     }
 
@@ -1292,7 +1307,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
     fun getUserJiFenScore(event: EventMessages.JiFenEvent) {
         if (needUpdateEnterButton) {
             needUpdateEnterButton = false
-            getAccount()!!.userSubscribe = event.userSubscribe
+            getAccountInfo()!!.userSubscribe = event.userSubscribe
             setupEnterButton()
         }
         EventBus.getDefault().removeStickyEvent(event)
@@ -1301,13 +1316,13 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
     fun listenerColumSwitch(event: EventMessages.ColumnSwitchEvent) {
         // Resumes the inline player when the tab switches back to this fragment's tab, and stops
         // it otherwise. This applies only to the fragment at the pager's current position.
-        if (event.oldIndex != event.newIndex && adapter != null) {
+        if (event.fromIndex != event.toIndex && adapter != null) {
             if (adapter!!.getPlayerView() != null && parentFragment is NewsViewPagerFragment) {
                 if (fragmentIndex == (parentFragment as NewsViewPagerFragment).getCurrentPosition()) {
-                    if (tabPos == event.newIndex) {
-                        adapter!!.getPlayerView()!!.resumePlayer()
+                    if (tabPos == event.toIndex) {
+                        adapter!!.getPlayerView()!!.onResume()
                     } else {
-                        adapter!!.stopVideo()
+                        adapter!!.releaseVideo()
                     }
                 }
             }
@@ -1322,11 +1337,11 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
             val activity = this.activity as HomeActivity
             if (tabPos == activity.currentIndex) {
                 if (adapter != null && adapter!!.getPlayerView() != null) {
-                    if (event.isPause) {
-                        adapter!!.getPlayerView()!!.pausePlayer()
+                    if (event.pause) {
+                        adapter!!.getPlayerView()!!.onStop()
                     } else {
                         if (fragmentIndex == event.index) {
-                            adapter!!.getPlayerView()!!.resumePlayer()
+                            adapter!!.getPlayerView()!!.onResume()
                         }
                     }
                 }
@@ -1336,7 +1351,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun olderVersionSwitch(event: EventMessages.OlderVersionEvent?) {
-        resizeTitleIcons(readApp.olderVersion)
+        resizeTitleIcons(appConfig.olderVersion)
         adapter = null
         adapter = SubAdapter(true, context, this, dataList, 0, "订阅", recColList, subStyle, column)
         view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.setAdapter(adapter)
@@ -1349,10 +1364,10 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
         // layout_column_restrict_error, but this branch matches restrict_error_layout.
         when (view?.id) {
             R.id.restrict_error_layout -> {
-                if (columnAllowed || !LoginState.isLogin) {
+                if (userGroupAllowed || !LoginState.isLogin) {
                     if (LoginState.isLogin && dataList.size > 0) {
                         setRestrictVisible(false)
-                    } else if (LoginState.isLogin && getAccount() != null) {
+                    } else if (LoginState.isLogin && getAccountInfo() != null) {
                         loadData()
                     } else {
                         val data = Bundle()
@@ -1387,24 +1402,24 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
         if (isDetached || !isAdded) {
             return
         }
-        uid = if (getAccount() != null) {
-            "" + getAccount()!!.uid
+        uid = if (getAccountInfo() != null) {
+            "" + getAccountInfo()!!.uid
         } else {
             ""
         }
         // Sends the selected column ids and their matching isUserSubscribe flags as parallel comma
         // lists, in the same order they were built in onSubscribeClick.
-        followPresenter?.followSubscribe(
+        followPresenter?.subscribeFollow(
             userSubscribeIds,
             uid,
             columnIds,
             subType,
-            object : ResultCallback<String?>() {
+            object : ResultCallback<String> {
                 override fun onStart() {
                 }
 
-                override fun onFail(result: String) {
-                    m.j(resources.getString(R.string.sub_dy_fail))
+                override fun onFail(result: String?) {
+                    ToastUtils.show(resources.getString(R.string.sub_dy_fail))
                 }
 
                 override fun onSuccess(results: String?) {
@@ -1454,9 +1469,9 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                             setOffset(0)
                             setLastFileId(0)
                             requestSublist()
-                            m.j(resources.getString(R.string.sub_dy_success))
+                            ToastUtils.show(resources.getString(R.string.sub_dy_success))
                         } else {
-                            m.j(resources.getString(R.string.sub_dy_fail))
+                            ToastUtils.show(resources.getString(R.string.sub_dy_fail))
                         }
 
                     }
@@ -1470,16 +1485,16 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
         if (!hidden) {
             if (column != null) {
                 if (column.accessType != 0) {
-                    columnAllowed =
+                    userGroupAllowed =
                         (activity as BaseActivity).checkColumnContainUserGroupID(
                             column.accessType,
                             column.allowUserGroupID
                         )
-                    if (columnAllowed) {
+                    if (userGroupAllowed) {
                         if (LoginState.isLogin) {
                             if (dataList.size > 0) {
                                 setRestrictVisible(false)
-                            } else if (isParentVisible(parentFragment)) {
+                            } else if (isFragmentVisible(parentFragment)) {
                                 loadData()
                             }
                         } else {
@@ -1489,12 +1504,12 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                         setRestrictVisible(true)
                     }
                 } else {
-                    if (isParentVisible(parentFragment)) {
+                    if (isFragmentVisible(parentFragment)) {
                         loadData()
                     }
                 }
             } else {
-                if (isParentVisible(parentFragment)) {
+                if (isFragmentVisible(parentFragment)) {
                     loadData()
                 }
             }
@@ -1502,7 +1517,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
     }
 
     override fun onMyGetBootom() {
-        if (NetworkUtils.isConnected(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // A load-more request. refresh false and isNetRequest true keep processRecommend from
             // clearing rows or rebuilding the recommendation row.
             refresh = false
@@ -1513,14 +1528,14 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
             )
             requestSublist()
         } else {
-            m.j(resources.getString(R.string.network_error))
+            ToastUtils.show(resources.getString(R.string.network_error))
             // With no network, the footer is reset to mode 0 and a toast is shown.
-            setEmptyVisibility(0, "", 70)
+            updateFooter(0, "", 70)
         }
     }
 
     override fun onMyRefresh() {
-        if (NetworkUtils.isConnected(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             isEmptyChecked = false
             refresh = true
             isNetRequest = false
@@ -1539,7 +1554,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
             lastFileId = 0
             requestSublist()
         } else {
-            m.j(resources.getString(R.string.network_error))
+            ToastUtils.show(resources.getString(R.string.network_error))
             view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.onRefreshComplete()
         }
     }
@@ -1560,7 +1575,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (!isVisibleToUser) {
-            adapter?.stopVideo()
+            adapter?.releaseVideo()
         }
     }
     /**
@@ -1805,7 +1820,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                                     }
 
                                     list.clear()
-                                    val subList = ArticleListParser.parse(map, 0)
+                                    val subList = ArticleListParser.parseSubArticles(map, 0)
 
                                     if (subList != null && subList.size > 0) {
 
@@ -1820,20 +1835,20 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                     }
                     // Mode 0 resets the footer. 20 or more rows switch it to mode 3. If only the
                     // recommendation row is present, mode 2 shows the "no detail data" hint.
-                    setEmptyVisibility(0, "", 70)
+                    updateFooter(0, "", 70)
                     if (dataList.size >= 20) {
-                        setEmptyVisibility(3, "", 70)
+                        updateFooter(3, "", 70)
                     }
                     if (recColList.size > 0 && dataList.size <= 1) {
-                        setEmptyVisibility(2, resources.getString(R.string.sub_detail_no_data), 70)
+                        updateFooter(2, resources.getString(R.string.sub_detail_no_data), 70)
                     }
                 } else {
-                    setEmptyVisibility(0, "", 70)
+                    updateFooter(0, "", 70)
                     // A successful response with no groups sets footer mode 1 after resetting with
                     // mode 0.
-                    setEmptyVisibility(1, "", 70)
+                    updateFooter(1, "", 70)
                     if (recColList.size > 0 && dataList.size <= 1) {
-                        setEmptyVisibility(2, resources.getString(R.string.sub_detail_no_data), 70)
+                        updateFooter(2, resources.getString(R.string.sub_detail_no_data), 70)
                     }
                 }
 
@@ -1844,7 +1859,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
                 isNetRequest = false
                 // The playing video is stopped before the adapter refreshes, so a player view is
                 // not left attached to a recycled row.
-                adapter?.stopVideo()
+                adapter?.releaseVideo()
                 adapter?.notifyDataSetChanged()
                 view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.onRefreshComplete()
             }
@@ -1857,6 +1872,7 @@ class SubListFragment : BaseFragment3(), MySubView, RecSubColumnView, SubListVie
         // send new requests.
         if (dataList != null && dataList.size > 0) {
             hasLoadedData = true
+            isFirstLoad = false
         }
         subGet = false
         recGet = false

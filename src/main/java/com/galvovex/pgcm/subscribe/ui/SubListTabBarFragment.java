@@ -22,7 +22,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
-import com.galvovex.pgcm.activites.ColumnPagerAdapter;
+import com.galvovex.pgcm.home.ui.adapter.ColumnPagerAdapter;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.base.BaseFragment2;
 import com.galvovex.pgcm.bean.Column;
@@ -42,11 +42,11 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.widget.ViewPagerSlide;
 import com.google.gson.Gson;
-import com.hjq.toast.m;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -82,6 +82,8 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
     ListView sub_main_lv;
     private Column column;
     private boolean homeScroll;// 是否列表滚动
+    private int fragmentIndex;
+    private int currentTabIndex;
 
     XTabLayout tabLayout;
 
@@ -165,18 +167,18 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
     protected void initViews() {
         // The check avoids a second register, which EventBus rejects for an already registered
         // subscriber.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        header_view.H(themeColor);
+        header_view.setPrimaryColor(themeColor);
 
-        refreshLayout.J(true);
-        refreshLayout.K(true);
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         //下拉刷新拉动控件
-        refreshLayout.W(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull to refresh: clear all three loaded flags so the gate waits for every
                 // response again.
                 if (NetworkUtils.isNetworkAvailable(context)) {
@@ -193,14 +195,14 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
                     isRecLoaded = false;
                     requestSubscribeData();
                 } else {
-                    m.j(getResources().getString(R.string.network_error));
+                    ToastUtils.show(getResources().getString(R.string.network_error));
                     // Offline: close the header at once so the spinner does not hang.
-                    refreshlayout.c();
+                    refreshlayout.finishRefresh();
                 }
             }
 
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load more keeps the loaded flags, so requestSubscribeData only asks for the next
                 // page of the sub list.
                 if (NetworkUtils.isNetworkAvailable(context)) {
@@ -208,8 +210,8 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
                     isLoadingMore = true;
                     requestSubscribeData();
                 } else {
-                    m.j(getResources().getString(R.string.network_error));
-                    refreshlayout.a();
+                    ToastUtils.show(getResources().getString(R.string.network_error));
+                    refreshlayout.finishLoadMore();
                 }
             }
         });
@@ -217,7 +219,7 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         avloadingprogressbar.setIndicatorColor(themeColor);
 
         // Not logged in gives an empty string, not the field's initial "0".
-        userId = (getLoginUser() != null) ? getLoginUser().getUid() + "" : "";
+        userId = (getAccountInfo() != null) ? getAccountInfo().getUid() + "" : "";
 
         showLoading();
 
@@ -231,7 +233,7 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
 
     }
 
-    @Override
+
     protected void initPresenter() {
 
     }
@@ -262,11 +264,11 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         tabTextList.add("最新");
         tabTextList.add("订阅");
         for (int i = 0; i < tabTextList.size(); i++) {
-            XTabLayout.Tab tab = tabLayout.S();
-            View tabView = LayoutInflater.from(context).inflate(GlobalConfig.olderVersion ? R.layout.widget_choose_icon_tab_bg_older : R.layout.widget_choose_icon_tab_bg, tabLayout, false);
+            XTabLayout.Tab tab = tabLayout.newTab();
+            View tabView = LayoutInflater.from(context).inflate(appConfig.olderVersion ? R.layout.widget_choose_icon_tab_bg_older : R.layout.widget_choose_icon_tab_bg, tabLayout, false);
             TextView tabTV = tabView.findViewById(R.id.choose_icon_tab_tv);
             tabTV.setText(tabTextList.get(i));
-            tab.p(tabView);
+            tab.setCustomView(tabView);
 
             // 选项卡文字选择颜色切换
             int normalTextColor = getResources().getColor(R.color.gray_999999);
@@ -281,7 +283,7 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
             states[3] = new int[]{-android.R.attr.state_selected};
             ColorStateList colorStateList = new ColorStateList(states, colors);
             tabTV.setTextColor(colorStateList);
-            tabLayout.E(tab);
+            tabLayout.addTab(tab);
         }
 
         newSubListFragment = new NewSubListFragment();
@@ -293,7 +295,7 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         ColumnPagerAdapter pagerAdapter = new ColumnPagerAdapter(getChildFragmentManager(), fragmentList, tabTextList);
         viewpager.setAdapter(pagerAdapter);
 
-        viewpager.c(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -311,8 +313,8 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         });
 
         // Only called for the larger mode; the default sizes come from the layout.
-        if (GlobalConfig.olderVersion) {
-            updateHeaderSize(GlobalConfig.olderVersion);
+        if (appConfig.olderVersion) {
+            updateHeaderSize(appConfig.olderVersion);
         }
 
         if (themeData != null && themeData.themeGray == 1) {
@@ -320,10 +322,10 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
             if (context != null && !this.isDetached()) {
                 myIcon.setImageDrawable(context.getDrawable(R.drawable.icon_sub_my));
                 moreIcon.setImageDrawable(context.getDrawable(R.drawable.icon_sub_more));
-                ViewGrayUtils.applyGray(myIcon);
+                ViewGrayUtils.setGray(myIcon);
 
-                ViewGrayUtils.applyGray(moreIcon);
-                ViewGrayUtils.applyGray(searchIcon);
+                ViewGrayUtils.setGray(moreIcon);
+                ViewGrayUtils.setGray(searchIcon);
             }
         }
 
@@ -388,7 +390,7 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
                 for (int i = 0; i < sublist.size(); i++) {
                     HomeSubscribeBean.SublistBean sublistBean = sublist.get(i);
                     Gson gson = new Gson();
-                    String json = gson.t(sublistBean);
+                    String json = gson.toJson(sublistBean);
                     ArrayList<HashMap<String, String>> artilceMapList = new ArrayList<HashMap<String, String>>();
                     // Left empty when the column has no article JSON, and is still handed to the
                     // parser.
@@ -415,11 +417,11 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
                         }
                     }
                 }
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
                 // A recommendation card with at most one row under it means there is nothing more
                 // to page, so the footer is set to no more data.
                 if (recColumnList.size() > 0 && articleList.size() <= 1) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }else{
                 // An empty page on refresh restarts the cursor from zero.
@@ -437,7 +439,7 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         }
         // Closes the header only for a pull refresh; load more was already finished above.
         if (isRefresh) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         subAdapter.notifyDataSetChanged();
     }
@@ -506,10 +508,10 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
                 // page.
                 loadedCount = 0;
                 lastFileId = 0;
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
 
                 if (recColumnList != null && recColumnList.size() > 0 && articleList.size() <= 1) {
-                    refreshLayout.B();
+                    refreshLayout.finishRefreshWithNoMoreData();
                 }
             }
             // Both modes end here so the next pull or load starts from a clear state.
@@ -539,8 +541,8 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
     private void updateHeaderSize(boolean olderVersion) {
         ViewGroup.LayoutParams params = myIcon.getLayoutParams();
         // 40dp normally, 45dp in the larger mode; the other two icons copy these sizes.
-        int defaultSize = DensityUtils.dp2px(context, 40);
-        int extendSize = DensityUtils.dp2px(context, 45);
+        int defaultSize = DensityUtils.dip2px(context, 40);
+        int extendSize = DensityUtils.dip2px(context, 45);
         params.width = olderVersion ? extendSize : defaultSize;
         params.height = olderVersion ? extendSize : defaultSize;
         myIcon.setLayoutParams(params);
@@ -562,17 +564,17 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         // accessType 0 means no group restriction, so data is requested directly.
         if (column != null && column.accessType != 0) {
             BaseActivity activity2 = (BaseActivity) activity;
-            isUserGroupAllowed = activity2.checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
-            if (isUserGroupAllowed) {
+            userGroupAllowed = activity2.checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            if (userGroupAllowed) {
                 // Only the page that currently has focus fetches data.
-                if (isParentActive(getParentFragment())) {//检测当前页面焦点
+                if (isFragmentVisible(getParentFragment())) {//检测当前页面焦点
                     requestSubscribeData();
                 }
             } else {
                 showRestrictError(true);
             }
         } else {
-            if (isParentActive(getParentFragment())) {//检测当前页面焦点
+            if (isFragmentVisible(getParentFragment())) {//检测当前页面焦点
                 requestSubscribeData();
             }
         }
@@ -592,10 +594,10 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
                 pageIndex = 0;
                 loadedCount = 0;
                 lastFileId = 0;
-                subPresenter.loadMySubscribe(column.columnId + "", userId);
-                subPresenter.loadRecSubColumns(column.columnId, "12,13");
+                subPresenter.loadRecSubColumns(column.columnId + "", userId);
+                subPresenter.loadColumnArticles(column.columnId, "12,13");
             }
-            subPresenter.loadSubList(loadedCount, lastFileId, pageSize, pageIndex + "", sortType, column.columnId + "");
+            subPresenter.loadMySubscribe(loadedCount, lastFileId, pageSize, pageIndex + "", sortType, column.columnId + "");
         }
     }
 
@@ -608,10 +610,10 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
                     @Override
                     public void onClick(View v) {
                         // Logged in but outside the allowed group: taps do nothing.
-                        if (isUserGroupAllowed || !LoginState.isLogin) {
+                        if (userGroupAllowed || !LoginState.isLogin) {
                             if (LoginState.isLogin && articleList.size() > 0) {
                                 showRestrictError(false);
-                            } else if (!LoginState.isLogin || getLoginUser() == null) {
+                            } else if (!LoginState.isLogin || getAccountInfo() == null) {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isdetail", true);
                                 new OneKeyLoginHelper(activity, context, bundle);
@@ -624,13 +626,13 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
             }
             // The hint differs between users who can gain access by logging in and those who
             // cannot.
-            restrict_error_tv.setText(getResources().getString((isUserGroupAllowed || !LoginState.isLogin) ? R.string.column_restrict_hint : R.string.column_restrict_hint2));
+            restrict_error_tv.setText(getResources().getString((userGroupAllowed || !LoginState.isLogin) ? R.string.column_restrict_hint : R.string.column_restrict_hint2));
         } else {
             layout_column_restrict_error.setVisibility(View.GONE);
         }
     }
 
-    @Override
+
     public void showLoading() {
         // Only the first load shows the full spinner; later loads use the refresh header.
         if (isFirstLoading) {
@@ -641,17 +643,17 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         }
     }
 
-    @Override
+
     public void hideLoading() {
 
     }
 
-    @Override
+
     public void showError(String paramString) {
 
     }
 
-    @Override
+
     public void showNetError() {
 
     }
@@ -718,11 +720,11 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void olderVersionSwitch(EventMessages.OlderVersionEvent event) {
-        updateHeaderSize(GlobalConfig.olderVersion);
+        updateHeaderSize(appConfig.olderVersion);
         // A new adapter picks up the changed text and layout sizes; refresh fills it.
         subAdapter = null;
         initAdapter();
-        refreshLayout.s();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -733,8 +735,8 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
 
@@ -761,12 +763,12 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subRecLogin(EventMessages.LoginEvent event) {
         // Login and logout only update the id; data is reloaded on the next refresh.
-        userId = (getLoginUser() != null) ? getLoginUser().getUid() + "" : "";
+        userId = (getAccountInfo() != null) ? getAccountInfo().getUid() + "" : "";
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subRecLoginout(EventMessages.LogoutEvent event) {
-        userId = (getLoginUser() != null) ? getLoginUser().getUid() + "" : "";
+        userId = (getAccountInfo() != null) ? getAccountInfo().getUid() + "" : "";
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -31,15 +31,15 @@ import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.bean.NewColumn;
-import com.galvovex.pgcm.common.SubAddEvent;
-import com.galvovex.pgcm.common.SubFreshEvent;
+import com.galvovex.pgcm.common.EventMessages.SubAddEvent;
+import com.galvovex.pgcm.common.EventMessages.SubFreshEvent;
 import com.galvovex.pgcm.common.SubFreshEvent2;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.presenter.list.SubColsPresenter;
 import com.galvovex.pgcm.presenter.list.SubFollowPresenter;
-import com.galvovex.pgcm.sub.view.NetworkListener;
+import com.galvovex.pgcm.presenter.view.NetworkListener;
 import com.galvovex.pgcm.sub.view.NetworkStateListener;
 import com.galvovex.pgcm.subscribe.adapter.SubListAdapter;
 import com.galvovex.pgcm.subscribe.bean.FolSubscribeBean;
@@ -126,12 +126,12 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
 
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isFullScreenTheme() {
         return true;
     }
 
@@ -141,7 +141,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
     }
 
     @Override
-    protected int getDarkThemeResId() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
@@ -151,7 +151,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_sub_more;
     }
 
@@ -179,7 +179,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        if (DeviceUtils.isAboveLollipop()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             // The translucent-status flag is added and then cleared, so it ends up off. The window
             // then draws the system bar backgrounds itself.
@@ -187,7 +187,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
-        initTitleBar();
+        initToolbar();
         loadingBar.setIndicatorColor(dialogColor);
         subMoreLv.setLoadingColor(dialogColor);
         loadingBar.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         img_right_submit.setImageDrawable(getResources().getDrawable(R.drawable.icon_sub_search));
         img_right_submit.setColorFilter(iconColor);
         ViewGroup.LayoutParams layoutParams = img_right_submit.getLayoutParams();
-        layoutParams.height = layoutParams.width = DensityUtils.dip2px(context, 42f);
+        layoutParams.height = layoutParams.width = DensityUtils.dip2px(mContext, 42f);
         img_right_submit.setLayoutParams(layoutParams);
         // Input type 0 keeps the soft keyboard from opening. Tapping the field opens the search
         // screen instead.
@@ -219,7 +219,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
                         subMoreSortLay.setVisibility(View.VISIBLE);
                         subMoreLv.setVisibility(View.GONE);
                         subErrorLay.setVisibility(View.GONE);
-                        subErrorTv.setText(context.getResources().getString(R.string.sub_no_data));
+                        subErrorTv.setText(mContext.getResources().getString(R.string.sub_no_data));
 
                         if (moreBean.getSortSubCols() != null && moreBean.getSortSubCols().size() > 0) {
                             sortTabs = new TextView[moreBean.getSortSubCols().size()];
@@ -298,7 +298,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
                         // and scrolled only when the selection differs from it, and it is then
                         // updated to the selection.
                         sortPageListener.onPageSelected(selection);
-                        subSortRightVp.c(sortPageListener);
+                        subSortRightVp.addOnPageChangeListener(sortPageListener);
                         //右边分组初始化
                         sortPagerAdapter = new SubColPagerAdapter(getSupportFragmentManager());
                         subSortRightVp.setAdapter(sortPagerAdapter);
@@ -323,7 +323,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
                         ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(cm);
                         errorIv.setColorFilter(colorMatrixColorFilter);
                     }
-                    subErrorTv.setText(context.getResources().getString(R.string.sub_no_data));
+                    subErrorTv.setText(mContext.getResources().getString(R.string.sub_no_data));
                 }
             } else {
                 //解析失败
@@ -336,7 +336,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
                     ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(cm);
                     errorIv.setColorFilter(colorMatrixColorFilter);
                 }
-                subErrorTv.setText(context.getResources().getString(R.string.sub_no_data));
+                subErrorTv.setText(mContext.getResources().getString(R.string.sub_no_data));
             }
         }
         loadingBar.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         }
     }
 
-    public class SubColPagerAdapter extends androidx.fragment.app.k {
+    public class SubColPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private ArrayList<Fragment> fragments;
 
         public SubColPagerAdapter(FragmentManager fm) {
@@ -535,7 +535,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         }
     }
 
-    private ViewPager.i sortPageListener = new ViewPager.i() {
+    private ViewPager.OnPageChangeListener sortPageListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i1) {
 
@@ -603,7 +603,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
                                 if (folBean.getCids().size() > 0) {
                                     if (folBean.getCids().get(0).isSuccess()) {
                                         followChanged = true;
-                                        EventBus.getDefault().o(new SubFreshEvent2(true, folBean.getCids().get(0).getCid() + ""));
+                                        EventBus.getDefault().postSticky(new SubFreshEvent2(true, folBean.getCids().get(0).getCid() + ""));
                                         // After a success, a refresh event carries that cid so
                                         // this list and others can toggle its state.
                                         followMessage = folBean.getCids().get(0).getMsg().toString();
@@ -641,7 +641,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         // closes. It carries the last subscribeFlag.
         if (followChanged) {
             //判断订阅栏目界是否需要刷新
-            EventBus.getDefault().o(new SubFreshEvent(subscribeFlag, true));
+            EventBus.getDefault().postSticky(new SubFreshEvent(subscribeFlag, true));
         }
         EventBus.getDefault().unregister(this);
     }
@@ -658,10 +658,10 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         super.onResume();
         // Acts only after the restriction panel sent the user to login, and only for a column with
         // a nonzero access type.
-        if (awaitingLogin && LoginState.isLoggedIn && column != null && column.accessType != 0) {
+        if (awaitingLogin && LoginState.isLogin && column != null && column.accessType != 0) {
             columnRestrict = checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
             if (columnRestrict) {
-                if (LoginState.isLoggedIn) {
+                if (LoginState.isLogin) {
                     showColumnRestrict(false);
                     // Columns are fetched only when nothing is loaded yet, so returning with data
                     // does not request again.
@@ -690,11 +690,11 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void subMoreAddEV(SubAddEvent event) {
-        isFollowAction = event.isFollow;
-        sourceId = event.sourceId;
+        isFollowAction = event.isAdd;
+        sourceId = event.columnID;
         followType = "0";
         // A nonzero user id on the event marks a user follow, type "1". Otherwise the type is "0".
-        if (!StringUtils.isEmpty(event.userId) && !"0".equals(event.userId)) {
+        if (!StringUtils.isEmpty(event.userID) && !"0".equals(event.userID)) {
             followType = "1";
         }
 
@@ -706,31 +706,31 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
 
         // A logged-out user is sent to login and no follow request is made. A logged-in account
         // that must bind a phone and has none is sent to binding first.
-        if (LoginState.isLoggedIn) {
+        if (LoginState.isLogin) {
             if (getAccountInfo() != null &&
                     getAccountInfo().getuType() > 0 &&
-                    StringUtils.isNullOrEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) { //如果强制要绑定手机
+                    StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) { //如果强制要绑定手机
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isBingPhone", true);
                 bundle.putBoolean("isChangePhone", false);
-                new OneKeyLoginHelper(this, context, bundle, true);
+                new OneKeyLoginHelper(this, mContext, bundle, true);
             } else {
                 // The follow request runs only when the event asks for it.
-                if (event.needFollow) {
+                if (event.needRequest) {
                     followPresenter = new SubFollowPresenter(this);
                     subColFollow();
                 }
             }
         } else {
-            new OneKeyLoginHelper(this, context, null);
+            new OneKeyLoginHelper(this, mContext, null);
         }
-        EventBus.getDefault().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void subFreshRecBackState(SubFreshEvent event) {
-        Logger2.debug("====subFreshRecBackState====", "====SubMoreActivity====" + event.flag);
+        Logger2.debug("====subFreshRecBackState====", "====SubMoreActivity====" + event.type);
         if (getAccountInfo() != null) {
             userId = getAccountInfo().getUid() + "";
         } else {
@@ -741,7 +741,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
             subColsPresenter = new SubColsPresenter(this);
         }
         subColsPresenter.getSubColumns(categoryId, userId);
-        EventBus.getDefault().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 
@@ -777,7 +777,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
                 subAdapter.notifyDataSetChanged();
             }
             // The event is removed only when it asked for a refresh. Others stay in place.
-            EventBus.getDefault().r(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -788,7 +788,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         if (show) {
             // hint2 is used when the user is logged in but the column check failed. The other hint
             // covers every other case.
-            restrict_error_tv.setText(getResources().getString(!columnRestrict && LoginState.isLoggedIn ?
+            restrict_error_tv.setText(getResources().getString(!columnRestrict && LoginState.isLogin ?
                     R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             // The click listener is attached only when the panel changes to visible, so repeated
             // calls do not add listeners again.
@@ -799,18 +799,18 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
                     public void onClick(View v) {
                         // A logged-in user with an account reloads the columns. Anyone else is
                         // sent to login, and onResume rechecks access when they return.
-                        if (columnRestrict || !LoginState.isLoggedIn) {
-                            if (LoginState.isLoggedIn && subColsData != null && subColsData.size() > 0) {
+                        if (columnRestrict || !LoginState.isLogin) {
+                            if (LoginState.isLogin && subColsData != null && subColsData.size() > 0) {
                                 showColumnRestrict(false);
                                 subColsPresenter.getSubColumns(categoryId, userId);
-                            } else if (LoginState.isLoggedIn && getAccountInfo() != null) {
+                            } else if (LoginState.isLogin && getAccountInfo() != null) {
                                 showColumnRestrict(false);
                                 subColsPresenter.getSubColumns(categoryId, userId);
                             } else {
                                 awaitingLogin = true;
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isdetail", true);
-                                new OneKeyLoginHelper(SubMoreActivity.this, context, bundle);
+                                new OneKeyLoginHelper(SubMoreActivity.this, mContext, bundle);
                             }
                         }
                     }

@@ -23,7 +23,7 @@ class SubMoreFragment : BaseFragment2() {
     private var colId = 0
     private lateinit var adapter: SubListAdapter
     private var columnList = ArrayList<HashMap<String, String>>()
-    override fun showNetError() {
+    fun showNetError() {
     }
 
     override fun getLayoutId(): Int {
@@ -84,7 +84,7 @@ class SubMoreFragment : BaseFragment2() {
             }else{
                 findViewById<LinearLayout>(R.id.layout_error).visibility = View.VISIBLE
                 // In gray mode, zero saturation draws the empty-state image in grayscale.
-                if (GlobalConfig.isOneKeyGray) {
+                if ((themeData.themeGray == 1)) {
                     val matrix = ColorMatrix()
                     matrix.setSaturation(0f)
                     val grayColorFilter = ColorMatrixColorFilter(matrix)
@@ -109,19 +109,19 @@ class SubMoreFragment : BaseFragment2() {
     override fun initListener() {
     }
 
-    override fun initTitle() {
+    fun initTitle() {
     }
 
-    override fun initPresenter() {
+    fun initPresenter() {
     }
 
-    override fun showLoading() {
+    fun showLoading() {
     }
 
-    override fun showError(message: String?) {
+    fun showError(message: String?) {
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
     }
 
     override fun onDestroyView() {

@@ -71,34 +71,34 @@ public class SubRankingListFragment extends BaseFragment3 implements BaseFragmen
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.fragment_sub_news_ranking_list_layout;
     }
 
-    @Override
+
     protected boolean isBindEventBusHere() {
         return false;
     }
 
-    @Override
+
     protected boolean toggleOverridePendingTransition() {
         return false;
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         columnId = bundle.getString("columnID");
         rankId = bundle.getString("rankID");
     }
 
     @Override
-    protected void initViewsAndEvents() {
-        super.initViewsAndEvents();
-        setRefreshListener(list_layout, this);
+    protected void initViews() {
+        super.initViews();
+        setup(list_layout, this);
         if(ReaderApplication.getInstace().configBean.NewsListSetting.news_list_style == 2) {
-            list_layout.setDividerHeight(DensityUtils.dp2px(mContext, 0));
+            list_layout.setDividerHeight(DensityUtils.dip2px(context, 0));
         } else {
-            list_layout.setDividerHeight(DensityUtils.dp2px(mContext, 0));
+            list_layout.setDividerHeight(DensityUtils.dip2px(context, 0));
         }
         list_layout.setLoadingColor(themeColor);
         avloadingprogressbar.setIndicatorColor(themeColor);
@@ -108,12 +108,12 @@ public class SubRankingListFragment extends BaseFragment3 implements BaseFragmen
         } else {
             uid = "-1";
         }
-        presenter = new RankingListPresenter(mContext, this);
+        presenter = new RankingListPresenter(context, this);
         // Both requests start together, so the list first shows the phase given by the bundle's
         // rankID, not necessarily the first phase in the dialog.
         presenter.getRankPhases(type);
         presenter.getRankingList(type, rankId);
-        adapter = new SubNewsRankingListAdatper(mActivity, mContext, articleList);
+        adapter = new SubNewsRankingListAdatper(activity, context, articleList);
         date_screening.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,6 +161,16 @@ public class SubRankingListFragment extends BaseFragment3 implements BaseFragmen
     @Override
     public void onMyGetBootom() {
 
+    }
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isGetBottomEnabled() {
+        return false;
     }
 
     @Override
@@ -216,8 +226,8 @@ public class SubRankingListFragment extends BaseFragment3 implements BaseFragmen
             screeningList.clear();
             for(int i = 0; i < this.phaseList.size(); i++) {
                 RankPhaseResponse phaseResponse = this.phaseList.get(i);
-                String startTime = DateUtils.formatDate(phaseResponse.getRankStartTime(), "MM/dd");
-                String endTime = DateUtils.formatDate(phaseResponse.getRankEndTime(), "MM/dd");
+                String startTime = DateUtils.formatTime(phaseResponse.getRankStartTime(), "MM/dd");
+                String endTime = DateUtils.formatTime(phaseResponse.getRankEndTime(), "MM/dd");
                 String str = "第" + phaseResponse.getRankNum() + "期排行" + "(" + startTime + " - " + endTime + ")";
                 screeningList.add(str);
                 // Only the first label is written to an empty header, so a later reload keeps the
@@ -270,7 +280,7 @@ public class SubRankingListFragment extends BaseFragment3 implements BaseFragmen
         if(itemsList == null || itemsList.size() == 0) {
             return;
         }
-        final Dialog dialog = new Dialog(mContext, R.style.DialogThemeMax);
+        final Dialog dialog = new Dialog(context, R.style.DialogThemeMax);
         // Back-key cancel is disabled, but touching outside still dismisses; either way the
         // dismiss listener rotates the arrow back.
         dialog.setCancelable(false);
@@ -288,7 +298,7 @@ public class SubRankingListFragment extends BaseFragment3 implements BaseFragmen
         android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // The height is set after show(), on the live window attributes, and overrides the
         // WRAP_CONTENT set above: 30% of screen height, e.g. 576 px on a 1920 px screen.
-        layoutParams.height = (int) (GlobalConfig.screenHeight * 0.3);
+        layoutParams.height = (int) (appConfig.screenHeight * 0.3);
         dialog.getWindow().setAttributes(layoutParams);
         final TypefaceTextView cancelView = content.findViewById(R.id.dialog_cancel);
         final TypefaceTextView okView = content.findViewById(R.id.dialog_ok);
@@ -308,7 +318,7 @@ public class SubRankingListFragment extends BaseFragment3 implements BaseFragmen
             wheelView.setSeletion(0);
         }
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
-            @Override
+
             public void onSelected(int selectedIndex, String item) {
                 // 减去偏移量
                 selectedIndex -= 1;

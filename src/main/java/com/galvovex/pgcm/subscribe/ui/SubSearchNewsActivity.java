@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,8 +32,8 @@ import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.base.NewsListBaseActivity;
 import com.galvovex.pgcm.home.ui.adapter.ColumnPagerAdapter;
-import com.galvovex.pgcm.searchhot.presenter.SearchHotRequest;
-import com.galvovex.pgcm.searchhot.view.SearchCallback;
+import com.galvovex.pgcm.hotsearch.presenter.SearchHotRequest;
+import com.galvovex.pgcm.newssearch.view.SearchResultView;
 import com.galvovex.pgcm.search.adapter.SearchHistoryAdapter;
 import com.galvovex.pgcm.search.adapter.TopicAdapter;
 import com.galvovex.pgcm.search.bean.SearchHotBean;
@@ -46,7 +47,7 @@ import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.widget.ViewPagerSlide;
 import com.galvovex.pgcm.widget.tabSlideLayout.TabSlideLayout;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,10 +57,18 @@ import java.util.List;
 /**
  * 搜索结果页面.
  */
-public class SubSearchNewsActivity extends NewsListBaseActivity implements SearchCallback, NewsListBaseActivity.ListLoadCallback, TextView.OnEditorActionListener, ViewPager.OnPageChangeListener {
+public class SubSearchNewsActivity extends NewsListBaseActivity implements SearchResultView, NewsListBaseActivity.ListLoadCallback, TextView.OnEditorActionListener, ViewPager.OnPageChangeListener {
 
     @BindView(R.id.bt_search_clearbt)
     ImageView btSearchClearbt;
+    @BindView(R.id.tv_title)
+    TextView tv_title;
+    @BindView(R.id.tv_right)
+    TextView mRightTv;
+    @BindView(R.id.home_search)
+    LinearLayout homeSearch;
+    @BindView(R.id.et_search_keyword)
+    EditText etSearchKeyword;
     @BindView(R.id.bt_search_searchbt)
     ImageView btSearchSearchbt;
     @BindView(R.id.recyclerview_history)
@@ -102,16 +111,16 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_sub_search;
     }
 
     @Override
-    protected int getOlderLayoutRes() {
+    protected int getOlderLayoutId() {
         return R.layout.activity_sub_search_older;
     }
 
-    @Override
+
     protected boolean isSearchEnabled() {
         return true;
     }
@@ -132,7 +141,7 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.base_search);
     }
 
@@ -148,7 +157,7 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
     protected void initViews() {
 
         //修改状态栏
-        if (DeviceUtils.supportsStatusBarColor()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //取消设置透明状态栏,使 ContentView 内容不再覆盖状态栏
@@ -158,11 +167,11 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
 
         }
 
-        super.initTitleBar();
+        super.initToolbar();
         tv_title.setVisibility(View.GONE);
         mRightTv.setText("取消");
         homeSearch.setVisibility(View.VISIBLE);
-        inputHelper = SoftInputManager.create(etSearchKeyword);
+        inputHelper = SoftInputManager.from(etSearchKeyword);
         etSearchKeyword.setOnEditorActionListener(this);
         //设置搜索框的hint
         etSearchKeyword.setHint("");
@@ -183,14 +192,14 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
 
             }
         });
-        inputHelper.hide();
+        inputHelper.hideSoftInput();
         int indicatorStyle = readApp.configBean.TopNewSetting.tl_indicator_style;
         viewSlideBar.setIndicatorStyle(indicatorStyle);
 
         // Style 2 gets a taller tab bar, 55dp in the older layout and 45dp otherwise.
         if (indicatorStyle == 2) {
             ViewGroup.LayoutParams params = viewSlideBar.getLayoutParams();
-            params.height = DensityUtils.dp2px(mContext, readApp.olderVersion ? 55 : 45);
+            params.height = DensityUtils.dip2px(mContext, readApp.olderVersion ? 55 : 45);
             viewSlideBar.setLayoutParams(params);
         }
 
@@ -245,14 +254,14 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
         list.add(articleFragment);
         ColumnPagerAdapter adapter = new ColumnPagerAdapter(getSupportFragmentManager(), list, titles);
         viewPagerSlide.setAdapter(adapter);
-        viewPagerSlide.c(this);
+        viewPagerSlide.addOnPageChangeListener(this);
         viewSlideBar.setViewPager(viewPagerSlide, 0, titles, "0");
         viewSlideBar.setCurrentTab(0);
         viewSlideBar.setTextSizeSame(true);
         viewSlideBar.updateTabSelection(0);
         if (readApp.olderVersion) {
             ViewGroup.LayoutParams params = search_child_layout.getLayoutParams();
-            params.height = DensityUtils.dp2px(mContext, 45);
+            params.height = DensityUtils.dip2px(mContext, 45);
             search_child_layout.setLayoutParams(params);
 
             etSearchKeyword.setTextSize(18);
@@ -281,7 +290,7 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
         presenter = new SearchHotRequest(mContext, this);
         // The hot-search request runs once per initData with type 0 and no extra parameter.
         presenter.type = 0;
-        presenter.loadData(null);
+        presenter.loadSearchHot(null);
     }
 
     /**
@@ -347,8 +356,8 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
      */
     private void initHistoryView() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.T(0);
-        flexboxLayoutManager.V(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         recyclerview_history.setLayoutManager(flexboxLayoutManager);
 
         // A missing cache entry comes back as null here, so it is replaced by an empty list. Later
@@ -364,7 +373,7 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
         historyAdapter = new SearchHistoryAdapter(historyList, this);
         recyclerview_history.setAdapter(historyAdapter);
         historyAdapter.setOnItemClickListener(new SearchHistoryAdapter.OnItemClickListener() {
-            @Override
+
             public void onItemClick(View view, int position, String keyword) {
                 Logger2.debug("search", "搜索历史点击事件：" + keyword);
                 // A history tap becomes a new search: the text field is set, the cursor goes to
@@ -384,7 +393,7 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
             }
         });
         historyAdapter.setOnItemDeleteListener(new SearchHistoryAdapter.OnItemDeleteListener() {
-            @Override
+
             public void onItemDelete(View view, int position) {
                 Logger2.debug("search", "删除搜索历史：" + position);
                 // position comes from the adapter and indexes historyList directly, so the two
@@ -396,7 +405,7 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
                 // Once the last entry is removed, the padding is reset and the header is hidden
                 // along with the list.
                 if (historyList.size() == 0) {
-                    recyclerview_history.setPadding(DensityUtils.dp2px(mContext, 15), 0, 0, 0);
+                    recyclerview_history.setPadding(DensityUtils.dip2px(mContext, 15), 0, 0, 0);
                     updateHistoryVisibility();
                 }
             }
@@ -496,7 +505,7 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
 
     @Override
     public void showError(String error) {
-        m.j(error);
+        ToastUtils.show(error);
     }
 
     @Override
@@ -562,7 +571,7 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
                 if (historyAdapter != null) {
                     historyAdapter.notifyDataSetChanged();
                 }
-                recyclerview_history.setPadding(DensityUtils.dp2px(mContext, 15), 0, 0, 0);
+                recyclerview_history.setPadding(DensityUtils.dip2px(mContext, 15), 0, 0, 0);
                 updateHistoryVisibility();
                 break;
             case R.id.search_history_icon:
@@ -607,10 +616,10 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
             mData.clear();
             keyword = etSearchKeyword.getText().toString().trim();
 
-            inputHelper.hide();
+            inputHelper.hideSoftInput();
             isHashMore = false;
             if (keyword.replaceAll(" ", "").equals("")) {
-                m.j("请输入关键字...");
+                ToastUtils.show("请输入关键字...");
             } else {
                 sub_list.setVisibility(View.VISIBLE);
                 saveKeywordToHistory();

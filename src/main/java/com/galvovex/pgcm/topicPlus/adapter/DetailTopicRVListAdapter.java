@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -34,12 +34,12 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.common.AppPaths;
-import com.galvovex.pgcm.common.PraiseCallback;
+import com.galvovex.pgcm.common.AskBarDetailView;
 import com.galvovex.pgcm.common.watchImages.PhotoView;
-import com.galvovex.pgcm.core.network.service.HttpClient;
-import com.galvovex.pgcm.digital.callback.HttpCallback;
-import com.galvovex.pgcm.provider.PraiseStore;
-import com.galvovex.pgcm.security.util.SignUtils;
+import com.galvovex.pgcm.core.network.http.HttpClient;
+import com.galvovex.pgcm.digital.HttpCallback;
+import com.galvovex.pgcm.provider.CommentPraiseDao;
+import com.galvovex.pgcm.location.presenter.SignUtils;
 import com.galvovex.pgcm.topicPlus.bean.TopicDetailDiscussListResponse;
 import com.galvovex.pgcm.topicPlus.ui.TopicDiscussImageShowActivity;
 import com.galvovex.pgcm.util.BitmapUtils;
@@ -49,7 +49,7 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.view.CircleImageView;
 import com.galvovex.pgcm.widget.MoreTextView;
 import com.galvovex.pgcm.widget.TypefaceTextViewInCircle;
-import com.galvovex.pgcmCommon.util.GrayFilter;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcmCommon.util.LogUtils;
 import com.galvovex.pgcmCommon.util.ToastUtils;
 
@@ -71,15 +71,15 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
     private Drawable placeholder21;
     private Drawable placeholder11;
     private Drawable placeholder32;
-    private PraiseStore praiseStore;
-    private PraiseCallback praiseCallback;
+    private CommentPraiseDao praiseStore;
+    private AskBarDetailView praiseCallback;
     private int themeColorValue;
 
-    public DetailTopicRVListAdapter(Activity activity, Context context, PraiseCallback praiseCallback, ArrayList<TopicDetailDiscussListResponse.ListEntity> discussList) {
+    public DetailTopicRVListAdapter(Activity activity, Context context, AskBarDetailView praiseCallback, ArrayList<TopicDetailDiscussListResponse.ListEntity> discussList) {
         this.context = context;
         this.praiseCallback=praiseCallback;
         this.discussList = discussList;
-        praiseStore = new PraiseStore(context);
+        praiseStore = new CommentPraiseDao(context);
 
 
         int width = 0;
@@ -97,23 +97,23 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
         // A placeholder is taken from the themed bitmap directory only when a placeholder image is
         // configured and the file is present. Otherwise the bundled drawable of the same aspect
         // ratio is used. The same rule applies to all four ratios.
-        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.bitmapDir+"/bitmap_md54.png").exists()) {
-            placeholder54 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.bitmapDir+"/bitmap_md54.png"));
+        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath+"/bitmap_md54.png").exists()) {
+            placeholder54 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath+"/bitmap_md54.png"));
         } else {
             placeholder54 = context.getResources().getDrawable(R.drawable.ic_topic_discuss_image54);//占位图加载
         }
-        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.bitmapDir+"/bitmap_md21.png").exists()) {
-            placeholder21 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.bitmapDir+"/bitmap_md21.png"));
+        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath+"/bitmap_md21.png").exists()) {
+            placeholder21 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath+"/bitmap_md21.png"));
         } else {
             placeholder21 = context.getResources().getDrawable(R.drawable.ic_topic_discuss_image21);//占位图加载
         }
-        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.bitmapDir+"/bitmap_md11.png").exists()) {
-            placeholder11 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.bitmapDir+"/bitmap_md11.png"));
+        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath+"/bitmap_md11.png").exists()) {
+            placeholder11 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath+"/bitmap_md11.png"));
         } else {
             placeholder11 = context.getResources().getDrawable(R.drawable.holder_big_11);//占位图加载
         }
-        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.bitmapDir+"/bitmap_md32.png").exists()) {
-            placeholder32 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.bitmapDir+"/bitmap_md32.png"));
+        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath+"/bitmap_md32.png").exists()) {
+            placeholder32 = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath+"/bitmap_md32.png"));
         } else {
             placeholder32 = context.getResources().getDrawable(R.drawable.ic_topic_discuss_image32);//占位图加载
         }
@@ -149,6 +149,7 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
 
     @Override
     public void onBindViewHolder(final DetailTopicRVListAdapter.ViewHolder holder, final int position) {
+        holder.boundPosition = position;
         final TopicDetailDiscussListResponse.ListEntity itemData = discussList.get(position);
 
         if (itemData != null) {
@@ -174,12 +175,12 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
             if (!StringUtils.isEmpty(itemData.getFaceUrl())) {
                 // The GIF branch omits the webp conversion so that the animation survives. Every
                 // other avatar is resized to 160 by 160 and also converted to webp.
-                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(itemData.getFaceUrl() + ((itemData.getFaceUrl() != null && (itemData.getFaceUrl().endsWith(".gif") || itemData.getFaceUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0/format,webp")).diskCacheStrategy(DiskCacheStrategy.d).b(R.drawable.me_icon_head);
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(itemData.getFaceUrl() + ((itemData.getFaceUrl() != null && (itemData.getFaceUrl().endsWith(".gif") || itemData.getFaceUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,0/format,webp")).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.me_icon_head);
                 drawableRequestBuilder.into(holder.imgTopicDiscussFace);
                 // The grey filter is applied to the view, not to the bitmap, so it has to be
                 // applied again every time the row is bound in grey mode.
                 if (themeData.themeGray == 1) {
-                    GrayFilter.applyGray(holder.imgTopicDiscussFace);
+                    ViewGrayUtils.setGray(holder.imgTopicDiscussFace);
                 }
             } else {
                 holder.imgTopicDiscussFace.setImageResource(R.drawable.me_icon_head);
@@ -198,7 +199,7 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
                     holder.imgTopicDiscussOnePic.setVisibility(View.VISIBLE);
                     holder.llTopicDiscussTwo.setVisibility(View.GONE);
                     holder.llTopicDiscussThree.setVisibility(View.GONE);
-                    RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(itemData.getAttUrls().getPics().get(0).getUrl() + ((itemData.getAttUrls().getPics().get(0).getUrl() != null && (itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,0/format,webp")).b().b(placeholder21).diskCacheStrategy(DiskCacheStrategy.d);
+                    RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(itemData.getAttUrls().getPics().get(0).getUrl() + ((itemData.getAttUrls().getPics().get(0).getUrl() != null && (itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,0/format,webp")).dontAnimate().placeholder(placeholder21).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     // The single picture is loaded through a custom target instead of directly
                     // into the view, so the drawable is set only when loading completes. A late
                     // result for a recycled holder can still land on the new row.
@@ -210,7 +211,7 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
                         }
                     });
                     if (themeData.themeGray == 1) {
-                        GrayFilter.applyGray(holder.imgTopicDiscussOnePic);
+                        ViewGrayUtils.setGray(holder.imgTopicDiscussOnePic);
                     }
                     holder.imgTopicDiscussOnePic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -225,13 +226,13 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
                     holder.imgTopicDiscussOnePic.setVisibility(View.GONE);
                     holder.llTopicDiscussTwo.setVisibility(View.VISIBLE);
                     holder.llTopicDiscussThree.setVisibility(View.GONE);
-                    RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(itemData.getAttUrls().getPics().get(0).getUrl() + ((itemData.getAttUrls().getPics().get(0).getUrl() != null && (itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0/format,webp")).b().b(placeholder11).diskCacheStrategy(DiskCacheStrategy.d);
+                    RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(itemData.getAttUrls().getPics().get(0).getUrl() + ((itemData.getAttUrls().getPics().get(0).getUrl() != null && (itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0/format,webp")).dontAnimate().placeholder(placeholder11).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     drawableRequestBuilder.into(holder.imgTopicDiscussTow1Pic);
-                    RequestBuilder<Drawable> drawableRequestBuilder2 = Glide.with(context).load(itemData.getAttUrls().getPics().get(1).getUrl() + ((itemData.getAttUrls().getPics().get(1).getUrl() != null && (itemData.getAttUrls().getPics().get(1).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(1).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0/format,webp")).b().b(placeholder11).diskCacheStrategy(DiskCacheStrategy.d);
+                    RequestBuilder<Drawable> drawableRequestBuilder2 = Glide.with(context).load(itemData.getAttUrls().getPics().get(1).getUrl() + ((itemData.getAttUrls().getPics().get(1).getUrl() != null && (itemData.getAttUrls().getPics().get(1).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(1).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,0/format,webp")).dontAnimate().placeholder(placeholder11).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     drawableRequestBuilder2.into(holder.imgTopicDiscussTow2Pic);
                     if (themeData.themeGray == 1) {
-                        GrayFilter.applyGray(holder.imgTopicDiscussTow1Pic);
-                        GrayFilter.applyGray(holder.imgTopicDiscussTow2Pic);
+                        ViewGrayUtils.setGray(holder.imgTopicDiscussTow1Pic);
+                        ViewGrayUtils.setGray(holder.imgTopicDiscussTow2Pic);
                     }
                     holder.imgTopicDiscussTow1Pic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -270,16 +271,16 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
                     //重新测量图片的宽度
                     LinearLayout.LayoutParams img3Params = new LinearLayout.LayoutParams(((itemWidth-16)/8*3),(itemWidth-16)/8*2);
                     holder.imgTopicDiscussThree3Pic.setLayoutParams(img3Params);
-                    RequestBuilder<Drawable> drawableRequestBuilder1 = Glide.with(context).load(itemData.getAttUrls().getPics().get(0).getUrl() + ((itemData.getAttUrls().getPics().get(0).getUrl() != null && (itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_400,h_320,limit_0/auto-orient,0/quality,q_90" : "?x-oss-process=image/resize,m_fill,w_400,h_320,limit_0/auto-orient,0/quality,q_90/format,webp")).b().b(placeholder54).diskCacheStrategy(DiskCacheStrategy.d);
+                    RequestBuilder<Drawable> drawableRequestBuilder1 = Glide.with(context).load(itemData.getAttUrls().getPics().get(0).getUrl() + ((itemData.getAttUrls().getPics().get(0).getUrl() != null && (itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_400,h_320,limit_0/auto-orient,0/quality,q_90" : "?x-oss-process=image/resize,m_fill,w_400,h_320,limit_0/auto-orient,0/quality,q_90/format,webp")).dontAnimate().placeholder(placeholder54).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     drawableRequestBuilder1.into(holder.imgTopicDiscussThree1Pic);
-                    RequestBuilder<Drawable> drawableRequestBuilder3 = Glide.with(context).load(itemData.getAttUrls().getPics().get(1).getUrl() + ((itemData.getAttUrls().getPics().get(1).getUrl() != null && (itemData.getAttUrls().getPics().get(1).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(1).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,0/format,webp")).b().b(placeholder32).diskCacheStrategy(DiskCacheStrategy.d);
+                    RequestBuilder<Drawable> drawableRequestBuilder3 = Glide.with(context).load(itemData.getAttUrls().getPics().get(1).getUrl() + ((itemData.getAttUrls().getPics().get(1).getUrl() != null && (itemData.getAttUrls().getPics().get(1).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(1).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,0/format,webp")).dontAnimate().placeholder(placeholder32).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     drawableRequestBuilder3.into(holder.imgTopicDiscussThree2Pic);
-                    RequestBuilder<Drawable> drawableRequestBuilder4 = Glide.with(context).load(itemData.getAttUrls().getPics().get(2).getUrl() + ((itemData.getAttUrls().getPics().get(2).getUrl() != null && (itemData.getAttUrls().getPics().get(2).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(2).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,0/format,webp")).b().b(placeholder32).diskCacheStrategy(DiskCacheStrategy.d);
+                    RequestBuilder<Drawable> drawableRequestBuilder4 = Glide.with(context).load(itemData.getAttUrls().getPics().get(2).getUrl() + ((itemData.getAttUrls().getPics().get(2).getUrl() != null && (itemData.getAttUrls().getPics().get(2).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(2).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,0/format,webp")).dontAnimate().placeholder(placeholder32).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     drawableRequestBuilder4.into(holder.imgTopicDiscussThree3Pic);
                     if (themeData.themeGray == 1) {
-                        GrayFilter.applyGray(holder.imgTopicDiscussThree3Pic);
-                        GrayFilter.applyGray(holder.imgTopicDiscussThree2Pic);
-                        GrayFilter.applyGray(holder.imgTopicDiscussThree1Pic);
+                        ViewGrayUtils.setGray(holder.imgTopicDiscussThree3Pic);
+                        ViewGrayUtils.setGray(holder.imgTopicDiscussThree2Pic);
+                        ViewGrayUtils.setGray(holder.imgTopicDiscussThree1Pic);
                     }
 
                     holder.imgTopicDiscussThree1Pic.setOnClickListener(new View.OnClickListener() {
@@ -370,7 +371,7 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
                             holder.imgTopicDiscussGreatImage.setVisibility(View.GONE);
 
                             if (themeData.themeGray == 1) {
-                                GrayFilter.applyGray(holder.imgTopicDiscussCancelImage);
+                                ViewGrayUtils.setGray(holder.imgTopicDiscussCancelImage);
                             }
                             holder.imgTopicDiscussCancelImage.setVisibility(View.VISIBLE);
 
@@ -409,7 +410,7 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
 
                         //提交后台点赞，无论是否成功，都默认成功
                         itemData.setPraiseCount(itemData.getPraiseCount() + 1);
-                        praiseStore.savePraise(itemData.getDiscussID(), itemData.getPraiseCount());
+                        praiseStore.updatePraise(itemData.getDiscussID(), itemData.getPraiseCount());
                         // The discussion id is turned into a string both for the signature and for
                         // the form field.
                         HttpClient.getInstance().post(getPraiseUrl(),buildSignedParams(itemData.getDiscussID()+""),new HttpCallback<String>() {
@@ -503,50 +504,52 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @Bind(R.id.img_topic_discuss_face)
+        @BindView(R.id.img_topic_discuss_face)
         CircleImageView imgTopicDiscussFace;
-        @Bind(R.id.tv_topic_discuss_name)
+        @BindView(R.id.tv_topic_discuss_name)
         TextView tvTopicDicussName;
-        @Bind(R.id.tv_topic_discuss_date)
+        @BindView(R.id.tv_topic_discuss_date)
         TextView tvTopicDiscussDate;
-        @Bind(R.id.tv_topic_discuss_content)
+        @BindView(R.id.tv_topic_discuss_content)
         MoreTextView tvTopicDiscussContent;
-        @Bind(R.id.img_topic_discuss_great_image)
+        @BindView(R.id.img_topic_discuss_great_image)
         ImageView imgTopicDiscussGreatImage;
-        @Bind(R.id.img_topic_discuss_cancel_image)
+        @BindView(R.id.img_topic_discuss_cancel_image)
         ImageView imgTopicDiscussCancelImage;
-        @Bind(R.id.ll_topic_discuss_great)
+        @BindView(R.id.ll_topic_discuss_great)
         LinearLayout llTopicDiscussGreat;
-        @Bind(R.id.tv_topic_discuss_great_count)
+        @BindView(R.id.tv_topic_discuss_great_count)
         TextView tvTopicDiscussGreatCount;
-        @Bind(R.id.img_topic_discuss_comment_image)
+        @BindView(R.id.img_topic_discuss_comment_image)
         ImageView imgTopicDiscussCommentImage;
-        @Bind(R.id.tv_topic_discuss_comment_count)
+        @BindView(R.id.tv_topic_discuss_comment_count)
         TextView tvTopicDiscussCommentCount;
-        @Bind(R.id.tv_topic_discuss_dianzan_1)
+        @BindView(R.id.tv_topic_discuss_dianzan_1)
         TextView tvTopicDiscussDianzan1;
-        @Bind(R.id.tv_topic_content_more)
+        @BindView(R.id.tv_topic_content_more)
         TypefaceTextViewInCircle tvTopicContentMore;
-        @Bind(R.id.ll_topic_discuss_images)
+        @BindView(R.id.ll_topic_discuss_images)
         LinearLayout llTopicDiscussImages;
-        @Bind(R.id.img_topic_discuss_one_pic)
+        @BindView(R.id.img_topic_discuss_one_pic)
         ImageView imgTopicDiscussOnePic;
-        @Bind(R.id.img_topic_discuss_tow_1_pic)
+        @BindView(R.id.img_topic_discuss_tow_1_pic)
         ImageView imgTopicDiscussTow1Pic;
-        @Bind(R.id.img_topic_discuss_tow_2_pic)
+        @BindView(R.id.img_topic_discuss_tow_2_pic)
         ImageView imgTopicDiscussTow2Pic;
-        @Bind(R.id.ll_topic_discuss_two)
+        @BindView(R.id.ll_topic_discuss_two)
         LinearLayout llTopicDiscussTwo;
-        @Bind(R.id.img_topic_discuss_three_1_pic)
+        @BindView(R.id.img_topic_discuss_three_1_pic)
         PhotoView imgTopicDiscussThree1Pic;
-        @Bind(R.id.img_topic_discuss_three_2_pic)
+        @BindView(R.id.img_topic_discuss_three_2_pic)
         PhotoView imgTopicDiscussThree2Pic;
-        @Bind(R.id.img_topic_discuss_three_3_pic)
+        @BindView(R.id.img_topic_discuss_three_3_pic)
         PhotoView imgTopicDiscussThree3Pic;
-        @Bind(R.id.ll_topic_discuss_three)
+        @BindView(R.id.ll_topic_discuss_three)
         LinearLayout llTopicDiscussThree;
-        @Bind(R.id.view_topic_discuss_bottom_line)
+        @BindView(R.id.view_topic_discuss_bottom_line)
         View viewAskbarPlusLine;
+        /** The position of the discussion this row shows (in discussList; a wrapping list's headers not counted). */
+        int boundPosition = RecyclerView.NO_POSITION;
 
         public ViewHolder(View view) {
             super(view);
@@ -559,7 +562,7 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(f());
+                itemClickListener.onItemClick(boundPosition);
             }
         }
     }

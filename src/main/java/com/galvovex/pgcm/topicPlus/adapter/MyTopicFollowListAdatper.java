@@ -16,11 +16,11 @@ import android.widget.TextView;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -31,8 +31,8 @@ import com.galvovex.pgcm.topicPlus.ui.TopicDetailActivity;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.RippleView;
-import com.galvovex.pgcmCommon.util.AndroidVersion;
-import com.galvovex.pgcmCommon.util.GrayFilter;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.ViewGrayUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,8 +57,24 @@ public class MyTopicFollowListAdatper extends BaseAdapter {
      * The list and button config are taken from dataMap only when both keys are present; otherwise
      * topicList stays an empty list and getCount returns 0.
      */
+    /** A screen that picks a topic (for a creation) gets the tapped topic instead of opening it. */
+    public interface OnTopicSelectListener {
+        void onTopicSelected(int topicId, String title);
+    }
+
+    /** A screen that follows topics from the list. */
+    public interface OnFollowListener {
+        void onFollowClicked(int topicId, int isFollow);
+    }
+
+    private OnTopicSelectListener topicSelectListener;
+
+    public void setOnTopicSelectListener(OnTopicSelectListener listener) {
+        this.topicSelectListener = listener;
+    }
+
     public MyTopicFollowListAdatper(Activity activity, Context context, HashMap<String, Object> dataMap, String columnFullName) {
-        CacheManager.init(ReaderApplication.applicationContext);
+        CacheManager.get(ReaderApplication.applicationContext);
         themeData = (ThemeData) ReaderApplication.applicationContext;
         this.activity = activity;
         this.context = context;
@@ -182,7 +198,7 @@ public class MyTopicFollowListAdatper extends BaseAdapter {
         // A downloaded placeholder is used only when the theme names one and the file exists on
         // disk; otherwise the bundled default image is used.
         if (themeData != null  && !StringUtils.isEmpty(themeData.placeholderImg)) {
-            String placeholderPath = AppPaths.rootDir + "/bitmap_md169.png";
+            String placeholderPath = AppPaths.rootPath + "/bitmap_md169.png";
             if(new File(placeholderPath).exists()) {
                 placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(placeholderPath));
             }
@@ -198,13 +214,13 @@ public class MyTopicFollowListAdatper extends BaseAdapter {
         } else {
             // The image URL gets a resize suffix, 480x270 fill. A GIF URL omits the webp
             // conversion, keeping the GIF format.
-            Glide.e(context).a(newsItem.getImgUrl() + (newsItem.getImgUrl() != null && (newsItem.getImgUrl().endsWith(".gif")||newsItem.getImgUrl().endsWith(".GIF"))
+            Glide.with(context).load(newsItem.getImgUrl() + (newsItem.getImgUrl() != null && (newsItem.getImgUrl().endsWith(".gif")||newsItem.getImgUrl().endsWith(".GIF"))
                     ? "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0" :
-                    "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp")).b().a(h.d).b(placeholderDrawable).a(holder.topicUrl);
+                    "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,0/format,webp")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(placeholderDrawable).into(holder.topicUrl);
             // In a gray theme the filter is applied only to loaded images, not to the placeholder
             // branch.
             if (this.themeData.themeGray==1) {
-                GrayFilter.apply( holder.topicUrl);
+                ViewGrayUtils.setGray( holder.topicUrl);
             }
         }
         // Hides the follow button on every row, after its text and colours were already set above.
@@ -218,24 +234,33 @@ public class MyTopicFollowListAdatper extends BaseAdapter {
         bundle.putString("columnFullName", columnFullName);
         bundle.putString("imageTopPathUrl", newsItem.getImgUrl());
         view.setOnClickListener(new TopicItemClickListener( holder.topicUrl, bundle));
+        if (topicSelectListener != null) {
+            final int selectedId = topicid;
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    topicSelectListener.onTopicSelected(selectedId, title);
+                }
+            });
+        }
 
         return view;
     }
 
     static class ViewHolder {
-        @Bind(R.id.topic_item_tv_gz)
+        @BindView(R.id.topic_item_tv_gz)
         TextView topicGZtv;
-        @Bind(R.id.topic_item_tv_cy)
+        @BindView(R.id.topic_item_tv_cy)
         TextView topicCYtv;
-        @Bind(R.id.topic_item_btn_gz)
+        @BindView(R.id.topic_item_btn_gz)
         TextView topicGZbtn;
-        @Bind(R.id.topic_item_rv_gz)
+        @BindView(R.id.topic_item_rv_gz)
         RippleView topicGZrv;
-        @Bind(R.id.topic_item_tv_title)
+        @BindView(R.id.topic_item_tv_title)
         TextView topictitle;
-        @Bind(R.id.topic_item_iv)
+        @BindView(R.id.topic_item_iv)
         ImageView topicUrl;
-        @Bind(R.id.topic_item_view)
+        @BindView(R.id.topic_item_view)
         View topicView;
 
         ViewHolder(View view) {
@@ -262,7 +287,7 @@ public class MyTopicFollowListAdatper extends BaseAdapter {
                 options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, Pair.create(imageView, context.getResources().getString(R.string.transitions_name1)));
                 Intent intent = new Intent(context, TopicDetailActivity.class);
                 intent.putExtras(bundle);
-                if (AndroidVersion.supportsTransition()) {
+                if (DeviceUtils.isLollipopOrAbove()) {
                     context.startActivity(intent, options.toBundle());
                 } else {
                     context.startActivity(intent);

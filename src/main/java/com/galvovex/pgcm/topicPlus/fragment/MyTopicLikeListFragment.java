@@ -68,7 +68,7 @@ public class MyTopicLikeListFragment extends BaseFragment2
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Style 22 is an indicator style code passed through to the list widget.
         recyclerview.setRefreshProgressStyle(22);
         recyclerview.setLoadingMoreProgressStyle(22);
@@ -79,10 +79,10 @@ public class MyTopicLikeListFragment extends BaseFragment2
         recyclerview.setDrawingCacheEnabled(true);
         recyclerview.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         FooterView footerView = new FooterView(context);
-        footerView.setTheme(themeColor, settings.isDarkMode);
+        footerView.applyTheme(themeColor, appConfig.isDarkMode);
         loadingView.setIndicatorColor(themeColor);
-        recyclerview.y(themeColor, settings.isDarkMode);
-        recyclerview.n(footerView);
+        recyclerview.y(themeColor, appConfig.isDarkMode);
+        recyclerview.setFootView(footerView);
 
         if (pageType == 0) {
             top_layout.setVisibility(View.VISIBLE);
@@ -103,7 +103,6 @@ public class MyTopicLikeListFragment extends BaseFragment2
     }
 
 
-    @Override
     protected void initEvent() {
 
     }
@@ -117,7 +116,7 @@ public class MyTopicLikeListFragment extends BaseFragment2
     public void onTopicListLoaded(ArrayList<MyTopicCommentBean> list, String topic) {
         // Appends to both topicList and the adapter, so the fragment's list and the adapter's data
         // have to be kept in step by hand.
-        recyclerview.u();
+        recyclerview.loadMoreComplete();
         if (list != null && list.size() > 0 ) {
             topicList.addAll(list);
             if (adapter != null) {
@@ -132,7 +131,7 @@ public class MyTopicLikeListFragment extends BaseFragment2
         // until the next load.
         topicList = list;
         loadingView.setVisibility(View.GONE);
-        recyclerview.w();
+        recyclerview.refreshComplete();
         if (list != null && list.size() > 0) {
             if (adapter != null) {
                 adapter.setData(topicList);
@@ -177,8 +176,8 @@ public class MyTopicLikeListFragment extends BaseFragment2
         if (loadingView != null && layout_error != null && view_error_tv != null) {
             // Both refresh and load-more indicators are stopped so neither keeps spinning over the
             // error view.
-            recyclerview.w();
-            recyclerview.u();
+            recyclerview.refreshComplete();
+            recyclerview.loadMoreComplete();
             loadingView.setVisibility(View.GONE);
             layout_error.setVisibility(View.VISIBLE);
             view_error_tv.setText("暂无话题内容");

@@ -48,18 +48,18 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.activity.VideoBraviZoViewActivity;
-import com.galvovex.pgcm.base.CommentBaseFragment;
+import com.galvovex.pgcm.base.CommentDialogBaseFragment;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.comment.bean.CommentDeleteMsg;
 import com.galvovex.pgcm.comment.bean.CommentMsg;
 import com.galvovex.pgcm.comment.bean.NewsComment;
 import com.galvovex.pgcm.comment.view.CommentListView;
 import com.galvovex.pgcm.comments.presenter.CommentListPresenter;
-import com.galvovex.pgcm.comments.presenter.CommitCommentPresenter;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.OssImageInfoCommon.OssImageInfoBean;
-import com.galvovex.pgcm.common.OssImageInfoCommon.OssImageInfoCallback;
+import com.galvovex.pgcm.common.OssImageInfoCommon.OssImageInfoListener;
 import com.galvovex.pgcm.common.OssImageInfoCommon.OssImageInfoLoader;
 import com.galvovex.pgcm.common.RatioConfig;
 import com.galvovex.pgcm.share.ServerConfig;
@@ -78,7 +78,7 @@ import com.galvovex.pgcm.topicPlus.adapter.TopicDetailDiscussAdapter;
 import com.galvovex.pgcm.topicPlus.bean.TopicDiscussContentResponse;
 import com.galvovex.pgcm.topicPlus.bean.TopicImageBean;
 import com.galvovex.pgcm.topicPlus.ui.TopicDiscussImageShowActivity;
-import com.galvovex.pgcm.user.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DateUtils;
 import com.galvovex.pgcm.util.DensityUtils;
@@ -92,11 +92,11 @@ import com.galvovex.pgcm.widget.MyRecycelView;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.SpacingItemDecoration;
 import com.galvovex.pgcm.widget.TypefaceTextViewInCircle;
-import com.galvovex.pgcm.widget.timer.ReturnHomeMonitor;
+import com.galvovex.pgcm.widget.monitor.ReturnHomeMonitor;
 import com.google.android.material.appbar.AppBarLayout;
-import com.hjq.toast.m;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tencent.smtt.sdk.WebView;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -111,11 +111,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TopicDiscussDetailFragment extends CommentBaseFragment implements TopicDiscussView,
-        DetailTopicDiscussCommentListAdapter.CommentItemListener, CommentListView, OssImageInfoCallback,
-        DetailTopicDiscussCommentListAdapter.CommentActionListener {
+public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implements TopicDiscussView,
+        DetailTopicDiscussCommentListAdapter.OnCommentListener, CommentListView, OssImageInfoListener,
+        DetailTopicDiscussCommentListAdapter.OnCommentActionListener {
     private TopicDiscussContentResponse discussContent;
     Column column;
+    private long startTime;
+    private boolean contentLoaded;
 
     boolean isAtTop = true;
 
@@ -288,7 +290,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             int direction = currentY - previousY;
             if (direction < 0) {
                 if (!ReaderApplication.getInstace().isZoom) {
-                    this.toolbarAnimator = ObjectAnimator.ofFloat(this.topToolbar, "translationY", new float[]{this.topToolbar.getTranslationY(), -DensityUtils.dp2px(this.context, 46.0F)});
+                    this.toolbarAnimator = ObjectAnimator.ofFloat(this.topToolbar, "translationY", new float[]{this.topToolbar.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0F)});
 
                     this.headerBar.getLayoutParams();
                     this.toolbarAnimator.addListener(new AnimatorListenerAdapter() {
@@ -296,7 +298,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                         public void onAnimationEnd(Animator p1) {
                             super.onAnimationEnd(p1);
                             TopicDiscussDetailFragment.this.bottomBar.setVisibility(View.VISIBLE);
-                            if (DeviceUtils.canUseLightStatusBar()) {
+                            if (DeviceUtils.isMarshmallowOrAbove()) {
                                 TopicDiscussDetailFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                             }
                         }
@@ -311,7 +313,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                         public void onAnimationEnd(Animator p1) {
                             super.onAnimationEnd(p1);
                             TopicDiscussDetailFragment.this.bottomBar.setVisibility(View.GONE);
-                            if (DeviceUtils.canSetLayoutStable()) {
+                            if (DeviceUtils.isJellyBeanOrAbove()) {
                                 TopicDiscussDetailFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                             }
                         }
@@ -326,7 +328,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             }
             if (direction < 0) {
                 ReaderApplication.getInstace().isZoom = true;
-                this.titleAnimator = ObjectAnimator.ofFloat(this.animatedLayout, "translationY", new float[]{this.animatedLayout.getTranslationY(), -DensityUtils.dp2px(this.context, 46.0F)});
+                this.titleAnimator = ObjectAnimator.ofFloat(this.animatedLayout, "translationY", new float[]{this.animatedLayout.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0F)});
             } else {
                 this.titleAnimator = ObjectAnimator.ofFloat(this.animatedLayout, "translationY", new float[]{this.animatedLayout.getTranslationY(), 0.0F});
                 ReaderApplication.getInstace().isZoom = false;
@@ -345,7 +347,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
      * @param normalCommentData 普通评论
      */
     private ArrayList<NewsComment.ListEntity> mergeComments(ArrayList<NewsComment.ListEntity> hotCommentData, ArrayList<NewsComment.ListEntity> normalCommentData) {
-        Logger2.d(logTag, logTag + "AAA-getCommentData-0-" + commentList.size());
+        Logger2.debug(logTag, logTag + "AAA-getCommentData-0-" + commentList.size());
         hasNormalComments = false;
         hasHotComments = false;
         if (isFirstLoad) {
@@ -381,9 +383,9 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
 
     private TopicImageBean computeImageSize(Context context, float imgHeight, float imgWidth) {
         //头像及边距占用的宽度
-        int delta = DensityUtils.dp2px(context, 154.0F);
+        int delta = DensityUtils.dip2px(context, 154.0F);
         //显示图片区域的宽度
-        int delta2 = readerApp.screenWidth - delta;
+        int delta2 = appConfig.screenWidth - delta;
         int availableWidth = delta2 - 12;
         float max_image_width = (float) (availableWidth * 0.72); //图片最大宽度
 
@@ -422,7 +424,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
     }
 
     private void loadDiscussContent() {
-        topicPresenter.getDiscussDetail(String.valueOf(discussId));
+        topicPresenter.loadDiscussContent(String.valueOf(discussId));
     }
 
     private void initHeaderView() {
@@ -456,8 +458,8 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
 
         lvTopicDiscussContent.addHeaderView(headerView);
         // 设置点赞按钮背景颜色
-        int fillColor = readerApp.isDarkMode ? getResources().getColor(R.color.gray_f6f6f6_dark) : Color.parseColor("#F6F6F6");
-        greatLayout.setBackground(DrawableUtils.createRoundRect(DensityUtils.dp2px(context, 20.0f), fillColor, false, DensityUtils.dp2px(context, 1.0f)));
+        int fillColor = appConfig.isDarkMode ? getResources().getColor(R.color.gray_f6f6f6_dark) : Color.parseColor("#F6F6F6");
+        greatLayout.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dip2px(context, 20.0f), fillColor, false, DensityUtils.dip2px(context, 1.0f)));
     }
 
     private void initPraise() {
@@ -482,7 +484,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             public void onClick(View v) {
                 if (cancelImage.getVisibility() == View.VISIBLE) {
                     String logMsg = context.getString(R.string.comment_dianzan_des);
-                    m.j(logMsg);
+                    ToastUtils.show(logMsg);
                     return;
                 }
 
@@ -528,10 +530,10 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                                 if (praiseCount > 0) {
                                     TopicDiscussDetailFragment.this.praiseCount = praiseCount;
                                     hasPraised = true;
-                                    Logger2.d("prise-onSuccess", "prise-onSuccess:" + praiseCount);
+                                    Logger2.debug("prise-onSuccess", "prise-onSuccess:" + praiseCount);
                                 }
                             } catch (JSONException e) {
-                                Logger2.d("prise-onFail", "prise-onFail:" + e.toString());
+                                Logger2.debug("prise-onFail", "prise-onFail:" + e.toString());
                             }
                         }
                     }
@@ -539,7 +541,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                     @Override
                     public void onFail(String result) {
                         String logMsg = context.getString(R.string.base_operator_fail);
-                        m.j(logMsg);
+                        ToastUtils.show(logMsg);
                     }
                 });
             }
@@ -552,23 +554,23 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
         isRefreshing = false;
         commentAdapter.showType = showType;
         if (commentList.size() > 0) {
-            Logger2.d(logTag, logTag + ":mCommentData:" + commentList.size());
+            Logger2.debug(logTag, logTag + ":mCommentData:" + commentList.size());
             emptyCommentLayout.setVisibility(View.GONE);
-            commentAdapter.setCommentData(commentList, hotCommentCount);
+            commentAdapter.setData(commentList, hotCommentCount);
         } else {
             commentAdapter.clearData();
             emptyCommentLayout.setVisibility(View.VISIBLE);
         }
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CommentMsg(CommentDeleteMsg msg) {
         if (msg.isSuccess()) {
-            m.j("删除成功");
+            ToastUtils.show("删除成功");
         } else {
-            m.j(msg.msg);
+            ToastUtils.show(msg.msg);
         }
         isRefreshing = true;
         isLoadingMore = false;
@@ -593,7 +595,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
 
     @Override
     protected void parseArguments(Bundle args) {
-        commentBundle = args;
+        arguments = args;
         isHomeScroll = args.getBoolean("isHomeScroll", false);
         isCreationArticle = args.getBoolean("isCreationArticle", false);
         isFromHome = (args.getBoolean("isHome") == true) ? true : false;
@@ -623,17 +625,17 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             }
         }
         if (args.getBoolean("fromUserArticle")) {
-            commentBundle.putInt("sourceType", 13);
-            commentBundle.putInt("articleType", 25);
+            arguments.putInt("sourceType", 13);
+            arguments.putInt("articleType", 25);
             int articleID = args.getInt("articleID", 0);
-            commentBundle.putInt("newsid", articleID);
+            arguments.putInt("newsid", articleID);
         } else {
-            commentBundle.putInt("sourceType", pageSize);
-            commentBundle.putInt("articleType", 103);
-            commentBundle.putInt("newsid", discussId);
+            arguments.putInt("sourceType", pageSize);
+            arguments.putInt("articleType", 103);
+            arguments.putInt("newsid", discussId);
         }
 
-        commentBundle.putString("topic", topicTitle);
+        arguments.putString("topic", topicTitle);
 
         newsTitle = args.getString("newsTitle") == null ? topicTitle : args.getString("newsTitle");
         columnFullName = args.getString("columnFullName", "");
@@ -649,7 +651,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
     protected void initViews() {
         startTime = (System.currentTimeMillis() / 1000);
 
-        if (DeviceUtils.canSetStatusBarColor()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
@@ -657,17 +659,17 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         }
-        statusBarHeight = readerApp.staBarHeight;
+        statusBarHeight = appConfig.staBarHeight;
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (ReaderApplication.getInstace().configresponse.theme.themeColor != null) {
-            themeData.themeColor = readerApp.configresponse.theme.themeColor;
+            themeData.themeColor = appConfig.configresponse.theme.themeColor;
         }
-        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.imageDir + "/bitmap_md21.png").exists()) {
-            this.placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.imageDir + "/bitmap_md21.png"));
+        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath + "/bitmap_md21.png").exists()) {
+            this.placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath + "/bitmap_md21.png"));
         } else {
             this.placeholderDrawable = context.getResources().getDrawable(R.drawable.holder_21);
         }
@@ -675,7 +677,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
         if (isFromHome) {
             llTopicDetailBack.setVisibility(View.GONE);
         } else {
-            if(readerApp.configBean.DetailsSetting.DetailTopSetting.detailToolbarTopping) {
+            if(appConfig.configBean.DetailsSetting.DetailTopSetting.detailToolbarTopping) {
                 llTopicDetailBack.setVisibility(View.GONE);
                 left_layout.setVisibility(View.VISIBLE);
                 left_layout.setOnClickListener(new View.OnClickListener() {
@@ -702,7 +704,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
         initHeaderView();
         // 显示底部
         edtTopicDiscussInputComment.setVisibility(isCommentForbidden() ? View.INVISIBLE : View.VISIBLE);
-        if (readerApp.isDarkMode) {
+        if (appConfig.isDarkMode) {
             ((GradientDrawable) edtTopicDiscussInputComment.getBackground()).setColor(getResources().getColor(R.color.card_bg_color_dark));
         }
         //不显示头部输入框
@@ -711,9 +713,9 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
         initFooter();
 
         initListeners();
-        if (isHomeScroll && readerApp.configBean.FenceSetting.isScroll) {
-            if ((this.topToolbar != null) && (this.toolbarMode == 0) && (readerApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1"))) {
-                int padding = readerApp.staBarHeight + DensityUtils.dp2px(context, 86.0F);
+        if (isHomeScroll && appConfig.configBean.FenceSetting.isScroll) {
+            if ((this.topToolbar != null) && (this.toolbarMode == 0) && (appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1"))) {
+                int padding = appConfig.staBarHeight + DensityUtils.dip2px(context, 86.0F);
                 lvTopicDiscussContent.setPadding(0, padding, 0, 0);
                 this.lvTopicDiscussContent.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -742,7 +744,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                     }
                 });
             } else {
-                int padding = readerApp.staBarHeight + DensityUtils.dp2px(context, 46.0F);
+                int padding = appConfig.staBarHeight + DensityUtils.dip2px(context, 46.0F);
                 lvTopicDiscussContent.setPadding(0, padding, 0, 0);
             }
         }
@@ -750,7 +752,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             @Override
             public void onScroll(AbsListView p1, int p2, int p3, int p4) {
                 int offset = TopicDiscussDetailFragment.this.getScrollOffset();
-                if (p2 == 0 && Math.abs(DensityUtils.dp2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + readerApp.staBarHeight) == Math.abs(offset)) {
+                if (p2 == 0 && Math.abs(DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight) == Math.abs(offset)) {
                     TopicDiscussDetailFragment.this.isAtTop = true;
                 } else {
                     TopicDiscussDetailFragment.this.isAtTop = false;
@@ -774,19 +776,19 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onUserInvisible() {
     }
 
     @Override
-    protected void onVisible() {
-        if (isHomeScroll && readerApp.configBean.FenceSetting.isScroll && topToolbar != null) {
-            if ((toolbarMode == 0) && (readerApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1"))) {
+    protected void onUserVisible() {
+        if (isHomeScroll && appConfig.configBean.FenceSetting.isScroll && topToolbar != null) {
+            if ((toolbarMode == 0) && (appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1"))) {
                 if (isAtTop && ReaderApplication.getInstace().isZoom) {
-                    lvTopicDiscussContent.scrollBy(0, DensityUtils.dp2px(context, 46.0F));
+                    lvTopicDiscussContent.scrollBy(0, DensityUtils.dip2px(context, 46.0F));
                     isAtTop = false;
                 }
             }
@@ -813,9 +815,9 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
         }
 
         if (hasNormalComments) {
-            Logger2.d(logTag, logTag + "AAA-getHotCommentsData-0-" + commentList.size());
+            Logger2.debug(logTag, logTag + "AAA-getHotCommentsData-0-" + commentList.size());
             commentList = mergeComments(hotCommentList, normalCommentList);
-            Logger2.d(logTag, logTag + "AAA-getHotCommentsData-1-" + commentList.size());
+            Logger2.debug(logTag, logTag + "AAA-getHotCommentsData-1-" + commentList.size());
             showComments("");
         }
     }
@@ -830,10 +832,10 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             }
             normalCommentList.addAll(listData);
             if (isLoadingMore) {
-                Logger2.d(logTag, logTag + "AAA-getNomalCommentsData-isGetBottom-" + isLoadingMore);
+                Logger2.debug(logTag, logTag + "AAA-getNomalCommentsData-isGetBottom-" + isLoadingMore);
                 isLoadingMore = false;
                 commentList.addAll(listData);
-                commentAdapter.addCommentData(listData);
+                commentAdapter.addData(listData);
             }
         } else {
             if (isRefreshing) {
@@ -842,7 +844,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             }
         }
         if (hasHotComments) {
-            Logger2.d(logTag, logTag + "AAA-getNomalCommentsData-0-" + commentList.size());
+            Logger2.debug(logTag, logTag + "AAA-getNomalCommentsData-0-" + commentList.size());
             if ("1".equals(ReaderApplication.getInstace().configresponse.theme.discussShowType)) {
                 showType = "1";
             }
@@ -850,7 +852,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                 hotCommentList.clear();
             }
             commentList = mergeComments(hotCommentList, normalCommentList);
-            Logger2.d(logTag, logTag + "AAA-getNomalCommentsData-1-" + commentList.size());
+            Logger2.debug(logTag, logTag + "AAA-getNomalCommentsData-1-" + commentList.size());
             showComments(showType);
         }
     }
@@ -865,7 +867,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
 
     @Override
     public void onCommentItemDelete(HashMap item) {
-        commitCommentPresenter.deleteComment(item);
+        commentPresenter.deleteComment(item);
     }
 
     @Override
@@ -890,7 +892,6 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
     public void showError(String msg) {
     }
 
-    @Override
     protected void restoreState(Bundle savedInstanceState) {
 
     }
@@ -916,7 +917,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
         video_layout.setVisibility(devicePortrait ? View.GONE : View.VISIBLE);
         videoPlayerView.setScreenMode(devicePortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
         videoPlayerView.getmControlView().setScreenModeStatus(devicePortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-        videoPlayerView.e1();
+        videoPlayerView.updateViewState();
         videoPlayerView.setOpenGesture(!devicePortrait);
         video_layout.bringToFront();
     }
@@ -928,10 +929,10 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             topicPresenter.detachView();
             topicPresenter = null;
         }
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         releaseVideo();
         if (hasPraised && null != discussContent) {
-            EventBus.c().o(new EventMessages.DiscussCountEvent(discussId, praiseCount, commentCount));
+            EventBus.getDefault().postSticky(new EventMessages.DiscussCountEvent("" + discussId, praiseCount, commentCount));
         }
     }
 
@@ -941,7 +942,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             NewsComment.ListEntity item = (NewsComment.ListEntity) commentObj;
             String hint = getResources().getString(R.string.base_replay) + UrlUtils.decode(item.getUserName());
             setCommentInfo(item.getCommentID(), discussId, topicTitle, hint, column);
-            setReply(true);
+            showCommentDialog(true);
             if (commentDialog != null) {
                 commentDialog.show();
             }
@@ -960,7 +961,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
     }
 
     protected void initListeners() {
-        commitCommentPresenter = new CommitCommentPresenter(context, this);
+        commentPresenter = new CommitCommentPresenter(context, this);
         discussCommentPresenter = new CommentListPresenter(this);
 
         topicPresenter = new TopicDetailPresenter(this);
@@ -980,10 +981,10 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                if (LoginState.isLoggedIn || readerApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
+                if (LoginState.isLogin || appConfig.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
                     //检查是否绑定手机号
-                    if (getAccount() != null && getAccount().getuType() > 0
-                            && StringUtils.isEmpty(getAccount().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
+                    if (getAccountInfo() != null && getAccountInfo().getuType() > 0
+                            && StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isBingPhone", true);
                         bundle.putBoolean("isChangePhone", false);
@@ -991,7 +992,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                     } else {
                         TopicDiscussDetailFragment.this.setCommentInfo(0, discussId, topicTitle
                                 , getResources().getString(R.string.askbar_question_comment_hint_bottom), column);
-                        setReply(false);
+                        showCommentDialog(false);
                         if (commentDialog != null) {
                             commentDialog.show();
                         }
@@ -1016,10 +1017,10 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             }
         });
 
-        header_view.H(themeColor);
-        refreshLayout.W(new com.scwang.smartrefresh.layout.b.c_2() {
+        header_view.setPrimaryColor(themeColor);
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.f layout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 isRefreshing = true;
                 isLoadingMore = false;
 
@@ -1029,7 +1030,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.f refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 isRefreshing = false;
                 isLoadingMore = true;
 
@@ -1038,7 +1039,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                 if (hasMoreComments) {
                     loadNormalComments();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -1056,7 +1057,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
 
     @Override
     public void setHasMoretData(boolean hasMore, String lastFileID, int totalCount) {
-        Logger2.d(logTag, logTag + "AAA-setHasMoretData-hasMore-" + hasMore + "，lastFileId：" + lastFileId);
+        Logger2.debug(logTag, logTag + "AAA-setHasMoretData-hasMore-" + hasMore + "，lastFileId：" + lastFileId);
         hasMoreComments = hasMore;
         if (!"0".equals(lastFileID) && !StringUtils.isBlank(lastFileID)) {
             lastFileId = lastFileID;
@@ -1066,7 +1067,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
         } else {
             commentOffset = normalCommentList.size();
         }
-        refreshLayout.I(hasMore);
+        refreshLayout.setEnableLoadMore(hasMore);
     }
 
     @Override
@@ -1090,18 +1091,18 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             coverUrl = discussContent.getImgUrl();
             commentAdapter.setConfig(responseData.getConfig());
 
-            left_back.setColorFilter(Color.parseColor(readerApp.configBean.TopNewSetting.toolbar_icon_bg));
+            left_back.setColorFilter(Color.parseColor(appConfig.configBean.TopNewSetting.toolbar_icon_bg));
 
             if(!isFromTopicDetail){
                 tvTopicDicussDetailTitle.setText(topicTitle);
-                if(DeviceUtils.canSetStatusBarColor()){
+                if(DeviceUtils.isLollipopOrAbove()){
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }
                 imgTopicDiscussDetailTopImg.setBackgroundColor(themeColor);
                 imgTopicDiscussDetailTopImgBg.setBackgroundColor(themeColor);
-                if(readerApp.userNewHome || Color.parseColor(readerApp.configBean.TopNewSetting.toolbar_status_color) == getResources().getColor(R.color.white) || themeData.themeGray == 1){
+                if(appConfig.userNewHome || Color.parseColor(appConfig.configBean.TopNewSetting.toolbar_status_color) == getResources().getColor(R.color.white) || themeData.themeGray == 1){
                     topicToolbar.setPadding(0, statusBarHeight, 0, 0);
-                    int customToolbarHeight = DensityUtils.dp2px(this.context, 46.0F) + statusBarHeight;
+                    int customToolbarHeight = DensityUtils.dip2px(this.context, 46.0F) + statusBarHeight;
                     DensityUtils.setHeight(topicToolbar, customToolbarHeight);
                 }else{
                     updateStatusBar();
@@ -1113,7 +1114,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                 imgTopicDiscussDetailTopImg.setBackgroundColor(themeColor);
                 imgTopicDiscussDetailTopImgBg.setBackgroundColor(themeColor);
                 topicToolbar.setPadding(0, statusBarHeight, 0, 0);
-                int customToolbarHeight = DensityUtils.dp2px(this.context, 46.0F) + statusBarHeight;
+                int customToolbarHeight = DensityUtils.dip2px(this.context, 46.0F) + statusBarHeight;
                 DensityUtils.setHeight(topicToolbar, customToolbarHeight);
             }
 
@@ -1121,15 +1122,15 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             if (StringUtils.isEmpty(responseData.getFaceUrl())) {
                 faceImage.setImageResource(R.drawable.sub_normal_icon11);
             } else {
-                if (DeviceUtils.isHighApiLevel()) {
+                if (DeviceUtils.isLollipopOrAbove()) {
                     if (context == null)
                         return;
                 } else {
                     if (context == null)
                         return;
                 }
-                Glide.x(context).w(responseData.getFaceUrl() + (responseData.getFaceUrl() == null || (!responseData.getFaceUrl().endsWith(".gif") && !responseData.getFaceUrl().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1/format,webp"
-                        : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1")).g(DiskCacheStrategy.d).Z(R.drawable.sub_normal_icon11).G0(faceImage);
+                Glide.with(context).load(responseData.getFaceUrl() + (responseData.getFaceUrl() == null || (!responseData.getFaceUrl().endsWith(".gif") && !responseData.getFaceUrl().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1/format,webp"
+                        : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1")).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.sub_normal_icon11).into(faceImage);
             }
             if(themeData.themeGray == 1){
                 ViewGrayUtils.setGray(faceImage);
@@ -1138,7 +1139,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                 faceImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ShareHelper.openUserPage(context, responseData.getUid()+"", 4, 0);
+                        ShareHelper.openUserHome(context, responseData.getUid()+"", 4, 0);
                     }
                 });
             }
@@ -1150,8 +1151,8 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                 nameText.setTextColor(getResources().getColor(R.color.one_key_grey));
                 praiseAnimText.setTextColor(getResources().getColor(R.color.one_key_grey));
             }else{
-                nameText.setTextColor(readerApp.dialogColor);
-                praiseAnimText.setTextColor(readerApp.dialogColor);
+                nameText.setTextColor(appConfig.dialogColor);
+                praiseAnimText.setTextColor(appConfig.dialogColor);
             }
 
 
@@ -1161,7 +1162,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                 dateText.setText(DateUtils.formatTime(responseData.getCreateTime()) + ipLocation);
             }
 
-            Account account = getAccount();
+            Account account = getAccountInfo();
             if (reportButton != null) {
                 if (account != null && responseData.getUid() == account.getUid()) {
                     reportButton.setVisibility(View.GONE);
@@ -1187,7 +1188,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
 
             //话题
             if (!isCreationArticle && (StringUtils.isBlank(responseData.getContent()) || !responseData.getContent().contains("<p>")) && (StringUtils.isBlank(responseData.getContent()) || !responseData.getContent().contains("<font"))) {
-                StringUtils.setContentText(context, contentText, responseData.getContent());
+                StringUtils.setTextView(context, contentText, responseData.getContent());
             } else {
                 contentWebView.setVisibility(View.VISIBLE);
                 contentText.setVisibility(View.GONE);
@@ -1215,7 +1216,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
 
                     if (responseData.getAttUrls().getVideoPics() != null && responseData.getAttUrls().getVideoPics().size() > 0 ) {
                         if (responseData.getAttUrls().getVideoPics() != null && responseData.getAttUrls().getVideoPics().size() > 0) {
-                            ColumnApi.getInstance().getImageInfo(buildOssInfoUrl(responseData.getAttUrls().getVideoPics().get(0).getUrl()),
+                            ColumnApi.getInstance().requestGet(buildOssInfoUrl(responseData.getAttUrls().getVideoPics().get(0).getUrl()),
                                 new ResultCallback<String>() {
 
                                     @Override
@@ -1230,30 +1231,30 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                                             if (imageBean != null) {
                                                 float imgHeight = Float.parseFloat(imageBean.getImageHeight().getValue()); //图片原始高度位置
                                                 float imgWidth = Float.parseFloat(imageBean.getImageWidth().getValue()); //图片原始宽度位置
-                                                int margin = DensityUtils.dp2px(context, 54.0F);
-                                                int itemWidth = readerApp.screenWidth;
+                                                int margin = DensityUtils.dip2px(context, 54.0F);
+                                                int itemWidth = appConfig.screenWidth;
                                                 int itemHeight = itemWidth / 2;
                                                 ViewGroup.LayoutParams layoutParams = videoCoverImage.getLayoutParams();
                                                 layoutParams.width = itemWidth - margin;
                                                 layoutParams.height = itemHeight;
                                                 videoCoverImage.setLayoutParams(layoutParams);
                                                 if (imgWidth >= imgHeight) {
-                                                    Glide.x(ReaderApplication.getInstace()).w(responseData.getAttUrls().getVideoPics().get(0).getUrl()
+                                                    Glide.with(ReaderApplication.getInstace()).load(responseData.getAttUrls().getVideoPics().get(0).getUrl()
                                                                     + (responseData.getAttUrls().getVideoPics().get(0).getUrl() == null || (!responseData.getAttUrls().getVideoPics().get(0).getUrl().endsWith(".gif") && !responseData.getAttUrls().getVideoPics().get(0).getUrl().endsWith(".GIF"))
                                                                     ? "?x-oss-process=image/resize,m_fill,w_720,h_405,limit_0/auto-orient,1/format,webp"
                                                                     : "?x-oss-process=image/resize,m_fill,w_720,h_405,limit_0/auto-orient,1"))
-                                                            .c().g(DiskCacheStrategy.a).G0(videoCoverImage);
+                                                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(videoCoverImage);
                                                 } else {
                                                     computeImageSize(context, imgHeight, imgWidth);
-                                                    int margin2 = DensityUtils.dp2px(context, 10.0F);
-                                                    int itemWidth2 = (readerApp.screenWidth - margin2) / 2;
+                                                    int margin2 = DensityUtils.dip2px(context, 10.0F);
+                                                    int itemWidth2 = (appConfig.screenWidth - margin2) / 2;
                                                     int itemHeight2 = itemWidth2 / 16 * 9;
                                                     ViewGroup.LayoutParams layoutParams2 = videoCoverImage.getLayoutParams();
                                                     layoutParams2.width = itemHeight2;
                                                     layoutParams2.height = itemWidth2;
                                                     videoCoverImage.setLayoutParams(layoutParams2);
-                                                    Glide.x(ReaderApplication.getInstace()).w(responseData.getAttUrls().getVideoPics().get(0).getUrl())
-                                                            .c().g(DiskCacheStrategy.a).G0(videoCoverImage);
+                                                    Glide.with(ReaderApplication.getInstace()).load(responseData.getAttUrls().getVideoPics().get(0).getUrl())
+                                                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(videoCoverImage);
                                                 }
                                             }
                                         }
@@ -1261,8 +1262,8 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
 
                                     @Override
                                     public void onFail(String msg) {
-                                        Glide.x(ReaderApplication.getInstace()).w(responseData.getAttUrls().getVideoPics().get(0).getUrl())
-                                                .c().g(DiskCacheStrategy.a).G0(videoCoverImage);
+                                        Glide.with(ReaderApplication.getInstace()).load(responseData.getAttUrls().getVideoPics().get(0).getUrl())
+                                                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(videoCoverImage);
                                     }
                                 });
                         }
@@ -1276,7 +1277,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                         @Override
                         public void onClick(View v) {
                             if(ReaderApplication.getInstace().configBean.FenceSetting.isOpeanMonitorReturnHome) {
-                                ReturnHomeMonitor.isStopped = false;
+                                ReturnHomeMonitor.enabled = true;
                                 ReturnHomeMonitor.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
                             }
 
@@ -1295,7 +1296,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                     picRecyclerView.setVisibility(View.GONE);
                 } else if (responseData.getAttUrls().getPics().size() == 1) {
 
-                    ColumnApi.getInstance().getImageInfo(buildOssInfoUrl(responseData.getAttUrls().getPics().get(0).getUrl()),
+                    ColumnApi.getInstance().requestGet(buildOssInfoUrl(responseData.getAttUrls().getPics().get(0).getUrl()),
                             new ResultCallback<String>() {
 
                                 @Override
@@ -1318,11 +1319,11 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                                             layoutParams.height = (int) topicImageBean.getImageHeight();
                                             onePicImage.setLayoutParams(layoutParams);
 
-                                            Glide.x(ReaderApplication.getInstace()).w(responseData.getAttUrls().getPics().get(0).getUrl()
+                                            Glide.with(ReaderApplication.getInstace()).load(responseData.getAttUrls().getPics().get(0).getUrl()
                                                             + (responseData.getAttUrls().getPics().get(0).getUrl() == null || (!responseData.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") && !responseData.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))
                                                             ? "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp"
                                                             : "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1"))
-                                                    .g(DiskCacheStrategy.a).G0(onePicImage);
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(onePicImage);
                                         }
                                     }
                                 }
@@ -1368,9 +1369,9 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
                                 , this.getResources().getDrawable(R.drawable.topic_discuss_image_show_divider)));
                     }
                     picRecyclerView.setAdapter(imageAdapter);
-                    Logger2.d(logTag, logTag + "-rvTopicDiscussImage.getWidth():" + picRecyclerView.getWidth());
+                    Logger2.debug(logTag, logTag + "-rvTopicDiscussImage.getWidth():" + picRecyclerView.getWidth());
 
-                    imageAdapter.setOnImageClickListener(new TopicDetailDiscussAdapter.OnImageClickListener() {
+                    imageAdapter.setOnItemClickListener(new TopicDetailDiscussAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             ArrayList<String> images = new ArrayList<>();
@@ -1416,7 +1417,6 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
         loadNormalComments();
     }
 
-    @Override
     protected void onPraiseResult(boolean flag) {
         if (flag) {
             hasPraised = true;
@@ -1425,23 +1425,23 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
 
     protected void updateStatusBar() {
 
-        int statusColor = Color.parseColor(readerApp.configBean.TopNewSetting.toolbar_status_color); //状态栏的背景
+        int statusColor = Color.parseColor(appConfig.configBean.TopNewSetting.toolbar_status_color); //状态栏的背景
 
         if (statusColor == Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color))
             statusColor = this.themeColor;
 
         //修改状态栏颜色
-        if (statusColor == getResources().getColor(R.color.white) && DeviceUtils.canUseLightStatusBar()) {
+        if (statusColor == getResources().getColor(R.color.white) && DeviceUtils.isMarshmallowOrAbove()) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         if (themeData.themeGray == 1) { //灰度
-            if (DeviceUtils.canSetLayoutStable()) {
+            if (DeviceUtils.isJellyBeanOrAbove()) {
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
             statusColor = this.themeColor;
         }
-        if (DeviceUtils.canSetStatusBarColor()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             getActivity().getWindow().setStatusBarColor(statusColor);
         }
 
@@ -1464,12 +1464,12 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
             }
 
             //是否需要自定义分享文案
-            if (readerApp.configBean.DetailsSetting.topic_discuss_details_title_share_custom) {
+            if (appConfig.configBean.DetailsSetting.topic_discuss_details_title_share_custom) {
                 newsTitle = digest;
             }
-            NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(context, newsTitle, null != currentColumn ? currentColumn.columnId : -1, columnFullName, digest,
+            NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(context, newsTitle, null != column ? column.columnId : -1, columnFullName, digest,
                     "0", -1 + "", imgUrl, webURL, topicId + "", topicId + "", null, null);
-            shareDialog.initParams(activity, false, 10);
+            shareDialog.setup(activity, false, 10);
             shareDialog.setShareType("105");
             shareDialog.initView();
             shareDialog.setArticleId(this.discussId + "");
@@ -1484,7 +1484,7 @@ public class TopicDiscussDetailFragment extends CommentBaseFragment implements T
         progressBar.setVisibility(View.GONE);
         videoTopLayout.setVisibility(View.VISIBLE);
         if (videoPlayerView != null) {
-            videoPlayerView.u0();
+            videoPlayerView.onDestroy();
             videoPlayerView = null;
         }
     }

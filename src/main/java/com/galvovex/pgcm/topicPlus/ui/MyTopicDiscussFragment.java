@@ -77,13 +77,13 @@ public class MyTopicDiscussFragment extends BaseFragment3 implements TopicDiscus
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        setupListView(lvMyTopicDiscuss, this);
-        account = getAccount();
+    protected void initViews() {
+        super.initViews();
+        setup(lvMyTopicDiscuss, this);
+        account = getAccountInfo();
         // Logged-out users get uid "-1" for the list requests.
-        if (getAccount() != null) {
-            uid = getAccount().getUid() + "";
+        if (getAccountInfo() != null) {
+            uid = getAccountInfo().getUid() + "";
         } else {
             uid = "-1";
         }
@@ -111,7 +111,6 @@ public class MyTopicDiscussFragment extends BaseFragment3 implements TopicDiscus
 
     }
 
-    @Override
     protected void initEvent() {
 
     }
@@ -139,14 +138,14 @@ public class MyTopicDiscussFragment extends BaseFragment3 implements TopicDiscus
                 } else {
                     // Neither refreshing nor loading more turns paging off here, but the size
                     // check below sets it again in every case.
-                    setHasMore(false);
+                    setLoadingFooter(false);
                 }
                 if (isLoadingMore) {
                     discussList.addAll(data.getList());
                 }
                 // With fewer than 10 items in total, paging is switched off; for example 7 items
                 // after a refresh means no load-more.
-                setHasMore(discussList.size() < 10 ? false : true);
+                setLoadingFooter(discussList.size() < 10 ? false : true);
                 // Both flags are only reset on a non-empty page; after an empty page they keep
                 // their old values.
                 isRefreshing = false;
@@ -157,23 +156,21 @@ public class MyTopicDiscussFragment extends BaseFragment3 implements TopicDiscus
                 if (isRefreshing) {
                     discussList.clear();
                 }
-                setHasMore(false);
+                setLoadingFooter(false);
             }
         }
         // The loading indicator is stopped even when data is null.
-        lvMyTopicDiscuss.finishLoading();
+        lvMyTopicDiscuss.onRefreshComplete();
     }
 
     @Override
     public void hideLoading() {
     }
 
-    @Override
     protected boolean isLazyLoad() {
         return true;
     }
 
-    @Override
     protected boolean isSwipeEnabled() {
         return true;
     }
@@ -207,14 +204,14 @@ public class MyTopicDiscussFragment extends BaseFragment3 implements TopicDiscus
             presenter.loadDiscussList("" + uid, pageSize, null);
         } else {
             ToastUtils.show(getResources().getString(R.string.network_error));
-            setHasMore(false);
+            setLoadingFooter(false);
         }
     }
 
     @Override
     public void onMyRefresh() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            Logger2.d(tag, tag + "-onMyRefresh-");
+            Logger2.debug(logTag, logTag + "-onMyRefresh-");
             isRefreshing = true;
             isLoadingMore = false;
             // A refresh starts again from page 0, while the field starts at 1 before any refresh.
@@ -223,7 +220,7 @@ public class MyTopicDiscussFragment extends BaseFragment3 implements TopicDiscus
             presenter.loadDiscussList("" + uid, pageSize, null);
         } else {
             ToastUtils.show(getResources().getString(R.string.network_error));
-            lvMyTopicDiscuss.finishLoading();
+            lvMyTopicDiscuss.onRefreshComplete();
         }
     }
 
@@ -259,4 +256,13 @@ public class MyTopicDiscussFragment extends BaseFragment3 implements TopicDiscus
 
     }
 
+    @Override
+    protected boolean isRefreshEnabled() {
+        return isSwipeEnabled();
+    }
+
+    @Override
+    protected boolean isGetBottomEnabled() {
+        return true;
+    }
 }

@@ -1,6 +1,6 @@
 package com.galvovex.pgcm.topicPlus.ui
 
-import com.galvovex.pgcm.digital.callback.HttpCallback
+import com.galvovex.pgcm.digital.HttpCallback
 
 /**
  * Logs the outcome of the UploadOSSService initialization.

@@ -34,9 +34,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ScreenUtils;
@@ -49,13 +49,13 @@ import com.galvovex.pgcm.common.AskBarDetailView;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.click.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.share.ServerConfig;
-import com.galvovex.pgcm.topicDiscuss.presenter.DiscussPresenter;
-import com.galvovex.pgcm.topicDiscuss.presenter.TopicDetailPresenter;
-import com.galvovex.pgcm.topicDiscuss.view.ErrorView;
-import com.galvovex.pgcm.topicDiscuss.view.TopicDetailView;
+import com.galvovex.pgcm.topic.presenter.DiscussPresenter;
+import com.galvovex.pgcm.topic.presenter.TopicDetailPresenter;
+import com.galvovex.pgcm.discuss.view.ErrorView;
+import com.galvovex.pgcm.discuss.view.TopicDetailView;
 import com.galvovex.pgcm.topicPlus.adapter.ColumnAdvAdapter;
 import com.galvovex.pgcm.topicPlus.adapter.TopicColumnDetailRvAdapter;
 import com.galvovex.pgcm.topicPlus.bean.TopicDetailDiscussListResponse;
@@ -75,10 +75,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnPageChangeListener;
 
@@ -214,6 +214,8 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 
     @BindView(2131299494)
     RelativeLayout toorbar_back_lay;
+    @BindView(R.id.tv_title)
+    TextView tv_title;
     @BindView(R.id.share_layout)
     ScrollFloatinigButton share_layout;
 
@@ -338,12 +340,12 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
             case R.id.tv_topic_detail_i_take:
                 // A user who is not logged in is sent to one-key login. A logged-in user is still
                 // checked again through LoginManager before the publish screen opens.
-                if (!LoginState.isLogined) {
+                if (!LoginState.isLogin) {
                     new OneKeyLoginHelper(this, mContext, null);
                 } else {
                     LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
                         @Override
-                        public void onResult(boolean success) {
+                        public void onLoginResult(boolean success) {
                             if (success) {
                                 Intent intent = new Intent();
                                 intent.setClass(TopicDetailActivity.this.mContext, TopicPublishActivity.class);
@@ -377,9 +379,9 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
     private void toggleFollow() {
         // Does nothing until topic info has loaded, because followResult dereferences topicInfo.
         if (topicInfo == null) return;
-        if (ClickGuard.isFastDoubleClick()) return;
+        if (ClickGuard.isFastClick()) return;
         if (followPending) return;
-        if (LoginState.isLogined) {
+        if (LoginState.isLogin) {
             // When the configuration requires a bound phone and this account has no mobile number,
             // the phone binding flow opens instead of sending the follow request.
             if (getAccountInfo() != null && getAccountInfo().getuType() > 0
@@ -411,8 +413,8 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
     @Subscribe(sticky = true)
     public void UpdateMyDiscuss(EventMessages.DiscussRefreshEvent discussRefreshEvent) {
         if (discussRefreshEvent != null) {
-            Logger2.d(TAG_LOG, TAG_LOG + "CCCCCCCCCc-2");
-            updateMyFollow(discussRefreshEvent.isRefresh);
+            Logger2.debug(TAG, TAG + "CCCCCCCCCc-2");
+            updateMyFollow(discussRefreshEvent.refresh);
         }
     }
 
@@ -422,7 +424,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
     }
 
     @Override
-    protected void readIntentExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (bundle.containsKey("Column")) {
             try {
                 topicColumn = (Column) bundle.getSerializable("Column");
@@ -452,7 +454,6 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
             columnId2 = bundle.getString("cid", "");
         }
     }
-    @Override
     public void checkPemission() {
         String sre = readApp.configBean.OverallSetting.isAuthorityDenied ?
                 mContext.getResources().getString(R.string.storage) :
@@ -468,7 +469,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
             }
 
             @Override
-            public void onFailure(Boolean aBoolean) {
+            public void onFail(Boolean aBoolean) {
                 if (discussDialog != null) discussDialog.permissionCallback(false);
             }
         }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -560,19 +561,19 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                         rightFlowBtnBottom.setTextColor(getResources().getColor(R.color.one_key_grey));
                     }
                 }
-                ToastUtils.j(interestType == 1 ?
+                ToastUtils.show(interestType == 1 ?
                         getResources().getString(R.string.topic_follow_success,
                                 topicInfo.getConfig().getAttention()) :
                         getResources().getString(R.string.topic_un_follow_success,
                                 topicInfo.getConfig().getAttention()));
-                Logger2.d(TAG_LOG, TAG_LOG + "--AAAA--followResult-follows-0-" + topicInfo.getInterestCount());
+                Logger2.debug(TAG, TAG + "--AAAA--followResult-follows-0-" + topicInfo.getInterestCount());
                 // The count changes by one locally, with no refetch. For example, 120 becomes 121
                 // on follow and 119 on unfollow. The text is built without the 9999+ cap used at
                 // load time.
                 topicInfo.setInterestCount((interestType == 1 ?
                         (topicInfo.getInterestCount() + 1) :
                         (topicInfo.getInterestCount() - 1)));
-                Logger2.d(TAG_LOG, TAG_LOG + "--AAAA--followResult-follows-1-" + topicInfo.getInterestCount());
+                Logger2.debug(TAG, TAG + "--AAAA--followResult-follows-1-" + topicInfo.getInterestCount());
                 tvTopicFollowCount.setText(topicInfo.getInterestCount() +
                         topicInfo.getConfig().getAttention());
                 tvTopicFollowCountBottom.setText(topicInfo.getInterestCount() +
@@ -584,16 +585,16 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                 mCache.put("is_update_my_topic_follows_list", "1");
                 // Broadcasts the change. This class also subscribes to DiscussRefreshEvent, so the
                 // discussion list here reloads as well.
-                EventBus.c().o(new EventMessages.DiscussRefreshEvent(true, topicId, interestType));
+                EventBus.getDefault().postSticky(new EventMessages.DiscussRefreshEvent(true, topicId, interestType));
             } else {
-                ToastUtils.j(interestType == 1 ?
+                ToastUtils.show(interestType == 1 ?
                         getResources().getString(R.string.topic_follow_fail,
                                 topicInfo.getConfig().getAttention()) :
                         getResources().getString(R.string.topic_un_follow_fail,
                                 topicInfo.getConfig().getAttention()));
             }
         } catch (Exception t) {
-            ToastUtils.j(interestType == 1 ?
+            ToastUtils.show(interestType == 1 ?
                     getResources().getString(R.string.topic_follow_fail,
                             topicInfo.getConfig().getAttention()) :
                     getResources().getString(R.string.topic_un_follow_fail,
@@ -648,7 +649,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
             switchLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickGuard.isFastDoubleClick()) return;
+                    if (ClickGuard.isFastClick()) return;
                     if (!isAbstractShow) {
                         abstractText.setText(abstractBuffer);
                         int maxlines = abstractText.getLineCount();
@@ -663,7 +664,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                             abstractText.setText(abstractBuffer);
                         }
 
-                        Drawable img = BitmapUtils.tintDrawableList(getResources().
+                        Drawable img = BitmapUtils.tintDrawable(getResources().
                                         getDrawable(R.drawable.special_top),
                                 ColorStateList.valueOf(dialogColor));
                         switchImage.setBackgroundDrawable(img);
@@ -687,7 +688,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
             switchImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickGuard.isFastDoubleClick()) return;
+                    if (ClickGuard.isFastClick()) return;
                     if (!isAbstractShow) {
                         abstractText.setText(abstractBuffer);
                         int maxlines = abstractText.getLineCount();
@@ -699,7 +700,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                             abstractText.setText(abstractBuffer);
                         }
 
-                        Drawable img = BitmapUtils.tintDrawableList(getResources().
+                        Drawable img = BitmapUtils.tintDrawable(getResources().
                                         getDrawable(R.drawable.special_top),
                                 ColorStateList.valueOf(dialogColor));
                         switchImage.setBackgroundDrawable(img);
@@ -730,7 +731,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
             // A logged-in user who lacks access gets hint2. Everyone else gets the general hint.
             restrict_error_tv.setText(
                     getResources().getString(
-                            (!columnRestrict && LoginState.isLogined)?
+                            (!columnRestrict && LoginState.isLogin)?
                                     R.string.column_restrict_hint2:
                     R.string.column_restrict_hint
                     ));
@@ -742,11 +743,11 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                     @Override
                     public void onClick(View v) {
                         // A logged-in user without access gets no action when tapping the panel.
-                        if (!columnRestrict && LoginState.isLogined) return;
-                        if (LoginState.isLogined && discussList != null
+                        if (!columnRestrict && LoginState.isLogin) return;
+                        if (LoginState.isLogin && discussList != null
                                 && discussList.size() > 0) {
                             setColumnRestrictVisible(false);
-                        } else if (LoginState.isLogined && getAccountInfo() != null) {
+                        } else if (LoginState.isLogin && getAccountInfo() != null) {
                             setColumnRestrictVisible(false);
                             discussPresenter.loadDiscussList(topicId, getAccountInfo() != null ? "" + getAccountInfo().getUid() + "" : "", "" + pageIndex);
                         } else {
@@ -775,12 +776,12 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         if (getAccountInfo() != null) userId = "" + getAccountInfo().getUid();
         // Access is re-checked only after a login that started from the restriction panel, and
         // only for columns with an access type other than 0.
-        if (pendingRestrictCheck && LoginState.isLogined
+        if (pendingRestrictCheck && LoginState.isLogin
                 && topicColumn != null && topicColumn.accessType != 0) {
             columnRestrict = checkColumnContainUserGroupID(
                     topicColumn.accessType, topicColumn.allowUserGroupID);
             if (columnRestrict) {
-                if (LoginState.isLogined) {
+                if (LoginState.isLogin) {
                     setColumnRestrictVisible(false);
                     // The list loads only if nothing is loaded yet, to avoid appending a duplicate
                     // first page.
@@ -854,9 +855,9 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                 , "" + topicId, null, null
         );
 
-        shareView.setActivityParams(this, false, 10);
-        shareView.setArticleType("104");
-        shareView.prepare();
+        shareView.setup(this, false, 10);
+        shareView.setShareType("104");
+        shareView.initView();
         shareView.setColumnId(topicColumn != null ? ("" + topicColumn.columnId) : "-1");
         shareView.show();
     }
@@ -874,7 +875,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
     }
 
     public void isUpdateTopicList(boolean isLoadMore) {
-        refreshLayout.s();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -886,7 +887,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                 if (intent != null) {
                     Bundle bundle = intent.getExtras();
                     ArrayList<String> selectLists = (ArrayList<String>) bundle.getSerializable("dataList");
-                    Logger2.d(TAG_LOG, TAG_LOG + ",photos:" + selectLists.toString());
+                    Logger2.debug(TAG, TAG + ",photos:" + selectLists.toString());
                     if (discussDialog != null) discussDialog.setSelectedPaths(selectLists);
                 }
                 break;
@@ -909,12 +910,12 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                     "\",\"news_view_duration_end\":\"" + viewEndTime +
                     "\",\"news_view_duration\":\"" + (viewEndTime - viewStartTime) + "\"}");
         }
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         if (DeviceUtils.isJellyBeanMr1OrAbove()) {
             // Glide requests are paused only when the activity is really finishing. On API 17 and
             // above, the isDestroyed check is also applied.
-            if (isFinishing() && !isDestroyed()) Glide.x(mContext).z();
-        } else if (isFinishing()) Glide.x(mContext).z();
+            if (isFinishing() && !isDestroyed()) Glide.with(mContext).pauseRequests();
+        } else if (isFinishing()) Glide.with(mContext).pauseRequests();
     }
 
 
@@ -968,7 +969,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 
                         @Override
                         public void onClick(View v) {
-                            ColumnNavigator.openTopicList(TopicDetailActivity.this,
+                            ColumnNavigator.openTopicSelect(TopicDetailActivity.this,
                                     0L, false, "往期话题", 0);
                         }
                     });
@@ -1103,14 +1104,14 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 
             // The current time goes through a formatted string and is parsed back, so it has
             // whole-second precision like the end time.
-            Date currentTime = DateUtils.parseDate(DateUtils.getCurrentDateTime(), "yyyy-MM-dd HH:mm:ss");
+            Date currentTime = DateUtils.parseDate(DateUtils.getCurrentTime(), "yyyy-MM-dd HH:mm:ss");
             Date endTime = DateUtils.parseDate(info.getEndTime(), "yyyy-MM-dd HH:mm:ss");
             // With no parsable end time, topicOpen keeps its previous value, which is false on
             // first load, so the post button stays hidden. When now equals the end time exactly,
             // neither branch runs.
             if (endTime != null) {
                 if (currentTime.before(endTime)) {
-                    String timeDestroy = DateUtils.getRemainTime(currentTime,
+                    String timeDestroy = DateUtils.getTimeDiff(currentTime,
                             endTime);
                     if (!StringUtils.isBlank(timeDestroy)) {
                         tvTopicStartEndTime.setText(getResources().getString(R
@@ -1123,7 +1124,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                     }
                     topicOpen = true;
                 } else if (currentTime.after(endTime)) {
-                    String timeDestroy = DateUtils.getPassedTime(currentTime,
+                    String timeDestroy = DateUtils.getTimeDiff(currentTime,
                             endTime);
                     tvTopicStartEndTime.setText(getResources().getString(R
                             .string.topic_info_close));
@@ -1158,7 +1159,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                     shareShowTopicPlus();
                 }
             });
-            share_layout.bindScroll(null, new ScrollFloatinigButton.OnScrollStateListener() {
+            share_layout.attachScroll(null, new ScrollFloatinigButton.OnScrollStateListener() {
                 @Override
                 public void onExpandChanged(boolean isExpaned) {
                     if (shareExpanded == isExpaned) return;
@@ -1223,8 +1224,8 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         // The header image loads here, once a list page arrives, rather than when the info
         // arrives.
         if (!StringUtils.isBlank(topImageUrl)) {
-            Glide.x(mContext).w(topImageUrl).c().g(DiskCacheStrategy.d).
-                    G0(imgTopicDetailTopImg);
+            Glide.with(mContext).load(topImageUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).
+                    into(imgTopicDetailTopImg);
             if (themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(imgTopicDetailTopImg);
             }
@@ -1241,13 +1242,13 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
             if (isRefreshing) {
                 discussList.clear();
             }
-            Logger2.d(TAG_LOG, TAG_LOG + "-isLoadMore-0-" + isLoadingMore);
-            Logger2.d(TAG_LOG, TAG_LOG + "-getAskBarPlusQuestionListData-0-");
+            Logger2.debug(TAG, TAG + "-isLoadMore-0-" + isLoadingMore);
+            Logger2.debug(TAG, TAG + "-getAskBarPlusQuestionListData-0-");
             discussList.addAll(result);
             isLoadingMore = false;
             if (isRefreshing && emptyView != null) {
                 emptyView.setVisibility(View.GONE);
-                lvTopicDiscussList.x(emptyView);
+                lvTopicDiscussList.removeHeaderView(emptyView);
             }
         } else {
 
@@ -1276,7 +1277,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                 }
             }
 
-            Logger2.d(TAG_LOG, TAG_LOG + "-isLoadMore-1-" + isLoadingMore);
+            Logger2.debug(TAG, TAG + "-isLoadMore-1-" + isLoadingMore);
             isLoadingMore = true;
         }
         discussAdapter.notifyDataSetChanged();
@@ -1286,15 +1287,15 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
 
         // Ends the refresh and load-more animations. The argument to I() is the isLoadMore flag
         // passed in by the presenter.
-        refreshLayout.c();
-        refreshLayout.a();
-        refreshLayout.I(isLoadMore);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(isLoadMore);
         // Always cleared, so a later load defaults to append.
         isRefreshing = false;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if(topicTop==1){
             ViewGroup.LayoutParams layoutParams = collapsingTopic.getLayoutParams();
             // Header height is 25dp plus a 16:9 image at screen width. For a 1080px-wide screen,
@@ -1313,7 +1314,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         }
         viewStartTime = System.currentTimeMillis() / 1000;
         // Registers only once. Registering the same subscriber twice makes EventBus throw.
-        if (!EventBus.c().j(this)) EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         setSwipeBackEnable(false);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(dialogColor);
@@ -1350,7 +1351,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         abstractText = (TypefaceTextView) headerView.findViewById(R.id.tv_special_abstract);
         switchLayout = (LinearLayout) headerView.findViewById(R.id.img_switch_layout);
         switchImage = (ImageView) headerView.findViewById(R.id.topic_img_switch);
-        if (topicTop != 0) lvTopicDiscussList.m(headerView);
+        if (topicTop != 0) lvTopicDiscussList.addHeaderView(headerView);
         int[] popupMenuViewPosition = ScreenUtils.getScreenLocation(lvTopicDiscussList);
         discussAdapter = new TopicColumnDetailRvAdapter(popupMenuViewPosition, this, mContext,
                 this, topicInfo, discussList, columnFullName, true, topicTop);
@@ -1375,7 +1376,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         lvTopicDiscussList.setLayoutManager(layoutManager);
         lvTopicDiscussList.setNestedScrollingEnabled(true);
         // Registers this activity for collapse offset updates (see onOffsetChanged).
-        appbarLayoutTopic.b(this);
+        appbarLayoutTopic.addOnOffsetChangedListener(this);
         // An empty listener consumes taps so they do not fall through. initData later replaces it
         // with a scroll-to-top listener.
         topicToolbar.setOnClickListener(new View.OnClickListener() {
@@ -1503,7 +1504,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("url",
                                                             bean.getContentUrl());
-                                                    ColumnNavigator.openWebView(mContext,
+                                                    ColumnNavigator.openWebPage(mContext,
                                                             bundle);
                                                 } else if (bean.getAdLinkType() == 5) {
                                                     // 稿件
@@ -1563,7 +1564,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                 }
 
                 @Override
-                public void onFailure(List<ColumenAdvBean.ListBean> listBean) {
+                public void onFail(List<ColumenAdvBean.ListBean> listBean) {
                     topicAdvLayout.setVisibility(View.GONE);
                     showTopicAdv = false;
                 }
@@ -1572,23 +1573,23 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         }else {
             setColumnRestrictVisible(true);
         }
-        header_view.H(dialogColor);
+        header_view.setPrimaryColor(dialogColor);
         // XRecyclerView's own pull-to-refresh and load-more are turned off. SmartRefreshLayout
         // handles both.
         lvTopicDiscussList.setPullRefreshEnabled(false);
         lvTopicDiscussList.setLoadingMoreEnabled(false);
 
-        refreshLayout.W(new OnRefreshLoadMoreListener(){
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 isRefreshing = false;
                 isLoadingMore = true;
                 discussPresenter.loadMoreDiscussList(topicId, userId, "" + pageIndex);
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefreshing = true;
                 isLoadingMore = false;
                 pageIndex = 0;
@@ -1617,7 +1618,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                 lvTopicDiscussList.scrollToPosition(0);
                 // Tapping the toolbar scrolls to the top and, when there is an app bar, expands
                 // it.
-                if(topicTop != 0) appbarLayoutTopic.r(true, true);
+                if(topicTop != 0) appbarLayoutTopic.setExpanded(true, true);
             }
         });
 
@@ -1627,7 +1628,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         normalShareBitmap = BitmapUtils.tintBitmap(normalShareBitmap, dialogColor);
 
         Drawable normalShareDrawable = new BitmapDrawable(normalShareBitmap);
-        imgBtnDetailShare.setBackgroundDrawable(BitmapUtils.newSelector(mContext,
+        imgBtnDetailShare.setBackgroundDrawable(BitmapUtils.createSelector(mContext,
                 getResources()
                         .getDrawable(R.drawable.ic_img_detail_bottom_share_nomal),
                 normalShareDrawable,
@@ -1647,11 +1648,11 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
      * on the next registration.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void updateTopicData(EventMessages.TopicDataUpdatedEvent event) {
-        Logger2.d(TAG_LOG, TAG_LOG + "-updateTopicData-1");
-        if (event.discussId > 0) {
+    public void updateTopicData(EventMessages.DiscussCountEvent event) {
+        Logger2.debug(TAG, TAG + "-updateTopicData-1");
+        if (StringUtils.toInt(event.discussId) > 0) {
             for (TopicDetailDiscussListResponse.ListEntity entity : discussList) {
-                if (entity.getDiscussID() == event.discussId) {
+                if (entity.getDiscussID() == StringUtils.toInt(event.discussId)) {
                     entity.setPraiseCount(event.praiseCount);
                     entity.setCommentCount(event.commentCount);
                     break;
@@ -1660,7 +1661,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
             if (discussAdapter != null)
                 discussAdapter.notifyDataSetChanged();
         }
-        EventBus.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -1670,7 +1671,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
                 JSONObject jsonObject = new JSONObject(msg);
                 int praiseCount = jsonObject.getInt("praiseCount");
                 int discussID = jsonObject.getInt("discussID");
-                Logger2.d("prise-onSuccess", "prise-onSuccess:" + praiseCount);
+                Logger2.debug("prise-onSuccess", "prise-onSuccess:" + praiseCount);
 
                 for (TopicDetailDiscussListResponse.ListEntity entity : discussList) {
                     if (entity.getDiscussID() == discussID) {
@@ -1690,13 +1691,13 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
             for (TopicDetailDiscussListResponse.ListEntity entity : discussList) {
                 // The event's discussId is a string, so the int id is converted to a string for
                 // the comparison.
-                if (("" + entity.getDiscussID()).equals(event.discussId)) {
+                if (("" + entity.getDiscussID()).equals(event.qid)) {
                     entity.setPraiseCount(event.praiseCount);
                     break;
                 }
             }
             if (discussAdapter != null) discussAdapter.notifyDataSetChanged();
-            EventBus.c().r(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -1722,24 +1723,29 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         return R.style.MyAppThemeAskBarDark;
     }
 
-    @Override
     protected int getTitleRes() {
         return 0;
     }
 
-    @Override
     protected String getSubtitle() {
         return null;
     }
 
     @Override
-    protected boolean isTranslucentStatus() {
+    protected boolean isTranslucent() {
         return true;
     }
 
-    @Override
-    protected boolean isImmersive() {
-        return true;
+    /** In the grey theme (themeData.themeGray 1) the whole page is drawn without colour. */
+    private void setGrayWeb() {
+        if (themeData == null || themeData.themeGray != 1) {
+            return;
+        }
+        android.graphics.ColorMatrix matrix = new android.graphics.ColorMatrix();
+        matrix.setSaturation(0);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColorFilter(new android.graphics.ColorMatrixColorFilter(matrix));
+        getWindow().getDecorView().setLayerType(View.LAYER_TYPE_HARDWARE, paint);
     }
 
     @Override
@@ -1780,7 +1786,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
             imgTopicDetailBackTopImg.setBackgroundColor(0xFFffffff);
             llTopicimgBottom.setAlpha(percentage);
             llTopicimgBottom.setBackgroundColor(0xFFffffff);
-            Logger2.d(TAG_LOG, TAG_LOG + "-onOffsetChanged--percentage-1--percentage," + (1 - percentage));
+            Logger2.debug(TAG, TAG + "-onOffsetChanged--percentage-1--percentage," + (1 - percentage));
         }
 
         // Fully expanded: the header resets to opaque, the toolbar hides and the status bar goes
@@ -1832,7 +1838,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
     @Override
     protected void onStop() {
         super.onStop();
-        Logger2.d(TAG_LOG, TAG_LOG + "--AAAA--onStop-");
+        Logger2.debug(TAG, TAG + "--AAAA--onStop-");
     }
     @Override
     protected void onPause() {
@@ -1842,6 +1848,6 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         if (discussDialog != null && !discussDialog.isShowing()) {
             discussDialog = null;
         }
-        Logger2.d(TAG_LOG, TAG_LOG + "--AAAA--onPause-");
+        Logger2.debug(TAG, TAG + "--AAAA--onPause-");
     }
 }

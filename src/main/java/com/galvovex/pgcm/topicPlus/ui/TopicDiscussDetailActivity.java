@@ -37,9 +37,9 @@ import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
@@ -49,7 +49,7 @@ import com.galvovex.pgcm.comment.bean.CommentDeleteMsg;
 import com.galvovex.pgcm.comment.bean.NewsComment;
 import com.galvovex.pgcm.comment.view.CommentListView;
 import com.galvovex.pgcm.comments.presenter.CommentListPresenter;
-import com.galvovex.pgcm.comments.presenter.CommitCommentPresenter;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.OssImageInfoCommon;
@@ -59,7 +59,7 @@ import com.galvovex.pgcm.common.WebViewUtils;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
-import com.galvovex.pgcm.net.core.api.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.provider.CommentPraiseDao;
 import com.galvovex.pgcm.topic.presenter.DiscussPresenter;
 import com.galvovex.pgcm.topic.presenter.TopicDetailPresenter;
@@ -82,13 +82,13 @@ import com.galvovex.pgcm.widget.MyRecycelView;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.SpacingItemDecoration;
 import com.galvovex.pgcm.widget.TypefaceTextViewInCircle;
-import com.galvovex.pgcm.widget.timer.ReturnHomeMonitor;
+import com.galvovex.pgcm.widget.monitor.ReturnHomeMonitor;
 import com.google.android.material.appbar.AppBarLayout;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -222,7 +222,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
      * runs after both requests report again.
      */
     private ArrayList<NewsComment.ListEntity> mergeComments(ArrayList<NewsComment.ListEntity> hotList, ArrayList<NewsComment.ListEntity> normalList) {
-        Logger2.d(TAG, TAG + "AAA-getCommentData-0-" + commentData.size());
+        Logger2.debug(TAG, TAG + "AAA-getCommentData-0-" + commentData.size());
         normalCommentsLoaded = false;
         hotCommentsLoaded = false;
         if (isFirstLoad) {
@@ -265,7 +265,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
      */
     private TopicImageBean computeImageSize(Context mContext, float width, float height) {
         //获取到控件的宽高 下一步根据宽和高来切图
-        int margin30dp = DensityUtils.dp2px(mContext, 154);
+        int margin30dp = DensityUtils.dip2px(mContext, 154);
         int width2 = readApp.screenWidth - margin30dp;
         int width3 = width2 - ((8 + 4));
         float imgBigWith = (float) (width3 * 0.72);
@@ -295,7 +295,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
             String url = discussContent.getAttUrls().getPics().get(0).getUrl();
             // Metadata is requested only when there is exactly one picture with a non-empty url.
             if (discussContent.getAttUrls().getPics().size() == 1 && !StringUtils.isEmpty(url)) {
-                new OssImageInfoCommon.OssImageInfoLoader(this).load(url);
+                new OssImageInfoCommon.OssImageInfoLoader(this).loadImageInfo(url);
             }
         }
     }
@@ -392,7 +392,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                 // A second tap only shows a toast. Pressing is one-way because the pressed icon is
                 // never hidden again here.
                 if (cancelImage.getVisibility() == View.VISIBLE) {
-                    ToastUtils.j(mContext.getString(R.string.comment_dianzan_des));
+                    ToastUtils.show(mContext.getString(R.string.comment_dianzan_des));
                     return;
                 }
                 if (greatCountView != null) {
@@ -424,7 +424,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                 // The count goes up and is stored locally before the server answers. It is not
                 // rolled back when onFail runs.
                 discussContent.setPraiseCount(discussContent.getPraiseCount() + 1);
-                praiseProvider.addPraise(discussContent.getDiscussID(), discussContent.getPraiseCount());
+                praiseProvider.updatePraise(discussContent.getDiscussID(), discussContent.getPraiseCount());
                 //提交话题评论的点赞
                 new DiscussPresenter(null).praiseDiscuss(discussContent.getDiscussID(), new ResultCallback<String>() {
                     @Override
@@ -442,17 +442,17 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                                 if (praiseCount > 0) {
                                     praiseCountValue = praiseCount;
                                     praiseChanged = true;
-                                    Logger2.d("prise-onSuccess", "prise-onSuccess:" + praiseCount);
+                                    Logger2.debug("prise-onSuccess", "prise-onSuccess:" + praiseCount);
                                 }
                             } catch (JSONException exception) {
-                                Logger2.d("prise-onFail", "prise-onFail:" + exception.toString());
+                                Logger2.debug("prise-onFail", "prise-onFail:" + exception.toString());
                             }
                         }
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        ToastUtils.j(mContext.getString(R.string.base_operator_fail));
+                        ToastUtils.show(mContext.getString(R.string.base_operator_fail));
                     }
                 });
             }
@@ -462,12 +462,12 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
 
     //region BaseAppCompatActivity
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_topic_discuss_detail;
     }
 
     @Override
-    protected void handleIntentData(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         // Keeps the bundle as the comment-commit bundle and adds the source type, an article type
         // of 103 and the discussion id to it.
         this.commitBundle = bundle;
@@ -541,10 +541,10 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
         });
 
         //下拉刷新和上拉加载
-        header_view.H(dialogColor);
-        refreshLayout.W(new OnRefreshLoadMoreListener() {
+        header_view.setPrimaryColor(dialogColor);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 isRefreshing = true;
                 isLoadingBottom = false;
                 normalCommentsLoaded = false;
@@ -553,7 +553,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
             }
 
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 isRefreshing = false;
                 isLoadingBottom = true;
                 normalCommentsLoaded = false;
@@ -563,7 +563,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                 if (hasMoreData) {
                     loadNormalComments();
                 } else {
-                    refreshlayout.a();
+                    refreshlayout.finishLoadMore();
                 }
             }
         });
@@ -598,7 +598,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -607,18 +607,17 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
         return null;
     }
 
-    @Override
     protected int getTitleBarStyle() {
         return 0;
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeAskBarDark;
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.MyAppThemeAskBar;
     }
 
@@ -629,8 +628,8 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
     protected void initViews() {
         startTime = System.currentTimeMillis() / 1000;
         // Guards against registering twice, which would throw.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (ReaderApplication.getInstace().configresponse.theme.themeColor != null) {
             themeData.themeColor = readApp.configresponse.theme.themeColor;
@@ -638,8 +637,8 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
 
         // Uses the cached custom placeholder only when one is configured and its file exists on
         // disk; otherwise it uses the bundled drawable.
-        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.cacheDir + "/bitmap_md21.png").exists()) {
-            placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.cacheDir + "/bitmap_md21.png"));
+        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath + "/bitmap_md21.png").exists()) {
+            placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath + "/bitmap_md21.png"));
         } else {
             placeholderDrawable = mContext.getResources().getDrawable(R.drawable.holder_21);
         }
@@ -663,7 +662,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
     public void setContentView(int layoutResID) {
         // Draws under a transparent status bar, so the toolbar margin set later has to add
         // statusBarHeight.
-        if (DeviceUtils.supportsStatusBarColor()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             window.addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -699,9 +698,9 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
         // Merges only once the normal-comment callback has also arrived. Because the two requests
         // can finish in either order, each callback checks the other's flag.
         if (normalCommentsLoaded) {
-            Logger2.d(TAG, TAG + "AAA-getHotCommentsData-0-" + commentData.size());
+            Logger2.debug(TAG, TAG + "AAA-getHotCommentsData-0-" + commentData.size());
             commentData = mergeComments(hotComments, normalComments);
-            Logger2.d(TAG, TAG + "AAA-getHotCommentsData-1-" + commentData.size());
+            Logger2.debug(TAG, TAG + "AAA-getHotCommentsData-1-" + commentData.size());
             refreshCommentList();
         }
     }
@@ -720,7 +719,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
             // then rebuilds the full list from hotComments and normalComments, which already hold
             // this page.
             if (isLoadingBottom) {
-                Logger2.d(TAG, TAG + "AAA-getNomalCommentsData-isGetBottom-" + isLoadingBottom);
+                Logger2.debug(TAG, TAG + "AAA-getNomalCommentsData-isGetBottom-" + isLoadingBottom);
                 isLoadingBottom = false;
                 commentData.addAll(deleteData);
                 commentAdapter.addData(deleteData);
@@ -734,16 +733,16 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
         // Rebuilds from both stored lists only after the hot-comment callback has also set its
         // flag.
         if (hotCommentsLoaded) {
-            Logger2.d(TAG, TAG + "AAA-getNomalCommentsData-0-" + commentData.size());
+            Logger2.debug(TAG, TAG + "AAA-getNomalCommentsData-0-" + commentData.size());
             commentData = mergeComments(hotComments, normalComments);
-            Logger2.d(TAG, TAG + "AAA-getNomalCommentsData-1-" + commentData.size());
+            Logger2.debug(TAG, TAG + "AAA-getNomalCommentsData-1-" + commentData.size());
             refreshCommentList();
         }
     }
 
     @Override
     public void setHasMoretData(boolean tag, String newFileId, int newCommentOffset) {
-        Logger2.d(TAG, TAG + "AAA-setHasMoretData-hasMore-" + tag + "，lastFileId：" + lastFileId);
+        Logger2.debug(TAG, TAG + "AAA-setHasMoretData-hasMore-" + tag + "，lastFileId：" + lastFileId);
         hasMoreData = tag;
         // Keeps the previous paging cursor when the server returns "0" or a blank id, so the next
         // page request is not sent back to the start.
@@ -760,9 +759,9 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
 
         // Lets pull-up loading run only while the server reports more data.
         if (!tag) {
-            refreshLayout.I(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.I(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
@@ -780,15 +779,15 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
         hotCommentsLoaded = false;
         isRefreshing = false;
         if (commentData.size() > 0) {
-            Logger2.d(TAG, TAG + ":mCommentData:" + commentData.size());
+            Logger2.debug(TAG, TAG + ":mCommentData:" + commentData.size());
             topicHeaderLayout.setVisibility(View.GONE);
             commentAdapter.setData(commentData, hotCommentCount);
         } else {
             commentAdapter.clearData();
             topicHeaderLayout.setVisibility(View.VISIBLE);
         }
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     //endregion
@@ -820,7 +819,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                     Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color));
                 }
                 tvTopicDicussDetailTitle.setText("详情");
-                if (DeviceUtils.supportsStatusBarColor()) {
+                if (DeviceUtils.isLollipopOrAbove()) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }
 
@@ -830,22 +829,22 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                 if (Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color) != getResources().getColor(R.color.white)
                         && themeData.themeGray != 1
                 ) {
-                    applyStatusBarColor();//设置状态栏颜色
+                    setStatusBarColor();//设置状态栏颜色
                 }
 
                 float margeTopPaddingDp = 32f;//话题标题的toolbar位于状态栏下方32dp margin
-                int topPadding = DensityUtils.dp2px(this, margeTopPaddingDp);
+                int topPadding = DensityUtils.dip2px(this, margeTopPaddingDp);
                 // Places the toolbar 32dp below the status bar.
-                DensityUtils.setMarginTop(topicToolbar, statusBarHeight + topPadding);
+                DensityUtils.setTopMargin(topicToolbar, statusBarHeight + topPadding);
             } else {
                 tvTopicDicussDetailTitle.setText(topicTitle);
-                if (DeviceUtils.supportsStatusBarColor()) {
+                if (DeviceUtils.isLollipopOrAbove()) {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(Color.TRANSPARENT);
                 }
 
-                if (DeviceUtils.supportsStatusBarColor()) {
+                if (DeviceUtils.isLollipopOrAbove()) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }
 
@@ -855,7 +854,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                 if (Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color) != getResources().getColor(R.color.white)
                         && themeData.themeGray != 1
                 ) {
-                    applyStatusBarColor();//设置状态栏颜色
+                    setStatusBarColor();//设置状态栏颜色
                 }
             }
 
@@ -864,21 +863,21 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                 // Avoids starting a Glide load for an activity that has already been destroyed.
                 // This early return also skips the rest of the setup, so the content is never
                 // shown.
-                if (DeviceUtils.supportsIsDestroyed()) {
+                if (DeviceUtils.isJellyBeanMr1OrAbove()) {
                     if (isDestroyed() || mContext == null) {
                         return;
                     }
                 } else if (mContext == null) {
                     return;
                 }
-                Glide.x(mContext)
-                        .w(response.getFaceUrl() + (response.getFaceUrl() != null &&
+                Glide.with(mContext)
+                        .load(response.getFaceUrl() + (response.getFaceUrl() != null &&
                                 (response.getFaceUrl().endsWith(".gif")
                                         || response.getFaceUrl().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1" :
                                 "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1/format,webp"))
-                        .g(DiskCacheStrategy.d)
-                        .Z(R.drawable.sub_normal_icon11)
-                        .G0(faceImage);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.sub_normal_icon11)
+                        .into(faceImage);
                 if (themeData.themeGray == 1) {
                     ViewGrayUtils.setGray(faceImage);
                 }
@@ -937,13 +936,13 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                                     params.width = (int) adapterItemImageView.getImageWidth();
                                     params.height = (int) adapterItemImageView.getImageHeight();
                                     onePicView.setLayoutParams(params);
-                                    Glide.x(ReaderApplication.getInstace())
-                                            .w(response.getAttUrls().getPics().get(0).getUrl() + (response.getAttUrls().getPics().get(0).getUrl() != null &&
+                                    Glide.with(ReaderApplication.getInstace())
+                                            .load(response.getAttUrls().getPics().get(0).getUrl() + (response.getAttUrls().getPics().get(0).getUrl() != null &&
                                                     (response.getAttUrls().getPics().get(0).getUrl().endsWith(".gif")
                                                             || response.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1" :
                                                     "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp"))
-                                            .g(DiskCacheStrategy.a)
-                                            .G0(onePicView);
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .into(onePicView);
                                 }
                             }
                         }
@@ -987,7 +986,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                     }
                     picRecycler.setAdapter(topicImageAdapter);
 
-                    Logger2.d(TAG, TAG + "-rvTopicDiscussImage.getWidth():" + picRecycler.getWidth());
+                    Logger2.debug(TAG, TAG + "-rvTopicDiscussImage.getWidth():" + picRecycler.getWidth());
                     topicImageAdapter.setOnItemClickListener(new TopicDetailDiscussAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -1007,7 +1006,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
             } else if (response.getAttUrls() != null && response.getAttUrls().getVideos() != null) {
                 //如果是视频显示视频封面
                 videoLayout.setVisibility(View.VISIBLE);
-                coverRatioLayout.setRatioCusCode(RatioConfig.getInstance().getRatioCode(5));
+                coverRatioLayout.setRatioCusCode(RatioConfig.getInstance().getRatio(5));
                 smallPlayerLayout.setVisibility(View.VISIBLE);
                 //封面图展示
                 if (response.getAttUrls().getVideoPics() != null && response.getAttUrls().getVideoPics().size() > 0) {
@@ -1025,7 +1024,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                                         float imageHeight = Float.parseFloat(oss.getImageHeight().getValue());
                                         float imageWidth = Float.parseFloat(oss.getImageWidth().getValue());
 
-                                        int margin54dp = DensityUtils.dp2px(mContext, 54);
+                                        int margin54dp = DensityUtils.dip2px(mContext, 54);
                                         int screenWidth = readApp.screenWidth;
                                         // The cover box is the screen width minus 54dp wide and
                                         // half the screen width high.
@@ -1043,18 +1042,18 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                                         // 525/16*9=288 wide, since the division is integer.
                                         if (imageWidth >= imageHeight) {
                                             //横向长方形
-                                            Glide.x(ReaderApplication.getInstace())
-                                                    .w(response.getAttUrls().getVideoPics().get(0).getUrl() + (response.getAttUrls().getVideoPics().get(0).getUrl() != null &&
+                                            Glide.with(ReaderApplication.getInstace())
+                                                    .load(response.getAttUrls().getVideoPics().get(0).getUrl() + (response.getAttUrls().getVideoPics().get(0).getUrl() != null &&
                                                             (response.getAttUrls().getVideoPics().get(0).getUrl().endsWith(".gif")
                                                                     || response.getAttUrls().getVideoPics().get(0).getUrl().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_720,h_405,limit_0/auto-orient,1" :
                                                             "?x-oss-process=image/resize,m_fill,w_720,h_405,limit_0/auto-orient,1/format,webp"))
-                                                    .c()
-                                                    .g(DiskCacheStrategy.a)
-                                                    .G0(videoCoverView);
+                                                    .centerCrop()
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                    .into(videoCoverView);
                                         } else {
                                             //纵向长方形
                                             TopicImageBean adapterItemImageView = computeImageSize(mContext, imageHeight, imageWidth);
-                                            int padding5dp = DensityUtils.dp2px(mContext, 10);
+                                            int padding5dp = DensityUtils.dip2px(mContext, 10);
                                             //获取屏幕可用宽
                                             int picWidth = readApp.screenWidth - padding5dp;
                                             //屏幕宽度固定的情况下，限定长宽比（单位dp）
@@ -1063,11 +1062,11 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                                             params_2.width = reWidth / 16 * 9;
                                             params_2.height = reWidth;
                                             videoCoverView.setLayoutParams(params_2);
-                                            Glide.x(ReaderApplication.getInstace())
-                                                    .w(response.getAttUrls().getVideoPics().get(0).getUrl())
-                                                    .c()
-                                                    .g(DiskCacheStrategy.a)
-                                                    .G0(videoCoverView);
+                                            Glide.with(ReaderApplication.getInstace())
+                                                    .load(response.getAttUrls().getVideoPics().get(0).getUrl())
+                                                    .centerCrop()
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                    .into(videoCoverView);
                                         }
                                     }
                                 }
@@ -1077,11 +1076,11 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                             // processing.
                             @Override
                             public void onFail(String msg) {
-                                Glide.x(ReaderApplication.getInstace())
-                                        .w(response.getAttUrls().getVideoPics().get(0).getUrl())
-                                        .c()
-                                        .g(DiskCacheStrategy.a)
-                                        .G0(videoCoverView);
+                                Glide.with(ReaderApplication.getInstace())
+                                        .load(response.getAttUrls().getVideoPics().get(0).getUrl())
+                                        .centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .into(videoCoverView);
                             }
                         });
                     }
@@ -1094,7 +1093,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                     @Override
                     public void onClick(View v) {
                         if (ReaderApplication.getInstace().configBean.FenceSetting.isOpeanMonitorReturnHome) {
-                            ReturnHomeMonitor.isFinished = false;
+                            ReturnHomeMonitor.enabled = true;
                             ReturnHomeMonitor.create
                                     (ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
                         }
@@ -1136,11 +1135,11 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
         NewShareAlertDialogRecyclerview adaper = new NewShareAlertDialogRecyclerview(mContext, newsTitle, shareContentID,
                 columnFullName, shareContent, "0", "-1", "", shareurl,
                 topicId + "", topicId + "", null, null);
-        adaper.initDialog(this, false, 10);
-        adaper.setArticleType("105");
+        adaper.setup(this, false, 10);
+        adaper.setShareType("105");
         adaper.initView();
-        adaper.setNewsId(discussId + "");
-        adaper.showDialog();
+        adaper.setArticleId(discussId + "");
+        adaper.show();
 
     }
     //endregion
@@ -1194,7 +1193,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
             video_layout.setVisibility(isPortrait ? View.GONE : View.VISIBLE);
             currentPlayer.setScreenMode(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
             currentPlayer.getmControlView().setScreenModeStatus(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-            currentPlayer.refreshViewState();
+            currentPlayer.updateViewState();
             currentPlayer.setOpenGesture(!isPortrait);
             video_layout.bringToFront();
         }
@@ -1220,11 +1219,11 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                     "\",\"news_view_duration_end\":\"" + (endTime) + "\"" + ",\"news_view_duration\":\"" + (endTime - startTime) + "\"}";
             pageStatsPresenter.reportEvent("news_page_view", maidianContent);
         }
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         stopLastPlayer();
         // Broadcasts the new counts only when the server confirmed a praise during this visit.
         if (praiseChanged && discussContent != null) {
-            EventBus.c().o(new EventMessages.DiscussCountEvent(discussId, praiseCountValue, commentCountValue));
+            EventBus.getDefault().postSticky(new EventMessages.DiscussCountEvent("" + discussId, praiseCountValue, commentCountValue));
         }
     }
 
@@ -1255,7 +1254,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
         }
 
         urlSource.setTitle(Title);
-        player.setUrlSource(urlSource, false);
+        player.setLocalSource(urlSource, false);
 
     }
 
@@ -1288,9 +1287,9 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CommentMsg(CommentDeleteMsg msg) {
         if (msg.isSuccess()) {
-            ToastUtils.j("删除成功");
+            ToastUtils.show("删除成功");
         } else {
-            ToastUtils.j(msg.msg);
+            ToastUtils.show(msg.msg);
         }
         // Reloads both lists after a delete attempt, whether it succeeded or not.
         isRefreshing = true;
@@ -1340,7 +1339,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
         playerProgressBar.setVisibility(View.GONE);
         videoTopLayout.setVisibility(View.VISIBLE);
         if (currentPlayer != null) {
-            currentPlayer.releasePlayer();
+            currentPlayer.onDestroy();
             currentPlayer = null;
         }
     }

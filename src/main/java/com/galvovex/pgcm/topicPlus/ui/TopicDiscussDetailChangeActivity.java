@@ -28,9 +28,9 @@ import com.galvovex.pgcm.common.multiplechoicealbun.AlbumActivity;
 import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.discuss.presenter.DiscussModifyPresenter;
-import com.galvovex.pgcm.discuss.presenter.ImageUploader;
+import com.galvovex.pgcm.upload.presenter.ImageUploader;
 import com.galvovex.pgcm.discuss.view.DiscussModifyView;
-import com.galvovex.pgcm.discuss.view.ImageUploadCallback;
+import com.galvovex.pgcm.upload.view.ImageUploadCallback;
 import com.galvovex.pgcm.topicPlus.adapter.TopicDiscussCommitImagesAdapter;
 import com.galvovex.pgcm.topicPlus.bean.TopicDetailDiscussListResponse;
 import com.galvovex.pgcm.util.BitmapUtils;
@@ -41,7 +41,7 @@ import com.galvovex.pgcm.util.ViewUtils;
 import com.galvovex.pgcm.widget.SpacingItemDecoration;
 import com.galvovex.pgcm.widget.materialdialogs.DialogAction;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * TopicDiscussDetailChangeActivity
  */
 public class TopicDiscussDetailChangeActivity extends BaseActivity
-        implements TopicDiscussCommitImagesAdapter.OnImageClickListener, TopicDiscussCommitImagesAdapter.OnImageDeleteListener,
+        implements TopicDiscussCommitImagesAdapter.OnItemClickListener, TopicDiscussCommitImagesAdapter.OnDiscussDeleteListener,
         ImageUploadCallback, DiscussModifyView {
 
     @BindView(R.id.discuss_change_name_rb)
@@ -101,13 +101,12 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
     public CacheManager mCache = CacheManager.get(ReaderApplication.applicationContext);
 
 
-    @Override
     protected int getTitleBarStyle() {
         return 0;
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.activity_my_topic_discuss_change;
     }
 
@@ -116,7 +115,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
      * the fields empty.
      */
     @Override
-    protected void getBundleExtras(Bundle saveInstanceState) {
+    protected void readArguments(Bundle saveInstanceState) {
          try {
              discussBean = (TopicDetailDiscussListResponse.ListEntity) saveInstanceState.getSerializable("discussBean");
          } catch (Exception e) {
@@ -125,12 +124,12 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
@@ -140,7 +139,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
     }
 
     @Override
-    protected boolean useDefaultTitleBar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -155,7 +154,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         // 沉浸式状态栏
         if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
@@ -165,7 +164,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
-        initStatusBar();
+        setStatusBarColor();
         ViewUtils.setCursorColor(detailContentTv, dialogColor);
         setSwipeBackEnable(false);
         detailHomeTitleTv.setVisibility(View.GONE);
@@ -179,7 +178,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
         drawableSelectd.setColor(getResources().getColor(R.color.icon_selector_press));
 
         if (detailBackIv != null) {
-            detailBackIv.setBackgroundDrawable(BitmapUtils.createSelectorDrawable(this, drawableNormal, drawableSelectd, drawableSelectd, drawableSelectd));
+            detailBackIv.setBackgroundDrawable(BitmapUtils.createSelector(this, drawableNormal, drawableSelectd, drawableSelectd, drawableSelectd));
         }
 
         // Upload results arrive through the ImageUploadCallback methods of this activity, so the
@@ -261,7 +260,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
             detailContentTv.requestFocus();
             detailContentTv.setSelection(discussContent.length());
 
-            contentHelper = SoftInputManager.attach(detailContentTv);
+            contentHelper = SoftInputManager.from(detailContentTv);
 
             // Horizontal strip of image thumbnails.
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -341,7 +340,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
             public void onFail(String error) {
                 // Closes the progress dialog so the screen is usable again after a failure.
                 dimissMdDialog(true);
-                m.j("您的话题修改内容提交失败，请稍后等待");
+                ToastUtils.show("您的话题修改内容提交失败，请稍后等待");
             }
 
             @Override
@@ -353,7 +352,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
                         // back the existing home screen, and this screen then finishes. Any other
                         // response just closes the progress dialog.
                         if (object.optBoolean("success")) {
-                            m.j("您的话题修改内容已经提交，请等待审核");
+                            ToastUtils.show("您的话题修改内容已经提交，请等待审核");
                             Intent mIntent = new Intent();
                             mIntent.setClass(mContext, MyTopicPlusHomeActivity.class);
                             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -415,11 +414,11 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
                 // Refuses to submit only when the text is blank and there are also no images, so
                 // an image-only edit is allowed.
                 if (detailContentTv.getText().toString().trim().equals("") && !(imagePaths != null && imagePaths.size() > 0)) {
-                    m.j(mContext.getResources().getString(R.string.please_input_discuss_content));
+                    ToastUtils.show(mContext.getResources().getString(R.string.please_input_discuss_content));
                     return;
                 }
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    m.j(mContext.getResources().getString(R.string.network_error));
+                    ToastUtils.show(mContext.getResources().getString(R.string.network_error));
                     return;
                 }
                 // Hides the keyboard before any dialog appears. contentHelper is set only in
@@ -427,27 +426,27 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
                 contentHelper.hideSoftInput();
                 // On a non-Wi-Fi connection with images attached, the user must confirm before
                 // upload. Text-only edits submit directly.
-                if (imagePaths != null && imagePaths.size() > 0 && !NetworkUtils.isWifi(mContext)) {
-                    new MaterialDialog.Builder(mContext).B(getString(R.string.topic_discuss_commit_content)).c(false)
-                            .r(getString(R.string.topic_discuss_commit_ok))
-                            .o(dialogColor)
-                            .x(getString(R.string.topic_discuss_commit_cancel))
-                            .u(dialogColor)
-                            .s(new MaterialDialog.SingleButtonCallback() {
+                if (imagePaths != null && imagePaths.size() > 0 && !NetworkUtils.isWifiConnected(mContext)) {
+                    new MaterialDialog.MaterialDialogBuilder(mContext).content(getString(R.string.topic_discuss_commit_content)).cancelable(false)
+                            .negativeText(getString(R.string.topic_discuss_commit_ok))
+                            .negativeColor(dialogColor)
+                            .positiveText(getString(R.string.topic_discuss_commit_cancel))
+                            .positiveColor(dialogColor)
+                            .onNegative(new MaterialDialog.ButtonClickCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     prepareSubmit(detailContentTv.getText().toString().trim(),
                                             String.valueOf(getAccountInfo().getUid()), discussId, topicId, imagePaths);
                                 }
                             })
-                            .t(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.ButtonClickCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
-                            .z();
+                            .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
+                            .show();
                 } else {
                     prepareSubmit(detailContentTv.getText().toString().trim(),
                             String.valueOf(getAccountInfo().getUid()), discussId, topicId, imagePaths);
@@ -456,26 +455,26 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
                 break;
             // Leaving asks for confirmation first, because unsaved edits are dropped on finish.
             case R.id.ic_back:
-                new MaterialDialog.Builder(mContext).B(getString(R.string.topic_discuss_commit_cancel_commit)).c(false)
-                        .r(getString(R.string.topic_discuss_commit_cancel_commit_ok))
-                        .o(dialogColor)
-                        .x(getString(R.string.topic_discuss_commit_cancel_commit_cancel))
-                        .u(dialogColor)
-                        .s(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.MaterialDialogBuilder(mContext).content(getString(R.string.topic_discuss_commit_cancel_commit)).cancelable(false)
+                        .negativeText(getString(R.string.topic_discuss_commit_cancel_commit_ok))
+                        .negativeColor(dialogColor)
+                        .positiveText(getString(R.string.topic_discuss_commit_cancel_commit_cancel))
+                        .positiveColor(dialogColor)
+                        .onNegative(new MaterialDialog.ButtonClickCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                                 finish();
                             }
                         })
-                        .t(new MaterialDialog.SingleButtonCallback() {
+                        .onPositive(new MaterialDialog.ButtonClickCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
-                        .z();
+                        .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
+                        .show();
                 break;
             default:
                 break;
@@ -599,7 +598,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
      */
     @Override
     public void onCompressImagesProgress(int progress) {
-        Logger2.d("onCompressImagesProgress", "onCompressImagesProgress-onCompressImagesProgress--progress:" + progress);
+        Logger2.debug("onCompressImagesProgress", "onCompressImagesProgress-onCompressImagesProgress--progress:" + progress);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -611,12 +610,12 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
     @Override
     public void onStartCompressImages() {
         showMdDialog("准备压缩图片");
-        Logger2.d("onStartCompressImages", "onStartCompressImages-1234-onStartCompressImages");
+        Logger2.debug("onStartCompressImages", "onStartCompressImages-1234-onStartCompressImages");
     }
 
     @Override
     public void onEndCompressImages(LinkedHashMap<String, String> compressedImages) {
-        Logger2.d("ShowCommitDiscussDialogView", "ShowCommitDiscussDialogView-1234--onEndCompressImages:" + compressedImages);
+        Logger2.debug("ShowCommitDiscussDialogView", "ShowCommitDiscussDialogView-1234--onEndCompressImages:" + compressedImages);
         commitPresenter.uploadImages("topic", "pic", compressedImages);
     }
 
@@ -664,7 +663,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
     public void onEndUploadedImages(HashMap<String, String> responseImages) {
 
         dimissMdDialog(true);
-        Logger2.d("onEndUploadedImages", "onEndUploadedImages-onEndUploadedImages-" + responseImages);
+        Logger2.debug("onEndUploadedImages", "onEndUploadedImages-onEndUploadedImages-" + responseImages);
         ArrayList<String> arrayList = new ArrayList<>();
         Iterator iterator = responseImages.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -690,13 +689,13 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
      */
     public void showMdDialog(String msg) {
         if (mdDialog == null) {
-            mdDialog = new MaterialDialog.Builder(mContext).g(msg).c(false)
-                    .E(dialogColor)
-                    .y(true, 0)
-                    .C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
-                    .z();
+            mdDialog = new MaterialDialog.MaterialDialogBuilder(mContext).content(msg).cancelable(false)
+                    .widgetColor(dialogColor)
+                    .progress(true, 0)
+                    .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
+                    .show();
         } else {
-            mdDialog.v(msg);
+            mdDialog.setContent(msg);
             mdDialog.show();
         }
     }

@@ -36,9 +36,9 @@ import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.SystemUtils;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ScreenUtils;
@@ -60,8 +60,8 @@ import com.galvovex.pgcm.home.ui.newsFragments.NewsViewPagerFragment;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.topic.presenter.DiscussPresenter;
 import com.galvovex.pgcm.topic.presenter.TopicDetailPresenter;
-import com.galvovex.pgcm.topic.view.ErrorView;
-import com.galvovex.pgcm.topic.view.TopicDetailView;
+import com.galvovex.pgcm.discuss.view.ErrorView;
+import com.galvovex.pgcm.discuss.view.TopicDetailView;
 import com.galvovex.pgcm.topicPlus.adapter.ColumnAdvAdapter;
 import com.galvovex.pgcm.topicPlus.adapter.TopicColumnDetailRvAdapter;
 import com.galvovex.pgcm.topicPlus.bean.TopicDetailDiscussListResponse;
@@ -77,10 +77,10 @@ import com.galvovex.pgcm.widget.ScrollFloatinigButton;
 import com.galvovex.pgcm.widget.TypefaceTextView;
 import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnPageChangeListener;
@@ -104,6 +104,8 @@ ErrorView {
     private String topicId;
     private TopicColumnDetailRvAdapter topicAdapter;
     private TopicDetailMainInfoResponse mainInfo;
+    /** The topic's info has arrived (refreshAdvOnResume then loads nothing more). */
+    private boolean topicInfoLoaded = false;
     DiscussPresenter discussPresenter;
     boolean atTop = true;
     public int detailType = 2;
@@ -241,7 +243,7 @@ ErrorView {
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             statusView.setVisibility(View.VISIBLE);
-                            if (SystemUtils.supportLightStatusBar()) {
+                            if (DeviceUtils.isMarshmallowOrAbove()) {
                                 TopicPlusColumnDetailRvFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(8192);
                             }
 
@@ -258,7 +260,7 @@ ErrorView {
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             statusView.setVisibility(View.GONE);
-                            if (SystemUtils.supportSystemUiVisibility()) {
+                            if (DeviceUtils.isJellyBeanOrAbove()) {
                                 TopicPlusColumnDetailRvFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(256);
                             }
 
@@ -294,7 +296,7 @@ ErrorView {
     }
 
     private void requestTopicDetail() {
-        this.presenter.loadMoreDiscussList(this.topicId, this.getUserInfo() != null ? String.valueOf(this.getUserInfo().getUid()) : "", String.valueOf(this.pageIndex));
+        this.presenter.loadMoreDiscussList(this.topicId, this.getAccountInfo() != null ? String.valueOf(this.getAccountInfo().getUid()) : "", String.valueOf(this.pageIndex));
     }
 
     private void onFollowClick() {
@@ -316,7 +318,7 @@ ErrorView {
         }
         // A logged-in user whose uType is above 0 and who has no mobile number is sent to phone
         // binding first, but only when the config requires a bound phone.
-        if (this.getUserInfo() != null && this.getUserInfo().getuType() > 0 && StringUtils.isEmpty(this.getUserInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
+        if (this.getAccountInfo() != null && this.getAccountInfo().getuType() > 0 && StringUtils.isEmpty(this.getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
             Bundle bindBundle = new Bundle();
             bindBundle.putBoolean("isBingPhone", true);
             bindBundle.putBoolean("isChangePhone", false);
@@ -325,7 +327,7 @@ ErrorView {
         }
         // Past the login check the user info is used directly, so getUserInfo is expected to be
         // non-null for a logged-in user.
-        String todo = "" + this.getUserInfo().getUid();
+        String todo = "" + this.getAccountInfo().getUid();
         if (this.discussPresenter != null) {
             boolean bl = !this.isFollowed;
             // Sends 1 to follow when not yet followed and 0 to unfollow. followResult receives the
@@ -339,11 +341,11 @@ ErrorView {
             return;
         }
         this.setRestrictVisible(false);
-        this.presenter.loadDiscussList(this.topicId, this.getUserInfo() != null ? String.valueOf(this.getUserInfo().getUid()) : "", String.valueOf(this.pageIndex));
+        this.presenter.loadDiscussList(this.topicId, this.getAccountInfo() != null ? String.valueOf(this.getAccountInfo().getUid()) : "", String.valueOf(this.pageIndex));
     }
 
     private void setupAutoCheckLocation() {
-        ConfigBean configBean = this.application.configBean;
+        ConfigBean configBean = this.appConfig.configBean;
         if (!configBean.ListFunctionSetting.isAutoCheckLocationColumn) {
             return;
         }
@@ -429,7 +431,7 @@ ErrorView {
                     } else {
                         TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)fullText);
                     }
-                    Drawable drawable = BitmapUtils.tintDrawable((Drawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), (ColorStateList)ColorStateList.valueOf((int)TopicPlusColumnDetailRvFragment.this.themeColorInt));
+                    Drawable drawable = BitmapUtils.tintDrawable((Drawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), (ColorStateList)ColorStateList.valueOf((int)TopicPlusColumnDetailRvFragment.this.themeColor));
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(drawable);
                 } else {
                     // Collapsing reads the line breaks from the current expanded layout. The first
@@ -464,7 +466,7 @@ ErrorView {
                     } else {
                         TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)fullText);
                     }
-                    Drawable drawable = BitmapUtils.tintDrawable((Drawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), (ColorStateList)ColorStateList.valueOf((int)TopicPlusColumnDetailRvFragment.this.themeColorInt));
+                    Drawable drawable = BitmapUtils.tintDrawable((Drawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), (ColorStateList)ColorStateList.valueOf((int)TopicPlusColumnDetailRvFragment.this.themeColor));
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(drawable);
                 } else {
                     int lineEnd = TopicPlusColumnDetailRvFragment.this.abstractText.getLayout().getLineEnd(2);
@@ -481,7 +483,7 @@ ErrorView {
         if (visible) {
             // hint2 is for a logged-in user lacking group access. The plain hint asks the user to
             // log in.
-            this.restrict_error_tv.setText((CharSequence)this.getResources().getString(!this.hasUserGroupAccess && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
+            this.restrict_error_tv.setText((CharSequence)this.getResources().getString(!this.userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             // The click listener is attached only when the layout becomes visible, so repeated
             // calls do not stack listeners.
             if (this.layout_column_restrict_error.getVisibility() != View.VISIBLE) {
@@ -492,12 +494,12 @@ ErrorView {
                     public void onClick(View v) {
                         // A logged-in user without group access gets no action on tap, because
                         // logging in again would not help. A logged-out user is sent to login.
-                        if (!TopicPlusColumnDetailRvFragment.this.hasUserGroupAccess && LoginState.isLogin) {
+                        if (!TopicPlusColumnDetailRvFragment.this.userGroupAllowed && LoginState.isLogin) {
                             return;
                         }
                         if (LoginState.isLogin && TopicPlusColumnDetailRvFragment.this.discussList != null && TopicPlusColumnDetailRvFragment.this.discussList.size() > 0) {
                             TopicPlusColumnDetailRvFragment.this.setRestrictVisible(false);
-                        } else if (LoginState.isLogin && TopicPlusColumnDetailRvFragment.this.getUserInfo() != null) {
+                        } else if (LoginState.isLogin && TopicPlusColumnDetailRvFragment.this.getAccountInfo() != null) {
                             TopicPlusColumnDetailRvFragment.this.setRestrictVisible(false);
                             TopicPlusColumnDetailRvFragment.this.loadDiscussList();
                         } else {
@@ -518,12 +520,12 @@ ErrorView {
         // The sticky event is removed first so it is not delivered again to fragments that
         // register later.
         EventBus.getDefault().removeStickyEvent(event);
-        Logger2.debug(this.TAG, this.TAG + "-ListViewToTop-currentColumn-0-" + this.column.getColumnId() + "-isVisible()-" + this.isVisible());
-        Logger2.debug(this.TAG, this.TAG + "-ListViewToTop-currentColumn-1-" + this.column.getColumnId() + "-isHidden()-" + this.isHidden());
-        Logger2.debug(this.TAG, this.TAG + "-ListViewToTop-currentColumn-2-" + this.column.getColumnId() + "," + event.columnId);
+        Logger2.debug(this.logTag, this.logTag + "-ListViewToTop-currentColumn-0-" + this.column.getColumnId() + "-isVisible()-" + this.isVisible());
+        Logger2.debug(this.logTag, this.logTag + "-ListViewToTop-currentColumn-1-" + this.column.getColumnId() + "-isHidden()-" + this.isHidden());
+        Logger2.debug(this.logTag, this.logTag + "-ListViewToTop-currentColumn-2-" + this.column.getColumnId() + "," + event.columnId);
         // Only the visible fragment whose column id matches the event scrolls to the top.
         if (this.isVisible() && this.topicDetailFragment != null && event.columnId.equalsIgnoreCase("" + this.column.columnId)) {
-            Logger2.debug(this.TAG, this.TAG + "-ListViewToTop-" + event.tag);
+            Logger2.debug(this.logTag, this.logTag + "-ListViewToTop-" + event.location);
             this.topicDetailFragment.scrollToPosition(0);
         }
     }
@@ -565,8 +567,8 @@ ErrorView {
     }
 
     @Override
-    protected void initViewsAndEvents() {
-        super.initViewsAndEvents();
+    protected void initViews() {
+        super.initViews();
 
         // The guard is needed because the view is retained and this method can run again. EventBus
         // rejects registering the same subscriber twice.
@@ -579,28 +581,28 @@ ErrorView {
             public void onClick(View view) {
                 String link = ServerConfig.getInstance().getBaseUrl() + "/" + "topicColumn/" + "xpg" + "/" + TopicPlusColumnDetailRvFragment.this.topicId + "?topicDetailType=" + TopicPlusColumnDetailRvFragment.this.detailType + "&cid=" + (TopicPlusColumnDetailRvFragment.this.column != null ? Integer.valueOf(TopicPlusColumnDetailRvFragment.this.column.columnId) : "");
                 String columnType = "105";
-                if (!StringUtils.isNullOrBlank(TopicPlusColumnDetailRvFragment.this.shareImg)) {
+                if (!StringUtils.isBlank(TopicPlusColumnDetailRvFragment.this.shareImg)) {
                     TopicPlusColumnDetailRvFragment.this.topImgUrl = TopicPlusColumnDetailRvFragment.this.shareImg;
                 }
                 NewShareAlertDialogRecyclerview dialogRecyclerView = new NewShareAlertDialogRecyclerview(TopicPlusColumnDetailRvFragment.this.context, TopicPlusColumnDetailRvFragment.this.topicTitle, TopicPlusColumnDetailRvFragment.this.column != null ? TopicPlusColumnDetailRvFragment.this.column.columnId : -1, TopicPlusColumnDetailRvFragment.this.column != null ? TopicPlusColumnDetailRvFragment.this.column.columnName : TopicPlusColumnDetailRvFragment.this.topicTitle, TopicPlusColumnDetailRvFragment.this.shareContent, "105", "-1", TopicPlusColumnDetailRvFragment.this.topImgUrl, link, "" + TopicPlusColumnDetailRvFragment.this.topicId, "" + TopicPlusColumnDetailRvFragment.this.topicId, null, null);
-                dialogRecyclerView.init(TopicPlusColumnDetailRvFragment.this.activity, false, 10);
+                dialogRecyclerView.setup(TopicPlusColumnDetailRvFragment.this.activity, false, 10);
                 dialogRecyclerView.setShareType(columnType);
-                dialogRecyclerView.initShareItems();
+                dialogRecyclerView.initView();
                 dialogRecyclerView.setColumnId(TopicPlusColumnDetailRvFragment.this.column != null ? "" + TopicPlusColumnDetailRvFragment.this.column.columnId + "" : "" + TopicPlusColumnDetailRvFragment.this.topicId + "");
                 dialogRecyclerView.show();
             }
         });
 
-        this.discussPresenter = new DiscussPresenter((AskBarDetailView)this);
+        this.discussPresenter = new DiscussPresenter(this);
         GradientDrawable gd = new GradientDrawable();
-        gd.setColor(this.themeColorInt);
+        gd.setColor(this.themeColor);
         // There are eight radii, an x and a y value for each of the four corners, so every corner
         // is rounded by 80 px.
         gd.setCornerRadii(new float[]{80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f});
         this.tvTopicDetailITake.setBackgroundDrawable((Drawable)gd);
         this.tvTopicDetailITake.setVisibility(View.GONE);
         GradientDrawable drawable = new GradientDrawable();//创建drawable
-        drawable.setColor(this.themeColorInt);
+        drawable.setColor(this.themeColor);
         drawable.setCornerRadii(new float[]{80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f});
         this.tvTopicDetailITake.setBackgroundDrawable((Drawable)drawable);
         int[] listLocation = ScreenUtils.getScreenLocation(this.topicDetailFragment);
@@ -630,7 +632,7 @@ ErrorView {
                 super.onScrolled(view, dx, dy);
             }
         });
-        this.header_view.H(this.themeColorInt);
+        this.header_view.setPrimaryColor(this.themeColor);
         //关闭下拉刷新
         this.topicDetailFragment.setPullRefreshEnabled(false);
         //关闭上拉加载更多功能
@@ -638,11 +640,11 @@ ErrorView {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 TopicPlusColumnDetailRvFragment.this.isRefreshing = false;
                 TopicPlusColumnDetailRvFragment.this.isLoadingMore = true;
                 TopicPlusColumnDetailRvFragment.this.needClearList = false;
-                if (NetworkUtils.isConnected(TopicPlusColumnDetailRvFragment.this.context)) {
+                if (NetworkUtils.isNetworkAvailable(TopicPlusColumnDetailRvFragment.this.context)) {
                     TopicPlusColumnDetailRvFragment.this.requestTopicDetail();
                 } else {
                     ToastUtils.show(TopicPlusColumnDetailRvFragment.this.getResources().getString(R.string.network_error));
@@ -651,21 +653,21 @@ ErrorView {
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 TopicPlusColumnDetailRvFragment.this.isRefreshing = true;
                 TopicPlusColumnDetailRvFragment.this.isLoadingMore = false;
                 TopicPlusColumnDetailRvFragment.this.needClearList = true;
                 //每次重新下来要从新开始
                 TopicPlusColumnDetailRvFragment.this.pageIndex = 0;
-                if (NetworkUtils.isConnected(TopicPlusColumnDetailRvFragment.this.context)) {
-                    Logger2.debug(TopicPlusColumnDetailRvFragment.this.TAG, TopicPlusColumnDetailRvFragment.this.TAG + "-onMyRefresh-");
+                if (NetworkUtils.isNetworkAvailable(TopicPlusColumnDetailRvFragment.this.context)) {
+                    Logger2.debug(TopicPlusColumnDetailRvFragment.this.logTag, TopicPlusColumnDetailRvFragment.this.logTag + "-onMyRefresh-");
                     TopicPlusColumnDetailRvFragment.this.topicAdapter.resetVideo();
-                    TopicPlusColumnDetailRvFragment.this.presenter.loadDiscussList(TopicPlusColumnDetailRvFragment.this.topicId, TopicPlusColumnDetailRvFragment.this.getUserInfo() != null ? String.valueOf(TopicPlusColumnDetailRvFragment.this.getUserInfo().getUid()) : "", String.valueOf(TopicPlusColumnDetailRvFragment.this.pageIndex));
+                    TopicPlusColumnDetailRvFragment.this.presenter.loadDiscussList(TopicPlusColumnDetailRvFragment.this.topicId, TopicPlusColumnDetailRvFragment.this.getAccountInfo() != null ? String.valueOf(TopicPlusColumnDetailRvFragment.this.getAccountInfo().getUid()) : "", String.valueOf(TopicPlusColumnDetailRvFragment.this.pageIndex));
                 } else {
                     ToastUtils.show(TopicPlusColumnDetailRvFragment.this.getResources().getString(R.string.network_error));
                     // When offline, the refresh indicator is finished here, because no response
                     // will arrive to finish it.
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     TopicPlusColumnDetailRvFragment.this.topicAdapter.resetVideo();
                 }
 
@@ -702,7 +704,7 @@ ErrorView {
         this.switchLayout = (LinearLayout) this.headerRoot.findViewById(R.id.img_switch_layout);
         this.switchImage = (ImageView) this.headerRoot.findViewById(R.id.topic_img_switch);
         this.hasAdv = true;
-        this.topicDetailFragment.m(this.headerRoot);
+        this.topicDetailFragment.addHeaderView(this.headerRoot);
         this.topicDetailFragment.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
@@ -727,10 +729,10 @@ ErrorView {
             if (this.column != null) {
                 int accessType = this.column.accessType;
                 // Without group access the restriction layout is shown and nothing is loaded.
-                this.hasUserGroupAccess = ((BaseActivity)this.activity).checkColumnContainUserGroupID(accessType, this.column.allowUserGroupID);
+                this.userGroupAllowed = ((BaseActivity)this.activity).checkColumnContainUserGroupID(accessType, this.column.allowUserGroupID);
             }
-            if (this.hasUserGroupAccess) {
-                if (this.canLoadWithParent(this.getParentFragment())) {
+            if (this.userGroupAllowed) {
+                if (this.isFragmentVisible(this.getParentFragment())) {
                     this.loadDiscussList();
                 }
             } else {
@@ -755,7 +757,7 @@ ErrorView {
             this.abstractLayout.setVisibility(View.GONE);
             this.topicItemView.setVisibility(View.GONE);
             this.discussTopInfoBottom.setVisibility(View.GONE);
-            if (Boolean.valueOf((boolean)this.application.isDarkMode)) {
+            if (Boolean.valueOf((boolean)this.appConfig.isDarkMode)) {
                 this.collapsingLayout.setBackgroundColor(Color.rgb((int)0, (int)0, (int)0));
                 this.collapsingLayout2.setBackgroundColor(Color.rgb((int)0, (int)0, (int)0));
             }
@@ -815,7 +817,7 @@ ErrorView {
                         // The banner height is the screen width divided by the ad's integer
                         // sizeScale, using integer division. Example: 1080 / 3 = 360 px. A
                         // sizeScale of 0 would throw.
-                        laParams.height = TopicPlusColumnDetailRvFragment.this.application.screenWidth / sizeScale;
+                        laParams.height = TopicPlusColumnDetailRvFragment.this.appConfig.screenWidth / sizeScale;
                         TopicPlusColumnDetailRvFragment.this.topicAdvLayout.setLayoutParams(laParams);
                         TopicPlusColumnDetailRvFragment.this.advAdapter = new ColumnAdvAdapter(TopicPlusColumnDetailRvFragment.this.context, result);
                         TopicPlusColumnDetailRvFragment.this.advBanner.setAdapter(TopicPlusColumnDetailRvFragment.this.advAdapter).setOrientation(0);
@@ -831,10 +833,10 @@ ErrorView {
                                 // showTopicAdv false, so the target page does not show the topic
                                 // ad again. Other types are ignored.
                                 if (bean.getAdLinkType() == 1) {
-                                    if (!StringUtils.isNullOrBlank(bean.getContentUrl())) {
+                                    if (!StringUtils.isBlank(bean.getContentUrl())) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("url", bean.getContentUrl());
-                                        ColumnNavigator.openLinkPage(TopicPlusColumnDetailRvFragment.this.activity, bundle);
+                                        ColumnNavigator.openWebPage(TopicPlusColumnDetailRvFragment.this.activity, bundle);
                                     }
                                 } else if (bean.getAdLinkType() == 5) {
                                     Intent intent = new Intent();
@@ -866,7 +868,7 @@ ErrorView {
                                     // height.
                                     Integer sizeScale = ((ColumenAdvBean.ListBean)result.get(position)).getSizeScale();
                                     ViewGroup.LayoutParams laParams = TopicPlusColumnDetailRvFragment.this.topicAdvLayout.getLayoutParams();
-                                    laParams.height = TopicPlusColumnDetailRvFragment.this.application.screenWidth / sizeScale;
+                                    laParams.height = TopicPlusColumnDetailRvFragment.this.appConfig.screenWidth / sizeScale;
                                     TopicPlusColumnDetailRvFragment.this.topicAdvLayout.setLayoutParams(laParams);
                                 }
                             }
@@ -878,7 +880,7 @@ ErrorView {
                 }
 
                 @Override
-                public void onError(List<ColumenAdvBean.ListBean> result) {
+                public void onFail(List<ColumenAdvBean.ListBean> result) {
                     TopicPlusColumnDetailRvFragment.this.topicAdvLayout.setVisibility(View.GONE);
                     TopicPlusColumnDetailRvFragment.this.hasAdv = false;
                 }
@@ -904,16 +906,16 @@ ErrorView {
         }
         //数据类型为0并且工具栏显示
         if (this.isHomeScroll) {
-            ConfigBean configBean = this.application.configBean;
+            ConfigBean configBean = this.appConfig.configBean;
             if (configBean.FenceSetting.isScroll) {
                 if (this.toolbar == null || this.scrollMode != 0 || !configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                     // Without the toolbar header, the list is padded by 46dp plus the status bar
                     // height. With the header, the padding is 40dp plus the home toolbar top
                     // height plus the status bar. In that case the touch listener also drives the
                     // hide and show animation.
-                    this.topicDetailFragment.setPadding(0, DensityUtils.dip2px(this.context, 46.0f) + application.staBarHeight, 0, 0);
+                    this.topicDetailFragment.setPadding(0, DensityUtils.dip2px(this.context, 46.0f) + appConfig.staBarHeight, 0, 0);
                 } else {
-                    this.topicDetailFragment.setPadding(0, DensityUtils.dip2px(this.context, 40.0f) + ReaderApplication.getInstace().homeToolbarTopHeight + application.staBarHeight, 0, 0);
+                    this.topicDetailFragment.setPadding(0, DensityUtils.dip2px(this.context, 40.0f) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
                     this.topicDetailFragment.setOnTouchListener(new View.OnTouchListener() {
 
                         @Override
@@ -1011,7 +1013,7 @@ ErrorView {
     @Subscribe(sticky=true)
     public void UpdateMyDiscuss(EventMessages.DiscussRefreshEvent refreshEvent) {
         if (refreshEvent != null) {
-            Logger2.debug(this.TAG, this.TAG + "CCCCCCCCCc-2");
+            Logger2.debug(this.logTag, this.logTag + "CCCCCCCCCc-2");
             this.refreshOnDiscussUpdate(refreshEvent.refresh);
             this.topicAdapter.notifyDataSetChanged();
         }
@@ -1022,25 +1024,24 @@ ErrorView {
         this.refreshOnTopicListUpdate(topicListRefreshEvent.refresh);
     }
 
-    @Override
     protected void refreshAdvOnResume() {
         // A column with accessType 0, or no column at all, needs no group check and only loads the
         // first time. Otherwise access is checked again on every return, since login state may
         // have changed meanwhile.
         if (this.column == null || this.column.accessType == 0) {
-            if (!this.topicInfoLoaded && this.canLoadWithParent(this.getParentFragment())) {
+            if (!this.topicInfoLoaded && this.isFragmentVisible(this.getParentFragment())) {
                 this.loadDiscussList();
             }
         } else {
-            this.hasUserGroupAccess = ((BaseActivity)this.activity).checkColumnContainUserGroupID(this.column.accessType, this.column.allowUserGroupID);
-            if (this.hasUserGroupAccess) {
+            this.userGroupAllowed = ((BaseActivity)this.activity).checkColumnContainUserGroupID(this.column.accessType, this.column.allowUserGroupID);
+            if (this.userGroupAllowed) {
                 if (LoginState.isLogin) {
                     this.setRestrictVisible(false);
                     // A non-empty list is kept as is. Only an empty list triggers a reload, and
                     // only when the parent allows loading.
                     if (this.discussList != null && this.discussList.size() > 0) {
                         this.setRestrictVisible(false);
-                    } else if (this.canLoadWithParent(this.getParentFragment())) {
+                    } else if (this.isFragmentVisible(this.getParentFragment())) {
                         this.loadDiscussList();
                     }
                 } else {
@@ -1051,7 +1052,7 @@ ErrorView {
             }
         }
         if (this.isHomeScroll) {
-            ConfigBean configBean = this.application.configBean;
+            ConfigBean configBean = this.appConfig.configBean;
             // On return, when the bars are hidden (isZoom) and the list is at the top, the list is
             // scrolled by the same 46dp the bars moved. atTop is then cleared so this happens
             // once.
@@ -1074,7 +1075,7 @@ ErrorView {
             if (obj.getBoolean("success")) {
                 this.followBtnBottom.setText((CharSequence)(follow == 1 ? this.getResources().getString(R.string.topic_followed) : this.getResources().getString(R.string.topic_follow)));
                 this.followBtn.setText((CharSequence)(follow == 1 ? this.getResources().getString(R.string.topic_followed) : this.getResources().getString(R.string.topic_follow)));
-                if (this.themeConfig.themeGray == 1) {
+                if (this.themeData.themeGray == 1) {
                     if (follow == 0) {
                         GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                         gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.context.getResources().getColor(R.color.one_key_grey));
@@ -1096,12 +1097,12 @@ ErrorView {
                     }
                 } else if (follow == 0) {
                     GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
-                    gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeConfig.themeColor));
-                    gd.setColor(Color.parseColor((String)this.themeConfig.themeColor));
+                    gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
+                    gd.setColor(Color.parseColor((String)this.themeData.themeColor));
                     this.followBtn.setTextColor(-1);
                     GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
-                    gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeConfig.themeColor));
-                    gdBottom.setColor(Color.parseColor((String)this.themeConfig.themeColor));
+                    gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
+                    gdBottom.setColor(Color.parseColor((String)this.themeData.themeColor));
                     this.followBtnBottom.setTextColor(-1);
                 } else {
                     GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
@@ -1119,10 +1120,10 @@ ErrorView {
                 // server reports success. The button colours are changed in the same success
                 // branch.
                 this.isFollowed = follow == 1;
-                this.preferenceHelper.put("is_update_my_topic_follows_list", "1");
+                this.mCache.put("is_update_my_topic_follows_list", "1");
                 // Posting DiscussRefreshEvent causes UpdateMyDiscuss on this fragment to reload
                 // page 0 as well.
-                EventBus.getDefault().o(new EventMessages.DiscussRefreshEvent(true, this.topicId, follow));
+                EventBus.getDefault().postSticky(new EventMessages.DiscussRefreshEvent(true, this.topicId, follow));
             }
         }
         catch (Exception e) {
@@ -1144,7 +1145,7 @@ ErrorView {
         if (isError) {
             this.hideLoading();
             this.emptyLayout.setVisibility(View.VISIBLE);
-            if (this.themeConfig.themeGray == 1) {
+            if (this.themeData.themeGray == 1) {
                 ColorMatrix cm = new ColorMatrix();
                 cm.setSaturation(0.0f);
                 ColorMatrixColorFilter cf = new ColorMatrixColorFilter(cm);
@@ -1166,7 +1167,7 @@ ErrorView {
         if (needRefresh) {
             this.needClearList = true;
             this.pageIndex = 0;
-            this.presenter.loadDiscussList(this.topicId, this.getUserInfo() != null ? "" + this.getUserInfo().getUid() : "", "" + this.pageIndex);
+            this.presenter.loadDiscussList(this.topicId, this.getAccountInfo() != null ? "" + this.getAccountInfo().getUid() : "", "" + this.pageIndex);
         }
     }
 
@@ -1174,12 +1175,12 @@ ErrorView {
         if (refresh) {
             this.needClearList = true;
             this.pageIndex = 0;
-            this.presenter.loadDiscussList(this.topicId, this.getUserInfo() != null ? String.valueOf(this.getUserInfo().getUid()) : "", String.valueOf(this.pageIndex));
+            this.presenter.loadDiscussList(this.topicId, this.getAccountInfo() != null ? String.valueOf(this.getAccountInfo().getUid()) : "", String.valueOf(this.pageIndex));
         }
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.topic_column_detail_rv_fragment;
     }
 
@@ -1209,7 +1210,7 @@ ErrorView {
             this.video_layout.setVisibility(isPortrait ? View.GONE : View.VISIBLE);
             this.topicAdapter.getPlayerView().setScreenMode(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
             this.topicAdapter.getPlayerView().getmControlView().setScreenModeStatus(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-            this.topicAdapter.getPlayerView().e1();
+            this.topicAdapter.getPlayerView().updateViewState();
             this.topicAdapter.getPlayerView().setOpenGesture(!isPortrait);
             this.video_layout.bringToFront();
         }
@@ -1224,12 +1225,10 @@ ErrorView {
         EventBus.getDefault().unregister((Object)this);
     }
 
-    @Override
     protected boolean isLazyLoad() {
         return true;
     }
 
-    @Override
     protected boolean isRetainView() {
         return true;
     }
@@ -1285,14 +1284,14 @@ ErrorView {
         this.showAllTopics = mainInfo.getIsShowAllTopics() == 1;
         if (this.showAllTopics && this.historyTopicLayout != null) {
             this.historyTopicLayout.setVisibility(View.VISIBLE);
-            if (this.application.isOneKeyGray) {
-                this.historyTopicLayout.setBackgroundColor(this.themeColorInt);
+            if (this.appConfig.isOneKeyGray) {
+                this.historyTopicLayout.setBackgroundColor(this.themeColor);
             }
             this.historyTopicLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
 
                 @Override
                 public void onClick(View v) {
-                    ColumnNavigator.openTopicList(TopicPlusColumnDetailRvFragment.this.activity, 0L, false, "\u5f80\u671f\u8bdd\u9898", 0);
+                    ColumnNavigator.openTopicSelect(TopicPlusColumnDetailRvFragment.this.activity, 0L, false, "\u5f80\u671f\u8bdd\u9898", 0);
                 }
             });
         }
@@ -1301,7 +1300,7 @@ ErrorView {
             this.titleText.setText((CharSequence)this.topicTitle);
             this.titleBottom.setText((CharSequence)this.topicTitle);
             this.descriptionText.setText((CharSequence)mainInfo.getDescription());
-            this.setupAbstract(StringUtils.toPlainText(mainInfo.getDescription(), this.context));
+            this.setupAbstract(StringUtils.formatText(mainInfo.getDescription(), this.context));
             this.topImgUrl = mainInfo.getImgUrl();
             String hintWords = mainInfo.getConfig().getHintWord();
             this.join_tv.setText((CharSequence)(StringUtils.isEmpty(hintWords) ? this.getResources().getString(R.string.topic_detail_i_take) : hintWords));
@@ -1310,7 +1309,7 @@ ErrorView {
             this.share_layout.attachScroll(this.getParentFragment(), new ScrollFloatinigButton.OnScrollStateListener(){
 
                 @Override
-                public void onScrollStateChanged(boolean isScrollLeft) {
+                public void onExpandChanged(boolean isScrollLeft) {
                     // The background is only rebuilt when the side changes, which avoids inflating
                     // a drawable on every scroll callback.
                     if (TopicPlusColumnDetailRvFragment.this.shareHalfLeft == isScrollLeft) {
@@ -1319,20 +1318,20 @@ ErrorView {
                     GradientDrawable drawable = isScrollLeft ? (GradientDrawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.shape_left_half_local_political_normal).mutate() : (GradientDrawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.shape_right_radius).mutate();
                     // Replacing "#" with "#90" adds an alpha byte in front of the colour. Example:
                     // "#FF0000" becomes "#90FF0000". This works only for six-digit theme colours.
-                    drawable.setColor(Color.parseColor((String)TopicPlusColumnDetailRvFragment.this.themeConfig.themeColor.replace("#", "#90")));
+                    drawable.setColor(Color.parseColor((String)TopicPlusColumnDetailRvFragment.this.themeData.themeColor.replace("#", "#90")));
                     TopicPlusColumnDetailRvFragment.this.share_layout.setBackground((Drawable)drawable);
                     TopicPlusColumnDetailRvFragment.this.shareHalfLeft = isScrollLeft;
                 }
             });
             this.share_layout.setVisibility(View.VISIBLE);
             GradientDrawable drawable = (GradientDrawable)this.share_layout.getBackground();
-            if (this.application.isOneKeyGray) {
+            if (this.appConfig.isOneKeyGray) {
                 drawable.setColor(Color.parseColor((String)"#90999999"));
             } else {
-                drawable.setColor(Color.parseColor((String)this.themeConfig.themeColor.replace("#", "#90")));
+                drawable.setColor(Color.parseColor((String)this.themeData.themeColor.replace("#", "#90")));
             }
         }
-        if (this.themeConfig.themeGray == 1) {
+        if (this.themeData.themeGray == 1) {
             if (mainInfo.getIsFollow() == 0) {
                 GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                 gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.context.getResources().getColor(R.color.one_key_grey));
@@ -1354,12 +1353,12 @@ ErrorView {
             }
         } else if (mainInfo.getIsFollow() == 0) {
             GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
-            gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeConfig.themeColor));
-            gd.setColor(Color.parseColor((String)this.themeConfig.themeColor));
+            gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
+            gd.setColor(Color.parseColor((String)this.themeData.themeColor));
             this.followBtn.setTextColor(-1);
             GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
-            gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeConfig.themeColor));
-            gdBottom.setColor(Color.parseColor((String)this.themeConfig.themeColor));
+            gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
+            gdBottom.setColor(Color.parseColor((String)this.themeData.themeColor));
             this.followBtnBottom.setTextColor(-1);
         } else {
             GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
@@ -1372,7 +1371,7 @@ ErrorView {
             this.followBtnBottom.setTextColor(this.getResources().getColor(R.color.one_key_grey));
         }
         if (mainInfo.getConfig() != null) {
-            this.preferenceHelper.put("topicDetailConfig", JsonUtils.toJson(mainInfo.getConfig()));
+            this.mCache.put("topicDetailConfig", JsonUtils.toJson(mainInfo.getConfig()));
         }
         this.isFollowed = mainInfo.getIsFollow() == 1;
 
@@ -1394,7 +1393,7 @@ ErrorView {
             // text. When the times are exactly equal, neither branch runs and topicOpen keeps its
             // previous value.
             if (timeNow.before(timeEnd)) {
-                String countDownWords = DateUtils.getCountDown(timeNow, timeEnd);
+                String countDownWords = DateUtils.getTimeDiff(timeNow, timeEnd);
                 if (!StringUtils.isEmpty(countDownWords)) {
                     this.startEndTime.setText((CharSequence)this.getResources().getString(R.string.topic_end_time, new Object[]{countDownWords}));
                     this.timeBottom.setText((CharSequence)this.getResources().getString(R.string.topic_end_time, new Object[]{countDownWords}));
@@ -1421,14 +1420,14 @@ ErrorView {
         // The header image prefers the topic's own image URL. Failing that it uses the first
         // discussion's image. With neither, it falls back to a dimmed black background.
         if (!StringUtils.isEmpty(this.topImgUrl)) {
-            ((RequestBuilder)((RequestBuilder)Glide.with(this.context).load(this.topImgUrl).c()).diskCacheStrategy(DiskCacheStrategy.d)).into(this.topImage);
-            if (this.themeConfig.themeGray == 1) {
+            ((RequestBuilder)((RequestBuilder)Glide.with(this.context).load(this.topImgUrl).centerCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.topImage);
+            if (this.themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(this.topImage);
             }
             this.topImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else if (dis != null && dis.size() > 0 && !StringUtils.isEmpty(((TopicDetailDiscussListResponse.ListEntity)dis.get(0)).getImgUrl())) {
-            ((RequestBuilder)((RequestBuilder)Glide.with(this.context).load(((TopicDetailDiscussListResponse.ListEntity)dis.get(0)).getImgUrl()).c()).diskCacheStrategy(DiskCacheStrategy.d)).into(this.topImage);
-            if (this.themeConfig.themeGray == 1) {
+            ((RequestBuilder)((RequestBuilder)Glide.with(this.context).load(((TopicDetailDiscussListResponse.ListEntity)dis.get(0)).getImgUrl()).centerCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.topImage);
+            if (this.themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(this.topImage);
             }
             this.topImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1472,9 +1471,9 @@ ErrorView {
         this.tvTopicDetailITake.setVisibility(View.VISIBLE);
         // These calls run on every response, whether or not items arrived, so the refresh and
         // load-more indicators are always released.
-        this.refreshLayout.I(needClear);
-        refreshLayout.c();
-        refreshLayout.a();
+        this.refreshLayout.setEnableLoadMore(needClear);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -1487,7 +1486,7 @@ ErrorView {
         // The central loader is skipped during pull-to-refresh and load-more, since those have
         // their own indicators.
         if (!this.isRefreshing && !this.isLoadingMore) {
-            this.avloadingprogressbar.setIndicatorColor(this.themeColorInt);
+            this.avloadingprogressbar.setIndicatorColor(this.themeColor);
             this.avloadingprogressbar.setVisibility(View.VISIBLE);
         }
     }
@@ -1499,13 +1498,13 @@ ErrorView {
     }
 
     @Subscribe(sticky=true, threadMode=ThreadMode.MAIN)
-    public void updateTopicData(EventMessages.DiscussUpdateEvent event) {
-        Logger2.debug(this.TAG, this.TAG + "-updateTopicData-1");
+    public void updateTopicData(EventMessages.DiscussCountEvent event) {
+        Logger2.debug(this.logTag, this.logTag + "-updateTopicData-1");
         // Events with a discussId of 0 or less update nothing but are still removed, so they are
         // not delivered again.
-        if (event.discussId > 0) {
+        if (StringUtils.toInt(event.discussId) > 0) {
             for (TopicDetailDiscussListResponse.ListEntity discuss : this.discussList) {
-                if (discuss.getDiscussID() != event.discussId) continue;
+                if (discuss.getDiscussID() != StringUtils.toInt(event.discussId)) continue;
                 discuss.setPraiseCount(event.praiseCount);
                 discuss.setCommentCount(event.commentCount);
                 break;
@@ -1534,4 +1533,14 @@ ErrorView {
     }
 
     View statusView;
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isGetBottomEnabled() {
+        return false;
+    }
 }

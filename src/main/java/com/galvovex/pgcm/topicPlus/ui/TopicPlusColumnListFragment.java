@@ -24,9 +24,9 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
@@ -35,15 +35,15 @@ import com.galvovex.pgcm.base.BaseFragment3;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.creation.views.TopicSelectListActivity;
-import com.galvovex.pgcm.digital.tools.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.ui.HomeActivity;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsViewPagerFragment;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
-import com.galvovex.pgcm.mvp.presenter.DiscussPresenter;
+import com.galvovex.pgcm.topic.presenter.DiscussPresenter;
 import com.galvovex.pgcm.mvp.presenter.TopicListPresenter;
-import com.galvovex.pgcm.mvp.view.ErrorView;
+import com.galvovex.pgcm.discuss.view.ErrorView;
 import com.galvovex.pgcm.mvp.view.TopicListView2;
-import com.galvovex.pgcm.topicPlus.adapter.TopicColumnListAdapter;
+import com.galvovex.pgcm.topicPlus.adapter.MyTopicFollowListAdatper;
 import com.galvovex.pgcm.topicPlus.bean.TopicListBean;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicListView2, ErrorView
-        , BaseFragment3.BaseFragmentCallback, TopicColumnListAdapter.OnFollowListener {
+        , BaseFragment3.BaseFragmentCallback, MyTopicFollowListAdatper.OnFollowListener {
 
     boolean atTop = true;
     int downY;
@@ -72,7 +72,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
     @BindView(R.id.topic_list_fragment)
     ListViewOfNews topicListFragment;
 
-    private TopicColumnListAdapter topicAdapter;
+    private MyTopicFollowListAdatper topicAdapter;
     private int pageIndex = 0;
     private ArrayList<TopicListBean.ListBean> topicList = new ArrayList<>();
 
@@ -86,6 +86,12 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
     private boolean isInRefresh = false;//频繁点击刷新
     private boolean isRefreshing = false;
     private boolean isLoadingMore = false;
+    /** The next non-empty page replaces the list (set by a refresh). */
+    private boolean isClearRequested = false;
+    /** A page with topics has arrived. */
+    private boolean hasLoaded = false;
+    /** More pages may follow. */
+    private boolean hasMoreData = false;
     private boolean isAddTopImage = false;
     private boolean isHomeScroll = false;//是否需要滑动
     private boolean isSelectTopicList = false; // 是否是话题选择列表
@@ -96,7 +102,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.topic_column_list_fragment;
     }
 
@@ -144,13 +150,13 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
 
     @Override
-    protected void initViewsAndEvents() {
-        super.initViewsAndEvents();
+    protected void initViews() {
+        super.initViews();
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        bindRefreshLayout(topicListFragment, this);
+        setup(topicListFragment, this);
 
         proNewslist.setIndicatorColor(themeColor);
         topicListFragment.setLoadingColor(themeColor);
@@ -158,24 +164,24 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
         proNewslist.setVisibility(View.VISIBLE);
 
         // An empty userId is sent for guests.
-        userId = getLoginUser() != null ? ("" + getLoginUser().getUid()) : "";
+        userId = getAccountInfo() != null ? ("" + getAccountInfo().getUid()) : "";
 
         if (isAddTopImage) {//是否需要顶部话题banner
             headerView = LayoutInflater.from(context).inflate(R.layout.fragment_my_askbar_recommend_top_image, null);
             ImageView imageView = (ImageView) headerView.findViewById(R.id.my_askbar_top_img);
-            if (appSettings.themeGray == 1) {
-                ViewGrayUtils.applyGray(imageView);
+            if (themeData.themeGray == 1) {
+                ViewGrayUtils.setGray(imageView);
             }
             topicListFragment.addHeaderView(headerView);
         }
         paramsMap.put("topiclist", topicList);
         paramsMap.put("topicconfig", topicConfig);
 
-        topicAdapter = new TopicColumnListAdapter(column, isSelectTopicList, selectTopicId, activity, context, this, paramsMap, column != null ? column.getColumnName() : "", topicDetailType);
+        topicAdapter = new MyTopicFollowListAdatper(activity, context, paramsMap, column != null ? column.getColumnName() : "");
         topicListFragment.setAdapter(topicAdapter);
 
         if (isSelectTopicList) {
-            topicAdapter.setOnTopicSelectListener(new TopicColumnListAdapter.OnTopicSelectListener() {
+            topicAdapter.setOnTopicSelectListener(new MyTopicFollowListAdatper.OnTopicSelectListener() {
                 @Override
                 public void onTopicSelected(int nId, String strTopic) {
                     Intent mIntent = new Intent();
@@ -196,10 +202,10 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
         topicListPresenter = new TopicListPresenter(this);
         followPresenter = new DiscussPresenter(this);
         if (column != null)
-            hasColumnAccess = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
 
-        if (hasColumnAccess) {
-            if (isParentReady(getParentFragment())) {
+        if (userGroupAllowed) {
+            if (isFragmentVisible(getParentFragment())) {
                 loadTopicList();
             }
         } else {
@@ -218,7 +224,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
                 // This is the same height as the top padding set below: 40dp plus the home toolbar
                 // height plus the status bar. atTop is true only while the offset equals that
                 // height exactly.
-                int toolbarHeight = DensityUtils.dp2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appInfo.staBarHeight;
+                int toolbarHeight = DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight;
 
                 if (firstVisibleItem == 0 && Math.abs(toolbarHeight) == Math.abs(offset))
                     atTop = true;
@@ -231,7 +237,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // When the list comes to rest, atTop is checked again against the first child
                 // touching the top edge. This can override the value set in onScroll.
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && topicListFragment.getFirstVisiblePosition() == 0) {
                     View v = topicListFragment.getChildAt(0);
                     if (v != null && v.getTop() == 0) {
@@ -248,9 +254,9 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
         // The toolbar only hides on scroll on the home screen when fencing scroll is on and the
         // argument asked for it. Padding reserves space for the overlaid header.
-        if (appInfo.configBean.FenceSetting.isScroll && isHomeScroll) {
-            if (toolbar != null && homeMode == 0 && appInfo.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
-                topicListFragment.setPadding(0, DensityUtils.dp2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appInfo.staBarHeight, 0, 0);
+        if (appConfig.configBean.FenceSetting.isScroll && isHomeScroll) {
+            if (toolbar != null && homeMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+                topicListFragment.setPadding(0, DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
                 topicListFragment.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -289,7 +295,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
             } else {
                 // Without the header option, the padding covers a 46dp bar and the status bar
                 // only.
-                topicListFragment.setPadding(0, DensityUtils.dp2px(context, 46.0F) + appInfo.staBarHeight, 0, 0);
+                topicListFragment.setPadding(0, DensityUtils.dip2px(context, 46.0F) + appConfig.staBarHeight, 0, 0);
             }
         }
     }
@@ -299,18 +305,17 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
     }
 
-    @Override
     protected void onResumeRefresh() {
         //检测权限
         if (column != null && column.accessType != 0) {
-            hasColumnAccess = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
-            if (hasColumnAccess) {
-                if (LoginState.loggedIn) {
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            if (userGroupAllowed) {
+                if (LoginState.isLogin) {
                     showRestrictError(false);
                     if (topicList.size() <= 0) {
                         // TopicSelectListActivity is skipped here, so returning to the picker does
                         // not reload.
-                        if (isParentReady(getParentFragment()) && !(activity instanceof TopicSelectListActivity)) {
+                        if (isFragmentVisible(getParentFragment()) && !(activity instanceof TopicSelectListActivity)) {
                             loadTopicList();
                         }
                     }
@@ -321,17 +326,17 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
                 showRestrictError(true);
             }
         } else {
-            if (isParentReady(getParentFragment()) && !(activity instanceof TopicSelectListActivity)) {
+            if (isFragmentVisible(getParentFragment()) && !(activity instanceof TopicSelectListActivity)) {
                 loadTopicList();
             }
         }
 
-        if (toolbar != null && homeMode == 0 && appInfo.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+        if (toolbar != null && homeMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
             // When the toolbar is collapsed (isZoom) and the list is at the top, it is scrolled
             // 46dp so content is not left under the space the hidden bar used.
             if (atTop) {
                 if (ReaderApplication.getInstace().isZoom) {
-                    topicListFragment.scrollBy(0, DensityUtils.dp2px(context, 46.0F));
+                    topicListFragment.scrollBy(0, DensityUtils.dip2px(context, 46.0F));
                     atTop = false;
                 }
             }
@@ -339,7 +344,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
     }
 
     private void setupAutoCheckLocation() {
-        if (!appInfo.configBean.ListFunctionSetting.isAutoCheckLocationColumn)
+        if (!appConfig.configBean.ListFunctionSetting.isAutoCheckLocationColumn)
             return;
         if (getParentFragment() == null || !(getParentFragment() instanceof NewsViewPagerFragment))
             return;
@@ -349,22 +354,22 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
         topicListFragment.setOnDetectScrollListener(new ListViewOfNews.OnDetectScrollListener() {
             @Override
-            public void onScrollStart(int oldDy) {
+            public void onScrollOffset(int oldDy) {
                 newsFragment.setHomeLocationVisible(false);
             }
 
             @Override
-            public void onScrollTop() {
+            public void onScrollStarted() {
                 newsFragment.setHomeLocationVisible(true);
             }
 
             @Override
-            public void onScrollBottom() {
+            public void onScrollReleased() {
                 newsFragment.setHomeLocationVisible(false);
             }
 
             @Override
-            public void onScrollEnd(int oldDy) {
+            public void onScrollPosition(int oldDy) {
                 newsFragment.setHomeLocationVisible(true);
             }
         });
@@ -375,7 +380,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
         if (isShow) {
             // A logged-in user without access gets a different hint from a guest; only guests get
             // the login flow when they tap.
-            restrict_error_tv.setText(getResources().getString(!hasColumnAccess&&LoginState.loggedIn? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
+            restrict_error_tv.setText(getResources().getString(!userGroupAllowed&&LoginState.isLogin? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             if (layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 layout_column_restrict_error.setVisibility(View.VISIBLE);
 
@@ -385,12 +390,12 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
                     public void onClick(View v) {
                         // Tapping does nothing for a logged-in user without access, since logging
                         // in again would not help.
-                        if (!hasColumnAccess&&LoginState.loggedIn){
+                        if (!userGroupAllowed&&LoginState.isLogin){
                             return;
                         }
-                        if (LoginState.loggedIn && topicList.size() > 0) {
+                        if (LoginState.isLogin && topicList.size() > 0) {
                             showRestrictError(false);
-                        } else if (LoginState.loggedIn && getLoginUser() != null) {
+                        } else if (LoginState.isLogin && getAccountInfo() != null) {
                             showRestrictError(false);
                             loadTopicList();
                         } else {
@@ -453,7 +458,6 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
     }
 
 
-    @Override
     protected boolean isToolbarEnabled() {
         return true;
     }
@@ -466,9 +470,9 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
         if (NetworkUtils.isNetworkAvailable(context)) {
 
-            Logger2.d(logTag, logTag + "-onMyRefresh-");
+            Logger2.debug(logTag, logTag + "-onMyRefresh-");
 
-            userId = getLoginUser() != null ? ("" + getLoginUser().getUid()) : "";
+            userId = getAccountInfo() != null ? ("" + getAccountInfo().getUid()) : "";
             if (topicListPresenter == null)
                 topicListPresenter = new TopicListPresenter(this);
             if (followPresenter == null)
@@ -483,7 +487,6 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
         }
     }
 
-    @Override
     protected boolean isSwipeRefreshEnabled() {
         return true;
     }
@@ -492,6 +495,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
     public void onMyGetBootom() {
         isRefreshing = false;
         isLoadingMore = true;
+        isClearRequested = false;
         // 无网络时直接返回
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(getResources().getString(R.string.network_error));
@@ -508,7 +512,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
             hasLoaded = true;
             this.topicListBean = topicListBean;
 
-            Logger2.d(logTag, logTag + "-getTopicColumnListData-0-" + topicListBean.getList().size());
+            Logger2.debug(logTag, logTag + "-getTopicColumnListData-0-" + topicListBean.getList().size());
 
             // A pull-to-refresh sets isClearRequested, so the next non-empty page replaces the
             // list instead of appending to it; load-more leaves it as is, so pages accumulate.
@@ -588,7 +592,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void loginout(EventMessages.LogoutEvent event) {
-        Logger2.d(logTag, logTag + "-loginout-isGetInRefresh-" + isInRefresh);
+        Logger2.debug(logTag, logTag + "-loginout-isGetInRefresh-" + isInRefresh);
         // The same logout or login message arriving twice is ignored, because the event is sticky
         // and can be delivered again. A message containing "其他设备" always gets through, so a forced
         // logout from another device is never skipped.
@@ -650,15 +654,15 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
     @Override
     public void onFollowClicked(int topicID, int isFollow) {
-        // This needs a logged-in user; getLoginUser() is used without a null check.
-        followPresenter.followTopic("" + getLoginUser().getUid(), "" + topicID, isFollow);
+        // This needs a logged-in user; getAccountInfo() is used without a null check.
+        followPresenter.followTopic("" + getAccountInfo().getUid(), "" + topicID, isFollow);
     }
 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void updateLocalData(EventMessages.DiscussRefreshEvent event) {
         // The follow state is only changed locally here; no request is sent.
-        if (!event.isRefresh) return;
+        if (!event.refresh) return;
 
         for (int index = 0; index < topicList.size(); index++) {
             // Integer.valueOf throws if event.topicId is not numeric. The loop stops at the first
@@ -697,8 +701,8 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
         if (isVisible) {
             hideLoading();
             layoutError.setVisibility(View.VISIBLE);
-            if (appSettings.themeGray == 1) {
-                ViewGrayUtils.applyGray(errorIv);
+            if (themeData.themeGray == 1) {
+                ViewGrayUtils.setGray(errorIv);
             }
             topicListFragment.setVisibility(View.GONE);
         } else {
@@ -718,7 +722,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
         if (!isVisible()) return;
 
         if (topicListFragment==null) return;
-        Logger2.d(logTag, logTag + "-ListViewToTop-" + event.tag);
+        Logger2.debug(logTag, logTag + "-ListViewToTop-" + event.location);
         topicListFragment.scrollToTop();
     }
 
@@ -770,7 +774,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
             // 1.--向上滑动，标志1，收起底部的
             if (!ReaderApplication.getInstace().isZoom) {
-                toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), -DensityUtils.dp2px(context, 46.0F));
+                toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), -DensityUtils.dip2px(context, 46.0F));
                 placeHolderView.getLayoutParams();
                 toolbarAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -779,7 +783,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
                         bottomHolderLayout.setVisibility(View.VISIBLE);
 
-                        if (DeviceUtils.supportsLightStatusBar()) {
+                        if (DeviceUtils.isMarshmallowOrAbove()) {
                             getActivity().getWindow().getDecorView().setSystemUiVisibility(
                                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
@@ -796,7 +800,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         bottomHolderLayout.setVisibility(View.GONE);
-                        if (DeviceUtils.supportsStableLayout()) {
+                        if (DeviceUtils.isJellyBeanOrAbove()) {
                             getActivity().getWindow().getDecorView().setSystemUiVisibility(
                                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                         }
@@ -817,7 +821,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
             // 1.--向上滑动，标志1，收起底部的
             ReaderApplication.getInstace().isZoom = true;
-            bottomAnimator = ObjectAnimator.ofFloat(topLayout, "translationY", topLayout.getTranslationY(), -DensityUtils.dp2px(context, 46.0F));
+            bottomAnimator = ObjectAnimator.ofFloat(topLayout, "translationY", topLayout.getTranslationY(), -DensityUtils.dip2px(context, 46.0F));
         } else {
             // 4.--向下滑动，标志4，展现上面的工具栏
             bottomAnimator = ObjectAnimator.ofFloat(topLayout, "translationY", topLayout.getTranslationY(), 0);
@@ -843,4 +847,23 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
     int homeMode = 0;
 
     View bottomHolderLayout;
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return isSwipeRefreshEnabled();
+    }
+
+    @Override
+    protected boolean isGetBottomEnabled() {
+        return true;
+    }
+
+    /** Ends a refresh or load-more: the footer offers more when hasMore, and the list's spinner stops. */
+    private void onLoadFinished(boolean hasMore) {
+        hasMoreData = hasMore;
+        setLoadingFooter(hasMore);
+        if (topicListFragment != null) {
+            topicListFragment.onRefreshComplete();
+        }
+    }
 }

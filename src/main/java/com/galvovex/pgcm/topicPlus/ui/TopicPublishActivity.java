@@ -50,23 +50,23 @@ import com.galvovex.pgcm.common.AppConfigManager;
 import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.reminder.ReminderManager2;
-import com.galvovex.pgcm.core.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.BaoliaoPresenter3;
 import com.galvovex.pgcm.creation.views.TopicMarqueeDetailActivity;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.discuss.presenter.DiscussPresenter;
-import com.galvovex.pgcm.discuss.presenter.ImageUploader;
+import com.galvovex.pgcm.topic.presenter.DiscussPresenter;
+import com.galvovex.pgcm.upload.presenter.ImageUploader;
 import com.galvovex.pgcm.discuss.presenter.OssPresenter;
-import com.galvovex.pgcm.discuss.presenter.TopicDetailPresenter;
+import com.galvovex.pgcm.topic.presenter.TopicDetailPresenter;
 import com.galvovex.pgcm.discuss.view.CompressCallback;
 import com.galvovex.pgcm.discuss.view.ErrorView;
-import com.galvovex.pgcm.discuss.view.ImageUploadCallback;
+import com.galvovex.pgcm.upload.view.ImageUploadCallback;
 import com.galvovex.pgcm.discuss.view.NetworkView;
 import com.galvovex.pgcm.discuss.view.TopicDetailView;
 import com.galvovex.pgcm.home.model.BaoliaoBackBean;
 import com.galvovex.pgcm.home.model.BaoliaoServiceBean;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
-import com.galvovex.pgcm.storage.cache.CacheManager;
+import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.topicPlus.bean.TopicDetailDiscussListResponse;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DensityUtils;
@@ -83,9 +83,9 @@ import com.galvovex.pgcm.widget.MediaSelectorConfig;
 import com.galvovex.pgcm.widget.TypefaceTextViewInCircle;
 import com.galvovex.pgcm.widget.materialdialogs.DialogAction;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.d_2;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -182,22 +182,22 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
             public void onSuccess(Boolean aBoolean) {
                 // Opens the picture picker for up to 9 images with the current selection preset.
                 // The result arrives as request 188.
-                PictureSelector.a(TopicPublishActivity.this)
-                        .g(d_2.c())
-                        .w(AppConfigManager.getInstance().getImageSelectorStyle())
-                        .m(MediaSelectorConfig.getSelectorAnimation())
-                        .o(9)
-                        .q(1)
-                        .n(4)
-                        .y(2)
-                        .g(true)
-                        .c(false)
-                        .i(true)
-                        .r(DeviceUtils.getScreenOrientation(mContext))
-                        .u(new FileTypeUtil.PickCancelCallback())
-                        .d(false)
-                        .x(selectedPictures)
-                        .a(188);// 结果回调code
+                PictureSelector.create(TopicPublishActivity.this)
+                        .openGallery(SelectMimeType.ofImage())
+                        .setSelectMaxFileSize(AppConfigManager.getInstance().getImageSelectorStyle())
+                        .setImageEngine(MediaSelectorConfig.createImageEngine())
+                        .setMaxSelectNum(9)
+                        .setMinSelectNum(1)
+                        .setImageSpanCount(4)
+                        .setSelectionMode(2)
+                        .isPreviewImage(true)
+                        .isDisplayCamera(false)
+                        .isGif(true)
+                        .setSelectorUIStyle(DeviceUtils.getSelectorStyle(mContext))
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                        .isOpenClickSound(false)
+                        .setSelectedData(selectedPictures)
+                        .forResult(188);// 结果回调code
             }
             @Override
             public void onStart() {
@@ -227,24 +227,24 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                 }else{
                     selectedPictures.size();
                 }
-                PictureSelector.a(TopicPublishActivity.this)
-                        .g(d_2.d())
-                        .w(AppConfigManager.getInstance().getVideoSelectorStyle())
-                        .v(readApp.configBean.DetailsSetting.upload_video_max_minute*60)/*视频筛选多少秒以内的*/
-                        .m(MediaSelectorConfig.getSelectorAnimation())
-                        .o(max)
-                        .q(1)
-                        .n(4)
-                        .y(1)
-                        .s(com.luck.picture.lib.config.c_2.r())
-                        .h(true)
-                        .c(false)
-                        .i(true)
-                        .r(DeviceUtils.getScreenOrientation(mContext))
-                        .u(new FileTypeUtil.PickCancelCallback())
-                        .d(false)
-                        .x(selectedVideos)
-                        .a(909);// 结果回调code
+                PictureSelector.create(TopicPublishActivity.this)
+                        .openGallery(SelectMimeType.ofVideo())
+                        .setSelectMaxFileSize(AppConfigManager.getInstance().getVideoSelectorStyle())
+                        .setFilterVideoMaxSecond(readApp.configBean.DetailsSetting.upload_video_max_minute*60)/*视频筛选多少秒以内的*/
+                        .setImageEngine(MediaSelectorConfig.createImageEngine())
+                        .setMaxSelectNum(max)
+                        .setMinSelectNum(1)
+                        .setImageSpanCount(4)
+                        .setSelectionMode(1)
+                        .setQueryOnlyMimeType(com.luck.picture.lib.config.PictureMimeType.ofMP4())
+                        .isPreviewVideo(true)
+                        .isDisplayCamera(false)
+                        .isGif(true)
+                        .setSelectorUIStyle(DeviceUtils.getSelectorStyle(mContext))
+                        .setPermissionDeniedListener(new FileTypeUtil.PickCancelCallback())
+                        .isOpenClickSound(false)
+                        .setSelectedData(selectedVideos)
+                        .forResult(909);// 结果回调code
             }
             @Override
             public void onStart() {
@@ -316,10 +316,10 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.o(view);
-        videoDialog = builder.a();
+        builder.setView(view);
+        videoDialog = builder.create();
         videoDialog.show();
-        videoDialog.getWindow().setLayout(DensityUtils.dp2px(mContext, 300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        videoDialog.getWindow().setLayout(DensityUtils.dip2px(mContext, 300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -327,7 +327,6 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
         return null;
     }
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -375,7 +374,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
     }
 
     public void clearData() {
-        CacheManager.getInstance().cache.put("topic_data", null);
+        CacheManager.getInstance().remove("topic_data");
     }
 
     /**
@@ -384,7 +383,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
      * "TopicReceiver" broadcast.
      */
     public void compressVideo() {
-        File tre = new File(AppPaths.videoCacheDir);
+        File tre = new File(AppPaths.videoDir);
         if (!tre.exists()) {
             tre.mkdirs();
         }
@@ -418,7 +417,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    m.j("文件不存在,请重新选择.");
+                    ToastUtils.show("文件不存在,请重新选择.");
                     videoDialog.dismiss();
                 }
             });
@@ -436,13 +435,13 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setSwipeBackEnable(false);
         tv_baoliao2.setText(AppConfigManager.getInstance().getBaoliaoTitle());
         followPresenter = new DiscussPresenter(TopicPublishActivity.this);
         // Registers only once, so the activity is not subscribed twice.
-        if(!EventBus.c().j(TopicPublishActivity.this)){
-            EventBus.c().q(TopicPublishActivity.this);
+        if(!EventBus.getDefault().isRegistered(TopicPublishActivity.this)){
+            EventBus.getDefault().register(TopicPublishActivity.this);
         }
         if (readApp.isDarkMode) {
             parent_layout.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
@@ -469,14 +468,18 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
         }
         //注册广播接收器
         IntentFilter filter = new IntentFilter("TopicReceiver");
-        ContextCompat.registerReceiver(this, progressReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(progressReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(progressReceiver, filter);
+        }
         Window window = getWindow();
         // The translucent flag is set and then cleared at once, leaving only the system bar
         // background flag.
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        initStatusBar();
+        setStatusBarColor();
         // When editing an existing discussion, its pictures, or otherwise its videos, are loaded.
         // Otherwise the saved draft is restored.
         if (discussBean != null) {
@@ -507,7 +510,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                 selectedPaths.addAll(picurls);
             }
         } else {
-            BaoliaoBackBean backBean = (BaoliaoBackBean) CacheManager.getInstance().cache.getAsObject("topic_data");
+            BaoliaoBackBean backBean = (BaoliaoBackBean) CacheManager.getInstance().getAsObject("topic_data");
             if (backBean != null) {
                 ArrayList<String> mlistname = backBean.mImageList;
                 if (mlistname != null && mlistname.size() > 0) {
@@ -639,7 +642,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
 
             }
         });
-        inputHelper = SoftInputManager.attach(discuss_change_content_et);
+        inputHelper = SoftInputManager.from(discuss_change_content_et);
         //显示图片grid
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 5);
         discuss_change_url_rv.setLayoutManager(layoutManager);
@@ -729,7 +732,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
 
                     }
                 } else {
-                    m.j(getResources().getString(R.string.baoliao_uploading_waiting));
+                    ToastUtils.show(getResources().getString(R.string.baoliao_uploading_waiting));
                 }
             }
         });
@@ -810,19 +813,19 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                                         }
                                     });
 
-                                    builder.o(view1);
-                                    videoDialog = builder.a();
+                                    builder.setView(view1);
+                                    videoDialog = builder.create();
                                     videoDialog.setCanceledOnTouchOutside(false);
                                     videoDialog.setCancelable(false);
                                     videoDialog.show();
-                                    videoDialog.getWindow().setLayout(DensityUtils.dp2px(mContext, 300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    videoDialog.getWindow().setLayout(DensityUtils.dip2px(mContext, 300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
                                     // The same dialog is handed to ReminderManager2 so progress
                                     // updates can reach it from outside this activity.
                                     ReminderManager2.getInstance().dialog = videoDialog;
                                     ReminderManager2.getInstance().dialog.setCanceledOnTouchOutside(false);
                                     ReminderManager2.getInstance().dialog.setCancelable(false);
                                     ReminderManager2.getInstance().dialog.show();
-                                    ReminderManager2.getInstance().updateStatus("压缩中...");
+                                    ReminderManager2.getInstance().setProgressText("压缩中...");
                                     // The video thumbnails are appended after the video path, so
                                     // the service receives the video first and then its
                                     // thumbnails.
@@ -839,7 +842,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                         }
                     }
                 } else {
-                    m.j(mContext.getResources().getString(R.string.please_input_discuss_content));
+                    ToastUtils.show(mContext.getResources().getString(R.string.please_input_discuss_content));
                 }
             }
         });
@@ -918,13 +921,13 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                             boolean isSuccess = jsonObject2.optBoolean("success");
                             String failMag = jsonObject2.optString("msg");
                             if (isSuccess) {
-                                EventBus.c().l(
+                                EventBus.getDefault().post(
                                         new EventMessages.PublishResultEvent(true, StringUtils.isBlank(failMag) ? mContext.getResources().getString(R.string.topic_submint_success) : failMag, true));
                                 // Assumes the account still exists. If getAccountInfo() returns
                                 // null, this throws inside the try and the follow is skipped.
                                 String uid = "" + getAccountInfo().getUid();
                                 if (followPresenter != null) {
-                                    followPresenter.follow(uid, "" + topicId, 1);
+                                    followPresenter.followTopic(uid, "" + topicId, 1);
                                 }
                                 finish();
                             }
@@ -933,7 +936,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                         }
                     }
                     dimissMdDialog(true);
-                    EventBus.c().o(new EventMessages.TopicDiscussChangedEvent(true, topicId));
+                    EventBus.getDefault().postSticky(new EventMessages.TopicDiscussChangedEvent(true, topicId));
                 }
 
                 @Override
@@ -945,7 +948,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                 }
             });
         } else {
-            m.j(mContext.getResources().getString(R.string.please_login));
+            ToastUtils.show(mContext.getResources().getString(R.string.please_login));
         }
     }
 
@@ -1017,18 +1020,18 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                 // the previous selection; otherwise it is appended to it.
                 if (data != null) {
                     if (!isTakePhoto) {
-                        selectedPictures = PictureSelector.e(data);
+                        selectedPictures = PictureSelector.obtainSelectorList(data);
                     } else {
-                        selectedPictures.addAll(PictureSelector.e(data));
+                        selectedPictures.addAll(PictureSelector.obtainSelectorList(data));
                     }
                     mediaType = TYPE_PICTURE;
                     if (inComingDataList != null) {
                         inComingDataList.clear();
                         for (LocalMedia media : selectedPictures) {
-                            // On Android Q and above the path comes from media.x(); earlier
-                            // versions use media.r(). The video branch makes the same choice.
-                            String path = DeviceUtils.isAndroidQ() ?
-                                    media.x() : media.r();
+                            // On Android Q and above the path comes from media.getRealPath(); earlier
+                            // versions use media.getPath(). The video branch makes the same choice.
+                            String path = DeviceUtils.isAndroidQOrAbove() ?
+                                    media.getRealPath() : media.getPath();
                             inComingDataList.add(path);
                         }
                         selectedPaths.clear();
@@ -1037,7 +1040,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                             selectedPaths.add(path);
                             // mDataListName is appended to here and never cleared in this branch,
                             // so repeated picks keep adding names.
-                            mDataListName.add(selectedPictures.get(k).l());
+                            mDataListName.add(selectedPictures.get(k).getFileName());
                         }
 
                         currentPicSizeQ = selectedPaths.size();
@@ -1115,21 +1118,21 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                 }
             } else if (requestCode == 909) {
                 if (data != null) {
-                    selectedVideos = PictureSelector.e(data);
+                    selectedVideos = PictureSelector.obtainSelectorList(data);
                     LocalMedia media = selectedVideos.get(0);
-                    if (DeviceUtils.isAndroidQ()) {
-                        videoPath = media.x();
+                    if (DeviceUtils.isAndroidQOrAbove()) {
+                        videoPath = media.getRealPath();
                     } else {
-                        videoPath = media.r();
+                        videoPath = media.getPath();
                     }
                     mediaType = TYPE_VIDEO;
                     try {
                         /**
                          * 根据当前视频的路径获取该视频的缩略图
                          */
-                        String[] splits = media.r().split("/");
+                        String[] splits = media.getPath().split("/");
                         Bitmap bitmap = null;
-                        if (DeviceUtils.isAndroidQ()) {
+                        if (DeviceUtils.isAndroidQOrAbove()) {
                             bitmap = getThumbnail(mContext.getContentResolver(), Long.valueOf(splits[splits.length - 1]));
                         } else {
                             bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,
@@ -1193,7 +1196,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
 
     @Override
     public void onCompressImagesProgress(final int progress) {
-        Logger2.d("onCompressImagesProgress", "onCompressImagesProgress-onCompressImagesProgress--progress:" + progress);
+        Logger2.debug("onCompressImagesProgress", "onCompressImagesProgress-onCompressImagesProgress--progress:" + progress);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1206,7 +1209,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(TopicPublishActivity.this);
+        EventBus.getDefault().unregister(TopicPublishActivity.this);
         if (progressReceiver != null) {
             unregisterReceiver(progressReceiver);
         }
@@ -1219,7 +1222,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
 
     @Override
     public void onEndCompressImages(LinkedHashMap<String, String> linkedHashMap) {
-        Logger2.d("ShowCommitDiscussDialogView", "ShowCommitDiscussDialogView-1234--onEndCompressImages:" + linkedHashMap);
+        Logger2.debug("ShowCommitDiscussDialogView", "ShowCommitDiscussDialogView-1234--onEndCompressImages:" + linkedHashMap);
         uploadPresenter.uploadImages("topic", "pic", linkedHashMap);
     }
 
@@ -1289,7 +1292,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
     @Override
     public void onStartCompressImages() {
         showMdDialog("准备压缩图片");
-        Logger2.d("onStartCompressImages", "onStartCompressImages-1234-onStartCompressImages");
+        Logger2.debug("onStartCompressImages", "onStartCompressImages-1234-onStartCompressImages");
     }
 
     @Override
@@ -1309,7 +1312,6 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
 
     }
 
-    @Override
     public void onUploadSuccess() {
         finish();
     }
@@ -1327,7 +1329,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
         backBean.setInselectImgDataList(inComingDataList);
         backBean.setInselectVideoDataList(inComingVideoDataList);
         backBean.setMediaType(mediaType);
-        CacheManager.getInstance().cache.put("topic_data", backBean);
+        CacheManager.getInstance().put("topic_data", backBean);
     }
 
     @Override
@@ -1402,7 +1404,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ReminderManager2.getInstance().updateStatus("压缩中...");
+                    ReminderManager2.getInstance().setProgressText("压缩中...");
                     if (videoDialog != null && videoDialog.isShowing()) {
                         if (progressBar != null) {
                             progressBar.setProgress(progress);

@@ -18,10 +18,11 @@ import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.ThemeData
 import com.galvovex.pgcm.base.BaseActivity
 import com.galvovex.pgcm.base.PermissionActivity
-import com.galvovex.pgcm.common.EventMessage
+import com.galvovex.pgcm.common.EventMessages
+import com.galvovex.pgcm.account.LoginState
 import com.galvovex.pgcm.common.OssManager
 import com.galvovex.pgcm.common.multiplechoicealbun.AlbumActivity
-import com.galvovex.pgcm.digital.callback.HttpCallback
+import com.galvovex.pgcm.digital.HttpCallback
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity
 import com.galvovex.pgcm.publish.presenter.CompressUploadImagesPresenter
 import com.galvovex.pgcm.publish.presenter.TopicPublishPresenter
@@ -29,22 +30,23 @@ import com.galvovex.pgcm.publish.view.CompressImagesView
 import com.galvovex.pgcm.publish.view.TopicPublishView
 import com.galvovex.pgcm.topicPlus.adapter.TopicDiscussCommitImagesAdapter
 import com.galvovex.pgcm.util.BitmapUtils
-import com.galvovex.pgcm.util.NetworkUtil
+import com.galvovex.pgcm.util.NetworkUtils
 import com.galvovex.pgcm.util.SoftInputManager
 import com.galvovex.pgcm.util.StringUtils
 import com.galvovex.pgcm.view.TopicDiscussAddPicsLines
 import com.galvovex.pgcm.widget.ImageDividerDecoration
-import com.galvovex.pgcm.widget.PictureImageEngine
+import com.galvovex.pgcm.widget.MediaSelectorConfig
 import com.galvovex.pgcm.widget.TypefaceEditText
 import com.galvovex.pgcm.widget.TypefaceTextView
 import com.galvovex.pgcm.widget.TypefaceTextViewInCircle
 import com.galvovex.pgcm.widget.materialdialogs.DialogAction
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog
-import com.galvovex.pgcmCommon.util.AndroidVersion
+import com.galvovex.common.util.DeviceUtils
 import com.galvovex.pgcmCommon.util.LogUtils
 import com.galvovex.pgcmCommon.util.ToastUtils
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -64,15 +66,9 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
 
     var uid: String? = null
 
-    var dialogColor: Int = 0
-
-    var iconColor: Int = 0
-
     var discussImagesList = ArrayList<String>()
 
     var scanList = ArrayList<String>()
-
-    var themeData: ThemeData = ReaderApplication.applicationContext as ThemeData
 
     var selectList: ArrayList<LocalMedia> = ArrayList<LocalMedia>()
 
@@ -80,7 +76,7 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
         return R.layout.activity_my_topic_discuss_change
     }
 
-    override fun getThemeResId(): Int {
+    override fun getThemeRes(): Int {
         return R.style.MyAppTheme
     }
 
@@ -88,7 +84,7 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
         return false
     }
 
-    override fun getToolbarTitle(): String? {
+    override fun getTitleText(): String? {
         return null
     }
 
@@ -137,7 +133,7 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
             iconColor = resources.getColor(R.color.white)
         }
 
-        applyThemeColors()
+        setStatusBarColor()
 
         val actionBarBg = GradientDrawable()
         val actionBarBgPress = GradientDrawable()
@@ -161,12 +157,12 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
         textedit.text = resources.getString(R.string.ssdk_oks_finish)
 
         val imageBack = findViewById<View>(R.id.img_left_navagation_back) as ImageView
-        imageBack.background = BitmapUtils.createStateDrawable(this, actionBarBg, actionBarBgPress, actionBarBgPress, actionBarBgPress)
+        imageBack.background = BitmapUtils.createSelector(this, actionBarBg, actionBarBgPress, actionBarBgPress, actionBarBgPress)
 
         val textExit = findViewById<View>(R.id.img_right_galley) as TypefaceTextViewInCircle
 
         textExit.setTextColor(iconColor)
-        textExit.background = BitmapUtils.createStateDrawable(this, actionBarBg, actionBarBgPress, actionBarBgPress, actionBarBgPress)
+        textExit.background = BitmapUtils.createSelector(this, actionBarBg, actionBarBgPress, actionBarBgPress, actionBarBgPress)
 
         imageBack.setImageDrawable(BitmapUtils.tintDrawable(resources.getDrawable(R.drawable.new_title_imagebtn_back), ColorStateList.valueOf(iconColor)))
 
@@ -184,21 +180,21 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
             finish()
 
         } else {
-            val builder = MaterialDialog.Builder(mContext)
+            val builder = MaterialDialog.MaterialDialogBuilder(mContext)
             builder.title(resources.getString(R.string.topic_discuss_commit_cancel_commit))
             builder.cancelable(false)
             builder.positiveText(resources.getString(R.string.topic_discuss_commit_cancel_commit_ok))
             builder.positiveColor(dialogColor)
             builder.negativeText(resources.getString(R.string.topic_discuss_commit_cancel_commit_cancel))
             builder.negativeColor(dialogColor)
-            builder.onPositive(object : MaterialDialog.ButtonCallback {
+            builder.onPositive(object : MaterialDialog.ButtonClickCallback {
                 override fun onClick(materialDialog: MaterialDialog, dialogAction: DialogAction) {
                     materialDialog.dismiss()
                     finish()
 
                 }
             })
-            builder.onNegative(MaterialDialog.ButtonCallback { materialDialog, _ -> materialDialog.dismiss() })
+            builder.onNegative(MaterialDialog.ButtonClickCallback { materialDialog, _ -> materialDialog.dismiss() })
             builder.typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
             builder.show()
         }
@@ -220,7 +216,7 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
         topicPublishImlK = TopicPublishPresenter(this)
         compressUploadImagesPresenterIml = CompressUploadImagesPresenter(mContext, this)
         val discussChangeContentET = findViewById<View>(R.id.discuss_change_content_et) as TypefaceEditText
-        softInputManager = SoftInputManager.create(discussChangeContentET)
+        softInputManager = SoftInputManager.from(discussChangeContentET)
 
         // initData adds the placeholder only when the list is empty. When entries already exist,
         // it clears them without adding the placeholder back.
@@ -232,15 +228,15 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
         }
 
         topicPublishAdapter = TopicDiscussCommitImagesAdapter(mContext, discussImagesList, this, this)
-        topicPublishAdapter?.setDataList(discussImagesList)
-        topicPublishAdapter?.d()
+        topicPublishAdapter?.setImages(discussImagesList)
+        topicPublishAdapter?.notifyDataSetChanged()
         val discussChangeURL = findViewById<View>(R.id.discuss_change_url_rv) as RecyclerView
-        discussChangeURL.a(ImageDividerDecoration(mContext, resources.getDrawable(R.drawable.topic_discuss_comment_image_show_divider)))
+        discussChangeURL.addItemDecoration(ImageDividerDecoration(mContext, resources.getDrawable(R.drawable.topic_discuss_comment_image_show_divider)))
         discussChangeURL.adapter = topicPublishAdapter
         val linearLayoutManager = LinearLayoutManager(this)
         discussChangeURL.layoutManager = linearLayoutManager
         discussChangeURL.visibility = View.VISIBLE
-        linearLayoutManager.k(LinearLayoutManager.HORIZONTAL)
+        linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         val lineView = findViewById<View>(R.id.discuss_change_lines_v) as TopicDiscussAddPicsLines
         lineView.visibility = View.VISIBLE
 
@@ -252,41 +248,24 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                 if (discussImagesList.size == 0) {
                     checkPermissions(object : PermissionActivity.PermissionCallback {
                         override fun onGranted() {
-                            if (AndroidVersion.isAtLeastQ()) {
+                            if (DeviceUtils.isAndroidQOrAbove()) {
                                 // 打开图片选择器，结果在 onActivityResult 中处理
-                                PictureSelector.create(this@TopicPublishActivityK).b(PictureMimeType.c())
-                                        .i(R.style.picture_default_style)
-                                        .a(PictureImageEngine.create())
-                                        .c(9)
-                                        .d(1)
-                                        .b(4)
-                                        .h(2)
-                                        .l(true)
-                                        .m(true)
-                                        .g(true)
-                                        .j(true)
-                                        .b(".jpeg")
-                                        .d(AndroidVersion.getPicturePath(mContext))
-                                        .c(false)
-                                        .b(false)
-                                        .a(AndroidVersion.getPicturePath(mContext))
-                                        .a(0.5f)
-                                        .b(160, 160)
-                                        .c(3, 2)
-                                        .f(false)
-                                        .i(false)
-                                        .e(true)
-                                        .a(false)
-                                        .p(true)
-                                        .q(true)
-                                        .k(false)
-                                        .a(selectList)
-                                        .h(false)
-                                        .e(100)
-                                        .a(400, 400)
-                                        .n(true)
-                                        .o(true)
-                                        .a(188)
+                                PictureSelector.create(this@TopicPublishActivityK).openGallery(SelectMimeType.ofImage())
+                                        .setImageEngine(MediaSelectorConfig.createImageEngine())
+                                        .setMaxSelectNum(9)
+                                        .setMinSelectNum(1)
+                                        .setImageSpanCount(4)
+                                        .setSelectionMode(SelectModeConfig.MULTIPLE)
+                                        .isPreviewImage(true)
+                                        .isPreviewVideo(true)
+                                        .isPreviewAudio(true)
+                                        .isDisplayCamera(true)
+                                        .setCameraImageFormat(".jpeg")
+                                        .setOutputCameraDir(DeviceUtils.getImageDir(mContext))
+                                        .isGif(false)
+                                        .isOpenClickSound(false)
+                                        .setSelectedData(selectList)
+                                        .forResult(188)
                             } else {
 
                                 // On an empty list this runs removeAt(-1) and throws.
@@ -322,14 +301,14 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                 if (!StringUtils.isEmpty(discussChangeCommitETLayout.text.toString())) {
                     // Logged-out users are sent to login and the post is not sent. The text stays
                     // in the field for a retry.
-                    if (!readApp.isLogins) {
+                    if (!LoginState.isLogin) {
                         val intent = Intent()
                         intent.setClass(this@TopicPublishActivityK, NewLoginActivity::class.java)
                         startActivity(intent)
-                        ToastUtils.showShort(applicationContext, mContext.resources.getString(R.string.please_login))
+                        ToastUtils.show(applicationContext, mContext.resources.getString(R.string.please_login))
                     } else {
                         // With no network the tap is ignored silently, with no toast shown.
-                        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+                        if (!NetworkUtils.isNetworkAvailable(mContext)) {
                             return
                         } else {
                             softInputManager?.hideSoftInput()
@@ -337,20 +316,20 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                             // Images on a non-Wi-Fi connection need confirmation first. The size
                             // check also counts the placeholder, so the dialog can appear when no
                             // real image was chosen.
-                            if (discussImagesList.size > 0 && !NetworkUtil.isWifiConnected(mContext)) {
-                                val builder = MaterialDialog.Builder(mContext)
+                            if (discussImagesList.size > 0 && !NetworkUtils.isWifiConnected(mContext)) {
+                                val builder = MaterialDialog.MaterialDialogBuilder(mContext)
                                 builder.title(resources.getString(R.string.topic_discuss_commit_content))
                                 builder.cancelable(false)
                                 builder.positiveText(resources.getString(R.string.topic_discuss_commit_ok))
                                 builder.positiveColor(dialogColor)
                                 builder.negativeText(resources.getString(R.string.topic_discuss_commit_cancel))
                                 builder.negativeColor(dialogColor)
-                                builder.onPositive(object : MaterialDialog.ButtonCallback {
+                                builder.onPositive(object : MaterialDialog.ButtonClickCallback {
                                     override fun onClick(materialDialog: MaterialDialog, dialogAction: DialogAction) {
                                         insertTopicDiscuss(discussImagesList)
                                     }
                                 })
-                                builder.onNegative(MaterialDialog.ButtonCallback { materialDialog, _ -> materialDialog.dismiss() })
+                                builder.onNegative(MaterialDialog.ButtonClickCallback { materialDialog, _ -> materialDialog.dismiss() })
                                 builder.typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
                                 builder.show()
 
@@ -360,7 +339,7 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                         }
                     }
                 } else {
-                    ToastUtils.showShort(applicationContext, resources.getString(R.string.please_input_discuss_content))
+                    ToastUtils.show(applicationContext, resources.getString(R.string.please_input_discuss_content))
 
                 }
             }
@@ -430,7 +409,7 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                             // progress dialog is dismissed and the event posted even on failure or
                             // a parse error.
                             if (b) {
-                                ToastUtils.showShort(applicationContext, msg)
+                                ToastUtils.show(applicationContext, msg)
                                 finish()
                             }
                         }
@@ -440,13 +419,13 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                     }
                     dimissMdDialog(true)
                     // 通知订阅方话题内容已提交
-                    EventBus.c().c(EventMessage.TopicPublished(true, topicID))
+                    EventBus.getDefault().post(EventMessages.TopicDiscussChangedEvent(true, topicID))
 
                 }
 
                 override fun onFail(errorMsg: String?) {
                     dimissMdDialog(true)
-                    ToastUtils.showShort(applicationContext, "您新建的话题内容提交失败，请稍后等待")
+                    ToastUtils.show(applicationContext, "您新建的话题内容提交失败，请稍后等待")
 
                 }
 
@@ -454,7 +433,7 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
 
             })
         } else {
-            ToastUtils.showShort(applicationContext, resources.getString(R.string.please_login))
+            ToastUtils.show(applicationContext, resources.getString(R.string.please_login))
 
         }
     }
@@ -466,18 +445,18 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
         if (resultCode == RESULT_OK && requestCode == 188) {
 
             if (data != null) {
-                selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
+                selectList = PictureSelector.obtainSelectorList(data) as ArrayList<LocalMedia>
                 // On a successful pick the list is rebuilt from the returned selection, not
                 // appended to, so it always mirrors selectList. The selector receives selectList
                 // as its starting state.
                 discussImagesList.clear()
                 for (i in 0 until selectList.size) {
 
-                    LogUtils.debug("onActivityResult", "压缩---->" + selectList[i].b())
-                    LogUtils.info("onActivityResult", "原图---->" + selectList[i].a())
-                    LogUtils.info("onActivityResult", "裁剪---->" + selectList[i].c())
+                    LogUtils.debug("onActivityResult", "压缩---->" + selectList[i].compressPath)
+                    LogUtils.info("onActivityResult", "原图---->" + selectList[i].path)
+                    LogUtils.info("onActivityResult", "裁剪---->" + selectList[i].cutPath)
 
-                    discussImagesList.add(selectList[i].a())
+                    discussImagesList.add(selectList[i].path)
                 }
 
                 // At most nine images may be picked. Below nine, the add-image placeholder is put
@@ -487,14 +466,14 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                     if (discussImagesList[discussImagesList.size - 1] != "show_add_new_image_btn")
                         discussImagesList.add("show_add_new_image_btn")
                 }
-                topicPublishAdapter?.setDataList(discussImagesList)
-                topicPublishAdapter?.d()
+                topicPublishAdapter?.setImages(discussImagesList)
+                topicPublishAdapter?.notifyDataSetChanged()
             }
         } else if (requestCode == 188) {
             if (discussImagesList.size == 0)
                 discussImagesList.add("show_add_new_image_btn")
-            topicPublishAdapter?.setDataList(discussImagesList)
-            topicPublishAdapter?.d()
+            topicPublishAdapter?.setImages(discussImagesList)
+            topicPublishAdapter?.notifyDataSetChanged()
         } else if (requestCode == 200) {
             // The album and preview screens return the full list under "dataList", and it replaces
             // the field. A result without data keeps the current list, though the album path has
@@ -514,8 +493,8 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                         discussImagesList.add("show_add_new_image_btn")
                     }
                 }
-                topicPublishAdapter?.setDataList(discussImagesList)
-                topicPublishAdapter?.d()
+                topicPublishAdapter?.setImages(discussImagesList)
+                topicPublishAdapter?.notifyDataSetChanged()
 
             }
         }
@@ -555,8 +534,8 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                 discussImagesList.add("show_add_new_image_btn")
         }
 
-        topicPublishAdapter?.setDataList(discussImagesList)
-        topicPublishAdapter?.d()
+        topicPublishAdapter?.setImages(discussImagesList)
+        topicPublishAdapter?.notifyDataSetChanged()
     }
 
     override fun onEndCompressImages(originImageModelHashMap: HashMap<String, String>?) {
@@ -612,7 +591,7 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
         if (StringUtils.isEmpty(tempImgUrl) || StringUtils.isEmpty(tempImgUrl)) {
             return
         } else {
-            if (AndroidVersion.isAtLeastQ()) {
+            if (DeviceUtils.isAndroidQOrAbove()) {
                 checkPermissions(object : PermissionActivity.PermissionCallback {
                     override fun onGranted() {
 
@@ -620,41 +599,24 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                         // (188) on Q and above or the album (200) otherwise; tapping a real image
                         // opens the preview.
                         if (tempImgUrl.contains("show_add_new_image_btn") && discussImagesList.contains("show_add_new_image_btn")) {
-                            if (AndroidVersion.isAtLeastQ()) {
+                            if (DeviceUtils.isAndroidQOrAbove()) {
                                 // 打开图片选择器，结果在 onActivityResult 中处理
-                                PictureSelector.create(this@TopicPublishActivityK).b(PictureMimeType.c())
-                                        .i(R.style.picture_default_style)
-                                        .a(PictureImageEngine.create())
-                                        .c(9)
-                                        .d(1)
-                                        .b(4)
-                                        .h(2)
-                                        .l(true)
-                                        .m(true)
-                                        .g(true)
-                                        .j(true)
-                                        .b(".jpeg")
-                                        .d(AndroidVersion.getPicturePath(mContext))
-                                        .c(false)
-                                        .b(false)
-                                        .a(AndroidVersion.getPicturePath(mContext))
-                                        .a(0.5f)
-                                        .b(160, 160)
-                                        .c(3, 2)
-                                        .f(false)
-                                        .i(false)
-                                        .e(true)
-                                        .a(false)
-                                        .p(true)
-                                        .q(true)
-                                        .k(false)
-                                        .a(selectList)
-                                        .h(false)
-                                        .e(100)
-                                        .a(400, 400)
-                                        .n(true)
-                                        .o(true)
-                                        .a(188)
+                                PictureSelector.create(this@TopicPublishActivityK).openGallery(SelectMimeType.ofImage())
+                                        .setImageEngine(MediaSelectorConfig.createImageEngine())
+                                        .setMaxSelectNum(9)
+                                        .setMinSelectNum(1)
+                                        .setImageSpanCount(4)
+                                        .setSelectionMode(SelectModeConfig.MULTIPLE)
+                                        .isPreviewImage(true)
+                                        .isPreviewVideo(true)
+                                        .isPreviewAudio(true)
+                                        .isDisplayCamera(true)
+                                        .setCameraImageFormat(".jpeg")
+                                        .setOutputCameraDir(DeviceUtils.getImageDir(mContext))
+                                        .isGif(false)
+                                        .isOpenClickSound(false)
+                                        .setSelectedData(selectList)
+                                        .forResult(188)
 
                             } else {
                                 // The placeholder must be dropped before the list is handed to the
@@ -805,7 +767,7 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
         // One dialog is built lazily and reused afterwards. Later calls only change its text, so
         // progress updates don't stack new dialogs.
         if (materialDialog == null) {
-            val builder = MaterialDialog.Builder(mContext)
+            val builder = MaterialDialog.MaterialDialogBuilder(mContext)
             builder.content(content)
             builder.cancelable(false)
             builder.widgetColor(dialogColor)
@@ -824,5 +786,9 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
     private fun setupListeners() {
         OssManager.getInstance().init(OssInitCallback())
 
+    }
+
+    companion object {
+        const val TAG_LOG = "TopicPublishActivityK"
     }
 }

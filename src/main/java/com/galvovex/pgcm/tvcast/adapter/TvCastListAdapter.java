@@ -17,19 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.pgcm.R;
-import com.galvovex.pgcm.common.ArticleNavigator;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.welcome.beans.ColumnClassifyResponse;
 import com.galvovex.pgcm.welcome.beans.ColumnClassifyResponse.ColumnBean;
 import com.galvovex.pgcm.welcome.beans.ColumnClassifyResponse.ColumnsBean;
 import com.galvovex.pgcm.widget.MaskableImageView;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.galvovex.pgcmCommon.util.GrayFilter;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcmCommon.util.LogUtils;
 
 import java.util.ArrayList;
@@ -155,10 +155,10 @@ public class TvCastListAdapter extends BaseAdapter {
             imageView.setBackgroundDrawable(context.getResources().getDrawable(R.color.selector_press));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            Glide.with(context).load(urls.get(i)).b(context.getResources().getDrawable(R.drawable.ic_topic_discuss_image21)).diskCacheStrategy(DiskCacheStrategy.d).into(imageView);
+            Glide.with(context).load(urls.get(i)).placeholder(context.getResources().getDrawable(R.drawable.ic_topic_discuss_image21)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
             // 置灰
             if (viewType == 1) {
-                GrayFilter.apply(imageView);
+                ViewGrayUtils.setGray(imageView);
             }
 
 
@@ -180,7 +180,7 @@ public class TvCastListAdapter extends BaseAdapter {
                     if (ClickGuard.isFastClick()) {
                         return;
                     }
-                    ArticleNavigator.openColumn(context, tvColumnBean);
+                    ColumnNavigator.openRadioTvColumn(context, tvColumnBean);
                 }
             });
         }
@@ -197,7 +197,7 @@ public class TvCastListAdapter extends BaseAdapter {
             pagerHolder.three_column_layout.setVisibility(View.VISIBLE);
 
             //页面左右切换时，上面的栏目名称跟着滚动
-            pagerHolder.tvcast_viewpager.a(new ViewPager.OnPageChangeListener() {
+            pagerHolder.tvcast_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -212,8 +212,8 @@ public class TvCastListAdapter extends BaseAdapter {
                         // child views, picked by offset from the visible range. A child missing at
                         // either offset counts as 0, which keeps indexes outside the visible range
                         // from throwing.
-                        int firstPos = layoutManager.J();
-                        int lastPos = layoutManager.H();
+                        int firstPos = layoutManager.findFirstVisibleItemPosition();
+                        int lastPos = layoutManager.findLastVisibleItemPosition();
 
                         int leftX = 0;
                         if(pagerHolder.three_recyclerview.getChildAt(page-lastPos)!=null) {
@@ -223,10 +223,10 @@ public class TvCastListAdapter extends BaseAdapter {
                         if(pagerHolder.three_recyclerview.getChildAt(firstPos-page)!=null) {
                             rightX =pagerHolder.three_recyclerview.getChildAt(firstPos-page).getLeft();
                         }
-                        pagerHolder.three_recyclerview.i((leftX-rightX)/2,0);
+                        pagerHolder.three_recyclerview.smoothScrollBy((leftX-rightX)/2,0);
 
                         columnAdapter.setSelectedPosition(page);    //当前item
-                        columnAdapter.d();
+                        columnAdapter.notifyDataSetChanged();
                         // The outer row position is captured here, so the saved page belongs to
                         // the row this view showed when it was bound.
                         savedPositions.put(position,page);
@@ -238,7 +238,7 @@ public class TvCastListAdapter extends BaseAdapter {
             });
 
 
-            pagerHolder.three_recyclerview.a(new RecyclerView.OnScrollListener() {
+            pagerHolder.three_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 // Per-listener state, so the first-load check runs once per bind, not once per
                 // scroll.
                 private boolean firstScroll = true;  //存储滚动的状态
@@ -251,10 +251,10 @@ public class TvCastListAdapter extends BaseAdapter {
 
                     if (lm instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) lm;
-                        int firstPos = layoutManager.J();
-                        int lastPos = layoutManager.I();
+                        int firstPos = layoutManager.findFirstVisibleItemPosition();
+                        int lastPos = layoutManager.findLastCompletelyVisibleItemPosition();
 
-                        int firstCompletelyPosition = layoutManager.G();  //第一个是否可见
+                        int firstCompletelyPosition = layoutManager.findFirstCompletelyVisibleItemPosition();  //第一个是否可见
                         LogUtils.debug("tvcast","第一个是否可见："+firstCompletelyPosition);
                         LogUtils.debug("tvcast","最后一个是否可见："+firstPos);
 
@@ -269,7 +269,7 @@ public class TvCastListAdapter extends BaseAdapter {
                         // name's view exists and is the last one reported. After that, the arrow
                         // is updated only when it started out visible.
                         if(firstScroll){
-                            if(layoutManager.d(columnNames.size()-1)!=null && lastPos == columnNames.size()-1){   //初次加载如果最后一个完全可见，后面就不用显示了。如果最后一个没有完全显示，后面就要显示了
+                            if(layoutManager.findViewByPosition(columnNames.size()-1)!=null && lastPos == columnNames.size()-1){   //初次加载如果最后一个完全可见，后面就不用显示了。如果最后一个没有完全显示，后面就要显示了
                                 pagerHolder.tvcast_right_btn.setVisibility(View.GONE);
                                 rightVisible = false;
                             }else{
@@ -298,21 +298,21 @@ public class TvCastListAdapter extends BaseAdapter {
 
                         if (lm instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) lm;
-                        int firstPos = layoutManager.J();
-                        int lastPos =layoutManager.H();  //可以看见的最后一个
+                        int firstPos = layoutManager.findFirstVisibleItemPosition();
+                        int lastPos =layoutManager.findLastVisibleItemPosition();  //可以看见的最后一个
 
                         // Unlike the page listener, this path has no null checks, so a child index
                         // outside the laid-out children throws here.
                         int leftX =pagerHolder.three_recyclerview.getChildAt(position-lastPos).getLeft();
                         int rightX =pagerHolder.three_recyclerview.getChildAt(firstPos-position).getLeft();
-                        pagerHolder.three_recyclerview.i((leftX-rightX)/2,0);
+                        pagerHolder.three_recyclerview.smoothScrollBy((leftX-rightX)/2,0);
 
                         // Moving the pager also fires onPageSelected, which records the page in
                         // savedPositions and repeats the strip scroll.
                         pagerHolder.tvcast_viewpager.setCurrentItem(position);
 
                         columnAdapter.setSelectedPosition(position);    //当前item
-                        columnAdapter.d();
+                        columnAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -326,9 +326,9 @@ public class TvCastListAdapter extends BaseAdapter {
                 RecyclerView.LayoutManager lm = pagerHolder.three_recyclerview.getLayoutManager();
 
                 if (lm instanceof LinearLayoutManager) {
-                    LinearLayoutManager layoutManager = (LinearLayoutManager) lm;
-                    int firstPos = layoutManager.J();
-                    int lastPos =layoutManager.H();  //可以看见的最后一个
+                    LinearLayoutManager linearManager = (LinearLayoutManager) lm;
+                    int firstPos = linearManager.findFirstVisibleItemPosition();
+                    int lastPos =linearManager.findLastVisibleItemPosition();  //可以看见的最后一个
 
                     int leftX =0;
                     if(pagerHolder.three_recyclerview.getChildAt(lastPosition-lastPos)!=null) {
@@ -338,13 +338,13 @@ public class TvCastListAdapter extends BaseAdapter {
                     if(pagerHolder.three_recyclerview.getChildAt(firstPos-lastPosition)!=null) {
                         rightX = pagerHolder.three_recyclerview.getChildAt(firstPos - lastPosition).getLeft();
                     }
-                    pagerHolder.three_recyclerview.i((leftX-rightX)/2,0);
+                    pagerHolder.three_recyclerview.smoothScrollBy((leftX-rightX)/2,0);
 
                     // The pager item is set a second time after the strip scroll, with the same
                     // value as above.
                     pagerHolder.tvcast_viewpager.setCurrentItem(lastPosition);
                     columnAdapter.setSelectedPosition(lastPosition);    //当前item
-                    columnAdapter.d();
+                    columnAdapter.notifyDataSetChanged();
                 }
                 LogUtils.debug("tvcast","还原上次pos："+savedPositions.get(position));
             }
@@ -374,19 +374,19 @@ public class TvCastListAdapter extends BaseAdapter {
 
 
      static class ViewHolder{
-        @Bind(R.id.splite_line)
+        @BindView(R.id.splite_line)
          View splite_line;
-        @Bind(R.id.three_column_layout)
+        @BindView(R.id.three_column_layout)
          FrameLayout three_column_layout;
-        @Bind(R.id.tv_two_column_name)
+        @BindView(R.id.tv_two_column_name)
         TypefaceTextView tv_two_column_name;
-        @Bind(R.id.tvcast_left_btn)
+        @BindView(R.id.tvcast_left_btn)
         ImageView tvcast_left_btn;
-        @Bind(R.id.tvcast_right_btn)
+        @BindView(R.id.tvcast_right_btn)
         ImageView tvcast_right_btn;
-        @Bind(R.id.tvcast_viewpager)
+        @BindView(R.id.tvcast_viewpager)
         ViewPager tvcast_viewpager;
-        @Bind(R.id.three_recyclerview)
+        @BindView(R.id.three_recyclerview)
          RecyclerView three_recyclerview;
 
          /**

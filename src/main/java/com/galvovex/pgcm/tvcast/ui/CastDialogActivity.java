@@ -30,7 +30,7 @@ import androidx.core.app.NotificationManagerCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bravizo.model.utils.f;
+import com.bravizo.model.utils.TimeFormater;
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
@@ -38,22 +38,21 @@ import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.analytics.NewsAnalytics;
 import com.galvovex.pgcm.audio.bean.AudioArticleBean;
-import com.galvovex.pgcm.audio.manager.AudioNotificationManager;
 import com.galvovex.pgcm.audio.manager.AudioPlayerManager;
 import com.galvovex.pgcm.base.BaseActivity;
-import com.galvovex.pgcm.cast.CastPlayerManager;
+import com.galvovex.pgcm.player.CastPlayerManager;
 import com.galvovex.pgcm.cast.listener.CastListenerManager;
 import com.galvovex.pgcm.cast.listener.CastPlayerListener;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.memberCenter.beans.Account;
-import com.galvovex.pgcm.playlist.presenter.AudioPlaylistPresenter;
+import com.galvovex.pgcm.audioplay.presenter.AudioPlaylistPresenter;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.widget.RoundImageView;
-import com.galvovex.common.log.Logger2;
-import com.hjq.toast.m;
+import com.galvovex.common.util.Logger2;
+import com.hjq.toast.ToastUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -152,17 +151,17 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.cast_player_details_layout;
     }
 
@@ -178,12 +177,12 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
     }
 
     @Override
-    protected boolean isShowTitleBar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // Link fields are restored only when the screen was opened from a link; other state
         // defaults to false.
         if (savedInstanceState != null) {
@@ -198,7 +197,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         activity = this;
         context = this;
         startTime = System.currentTimeMillis()/1000;
@@ -231,10 +230,10 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
                     String.valueOf(CastPlayerManager.getInstance().getCurrentArticle().columnID),
                     StringUtils.isEmpty(linkStr)  ? "" : linkStr,
                     readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id) ;
-            newsAnalytics.onPageStart();
+            newsAnalytics.reportComeIn();
         }
 
-        StatusBarUtils2.setTranslucentStatus(this);
+        StatusBarUtils2.setImmersive(this);
 
         //返回键偏移，沉浸式statusbar顶部偏移
         int topMargin = StatusBarUtils2.getStatusBarHeight(this);
@@ -348,7 +347,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
                 if (CastPlayerManager.fromUser) {
 
                     int currentPosition = audio_seek_bak.getProgress();
-                    current_time.setText(f.a(currentPosition));
+                    current_time.setText(TimeFormater.formatMs(currentPosition));
                     // While playing, the seek goes straight to the player; otherwise the position
                     // is parked as a pending seek and applied when playback resumes.
                     if (CastPlayerManager.isPlaying()) {
@@ -443,7 +442,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
 
             case R.id.left_audio_play_list_btn:
                 if (!isWork) {
-                    m.j(context.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(context.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 // 播放列表
@@ -452,7 +451,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
 
             case R.id.last_check_btn:
                 if (!isWork) {
-                    m.j(context.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(context.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 CastPlayerManager.getInstance().playLast();
@@ -460,7 +459,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
 
             case R.id.next_check_btn:
                 if (!isWork) {
-                    m.j(context.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(context.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 // 下一首
@@ -528,7 +527,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
             return;
         }
         audio_seek_bak.setProgress((int) currentPosition);
-        current_time.setText(f.a(currentPosition));
+        current_time.setText(TimeFormater.formatMs(currentPosition));
         // If the duration is still unknown, it is read from the player's media info and the max,
         // total time and progress are redrawn once it is known.
         if (CastPlayerManager.getInstance().duration <= 0) {
@@ -597,7 +596,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
 
             int totalDuration = vid;
             audio_seek_bak.setMax(totalDuration);
-            String time = f.a(totalDuration);
+            String time = TimeFormater.formatMs(totalDuration);
             total_time.setText(time);
             if (!isLinkInto) {
                 CastPlayerManager.getInstance().showArticleInfo(true, bg_img, center_img, center_title, placeholderState);
@@ -787,9 +786,9 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
         audio_seek_bak.setSecondaryProgress((int) bufferDuration);
         audio_seek_bak.setProgress((int) currentPosition);
 
-        String time = f.a(totalDuration);
+        String time = TimeFormater.formatMs(totalDuration);
         total_time.setText(time);
-        time = f.a(currentPosition);
+        time = TimeFormater.formatMs(currentPosition);
         current_time.setText(time);
     }
 
@@ -886,7 +885,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
     protected void onDestroy() {
         super.onDestroy();
         if (newsAnalytics != null && readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-            newsAnalytics.onPageEnd();
+            newsAnalytics.reportLeave();
         }
         // The page view event covers the time from initViewsAndEvents to destroy, in seconds; e.g.
         // a start of 1000 and an end of 1075 gives a duration of 75.
@@ -942,7 +941,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
             // notifications there.
             case PLAYER_PERMISSION_CODE:
                 if (isNotificationEnabled()) {
-                    AudioNotificationManager.getInstance().showNotification(CastPlayerManager.isPlaying());
+                    CastPlayerManager.getInstance().updateNotification(CastPlayerManager.isPlaying());
 
                 }
                 break;

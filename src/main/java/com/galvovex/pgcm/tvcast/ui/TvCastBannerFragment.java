@@ -31,8 +31,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bravizo.model.widget.AliyunVodPlayerView;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.activites.ui.ActivitesDetailsActivity;
@@ -43,7 +43,7 @@ import com.galvovex.pgcm.base.BaseFragment2;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.bean.RecSubColumn;
 import com.galvovex.pgcm.common.EventMessages;
-import com.galvovex.pgcm.core.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.core.presenter.SubColumnsPresenter;
 import com.galvovex.pgcm.core.view.HomeListener;
 import com.galvovex.pgcm.home.ui.HomeActivity;
@@ -55,7 +55,7 @@ import com.galvovex.pgcm.newsdetail.LivingListItemDetailActivity;
 import com.galvovex.pgcm.newsdetail.NewsDetailService;
 import com.galvovex.pgcm.newsdetail.NewsSpecialActivity;
 import com.galvovex.pgcm.newsdetail.bean.SeeLiving;
-import com.galvovex.pgcm.newsdetail.player.AudioPlayerManager2;
+import com.galvovex.pgcm.newsdetail.audio.AudioPlayerManager2;
 import com.galvovex.pgcm.newsdetail.player.TtsManager;
 import com.galvovex.pgcm.smallVideo.SmallVideoListPlayerActivity;
 import com.galvovex.pgcm.tvcast.adapter.AudioChannelListAdapter;
@@ -65,7 +65,7 @@ import com.galvovex.pgcm.tvcast.adapter.TvChannelListAdapter;
 import com.galvovex.pgcm.tvcast.bean.CastPlayerDataBean;
 import com.galvovex.pgcm.tvcast.bean.GetSubListBean;
 import com.galvovex.pgcm.tvcast.bean.TvcastProgrammeBean;
-import com.galvovex.pgcm.tvplayer.CastPlayerManager;
+import com.galvovex.pgcm.player.CastPlayerManager;
 import com.galvovex.pgcm.tvplayer.ChannelDistanceUtils;
 import com.galvovex.pgcm.tvplayer.listener.TvPlayerListener;
 import com.galvovex.pgcm.tvplayer.listener.TvPlayerListenerManager;
@@ -155,6 +155,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
     private NewColumn column;
     private int fragmentIndex;
     private int activityIndex;
+    private boolean isDataLoaded;
     /**
      * 频道展示模式 0-电视 1-音频
      */
@@ -257,7 +258,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
     private boolean isCurrentFragment() {
         if (getParentFragment() instanceof NewsViewPagerFragment) {
             int currentFragment2 = ((NewsViewPagerFragment) getParentFragment()).currentPosition2;
-            if (fragmentTabIndex == currentFragment2) {
+            if (fragmentIndex == currentFragment2) {
                 return true;
             } else {
                 return false;
@@ -277,7 +278,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
     }
 
     @Override
-    protected void initBundleData(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         if (getArguments().containsKey("column")) {
             column = (NewColumn) getArguments().getSerializable("column");
             fragmentIndex = getArguments().getInt("currentIndexFragment", -1);
@@ -290,24 +291,24 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         updateTextSizes();
         loadingView.setIndicatorColor(themeColor);
         scrollView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        parent_layout.setBackgroundColor(readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : Color.parseColor("#F6F6F6"));
+        parent_layout.setBackgroundColor(appConfig.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : Color.parseColor("#F6F6F6"));
 
         // The layout can be gone if the fragment was detached during setup.
         if (isDetached() || audio_recyclerview == null)
             return;
 
         if (column != null) {
-            hasColumnPermission = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
         }
         // Without permission, no channels load and the restriction hint is shown.
-        if (hasColumnPermission) {
+        if (userGroupAllowed) {
             if (isFragmentVisible(getParentFragment())) { //频道列表
                 loadChannelData();
             }
@@ -374,27 +375,27 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
             // again.
             columns.addAll(response.columns);
             if (columns != null && columns.size() > 0) {
-                GradientDrawable drawable = DrawableUtils.createStrokeDrawable(DensityUtils.dip2px(context, 20f),
-                        readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : Color.parseColor("#DDDDDD"), false, DensityUtils.dip2px(context, 1f));
+                GradientDrawable drawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(context, 20f),
+                        appConfig.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : Color.parseColor("#DDDDDD"), false, DensityUtils.dip2px(context, 1f));
                 right_menu_tv.setBackground(drawable);
                 Drawable drawableRight = getResources().getDrawable(R.drawable.small_menu_icon).mutate();
                 drawableRight.setBounds(0, 0, drawableRight.getIntrinsicWidth(), drawableRight.getIntrinsicHeight());
                 //修改drawableRight的颜色
-                if (readApp.isDarkMode) {
+                if (appConfig.isDarkMode) {
                     drawableRight.setColorFilter(getResources().getColor(R.color.title_text_color_dark), PorterDuff.Mode.SRC_IN);
                 }
 
                 right_menu_tv.setCompoundDrawables(null, null, drawableRight, null);
                 if (displayType == 0) { //电视频道，显示顶部列表
                     audio_parent_layout.setVisibility(View.GONE);
-                    Drawable topBackground = getResources().getDrawable(readApp.isDarkMode ? R.drawable.bottom_round_white_dark_bg : R.drawable.bottom_round_white_light_bg);
+                    Drawable topBackground = getResources().getDrawable(appConfig.isDarkMode ? R.drawable.bottom_round_white_dark_bg : R.drawable.bottom_round_white_light_bg);
                     top_tv_parent_layout.setBackground(topBackground);
                     top_tv_parent_layout.setVisibility(View.VISIBLE);
                     pagerAdapter = new ColumnPagerAdapter(columns);
                     viewpager.setGraceAdapter(pagerAdapter);
                     viewpager.setGracePageMargin(DensityUtils.dip2px(context, -5f));
                     viewpager.setPageTransformer(false, new TvCastPageTransformer());
-                    viewpager.c(new ViewPager.OnPageChangeListener() {
+                    viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                             // Offset 0 means the pager is resting on a page, which carries no
@@ -437,14 +438,14 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                         @Override
                         public void run() {
                             if (!isDetached() && context != null && isCurrentFragment())
-                                pagerAdapter.o();
+                                pagerAdapter.notifyDataSetChanged();
                         }
                     }, 260);
                 } else {
                     //如果是音频流，则显示选择菜单
                     if (isDetached() || audio_recyclerview == null)
                         return;
-                    if (readApp.isOneKeyGray) {
+                    if (appConfig.isOneKeyGray) {
                         ViewGrayUtils.setGray(audio_bg);
                     }
                     top_tv_parent_layout.setVisibility(View.GONE);
@@ -496,7 +497,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                                         if (position == lastSelectedIndex) { //则执行对当前频道的正在播放的暂停播放,或者开始播放操作
                                             AliyunVodPlayerView aliyunVodPlayerView = CastPlayerManager.getInstance().getPlayerView();
                                             if (aliyunVodPlayerView != null) {
-                                                if (aliyunVodPlayerView.p0()) {
+                                                if (aliyunVodPlayerView.isPlaying()) {
                                                     rotateTestLayoutForward();
                                                     CastPlayerManager.getInstance().pause();
                                                 } else {
@@ -604,7 +605,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                             v.getLocationOnScreen(location);
                             int viewX = location[0];
                             int viewY = location[1];
-                            menuDialogHeight = readApp.screenHeight - viewY;
+                            menuDialogHeight = appConfig.screenHeight - viewY;
 
                         }
                     });
@@ -642,11 +643,11 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
     }
 
     private void updateTextSizes() {
-        playing_name.setTextSize(readApp.olderVersion ? 19 : 15);
-        playing_list_name.setTextSize(readApp.olderVersion ? 16 : 13);
-        right_menu_tv.setTextSize(readApp.olderVersion ? 16 : 13);
-        audio_playing_name.setTextSize(readApp.olderVersion ? 18 : 15);
-        audio_playing_list_name.setTextSize(readApp.olderVersion ? 18 : 15);
+        playing_name.setTextSize(appConfig.olderVersion ? 19 : 15);
+        playing_list_name.setTextSize(appConfig.olderVersion ? 16 : 13);
+        right_menu_tv.setTextSize(appConfig.olderVersion ? 16 : 13);
+        audio_playing_name.setTextSize(appConfig.olderVersion ? 18 : 15);
+        audio_playing_list_name.setTextSize(appConfig.olderVersion ? 18 : 15);
 
     }
 
@@ -685,7 +686,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                     viewpager.setCurrentItem(position);
                     currentPageIndex = position;
                     currentPosition = position;
-                    pagerAdapter.o();
+                    pagerAdapter.notifyDataSetChanged();
                     //然后需要加载节目列表数据
                     ArrayList<ColumnClassifyResponse.ColumnsBean> channelBeanList = columns;
                     loadProgrammes(channelBeanList.get(position).columnID);
@@ -821,8 +822,8 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                 // recTitleView and conentView are set in both branches that create itemView.
                 if (itemView != null) {
                     recTitleView.setText(subListBean.recName);
-                    recTitleView.setTextSize(readApp.olderVersion ? 19 : 16);
-                    conentView.setBackground(getResources().getDrawable(readApp.isDarkMode
+                    recTitleView.setTextSize(appConfig.olderVersion ? 19 : 16);
+                    conentView.setBackground(getResources().getDrawable(appConfig.isDarkMode
                             ? R.drawable.top_round_white_gradient_dark_bg : R.drawable.top_round_white_gradient_light_bg));
                     child_layout.addView(itemView);
                 }
@@ -880,7 +881,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
         // Nothing happens when the tab did not change. If the tab was left, the player pauses. If
         // it was entered, the player is rebound after 350ms, giving the tab time to appear.
         if (message.fromIndex != message.toIndex) {
-            if (activityTabIndex != message.toIndex) {
+            if (activityIndex != message.toIndex) {
                 pausePlayer();
             } else {
                 if (isCurrentFragment()) {
@@ -889,7 +890,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                         public void run() {
                             if (displayType == 0) {
                                 if (pagerAdapter != null)
-                                    pagerAdapter.o();
+                                    pagerAdapter.notifyDataSetChanged();
                             } else {
                                 scrollToPlayingItem(currentPosition, false);
                             }
@@ -962,7 +963,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                 full_video_layout.addView(player);
                 full_video_layout.setVisibility(View.VISIBLE);
                 if (activity instanceof HomeActivityNew) {
-                    ((HomeActivityNew) activity).fullScreenHideShowViews(true, fragmentTabIndex, activityTabIndex);
+                    ((HomeActivityNew) activity).fullScreenHideShowViews(true, fragmentIndex, activityIndex);
                 }
 
             } else {
@@ -971,11 +972,11 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                 playerContainer.addView(player);
                 full_video_layout.setVisibility(View.GONE);
                 if (activity instanceof HomeActivityNew) {
-                    ((HomeActivityNew) activity).fullScreenHideShowViews(false, fragmentTabIndex, activityTabIndex);
+                    ((HomeActivityNew) activity).fullScreenHideShowViews(false, fragmentIndex, activityIndex);
                 }
 
             }
-            player.e1();
+            player.updateViewState();
 
         }
     }
@@ -1033,7 +1034,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
             swipeForwardReady = false;
             Logger2.info("tvplayer", "setIndiactorView1 滑动一半  " + "右滑动：" + !isRightSwipe + "  目标Index:" + currentPosition);
             currentPosition = currentPageIndex;
-            pagerAdapter.o();
+            pagerAdapter.notifyDataSetChanged();
             loadProgrammes(columns.get(currentPosition).columnID);
         } else if (v > 0.6 && !swipeForwardReady) {
             // Past 0.6 the target is one page beyond currentPageIndex, in the direction reported
@@ -1049,7 +1050,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
             Logger2.info("tvplayer", "setIndiactorView2 滑动一半  " + "左滑动：" + isRightSwipe + "  目标Index:" + currentPosition);
             if (currentPosition != nextCurrent) {
                 currentPosition = nextCurrent;
-                pagerAdapter.o();
+                pagerAdapter.notifyDataSetChanged();
                 loadProgrammes(columns.get(currentPosition).columnID);
             }
         }
@@ -1062,14 +1063,14 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
     private void showRestrictError(boolean isShow) {
         if (isShow) {
             restrict_error_tv.setText(getResources().getString(
-                    hasColumnPermission ? R.string.column_restrict_hint : (LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint)
+                    userGroupAllowed ? R.string.column_restrict_hint : (LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint)
             ));
             if (layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 layout_column_restrict_error.setVisibility(View.VISIBLE);
                 layout_column_restrict_error.setOnClickListener(view -> {
                     // A tap either starts the login flow or, once logged in, hides the hint. It
                     // reloads channels only when none were loaded yet.
-                    if (hasColumnPermission || !LoginState.isLogin) {
+                    if (userGroupAllowed || !LoginState.isLogin) {
                         if (!LoginState.isLogin || columns == null || columns.size() <= 0) {
                             if (!LoginState.isLogin || getAccountInfo() == null) {
                                 Bundle bundle = new Bundle();
@@ -1105,14 +1106,14 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void PlayerSwitch(EventMessages.PlayerSwitchEvent event) {
         // Another player starting on the same home tab pauses this one.
-        if (event.playerType.equals("广播电视") && (getActivity() instanceof HomeActivity || getActivity() instanceof HomeActivityNew)) {
+        if (event.columnName.equals("广播电视") && (getActivity() instanceof HomeActivity || getActivity() instanceof HomeActivityNew)) {
             int currentIndex = 0;
             if (getActivity() instanceof HomeActivity) {
                 currentIndex = ((HomeActivity) getActivity()).currentIndex;
             } else if (getActivity() instanceof HomeActivityNew) {
                 currentIndex = ((HomeActivityNew) getActivity()).currentIndex;
             }
-            if (activityTabIndex == currentIndex) {
+            if (activityIndex == currentIndex) {
                 pausePlayer();
             }
         }
@@ -1154,7 +1155,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                 lastSelectedIndex = playPosition + visibleCount;
 
             } else {
-                playingMenuId = CastPlayerManager.getInstance().getPlayingProgramme().getFileID();
+                playingMenuId = CastPlayerManager.getInstance().getPlayingProgramme().getId();
             }
         }
     }
@@ -1171,7 +1172,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                 scrollToPlayingItem(playPosition, true);
                 lastSelectedIndex = playPosition;
             } else {
-                playingMenuId = CastPlayerManager.getInstance().getPlayingProgramme().getFileID();
+                playingMenuId = CastPlayerManager.getInstance().getPlayingProgramme().getId();
             }
         }
     }
@@ -1297,8 +1298,8 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
         if (column != null) {
             Logger2.info("test55", "startPlayer:" + column.columnName);
             // Other audio and TTS playback is stopped first, so two sources never play at once.
-            AudioPlayerManager.stopAudio(false, false);
-            AudioPlayerManager2.stopAudio(false, false);
+            AudioPlayerManager.setPlaying(false);
+            AudioPlayerManager2.stopPlay(false, false);
             TtsManager.stopSpeaking(false, false);
             if (null != CastPlayerManager.getInstance().getPlayerView()) {
                 if (isHomeTabSelected() && pagerAdapter != null && displayType == 0) {
@@ -1307,7 +1308,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                     if (CastPlayerManager.isManualPaused()) {
                         CastPlayerManager.setManualPaused(false);
                     }
-                    pagerAdapter.o();
+                    pagerAdapter.notifyDataSetChanged();
                 } else if (isHomeTabSelected() && displayType == 1) {
                     if (CastPlayerManager.isManualPaused()) {
                         if (channelSwitched) {
@@ -1324,7 +1325,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                     if (CastPlayerManager.isManualPaused()) {
                         CastPlayerManager.setManualPaused(false);
                     }
-                    pagerAdapter.o();
+                    pagerAdapter.notifyDataSetChanged();
 
                 } else if (column != null && displayType == 1) {
                     if (isHomeTabSelected() && displayType == 1 && !CastPlayerManager.isManualPaused()) {
@@ -1342,7 +1343,7 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
         // in every mode.
         if (CastPlayerManager.getInstance().getPlayerView() != null && displayType == 0) {
             if (!CastPlayerManager.isManualPaused())
-                CastPlayerManager.getInstance().getPlayerView().u0();
+                CastPlayerManager.getInstance().getPlayerView().onDestroy();
         }
         cancelRefreshTimer();
     }
@@ -1455,14 +1456,14 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
      * view; every other page has its player container emptied, so one player view is never
      * attached to two pages.
      */
-    public class ColumnPagerAdapter extends com.lancewu.graceviewpager.b_2<ColumnClassifyResponse.ColumnsBean> {
+    public class ColumnPagerAdapter extends com.lancewu.graceviewpager.GracePagerAdapter<ColumnClassifyResponse.ColumnsBean> {
 
         public ColumnPagerAdapter(List<ColumnClassifyResponse.ColumnsBean> newsRecommend) {
             super(newsRecommend);
         }
 
         @Override
-        protected void y(View view, ColumnClassifyResponse.ColumnsBean item, int position, boolean isCentre) {
+        protected void bindItemView(View view, ColumnClassifyResponse.ColumnsBean item, int position, boolean isCentre) {
             RelativeLayout demoPlayerView = view.findViewById(R.id.player_layout);
             ImageView coverView = view.findViewById(R.id.cover);
             Logger2.info("test55", "bindItemView:" + position);
@@ -1481,9 +1482,9 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                                 switchedLiveAddress : item.liveAddress,
                         position, null, position == currentPosition, false);
 
-                demoNative.setOnScreenBrightness(new AliyunVodPlayerView.z() {
+                demoNative.setOnScreenBrightness(new AliyunVodPlayerView.OnScreenBrightnessListener() {
                     @Override
-                    public void a(int brightness) {
+                    public void onScreenBrightness(int brightness) {
                         if (activity instanceof BaseActivity) {
                             ((BaseActivity) activity).setWindowBrightness(brightness);
                         }
@@ -1491,9 +1492,9 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                             demoNative.setScreenBrightness(brightness);
                     }
                 });
-                demoNative.setOnVolumeListener(new AliyunVodPlayerView.b0() {
+                demoNative.setOnVolumeListener(new AliyunVodPlayerView.OnVolumeListener() {
                     @Override
-                    public void a(float percent) {
+                    public void onVolumeChanged(float percent) {
                         demoNative.setCurrentVolume(percent / 100f);
                     }
                 });

@@ -26,8 +26,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bravizo.model.widget.AliyunVodPlayerView;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.base.BaseActivity;
@@ -114,7 +114,7 @@ public class TvCastDetailsActivity extends BaseActivity {
 
 
     @Override
-    protected int getTopicTheme() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
@@ -132,7 +132,7 @@ public class TvCastDetailsActivity extends BaseActivity {
             // Order matters here. The arguments are reloaded before the video is detached and the
             // fragments are released, because moveVideoToFloatingWindow reads column.columnStyle
             // and the old fragment's video child.
-            handleArguments(savedArguments);
+            readArguments(savedArguments);
             moveVideoToFloatingWindow();
             releaseFragments(true, savedArguments);
             initTopView(true);
@@ -163,7 +163,7 @@ public class TvCastDetailsActivity extends BaseActivity {
                 return true;
             } else if (column.columnID != originColumn.columnID) {//需要弹出
                 column = originColumn;
-                handleArguments(savedArguments);
+                readArguments(savedArguments);
                 moveVideoToFloatingWindow();
                 releaseFragments(true, savedArguments);
                 initTopView(true);
@@ -175,7 +175,6 @@ public class TvCastDetailsActivity extends BaseActivity {
     }
 
 
-    @Override
     protected void loadData() {
         // Time is stored in seconds. onDestroy reports it as news_view_start next to an end time
         // that is also in seconds.
@@ -212,7 +211,7 @@ public class TvCastDetailsActivity extends BaseActivity {
             // Both branches clear FLAG_FULLSCREEN. Only style 3 also restores the system UI
             // visibility flags set above.
             if (column.columnShowStyle == 3) {
-                StatusBarUtils2.restoreSystemUi(getWindow().getDecorView());
+                StatusBarUtils2.showSystemUI(getWindow().getDecorView());
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -229,7 +228,7 @@ public class TvCastDetailsActivity extends BaseActivity {
     @SuppressLint("ResourceType")
     public void initTopView(boolean isLiving) {
         if (column != null && column.columnShowStyle == 3) {
-            initStatusBarStyle();
+            setStatusBarColor();
             // toolbar_bg comes from remote config and is parsed with Color.parseColor. A malformed
             // value throws here and is not caught.
             boolean is_blank = Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white);
@@ -252,7 +251,7 @@ public class TvCastDetailsActivity extends BaseActivity {
 
         } else {
             toorbar_back_lay.setVisibility(View.VISIBLE);
-            if (DeviceUtils.hasLollipop()) {
+            if (DeviceUtils.isLollipopOrAbove()) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//设置statusBar的状态栏是可以调节
                 // The translucent flag is added and then cleared right away, so the net effect is
@@ -262,24 +261,24 @@ public class TvCastDetailsActivity extends BaseActivity {
                 // setStatusBarColor needs before it has any effect.
                 window.addFlags(Integer.MIN_VALUE); //表示该Window需要负责绘制所有的系统栏背景
                 if (themeData.themeGray == 1) {
-                    if (DeviceUtils.hasKitKat()) {
+                    if (DeviceUtils.isKitKatOrAbove()) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     }
 
-                    if (DeviceUtils.hasLollipop()) {
+                    if (DeviceUtils.isLollipopOrAbove()) {
                         getWindow().setStatusBarColor(getResources().getColor(R.color.black));
                     }
                 } else if (themeData.themeGray == 0) {
                     if (themeData.themeGray == 1) {
                         iconColor = getResources().getColor(R.color.black);
                     }
-                    if (DeviceUtils.hasLollipop()) {
+                    if (DeviceUtils.isLollipopOrAbove()) {
                         getWindow().setStatusBarColor(isLiving ? getResources().getColor(R.color.black) : iconColor);
                     }
                 }
 
             }
-            if (DeviceUtils.hasLollipop()) {
+            if (DeviceUtils.isLollipopOrAbove()) {
                 // This visibility is overwritten further down by either LAYOUT_STABLE or
                 // LIGHT_STATUS_BAR, depending on isLiving.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -311,21 +310,21 @@ public class TvCastDetailsActivity extends BaseActivity {
                 parseColor = dialogColor;
             }
 
-            if (DeviceUtils.hasLollipop()) {
+            if (DeviceUtils.isLollipopOrAbove()) {
                 getWindow().setStatusBarColor(
                         isLiving ? getResources().getColor(R.color.black) : parseColor);
             }
 
 
             if (isLiving) {
-                if (DeviceUtils.hasLollipop()) {
+                if (DeviceUtils.isLollipopOrAbove()) {
                     getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
             } else {
                 // LIGHT_STATUS_BAR (dark icons) exists only from Marshmallow. It is used only on
                 // the non-live, coloured bar.
-                if (DeviceUtils.hasMarshmallow()) {
+                if (DeviceUtils.isMarshmallowOrAbove()) {
                     getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
@@ -337,7 +336,7 @@ public class TvCastDetailsActivity extends BaseActivity {
             if (themeData.themeGray == 1) {
                 toolbar.setBackgroundColor(isLiving ? getResources().getColor(R.color.black) : dialogColor);
                 mToolbar.setBackgroundColor(isLiving ? getResources().getColor(R.color.black) : dialogColor);
-                if (DeviceUtils.hasLollipop()) {
+                if (DeviceUtils.isLollipopOrAbove()) {
                     getWindow().setStatusBarColor(
                             isLiving ? getResources().getColor(R.color.black) : dialogColor);
                 }
@@ -373,7 +372,7 @@ public class TvCastDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -381,7 +380,7 @@ public class TvCastDetailsActivity extends BaseActivity {
      * 标题
      */
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return title;
     }
 
@@ -397,11 +396,12 @@ public class TvCastDetailsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        loadData();
     }
 
 
     @Override
-    protected int getLivingTheme() {
+    protected int getThemeRes() {
         return R.style.LivingTheme;
     }
 
@@ -424,7 +424,7 @@ public class TvCastDetailsActivity extends BaseActivity {
      * previous state in place.
      */
     @Override
-    protected void handleArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         try {
             //有appArouse时，根据标题和id新建栏目
             boolean isChannelIdToUrl = bundle.getBoolean("appArouse", false);
@@ -490,7 +490,7 @@ public class TvCastDetailsActivity extends BaseActivity {
             Bundle args = intent.getExtras();
             ColumnClassifyResponse.ColumnBean column2 = (ColumnClassifyResponse.ColumnBean) args.getSerializable("column");
             if (column2 != null && column != null && column2.columnID != column.columnID) {
-                handleArguments(args);
+                readArguments(args);
                 releaseFragments(true, args);
                 initTopView(true);
                 // column is assigned after handleArguments has already set it from the same
@@ -501,7 +501,7 @@ public class TvCastDetailsActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger2.log("PictureInPicture", "onNewIntent=========");
+        Logger2.debug("PictureInPicture", "onNewIntent=========");
     }
 
     /**
@@ -527,7 +527,7 @@ public class TvCastDetailsActivity extends BaseActivity {
                     }
                 } else {
                     if (!isLive) {
-                        ((TvCastParentFragment) fragment).tvVideoFragment.pausePlayer(true);
+                        ((TvCastParentFragment) fragment).tvVideoFragment.pausePlayer();
                     } else {
                         if (args != null) {
                             args.putInt("currentPostion", currentPosition);
@@ -575,7 +575,7 @@ public class TvCastDetailsActivity extends BaseActivity {
         if (!readApp.isInPictureInPictureMode && fragment != null
                 && fragment instanceof TvCastParentFragment && ((TvCastParentFragment) fragment).tvVideoFragment != null) {
             if ("广播".equals(column.columnStyle)) {
-                AliyunVodPlayerView  mAliyunVodPlayerView = ((TvCastParentFragment) fragment).tvVideoFragment.getPlayerView();
+                AliyunVodPlayerView  mAliyunVodPlayerView = ((TvCastParentFragment) fragment).tvVideoFragment.getVodPlayerView();
                 if (mAliyunVodPlayerView != null) {
                     ViewGroup parent = (ViewGroup) mAliyunVodPlayerView.getParent();
                     if (parent != null) {
@@ -584,7 +584,7 @@ public class TvCastDetailsActivity extends BaseActivity {
                     ArrayList<CastPlayerDataBean> castPlayerDataBeans = ((TvCastParentFragment) fragment).tvVideoFragment.getPlayerDataList();
                     CastPlayerManager.getInstance().setPlayerDataList(castPlayerDataBeans);
                     CastPlayerManager.getInstance().setPlayerView(mAliyunVodPlayerView);
-                    CastPlayerManager.getInstance().playSource = ((TvCastParentFragment) fragment).tvVideoFragment.playSource;
+                    CastPlayerManager.getInstance().playSource = ((TvCastParentFragment) fragment).tvVideoFragment.videoUrl;
                     mAliyunVodPlayerView.setContext(readApp.homeActivityNew);
                     if (CastPlayerManager.hostActivity == null && readApp.homeActivityNew != null) {
                         CastPlayerManager.hostActivity = readApp.homeActivityNew;
@@ -593,7 +593,7 @@ public class TvCastDetailsActivity extends BaseActivity {
                     ((TvCastParentFragment) fragment).tvVideoFragment.movedToFloatingWindow = true;
                     CastPlayerManager.getInstance().initFloatingPlayer();
                     CastPlayerManager.getInstance().setFloatState(4);
-                    com.imuxuan.floatingview.a_2.k().e(this);
+                    com.imuxuan.floatingview.FloatingView.get().e(this);
                     CastPlayerManager.getInstance().startFloatingPlay();
                     // The floating view is made visible 500 ms later, after it has been set up and
                     // playback has started.
@@ -620,7 +620,7 @@ public class TvCastDetailsActivity extends BaseActivity {
         if (!readApp.isInPictureInPictureMode && fragment != null
                 && fragment instanceof TvCastParentFragment && ((TvCastParentFragment) fragment).tvVideoFragment != null) {
             if ("广播".equals(column.columnStyle)) {
-                AliyunVodPlayerView  mAliyunVodPlayerView = ((TvCastParentFragment) fragment).tvVideoFragment.getPlayerView();
+                AliyunVodPlayerView  mAliyunVodPlayerView = ((TvCastParentFragment) fragment).tvVideoFragment.getVodPlayerView();
                 if (mAliyunVodPlayerView != null) {
                     ViewGroup parent = (ViewGroup) mAliyunVodPlayerView.getParent();
                     if (parent != null) {
@@ -629,7 +629,7 @@ public class TvCastDetailsActivity extends BaseActivity {
                     ArrayList<CastPlayerDataBean> castPlayerDataBeans = ((TvCastParentFragment) fragment).tvVideoFragment.getPlayerDataList();
                     CastPlayerManager.getInstance().setPlayerDataList(castPlayerDataBeans);
                     CastPlayerManager.getInstance().setPlayerView(mAliyunVodPlayerView);
-                    CastPlayerManager.getInstance().playSource = ((TvCastParentFragment) fragment).tvVideoFragment.playSource;
+                    CastPlayerManager.getInstance().playSource = ((TvCastParentFragment) fragment).tvVideoFragment.videoUrl;
                     mAliyunVodPlayerView.setContext(readApp.homeActivityNew);
                     if (CastPlayerManager.hostActivity == null && readApp.homeActivityNew != null) {
                         CastPlayerManager.hostActivity = readApp.homeActivityNew;
@@ -695,7 +695,7 @@ public class TvCastDetailsActivity extends BaseActivity {
 
             // The JSON is built by hand, so both times are in seconds and the id is written as a
             // string.
-            statisticsPresenter.sendEvent("news_page_view", "{\"news_id\":\"" + columnId + "\",\"news_view_start\":\"" + viewStartTime + "\",\"news_view_duration_end\":\"" + viewEndTime + "\"}");
+            statisticsPresenter.reportEvent("news_page_view", "{\"news_id\":\"" + columnId + "\",\"news_view_start\":\"" + viewStartTime + "\",\"news_view_duration_end\":\"" + viewEndTime + "\"}");
 
         }
     }

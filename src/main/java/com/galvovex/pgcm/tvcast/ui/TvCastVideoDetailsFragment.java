@@ -73,9 +73,9 @@ import com.galvovex.pgcm.home.ui.HomeActivity;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsViewPagerFragment;
 import com.galvovex.pgcm.location.presenter.NewsListPresenter;
-import com.galvovex.pgcm.newslist.view.NewsListView;
-import com.galvovex.pgcm.newsdetail.manager.AudioPlayerManager2;
-import com.galvovex.pgcm.newsdetail.manager.TtsManager;
+import com.galvovex.pgcm.core.view.NewsListView;
+import com.galvovex.pgcm.newsdetail.audio.AudioPlayerManager2;
+import com.galvovex.pgcm.newsdetail.player.TtsManager;
 import com.galvovex.pgcm.tvcast.presenter.TvcastDetailPresenter;
 import com.galvovex.pgcm.tvcast.adapter.TvVideoDetailsAdapter;
 import com.galvovex.pgcm.tvcast.bean.TvcastProgrammeBean;
@@ -94,6 +94,8 @@ import com.galvovex.pgcm.widget.PreferenceUtils;
 import com.galvovex.pgcm.widget.VolumeObserver;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.wang.avi.AVLoadingIndicatorView;
+
+import com.galvovex.pgcm.tvcast.bean.CastPlayerDataBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +187,9 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
     int pageCount = 0;
     Column childColumn;
     ColumnClassifyResponse.ColumnBean column;
-    private String videoUrl = "";
+    public String videoUrl = "";
+    /** 广播栏目的播放器交给 CastPlayerManager 的悬浮窗后为 true，本页不再销毁它 */
+    public boolean movedToFloatingWindow;
     public String videoImgUrl = "";
     public String videoTitle = "";
     NewsListPresenter presenter;
@@ -259,7 +263,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         // collapsed; otherwise they are restored only if collapsed.
         if ((moveY - touchDownY) < 0) { //内容向上滚动，隐藏顶部栏
             if (!ReaderApplication.getInstace().isZoom) {
-                toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), -DensityUtils.dp2px(context, 46));
+                toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), -DensityUtils.dip2px(context, 46));
 
                 appBarView.getLayoutParams();
 
@@ -268,7 +272,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         moreView.setVisibility(View.VISIBLE);
-                        if (DeviceUtils.supportsLightStatusBar()) {
+                        if (DeviceUtils.isMarshmallowOrAbove()) {
                             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     }
@@ -287,7 +291,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         moreView.setVisibility(View.GONE);
-                        if (DeviceUtils.supportsLayoutStable()) {
+                        if (DeviceUtils.isJellyBeanOrAbove()) {
                             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                         }
                     }
@@ -306,7 +310,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         if ((moveY - touchDownY) < 0) {
             ReaderApplication.getInstace().isZoom = true;
 
-            layoutAnimator = ObjectAnimator.ofFloat(contentLayout, "translationY", contentLayout.getTranslationY(), -DensityUtils.dp2px(context, 46));
+            layoutAnimator = ObjectAnimator.ofFloat(contentLayout, "translationY", contentLayout.getTranslationY(), -DensityUtils.dip2px(context, 46));
         } else {
             layoutAnimator = ObjectAnimator.ofFloat(contentLayout, "translationY", contentLayout.getTranslationY(), 0);
             ReaderApplication.getInstace().isZoom = false;
@@ -333,12 +337,12 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.tv_cast_video_details_layout;
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         try {
             if (getArguments().containsKey("column")) {
                 column = (ColumnClassifyResponse.ColumnBean) getArguments().getSerializable("column");
@@ -368,19 +372,19 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         noDataLayout.setVisibility(View.GONE);
         measureScreenSize();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         videoRecyclerView.y(themeColor, appConfig.isDarkMode);
-        roundCornerDrawable = DrawableUtils.createRoundRectDrawable(8, themeColor, false, 2);
+        roundCornerDrawable = DrawableUtils.createRoundDrawable(8, themeColor, false, 2);
         avloadingprogressbar.setIndicatorColor(themeColor);
         homeTabIndex = getTabIndex();
         currentColumn = ColumnClassifyResponse.columnColumnBean(column);
         presenter = new NewsListPresenter(context, this, currentColumn, 0);
-        presenter.init();
+        presenter.start();
         showTopLayout();
         setupRecyclerView();
         if (isHomeScroll) {
@@ -389,7 +393,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 // The toolbar-aware top padding and swipe handling apply only to the first page
                 // with the toolbar header enabled.
                 if (toolbar != null && currentIndex == 0 && configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
-                    videoRecyclerView.setPadding(0, DensityUtils.dp2px(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
+                    videoRecyclerView.setPadding(0, DensityUtils.dip2px(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
                     videoRecyclerView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View view, MotionEvent event) {
@@ -421,7 +425,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                         }
                     });
                 } else {
-                    videoRecyclerView.setPadding(0, DensityUtils.dp2px(context, 46) + appConfig.staBarHeight, 0, 0);
+                    videoRecyclerView.setPadding(0, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, 0, 0);
                 }
             }
         }
@@ -457,11 +461,11 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
     public void PlayerSwitch(EventMessages.PlayerSwitchEvent event) {
         // Only "广播电视" events on HomeActivityNew are handled; resume also needs the pager and
         // column indices to match this fragment.
-        if (event.name.equals("广播电视") && activity instanceof HomeActivityNew) {
-            if (event.isPause) {
+        if (event.columnName.equals("广播电视") && activity instanceof HomeActivityNew) {
+            if (event.pause) {
                 pausePlayer();
             } else {
-                if (pagerPosition == event.pagerIndex && event.columnIndex == columnPosition) {
+                if (viewPagerIndex == event.pagerIndex && event.index == currentIndex) {
                     resumePlayer();
                 }
 
@@ -477,7 +481,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 if (ReaderApplication.getInstace().isZoom) {
                     // If the bars were collapsed while this page was away, the list is scrolled
                     // 46dp to match the collapsed header.
-                    videoRecyclerView.scrollBy(0, DensityUtils.dp2px(context, 46));
+                    videoRecyclerView.scrollBy(0, DensityUtils.dip2px(context, 46));
                     isTopVisible = false;
                 }
             }
@@ -486,7 +490,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
     public void releasePlayerView() {
         if (vodPlayerView != null) {
-            vodPlayerView.u0();
+            vodPlayerView.onDestroy();
             player_layout.removeAllViewsInLayout();
             vodPlayerView = null;
         }
@@ -516,13 +520,13 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         final GridLayoutManager manager = new GridLayoutManager(context, 2);
         manager.setOrientation(RecyclerView.VERTICAL);
         videoRecyclerView.setLayoutManager(manager);
-        ItemSpacingDecoration itemSpacing = new ItemSpacingDecoration(DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10));
+        ItemSpacingDecoration itemSpacing = new ItemSpacingDecoration(DensityUtils.dip2px(context, 10), DensityUtils.dip2px(context, 10));
         videoRecyclerView.addItemDecoration(itemSpacing);
         adapter = new TvVideoDetailsAdapter(context, videoItems, isVideoPlayer);
         videoRecyclerView.setAdapter(adapter);
         final FooterView footView = new FooterView(context);
         footView.setTextView("查看更多新闻");
-        videoRecyclerView.n(footView);
+        videoRecyclerView.setFootView(footView);
 
         videoRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -558,7 +562,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                     playVideoAt(position);
                 } else {
                     if (isVideoPlayer && vodPlayerView != null) {
-                        if (vodPlayerView.p0()) {
+                        if (vodPlayerView.isPlaying()) {
                             pausePlayer();
                         } else {
                             resumePlayer();
@@ -582,10 +586,33 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         tv_top_layout.setVisibility(View.VISIBLE);
     }
 
-    private void pausePlayer() {
+    void pausePlayer() {
         if (vodPlayerView != null) {
-            vodPlayerView.z0();
+            vodPlayerView.pause();
         }
+    }
+
+    /** 离开本栏目时释放播放器；已转到悬浮窗的播放器只放手，不销毁 */
+    public void releasePlayer() {
+        if (movedToFloatingWindow) {
+            vodPlayerView = null;
+        } else {
+            releasePlayer(true);
+        }
+    }
+
+    /** 悬浮窗的播放列表：本页的各项（名称、地址、封面） */
+    public ArrayList<CastPlayerDataBean> getPlayerDataList() {
+        ArrayList<CastPlayerDataBean> list = new ArrayList<>();
+        for (HashMap<String, String> map : videoItems) {
+            CastPlayerDataBean bean = new CastPlayerDataBean();
+            bean.title = map.get("title");
+            bean.playUrl = map.get("videoUrl");
+            bean.imageUrl = map.get("videoImgUrl");
+            bean.columnId = column != null ? column.getColumnID() : 0;
+            list.add(bean);
+        }
+        return list;
     }
 
     private void resumePlayer() {
@@ -594,9 +621,9 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         if (vodPlayerView != null && (theme.isWiFi || NetworkState.getInstance().allowMobilePlay)) {
             // A finished clip is restarted from the beginning rather than resumed.
             if (playbackCompleted) {
-                vodPlayerView.D0();
+                vodPlayerView.rePlay();
             } else {
-                vodPlayerView.a1();
+                vodPlayerView.start();
             }
         }
     }
@@ -605,7 +632,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
      * 进入画中画模式
      */
     private void enterPip() {
-        if (!DeviceUtils.supportsPictureInPicture()) return;
+        if (!DeviceUtils.isOreoOrAbove()) return;
         if (vodPlayerView == null) return;
         // Runs 150 ms later so the orientation check sees the configuration after entering PiP;
         // landscape is forced back to portrait, otherwise the hint view is shown.
@@ -642,8 +669,8 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
         // Set before updatePipActions so the action list is built from the player state in PiP
         // mode.
-        vodPlayerView.P4 = true;
-        updatePipActions((!vodPlayerView.p0() ? R.drawable.pip_play_icon : R.drawable.pip_pause_icon), "pause", 2, 2);
+        vodPlayerView.inPip = true;
+        updatePipActions((!vodPlayerView.isPlaying() ? R.drawable.pip_play_icon : R.drawable.pip_pause_icon), "pause", 2, 2);
 
         hideControls(true);
     }
@@ -675,7 +702,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
             public void onVolumeChanged(int volume) {
                 Logger2.info("tvcast", "volume change : " + volume);
                 if (vodPlayerView != null && vodPlayerView.getmControlView() != null) {
-                    vodPlayerView.getmControlView().e0(volume == 0);
+                    vodPlayerView.getmControlView().setMuted(volume == 0);
                 }
             }
         });
@@ -684,7 +711,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
     private void hideControls(boolean mMustInvisible) {
         // 画中画模式，操作栏要隐藏掉
         if (mMustInvisible && vodPlayerView != null && vodPlayerView.getmControlView() != null) {
-            vodPlayerView.getmControlView().C(ViewAction.HideType.Normal);
+            vodPlayerView.getmControlView().hide(ViewAction.HideType.Normal);
         }
     }
 
@@ -706,7 +733,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                     if (type != -1) {
                         // Seek is based on the player's current position in milliseconds; 15000 is
                         // a 15 second step.
-                        long curPosition = vodPlayerView.y;
+                        long curPosition = vodPlayerView.mCurrentPosition;
                         if (type == 11) {
                             // 后退15秒
                             curPosition -= 15000;
@@ -715,11 +742,11 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                             if (curPosition < 0) {
                                 curPosition = 0;
                             }
-                            vodPlayerView.J0((int) curPosition);
+                            vodPlayerView.seekTo((int) curPosition);
                         } else if (type == 22) {
                             // 前进15秒
                             curPosition += 15000;
-                            vodPlayerView.J0((int) curPosition);
+                            vodPlayerView.seekTo((int) curPosition);
                         }
                         updatePipActions(playResource, "pause", 2, 2);
                         return;
@@ -729,17 +756,17 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                     // it restarts instead of toggling.
                     if (controlTag == 1 || controlTag == 2) {
                         if (playbackCompleted) {
-                            vodPlayerView.D0();
+                            vodPlayerView.rePlay();
                         } else {
-                            if (vodPlayerView.p0()) {
-                                vodPlayerView.z0();
+                            if (vodPlayerView.isPlaying()) {
+                                vodPlayerView.pause();
                             } else {
-                                vodPlayerView.a1();
+                                vodPlayerView.start();
                             }
                         }
                         // The icon is chosen after the state change so it reflects the new playing
                         // state.
-                        playResource = vodPlayerView.p0() ? R.drawable.pip_play_icon : R.drawable.pip_pause_icon;
+                        playResource = vodPlayerView.isPlaying() ? R.drawable.pip_play_icon : R.drawable.pip_pause_icon;
                         updatePipActions(playResource, "pause", 2, 2);
                     }
                 }
@@ -751,10 +778,10 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         activity.registerReceiver(mediaControlReceiver, new IntentFilter("media_control"));
 
         if (vodPlayerView.getmControlView() != null) {
-            vodPlayerView.getmControlView().C(ViewAction.HideType.Normal);
+            vodPlayerView.getmControlView().hide(ViewAction.HideType.Normal);
         }
 
-        getVodPlayerView().b();
+        getVodPlayerView().onResume();
 
         hidePipHint();
     }
@@ -762,12 +789,12 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
     // 画中画页面按钮事件
     private void updatePipActions(int resId, String title, int controlType, int requestCode) {
         // RemoteAction and PiP params need platform support, so the method is a no-op without it.
-        if (!DeviceUtils.supportsPictureInPicture()) return;
+        if (!DeviceUtils.isOreoOrAbove()) return;
         final ArrayList<RemoteAction> actions = new ArrayList<>();
 
         // The seek buttons are added only when the player's p4 flag is off and the duration is
         // positive, so a stream with no known length gets just the play/pause button.
-        if (!vodPlayerView.p4 && vodPlayerView.getDuration() > 0) {
+        if (!vodPlayerView.isLive && vodPlayerView.getDuration() > 0) {
             // Each PendingIntent uses its own request code (111, the given code, 222) so the
             // system keeps three separate broadcasts instead of reusing one with the wrong extras.
             PendingIntent intent = PendingIntent.getBroadcast(activity,
@@ -784,7 +811,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         Icon icon = Icon.createWithResource(activity, resId);
         actions.add(new RemoteAction(icon, title, title, intent));
 
-        if (!vodPlayerView.p4 && vodPlayerView.getDuration() > 0) {
+        if (!vodPlayerView.isLive && vodPlayerView.getDuration() > 0) {
             PendingIntent intent2 = PendingIntent.getBroadcast(activity,
                     222,
                     new Intent("media_control").putExtra("type", 22), 0);
@@ -829,7 +856,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 if (activity instanceof HomeActivity) {
                     ((HomeActivity) activity).setTabViewVisible(!isOrientationLandscape);
                 } else if (activity instanceof HomeActivityNew) {
-                    ((HomeActivityNew) activity).fullScreenHideShowViews(isOrientationLandscape, columnPosition, pagerPosition);
+                    ((HomeActivityNew) activity).fullScreenHideShowViews(isOrientationLandscape, currentIndex, viewPagerIndex);
                 } else if (activity instanceof VideoListFragmentActivity) {
                     ((VideoListFragmentActivity) activity).changeFullFlag(isOrientationLandscape);
                     ((VideoListFragmentActivity) activity).setTabViewVisible(!isOrientationLandscape);
@@ -841,10 +868,10 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 // Landscape uses height/width of the screen, with the height including the
                 // navigation bar from measureScreenSize.
                 float realRatio = (float) screenHeight / screenWidth;
-                ratio_framelayout.setRatio(realRatio, DensityUtils.px2dp(activity, screenHeight));
+                ratio_framelayout.setRatio(realRatio, DensityUtils.px2dip(activity, screenHeight));
                 if (activity instanceof HomeActivityNew) {
                     activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    StatusBarUtils2.hideSystemBars(activity.getWindow().getDecorView());
+                    StatusBarUtils2.hideSystemUI(activity.getWindow().getDecorView());
                     if (((HomeActivityNew) activity).status_bar_view.getVisibility() == View.VISIBLE) {
                         ((HomeActivityNew) activity).status_bar_view.setVisibility(View.GONE);
                         // Remembered so only a status bar view that this method hid is shown again
@@ -861,10 +888,10 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 }
             } else {
                 // Portrait uses a 16:9 ratio (1.778) sized to the screen width.
-                ratio_framelayout.setRatio(1.778f, DensityUtils.px2dp(activity, screenWidth));
+                ratio_framelayout.setRatio(1.778f, DensityUtils.px2dip(activity, screenWidth));
                 if (activity instanceof HomeActivityNew) {
                     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    StatusBarUtils2.restoreStatusBar(activity);
+                    StatusBarUtils2.resetStatusBar(activity);
 
                     if (statusBarHidden) {
                         ((HomeActivityNew) activity).status_bar_view.setVisibility(View.VISIBLE);
@@ -872,11 +899,11 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                     statusBarHidden = false;
 
                 } else {
-                    StatusBarUtils2.showSystemBars(activity.getWindow().getDecorView());
+                    StatusBarUtils2.showSystemUI(activity.getWindow().getDecorView());
                     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
 
-                vodPlayerView.X(AliyunScreenMode.Small, false);
+                vodPlayerView.changeScreenMode(AliyunScreenMode.Small, false);
 
                 //退出全屏时恢复页面滑动
                 if (activity instanceof HomeActivity && ((HomeActivity) activity).getCurrentNewsViewPagerFragment() != null) {
@@ -884,7 +911,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 }
             }
 
-            vodPlayerView.e1();
+            vodPlayerView.updateViewState();
         }
     }
 
@@ -918,15 +945,15 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         // absent.
         isPlayerAttached = true;
 
-        vodPlayerView.getmControlView().M(true);
+        vodPlayerView.getmControlView().setSourceReady(true);
 
-        vodPlayerView.Z(isVerticalVideo);
+        vodPlayerView.setVerticalVideo(isVerticalVideo);
 
         // Back button, PiP entry and the p4/Q4 flags are set only when hosted by
         // TvCastDetailsActivity.
         if (activity instanceof TvCastDetailsActivity) {
-            vodPlayerView.h.f4 = true;
-            vodPlayerView.Q4 = false;
+            vodPlayerView.controlView.f4 = true;
+            vodPlayerView.gestureEnabled = false;
             img_left_back.setVisibility(View.VISIBLE);
 
             img_left_back.setOnClickListener(new View.OnClickListener() {
@@ -936,9 +963,9 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 }
             });
 
-            vodPlayerView.setOnPIPClickListener(new ControlView.w() {
+            vodPlayerView.setOnPIPClickListener(new ControlView.OnPIPClickListener() {
                 @Override
-                public void a() {
+                public void onPIPClick() {
                     enterPip();
                 }
             });
@@ -947,9 +974,9 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         // The share button appears only when the column's tvAllowShare is exactly "1".
         if (column != null && "1".equals(column.tvAllowShare)) {
             vodPlayerView.getmControlView().setShowRightMoreBtn(true);
-            vodPlayerView.getmControlView().setOnShowMoreClickListener(new ControlView.f0() {
+            vodPlayerView.getmControlView().setOnShowMoreClickListener(new ControlView.OnShowMoreClickListener() {
                 @Override
-                public void a() {
+                public void onShowMoreClick() {
                     // The share link drops "api/" from the base and appends
                     // svaDetail/<columnID>_xpg.html.
                     String url = "https://h5.mediacloud.example/api/".replace("api/", "") + "svaDetail/" + column.columnID + "_xpg.html";
@@ -957,9 +984,9 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                     String shareUrl = "" + column.columnID;
                     String sctype = "" + column.columnID;
                     NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(context, column.getColumnName(), column.columnID, column.columnName, column.keyword, "0", "0", coverImageUrl, url, shareUrl, sctype, null, null);
-                    shareDialog.init(activity, false, 3);
-                    shareDialog.setType("2");
-                    shareDialog.initViews();
+                    shareDialog.setup(activity, false, 3);
+                    shareDialog.setShareType("2");
+                    shareDialog.initView();
                     shareDialog.show();
                 }
             });
@@ -970,7 +997,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
         // Caching stores into video_save_cache under the app cache directory, with 3600 and 300
         // passed as the cache limits.
-        vodPlayerView.L0(true, savePath, 3600, 300);
+        vodPlayerView.setCacheConfig(true, savePath, 3600, 300);
         // 设置视频等比缩放模式：等比缩放适应，有黑边
         vodPlayerView.setVideoScalingMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
         getParentFragment();
@@ -984,9 +1011,9 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 Logger2.info("tvcast", "===onPrepared==");
 
                 // Other audio sources are marked stopped so only this video plays.
-                AudioPlayerManager2.updatePlayState(false, false);
-                TtsManager.updateSpeakState(false, false);
-                AudioPlayerManager.updatePlayState(false);
+                AudioPlayerManager2.stopPlay(false, false);
+                TtsManager.stopSpeaking(false, false);
+                AudioPlayerManager.setPlaying(false);
                 if (vodPlayerView.getPlayerView() != null && vodPlayerView.getPlayerView().getVisibility() != View.VISIBLE) {
                     if (!isVerticalVideo) {
                         vodPlayerView.getPlayerView().setVisibility(View.VISIBLE);
@@ -1104,7 +1131,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 // Set before anything else so resumePlayer and the PiP play button take the
                 // restart path rather than a plain resume.
                 playbackCompleted = true;
-                vodPlayerView.f1();
+                vodPlayerView.showReplay();
 
                 //判断是否自动播放下一个
                 boolean autoPlayNext = Boolean.valueOf(PreferenceUtils.getString(context, "isautoplay_cache_", "true"));
@@ -1147,17 +1174,17 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
             }
         });
         //网络提示出现时隐藏占位布局
-        vodPlayerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.f0() {
+        vodPlayerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.OnShowNetAlertListener() {
             @Override
-            public void a() {
+            public void onShowNetAlert() {
                 if (tv_top_layout != null) {
                     tv_top_layout.setVisibility(View.GONE);
                 }
             }
         });
-        vodPlayerView.setOnScreenBrightness(new AliyunVodPlayerView.z() {
+        vodPlayerView.setOnScreenBrightness(new AliyunVodPlayerView.OnScreenBrightnessListener() {
             @Override
-            public void a(int brightness) {
+            public void onScreenBrightness(int brightness) {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).setWindowBrightness(brightness);
                 }
@@ -1166,15 +1193,15 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 }
             }
         });
-        vodPlayerView.setOnVolumeListener(new AliyunVodPlayerView.b0() {
+        vodPlayerView.setOnVolumeListener(new AliyunVodPlayerView.OnVolumeListener() {
             @Override
-            public void a(float percent) {
+            public void onVolumeChanged(float percent) {
                 vodPlayerView.setCurrentVolume(percent / 100);
             }
         });
 
         if (isVideoPlayer) {
-            vodPlayerView.setOnPlayListener(new AliyunVodPlayerView.e0() {
+            vodPlayerView.setOnPlayListener(new AliyunVodPlayerView.OnPlayListener() {
                 @Override
                 public void pause() {
                     Logger2.info(logTag, "视频暂停");
@@ -1194,12 +1221,12 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 }
             });
 
-            vodPlayerView.setOnPlayerInfoListener(new AliyunVodPlayerView.x() {
+            vodPlayerView.setOnPlayerInfoListener(new AliyunVodPlayerView.OnPlayerInfoListener() {
                 @Override
-                public void a(long curPosition) {
+                public void onPositionChanged(long curPosition) {
                     // Positions beyond the media duration are ignored so playPosition stays within
                     // the clip.
-                    if (curPosition > vodPlayerView.getMediaInfo().getDuration()) {
+                    if (curPosition > vodPlayerView.getCurrentMediaInfo().getDuration()) {
                         return;
                     }
 
@@ -1236,7 +1263,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
     public void releasePlayer(boolean destory) {
         if (vodPlayerView != null) {
             if (destory) {
-                vodPlayerView.u0();
+                vodPlayerView.onDestroy();
                 player_layout.removeAllViewsInLayout();
                 vodPlayerView = null;
             } else {
@@ -1252,17 +1279,17 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
                     int newIndex = getTabIndex();
                     if (homeTabIndex == newIndex) {
-                        vodPlayerView.b();
+                        vodPlayerView.onResume();
                     }
                 } else if (activity instanceof TvCastDetailsActivity) {
-                    vodPlayerView.b();
+                    vodPlayerView.onResume();
                 }
 
                 // A player still in state -1 or 1 while being resumed is destroyed instead, so the
                 // next show builds a fresh one.
                 if (vodPlayerView != null && (vodPlayerView.getPlayerState() == -1 || vodPlayerView.getPlayerState() == 1)) {
                     Logger2.info("tvcast", "暂停的时候，正在初始化，只能销毁");
-                    vodPlayerView.u0();
+                    vodPlayerView.onDestroy();
                     player_layout.removeAllViewsInLayout();
                     vodPlayerView = null;
                 }
@@ -1345,7 +1372,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
         if (videoRecyclerView != null) {
             Logger2.debug("zzz", "key_news_column_update_time_");
-            videoRecyclerView.w();
+            videoRecyclerView.refreshComplete();
         }
     }
 
@@ -1367,7 +1394,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
             try {
                 // The merged result is filtered before appending, so on a failure in merging the
                 // catch leaves videoItems as it was and only the footer state below changes.
-                ArrayList<HashMap<String, String>> tempList = StringUtils.mergeNewData(videoItems, dataLists, nextCursor);
+                ArrayList<HashMap<String, String>> tempList = StringUtils.filterNewItems(videoItems, dataLists, nextCursor);
 
                 if (tempList == null) {
                     tempList = new ArrayList<>();
@@ -1401,7 +1428,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         }
 
         if (videoRecyclerView != null) {
-            videoRecyclerView.u();
+            videoRecyclerView.loadMoreComplete();
         }
 
         if (videoRecyclerView != null) {
@@ -1442,14 +1469,14 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void listenerColumSwitch(EventMessages.ColumnSwitchEvent s) {
 
-        int newPostion = s.newPosition;
-        int oldPostion = s.oldPosition;
+        int newPostion = s.toIndex;
+        int oldPostion = s.fromIndex;
         // On a column change, this fragment resumes only if it was on the old pager page and its
         // column is now current; every other case pauses.
         if (newPostion != oldPostion) {
-            if (pagerPosition == oldPostion) {
+            if (viewPagerIndex == oldPostion) {
                 if (getParentFragment() instanceof NewsViewPagerFragment) {
-                    if (columnPosition == ((NewsViewPagerFragment) getParentFragment()).getCurrentPosition()) {
+                    if (currentIndex == ((NewsViewPagerFragment) getParentFragment()).getCurrentPosition()) {
                         resumePlayer();
                     } else {
                         pausePlayer();
@@ -1495,7 +1522,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
         if (vodPlayerView != null && vodPlayerView.getPlayerView() != null && vodPlayerView.getmControlView() != null) {
             vodPlayerView.getPlayerView().setVisibility(View.GONE);
-            vodPlayerView.getmControlView().C(ViewAction.HideType.Normal);
+            vodPlayerView.getmControlView().hide(ViewAction.HideType.Normal);
             vodPlayerView.getmControlView().R("" + videoTitle2, !isVideoPlayer);
         }
 
@@ -1510,7 +1537,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         } else {
             // With keepTopHidden the backup path is loaded instead of the cover path.
             coverImageUrl = keepTopHidden ? backupPath : coverImagePath;
-            Glide.with(context).load(coverImageUrl).priority(Priority.IMMEDIATE).Z(R.drawable.holder_big_169).h().into(new SimpleTarget<Drawable>() {
+            Glide.with(context).load(coverImageUrl).priority(Priority.IMMEDIATE).placeholder(R.drawable.holder_big_169).dontAnimate().into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     tv_top_bg.setImageDrawable(drawable);
@@ -1540,7 +1567,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
             urlSource.setTitle(videoTitle2);
             // 防止点击播放时候成功监听，重置布局
-            vodPlayerView.K0(urlSource, keepTopHidden);
+            vodPlayerView.setLocalSource(urlSource, keepTopHidden);
         }
     }
 
@@ -1572,7 +1599,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         // Cleared first so visibility callbacks after the view is gone do not try to resume.
         isPlayerAttached = false;
         if (vodPlayerView != null) {
-            vodPlayerView.u0();
+            vodPlayerView.onDestroy();
         }
         super.onDestroyView();
     }
@@ -1621,32 +1648,32 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
             // Outside the home activities only TvCastDetailsActivity resumes the player here.
             if (!(activity instanceof HomeActivity) && !(activity instanceof HomeActivityNew)) {
                 if (activity instanceof TvCastDetailsActivity) {
-                    vodPlayerView.b();
+                    vodPlayerView.onResume();
                 }
             } else if (getParentFragment() instanceof TvCastParentFragment) {
                 if (getParentFragment().getParentFragment() != null && getParentFragment().getParentFragment() instanceof NewsViewPagerFragment) {
                     if (homeTabIndex == getTabIndex()) {
                         if (((NewsViewPagerFragment) getParentFragment().getParentFragment()).getCurrentPosition() == viewPagerIndex) {
-                            vodPlayerView.b();
+                            vodPlayerView.onResume();
                         } else {
-                            vodPlayerView.a();
+                            vodPlayerView.onStop();
                         }
                     }
                 } else if (homeTabIndex == getTabIndex() && vodPlayerView.getPlayerView().getVisibility() != View.VISIBLE) {
-                    vodPlayerView.b();
+                    vodPlayerView.onResume();
                 }
             } else if (getParentFragment() instanceof NewsViewPagerFragment) {
                 if (homeTabIndex == getTabIndex()) {
                     if (((NewsViewPagerFragment) getParentFragment()).getCurrentPosition() == viewPagerIndex) {
-                        vodPlayerView.b();
+                        vodPlayerView.onResume();
                     } else {
-                        vodPlayerView.a();
+                        vodPlayerView.onStop();
                     }
                 }
             } else {
                 int newIndex = getTabIndex();
                 if (homeTabIndex == newIndex) {
-                    vodPlayerView.b();
+                    vodPlayerView.onResume();
                 }
             }
         } else if (activity instanceof HomeActivityNew) {
@@ -1706,14 +1733,14 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void videoEvent(EventMessages event) {
         if (isVideoPlayer) {
-            switch (EventMessages.type) {
+            switch (event.code) {
                 case 6190:
-                    if (StringUtils.isNumber(EventMessages.content)) {
-                        int time = Integer.parseInt(EventMessages.content);
+                    if (StringUtils.isNumeric(event.content)) {
+                        int time = Integer.parseInt(event.content);
                         // Seek requests from event 6190 apply only to a non-finished clip, and
                         // only when the content parses as a number.
                         if (vodPlayerView != null && !playbackCompleted) {
-                            vodPlayerView.J0(time);
+                            vodPlayerView.seekTo(time);
                         }
                     }
                     break;
@@ -1813,8 +1840,8 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
     }
 
     public void onPagePlayed() {
-        if (vodPlayerView != null && !vodPlayerView.p0()) {
-            vodPlayerView.b();
+        if (vodPlayerView != null && !vodPlayerView.isPlaying()) {
+            vodPlayerView.onResume();
         }
 
         startReportTimer();

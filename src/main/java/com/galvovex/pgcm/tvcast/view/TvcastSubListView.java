@@ -1,7 +1,7 @@
 package com.galvovex.pgcm.tvcast.view;
 
 import com.galvovex.pgcm.tvcast.bean.GetSubListBean;
-import com.galvovex.pgcm.view.base.mvp.BaseView;
+import com.galvovex.pgcm.mvp.view.BaseView;
 
 import java.util.List;
 

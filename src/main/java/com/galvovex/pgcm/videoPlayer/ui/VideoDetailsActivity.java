@@ -68,11 +68,11 @@ import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.NetworkState;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.NetworkState;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -98,18 +98,18 @@ import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.ReadRecord;
 import com.galvovex.pgcm.common.WebViewUtils;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.click.ClickGuard;
-import com.galvovex.pgcm.interaction.presenter.CommentListPresenter;
-import com.galvovex.pgcm.interaction.presenter.CommitCommentPresenter;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
+import com.galvovex.pgcm.comments.presenter.CommentListPresenter;
+import com.galvovex.pgcm.commit.presenter.CommitCommentPresenter;
 import com.galvovex.pgcm.jifenMall.CreditActivity;
-import com.galvovex.pgcm.login.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.LinkAndAdvDetailService;
 import com.galvovex.pgcm.newsdetail.NewsDetailService;
 import com.galvovex.pgcm.newsdetail.bean.ArticalStatCountBean;
 import com.galvovex.pgcm.newsdetail.bean.NewsDetailResponse;
-import com.galvovex.pgcm.newsdetail.media.AudioPlayerManager2;
-import com.galvovex.pgcm.newsdetail.media.TtsManager;
+import com.galvovex.pgcm.newsdetail.audio.AudioPlayerManager2;
+import com.galvovex.pgcm.newsdetail.player.TtsManager;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.newsdetail.model.ArticleTemplateModel;
 import com.galvovex.pgcm.newsdetail.model.CollectStore;
@@ -119,10 +119,8 @@ import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.share.ShareHelper;
 import com.galvovex.pgcm.topicPlus.ui.TopicDiscussDetailFragmentActivity;
 import com.galvovex.pgcm.topicPlus.ui.TopicPlusColumnDetailActivity;
-import com.galvovex.pgcm.util.AnalyticsTracker2;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DensityUtils;
-import com.galvovex.pgcm.util.HtmlUtils;
 import com.galvovex.pgcm.util.LiveInfoHolder;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StatusBarUtils2;
@@ -144,7 +142,7 @@ import com.galvovex.pgcm.widget.monitor.ReturnHomeMonitor;
 import com.hjq.toast.ToastUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zzhoujay.richtext.ImageHolder;
-import com.zzhoujay.richtext.d_2;
+import com.zzhoujay.richtext.RichText;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -484,8 +482,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                 // The full-screen ratio is screen height over width. A 1080x2340 screen gives
                 // about 2.17.
                 float scale = (float) screenHeight / screenWidth;
-                ratio_framelayout.setRatio(scale, DensityUtils.px2dp(this, screenHeight));
-                StatusBarUtils2.hideNavigationBar((getWindow().getDecorView()));
+                ratio_framelayout.setRatio(scale, DensityUtils.px2dip(this, screenHeight));
+                StatusBarUtils2.hideSystemUI((getWindow().getDecorView()));
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (DeviceUtils.isOreoOrAbove()) {
                     // The 500 ms delay lets the rotation settle. The orientation is checked again
@@ -495,7 +493,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                         @Override
                         public void run() {
                             if (!VideoDetailsActivity.this.isFinishing() && VideoDetailsActivity.this.getResources().getConfiguration().orientation == 2) {
-                                com.luck.picture.lib.i.c_2.a(VideoDetailsActivity.this, -16777216);
+                                VideoDetailsActivity.this.getWindow().setNavigationBarColor(-16777216);
                             }
                         }
                     }, 500);
@@ -504,11 +502,11 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             } else {
                 // 1.778 is the 16:9 portrait player ratio, with the width taken as the full screen
                 // width.
-                ratio_framelayout.setRatio(1.778f, DensityUtils.px2dp(this, screenWidth));
-                StatusBarUtils2.showNavigationBar(getWindow().getDecorView());
+                ratio_framelayout.setRatio(1.778f, DensityUtils.px2dip(this, screenWidth));
+                StatusBarUtils2.showSystemUI(getWindow().getDecorView());
                 StatusBarUtils2.setStatusBarColor(this, Color.BLACK);
                 if (DeviceUtils.isOreoOrAbove()) {
-                    com.luck.picture.lib.i.c_2.a(this, -1);
+                    getWindow().setNavigationBarColor(-1);
                 }
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 aliyunPlayerView.changeScreenMode(AliyunScreenMode.Small, false);
@@ -557,22 +555,22 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         ActivityEventModel.getInstance().submitEvent(newsId + "", "0", ope, "0", new ResultCallback<EventResponse>() {
             @Override
             public void onFail(EventResponse response) {
-                ToastUtils.j(getResources().getString(R.string.collect_fail));
+                ToastUtils.show(getResources().getString(R.string.collect_fail));
             }
 
             @Override
             public void onSuccess(EventResponse response) {
                 boolean result = response.isSuccess();
                 if ("6".equalsIgnoreCase(ope)) {
-                    AnalyticsTracker2.getInstance().onCollect(true, columnId + "", parentColumn != null ? ("" + parentColumn.getColumnId()) : "", parentColumn != null ? parentColumn.getColumnName() : "", titleName, shareManager.getNewsDetailUrl(newsId, mContext), 0);
+                    com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackArticleCollect(true, columnId + "", parentColumn != null ? ("" + parentColumn.getColumnId()) : "", parentColumn != null ? parentColumn.getColumnName() : "", titleName, shareManager.getNewsDetailUrl(newsId, mContext), 0);
                     showCollectBtn(result);
 
                     AnalyticsTracker.getInstance().onCollect(newsTitle, columnFullName, shareManager.getNewsDetailUrl(newsId, mContext), newsId + "");
-                    ToastUtils.j(result ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
+                    ToastUtils.show(result ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
                 } else if ("7".equalsIgnoreCase(ope)) {
-                    AnalyticsTracker2.getInstance().onCollect(false, columnId + "", parentColumn != null ? ("" + parentColumn.getColumnId()) : "", parentColumn != null ? parentColumn.getColumnName() : "", titleName, shareManager.getNewsDetailUrl(newsId, mContext), 0);
+                    com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackArticleCollect(false, columnId + "", parentColumn != null ? ("" + parentColumn.getColumnId()) : "", parentColumn != null ? parentColumn.getColumnName() : "", titleName, shareManager.getNewsDetailUrl(newsId, mContext), 0);
                     showCollectBtn(false);
-                    ToastUtils.j(getResources().getString(R.string.collect_cancle));
+                    ToastUtils.show(getResources().getString(R.string.collect_cancle));
                 }
             }
 
@@ -646,8 +644,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             refreshHandler.removeCallbacksAndMessages(null);
             refreshHandler = null;
         }
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -710,7 +708,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
     }
 
     private void requestStatData() {
-        newsDetailPresenter.getComments(newsId + "", sourceType, sourceId, pageIndex, 0, false, null);
+        newsDetailPresenter.getNormalComments(newsId + "", sourceType, sourceId, pageIndex, 0, false, null);
     }
 
     /**
@@ -783,9 +781,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
      * stopped first so that two sources never play at once.
      */
     private void initPlayer() {
-        AudioPlayerManager.stopPlay(false);
+        AudioPlayerManager.setPlaying(false);
         AudioPlayerManager2.stopPlay(false, false);
-        TtsManager.stopPlay(false, false);
+        TtsManager.stopSpeaking(false, false);
         // Removes the previous player at index 1 so that repeated calls, for example from
         // onNewIntent, do not stack players.
         if (player_layout.getChildAt(1) != null) {
@@ -878,9 +876,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                         ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText("掌上资讯", shareText);
                         clipboardManager.setPrimaryClip(clipData);
-                        ToastUtils.j(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
+                        ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
 
-                        AnalyticsTracker2.getInstance().onShare(-1, "复制链接", newsId + "", parentColumn != null ? ("" + parentColumn.getColumnId()) : "", parentColumn != null ? parentColumn.getColumnName() : "", shareTitle, shareManager.getNewsDetailUrl(newsId, mContext));
+                        com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackShareSuccess(-1, "复制链接", newsId + "", parentColumn != null ? ("" + parentColumn.getColumnId()) : "", parentColumn != null ? parentColumn.getColumnName() : "", shareTitle, shareManager.getNewsDetailUrl(newsId, mContext));
                     }
                 }
             }
@@ -890,8 +888,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             @Override
             public void start() {
                 AudioPlayerManager2.stopPlay(false, false);
-                TtsManager.stopPlay(false, false);
-                AudioPlayerManager.stopPlay(false);
+                TtsManager.stopSpeaking(false, false);
+                AudioPlayerManager.setPlaying(false);
                 reportPlayEvent("play");
             }
 
@@ -950,9 +948,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                 Logger2.debug("视频统计埋点", "触发的拖动条onSeekEnd：" + mCurrentPosition + "  mCurrentPosition:" + duration);
                 if (statTracker != null) {
                     if (statTracker.seekPosition == 0) {
-                        statTracker.updatePosition((int) duration, true);
+                        statTracker.updateProgress((int) duration, true);
                     } else {
-                        statTracker.updatePosition((int) duration, true);
+                        statTracker.updateProgress((int) duration, true);
                     }
                     statTracker.seekPosition = mCurrentPosition;
                 }
@@ -1069,8 +1067,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                         // Watch-time stats are not updated while the user is dragging the seek
                         // bar. onSeekEnd records the final position.
                         if (!aliyunPlayerView.isSeeking) {
-                            statTracker.updatePosition(mSeekProgress, false);
-                            statTracker.setCurrentPosition(mSeekProgress);
+                            statTracker.updateProgress(mSeekProgress, false);
+                            statTracker.setPosition(mSeekProgress);
                         }
                         if (pip_hint != null && pip_hint.getVisibility() == View.VISIBLE && readApp.isInPictureInPictureMode) {
                             hidePipHint();
@@ -1104,7 +1102,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                     // Unless the column opts out, the current position is broadcast with code 6190
                     // before leaving, so the list can continue playback from there.
                     if (parentColumn != null && !parentColumn.customFlagNotSeekPlayPosition) {
-                        EventBus.c().l(new EventMessages(6190, "" + bottom_progress_bar.getProgress()));
+                        EventBus.getDefault().post(new EventMessages(6190, "" + bottom_progress_bar.getProgress()));
                     }
                     if (fromGeTui) {
                         fromGetuiFinish();
@@ -1126,7 +1124,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
     }
 
     private void saveReadRecord() {
-        if (ReadRecord.hasRecord(mContext, newsId + "")) {
+        if (ReadRecord.canMarkRead(mContext, newsId + "")) {
             ReadRecord.addRecord(mContext, newsId);
         }
     }
@@ -1182,8 +1180,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
     private void loadData() {
         if (NetworkUtils.isNetworkAvailable(mContext)) {
             newsDetailPresenter.start();
-            HashMap<String, String> sidMap = ApiUrls.getSidMap();
-            videoPresenter.setUrl(ApiUrls.getVideoDetailUrl(newsId, columnId, sidMap.get("sid")));
+            HashMap<String, String> sidMap = ApiUrls.getCommonParams();
+            videoPresenter.setUrl(ApiUrls.getArticleUrl(newsId, columnId, sidMap.get("sid")));
             videoPresenter.attachView(this);
             videoPresenter.getArticleStat(String.valueOf(newsId));
             requestStatData();
@@ -1315,7 +1313,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
      */
     private void scrollToComments() {
         if (commentsShown) {
-            EventBus.c().l(new EventMessages(2003, "滑动"));
+            EventBus.getDefault().post(new EventMessages(2003, "滑动"));
         } else {
             // splitLocation is filled in onWindowFocusChanged. A y of 0 means it was measured
             // before layout and is measured again here.
@@ -1352,10 +1350,10 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         // The fragment receives the details directly, and the event goes on the bus for any other
         // subscribers as well.
         if (commentListFragment != null) {
-            commentListFragment.applyVideoDetails(
+            commentListFragment.setVideoDetailsData(
                     new EventMessages.VideoDetailEvent(columnName, keyword, pic1, relatedEntityList, advList, countClick, abstractX));
         }
-        EventBus.c().l(new EventMessages.VideoDetailEvent(columnName, keyword, pic1, relatedEntityList, advList, countClick, abstractX));
+        EventBus.getDefault().post(new EventMessages.VideoDetailEvent(columnName, keyword, pic1, relatedEntityList, advList, countClick, abstractX));
     }
 
     private void showAdItem(int adIndex2) {
@@ -1373,9 +1371,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         if (mContext != null && !isFinishing() && !isDestroyed()) {
             // GIF ads get resized without the webp conversion so that they keep their animation.
             // Other images are also converted to webp.
-            Glide.x(mContext).w(item.imgUrl + (item.imgUrl != null && (item.imgUrl.endsWith(".gif") || item.imgUrl.endsWith(".GIF")) ? "?" +
+            Glide.with(mContext).load(item.imgUrl + (item.imgUrl != null && (item.imgUrl.endsWith(".gif") || item.imgUrl.endsWith(".GIF")) ? "?" +
                     "x-oss-process=image/resize,m_fill,w_720,h_240,limit_0/auto-orient,1" : "?x-oss" +
-                    "-process=image/resize,m_fill,w_720,h_240,limit_0/auto-orient,1/format,webp")).g(h.d).Z(R.drawable.holder_31).G0(img_news_item_image);
+                    "-process=image/resize,m_fill,w_720,h_240,limit_0/auto-orient,1/format,webp")).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.holder_31).into(img_news_item_image);
         }
         if (themeData.themeGray == 1) {
             ViewGrayUtils.setGray(img_news_item_image);
@@ -1389,7 +1387,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         FragmentManager fm = getSupportFragmentManager();
         // An existing fragment in the container, for example one kept after a configuration
         // change, is reused instead of adding another.
-        commentListFragment = (CommentListFragment) fm.d(R.id.comment_fragment_container);
+        commentListFragment = (CommentListFragment) fm.findFragmentById(R.id.comment_fragment_container);
         if (commentListFragment == null) {
             updatePriseCount();
             commentListFragment = new CommentListFragment();
@@ -1410,7 +1408,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             bundle.putString("publishTime", StringUtils.isBlank(publishTime) ? "0" : publishTime);
             bundle.putString("countPraise", StringUtils.isBlank(countPraise) ? "0" : countPraise);
             commentListFragment.setArguments(bundle);
-            fm.a().r(R.id.comment_fragment_container, commentListFragment).i();
+            fm.beginTransaction().replace(R.id.comment_fragment_container, commentListFragment).commitAllowingStateLoss();
             commitCommentPresenterIml = new CommitCommentPresenter(this, this);
         }
     }
@@ -1444,9 +1442,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         relatedAdapter = new RelatedAdapter(mContext, relatedList);
         listview_related.setAdapter(relatedAdapter);
 
-        relatedAdapter.setOnRelatedClickListener(new RelatedAdapter.OnRelatedClickListener() {
+        relatedAdapter.setOnItemClickListener(new RelatedAdapter.OnItemClickListener() {
             @Override
-            public void onRelatedClick(int position, VideoDetailResponse.RelatedEntity relatedEntity) {
+            public void onItemClick(int position, VideoDetailResponse.RelatedEntity relatedEntity) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("news_title", relatedEntity.getTitle());
@@ -1480,15 +1478,15 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             content1 = content1.replaceAll("<span", "<myspan").replaceAll("/span>", "/myspan>");
         }
         String content = content1;
-        d_2.g(content)
+        RichText.from(content)
                 .b(true)
                 .f(themeData.isOneKeyGray)
                 .c(true)
-                .g(ImageHolder.ScaleType.center_inside)
-                .h(Integer.MAX_VALUE, Integer.MIN_VALUE)
-                .i(new com.zzhoujay.richtext.h.k() {
+                .scaleType(ImageHolder.ScaleType.center_inside)
+                .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
+                .urlClick(new com.zzhoujay.richtext.callback.OnUrlClickListener() {
                     @Override
-                    public boolean a(String urlString) {
+                    public boolean urlClicked(String urlString) {
                         String url = urlString;
                         if (readApp.configBean.ListFunctionSetting.isOpenIntentActivity) {
                             if (urlString.contains("askPlusColumn")) {
@@ -1513,7 +1511,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                                     header.putString("url", urlString);
                                     header.putString("columnName", "");
                                     header.putBoolean("isShowShare", false);
-                                    ColumnNavigator.openLink(mContext, header);
+                                    ColumnNavigator.openWebPage(mContext, header);
                                 }
                             } else if (urlString.contains("topicColumn")) {
                                 // Every "?" is stripped first, so the later "?version" and
@@ -1600,7 +1598,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                                     header.putString("url", urlString);
                                     header.putString("columnName", "");
                                     header.putBoolean("isShowShare", false);
-                                    ColumnNavigator.openLink(mContext, header);
+                                    ColumnNavigator.openWebPage(mContext, header);
                                 }
                             } else {
                                 Bundle header = new Bundle();
@@ -1608,20 +1606,20 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                                 header.putString("columnName", "");
                                 header.putBoolean("isShowShare", false);
 
-                                ColumnNavigator.openLink(mContext, header);
+                                ColumnNavigator.openWebPage(mContext, header);
                             }
                         } else {
                             Bundle header = new Bundle();
                             header.putString("url", urlString);
                             header.putString("columnName", "");
                             header.putBoolean("isShowShare", false);
-                            ColumnNavigator.openLink(mContext, header);
+                            ColumnNavigator.openWebPage(mContext, header);
                         }
                         return true;
                     }
-                }).d(new com.zzhoujay.richtext.h.b_2() {
+                }).done(new com.zzhoujay.richtext.callback.Callback() {
             @Override
-            public void a(boolean done) {
+            public void done(boolean done) {
                 // When the gray theme is on, the text is rendered once more after the first pass
                 // finishes. The flag limits this to a single repeat.
                 if (done && themeData.themeGray == 1 && !richTextGrayed) {
@@ -1658,17 +1656,17 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         // Wi-Fi, playback starts by clicking the play button.
         if (StringUtils.isEmpty(videoUrl)) {
             if (videoDetailResponse == null || videoDetailResponse.getVideos() == null || videoDetailResponse.getVideos().size() == 0) {
-                ToastUtils.j("播放失败");
+                ToastUtils.show("播放失败");
             } else {
                 videoUrl = videoDetailResponse.getVideos().get(0).getVideoUrl();
                 setPlaySource(videoUrl, videoDetailResponse.getTitle());
-                if (NetworkState.getInstance().isWifi) {
+                if (NetworkUtils.isWifiConnected(mContext)) {
                     controller_stop_play2.performClick();
                 }
             }
         } else {
             setPlaySource(videoUrl, videoDetailResponse.getTitle());
-            if (NetworkState.getInstance().isWifi) {
+            if (NetworkUtils.isWifiConnected(mContext)) {
                 controller_stop_play2.performClick();
             }
         }
@@ -1678,11 +1676,11 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         // after it.
         pic1 = pic1.endsWith("\n") ? pic1.substring(0, pic1.length() - 1) : pic1;
         if (mContext != null && !isFinishing() && !isDestroyed()) {
-            Glide.x(mContext).w(pic1 + (pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) ? "?x-oss" +
-                    "-process=image/resize,m_fill,w_720,h_405,limit_0/auto-orient,1/format,webp" : "?x-oss-process=image/resize,m_fill,w_720,h_405,limit_0/auto-orient,1")).b0(Priority.IMMEDIATE).Z
-                    (R.drawable.holder_big_169).h().D0(new com.bumptech.glide.request.i.g<Drawable>() {
+            Glide.with(mContext).load(pic1 + (pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) ? "?x-oss" +
+                    "-process=image/resize,m_fill,w_720,h_405,limit_0/auto-orient,1/format,webp" : "?x-oss-process=image/resize,m_fill,w_720,h_405,limit_0/auto-orient,1")).priority(Priority.IMMEDIATE).placeholder
+                    (R.drawable.holder_big_169).dontAnimate().into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                 @Override
-                public void b(Drawable drawable, com.bumptech.glide.request.j.f<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     video_top_bg.setImageDrawable(drawable);
                 }
             });
@@ -1694,7 +1692,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         publishTime = videoDetailResponse.getpublishtime();
         countPraise = videoDetailResponse.getCountPraise();
         updatePriseCount();
-        abstractText = HtmlUtils.getPlainText(videoDetailResponse.getContent());
+        abstractText = StringUtils.stripHtml(videoDetailResponse.getContent());
         postNewsInfoEvent(columnFullName, videoDetailResponse.getKeywords(), StringUtils.isBlank(sharePic) ? videoDetailResponse.getPic1() : sharePic, videoDetailResponse.getRelated(), advList, videoDetailResponse.getCountClick() + "", abstractText);
         // countPraise must parse as a number here, so a blank value throws.
         like_count.setText(StringUtils.formatCount(Float.valueOf(countPraise).floatValue()));
@@ -1868,7 +1866,6 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         }
     }
 
-    @Override
     protected String getSubTitle() {
         return "";
     }
@@ -1884,7 +1881,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
     }
 
     @Override
-    protected void handleIntentData(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         try {
             parentColumn = (Column) bundle.getSerializable("Column");
             newsId = bundle.getInt("news_id");
@@ -1970,23 +1967,23 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                     shareBitmap.recycle();
                     shareBitmap = null;
                 }
-                if (!StringUtils.isEmpty(event.msg)) {
-                    ToastUtils.j(event.msg);
+                if (!StringUtils.isEmpty(event.message)) {
+                    ToastUtils.show(event.message);
                 }
             }
         }
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Seconds since the epoch. releaseResources measures the viewing time from this value.
         viewStartTime = System.currentTimeMillis() / 1000;
         refreshHandler = new RefreshHandler(this);
         statTracker = new LiveInfoHolder();
-        statTracker.setNewsId(newsId);
+        statTracker.setFileId(newsId);
         initScreenSize();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // shareSize counts the hidden share buttons. It starts at 1 when moments is hidden and at
@@ -2301,7 +2298,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             try {
                 // The read event is sent only on the first read, unless the config asks to count
                 // every open.
-                if (!ReadRecord.isRead(mContext, Integer.valueOf(newsId)) || readApp.configBean.DetailsSetting.news_details_every_add_count) {
+                if (!ReadRecord.hasRecord(mContext, Integer.valueOf(newsId)) || readApp.configBean.DetailsSetting.news_details_every_add_count) {
                     ActivityEventModel.getInstance().submitEvent(newsId + "", "0", "0", "0", null);
                 }
                 commitJifenUserBehavior(newsId);
@@ -2374,7 +2371,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                     fromGetuiFinish();
                 } else {
                     if (parentColumn != null && !parentColumn.customFlagNotSeekPlayPosition) {
-                        EventBus.c().l(new EventMessages(6190, "" + bottom_progress_bar.getProgress()));
+                        EventBus.getDefault().post(new EventMessages(6190, "" + bottom_progress_bar.getProgress()));
                     }
                     if (fromGeTui) {
                         fromGetuiFinish();
@@ -2398,8 +2395,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                 aliyunPlayerView.setPlayerState(3);
                 aliyunPlayerView.onDestroy();
             }
-            handleIntentData(intent.getExtras());
-            initView();
+            readArguments(intent.getExtras());
+            initViews();
             initData();
             Logger2.debug("PictureInPicture", "onNewIntent=========");
         } catch (Exception e) {
@@ -2468,7 +2465,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         super.onStop();
         Logger2.debug("PictureInPicture", "onStop=========");
 
-        AnalyticsTracker2.getInstance().onRead(columnId + "", parentColumn != null ? ("" + parentColumn.getColumnId()) : "",
+        com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackPageRemainTime(columnId + "", parentColumn != null ? ("" + parentColumn.getColumnId()) : "",
                 parentColumn != null ? "" + parentColumn.getColumnName() : "", titleName, "", 1.0f);
         // Stopping always pauses. In PiP, onStop means the window was dismissed, so the activity
         // finishes.
@@ -2505,7 +2502,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                     fromGetuiFinish();
                 } else {
                     if (parentColumn != null && !parentColumn.customFlagNotSeekPlayPosition) {
-                        EventBus.c().l(new EventMessages(6190, "" + bottom_progress_bar.getProgress()));
+                        EventBus.getDefault().post(new EventMessages(6190, "" + bottom_progress_bar.getProgress()));
                     }
                     finish();
                 }
@@ -2558,7 +2555,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                 if (!isPraised) {
                     priseOperator(true);
                 } else {
-                    ToastUtils.j(getResources().getString(R.string.had_prise));
+                    ToastUtils.show(getResources().getString(R.string.had_prise));
                 }
                 break;
             case R.id.img_cancel_great:
@@ -2599,16 +2596,16 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                 public void onSuccess(EventResponse response) {
                     String text = getResources().getString(R.string.prise_sucess);
 
-                    AnalyticsTracker2.getInstance().onPraise(columnId + "", parentColumn != null ? ("" + parentColumn.getColumnId()) : "", parentColumn != null ? parentColumn.getColumnName() : "", titleName, "", 0);
+                    com.galvovex.pgcm.util.AnalyticsTracker.getInstance().trackArticleLike(columnId + "", parentColumn != null ? ("" + parentColumn.getColumnId()) : "", parentColumn != null ? parentColumn.getColumnName() : "", titleName, "", 0);
 
-                    ToastUtils.j(text);
+                    ToastUtils.show(text);
                     if (StringUtils.isBlank(countPraise)) {
                         countPraise = "0";
                     }
                     // The server count is preferred. When it is zero or less, the local count plus
                     // one is shown.
                     like_count.setText(StringUtils.formatCount(response.getCountPraise() > 0 ? response.getCountPraise() : Integer.valueOf(countPraise) + 1));
-                    isPraised = PraiseStore.getInstance().checkPraised(mContext, newsId + "");
+                    isPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
                     showPriseBtn(isPraised);
                     if (like_count.getVisibility() != View.VISIBLE && discussClosed != 1) {
                         like_count.setVisibility(View.VISIBLE);
@@ -2629,7 +2626,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                 }
             });
         } else {
-            ToastUtils.j(getResources().getString(R.string.had_prise));
+            ToastUtils.show(getResources().getString(R.string.had_prise));
         }
     }
 
@@ -2646,14 +2643,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        StatusBarUtils2.setTransparentStatusBar(this);
+        StatusBarUtils2.setImmersive(this);
         DensityUtils.setHeight(vCommentContent, readApp.staBarHeight);
         vCommentContent.setBackgroundColor(Color.parseColor("#000000"));
     }
 
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isFullScreenTheme() {
         return true;
     }
 
@@ -2751,15 +2748,15 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             if (videoDetail != null) {
                 // The captured screenshot is cropped by the status bar height before it is
                 // attached to the share dialog.
-                shareAlertDialog = new NewShareAlertDialogRecyclerview(mContext, titleName, parentColumn != null ? parentColumn.columnId : -1, columnFullName, StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(), "0", "0", StringUtils.isBlank(sharePic) ? pic1Url : sharePic, shareUrl, newsId + "", newsId + "", BitmapUtils.bitmapToBytes(BitmapUtils.cropBitmap(shareBitmap, shareBitmap != null ? (shareBitmap.getHeight() - getStatusBarHeight()) : 0, true)), null);
-                shareAlertDialog.init(this, false, 0);
+                shareAlertDialog = new NewShareAlertDialogRecyclerview(mContext, titleName, parentColumn != null ? parentColumn.columnId : -1, columnFullName, StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(), "0", "0", StringUtils.isBlank(sharePic) ? pic1Url : sharePic, shareUrl, newsId + "", newsId + "", BitmapUtils.compressBitmap(BitmapUtils.cropBitmap(shareBitmap, shareBitmap != null ? (shareBitmap.getHeight() - getStatusBarHeight()) : 0, true)), null);
+                shareAlertDialog.setup(this, false, 0);
                 shareAlertDialog.setShareType("2");
                 if (!readApp.configBean.DetailsSetting.isShowNewsPoster) {
-                    shareAlertDialog.hidePoster();
+                    shareAlertDialog.hidePosterButton();
                 }
                 shareAlertDialog.show();
                 if (shareAlertDialog != null) {
-                    shareAlertDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    shareAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // The dialog is dropped and playback resumes on dismiss only when
@@ -2811,15 +2808,15 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
     public void showFragment(EventMessages event) {
         // The first new comment while no comments are listed switches to the comment list. Later
         // ones scroll to the comments after 1000 ms.
-        if (EventMessages.eventType == 2001 && EventMessages.eventContent.equals("刷新") && !commentsShown) {
+        if (event.code == 2001 && event.content.equals("刷新") && !commentsShown) {
             showCommentList(true);
             updateCommentCount(true);
-        } else if (EventMessages.eventType == 2001 && EventMessages.eventContent.equals("刷新")) {
+        } else if (event.code == 2001 && event.content.equals("刷新")) {
             if (refreshHandler != null) {
                 refreshHandler.sendMessageDelayed(refreshHandler.obtainMessage(3), 1000);
             }
             updateCommentCount(true);
-        } else if (EventMessages.eventType == 2003 && EventMessages.eventContent.equals("删除评论")) {
+        } else if (event.code == 2003 && event.content.equals("删除评论")) {
             updateCommentCount(false);
         }
     }

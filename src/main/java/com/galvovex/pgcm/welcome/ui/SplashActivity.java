@@ -55,17 +55,17 @@ import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.BaseWebChromeClient;
 import com.galvovex.pgcm.common.LocationManager;
-import com.galvovex.pgcm.common.ViewUtils;
+import com.galvovex.pgcm.util.ViewUtils;
 import com.galvovex.pgcm.common.WebViewUtils;
-import com.galvovex.pgcm.config.manager.CacheManager;
+import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.config.view.SplashView;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.home.model.SplashBean;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
-import com.galvovex.pgcm.interest.ColumnJumpHelper;
+import com.galvovex.pgcm.jump.ColumnJumpHelper;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
-import com.galvovex.pgcm.network.core.service.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DateUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
@@ -78,7 +78,7 @@ import com.galvovex.pgcm.welcome.presenter.SplashPresenter;
 import com.galvovex.pgcm.welcome.presenter.SplashPresenterImpl;
 import com.galvovex.pgcm.widget.PreferenceUtils;
 import com.galvovex.pgcm.widget.SignatureChecker;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.mob.moblink.MobLink;
 import com.mob.moblink.Scene;
 import com.mob.moblink.SceneRestorable;
@@ -263,8 +263,8 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
 
     private void releaseVideoPlayer() {
         if (videoPlayerView != null) {
-            videoPlayerView.z0();
-            videoPlayerView.u0();
+            videoPlayerView.pause();
+            videoPlayerView.onDestroy();
             videoPlayerView = null;
         }
         if (player_layout != null) {
@@ -451,7 +451,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
             // The page is marked done before the download starts; the download callbacks only log
             // and never play the video.
             markSplashDone();
-            ColumnApi.getInstance().downloadFile(true, videoUrl, fileName, false, new ResultCallback() {
+            ColumnApi.getInstance().downloadFile(videoUrl, fileName, new ResultCallback() {
                 @Override
                 public void onFail(Object result) {
                     Logger2.debug(TAG, TAG + "-downloadSplashImg-onFail" + ":" + result);
@@ -490,7 +490,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
                             markSplashDone();
                         } else {
                             if (videoPlayerView != null) {
-                                videoPlayerView.D0();
+                                videoPlayerView.rePlay();
                             } else {
                                 markSplashDone();
                             }
@@ -500,9 +500,9 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
                     }
                 }
             });
-            videoPlayerView.setOnPlayerInfoListener(new AliyunVodPlayerView.x() {
+            videoPlayerView.setOnPlayerInfoListener(new AliyunVodPlayerView.OnPlayerInfoListener() {
                 @Override
-                public void a(long time) {
+                public void onPositionChanged(long time) {
                     // Nothing happens when the video length in whole seconds equals the ad time.
                     // Example: 10500 ms and 10 s give 10 == 10, so the skip button is not shown
                     // from here.
@@ -563,7 +563,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
                 config.mUserAgent = WebViewUtils.getUserAgent();
                 videoPlayerView.setPlayerConfig(config);
                 urlSource.setTitle("");
-                videoPlayerView.K0(urlSource,false);
+                videoPlayerView.setLocalSource(urlSource,false);
             }
             player_layout.setVisibility(View.VISIBLE);
         }
@@ -688,7 +688,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
                 if (account != null) {
                     LoginState.isLogin = true;
                     if (account.isIsThirdPartyLogin()) {
-                        LoginState.isThirdPartyLogin = true;
+                        LoginState.thirdPartyLogin = true;
                     }
                 }
                 boolean whetherGo = ColumnJumpHelper.getInstance().hasInterestTags(LoginState.isLogin);
@@ -743,9 +743,9 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
                         navigateAfterLaunch();
                     } else {
                         if (StringUtils.isBlank(errorMsg)) {
-                            m.j("登录失败,errorCode:1355");
+                            ToastUtils.show("登录失败,errorCode:1355");
                         } else {
-                            m.j(errorMsg);
+                            ToastUtils.show(errorMsg);
                         }
                     }
                 }
@@ -766,8 +766,8 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
      */
     private void showSplashWebPage(final String targeturl, final int showTime) {
         if (webView == null) {
-            // The WebView is created lazily through the base setup, only for web ads.
-            super.initAfterCreate();
+            // The base creates the WebView before initViews; this only re-applies its settings.
+            initWebView();
         }
         if (flSplashWebview != null && webView != null) {
             flSplashWebview.addView(webView);
@@ -821,8 +821,8 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
                 Timestamp currentTime = DateUtils.toTimestamp(nowTime);
 
                 //当前时间在广告起止时间之内，且展示时长大于1
-                long subtrahendTime = DateUtils.getTimeDiff(startTime, currentTime);
-                long minuendTime = DateUtils.getTimeDiff(currentTime, finishTime);
+                long subtrahendTime = DateUtils.getDurationBetween(startTime.getTime(), currentTime.getTime());
+                long minuendTime = DateUtils.getDurationBetween(currentTime.getTime(), finishTime.getTime());
                 // Both differences must be positive: now after start and end after now. An ad with
                 // pageTime 1 or less is dropped.
                 boolean isPass = subtrahendTime > 0 && minuendTime > 0 && entity.getPageTime() > 1;
@@ -955,7 +955,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
                 public boolean shouldOverrideUrlLoading(WebView x5WebView, String url) {
                     // In-page links load in the same view and carry a Referer header built from
                     // the current URL.
-                    x5WebView.loadUrl(url, WebViewUtils.getRefererHeader(x5WebView.getUrl()));
+                    x5WebView.loadUrl(url, WebViewUtils.getRefererHeaders(x5WebView.getUrl()));
                     return true;
                 }
             });
@@ -968,7 +968,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
                     if (newProgress == 100) {
                         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                        if (DeviceUtils.supportsLightStatusBar()) {
+                        if (DeviceUtils.isMarshmallowOrAbove()) {
                             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                         if (flSplashWebview.getVisibility() != View.VISIBLE) {
@@ -981,7 +981,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
     }
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         Logger2.debug(TAG, TAG+"SplashActivity getBundleExtras-extras "+extras);
         this.extras = extras;
     }
@@ -998,12 +998,12 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
         } else if (StringUtils.isEmpty(themeData.themeColor)) {
             themeData.themeColor = getThemeColorStr();
         }
+        initAfterCreate();
     }
 
     /**
      * 弹框提示用戶协议和隐私条款
      */
-    @Override
     public void checkPrivacy() {
         // The dialog is shown again on first install, if the user never tapped it, or when the
         // server's privacy version is higher than the one last recorded. Otherwise the app goes on
@@ -1065,7 +1065,6 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
         }
     }
 
-    @Override
     protected void initAfterCreate() {
         setSwipeBackEnable(false);
         // Copied from config on each create; the 207 handler reads it to decide if login must come
@@ -1252,8 +1251,8 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
         //接口进行数据拉取,初始化
         try {
             if (NetworkUtils.isNetworkAvailable(mContext)) {
-                CacheManager.getInstance().requestCount = 0;
-                CacheManager.getInstance().loadConfig(new ResultCallback<ConfigCallBackBean>() {
+                ColumnApi.getInstance().retryCount = 0;
+                ColumnApi.getInstance().loadConfig(new ResultCallback<ConfigCallBackBean>() {
                     @Override
                     public void onFail(ConfigCallBackBean result) {
                         Logger2.debug("onFail , checkPrivacy", "result:" + result);
@@ -1393,7 +1392,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
 
         setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
             @Override
-            public void onPrivacyResult(boolean agree) {
+            public void onPrivacyClick(boolean agree) {
                 if (agree) {
                     initSDKMethod();
                 }
@@ -1414,31 +1413,27 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_splash;
     }
 
-    @Override
     protected int getTitleResId() {
         return 0;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
-    @Override
     protected boolean hasStatusBarPadding() {
         return false;
     }
 
-    @Override
     protected boolean keepScreenOn() {
         return false;
     }
 
-    @Override
     protected String getPageName() {
         return "Splash";
     }
@@ -1496,7 +1491,6 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
 
     }
 
-    @Override
     protected boolean needsCustomLayout() {
         return false;
     }
@@ -1708,7 +1702,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
         releaseVideoPlayer();
         //删除回收变量
         if (flSplashWebview != null) {
-            onDestroyWebViewX5(flSplashWebview, webView);
+            onDestroyWebView(flSplashWebview, webView);
         }
 
         if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
@@ -1742,7 +1736,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
         // scene data closes the screen.
         if (data != null) {
             Logger2.info("MobLinkScheme", "homewillRestoreScene --------> " + data.getParams().toString());
-            HashMap<String, Object> paramsHashMap = data.params;
+            HashMap<String, Object> paramsHashMap = data.getParams();
             if (paramsHashMap != null && paramsHashMap.size() > 0) {
                 //传给当前首页Home进行判断处理
                 if (ReaderApplication.getInstace().isMoblink) {

@@ -24,12 +24,12 @@ import com.galvovex.pgcm.digital.epaper.bean.EPaperLayoutResponse
 import com.galvovex.pgcm.digital.epaper.ui.adapter.EPaperGridAdapter
 import com.galvovex.pgcm.digital.epaperhistory.bean.EPaperResponse
 import com.galvovex.pgcm.digital.repository.EPaperRepository
-import com.galvovex.pgcm.digital.repository.ResultCallback
+import com.galvovex.pgcm.digital.callback.ResultCallback
 import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.util.DensityUtils
 import com.galvovex.pgcm.widget.AutoScrollListView
 import com.galvovex.pgcm.widget.EPaperPopupWindow
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -66,7 +66,7 @@ class EPaperListFragment : BaseFragment(), View.OnClickListener {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 // Message codes 1 and 2 both show the same network failure toast.
-                1, 2 -> m.j(resources.getString(R.string.base_net_fail_tips))
+                1, 2 -> ToastUtils.show(resources.getString(R.string.base_net_fail_tips))
             }
         }
     }
@@ -173,7 +173,7 @@ class EPaperListFragment : BaseFragment(), View.OnClickListener {
                                 item.put("name", layoutResponse.layouts[i].layoutName + " " + layoutResponse.layouts[i].name)
                                 item.put("type", 0)
                                 section.put("sum", "" + sum)
-                                if (!isDetached && isAdded && readApp.configBean.EpaperSetting.epaper_style == 0) {
+                                if (!isDetached && isAdded && appConfig.configBean.EpaperSetting.epaper_style == 0) {
                                     section.put("name", layoutResponse.layouts[i].name)
                                 }
                                 // Each section row takes its own list slot plus one per article,
@@ -270,7 +270,7 @@ class EPaperListFragment : BaseFragment(), View.OnClickListener {
             }
             // Style 0 scrolls smoothly and marks the row selected. The other styles only jump with
             // setSelection.
-            if (readApp.configBean.EpaperSetting.epaper_style == 0) {
+            if (appConfig.configBean.EpaperSetting.epaper_style == 0) {
                 val searchLayoutIx = view!!.findViewById<AutoScrollListView>(R.id.fragment2_lv)
                 searchLayoutIx.setSelection(itemIndex)
                 searchLayoutIx.smoothScrollToPositionFromTop(itemIndex, 0)
@@ -308,7 +308,7 @@ class EPaperListFragment : BaseFragment(), View.OnClickListener {
                 selectView?.getLocationOnScreen(position)
                 // The popup lists sectionItems, so it is not shown before a layout has loaded.
                 if (sectionItems.size > 0) {
-                    val screenWidth: Int = readApp.screenWidth
+                    val screenWidth: Int = appConfig.screenWidth
                     popupWindow = EPaperPopupWindow(screenWidth, activity, PopupItemClickListener(), DensityUtils.dip2px(context, 100.0f), position[1], sectionItems)
                     popupWindow?.getContentView()?.setOnFocusChangeListener(object : View.OnFocusChangeListener {
                         override fun onFocusChange(focusView: View?, hasFocus: Boolean) {
@@ -355,15 +355,15 @@ class EPaperListFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        fragmentView = inflater.inflate(R.layout.fragment_epaperlist, container, false) as RelativeLayout
-        titleLayout = fragmentView!!.findViewById<RelativeLayout>(R.id.epaper_list_title)
+        rootView = inflater.inflate(R.layout.fragment_epaperlist, container, false) as RelativeLayout
+        titleLayout = rootView!!.findViewById<RelativeLayout>(R.id.epaper_list_title)
         titleLayout?.setOnClickListener(this)
-        listView = fragmentView!!.findViewById<AutoScrollListView>(R.id.fragment2_lv)
-        dateView = fragmentView!!.findViewById<TextView>(R.id.main_date)
-        selectView = fragmentView!!.findViewById<TextView>(R.id.tv_epaperlist_selectitem)
+        listView = rootView!!.findViewById<AutoScrollListView>(R.id.fragment2_lv)
+        dateView = rootView!!.findViewById<TextView>(R.id.main_date)
+        selectView = rootView!!.findViewById<TextView>(R.id.tv_epaperlist_selectitem)
         selectView?.setOnClickListener(this)
-        maskLayout = fragmentView!!.findViewById<LinearLayout>(R.id.no_network_layout)
-        themeImage = fragmentView!!.findViewById<ImageView>(R.id.no_net_iv)
+        maskLayout = rootView!!.findViewById<LinearLayout>(R.id.no_network_layout)
+        themeImage = rootView!!.findViewById<ImageView>(R.id.no_net_iv)
         // gridMode must be set before the view is created. The adapter, title visibility and
         // margins are chosen only here.
         if (gridMode) {
@@ -380,7 +380,7 @@ class EPaperListFragment : BaseFragment(), View.OnClickListener {
             listView?.setAdapter(listAdapter)
         }
         selectView?.setTextColor(themeColor)
-        return fragmentView
+        return rootView
     }
 
     override fun onDestroy() {

@@ -24,9 +24,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -36,13 +36,13 @@ import com.galvovex.pgcm.bean.PosterContentBean;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.core.network.StringCallback;
-import com.galvovex.pgcm.core.network.service.ColumnApi;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.digital.BaseFragment;
 import com.galvovex.pgcm.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.pgcm.digital.mvp.presenter.EpaperPresenter;
 import com.galvovex.pgcm.digital.mvp.presenter.EpaperPresenterImpl;
 import com.galvovex.pgcm.digital.mvp.view.EpaperFlagListener;
-import com.galvovex.pgcm.digital.util.ClickGuard;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.ui.HomeActivity;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.util.BitmapUtils;
@@ -139,8 +139,8 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         rootView = (LinearLayout) inflater.inflate(R.layout.fragment_epaper, container, false);
         // onCreateView can run again when the view is recreated, so registration is guarded to
         // avoid registering twice. onDestroy unregisters.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -164,10 +164,10 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         dividerLine = rootView.findViewById(R.id.divide_line);
         // The rounded background drawable exists only for indicator style 1. Style 0 uses the
         // indicator images instead, and both tab backgrounds are then null.
-        if (reader.configBean.EpaperSetting.epaper_news_indicator_style == 1) {
+        if (appConfig.configBean.EpaperSetting.epaper_news_indicator_style == 1) {
             indicatorDrawable = new GradientDrawable();
-            indicatorDrawable.setColor(Color.parseColor(reader.configBean.EpaperSetting.epaper_news_indicator_bg));
-            indicatorDrawable.setStroke(1, Color.parseColor(reader.configBean.EpaperSetting.epaper_news_indicator_bg));
+            indicatorDrawable.setColor(Color.parseColor(appConfig.configBean.EpaperSetting.epaper_news_indicator_bg));
+            indicatorDrawable.setStroke(1, Color.parseColor(appConfig.configBean.EpaperSetting.epaper_news_indicator_bg));
             indicatorDrawable.setCornerRadius(8.0F);
         }
         loadingBar.setSupportIndeterminateTintList(ColorStateList.valueOf(themeColor));
@@ -212,7 +212,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         leftHistoryIcon = rootView.findViewById(R.id.main_history_img_left);
         shareButton.setOnClickListener(this);
         leftHistoryButton.setOnClickListener(this);
-        if (reader.configBean.FenceSetting.isScroll) {
+        if (appConfig.configBean.FenceSetting.isScroll) {
             toolbarTopView.setVisibility(View.VISIBLE);
         } else {
             toolbarTopView.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
                 slideLeftButton.setVisibility(View.VISIBLE);
             }
         } else {//left
-            DensityUtils.setViewHeight(toolbarTopView, statusBarHeight);
+            DensityUtils.setHeight(toolbarTopView, statusBarHeight);
             if (epaperType == 1) {
                 slideLeftButton.setVisibility(View.GONE);
             } else {
@@ -239,15 +239,15 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
             }
             //gray
             if (themeData.themeGray == 1) {
-                ViewGrayUtils.setViewGray(redDotIcon);
+                ViewGrayUtils.setGray(redDotIcon);
             }
         }
         //history+share
-        if (reader.configBean.EpaperSetting.epaper_left_history_right_share) {
+        if (appConfig.configBean.EpaperSetting.epaper_left_history_right_share) {
             leftHistoryButton.setVisibility(View.VISIBLE);
             historyButton.setVisibility(View.GONE);
             shareButton.setVisibility(View.VISIBLE);
-            int padding = reader.configBean.EpaperSetting.epaper_left_history_right_share_padding;
+            int padding = appConfig.configBean.EpaperSetting.epaper_left_history_right_share_padding;
             // Padding is only overridden when the configured value is neither 10 nor -10; those
             // values keep the layout's own padding. For example, 12 becomes dip2px(12) pixels on
             // all four sides.
@@ -264,7 +264,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         // Pages opened from the home left menu show a back arrow, and the button then finishes the
         // activity (see onClick). Otherwise a menu icon toggles the drawer.
         if (!isHomeLeft) {
-            backId = reader.configBean.TopNewSetting.news_head_icon_style == 1 ? R.drawable.icon_lefthead_menu_new : R.drawable.icon_lefthead_menu;
+            backId = appConfig.configBean.TopNewSetting.news_head_icon_style == 1 ? R.drawable.icon_lefthead_menu_new : R.drawable.icon_lefthead_menu;
         }
         backIcon.setImageDrawable(BitmapUtils.tintDrawable(getResources().getDrawable(backId),
                 ColorStateList.valueOf(iconColor)));
@@ -274,28 +274,28 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
                 ColorStateList.valueOf(iconColor)));
         leftIndicator = (ImageView) rootView.findViewById(R.id.v2);
         Drawable dr = BitmapUtils.tintDrawable(getResources().getDrawable(R.drawable.news_tab_indicator),
-                ColorStateList.valueOf(Color.parseColor(reader.configBean.EpaperSetting.epaper_news_indicator_bg)));
+                ColorStateList.valueOf(Color.parseColor(appConfig.configBean.EpaperSetting.epaper_news_indicator_bg)));
         rightIndicator = (ImageView) rootView.findViewById(R.id.v3);
         dateText = (TextView) rootView.findViewById(R.id.main_date);
         leftTabText = (TextView) rootView.findViewById(R.id.tv2);
         rightTabText = (TextView) rootView.findViewById(R.id.tv3);
         //设置指示器
-        if (reader.isThemeColor(reader.configBean.EpaperSetting.digitalNaviSelectedFontColor)) {
+        if (appConfig.isThemeColor(appConfig.configBean.EpaperSetting.digitalNaviSelectedFontColor)) {
             leftTabText.setTextColor(themeColor);
         } else {
-            leftTabText.setTextColor(Color.parseColor(reader.configBean.EpaperSetting.digitalNaviSelectedFontColor));
+            leftTabText.setTextColor(Color.parseColor(appConfig.configBean.EpaperSetting.digitalNaviSelectedFontColor));
         }
-        if (reader.isThemeColor(reader.configBean.EpaperSetting.digitalNaviUnSelectedFontColor)) {
+        if (appConfig.isThemeColor(appConfig.configBean.EpaperSetting.digitalNaviUnSelectedFontColor)) {
             rightTabText.setTextColor(themeColor);
         } else {
-            rightTabText.setTextColor(Color.parseColor(reader.configBean.EpaperSetting.digitalNaviUnSelectedFontColor));
+            rightTabText.setTextColor(Color.parseColor(appConfig.configBean.EpaperSetting.digitalNaviUnSelectedFontColor));
         }
         //灰色主题
         if (themeData.themeGray == 1) {
             leftTabText.setTextColor(getResources().getColor(R.color.white));
             rightTabText.setTextColor(getResources().getColor(R.color.white));
         }
-        leftTabLayout.setBackgroundDrawable(reader.configBean.EpaperSetting.epaper_news_indicator_style == 1 ? indicatorDrawable :
+        leftTabLayout.setBackgroundDrawable(appConfig.configBean.EpaperSetting.epaper_news_indicator_style == 1 ? indicatorDrawable :
                 null);
         rightTabLayout.setBackgroundDrawable(null);
         // An empty layout id loads the default issue. selectedDate is still null at this point.
@@ -304,7 +304,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         GradientDrawable backn = new GradientDrawable();
         GradientDrawable strokeNight = new GradientDrawable();
         int color;
-        if (ReaderApplication.getInstace().isThemeColor(reader.configBean.TopOldSetting.toolbar_bg)) {
+        if (ReaderApplication.getInstace().isThemeColor(appConfig.configBean.TopOldSetting.toolbar_bg)) {
             titleLayout.setBackgroundColor(themeColor);
             backn.setColor(themeColor);
             color = themeColor;
@@ -321,7 +321,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         }
         // When the toolbar colour equals the indicator colour, the indicator would vanish against
         // it. It is retinted white, or light gray (#CFCFCF) when the toolbar itself is white.
-        if (color == Color.parseColor(reader.configBean.EpaperSetting.epaper_news_indicator_bg)) {
+        if (color == Color.parseColor(appConfig.configBean.EpaperSetting.epaper_news_indicator_bg)) {
             if (color != getResources().getColor(R.color.white))
                 dr = BitmapUtils.tintDrawable(dr, ColorStateList.valueOf(getResources().getColor(R.color.white)));
             else {
@@ -331,16 +331,16 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         }
         leftIndicator.setImageDrawable(dr);
         rightIndicator.setImageDrawable(dr);
-        if (reader.isThemeColor(reader.configBean.TopNewSetting.toolbar_status_color)) {
+        if (appConfig.isThemeColor(appConfig.configBean.TopNewSetting.toolbar_status_color)) {
             statusBarColor = themeColor;
         } else {
-            statusBarColor = Color.parseColor(reader.configBean.TopNewSetting.toolbar_status_color);
+            statusBarColor = Color.parseColor(appConfig.configBean.TopNewSetting.toolbar_status_color);
         }
         toolbarTopView.setBackgroundColor(statusBarColor);
         // Dark status-bar icons are requested only when the status colour is white and the host is
         // HomeActivity on a device that supports a light status bar.
         if (statusBarColor == getResources().getColor(R.color.white)) {
-            if (getActivity() instanceof HomeActivity && DeviceUtils.supportsLightStatusBar()) {
+            if (getActivity() instanceof HomeActivity && DeviceUtils.isMarshmallowOrAbove()) {
                 Objects.requireNonNull(getActivity());
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View
                         .SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -350,24 +350,24 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         if (ReaderApplication.getInstace().isThemeColor(ReaderApplication.getInstace().configBean.TopNewSetting.toolbar_bottom_line_color)) {
             dividerLine.setBackgroundColor(themeColor);
         } else {
-            dividerLine.setBackgroundColor(Color.parseColor(reader.configBean.TopNewSetting.toolbar_bottom_line_color));
+            dividerLine.setBackgroundColor(Color.parseColor(appConfig.configBean.TopNewSetting.toolbar_bottom_line_color));
             if (themeData.themeGray == 1) {
                 dividerLine.setBackgroundColor(themeColor);
             }
         }
         strokeNight.setColor(getResources().getColor(R.color.icon_selector_press));
-        slideLeftButton.setBackgroundDrawable(BitmapUtils.newSelector(getContext(), backn,
+        slideLeftButton.setBackgroundDrawable(BitmapUtils.createSelector(getContext(), backn,
                 strokeNight, strokeNight, strokeNight));
-        historyButton.setBackgroundDrawable(BitmapUtils.newSelector(getContext(), backn,
+        historyButton.setBackgroundDrawable(BitmapUtils.createSelector(getContext(), backn,
                 strokeNight, strokeNight, strokeNight));
-        leftHistoryButton.setBackgroundDrawable(BitmapUtils.newSelector(getContext(), backn,
+        leftHistoryButton.setBackgroundDrawable(BitmapUtils.createSelector(getContext(), backn,
                 strokeNight, strokeNight, strokeNight));
-        shareButton.setBackgroundDrawable(BitmapUtils.newSelector(getContext(), backn,
+        shareButton.setBackgroundDrawable(BitmapUtils.createSelector(getContext(), backn,
                 strokeNight, strokeNight, strokeNight));
         // This runs after the toolbar colours above so that, for pages opened with from_state 1,
         // the epaper title colour wins. The gray theme still overrides it.
-        if (reader.configBean.EpaperSetting.epaper_title_bg_style == 1 && fromState == 1) {
-            titleLayout.setBackgroundColor(Color.parseColor(reader.configBean.EpaperSetting.epaper_title_bg_color));
+        if (appConfig.configBean.EpaperSetting.epaper_title_bg_style == 1 && fromState == 1) {
+            titleLayout.setBackgroundColor(Color.parseColor(appConfig.configBean.EpaperSetting.epaper_title_bg_color));
             if (themeData.themeGray == 1) {
                 titleLayout.setBackgroundColor(themeColor);
             }
@@ -382,18 +382,18 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
             currentIndex = -1;
         }
         //滚动互斥
-        if (isHomeScroll && reader.configBean.FenceSetting.isScroll) {//是否可以滚动
+        if (isHomeScroll && appConfig.configBean.FenceSetting.isScroll) {//是否可以滚动
             // Top padding clears the scrolling home header. It is 86dp plus the status bar on the
             // first home tab when the toolbar header is shown, and 46dp plus the status bar for
             // non-home pages. Home pages get only the status bar height.
             if (null != toolbar && currentIndex == 0
-                    && reader.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
-                epaperLayout.setPadding(0, DensityUtils.dip2px(getActivity(),86) + reader.staBarHeight, 0, 0);
+                    && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+                epaperLayout.setPadding(0, DensityUtils.dip2px(getActivity(),86) + appConfig.staBarHeight, 0, 0);
             } else {
                 if (!isHome) {
-                    epaperLayout.setPadding(0, DensityUtils.dip2px(getActivity(),46)+ reader.staBarHeight, 0, 0);
+                    epaperLayout.setPadding(0, DensityUtils.dip2px(getActivity(),46)+ appConfig.staBarHeight, 0, 0);
                 } else {
-                    epaperLayout.setPadding(0, reader.staBarHeight, 0, 0);
+                    epaperLayout.setPadding(0, appConfig.staBarHeight, 0, 0);
                 }
             }
         }
@@ -406,7 +406,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
      * @param curLayoutId
      */
     public void loadEpaperData(String curLayoutId) {
-        Logger2.d(TAG, TAG + "-refreshView:" + curLayoutId);
+        Logger2.debug(TAG, TAG + "-refreshView:" + curLayoutId);
         // Vertical-load mode shows a two-page pager: index 0 is the layout page, index 1 is the
         // list. onLeftTabClick, onRightTabClick, onPageSelected and onFlingPage all rely on this
         // order. Existing child fragments are reused, so their state survives a reload, but a new
@@ -475,9 +475,9 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getUserJiFenScore(EventMessages.JiFenEvent jiFenEvent) {
-        if (jiFenEvent.interactionEntity != null) {
+        if (jiFenEvent.interaction != null) {
             //有未读回复或消息时显示红点
-            if (jiFenEvent.interactionEntity.getTipoffReply() == 1 || jiFenEvent.interactionEntity.getUnRedMsgReply() >= 1 || jiFenEvent.interactionEntity.getPoliticsReply() == 1 || jiFenEvent.interactionEntity.getCommentReply() == 1) {
+            if (jiFenEvent.interaction.getTipoffReply() == 1 || jiFenEvent.interaction.getUnRedMsgReply() >= 1 || jiFenEvent.interaction.getPoliticsReply() == 1 || jiFenEvent.interaction.getCommentReply() == 1) {
                 redDotIcon.setVisibility(View.VISIBLE);
             } else {
                 redDotIcon.setVisibility(View.GONE);
@@ -546,16 +546,16 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
                 listFragment.dateStr = selectedDate;
             //判断展示layout还是list
             if (1 == epaperType) {   //包含在其它的fragment中
-                Logger2.d(TAG, "-" + TAG + "-child");
+                Logger2.debug(TAG, "-" + TAG + "-child");
                 epaperPageFragment.isHomeLeft = isHomeLeft;
                 epaperPageFragment.fromType = 1;
-                getChildFragmentManager().a().f(null).r(R.id.ll_container, epaperPageFragment).i();
+                getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.ll_container, epaperPageFragment).commitAllowingStateLoss();
             } else {  //独立页面
-                Logger2.d(TAG, "-" + TAG + "-activity");
+                Logger2.debug(TAG, "-" + TAG + "-activity");
                 epaperPageFragment.isHomeLeft = isHomeLeft;
                 epaperPageFragment.fromType = 0;
                 if ("0".equals(ReaderApplication.getInstace().configBean.EpaperSetting.isBottomEpaperVerticalLoad))
-                    getChildFragmentManager().a().f(null).r(R.id.ll_container, epaperPageFragment).i();
+                    getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.ll_container, epaperPageFragment).commitAllowingStateLoss();
             }
         } else {
             if (listFragment == null) {
@@ -565,14 +565,21 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
             // The list is shown in the container only when embedded (epaperType 1) or when
             // vertical load is "0"; otherwise the pager already holds it.
             if (1 == epaperType) {   //包含在其它的fragment中
-                getChildFragmentManager().a().f(null).r(R.id.ll_container, listFragment).i();
+                getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.ll_container, listFragment).commitAllowingStateLoss();
             } else if ("0".equals(ReaderApplication.getInstace().configBean.EpaperSetting.isBottomEpaperVerticalLoad)) {
-                getChildFragmentManager().a().f(null).r(R.id.ll_container, listFragment).i();
+                getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.ll_container, listFragment).commitAllowingStateLoss();
             }
         }
     }
 
-    @Override
+    /**
+     * 顶部日期：所选期次（"版面id:日期"）的日期，未选期次时为当天。
+     */
+    private void setDateText() {
+        String[] parts = selectedDate == null ? new String[0] : selectedDate.split(":");
+        dateText.setText(parts.length >= 2 ? parts[1] : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+    }
+
     public void setLoading(boolean isLoading) {
         // The bar may be looked up again here because the presenter can call this before the view
         // fields are set, or after a view is recreated. It does nothing when there is no root
@@ -601,9 +608,9 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         // posted before reloading, and the reload passes the chosen value as the layout id.
         if (resultCode == 2001 && data != null) {
             try {
-                EventBus.c().o(new EventMessages.EpaperRefreshEvent(true));
+                EventBus.getDefault().postSticky(new EventMessages.EpaperRefreshEvent(true));
                 selectedDate = data.getStringExtra("selectData");
-                Logger2.d("onActivityResult", "onActivityResult-curLayoutIdAndDate:" + selectedDate);
+                Logger2.debug("onActivityResult", "onActivityResult-curLayoutIdAndDate:" + selectedDate);
                 loadEpaperData(selectedDate);
                 updateTabColors(true);
             } catch (Exception e) {
@@ -656,14 +663,14 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
             // Later visibilities on the first tab with the header shown re-pad non-home scrolling
             // pages, using 46dp when isZoom is set and 86dp otherwise.
             if (!isFirstVisible && null != toolbar && currentIndex == 0
-                    && reader.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+                    && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                 if (!isHome && isHomeScroll) {
                     if (ReaderApplication.getInstace().isZoom) {
-                        epaperLayout.setPadding(0, DensityUtils.dip2px(getActivity(),46) + reader.staBarHeight, 0, 0);
+                        epaperLayout.setPadding(0, DensityUtils.dip2px(getActivity(),46) + appConfig.staBarHeight, 0, 0);
 
                     } else {
                         epaperLayout.setPadding(0, DensityUtils
-                                .dip2px(getActivity(),86) + reader.staBarHeight, 0, 0);
+                                .dip2px(getActivity(),86) + appConfig.staBarHeight, 0, 0);
                     }
                 }
             }
@@ -680,7 +687,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         // gone.
         if (presenter != null)
             presenter.detachView();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //埋点
@@ -690,7 +697,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         if (ReaderApplication.getInstace().isAgreePrivacy && ReaderApplication.getInstace().isInitedSDK) {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put(key, object);
-            Logger2.d("eventID", "eventID=" + eventID + ",hashMap=" + hashMap.toString());
+            Logger2.debug("eventID", "eventID=" + eventID + ",hashMap=" + hashMap.toString());
             MobclickAgent.onEvent(getContext(), eventID, hashMap);
         }
     }
@@ -751,7 +758,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
                     Date curDate = new Date(System.currentTimeMillis());
                     String fileName = "posterPage" + formatter.format(curDate) + ".png";
                     final String finalUrl = url;
-                    ColumnApi.getInstance().downloadPoster(url, fileName, new PosterCallback(fragmentActivity, fileName, finalUrl));
+                    ColumnApi.getInstance().requestGet(url, new PosterCallback(fragmentActivity, fileName, finalUrl));
                 }
             }
         }
@@ -782,7 +789,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
                 return;
             }
             //弹出海报
-            EventBus.c().o(new EventMessages.SharePosterEvent(posterContentBean));
+            EventBus.getDefault().postSticky(new EventMessages.SharePosterEvent(posterContentBean));
         }
 
         @Override
@@ -807,7 +814,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
 
     @Override
     public void onFlagChanged(Object object, int flag) {
-        Logger2.d("EpaperFragment", "EpaperFragment" + "-flg:" + flag);
+        Logger2.debug("EpaperFragment", "EpaperFragment" + "-flg:" + flag);
         if (flag == 1) {
             updateTabColors(true);
             showEpaperPage(true);
@@ -824,20 +831,20 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
     private void updateTabColors(boolean flg) {
         //设置label
         if (flg) {
-            leftIndicator.setVisibility(reader.configBean.EpaperSetting.epaper_news_indicator_style == 0 ? View.VISIBLE : View.INVISIBLE);
+            leftIndicator.setVisibility(appConfig.configBean.EpaperSetting.epaper_news_indicator_style == 0 ? View.VISIBLE : View.INVISIBLE);
             rightIndicator.setVisibility(View.INVISIBLE);
-            leftTabLayout.setBackgroundDrawable(reader.configBean.EpaperSetting.epaper_news_indicator_style == 1 ? indicatorDrawable :
+            leftTabLayout.setBackgroundDrawable(appConfig.configBean.EpaperSetting.epaper_news_indicator_style == 1 ? indicatorDrawable :
                     null);
             rightTabLayout.setBackgroundDrawable(null);
-            if (reader.isThemeColor(reader.configBean.EpaperSetting.digitalNaviSelectedFontColor)) {
+            if (appConfig.isThemeColor(appConfig.configBean.EpaperSetting.digitalNaviSelectedFontColor)) {
                 leftTabText.setTextColor(themeColor);
             } else {
-                leftTabText.setTextColor(Color.parseColor(reader.configBean.EpaperSetting.digitalNaviSelectedFontColor));
+                leftTabText.setTextColor(Color.parseColor(appConfig.configBean.EpaperSetting.digitalNaviSelectedFontColor));
             }
-            if (reader.isThemeColor(reader.configBean.EpaperSetting.digitalNaviUnSelectedFontColor)) {
+            if (appConfig.isThemeColor(appConfig.configBean.EpaperSetting.digitalNaviUnSelectedFontColor)) {
                 rightTabText.setTextColor(themeColor);
             } else {
-                rightTabText.setTextColor(Color.parseColor(reader.configBean.EpaperSetting.digitalNaviUnSelectedFontColor));
+                rightTabText.setTextColor(Color.parseColor(appConfig.configBean.EpaperSetting.digitalNaviUnSelectedFontColor));
             }
             //灰色主题
             if (themeData.themeGray == 1) {
@@ -846,19 +853,19 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
             }
         } else {
             leftIndicator.setVisibility(View.INVISIBLE);
-            rightIndicator.setVisibility(reader.configBean.EpaperSetting.epaper_news_indicator_style == 0 ? View.VISIBLE : View.INVISIBLE);
+            rightIndicator.setVisibility(appConfig.configBean.EpaperSetting.epaper_news_indicator_style == 0 ? View.VISIBLE : View.INVISIBLE);
             leftTabLayout.setBackgroundDrawable(null);
-            rightTabLayout.setBackgroundDrawable(reader.configBean.EpaperSetting.epaper_news_indicator_style == 1 ? indicatorDrawable :
+            rightTabLayout.setBackgroundDrawable(appConfig.configBean.EpaperSetting.epaper_news_indicator_style == 1 ? indicatorDrawable :
                     null);
-            if (reader.isThemeColor(reader.configBean.EpaperSetting.digitalNaviSelectedFontColor)) {
+            if (appConfig.isThemeColor(appConfig.configBean.EpaperSetting.digitalNaviSelectedFontColor)) {
                 rightTabText.setTextColor(themeColor);
             } else {
-                rightTabText.setTextColor(Color.parseColor(reader.configBean.EpaperSetting.digitalNaviSelectedFontColor));
+                rightTabText.setTextColor(Color.parseColor(appConfig.configBean.EpaperSetting.digitalNaviSelectedFontColor));
             }
-            if (reader.isThemeColor(reader.configBean.EpaperSetting.digitalNaviUnSelectedFontColor)) {
+            if (appConfig.isThemeColor(appConfig.configBean.EpaperSetting.digitalNaviUnSelectedFontColor)) {
                 leftTabText.setTextColor(themeColor);
             } else {
-                leftTabText.setTextColor(Color.parseColor(reader.configBean.EpaperSetting.digitalNaviUnSelectedFontColor));
+                leftTabText.setTextColor(Color.parseColor(appConfig.configBean.EpaperSetting.digitalNaviUnSelectedFontColor));
             }
             //灰色主题
             if (themeData.themeGray == 1) {
@@ -920,7 +927,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
      * The adapter serves the two fragments in list order, so index 0 is the layout page and index
      * 1 the list.
      */
-    public class EpaperPagerAdapter extends androidx.fragment.app.j {
+    public class EpaperPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         ArrayList<Fragment> fragments;
 
@@ -930,12 +937,12 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         }
 
         @Override
-        public int h() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment y(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -19,12 +19,12 @@ import android.view.View;
 import android.view.ViewStub;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -52,13 +52,13 @@ import com.galvovex.pgcm.bean.QRCodeBean;
 import com.galvovex.pgcm.comment.ui.CommentActivity;
 import com.galvovex.pgcm.common.ArticleWebViewClient;
 import com.galvovex.pgcm.common.ColumnNavigator;
-import com.galvovex.pgcm.common.EventStatistics;
+import com.galvovex.pgcm.common.AnalyticsTracker;
 import com.galvovex.pgcm.common.MapUtils;
 import com.galvovex.pgcm.common.WebViewUtils;
-import com.galvovex.pgcm.common.MessageEvent;
+import com.galvovex.pgcm.common.EventMessages.MessageEvent;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
-import com.galvovex.pgcm.digital.detail.presenter.NewsDetailPresenter;
+import com.galvovex.pgcm.newsdetail.presenter.NewsDetailParams;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
@@ -75,8 +75,7 @@ import com.galvovex.pgcm.newsdetail.model.CollectStore;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
 import com.galvovex.pgcm.newsdetail.view.NewsDetailView;
 import com.galvovex.pgcm.player.CastPlayerManager;
-import com.galvovex.pgcm.user.LoginState;
-import com.galvovex.pgcm.util.AnalyticsTracker;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.DrawableUtils;
@@ -87,7 +86,7 @@ import com.galvovex.pgcm.login.JsBridgeHelper;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -283,7 +282,7 @@ public class EpaperNewsDetailService extends Service {
 
         private NewsDetailResponse newsDetail;
 
-        NewsDetailPresenter newsDetailPresenter;
+        NewsDetailParams newsDetailPresenter;
         Column column;
         private ArticalStatCountBean articleStatCount;
 
@@ -351,12 +350,11 @@ public class EpaperNewsDetailService extends Service {
         }
 
         @Override
-        protected boolean isToolbarVisible() {
+        protected boolean isToolbarEnabled() {
             return true;
         }
 
-        @Override
-        protected boolean isImmersive() {
+        protected boolean isImmersiveMode() {
             return true;
         }
 
@@ -368,9 +366,9 @@ public class EpaperNewsDetailService extends Service {
 
             @Override
             public void onInit(int code) {
-                Logger2.error(TAG, "InitListener init() code = " + code);
+                Logger2.e(TAG, "InitListener init() code = " + code);
                 if (code != 0) {
-                    m.j("初始化失败,错误码：" + code);
+                    ToastUtils.show("初始化失败,错误码：" + code);
                 }
             }
         };
@@ -420,7 +418,7 @@ public class EpaperNewsDetailService extends Service {
                     }
                 } else {
                     //播放失败
-                    m.j(error.getPlainDescription(true));
+                    ToastUtils.show(error.getPlainDescription(true));
                 }
                 // Set on every completion, including when the next segment has just been started;
                 // onSpeakBegin sets it back to true once the new segment starts speaking.
@@ -460,7 +458,7 @@ public class EpaperNewsDetailService extends Service {
          * that and the magic_window_id override is skipped too.
          */
         @Override
-        protected void handleIntentData(Bundle savedInstanceState) {
+        protected void readArguments(Bundle savedInstanceState) {
             if (savedInstanceState != null) {
                 parentCloseShare = savedInstanceState.getBoolean("parent_close_share");
 
@@ -576,7 +574,7 @@ public class EpaperNewsDetailService extends Service {
             @JavascriptInterface
             public void getJsonStr(final String resultStr) {
 
-                if (StringUtils.isNullOrBlank(resultStr))
+                if (StringUtils.isBlank(resultStr))
                     return;
 
                 EpapaerNewsDetailActivity.this.runOnUiThread(new Runnable() {
@@ -616,7 +614,7 @@ public class EpaperNewsDetailService extends Service {
          */
         private void requestTtsText() {
 
-            if (DeviceUtils.isKitkatOrAbove()) {
+            if (DeviceUtils.isKitKatOrAbove()) {
                 String jsonStr = new StringBuilder().append("function doGetTTSText(){\nvar pTextArr = new Array();\nvar doc_content_div_element = document.getElementById('doc-content-div');\nvar paras = doc_content_div_element.getElementsByTagName('p');")
                         .append("for (var i=0;i< paras.length;i++){var pText = paras[i].innerText;if(pText != null){pTextArr.push(pText);}}\nvar wer = pTextArr.join('&&');\ntts_text.getTTSText(wer)\n}doGetTTSText()")
                         .toString();
@@ -626,7 +624,7 @@ public class EpaperNewsDetailService extends Service {
                         .append("function doGetTTSText(){\nvar pTextArr = new Array();\nvar doc_content_div_element = document.getElementById('doc-content-div');\nvar paras = doc_content_div_element.getElementsByTagName('p');")
                         .append("for (var i=0;i< paras.length;i++){var pText = paras[i].innerText;if(pText != null){pTextArr.push(pText);}}\nvar wer = pTextArr.join('&&');\ntts_text.getTTSText(wer)\n}doGetTTSText()")
                         .toString();
-                mWebView.loadUrl(jsonStr, WebViewUtils.getHeaders(mWebView.getUrl()));
+                mWebView.loadUrl(jsonStr, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
             }
         }
 
@@ -845,7 +843,7 @@ public class EpaperNewsDetailService extends Service {
                         }else{
                             layoutVoice.setVisibility(View.GONE);
                             stopTts();
-                            m.j(getResources().getString(R.string.detail_nothave_playcontent));
+                            ToastUtils.show(getResources().getString(R.string.detail_nothave_playcontent));
                             return;
                         }
                     }
@@ -917,7 +915,7 @@ public class EpaperNewsDetailService extends Service {
                 }else{
                     layoutVoice.setVisibility(View.GONE);
                     stopTts();
-                    m.j(getResources().getString(R.string.detail_nothave_playcontent));
+                    ToastUtils.show(getResources().getString(R.string.detail_nothave_playcontent));
                     return;
                 }
             }
@@ -953,7 +951,7 @@ public class EpaperNewsDetailService extends Service {
                     highlightTtsText();
                 }
             } else {
-                m.j(getResources().getString(R.string.detail_notsuccess_playvoice));
+                ToastUtils.show(getResources().getString(R.string.detail_notsuccess_playvoice));
             }
 
         }
@@ -973,7 +971,7 @@ public class EpaperNewsDetailService extends Service {
             } else {
                 layoutVoice.setVisibility(View.GONE);
                 stopTts();
-                m.j(getResources().getString(R.string.detail_nothave_playcontent));
+                ToastUtils.show(getResources().getString(R.string.detail_nothave_playcontent));
             }
         }
         //暂停播放文本
@@ -1024,20 +1022,20 @@ public class EpaperNewsDetailService extends Service {
                         if (touchEndDistance - touchStartDistance > 100) {
                             if (fontSize < 3) {
                                 setWebTextZoom(fontSizeKeys[fontSize + 1]);
-                                m.j(getString(R.string.base_font_size)
+                                ToastUtils.show(getString(R.string.base_font_size)
                                         + fontSizeLabels[fontSize + 1]);
                                 mCache.put("detailFontSize", (fontSize + 1) + "");
                             } else if (fontSize == 3) {
-                                m.j(getString(R.string.base_font_big));
+                                ToastUtils.show(getString(R.string.base_font_big));
                             }
                         } else if (touchEndDistance - touchStartDistance < -100) {
                             if (fontSize > 0) {
                                 setWebTextZoom(fontSizeKeys[fontSize - 1]);
-                                m.j(getString(R.string.base_font_size)
+                                ToastUtils.show(getString(R.string.base_font_size)
                                         + fontSizeLabels[fontSize - 1]);
                                 mCache.put("detailFontSize", (fontSize - 1) + "");
                             } else if (fontSize == 0) {
-                                m.j(getString(R.string.base_font_small));
+                                ToastUtils.show(getString(R.string.base_font_small));
 
                             }
                         }
@@ -1065,7 +1063,7 @@ public class EpaperNewsDetailService extends Service {
                     shareBitmap = null;
                 }
                 if (!StringUtils.isEmpty(messageEvent.message))
-                    m.j(messageEvent.message);
+                    ToastUtils.show(messageEvent.message);
             }
         }
 
@@ -1080,7 +1078,7 @@ public class EpaperNewsDetailService extends Service {
         }
 
         @Override
-        protected void initView() {
+        protected void initViews() {
 
             if(checkCloseAllComment()){
                 commentHidden = 1;
@@ -1173,7 +1171,7 @@ public class EpaperNewsDetailService extends Service {
             webSetting.setUserAgentString(WebViewUtils.getUserAgent());
 
             if (DeviceUtils.isLollipopOrAbove()) {
-                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mWebView.setLongClickable(true);
             mWebView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1208,7 +1206,7 @@ public class EpaperNewsDetailService extends Service {
                                 if (mList != null && mList.size() > 0) {
                                     showScanDialog(mContext, mList, new BaseActivity.ScanResultCallback() {
                                         @Override
-                                        public void onResult(String data) {
+                                        public void onScanResult(String data) {
                                             Logger2.info("qrcode", "ScanQrResult data:" + data);
                                             if (!StringUtils.isEmpty(data)) {
                                                 Bundle bundle = new Bundle();
@@ -1216,7 +1214,7 @@ public class EpaperNewsDetailService extends Service {
                                                 bundle.putString("title", "");
                                                 bundle.putBoolean("isShowShare", false);
                                                 // 打开指定地址的外部连接
-                                                ColumnNavigator.openLink(EpapaerNewsDetailActivity.this, bundle);
+                                                ColumnNavigator.openWebPage(EpapaerNewsDetailActivity.this, bundle);
                                             }
                                         }
                                     });
@@ -1330,7 +1328,7 @@ public class EpaperNewsDetailService extends Service {
                             }
                         }
                         int curIndex = Integer.parseInt(imgIndex);
-                        EventBus.getDefault().post(new ArticleRefreshEvent(newsId, 0, "from_epaper", newsTitle, curIndex, detailImgBeanArray));
+                        EventBus.getDefault().post(new ArticleRefreshEvent(EpapaerNewsDetailActivity.this.newsId, 0, "from_epaper", newsTitle, curIndex, detailImgBeanArray));
                         intent.putExtra("columnFullName", columnFullName);
                         intent.putExtra("news_id", newsId);
                         intent.putExtra("articalStatCountBean", articleStatCount);
@@ -1409,9 +1407,9 @@ public class EpaperNewsDetailService extends Service {
                         // Marks TTS as the active audio type and stops other audio players so two
                         // sources don't play at once.
                         ReaderApplication.getInstace().currentPlayingAudioType = 1;
-                        AudioPlayerManager2.setPlayState(false,false);
+                        AudioPlayerManager2.stopPlay(false, false);
                         //关闭已有音频播放
-                        AudioPlayerManager.stopAll();
+                        AudioPlayerManager.setPlaying(false);
 
                         voiceArticleTitle.setText(newsTitle);
                         voiceAnimation = (AnimationDrawable) iconVoice.getDrawable();
@@ -1448,7 +1446,7 @@ public class EpaperNewsDetailService extends Service {
                             // Appends the uid to the saved newsUrl; each pass through here appends
                             // one more time.
                             newsUrl = newsUrl + post_str;
-                            mWebView.loadUrl(newsUrl, WebViewUtils.getHeaders(mWebView.getUrl()));
+                            mWebView.loadUrl(newsUrl, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
                             postUserInfoToHtml();
                         }
                     } else {
@@ -1459,9 +1457,9 @@ public class EpaperNewsDetailService extends Service {
                             int adLinkType = MapUtils.getInt(stringMap, "adLinkType");
 
                             if (adLinkType == 1) {//文章
-                                newsId = MapUtils.getInt(stringMap, "aid");
+                                EpapaerNewsDetailActivity.this.newsId = MapUtils.getInt(stringMap, "aid");
                                 leftImageUrl = MapUtils.getString(stringMap, "imgUrl");
-                                newsTitle = MapUtils.getString(stringMap, "title");
+                                EpapaerNewsDetailActivity.this.newsTitle = MapUtils.getString(stringMap, "title");
                                 openNewsDetailActivity();
                             } else if (adLinkType == 2) {
                                 int adArticleType = MapUtils.getInt(stringMap, "adArticleType");
@@ -1487,14 +1485,14 @@ public class EpaperNewsDetailService extends Service {
                         } else if (!url.contains("xkyapp://appShare?") && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))) {
 
                             if (url.contains("xky_newpage=0")) {
-                                mWebView.loadUrl(url, WebViewUtils.getHeaders(mWebView.getUrl()));
+                                mWebView.loadUrl(url, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
                                 return true;
                             }
                             Bundle bundle = new Bundle();
                             bundle.putString("url", url);
                             bundle.putString("columnName", newsTitle);
                             // 打开指定地址的外部连接
-                            ColumnNavigator.openLink(EpapaerNewsDetailActivity.this, bundle);
+                            ColumnNavigator.openWebPage(EpapaerNewsDetailActivity.this, bundle);
 
 
                         }
@@ -1653,7 +1651,7 @@ public class EpaperNewsDetailService extends Service {
                     "                            var aftText ='<speaker id=\\\"speakingSpan\\\" style = \\\"background:#0de9d7;padding-top:4px;padding-bottom:4px;\\\">'+befText+'</speaker>';\n" +
                     "                            textEle.innerHTML = text.replace(befText, aftText);}\n" +
                     "                            doChangeTTSText()";
-            if (DeviceUtils.isKitkatOrAbove()) {
+            if (DeviceUtils.isKitKatOrAbove()) {
 
                 mWebView.evaluateJavascript(jsonStr2, new ValueCallback<String>() {
                     @Override
@@ -1662,7 +1660,7 @@ public class EpaperNewsDetailService extends Service {
                     }
                 });
             } else {
-                mWebView.loadUrl("javascript:" + jsonStr2, WebViewUtils.getHeaders(mWebView.getUrl()));
+                mWebView.loadUrl("javascript:" + jsonStr2, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
             }
             // Scrolls the new span into view; the script relies on the page providing jQuery ($).
             scrollToSpeakingSpan();
@@ -1672,7 +1670,7 @@ public class EpaperNewsDetailService extends Service {
          * Animates the page over 1000 ms so the speaking span sits 30 px below the top.
          */
         private void scrollToSpeakingSpan() {
-            if (DeviceUtils.isKitkatOrAbove()) {
+            if (DeviceUtils.isKitKatOrAbove()) {
                 String jsonStr = new StringBuilder().append("function webviewAutoScroll(){\n" +
                         "                    $('html, body').animate({\n" +
                         "                     scrollTop: $('#speakingSpan').offset().top - 30\n" +
@@ -1695,7 +1693,7 @@ public class EpaperNewsDetailService extends Service {
                                 "                     }\n" +
                                 "                     webviewAutoScroll()")
                         .toString();
-                mWebView.loadUrl(jsonStr, WebViewUtils.getHeaders(mWebView.getUrl()));
+                mWebView.loadUrl(jsonStr, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
             }
         }
 
@@ -1703,7 +1701,7 @@ public class EpaperNewsDetailService extends Service {
          * Strips every speaker tag from the content div, leaving its text in place.
          */
         private void clearTtsHighlight() {
-            if (DeviceUtils.isKitkatOrAbove()) {
+            if (DeviceUtils.isKitKatOrAbove()) {
                 String jsonStr = new StringBuilder().append("function doClearTTSText(){\n" +
                         "var contentElement = document.getElementById('doc-content-div');\n" +
                         "var contentHTML = contentElement.innerHTML;\n" +
@@ -1724,7 +1722,7 @@ public class EpaperNewsDetailService extends Service {
                                 "contentElement.innerHTML = contentHTML.replace(/<\\/?speaker[^>]*>/gi,'')};\n" +
                                 "doClearTTSText()")
                         .toString();
-                mWebView.loadUrl(jsonStr2, WebViewUtils.getHeaders(mWebView.getUrl()));
+                mWebView.loadUrl(jsonStr2, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
             }
         }
 
@@ -1754,7 +1752,7 @@ public class EpaperNewsDetailService extends Service {
                     StatusBarUtils2.setStatusBarColorRes(this, R.color.white);
                 }
             } else {//加载中
-                StatusBarUtils2.setDarkFont(this);
+                StatusBarUtils2.setLightMode(this);
                 if (readApp.configBean.DetailsSetting.DetailTopSetting.detailToolbarTopping) {
                     if (ReaderApplication.getInstace().isThemeColor(readApp.configBean.TopOldSetting.toolbar_bg)) {
                         // Color.parseColor throws on a malformed config colour.
@@ -1817,7 +1815,7 @@ public class EpaperNewsDetailService extends Service {
 
             markReadStatus(newsId);
             //新闻浏览统计
-            ActivityEventModel.getInstance().postEvent(newsId + "", "3", "0", "0", null);
+            ActivityEventModel.getInstance().submitEvent(newsId + "", "3", "0", "0", null);
 
 
             if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
@@ -1830,8 +1828,8 @@ public class EpaperNewsDetailService extends Service {
                 String url = ServerConfig.getInstance().getBaseUrl() + "/news_detail?newsid=" + this.newsId + "_" + "xpg";
 
                 analyticsHelper = NewsAnalytics.getInstance(this.mContext);
-                analyticsHelper.init(userid, "", "", "", String.valueOf(this.newsId), StringUtils.isEmpty(url) ? "" : url, readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
-                analyticsHelper.onPageStart();
+                analyticsHelper.setBaseInfo(userid, "", "", "", String.valueOf(this.newsId), StringUtils.isEmpty(url) ? "" : url, readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
+                analyticsHelper.reportComeIn();
             }
 
             // Must match the format built in getShareUrl.
@@ -1880,9 +1878,9 @@ public class EpaperNewsDetailService extends Service {
 
                 shareAlertDialog.setup(EpapaerNewsDetailActivity.this, false,4);
                 if (shareHidden == 1) {
-                    shareAlertDialog.hideShare();
+                    shareAlertDialog.hideShareItems();
                 }
-                shareAlertDialog.setFontSizeListener(false, false, new NewShareAlertDialogRecyclerview.FontSizeListener() {
+                shareAlertDialog.setFontSizeOption(false, false, new NewShareAlertDialogRecyclerview.OnFontSizeChangedListener() {
 
                     @Override
                     public void onFontSizeChanged(int textZoom) {
@@ -1897,20 +1895,20 @@ public class EpaperNewsDetailService extends Service {
                     }
                 });
 
-                shareAlertDialog.setArticleType("99");
+                shareAlertDialog.setShareType("99");
                 if (!readApp.configBean.DetailsSetting.isShowNewsPoster) {
-                    shareAlertDialog.hidePoster();
+                    shareAlertDialog.hidePosterButton();
                 }
                 if (shareHidden == 1) {
-                    shareAlertDialog.hideShare();
+                    shareAlertDialog.hideShareItems();
                 }
-                shareAlertDialog.showDialog();
+                shareAlertDialog.show();
             } else {
-                shareAlertDialog.showDialog();
+                shareAlertDialog.show();
             }
 
             if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-                analyticsHelper.onShare();
+                analyticsHelper.reportForward();
             }
         }
 
@@ -2036,7 +2034,7 @@ public class EpaperNewsDetailService extends Service {
          */
         @Override
         public void showToast(String str) {
-            m.j(str);
+            ToastUtils.show(str);
         }
 
         /**
@@ -2079,7 +2077,7 @@ public class EpaperNewsDetailService extends Service {
                 if (account != null)
                     uid = "&uid=" + account.getUid() + "&uname=" + LoginState.getInstance().userName;
 
-                String netStatus = NetworkUtils.isWifi(mContext) ? "WIFI" : "no";
+                String netStatus = NetworkUtils.isWifiConnected(mContext) ? "WIFI" : "no";
 
 
                 String themeColor2 = "";
@@ -2111,7 +2109,7 @@ public class EpaperNewsDetailService extends Service {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl(templateUrl, WebViewUtils.getHeaders(mWebView.getUrl()));
+                        mWebView.loadUrl(templateUrl, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
                     }
                 });
             }
@@ -2177,7 +2175,7 @@ public class EpaperNewsDetailService extends Service {
             }
 
             if (newsDetailPresenter == null) {
-                newsDetailPresenter = new NewsDetailPresenter(columnId, newsId, columnUrl, articleVersion);
+                newsDetailPresenter = new NewsDetailParams(columnId, newsId, columnUrl, articleVersion);
                 newsDetailPresenter.attachView(this);
             }
             newsDetailPresenter.loadArticle();
@@ -2193,14 +2191,14 @@ public class EpaperNewsDetailService extends Service {
         }
 
         @Override
-        protected boolean isSwipeEnabled() {
+        protected boolean isSwipeBackEnabled() {
             return false;
         }
 
         @Override
         protected void onPause() {
             super.onPause();
-            AnalyticsTracker.getInstance().onPageExit(columnId + "", column == null ? "" : column.getColumnId() + ""
+            com.galvovex.pgcm.util.AnalyticsTracker.getInstance().onPageExit(columnId + "", column == null ? "" : column.getColumnId() + ""
                     , column == null ? "" : column.getColumnName() + "", newsTitle, "", scrollProgress);
             // Pauses speech and animation while the screen is in the background; onResume undoes
             // this when speech was left paused.
@@ -2315,8 +2313,8 @@ public class EpaperNewsDetailService extends Service {
                 backBtn.setVisibility(View.VISIBLE);
                 tv_title.setVisibility(View.VISIBLE);
                 tvHomeImg.setVisibility(View.GONE);
-                StatusBarUtils2.setTransparent(this);
-                StatusBarUtils2.setDarkFont(this);
+                StatusBarUtils2.setImmersive(this);
+                StatusBarUtils2.setLightMode(this);
             }
             if (readApp.staBarHeight > 0)
                 DensityUtils.setTopPadding(vDigitalNewsDetailContent, readApp.staBarHeight);
@@ -2381,30 +2379,30 @@ public class EpaperNewsDetailService extends Service {
          */
         private void collectNews(final String collectEvent) {
             if(LoginState.isLogin) {
-                ActivityEventModel.getInstance().postEvent(newsId + "", "3", collectEvent, "0", new ResultCallback<EventResponse>() {
+                ActivityEventModel.getInstance().submitEvent(newsId + "", "3", collectEvent, "0", new ResultCallback<EventResponse>() {
                     @Override
                     public void onSuccess(EventResponse result) {
 
                         boolean collectState = false;
                         collectState = result.isSuccess();
                         if ("6".equalsIgnoreCase(collectEvent)) {
-                            AnalyticsTracker.getInstance().onCollect(true, columnId + "", (column == null ? columnId : column.getColumnId()) + "", column == null ? "数字报" : column.getColumnName(), newsTitle, getShareUrl(), 4);
+                            com.galvovex.pgcm.util.AnalyticsTracker.getInstance().onCollect(true, columnId + "", (column == null ? columnId : column.getColumnId()) + "", column == null ? "数字报" : column.getColumnName(), newsTitle, getShareUrl(), 4);
                             CollectStore.getInstance().addCollect(newsTitle, columnId, leftImageUrl, newsId + "", "99", columnUrl);
                             showCollectBtn(collectState);
-                            EventStatistics.getInstance().onCollect(newsTitle, columnFullName, getShareUrl(), newsId + "");
-                            m.j(collectState ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
+                            AnalyticsTracker.getInstance().onCollect(newsTitle, columnFullName, getShareUrl(), newsId + "");
+                            ToastUtils.show(collectState ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
 
                         } else if ("7".equalsIgnoreCase(collectEvent)) {
-                            AnalyticsTracker.getInstance().onCollect(false, columnId + "", (column == null ? columnId : column.getColumnId()) + "", column == null ? "数字报" : column.getColumnName(), newsTitle, getShareUrl(), 4);
+                            com.galvovex.pgcm.util.AnalyticsTracker.getInstance().onCollect(false, columnId + "", (column == null ? columnId : column.getColumnId()) + "", column == null ? "数字报" : column.getColumnName(), newsTitle, getShareUrl(), 4);
                             showCollectBtn(false);
                             CollectStore.getInstance().removeCollect(newsId + "");
-                            m.j(getResources().getString(R.string.collect_cancle));
+                            ToastUtils.show(getResources().getString(R.string.collect_cancle));
                         }
                     }
 
                     @Override
                     public void onFail(EventResponse response) {
-                        m.j(getResources().getString(R.string.collect_fail));
+                        ToastUtils.show(getResources().getString(R.string.collect_fail));
                     }
 
                     @Override
@@ -2443,33 +2441,33 @@ public class EpaperNewsDetailService extends Service {
             if (isPrise) {
                 // Event "2" is praise. A network failure still records the praise locally and
                 // shows success, adding one to the shown count.
-                ActivityEventModel.getInstance().postEvent(newsId + "", "3", "2", "0", new ResultCallback<EventResponse>() {
+                ActivityEventModel.getInstance().submitEvent(newsId + "", "3", "2", "0", new ResultCallback<EventResponse>() {
                     @Override
                     public void onFail(EventResponse response) {
 
-                        hasPraised = PraiseStore.getInstance().addPraise(mContext, newsId + "");
+                        hasPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
                         showPriseBtn(hasPraised);
                         praiseCount = praiseCount + 1;
                         praiseNumTV.setText(praiseCount + "");
-                        m.j(getResources().getString(R.string.prise_sucess));
+                        ToastUtils.show(getResources().getString(R.string.prise_sucess));
 
                     }
 
                     @Override
                     public void onSuccess(EventResponse result) {
                         if (result != null && result.isSuccess()) {
-                            hasPraised = PraiseStore.getInstance().addPraise(mContext, newsId + "");
-                            m.j(getResources().getString(R.string.prise_sucess));
-                            AnalyticsTracker.getInstance().onPraise(columnId + "", (column == null ? columnId : column.getColumnId()) + "", column == null ? "数字报" : column.getColumnName(), newsTitle, getShareUrl(), 4);
+                            hasPraised = PraiseStore.getInstance().savePraise(mContext, newsId + "");
+                            ToastUtils.show(getResources().getString(R.string.prise_sucess));
+                            com.galvovex.pgcm.util.AnalyticsTracker.getInstance().onPraise(columnId + "", (column == null ? columnId : column.getColumnId()) + "", column == null ? "数字报" : column.getColumnName(), newsTitle, getShareUrl(), 4);
                             try {
                                 float praiseCountFloat = Float.valueOf(result.getCountPraise());
                                 // A returned count of 0 is shown as the local count plus one.
                                 praiseCountFloat = praiseCountFloat == 0 ? (praiseCount + 1) : praiseCountFloat;
                                 praiseNumTV.setText(StringUtils.formatCount(praiseCountFloat));
                                 showPriseBtn(true);
-                                EventStatistics.getInstance().onPraise(newsTitle, columnFullName, newsId + "");
+                                AnalyticsTracker.getInstance().onPraise(newsTitle, columnFullName, newsId + "");
                                 if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-                                    analyticsHelper.onPraise();
+                                    analyticsHelper.reportPraise();
                                 }
                             } catch (Exception e) {
                                 // Any parsing error is treated like a network failure, so the
@@ -2489,7 +2487,7 @@ public class EpaperNewsDetailService extends Service {
                 });
 
             } else {
-                m.j(getString(R.string.comment_dianzan_des));
+                ToastUtils.show(getString(R.string.comment_dianzan_des));
             }
         }
 
@@ -2535,7 +2533,7 @@ public class EpaperNewsDetailService extends Service {
                 statsPresenter.reportEvent("news_page_view", "{\"news_id\":\"" + newsId + "\",\"news_view_start\":\"" + pageStartTime + "\",\"news_view_duration_end\":\"" + pageEndTime + "\",\"news_view_duration\":\"" + (pageEndTime - pageStartTime) + "\"}");
             }
             if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-                analyticsHelper.onPageEnd();
+                analyticsHelper.reportLeave();
             }
             if (mWebView != null) {
                 mWebView.release();
@@ -2563,17 +2561,17 @@ public class EpaperNewsDetailService extends Service {
         }
 
         @Override
-        protected int getLightTheme() {
+        protected int getThemeRes() {
             return R.style.MyAppTheme;
         }
 
         @Override
-        protected int getDarkTheme() {
+        protected int getDarkThemeRes() {
             return R.style.MyAppThemeDark;
         }
 
         @Override
-        protected int getMenuId() {
+        protected int getMenuResId() {
             return R.layout.activity_digital_newdetail_older;
         }
 

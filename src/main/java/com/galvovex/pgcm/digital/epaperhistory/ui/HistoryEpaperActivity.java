@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvovex.common.util.DeviceUtils;
@@ -58,7 +58,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity
     private int scrollViewHeight = 0;
     private int halfHeight = 0;
     private int selectedPaperId;
-    private ViewPager.i pageChangeListener = new ViewPager.i() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -98,7 +98,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity
         finish();
     }
 
-    private class PaperPagerAdapter extends j {
+    private class PaperPagerAdapter extends FragmentStatePagerAdapter {
         public PaperPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -130,16 +130,16 @@ public class HistoryEpaperActivity extends BaseFragmentActivity
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_historypaper;
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         overridePendingTransition(R.anim.slide_right_in, 0);
         initUI();
     }
@@ -174,7 +174,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity
 
             // The listener is registered before the adapter is set, so page changes caused by
             // setView's setCurrentItem are seen and keep the tab list in step.
-            channelListShown.c(pageChangeListener);
+            channelListShown.addOnPageChangeListener(pageChangeListener);
             pagerAdapter = new PaperPagerAdapter(getSupportFragmentManager());
             channelListShown.setAdapter(pagerAdapter);
 
@@ -202,7 +202,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.forward_epaper);
     }
 
@@ -212,21 +212,20 @@ public class HistoryEpaperActivity extends BaseFragmentActivity
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected boolean isApplyStatusBarTranslucency() {
+    protected boolean isTranslucent() {
         return true;
     }
 
-    @Override
     protected boolean isApplyStatusBarColor() {
         return true;
     }
@@ -292,16 +291,15 @@ public class HistoryEpaperActivity extends BaseFragmentActivity
         }
         progressBar.setProgressTintList(ColorStateList.valueOf(dialogColor));
 
-        initStatusBar();//需要默认设置一个状态栏的颜色
+        setStatusBarColor();//需要默认设置一个状态栏的颜色
     }
 
 
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean useEventBus() {
         return false;
     }
 
-    @Override
     protected int getExtraLayoutId() {
         return 0;
     }
@@ -510,7 +508,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity
      * colour with dialogColor.
      */
     @Override
-    protected void initStatusBar() {
+    public void setStatusBarColor() {
         int color = Color.parseColor(ReaderApplication.getInstace().configBean.TopNewSetting.toolbar_status_color);
         if (color == Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color)) {
             color = dialogColor;

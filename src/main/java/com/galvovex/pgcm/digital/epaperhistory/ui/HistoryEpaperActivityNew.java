@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -116,7 +116,7 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
     private int getViewHeight(View v) {
         return v.getBottom() - v.getTop();
     }
-    private ViewPager.i pageChangeListener = new ViewPager.i() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageScrollStateChanged(int state) {
@@ -145,17 +145,17 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
     };
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(R.string.forward_epaper);
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.activity_historypaper;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         overridePendingTransition(R.anim.slide_right_in, 0);
         initUI();
     }
@@ -178,7 +178,7 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
                 }
             }
         }
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         pagerAdapter = new EPaperPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         presenter = new EPaperPresenterImpl();
@@ -190,7 +190,7 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
 
     }
     public void initUI(){
-        if (DeviceUtils.isAtLeastLollipop()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             // The translucent flag is set and then cleared, so content is laid out below the
             // status bar and the bar colour can be set directly.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -261,7 +261,7 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
             mTitle.setTextColor(getResources().getColor(R.color.white));
         }
         progressBar.setProgressTintList(ColorStateList.valueOf(dialogColor));
-        initStatusBar();
+        setStatusBarColor();
     }
     public class PaperListAdapter extends BaseAdapter {
         private List<EPaperResponse.Paper> papers;
@@ -321,9 +321,9 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
             // Posters load only when the WiFi flag is set. Otherwise the image view keeps whatever
             // it already shows.
             if (!StringUtils.isBlank(data.poster) && themeData.isWiFi) {
-                Glide.with(mContext).load(data.poster).diskCacheStrategy(DiskCacheStrategy.e).into(holder.posterView);
+                Glide.with(mContext).load(data.poster).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(holder.posterView);
                 if (themeData.themeGray == 1) {
-                    ViewGrayUtils.applyGray(holder.posterView);
+                    ViewGrayUtils.setGray(holder.posterView);
                 }
             }
             // The entry matching the incoming paper id gets the selected background. Every other
@@ -366,12 +366,12 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected boolean isApplyStatusBarTranslucency() {
+    protected boolean isTranslucent() {
         return true;
     }
 
@@ -381,7 +381,7 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isFullScreenTheme() {
         return false;
     }
 
@@ -470,7 +470,7 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
     public void showError(Throwable error) {
         errorLayout.setVisibility(View.VISIBLE);// 显示加载失败
         if (themeData.themeGray == 1) {
-            ViewGrayUtils.applyGray(errorImage);
+            ViewGrayUtils.setGray(errorImage);
         }
         // Tapping the error area retries the load through refreshView.
         errorLayout.setOnClickListener(new View.OnClickListener() {
@@ -576,7 +576,7 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
         iconViews[0].setBackgroundResource(R.color.white);
         titleViews[0].setBackgroundResource(R.color.white);
 
-         pagerAdapter.o();
+         pagerAdapter.notifyDataSetChanged();
         // 定位到当前选中的报纸
         if (currentPaperId != 0) {
             // This searches the filtered list, because epaper and epaperResponse are the same
@@ -590,7 +590,7 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
         }
         return;
     }
-    private class EPaperPagerAdapter extends j {
+    private class EPaperPagerAdapter extends FragmentStatePagerAdapter {
 
         public EPaperPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -621,28 +621,26 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
     }
 
 
-    @Override
     protected boolean isNetworkWatched() {
         return true;
     }
 
-    @Override
     protected int getExtraLayoutId() {
         return 0;
     }
 
     @Override
-    protected int getDarkThemeId() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
     @Override
-    protected void initStatusBar() {
+    public void setStatusBarColor() {
         int statusBarColor = Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color);
         // A themed toolbar also pulls the status bar to the theme colour, so the two bars match.
         if (readApp.isThemeColor(readApp.configBean.TopNewSetting.toolbar_status_color)||toolbarThemed) {
@@ -651,12 +649,12 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
         // A white status bar needs dark icons to stay readable. That flag exists only from
         // Marshmallow on.
         if (statusBarColor==getResources().getColor(R.color.white)){
-            if (DeviceUtils.isAtLeastMarshmallow()) {
+            if (DeviceUtils.isMarshmallowOrAbove()) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         if (themeData.themeGray == 1) {
-            if (DeviceUtils.isLayoutStableSupported()) {
+            if (DeviceUtils.isJellyBeanOrAbove()) {
                 // setSystemUiVisibility replaces the whole flag set, so in gray mode this call
                 // takes the place of the light-status-bar flag set above.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -665,7 +663,7 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
             statusBarColor = dialogColor;
         }
         //设置状态栏颜色
-        if (DeviceUtils.isAtLeastLollipop()) {
+        if (DeviceUtils.isLollipopOrAbove()) {
             getWindow().setStatusBarColor(statusBarColor);
         }
     }

@@ -14,7 +14,7 @@ import com.galvovex.pgcm.widget.TypefaceTextView;
  * resource id in the given source view.
  */
 public class HomePoliticalAdapter$ViewHolderItem$$ViewBinder<T extends HomePoliticalAdapter.ViewHolderItem>  implements ButterKnife.ViewBinder<T> {
-    @Override
+
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView fails when the id is missing from the layout, so every field set here
         // is never null after bind returns.
@@ -31,7 +31,7 @@ public class HomePoliticalAdapter$ViewHolderItem$$ViewBinder<T extends HomePolit
      * Clears every field set in bind so the holder stops holding on to the row's views; the order
      * does not matter.
      */
-    @Override
+
     public void unbind(T target) {
         target.listPoliticalArticlesContainer = null;
         target.imgHomePoliticalItemHead = null;

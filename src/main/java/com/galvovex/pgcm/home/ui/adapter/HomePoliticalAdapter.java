@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -38,7 +38,7 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.HeaderItemListener;
 import com.galvovex.pgcm.widget.NewHeaderView;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.galvovex.pgcmCommon.utils.GrayFilter;
+import com.galvovex.pgcmCommon.util.GrayFilter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -359,14 +359,14 @@ public class HomePoliticalAdapter extends BaseAdapter {
                                         // When image loading is not allowed, the bundled head
                                         // drawable is loaded instead of the network URL, so no
                                         // network request is made.
-                                        Glide.e(context).a(R.drawable.new_home_political_head).b(headDrawable).b().a(item.imgHomePoliticalItemHead);
+                                        Glide.with(context).load(R.drawable.new_home_political_head).placeholder(headDrawable).dontAnimate().into(item.imgHomePoliticalItemHead);
                                     } else {
-                                        Glide.e(context).a(columnMap.get("imgUrl").toString()).b(headDrawable).b().a(item.imgHomePoliticalItemHead);
+                                        Glide.with(context).load(columnMap.get("imgUrl").toString()).placeholder(headDrawable).dontAnimate().into(item.imgHomePoliticalItemHead);
                                         // The gray filter is applied only after a network image
                                         // load and only when themeGray is exactly 1. Here theme is
                                         // dereferenced without a null check.
                                         if(1==theme.themeGray){
-                                            GrayFilter.applyGray(item.imgHomePoliticalItemHead);
+                                            ViewGrayUtils.setGray(item.imgHomePoliticalItemHead);
                                         }
                                     }
                                 }else{
@@ -387,11 +387,11 @@ public class HomePoliticalAdapter extends BaseAdapter {
 
                                         if ( !StringUtils.isEmpty(columnMap.get("imgUrl").toString()) ) {
                                             if (!allowImageLoad) {
-                                                Glide.e(context).a(R.drawable.holder_31).b(placeholderDrawable).b().a(item.imgPoliticalImage);
+                                                Glide.with(context).load(R.drawable.holder_31).placeholder(placeholderDrawable).dontAnimate().into(item.imgPoliticalImage);
                                             } else {
-                                                Glide.e(context).a(columnMap.get("imgUrl").toString()).a(h.d).b(placeholderDrawable).b().a(item.imgPoliticalImage);
+                                                Glide.with(context).load(columnMap.get("imgUrl").toString()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).placeholder(placeholderDrawable).dontAnimate().into(item.imgPoliticalImage);
                                                 if(1==theme.themeGray){
-                                                    GrayFilter.applyGray(item.imgPoliticalImage);
+                                                    ViewGrayUtils.setGray(item.imgPoliticalImage);
                                                 }
                                             }
                                         }else{
@@ -407,11 +407,11 @@ public class HomePoliticalAdapter extends BaseAdapter {
                                         if ( !StringUtils.isEmpty(columnMap.get("imgUrl").toString()) ) {
                                             item.imgHomePoliticalItemHead.setVisibility(View.VISIBLE);
                                             if (!allowImageLoad) {
-                                                Glide.e(context).a(R.drawable.new_home_political_head).b(headDrawable).b().a(item.imgHomePoliticalItemHead);
+                                                Glide.with(context).load(R.drawable.new_home_political_head).placeholder(headDrawable).dontAnimate().into(item.imgHomePoliticalItemHead);
                                             } else {
-                                                Glide.e(context).a(columnMap.get("imgUrl").toString()).b(headDrawable).b().a(item.imgHomePoliticalItemHead);
+                                                Glide.with(context).load(columnMap.get("imgUrl").toString()).placeholder(headDrawable).dontAnimate().into(item.imgHomePoliticalItemHead);
                                                 if(1==theme.themeGray){
-                                                    GrayFilter.applyGray(item.imgHomePoliticalItemHead);
+                                                    ViewGrayUtils.setGray(item.imgHomePoliticalItemHead);
                                                 }
                                             }
                                         }else{
@@ -428,11 +428,11 @@ public class HomePoliticalAdapter extends BaseAdapter {
                                     if ( !StringUtils.isEmpty(columnMap.get("imgUrl").toString()) ) {
                                         item.imgHomePoliticalItemHead.setVisibility(View.VISIBLE);
                                         if (!allowImageLoad) {
-                                            Glide.e(context).a(R.drawable.new_home_political_head).b(headDrawable).b().a(item.imgHomePoliticalItemHead);
+                                            Glide.with(context).load(R.drawable.new_home_political_head).placeholder(headDrawable).dontAnimate().into(item.imgHomePoliticalItemHead);
                                         } else {
-                                            Glide.e(context).a(columnMap.get("imgUrl").toString()).b(headDrawable).b().a(item.imgHomePoliticalItemHead);
+                                            Glide.with(context).load(columnMap.get("imgUrl").toString()).placeholder(headDrawable).dontAnimate().into(item.imgHomePoliticalItemHead);
                                             if(1==theme.themeGray){
-                                                GrayFilter.applyGray(item.imgHomePoliticalItemHead);
+                                                ViewGrayUtils.setGray(item.imgHomePoliticalItemHead);
                                             }
                                         }
                                     }else{
@@ -472,9 +472,9 @@ public class HomePoliticalAdapter extends BaseAdapter {
                             // and 1dp tall, with 8dp margins on both sides.
                             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
                             LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1,
-                                    DensityUtils.dp2px(context, 1));
-                            params3.rightMargin = DensityUtils.dp2px(context, 8);
-                            params3.leftMargin = DensityUtils.dp2px(context, 8);
+                                    DensityUtils.dip2px(context, 1));
+                            params3.rightMargin = DensityUtils.dip2px(context, 8);
+                            params3.leftMargin = DensityUtils.dip2px(context, 8);
                             // Each article adds a divider and then its title, so n articles give
                             // 2n children, with a divider above the first title too. The same
                             // LayoutParams objects are shared across all children.
@@ -488,8 +488,8 @@ public class HomePoliticalAdapter extends BaseAdapter {
                                 item.listPoliticalArticlesContainer.addView(v);
 
                                 TextView tv = new TextView(context);
-                                tv.setPadding(DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 8),
-                                        DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 8));
+                                tv.setPadding(DensityUtils.dip2px(context, 10), DensityUtils.dip2px(context, 8),
+                                        DensityUtils.dip2px(context, 10), DensityUtils.dip2px(context, 8));
                                 tv.setTextSize(16);
                                 tv.setLayoutParams(params1);
                                 tv.setTextColor(Color.parseColor("#333333"));
@@ -701,17 +701,17 @@ public class HomePoliticalAdapter extends BaseAdapter {
      * in that layout.
      */
     class ViewHolderItem {
-        @Bind(R.id.img_home_political_item_head)
+        @BindView(R.id.img_home_political_item_head)
         ImageView imgHomePoliticalItemHead;
-        @Bind(R.id.tv_home_poli_name)
+        @BindView(R.id.tv_home_poli_name)
         TypefaceTextView tvHomePoliName;
-        @Bind(R.id.tv_home_poli_job)
+        @BindView(R.id.tv_home_poli_job)
         TypefaceTextView tvHomePoliJob;
-        @Bind(R.id.tv_political_show_more_tag)
+        @BindView(R.id.tv_political_show_more_tag)
         TypefaceTextView tvPoliticalShowMoreTag;
-        @Bind(R.id.img_political_image)
+        @BindView(R.id.img_political_image)
         ImageView imgPoliticalImage;
-        @Bind(R.id.list_political_articles_container)
+        @BindView(R.id.list_political_articles_container)
         LinearLayout listPoliticalArticlesContainer;
 
         ViewHolderItem(View convertView) {

@@ -15,7 +15,7 @@ import com.galvovex.pgcm.widget.TypefaceTextView;
  * resource ids.
  */
 public class MySourceReplyListAdatper$ViewHolder$$ViewBinder<T extends MySourceReplyListAdatper.ViewHolder>  implements ButterKnife.ViewBinder<T> {
-    @Override
+
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView fails when an id is absent from the layout, so a renamed or removed id
         // in my_tipoffs_list_item breaks binding of the whole row rather than leaving a null
@@ -43,7 +43,7 @@ public class MySourceReplyListAdatper$ViewHolder$$ViewBinder<T extends MySourceR
      * Sets every field bound above back to null so the holder keeps no reference to the row views;
      * any field added to bind should also be cleared here.
      */
-    @Override
+
     public void unbind(T target) {
         target.my_tipoffs_plan_tv = null;
 

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -22,11 +22,11 @@ import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.activity.VideoBraviZoViewActivity;
 import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
-import com.galvovex.pgcm.home.model.MySourceReplyListResponse;
+import com.galvovex.pgcm.baoliao.bean.MySourceReplyListResponse;
 import com.galvovex.pgcm.topicPlus.ui.TopicDiscussImageShowActivity;
 import com.galvovex.pgcm.util.DateUtils;
 import com.galvovex.pgcm.util.StringUtils;
-import com.galvovex.pgcm.view.NonScrollGridView;
+import com.galvovex.pgcm.view.CustomGridView;
 import com.galvovex.pgcm.widget.TypefaceTextView;
 import com.galvovex.pgcmCommon.util.GrayFilter;
 
@@ -46,7 +46,7 @@ public class MySourceReplyListAdatper extends BaseAdapter {
      * resources and starting activities.
      */
     public MySourceReplyListAdatper(Activity activity, Context context, ArrayList<MySourceReplyListResponse> replies) {
-        CacheManager.init(ReaderApplication.applicationContext);
+        CacheManager.get(ReaderApplication.applicationContext);
 
         themeData = (ThemeData) ReaderApplication.applicationContext;
         this.context = context;
@@ -149,14 +149,14 @@ public class MySourceReplyListAdatper extends BaseAdapter {
 
                 // Uses the first video cover when one exists, otherwise the placeholder drawable;
                 // getVideoPics() is assumed non-null here.
-                Glide.e(context)
-                        .a(reply.getAttachments().getVideoPics().size() > 0 ? reply.getAttachments().getVideoPics().get(0) : context.getResources().getDrawable(R.drawable.holder_big_169))
-                        .a(com.bumptech.glide.load.engine.h.d)
-                        .b(context.getResources().getDrawable(R.drawable.holder_big_169))
-                        .a(viewHolder.my_tipoffs_video_img);
+                Glide.with(context)
+                        .load(reply.getAttachments().getVideoPics().size() > 0 ? reply.getAttachments().getVideoPics().get(0) : context.getResources().getDrawable(R.drawable.holder_big_169))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                        .placeholder(context.getResources().getDrawable(R.drawable.holder_big_169))
+                        .into(viewHolder.my_tipoffs_video_img);
 
                 if (themeData.themeGray == 1) {
-                    GrayFilter.apply(viewHolder.my_tipoffs_video_img);
+                    ViewGrayUtils.setGray(viewHolder.my_tipoffs_video_img);
                 }
 
                 viewHolder.video_layout.setOnClickListener(new View.OnClickListener() {
@@ -231,29 +231,29 @@ public class MySourceReplyListAdatper extends BaseAdapter {
      * call.
      */
     static class ViewHolder {
-        @Bind(R.id.my_tipoffs_plan_tv)
+        @BindView(R.id.my_tipoffs_plan_tv)
         TypefaceTextView my_tipoffs_plan_tv;
 
-        @Bind(R.id.my_tipoffs_time)
+        @BindView(R.id.my_tipoffs_time)
         TypefaceTextView my_tipoffs_time;
 
-        @Bind(R.id.my_tipoffs_content)
+        @BindView(R.id.my_tipoffs_content)
         TypefaceTextView my_tipoffs_content;
 
-        @Bind(R.id.my_tipoffs_official_content)
+        @BindView(R.id.my_tipoffs_official_content)
         TypefaceTextView my_tipoffs_official_content;
 
-        @Bind(R.id.video_layout)
+        @BindView(R.id.video_layout)
         RelativeLayout video_layout;
 
-        @Bind(R.id.my_tipoffs_video_img)
+        @BindView(R.id.my_tipoffs_video_img)
         ImageView my_tipoffs_video_img;
 
-        @Bind(R.id.imgs_layout)
+        @BindView(R.id.imgs_layout)
         RelativeLayout imgs_layout;
 
-        @Bind(R.id.my_tipoffs_imgs_gridview)
-        NonScrollGridView my_tipoffs_imgs_gridview;
+        @BindView(R.id.my_tipoffs_imgs_gridview)
+        CustomGridView my_tipoffs_imgs_gridview;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
@@ -265,7 +265,7 @@ public class MySourceReplyListAdatper extends BaseAdapter {
      * A new grid adapter is set each time a row is bound, so a recycled grid never shows the
      * previous row's pictures.
      */
-    private void bindPicGrid(NonScrollGridView gridView, ArrayList<String> pics) {
+    private void bindPicGrid(CustomGridView gridView, ArrayList<String> pics) {
         gridView.setAdapter(new PicGridAdapter(pics));
     }
 
@@ -314,10 +314,10 @@ public class MySourceReplyListAdatper extends BaseAdapter {
 
             viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            Glide.e(context).a(pics.get(position)).a(com.bumptech.glide.load.engine.h.d).b(context.getResources().getDrawable(R.drawable.holder_big_169)).a(viewHolder.image);
+            Glide.with(context).load(pics.get(position)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).placeholder(context.getResources().getDrawable(R.drawable.holder_big_169)).into(viewHolder.image);
 
             if (themeData.themeGray == 1) {
-                GrayFilter.apply(viewHolder.image);
+                ViewGrayUtils.setGray(viewHolder.image);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import com.galvovex.pgcm.R;
  * Binds each field of the holder to its view in the item layout, and clears them again on unbind.
  */
 public class NewsSingleSubHorizotalAdater$ViewHolderOneNomal$$ViewBinder<T extends NewsSingleSubHorizotalAdater$ViewHolderOneNomal> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails at bind time if the id is missing from the inflated layout, so every
     // id here must exist in that layout.
@@ -38,7 +38,7 @@ public class NewsSingleSubHorizotalAdater$ViewHolderOneNomal$$ViewBinder<T exten
    * Nulls every field that bind set, so the holder no longer holds views after unbind; any new
    * field needs a matching line here.
    */
-  @Override public void unbind(T target) {
+   public void unbind(T target) {
     target.flNewsListNomalLeftImage = null;
     target.flNewsListNomalRightImage = null;
     target.tvNewsItemTitle = null;

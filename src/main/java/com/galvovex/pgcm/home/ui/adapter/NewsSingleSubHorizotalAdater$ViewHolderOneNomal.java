@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.widget.RoundImageView;
@@ -15,25 +15,25 @@ import com.galvovex.pgcm.widget.TypefaceTextViewInCircle;
  * a wrong cast.
  */
 class NewsSingleSubHorizotalAdater$ViewHolderOneNomal {
-  @Bind(R.id.fl_news_list_nomal_left_image)
+  @BindView(R.id.fl_news_list_nomal_left_image)
   FrameLayout flNewsListNomalLeftImage;
-  @Bind(R.id.fl_news_list_nomal_right_image)
+  @BindView(R.id.fl_news_list_nomal_right_image)
   FrameLayout flNewsListNomalRightImage;
-  @Bind(R.id.tv_news_item_title)
+  @BindView(R.id.tv_news_item_title)
   TextView tvNewsItemTitle;
-  @Bind(R.id.img_news_item_tag)
+  @BindView(R.id.img_news_item_tag)
   ImageView imgNewsItemTag;
-  @Bind(R.id.tv_news_item_tag)
+  @BindView(R.id.tv_news_item_tag)
   TextView tvNewsItemtime;
-  @Bind(R.id.tv_comment_count)
+  @BindView(R.id.tv_comment_count)
   TextView tvCommenttag;
 
   /**
    * The declared types must match the views in the layout, because castView casts to the field's
    * type.
    */
-  @Bind(R.id.tv_news_item_type)
+  @BindView(R.id.tv_news_item_type)
   TypefaceTextViewInCircle newsItemType;
-  @Bind(R.id.sa_img_news_image_right_rou)
+  @BindView(R.id.sa_img_news_image_right_rou)
   RoundImageView newsItemRightRou;
 }

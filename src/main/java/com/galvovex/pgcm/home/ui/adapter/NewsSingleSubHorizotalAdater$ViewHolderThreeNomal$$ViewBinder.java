@@ -10,7 +10,7 @@ import com.galvovex.pgcm.R;
  * Binds the three-image holder; all ids carry the _1 suffix, unlike the one-image holder.
  */
 public class NewsSingleSubHorizotalAdater$ViewHolderThreeNomal$$ViewBinder<T extends NewsSingleSubHorizotalAdater$ViewHolderThreeNomal> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Each lookup is required, so a layout without any of these ids fails as soon as it is bound.
     view = finder.findRequiredView(source, R.id.tv_news_item_title_1, "field 'newsItemTitle1'");
@@ -34,7 +34,7 @@ public class NewsSingleSubHorizotalAdater$ViewHolderThreeNomal$$ViewBinder<T ext
    * Clears the same seven fields that bind sets; a field added in bind also needs to be cleared
    * here.
    */
-  @Override public void unbind(T target) {
+   public void unbind(T target) {
     target.newsItemTitle1 = null;
     target.saImgNewsRoundImage1 = null;
     target.saImgNewsRoundImage2 = null;

@@ -3,7 +3,7 @@ package com.galvovex.pgcm.home.ui.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.galvovex.pgcm.R;
 
@@ -12,18 +12,18 @@ import com.galvovex.pgcm.R;
  * change in the binder.
  */
 class NewsSingleSubHorizotalAdater$ViewHolderThreeNomal {
-  @Bind(R.id.tv_news_item_title_1)
+  @BindView(R.id.tv_news_item_title_1)
   TextView newsItemTitle1;
-  @Bind(R.id.sa_img_news_round_image1)
+  @BindView(R.id.sa_img_news_round_image1)
   ImageView saImgNewsRoundImage1;
-  @Bind(R.id.sa_img_news_round_image2)
+  @BindView(R.id.sa_img_news_round_image2)
   ImageView saImgNewsRoundImage2;
-  @Bind(R.id.sa_img_news_round_image3)
+  @BindView(R.id.sa_img_news_round_image3)
   ImageView saImgNewsRoundImage3;
-  @Bind(R.id.img_news_item_tag_1)
+  @BindView(R.id.img_news_item_tag_1)
   ImageView imgNewsItemTag;
-  @Bind(R.id.tv_news_item_tag_1)
+  @BindView(R.id.tv_news_item_tag_1)
   TextView tvNewsItemTime;
-  @Bind(R.id.tv_comment_count_1)
+  @BindView(R.id.tv_comment_count_1)
   TextView tvCommentTag;
 }

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.galvovex.common.utils.DeviceUtils
-import com.galvovex.common.utils.ViewGrayUtils
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.common.util.ViewGrayUtils
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.ThemeData
@@ -94,15 +94,15 @@ class ServiceColumnAdapter(private var items: ArrayList<HashMap<String, String>>
             // Narrow grids of 2 or fewer columns get a compact title with a 7.5 dp start padding
             // and 10 dp on the other sides.
             if (columnCount < 3) {
-                val topPadding = DensityUtils.dp2px(context, 10f)
-                val startPadding = DensityUtils.dp2px(context, 7.5f)
-                val endBottomPadding = DensityUtils.dp2px(context, 20f)
+                val topPadding = DensityUtils.dip2px(context, 10f)
+                val startPadding = DensityUtils.dip2px(context, 7.5f)
+                val endBottomPadding = DensityUtils.dip2px(context, 20f)
                 // endBottomPadding is computed but not passed here; the end and bottom paddings
                 // use topPadding.
                 holderTitile.topTitleLayout.setPadding(startPadding, topPadding, topPadding, topPadding)
             } else {
-                val startPadding = DensityUtils.dp2px(context, 12f)
-                val topPadding = DensityUtils.dp2px(context, 18f)
+                val startPadding = DensityUtils.dip2px(context, 12f)
+                val topPadding = DensityUtils.dip2px(context, 18f)
                 holderTitile.topTitleLayout.setPadding(startPadding, topPadding, startPadding, 0)
             }
         } else if (viewType == itemViewType) {
@@ -118,13 +118,13 @@ class ServiceColumnAdapter(private var items: ArrayList<HashMap<String, String>>
             // keep the layout's own padding.
             if (columnCount > 3) {
                 //列数大于3时调整布局、图片和文字的内边距
-                holder1.secondLayout.setPadding(DensityUtils.dp2px(context, 8f), DensityUtils.dp2px(context, 9f),
-                        DensityUtils.dp2px(context, 8f), DensityUtils.dp2px(context, 0f))
-                holder1.imageView.setPadding(DensityUtils.dp2px(context, 9f), DensityUtils.dp2px(context, 9f),
-                        DensityUtils.dp2px(context, 9f), DensityUtils.dp2px(context, 9f))
+                holder1.secondLayout.setPadding(DensityUtils.dip2px(context, 8f), DensityUtils.dip2px(context, 9f),
+                        DensityUtils.dip2px(context, 8f), DensityUtils.dip2px(context, 0f))
+                holder1.imageView.setPadding(DensityUtils.dip2px(context, 9f), DensityUtils.dip2px(context, 9f),
+                        DensityUtils.dip2px(context, 9f), DensityUtils.dip2px(context, 9f))
                 holder1.textView.setPadding(0, 0, 0, 0)
             }
-            Glide.with(context).load(items[position]["url"]).a0(context.resources.getDrawable(R.drawable.holder_big_11)).into(holder1.imageView)
+            Glide.with(context).load(items[position]["url"]).placeholder(context.resources.getDrawable(R.drawable.holder_big_11)).into(holder1.imageView)
             if (themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(holder1.imageView)
             }
@@ -134,7 +134,7 @@ class ServiceColumnAdapter(private var items: ArrayList<HashMap<String, String>>
         } else if (viewType == item2ViewType) {
             val holder2 = holder as ServiceColumnIconViewHolder
             holder2.textView.setText(items[position]["column"])
-            Glide.with(context).load(items[position]["url"]).a0(context.resources.getDrawable(R.drawable.holder_big_169)).into(holder2.imageView)
+            Glide.with(context).load(items[position]["url"]).placeholder(context.resources.getDrawable(R.drawable.holder_big_169)).into(holder2.imageView)
             if (themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(holder2.imageView)
             }
@@ -162,9 +162,9 @@ class ServiceColumnAdapter(private var items: ArrayList<HashMap<String, String>>
             ServiceColumnTitleViewHolder(titleView)
         }
         // 设置图片图资源
-        val path = AppPaths.bitmapDir
+        val path = AppPaths.rootPath
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && File("$path/bitmap_md169.png").exists()) {
-            placeholderDrawable = BitmapDrawable(BitmapUtils.loadBitmap("$path/bitmap_md169.png"))
+            placeholderDrawable = BitmapDrawable(BitmapUtils.decodeFile("$path/bitmap_md169.png"))
         } else if (DeviceUtils.isDefaultPlaceholder()) {
             placeholderDrawable = context.resources.getDrawable(R.drawable.holder_big_169)
         }

@@ -10,7 +10,7 @@ import com.galvovex.pgcm.R;
  * Binds the four fields of the user center row holder; every id is required in user_center_item.
  */
 public class UserCenterAdapter$ViewHolder$$ViewBinder<T extends UserCenterAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.user_center_item_left_iv, "field 'userCenterLeftIv'");
     target.userCenterLeftIv = finder.castView(view, R.id.user_center_item_left_iv, "field 'userCenterLeftIv'");
@@ -26,7 +26,7 @@ public class UserCenterAdapter$ViewHolder$$ViewBinder<T extends UserCenterAdapte
   /**
    * Clears exactly the fields set in bind.
    */
-  @Override public void unbind(T target) {
+   public void unbind(T target) {
     target.userCenterLeftIv = null;
     target.userCenterMiddleTv = null;
     target.userCenterRightIv = null;

@@ -38,7 +38,7 @@ import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.adv.bean.ColumenAdvBean;
 import com.galvovex.pgcm.adv.bean.FloatingAdvBean;
 import com.galvovex.pgcm.adv.bean.NoOneFloatingAdvBean;
-import com.galvovex.pgcm.advapi.request.ColumnAdvRequest;
+import com.galvovex.pgcm.api.adv.ColumnAdvRequest;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.base.BaseFragment3;
 import com.galvovex.pgcm.bean.Column;
@@ -54,17 +54,17 @@ import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.home.ui.LocalLocationNewsListActivity;
 import com.galvovex.pgcm.home.ui.LocationActivityK;
-import com.galvovex.pgcm.home.ui.LocationSwitchActivity;
+import com.galvovex.pgcm.home.ui.LocationActivityK;
 import com.galvovex.pgcm.home.ui.adapter.NewsAdapter;
 import com.galvovex.pgcm.home.ui.download.ArticleDownloadTask;
 import com.galvovex.pgcm.jump.ColumnJumpHelper;
-import com.galvovex.pgcm.newslist.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.newslist.callback.ScrollCallback;
-import com.galvovex.pgcm.newslist.event.ActivityEventHub;
+import com.galvovex.pgcm.core.event.ActivityEventHub;
 import com.galvovex.pgcm.location.presenter.LocationPresenter;
 import com.galvovex.pgcm.location.presenter.NewsListPresenter;
-import com.galvovex.pgcm.newslist.view.HomeListener;
-import com.galvovex.pgcm.newslist.view.NewsListView;
+import com.galvovex.pgcm.core.view.HomeListener;
+import com.galvovex.pgcm.core.view.NewsListView;
 import com.galvovex.pgcm.provider.RecommendDao;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.scheduler.DelayUtils;
@@ -81,9 +81,9 @@ import com.galvovex.pgcm.widget.ListViewOfNews;
 import com.galvovex.pgcm.widget.LocationBar;
 import com.galvovex.pgcm.widget.ScrollFloatinigButton;
 import com.galvovex.pgcm.widget.SearchBar;
-import com.galvovex.pgcm.widget.FullScreenCallback;
-import com.galvovex.pgcm.widget.returnhome.ReturnHomeMonitor;
-import com.hjq.toast.m;
+import com.galvovex.pgcm.widget.FullScreenHelper.FullScreenCallback;
+import com.galvovex.pgcm.widget.monitor.ReturnHomeMonitor;
+import com.hjq.toast.ToastUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -183,6 +183,10 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     boolean showFlag = true;
     int lastPosition = -1;
     private boolean hasSearchBar = false;
+    // the page of this list in the news tab, and the home tab that holds the news tab
+    private int fragmentIndex;
+    private int homeIndex;
+    private boolean dataLoaded;
     private boolean isLocalColumn = false;
     private boolean isLocalStyle = false;
     ObjectAnimator toolbarAnimator = null;
@@ -201,7 +205,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         public void run() {
             // The delayed load runs only if both this page and its parent are still visible when
             // the delay ends, so quick swipes past a tab do not trigger requests.
-            if (isVisibleToUser() && isParentVisible(getParentFragment())) {
+            if (isVisibleToUser() && isFragmentVisible(getParentFragment())) {
                 loadData();
             }
         }
@@ -245,7 +249,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             hiddenBar.setVisibility(View.VISIBLE);
-                            if (DeviceUtils.isLightStatusBarSupported()) {
+                            if (DeviceUtils.isMarshmallowOrAbove()) {
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                             }
                         }
@@ -341,7 +345,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         // The key includes the version, so an updated article is fetched again
                         // even if an older copy exists.
                         String cacheKey = "news_detail_" + columnId + "_" + sContentId + "_" + String.valueOf(version);
-                        String isCached = storage.getString(cacheKey);
+                        String isCached = mCache.getAsString(cacheKey);
                         String articlePath = ReaderApplication.getInstace().getDir("files", Context.MODE_PRIVATE).getPath() + "/" + columnId + "/article_" + fileId + ".js";
                         boolean isExist = new File(articlePath).exists();
 
@@ -361,7 +365,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
      * 加载下一页
      */
     private void loadNextPage() {
-        Logger2.debug(tag, tag + "-getNextData-thisLastdocID:" + lastDocId);
+        Logger2.debug(logTag, logTag + "-getNextData-thisLastdocID:" + lastDocId);
 
         // lastCount of -1 means no page bookkeeping has arrived from the presenter yet. On the
         // first pull-up in a tag-header list, the count and last file ID are taken from the loaded
@@ -376,7 +380,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             }
         }
 
-        ((NewsListPresenter) presenter).loadPage(true, lastDocId, lastCount, lastFileId, nextPage);
+        ((NewsListPresenter) presenter).loadMoreData(true, lastDocId, lastCount, lastFileId, nextPage);
     }
 
     private void loadCachedPage() {
@@ -387,7 +391,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             String cachedJson = newsCache.getRecordData(cacheIndex);
 
             //获取下一页后上拉加载状态改变
-            setLoadMoreState(true);
+            setLoadingFooter(true);
 
             HashMap<String, Object> response = new HashMap<String, Object>();
             response.put("version", "0");
@@ -414,7 +418,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
             hideLoading();
         } else {
-            setLoadMoreState(false);
+            setLoadingFooter(false);
         }
     }
 
@@ -521,12 +525,12 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         // throw then, so status updates stop here.
         if (!isAdded()) return;
 
-        showStatus(0, getResources().getString(R.string.map_no_data), 100);
+        updateFooter(0, getResources().getString(R.string.map_no_data), 100);
 
         // The "no data" status is shown only when there are no articles, no sub-columns and the
         // footer count differs from 1.
         if ((subColumns.size() == 0) && articles.size() == 0 && newsListView.getFooterViewsCount() != 1) {
-            showStatus(2, getResources().getString(R.string.map_no_data), 100);
+            updateFooter(2, getResources().getString(R.string.map_no_data), 100);
         }
 
     }
@@ -658,7 +662,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         if (isError) {
             // The second hint is for a logged-in user whose group lacks access; everyone else sees
             // the default restriction hint.
-            restrict_error_tv.setText(getResources().getString(!userGroupAllowed && LoginState.loggedIn ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
+            restrict_error_tv.setText(getResources().getString(!userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             if (layout_column_restrict_error != null && layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 layout_column_restrict_error.setVisibility(View.VISIBLE);
                 // The click listener is attached only when the error bar becomes visible, so it is
@@ -669,10 +673,10 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         // Tapping does nothing for a logged-in user without access. Otherwise it
                         // hides the bar if data exists, reloads if a user is present, or opens the
                         // login flow.
-                        if (userGroupAllowed || !LoginState.loggedIn) {
-                            if (LoginState.loggedIn && articles.size() > 0) {
+                        if (userGroupAllowed || !LoginState.isLogin) {
+                            if (LoginState.isLogin && articles.size() > 0) {
                                 showRestrictError(false);
-                            } else if (LoginState.loggedIn && getCurrentUser() != null) {
+                            } else if (LoginState.isLogin && getAccountInfo() != null) {
                                 loadColumnData();
                             } else {
                                 Bundle bundle = new Bundle();
@@ -720,7 +724,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                                     // in the config. Later matches in the list replace earlier
                                     // ones.
                                     if (adType == 11) {
-                                        if (baseData.configresponse != null && listBean.getAdLinkType() == 4 && baseData.configresponse.userContribute == 0) {
+                                        if (appConfig.configresponse != null && listBean.getAdLinkType() == 4 && appConfig.configresponse.userContribute == 0) {
                                             continue;
                                         }
                                         floatingAdvBean = listBean;
@@ -741,7 +745,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                                             }
 
                                             @Override
-                                            public void onFailure(Integer s) {
+                                            public void onFail(Integer s) {
 
                                             }
 
@@ -756,7 +760,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         }
                     }
 
-                    @Override
+
                     public void onFailure(String strError, String strMsg) {
 
                     }
@@ -767,23 +771,23 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
     private void pauseVideos() {
         if (newsAdapter != null) {
-            AliyunVodPlayerView playerView = newsAdapter.getVideoView();
+            AliyunVodPlayerView playerView = newsAdapter.getPlayerView();
             if (playerView != null) {
                 // A small-screen video is released outright. A full-screen one is handled through
                 // the player calls instead, and skipConfigChange is set so the next orientation
                 // change is ignored rather than flipping the layout.
-                boolean isFullScreen = playerView.getmCurrentScreenMode() == AliyunScreenMode.Full;
+                boolean isFullScreen = playerView.getScreenMode() == AliyunScreenMode.Full;
                 if (!isFullScreen) {
                     newsAdapter.releaseVideo();
                 } else {
                     AliyunVodPlayerView player = fullScreenPlayer;
                     if (player != null) {
-                        fullScreenPlayer.z0();
+                        fullScreenPlayer.pause();
                         skipConfigChange = true;
                     }
 
                     if (playerView != null) {
-                        playerView.z0();
+                        playerView.pause();
                         skipConfigChange = true;
                     }
                 }
@@ -791,26 +795,26 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         }
 
         if (subAdapter != null) {
-            if (subAdapter.getVideoView() != null) {
-                boolean isFullScreen = subAdapter.getVideoView().getmCurrentScreenMode() == AliyunScreenMode.Full;
+            if (subAdapter.getPlayerView() != null) {
+                boolean isFullScreen = subAdapter.getPlayerView().getScreenMode() == AliyunScreenMode.Full;
                 if (!isFullScreen) {
                     subAdapter.releaseVideo();
                 } else {
-                    AliyunVodPlayerView playerView = subAdapter.getVideoView();
+                    AliyunVodPlayerView playerView = subAdapter.getPlayerView();
                     AliyunVodPlayerView player = fullScreenPlayer;
                     if (player != null) {
-                        fullScreenPlayer.z0();
+                        fullScreenPlayer.pause();
                         skipConfigChange = true;
                     }
 
                     if (playerView != null) {
-                        playerView.z0();
+                        playerView.pause();
                         skipConfigChange = true;
                     }
                 }
             } else if (fullScreenPlayer != null) {
-                if (fullScreenPlayer.getmCurrentScreenMode() == AliyunScreenMode.Full) {
-                    fullScreenPlayer.z0();
+                if (fullScreenPlayer.getScreenMode() == AliyunScreenMode.Full) {
+                    fullScreenPlayer.pause();
                     skipConfigChange = true;
                 }
 
@@ -819,7 +823,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     }
 
     private void notifyAdapterData() {
-        Logger2.debug(tag, tag + "-updateAdapterView-dataLists.size-" + articles.size());
+        Logger2.debug(logTag, logTag + "-updateAdapterView-dataLists.size-" + articles.size());
 
         if (listStyle == 1 || listStyle == 2) {
             if (subAdapter != null) {
@@ -850,22 +854,22 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         }
 
         if (newsAdapter != null) {
-            if (newsAdapter.getVideoView() != null) {
+            if (newsAdapter.getPlayerView() != null) {
                 if (fullScreen) {
                     // Returning to portrait puts the stored player back into the list row, but
                     // only if the container still holds it.
                     if (videoContainer.getChildCount() > 0) {
                         videoContainer.removeAllViews();
-                        newsAdapter.attachVideoView(fullScreenPlayer);
+                        newsAdapter.restorePlayerView(fullScreenPlayer);
                     }
                     if (activity instanceof HomeActivityNew) {
-                        StatusBarUtils2.hideStatusBar(activity);
+                        StatusBarUtils2.hideSystemUI(activity);
                     }
                 } else {
                     // Entering landscape moves the adapter's video view out of its row into
                     // videoContainer, and keeps it in fullScreenPlayer so portrait can hand it
                     // back.
-                    AliyunVodPlayerView videoView = newsAdapter.getVideoView();
+                    AliyunVodPlayerView videoView = newsAdapter.getPlayerView();
                     ((ViewGroup) videoView.getParent()).removeAllViews();
                     fullScreenPlayer = videoView;
 
@@ -880,37 +884,37 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 }
                 // fullScreen is true for portrait here, so a true argument maps to the small
                 // screen mode and false to full.
-                newsAdapter.getVideoView().setScreenMode(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-                newsAdapter.getVideoView().getmControlView().setScreenModeStatus(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-                newsAdapter.getVideoView().e1();
-                newsAdapter.getVideoView().setOpenGesture(!fullScreen);
+                newsAdapter.getPlayerView().setScreenMode(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
+                newsAdapter.getPlayerView().getmControlView().setScreenModeStatus(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
+                newsAdapter.getPlayerView().e1();
+                newsAdapter.getPlayerView().setOpenGesture(!fullScreen);
 
                 videoContainer.bringToFront();
             }
         }
 
         if (subAdapter != null && transverse) {
-            if (subAdapter.getVideoView() != null) {
+            if (subAdapter.getPlayerView() != null) {
                 if (fullScreen) {
                     if (videoContainer.getChildCount() > 0) {
                         videoContainer.removeAllViews();
-                        subAdapter.attachVideoView(fullScreenPlayer);
+                        subAdapter.restorePlayerView(fullScreenPlayer);
                     }
                     if (activity instanceof HomeActivityNew) {
-                        StatusBarUtils2.hideStatusBar(activity);
+                        StatusBarUtils2.hideSystemUI(activity);
                     }
                 } else {
-                    ((ViewGroup) subAdapter.getVideoView().getParent()).removeAllViews();
-                    StatusBarUtils2.showStatusBar(activity);
+                    ((ViewGroup) subAdapter.getPlayerView().getParent()).removeAllViews();
+                    StatusBarUtils2.showSystemUI(activity);
                 }
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).showFullScreenVideo(fullScreen, subAdapter.getVideoView(), new FullScreenCallback() {
-                        @Override
-                        public void onResult(AliyunVodPlayerView playerView) {
+                    ((BaseActivity) activity).showFullScreenVideo(fullScreen, subAdapter.getPlayerView(), new FullScreenCallback() {
+
+                        public void onPlayerViewReturned(AliyunVodPlayerView playerView) {
                             if (playerView != null) {
-                                subAdapter.attachVideoView(playerView);
+                                subAdapter.restorePlayerView(playerView);
                                 if (activity instanceof HomeActivityNew) {
-                                    StatusBarUtils2.hideStatusBar(activity);
+                                    StatusBarUtils2.hideSystemUI(activity);
                                 }
                             }
                         }
@@ -918,10 +922,10 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 }
 
                 listContainer.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
-                subAdapter.getVideoView().setScreenMode(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-                subAdapter.getVideoView().getmControlView().setScreenModeStatus(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-                subAdapter.getVideoView().e1();
-                subAdapter.getVideoView().setOpenGesture(!fullScreen);
+                subAdapter.getPlayerView().setScreenMode(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
+                subAdapter.getPlayerView().getmControlView().setScreenModeStatus(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
+                subAdapter.getPlayerView().e1();
+                subAdapter.getPlayerView().setOpenGesture(!fullScreen);
             } else if (fullScreenPlayer != null) {
                 fullScreenPlayer.a1();
             }
@@ -948,13 +952,13 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void ListViewToTop(EventMessages.ListLocationEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        Logger2.debug(tag, tag + "-ListViewToTop-currentColumn-0-" + column.getColumnId() + "-isVisible()-" + isVisible());
-        Logger2.debug(tag, tag + "-ListViewToTop-currentColumn-1-" + column.getColumnId() + "-isHidden()-" + isHidden());
-        Logger2.debug(tag, tag + "-ListViewToTop-currentColumn-2-" + column.getColumnId() + "," + event.columnId);
+        Logger2.debug(logTag, logTag + "-ListViewToTop-currentColumn-0-" + column.getColumnId() + "-isVisible()-" + isVisible());
+        Logger2.debug(logTag, logTag + "-ListViewToTop-currentColumn-1-" + column.getColumnId() + "-isHidden()-" + isHidden());
+        Logger2.debug(logTag, logTag + "-ListViewToTop-currentColumn-2-" + column.getColumnId() + "," + event.columnId);
 
         // Matching uses the parent column ID here, unlike the child column match above.
         if (isVisible() && newsListView != null && event.columnId.equalsIgnoreCase("" + column.columnId)) {
-            Logger2.debug(tag, tag + "-ListViewToTop-" + event.label);
+            Logger2.debug(logTag, logTag + "-ListViewToTop-" + event.label);
             newsListView.scrollToTop();
         }
     }
@@ -993,6 +997,8 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             localParentColumnId = arguments.getString("localColumnParentColumnID");
 
             isFloatAdv = arguments.getBoolean("isFloatAdv", false);
+            fragmentIndex = arguments.getInt("fragmentIndex");
+            homeIndex = arguments.getInt("currentIndex");
             isHomeScroll = arguments.getBoolean("isHomeScroll", false);
 
             column = (Column) arguments.getSerializable("column");
@@ -1058,11 +1064,11 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             // Broadcast events act only on the home activity's current tab. A pause applies to any
             // page; a resume applies only to the page whose index matches the event.
             boolean inCurrentPage = activity instanceof HomeActivityNew && homeIndex == ((HomeActivityNew) activity).currentIndex;
-            if (inCurrentPage && newsAdapter != null && newsAdapter.getVideoView() != null) {
+            if (inCurrentPage && newsAdapter != null && newsAdapter.getPlayerView() != null) {
                 if (playerSwitchEvent.pause) {
-                    newsAdapter.getVideoView().a();
+                    newsAdapter.getPlayerView().a();
                 } else if (fragmentIndex == playerSwitchEvent.index) {
-                    newsAdapter.getVideoView().b();
+                    newsAdapter.getPlayerView().b();
                 }
             }
         }
@@ -1085,24 +1091,24 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             rootView = LayoutInflater.from(context).inflate(R.layout.news_column_list_fragment, null);
         }
 
-        floatingMsgImage = (ImageView) rootView.findViewById(R.id.img_Floating_home_msg);
+        floatingMsgImage = (ImageView) getView().findViewById(R.id.img_Floating_home_msg);
 
-        floatingButton = (ScrollFloatinigButton) rootView.findViewById(R.id.adv_layout);
+        floatingButton = (ScrollFloatinigButton) getView().findViewById(R.id.adv_layout);
 
-        newsListView = (ListViewOfNews) rootView.findViewById(R.id.newslist_fragment);
+        newsListView = (ListViewOfNews) getView().findViewById(R.id.newslist_fragment);
 
-        listContainer = (FrameLayout) rootView.findViewById(R.id.fl_newslist_fragment);
+        listContainer = (FrameLayout) getView().findViewById(R.id.fl_newslist_fragment);
 
-        videoContainer = (RelativeLayout) rootView.findViewById(R.id.video_container);
-        loadingView = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi_newslist_loading);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        parentLayout = (LinearLayout) rootView.findViewById(R.id.parent_layout);
-        errorImage = (ImageView) rootView.findViewById(R.id.img_Error_Layout);
+        videoContainer = (RelativeLayout) getView().findViewById(R.id.video_container);
+        loadingView = (AVLoadingIndicatorView) getView().findViewById(R.id.avi_newslist_loading);
+        emptyLayout = (LinearLayout) getView().findViewById(R.id.empty_layout);
+        emptyText = (TextView) getView().findViewById(R.id.empty_text);
+        parentLayout = (LinearLayout) getView().findViewById(R.id.parent_layout);
+        errorImage = (ImageView) getView().findViewById(R.id.img_Error_Layout);
         if (column != null && "关注".equals(column.columnStyle)) {
-            tagLayout = (LinearLayout) rootView.findViewById(R.id.tag_layout);
-            TextView tagName = (TextView) rootView.findViewById(R.id.tag_tv);
-            ImageView tagImg = (ImageView) rootView.findViewById(R.id.tag_icon);
+            tagLayout = (LinearLayout) getView().findViewById(R.id.tag_layout);
+            TextView tagName = (TextView) getView().findViewById(R.id.tag_tv);
+            ImageView tagImg = (ImageView) getView().findViewById(R.id.tag_icon);
             tagName.setTextColor(themeColor);
             tagImg.setColorFilter(themeColor);
 
@@ -1111,7 +1117,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ColumnJumpHelper.getInstance().jumpToColumn(activity, column.columnId, 1, LoginState.loggedIn);
+                            ColumnJumpHelper.getInstance().jumpToColumn(activity, column.columnId, 1, LoginState.isLogin);
                         }
                     }
             );
@@ -1140,7 +1146,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 @Override
                 public void onClick(View v) {
                     if (floatingAdvBean != null) {
-                        ColumnNavigator.navigate(activity, floatingAdvBean);
+                        ColumnNavigator.openAdvDetail(activity, floatingAdvBean);
                     }
                 }
             });
@@ -1149,14 +1155,14 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         // The scrolling-header setup applies only to home-scroll pages that are not the
         // political-question list.
         if (!isAskPolitical && isHomeScroll) {
-            ConfigBean configBean = baseData.configBean;
+            ConfigBean configBean = appConfig.configBean;
             if (configBean.FenceSetting.isScroll) {
                 // The touch-driven toolbar behaviour needs a toolbar passed to the constructor
                 // with mode 0, and a header enabled in config.
                 if (toolbar != null && toolbarMode == 0 && configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                     // The top padding reserves room for the 40dp header, the home toolbar and the
                     // status bar, so the first row starts below the overlaid toolbar.
-                    newsListView.setPadding(0, DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + baseData.staBarHeight, 0, 0);
+                    newsListView.setPadding(0, DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
                     newsListView.setOnTouchListener(new View.OnTouchListener() {
 
                         @Override
@@ -1202,7 +1208,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                     });
 
                 } else {
-                    newsListView.setPadding(0, DensityUtils.dip2px(context, 46.0F) + baseData.staBarHeight, 0, 0);
+                    newsListView.setPadding(0, DensityUtils.dip2px(context, 46.0F) + appConfig.staBarHeight, 0, 0);
                 }
             } else if (hasTopBanner) {
                 newsListView.setOnTouchListener(new View.OnTouchListener() {
@@ -1261,7 +1267,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                     // The list counts as resting at the top only when the first child's top equals
                     // that same header padding exactly. Only in that case is the toolbar animated
                     // back into view, using 2 > 1 as a downward delta.
-                    if (itemView != null && (itemView.getTop() == (Math.abs(DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + baseData.staBarHeight)))) {
+                    if (itemView != null && (itemView.getTop() == (Math.abs(DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight)))) {
                         atTop = true;
                         String msg = itemView.getTop() + "===============>" + atTop;
                         animateToolbar(0, 2, 1);
@@ -1379,11 +1385,11 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 if (hasTopBanner) {
                     if (getParentFragment() instanceof NewsViewPagerFragment) {
                         NewsColumnListFragment.this.firstVisibleItem = firstVisibleItem;
-                        if (isParentVisible(getParentFragment())) {
+                        if (isFragmentVisible(getParentFragment())) {
                             int currentScrollOffset = Math.abs(getScrollOffset());
                             int lastOffset = Math.abs(lastScrollOffset);
-                            int height = Math.abs(baseData.bannerBottomOnScreenY);
-                            int bannerHeight = Math.abs(baseData.bannerHeight);
+                            int height = Math.abs(appConfig.bannerBottomOnScreenY);
+                            int bannerHeight = Math.abs(appConfig.bannerHeight);
 
                             if (activity instanceof HomeActivityNew) {
                                 // Up and down are judged by comparing the current offset with the
@@ -1457,7 +1463,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 // "At top" means the offset equals exactly the header padding: 40dp plus the home
                 // toolbar height plus the status bar height, which is the same padding applied in
                 // initViews. Any other offset clears atTop.
-                if (firstVisibleItem == 0 && Math.abs(DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + baseData.staBarHeight) == Math.abs(scrolloffset)) {
+                if (firstVisibleItem == 0 && Math.abs(DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight) == Math.abs(scrolloffset)) {
                     atTop = true;
                 } else {
                     atTop = false;
@@ -1471,7 +1477,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         if (fView != null) {
                             int[] location = new int[2];
                             fView.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
-                            if (location[1] <= 0 || location[1] >= baseData.screenHeight) {
+                            if (location[1] <= 0 || location[1] >= appConfig.screenHeight) {
                                 newsAdapter.releaseVideo();
                                 Logger2.info("newsColumnListFragment adapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
                             }
@@ -1481,7 +1487,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         if (lView != null) {
                             int[] location = new int[2];
                             lView.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
-                            if (location[1] >= baseData.screenHeight) {
+                            if (location[1] >= appConfig.screenHeight) {
                                 newsAdapter.releaseVideo();
                                 Logger2.info("newsColumnListFragment adapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
                             }
@@ -1493,7 +1499,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         if (fView != null) {
                             int[] location = new int[2];
                             fView.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
-                            if (location[1] <= 0 || location[1] >= baseData.screenHeight) {
+                            if (location[1] <= 0 || location[1] >= appConfig.screenHeight) {
                                 subAdapter.releaseVideo();
                                 Logger2.info("newsColumnListFragment subAdapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
                             }
@@ -1503,7 +1509,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         if (lView != null) {
                             int[] location = new int[2];
                             lView.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
-                            if (location[1] >= baseData.screenHeight) {
+                            if (location[1] >= appConfig.screenHeight) {
                                 subAdapter.releaseVideo();
                                 Logger2.info("newsColumnListFragment subAdapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
                             }
@@ -1547,7 +1553,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         //空数据提示重试
         emptyLayout.setOnClickListener(view -> {
             emptyLayout.setVisibility(View.GONE);
-            ((NewsListPresenter) presenter).loadList(true);
+            ((NewsListPresenter) presenter).refreshData(true);
         });
 
         setupListView(newsListView, this);
@@ -1575,14 +1581,14 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         intent.setClass(context, LocationActivityK.class);
                         intent.putExtra("cid", "" + column.columnId);
                     } else {
-                        intent.setClass(context, LocationSwitchActivity.class);
+                        intent.setClass(context, LocationActivityK.class);
                         intent.putExtra("fromNewsList", true);
                         intent.putExtra("cid", localParentColumnId);
                     }
 
                     intent.putExtra("clickFrom", StringUtils.isEmpty(clickFrom) ? "null" : clickFrom);
                     intent.putExtra("selectID", childColumn == null ? 0 : childColumn.columnId);
-                    storage.putString("selectBottomID", childColumn == null ? "0" : ("" + childColumn.columnId));
+                    mCache.put("selectBottomID", childColumn == null ? "0" : ("" + childColumn.columnId));
                     context.startActivity(intent);
                 }
             });
@@ -1598,7 +1604,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         }
         if (userGroupAllowed) {
             //选中
-            if (isParentVisible(getParentFragment())) {
+            if (isFragmentVisible(getParentFragment())) {
                 loadColumnData();
             }
         } else {
@@ -1618,7 +1624,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
     }
 
-    @Override
+
     protected boolean isLazyLoad() {
         return true;
     }
@@ -1627,15 +1633,15 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     protected void onFirstUserVisible() {
         // tag may hold the literal string "null" from the base class; it is replaced with the
         // class name for logging.
-        if ("null".equals(tag)) {
-            tag = NewsColumnListFragment.class.getSimpleName();
+        if ("null".equals(logTag)) {
+            logTag = NewsColumnListFragment.class.getSimpleName();
         }
-        Logger2.debug(tag, tag + "-onFirstUserVisible-" + "====index:" + fragmentIndex);
+        Logger2.debug(logTag, logTag + "-onFirstUserVisible-" + "====index:" + fragmentIndex);
     }
 
     @Override
     protected void onUserInvisible() {
-        Logger2.debug(tag, tag + "-onUserInvisible-" + "====index:" + fragmentIndex);
+        Logger2.debug(logTag, logTag + "-onUserInvisible-" + "====index:" + fragmentIndex);
         // When leaving a page whose toolbar is collapsed at the top, the list is offset by 46dp so
         // it lines up with the hidden header on return.
         if (toolbar != null && toolbarMode == 0 && baseData.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1") && atTop && ReaderApplication.getInstace().isZoom) {
@@ -1643,17 +1649,17 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             scrolledToTop = false;
         }
         if (newsAdapter != null) {
-            newsAdapter.onUserInvisible();
+            newsAdapter.pauseVideo();
         }
 
         if (subAdapter != null) {
-            subAdapter.onUserInvisible();
+            subAdapter.pauseVideo();
         }
     }
 
     @Override
     protected void onUserVisible() {
-        Logger2.debug(tag, tag + "-onUserVisible-" + "====index:" + fragmentIndex);
+        Logger2.debug(logTag, logTag + "-onUserVisible-" + "====index:" + fragmentIndex);
 
         if (isHomeScroll && !isAskPolitical && articles.size() > 0 && toolbar != null && toolbarMode == 0 && baseData.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
             boolean isZoom = ReaderApplication.getInstace().isZoom;
@@ -1664,18 +1670,18 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             } else if (!isZoom && atTop) {
                 if (!scrolledToTop) {
                     newsListView.scrollTo(0, 0);
-                    Logger2.debug(tag, atTop + "-onUserInvisible之行到此-" + ReaderApplication.getInstace().isZoom);
+                    Logger2.debug(logTag, atTop + "-onUserInvisible之行到此-" + ReaderApplication.getInstace().isZoom);
                     scrolledToTop = true;
                 }
             }
         }
 
         if (newsAdapter != null) {
-            newsAdapter.onUserVisible();
+            newsAdapter.resumeVideo();
         }
 
         if (subAdapter != null) {
-            subAdapter.onUserVisible();
+            subAdapter.resumeVideo();
         }
         if (skipConfigChange) {
             skipConfigChange = false;
@@ -1686,10 +1692,10 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         if (column != null && column.accessType != 0) {
             userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
             if (userGroupAllowed) {
-                if (LoginState.loggedIn) {
+                if (LoginState.isLogin) {
                     if (articles.size() > 0) {
                         showRestrictError(false);
-                    } else if (isParentVisible(getParentFragment())) {
+                    } else if (isFragmentVisible(getParentFragment())) {
                         loadColumnData();
                     }
                 } else {
@@ -1698,11 +1704,11 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             } else {
                 showRestrictError(true);
             }
-        } else if (isParentVisible(getParentFragment())) {
+        } else if (isFragmentVisible(getParentFragment())) {
             loadColumnData();
         }
         if (column != null) {
-            baseData.commitColumnJiFenBehavior("" + column.columnId, column.columnName);
+            appConfig.commitColumnJiFenBehavior("" + column.columnId, column.columnName);
         }
     }
 
@@ -1760,7 +1766,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 ((LocalLocationNewsListActivity) activity).layout_error.setVisibility(View.GONE);
         }
         if (newsListView != null)
-            newsListView.finishRefresh();
+            newsListView.onRefreshComplete();
         initCache();
 
         // An empty result keeps existing articles for local columns, which still rebuild the
@@ -1795,7 +1801,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
         }
         if (column != null) {
-            storage.putString("key_news_column_update_time_" + column.columnId, "" + System.currentTimeMillis());
+            mCache.put("key_news_column_update_time_" + column.columnId, "" + System.currentTimeMillis());
             // Columns with 10 or more pinned articles fetch the next page immediately once per
             // refresh; onMyRefresh re-arms needTopLoad.
             if (column.topCount >= 10 && needTopLoad) {
@@ -1830,7 +1836,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         // loaded before.
         if (articles.size() > 0) {
 
-            Logger2.debug(tag, tag + "-getNextData-" + articles.size());
+            Logger2.debug(logTag, logTag + "-getNextData-" + articles.size());
 
             try {
                 if (articles.size() > 0) {
@@ -1843,8 +1849,8 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                     }
                     notifyAdapterData();
                 } else {
-                    showStatus(0, getResources().getString(R.string.map_no_data), 100);
-                    showStatus(1, getResources().getString(R.string.map_no_data), 100);
+                    updateFooter(0, getResources().getString(R.string.map_no_data), 100);
+                    updateFooter(1, getResources().getString(R.string.map_no_data), 100);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1871,7 +1877,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                                         // whose name appears in the city names is chosen. Only
                                         // visible sub-columns of styles 新闻, 新闻icon or 生活 qualify,
                                         // and later matches overwrite earlier ones.
-                                        currentSelectedSubColumnID = storage.getString("selectBottomID");
+                                        currentSelectedSubColumnID = mCache.getAsString("selectBottomID");
                                         if (currentSelectedSubColumnID != null && columnClassResponse.getColumns().get(i).getColumns().get(j).getIsHide() == 0 && ("新闻".equalsIgnoreCase(columnClassResponse.getColumns().get(i).getColumns().get(j).getColumnStyle()) || "新闻icon".equalsIgnoreCase(columnClassResponse.getColumns().get(i).getColumns().get(j).getColumnStyle()) || "生活".equalsIgnoreCase(columnClassResponse.getColumns().get(i).getColumns().get(j).getColumnStyle()))) {
                                             if (currentSelectedSubColumnID.equals("" + columnClassResponse.getColumns().get(i).getColumns().get(j).getColumnID())) {
                                                 hasMatchedColumn = true;
@@ -1943,7 +1949,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
                         // The response is stored so refreshColumn can switch sub-columns later
                         // without a new request.
-                        storage.putObject("localTabBean", columnClassResponse);
+                        mCache.put("localTabBean", columnClassResponse);
 
                     } else {
                         if (childColumn == null) {
@@ -2021,7 +2027,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         }
 
         userToken = ApiUrls.getDeviceId();
-        userId = getCurrentUser() != null ? "" + getCurrentUser().getUid() : "";
+        userId = getAccountInfo() != null ? "" + getAccountInfo().getUid() : "";
 
         // A presenter is created only once until data arrives. dataLoaded is reset in onCreate
         // when state is restored, so a restored fragment builds a new one.
@@ -2101,11 +2107,11 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     public void listenerColumSwitch(EventMessages.ColumnSwitchEvent event) {
         // On a tab switch, a pager page plays its video only if it is the destination tab and
         // releases it otherwise. Pages outside a pager always release.
-        if (event.fromIndex != event.toIndex && newsAdapter != null && newsAdapter.getVideoView() != null) {
+        if (event.fromIndex != event.toIndex && newsAdapter != null && newsAdapter.getPlayerView() != null) {
             if ((getParentFragment() instanceof NewsViewPagerFragment)) {
-                if (isParentVisible(getParentFragment())) {
+                if (isFragmentVisible(getParentFragment())) {
                     if (homeIndex == event.toIndex) {
-                        newsAdapter.getVideoView().b();
+                        newsAdapter.getPlayerView().b();
                     } else {
                         newsAdapter.releaseVideo();
                     }
@@ -2117,11 +2123,11 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             }
         }
 
-        if (event.fromIndex != event.toIndex && subAdapter != null && subAdapter.getVideoView() != null) {
+        if (event.fromIndex != event.toIndex && subAdapter != null && subAdapter.getPlayerView() != null) {
             if ((getParentFragment() instanceof NewsViewPagerFragment)) {
-                if (isParentVisible(getParentFragment())) {
+                if (isFragmentVisible(getParentFragment())) {
                     if (homeIndex == event.toIndex) {
-                        subAdapter.getVideoView().b();
+                        subAdapter.getPlayerView().b();
                     } else {
                         subAdapter.releaseVideo();
                     }
@@ -2140,7 +2146,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void olderVersionSwitch(EventMessages.OlderVersionEvent event) {
-        boolean older = baseData.olderVersion;
+        boolean older = appConfig.olderVersion;
         // Dropping the sub-adapter forces refreshAdapter to rebuild it with the new layout mode.
         subAdapter = null;
         onMyRefresh();
@@ -2199,7 +2205,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger2.debug(tag, tag + "-onHiddenChanged-" + hidden + "====index:" + fragmentIndex);
+        Logger2.debug(logTag, logTag + "-onHiddenChanged-" + hidden + "====index:" + fragmentIndex);
     }
 
     @Override
@@ -2223,8 +2229,8 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 }).start();
             }
         } else {
-            m.j(getResources().getString(R.string.network_error));
-            setLoadMoreState(false);
+            ToastUtils.show(getResources().getString(R.string.network_error));
+            setLoadingFooter(false);
         }
     }
 
@@ -2233,12 +2239,12 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         // A refresh restarts paging at page 0. It does nothing until a presenter exists.
         nextPage = 0;
         if (presenter != null) {
-            ((NewsListPresenter) presenter).resetPage(true);
+            ((NewsListPresenter) presenter).refreshData(true);
 
             needTopLoad = true;
 
             if (newsAdapter != null) {
-                newsAdapter.pausePlayer();
+                newsAdapter.pauseVideo();
             }
             if (subAdapter != null) {
                 subAdapter.pauseVideo();
@@ -2248,13 +2254,13 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
             if (NetworkUtils.isNetworkAvailable(context)) {
                 //新闻列表刷新
-                Logger2.debug(tag, tag + "-onMyRefresh-");
+                Logger2.debug(logTag, logTag + "-onMyRefresh-");
 
                 if (presenter != null)
-                    ((NewsListPresenter) presenter).loadList(false);
+                    ((NewsListPresenter) presenter).refreshData(false);
             } else {
-                m.j(getResources().getString(R.string.network_error));
-                newsListView.finishRefresh();
+                ToastUtils.show(getResources().getString(R.string.network_error));
+                newsListView.onRefreshComplete();
             }
         }
     }
@@ -2269,7 +2275,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.debug(tag, tag + "-onResume-" + fragmentIndex);
+        Logger2.debug(logTag, logTag + "-onResume-" + fragmentIndex);
         if (newsAdapter != null) {
             newsAdapter.resumeVideo();
         }
@@ -2295,7 +2301,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         super.onStop();
 
         if (newsAdapter != null) {
-            newsAdapter.pausePlayer();
+            newsAdapter.pauseVideo();
         }
         if (subAdapter != null) {
             subAdapter.pauseVideo();
@@ -2306,7 +2312,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     public void refreshClassTagList(EventMessages.RefreshClassTagEvent event) {
         if (event == null || !"refresh_0".equals(event.action))
             return;
-        if (tagLayout != null && isParentVisible(this)) {
+        if (tagLayout != null && isFragmentVisible(this)) {
             newsListView.scrollToTop();
             onRefresh();
         }
@@ -2318,9 +2324,9 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         // Applies only when a sub-column tree was stored by getSunColumnsX. It switches the child
         // column to the one with the event's ID when its style qualifies, then clears all list
         // state and reloads from page 0.
-        if (event != null && storage.getObject("localTabBean") != null) {
+        if (event != null && mCache.getAsObject("localTabBean") != null) {
             if (event.from.equals("bottom_tab")) {
-                ColumnClassifyResponse columnClassResponse = (ColumnClassifyResponse) storage.getObject("localTabBean");
+                ColumnClassifyResponse columnClassResponse = (ColumnClassifyResponse) mCache.getAsObject("localTabBean");
 
                 for (int i = 0; i < columnClassResponse.getColumns().size(); i++) {
                     for (int j = 0; j < columnClassResponse.getColumns().get(i).getColumns().size(); j++) {
@@ -2361,13 +2367,13 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 if (articles != null) {
                     articles.clear();
                 }
-                showStatus(0, getResources().getString(R.string.sub_detail_no_data), 100);
+                updateFooter(0, getResources().getString(R.string.sub_detail_no_data), 100);
                 // Both adapters are dropped so the next data delivery rebuilds them.
                 newsAdapter = null;
                 subAdapter = null;
                 if (newsListView != null) {
                     nextPage = 0;
-                    ((NewsListPresenter) presenter).resetAndLoad(true, 0, 0, 0, 0);
+                    ((NewsListPresenter) presenter).loadMoreData(true, 0, 0, 0, 0);
                 }
 
             }
@@ -2381,7 +2387,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         EventBus.getDefault().removeStickyEvent(event);
         forceRefresh = true;
         if (newsListView != null) {
-            newsListView.resetState();
+            newsListView.onRefreshComplete();
         }
         onMyRefresh();
 
@@ -2396,7 +2402,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         if (!lastLoginState.equals(event.message) || event.message.contains("其他设备")) {
             forceRefresh = true;
             if (newsListView != null) {
-                newsListView.resetState();
+                newsListView.onRefreshComplete();
             }
             onMyRefresh();
             lastLoginState = event.message;
@@ -2406,7 +2412,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
     @Override
     public void setHasMoretData(boolean hasMoreData, int docId, int count, int maxFileId, int intendpage) {
-        Logger2.debug(tag, tag + "-setHasMoretData-" + hasMoreData + "," + docId);
+        Logger2.debug(logTag, logTag + "-setHasMoretData-" + hasMoreData + "," + docId);
         this.hasMoreData = hasMoreData;
         this.lastDocId = docId;
         this.lastCount = count;
@@ -2414,7 +2420,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         this.nextPage = intendpage;
 
         //获取下一页后上拉加载状态改变
-        setLoadMoreState(hasMoreData);
+        setLoadingFooter(hasMoreData);
     }
 
     @Override
@@ -2497,14 +2503,14 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger2.debug(tag, tag + "-setUserVisibleHint-" + isVisibleToUser + "====index:" + fragmentIndex);
+        Logger2.debug(logTag, logTag + "-setUserVisibleHint-" + isVisibleToUser + "====index:" + fragmentIndex);
         // A page that is no longer visible releases any inline video.
         if (!isVisibleToUser) {
-            if (newsAdapter != null && newsAdapter.getVideoView() != null) {
+            if (newsAdapter != null && newsAdapter.getPlayerView() != null) {
                 newsAdapter.releaseVideo();
             }
 
-            if (subAdapter != null && subAdapter.getVideoView() != null) {
+            if (subAdapter != null && subAdapter.getPlayerView() != null) {
                 subAdapter.releaseVideo();
             }
         }
@@ -2521,7 +2527,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         // Errors are shown in the empty view only after a requested network load, and only for
         // reporter lists or 关注 columns.
         if (newsListView != null && loadingRequested) {
-            newsListView.finishRefresh();
+            newsListView.onRefreshComplete();
             if (column != null && (isReporterList || "关注".equals(column.columnStyle))) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("" + errorMsg);
@@ -2557,7 +2563,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 newsListView.startRefresh();
             } else {
                 //网络异常, 请检查网络设置
-                m.j(getResources().getString(R.string.network_error));
+                ToastUtils.show(getResources().getString(R.string.network_error));
             }
         }
         this.hasMoreData = hasMore;
@@ -2568,7 +2574,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         if (event == null) return;
         EventBus.getDefault().removeStickyEvent(event);
         forceRefresh = true;
-        newsListView.resetState();
+        newsListView.onRefreshComplete();
         onMyRefresh();
 
         Logger2.info("=====NewsColumnListFragment====", "切换网络加载图片开关，刷新栏目");
@@ -2576,7 +2582,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
     public void checkColumnUpdate() {
         Long strTime = System.currentTimeMillis();
-        String longTime = storage.getString("key_news_column_update_time_" + column.columnId);
+        String longTime = mCache.getAsString("key_news_column_update_time_" + column.columnId);
         // Nothing happens before the first recorded load for this column.
         if (StringUtils.isEmpty(longTime)) {
             return;
@@ -2585,19 +2591,19 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
         // When the monitor timer has finished, the list scrolls to top and refreshes 550ms later.
         // The flag is cleared so this runs once per timer.
-        if (baseData.isMonitorTimerFinished) {
-            Logger2.debug(tag, tag + "-updateDataRefresh-" + "new-column-list-updata-");
+        if (appConfig.isMonitorTimerFinished) {
+            Logger2.debug(logTag, logTag + "-updateDataRefresh-" + "new-column-list-updata-");
             newsListView.scrollToTop();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    newsListView.resetState();
+                    newsListView.onRefreshComplete();
                     onMyRefresh();
                 }
             }, 550);
         }
-        if (baseData.isMonitorTimerFinished) {
-            baseData.isMonitorTimerFinished = false;
+        if (appConfig.isMonitorTimerFinished) {
+            appConfig.isMonitorTimerFinished = false;
         }
 
     }
@@ -2631,10 +2637,13 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         }
     }
 
-    @Override
+
     protected boolean isSwipeEnabled() {
         return true;
     }
+
+    // the page's view (the base inflates getLayoutId(); views are looked up in getView())
+    private View rootView;
 
     @Override
     protected int getLayoutId() {

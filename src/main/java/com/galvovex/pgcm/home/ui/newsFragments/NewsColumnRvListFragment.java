@@ -31,8 +31,8 @@ import butterknife.BindView;
 
 import com.bravizo.model.widget.AliyunScreenMode;
 import com.bravizo.model.widget.AliyunVodPlayerView;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ScreenUtils;
@@ -47,7 +47,7 @@ import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.bean.RecSubColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.EventMessages;
-import com.galvovex.pgcm.core.LoginState;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.core.event.ActivityEventHub;
 import com.galvovex.pgcm.location.presenter.NewsListPresenter;
 import com.galvovex.pgcm.core.view.NewsListView;
@@ -67,7 +67,7 @@ import com.galvovex.pgcm.videoPlayer.ui.VideoListFragmentActivity;
 import com.galvovex.pgcm.welcome.beans.ColumnClassifyResponse;
 import com.galvovex.pgcm.welcome.presenter.BasePresenter;
 import com.galvovex.pgcm.widget.FooterView;
-import com.galvovex.pgcm.widget.FullScreenCallback;
+import com.galvovex.pgcm.widget.FullScreenHelper.FullScreenCallback;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -181,6 +181,9 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
      */
     public boolean isRotating = false;
 
+    // the page's view (the base inflates getLayoutId(); views are looked up in getView())
+    private View rootView;
+
     @Override
     protected int getLayoutId() {
         return R.layout.news_column_rvlist_fragment;
@@ -239,8 +242,8 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Falls back to inflating the layout when the base class has not produced a root view yet.
         if (null == rootView) {
             rootView = LayoutInflater.from(context).inflate(R.layout.news_column_rvlist_fragment, null);
@@ -248,21 +251,21 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         // ACTION_CLOSE_SYSTEM_DIALOGS carries a "reason" extra that is used to tell a Home key
         // press apart; see homeKeyReceiver.
         context.registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        floatingAdvView = rootView.findViewById(R.id.img_Floating_home_msg);
-        recyclerView = rootView.findViewById(R.id.rvlist_recycler_view);
-        loadingView = rootView.findViewById(R.id.loading_AVI);
-        emptyLayout = rootView.findViewById(R.id.empty_text_layout);
-        emptyText = rootView.findViewById(R.id.empty_text_tv);
-        topImage = rootView.findViewById(R.id.top_iv);
-        restrictLayout = rootView.findViewById(R.id.restrict_view_layout);
-        restrictText = rootView.findViewById(R.id.restrict_view_Tv);
+        floatingAdvView = getView().findViewById(R.id.img_Floating_home_msg);
+        recyclerView = getView().findViewById(R.id.rvlist_recycler_view);
+        loadingView = getView().findViewById(R.id.loading_AVI);
+        emptyLayout = getView().findViewById(R.id.empty_text_layout);
+        emptyText = getView().findViewById(R.id.empty_text_tv);
+        topImage = getView().findViewById(R.id.top_iv);
+        restrictLayout = getView().findViewById(R.id.restrict_view_layout);
+        restrictText = getView().findViewById(R.id.restrict_view_Tv);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(22);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setLoadingListener(this);
         FooterView footerView = new FooterView(context);
-        recyclerView.n(footerView);
+        recyclerView.setFootView(footerView);
         loadingView.setIndicatorColor(themeColor);
         recyclerView.y(themeColor, appConfig.isDarkMode);
         footerView.setThemeColor(themeColor, appConfig.isDarkMode);
@@ -270,14 +273,14 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
 
         // Without a column, hasColumnAccess keeps whatever value the base class gave it.
         if (column != null) {
-            hasColumnAccess = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
         }
 
         // Data and the floating ad are requested only when the column is accessible and the parent
         // fragment allows loading now; otherwise the restriction notice is shown instead of the
         // list.
-        if (hasColumnAccess) {
-            if (canLoadData(getParentFragment())) {
+        if (userGroupAllowed) {
+            if (isFragmentVisible(getParentFragment())) {
                 initPresenter();
                 loadFloatingAdv();
             }
@@ -345,7 +348,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
             @Override
             public void onClick(View v) {
                 if (null != floatingAdv) {
-                    ColumnNavigator.openAdv(activity, floatingAdv);
+                    ColumnNavigator.openAdvDetail(activity, floatingAdv);
                 }
             }
         });
@@ -415,7 +418,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         if (isShow) {
             // A logged-in user who still has no access gets hint2; everyone else gets the general
             // hint.
-            restrictText.setText(getResources().getString(!hasColumnAccess && LoginState.isLoggedIn ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
+            restrictText.setText(getResources().getString(!userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             // The click listener is attached only on the change to VISIBLE, so repeated calls do
             // not stack work.
             if (restrictLayout.getVisibility() != View.VISIBLE) {
@@ -426,14 +429,14 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
                         // Taps do nothing for a logged-in user without access. A logged-in user
                         // who already has data just dismisses the notice; one with account info
                         // loads the list; anyone else is sent to one-key login.
-                        if (hasColumnAccess || !LoginState.isLoggedIn) {
-                            if (LoginState.isLoggedIn) {
+                        if (userGroupAllowed || !LoginState.isLogin) {
+                            if (LoginState.isLogin) {
                                 if (dataList != null && dataList.size() > 0) {
                                     showRestrictView(false);
                                     return;
                                 }
                             }
-                            if (LoginState.isLoggedIn && getAccountInfo() != null) {
+                            if (LoginState.isLogin && getAccountInfo() != null) {
                                 showRestrictView(false);
                                 initPresenter();
                                 loadFloatingAdv();
@@ -459,7 +462,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         this.scrollDirection = scrollDirection;
     }
 
-    @Override
+
     protected boolean isEventBusEnabled() {
         return true;
     }
@@ -485,7 +488,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
      * Passes back the cursor from the last setHasMoretData call unchanged.
      */
     private void loadNextData() {
-        Logger2.debug(TAG, TAG + "-getNextData-thisLastdocID:" + lastDocId);
+        Logger2.debug(logTag, logTag + "-getNextData-thisLastdocID:" + lastDocId);
         ((NewsListPresenter) presenter).loadMoreData(true, lastDocId, listFlag, pageFlag, pageNum);
     }
 
@@ -493,7 +496,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
      * 刷新页面
      */
     private void refreshAdapter() {
-        Logger2.debug(TAG, TAG + "-updateAdapterView-dataLists.size-" + dataList.size());
+        Logger2.debug(logTag, logTag + "-updateAdapterView-dataLists.size-" + dataList.size());
         if (null != adapter) {
             adapter.subColumns = subColumns;
             adapter.setData(dataList, "");
@@ -659,7 +662,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
 
                     Logger2.info("NewsColumnRvListFragment", "onScrollStateChanged:应播放的下标为： " + (playingIndex - 1));
                     if (playingIndex != -1) {
-                        adapter.playAtPosition(playingIndex - 1, scrollDirection);
+                        adapter.startPlay(playingIndex - 1);
                     }
 
 
@@ -880,7 +883,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
             if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).showFullScreenVideo(isFullScreen,
                         adapter.getPlayerView(), new FullScreenCallback() {
-                            @Override
+
                             public void onPlayerViewReturned(AliyunVodPlayerView view) {
                                 if (view != null) {
                                     adapter.setPlayerView(view);
@@ -1111,7 +1114,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         if (isPageActive())
             adapter.startPlay(playingIndex == -1 ? 0 : playingIndex);
         if (isPageActive() && isUserVisibleAutoPlay && !adapter.isPlaying()) {
-            adapter.resumeAutoPlay();
+            adapter.resumePlayer();
             isUserVisibleAutoPlay = false;
         }
 
@@ -1132,7 +1135,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         if (adapter != null) {
             if (adapter.isPlaying()) {
                 AliyunVodPlayerView ccPlay = adapter.getPlayerView();
-                boolean isFullScreen = ccPlay.getmCurrentScreenMode() == AliyunScreenMode.Full;
+                boolean isFullScreen = ccPlay.getScreenMode() == AliyunScreenMode.Full;
                 if (!isFullScreen) {
                     adapter.stopPlay();
                 } else {
@@ -1149,7 +1152,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
             }
 
 
-            adapter.onPause();
+            adapter.pausePlayer();
         }
     }
 
@@ -1165,7 +1168,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         this.playingIndex = playingIndex;
     }
 
-    @Override
+
     protected boolean isLazyLoad() {
         return true;
     }
@@ -1177,7 +1180,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        Logger2.debug(TAG, TAG + "-onFirstUserVisible-");
+        Logger2.debug(logTag, logTag + "-onFirstUserVisible-");
 
         Logger2.info("NewsColumnRvListFragment", "onFirstUserVisible");
 
@@ -1186,13 +1189,13 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
 
     @Override
     protected void onUserVisible() {
-        Logger2.debug(TAG, TAG + "-onUserVisible-" + column.getColumnName());
+        Logger2.debug(logTag, logTag + "-onUserVisible-" + column.getColumnName());
 
         Logger2.info("NewsColumnRvListFragment", "onUserVisible");
         if (adapter != null) {
             Logger2.info("NewsColumnRvListFragment", "onUserVisible");
             if (adapter != null) {
-                adapter.onVisible();
+                adapter.resumePlayer();
             }
         }
         // While at the top, the list scrolls 46dp to match the shared header's hidden (isZoom) or
@@ -1203,7 +1206,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
                 isZoomedOut = true;
             } else if (isAtTop && !ReaderApplication.getInstace().isZoom && isZoomedOut) {
                 recyclerView.scrollBy(0, -DensityUtils.dip2px(context, 46F));
-                Logger2.debug(TAG, isAtTop + "-onUserInvisible之行到此-" + ReaderApplication.getInstace().isZoom);
+                Logger2.debug(logTag, isAtTop + "-onUserInvisible之行到此-" + ReaderApplication.getInstace().isZoom);
                 isZoomedOut = false;
             }
         }
@@ -1211,12 +1214,12 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         // Restricted columns check access again on every show, since login state can change while
         // the page is hidden. They load only when the list is empty and the user is logged in.
         if (column != null && column.accessType != 0) {
-            hasColumnAccess = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
-            if (hasColumnAccess) {
-                if (LoginState.isLoggedIn) {
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            if (userGroupAllowed) {
+                if (LoginState.isLogin) {
                     showRestrictView(false);
                     if (dataList == null || dataList.size() <= 0) {
-                        if (canLoadData(getParentFragment())) {
+                        if (isFragmentVisible(getParentFragment())) {
                             initPresenter();
                             loadFloatingAdv();
                         }
@@ -1229,7 +1232,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
             }
         } else {
             if (!isDataLoaded) {
-                if (canLoadData(getParentFragment())) {
+                if (isFragmentVisible(getParentFragment())) {
                     initPresenter();
                     loadFloatingAdv();
                 }
@@ -1239,9 +1242,9 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
 
     @Override
     protected void onUserInvisible() {
-        Logger2.debug(TAG, TAG + "-onUserInvisible-");
+        Logger2.debug(logTag, logTag + "-onUserInvisible-");
         if (adapter != null) {
-            adapter.onInvisible();
+            adapter.pausePlayer();
         }
         if (null != toolbar && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
             if (isAtTop && ReaderApplication.getInstace().isZoom && !isZoomedOut) {
@@ -1334,7 +1337,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
 
     @Override
     public void setHasMoretData(boolean hasMore, int thisLastdocID, int thisListFlag, int thisPageFlag, int thisPageNum) {
-        Logger2.debug(TAG, TAG + "-setHasMoretData-" + hasMore + "," + thisLastdocID);
+        Logger2.debug(logTag, logTag + "-setHasMoretData-" + hasMore + "," + thisLastdocID);
         this.hasMore = hasMore;
         lastDocId = thisLastdocID;
         listFlag = thisListFlag;
@@ -1412,7 +1415,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         spHelper.putString("key_news_column_update_time_" + column.columnId, "" + System.currentTimeMillis());
         if (null != recyclerView) {
             Logger2.verbose("zzz", "key_news_column_update_time_");
-            recyclerView.w();
+            recyclerView.refreshComplete();
         }
         Logger2.info("NewsColumnRvListFragment", "getNewData====");
 
@@ -1422,11 +1425,11 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
     public void getNextData(int totalNum, ArrayList<HashMap<String, String>> dataLists) {
         final Date now = new Date(System.currentTimeMillis());
         if (null != recyclerView) {
-            recyclerView.u();
+            recyclerView.loadMoreComplete();
         }
         // Appends to the current list. An empty page turns on the no-more footer.
         if (dataLists.size() > 0) {
-            Logger2.debug(TAG, TAG + "-getNextData-" + dataLists.size());
+            Logger2.debug(logTag, logTag + "-getNextData-" + dataLists.size());
             dataList.addAll(dataLists);
 
             //这里更新
@@ -1468,7 +1471,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         isRefreshing = true;
 
         if (NetworkUtils.isNetworkAvailable(context)) {
-            Logger2.debug(TAG, TAG + "-onMyRefresh-");
+            Logger2.debug(logTag, logTag + "-onMyRefresh-");
             ((NewsListPresenter) presenter).refreshData(false);
         } else {
             ToastUtils.show(getResources().getString(R.string.network_error));
@@ -1484,7 +1487,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         isRefreshing = false;
         isLoadingMore = true;
         if (NetworkUtils.isNetworkAvailable(context)) {
-            Logger2.debug(TAG, TAG + "-onLoadMore-");
+            Logger2.debug(logTag, logTag + "-onLoadMore-");
             loadNextData();
         } else {
 
@@ -1574,14 +1577,14 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         // The sticky event is removed on arrival so it is not delivered again.
         // ListLocationViewToTop also receives this type and may already have removed it.
         EventBus.getDefault().removeStickyEvent(listLocationEvent);
-        Logger2.debug(TAG, TAG + "-ListViewToTop-currentColumn-0-" + column.getColumnId() + "-isVisible()-" + isVisible());
+        Logger2.debug(logTag, logTag + "-ListViewToTop-currentColumn-0-" + column.getColumnId() + "-isVisible()-" + isVisible());
 
-        Logger2.debug(TAG, TAG + "-ListViewToTop-currentColumn-1-" + column.getColumnId() + "-isHidden()-" + isHidden());
+        Logger2.debug(logTag, logTag + "-ListViewToTop-currentColumn-1-" + column.getColumnId() + "-isHidden()-" + isHidden());
 
-        Logger2.debug(TAG, TAG + "-ListViewToTop-currentColumn-2-" + column.getColumnId() + "," + listLocationEvent.columnId);
+        Logger2.debug(logTag, logTag + "-ListViewToTop-currentColumn-2-" + column.getColumnId() + "," + listLocationEvent.columnId);
         if (isVisible() && recyclerView != null) {
             if (listLocationEvent.columnId.equalsIgnoreCase("" + column.columnId)) {
-                Logger2.debug(TAG, TAG + "-ListViewToTop-" + listLocationEvent.location);
+                Logger2.debug(logTag, logTag + "-ListViewToTop-" + listLocationEvent.location);
             }
         }
     }
@@ -1622,7 +1625,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         bottomView.setVisibility(View.VISIBLE);
-                        if (DeviceUtils.isLightStatusBarSupported()) {
+                        if (DeviceUtils.isMarshmallowOrAbove()) {
                             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
                         }
@@ -1639,7 +1642,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         bottomView.setVisibility(View.GONE);
-                        if (DeviceUtils.isStatusBarLayoutSupported()) {
+                        if (DeviceUtils.isJellyBeanOrAbove()) {
                             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
                         }
@@ -1729,7 +1732,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
                 adapter = null;
                 // Assumes the presenter exists; before initPresenter has run, this throws.
                 if (null != recyclerView) {
-                    ((NewsListPresenter) presenter).loadColumnData(true, 0, 0, 0, 0);
+                    ((NewsListPresenter) presenter).loadMoreData(true, 0, 0, 0, 0);
                 }
             }
         }
@@ -1758,5 +1761,12 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
             }
         }
 
+    }
+
+    /** Stops the video that plays in the list (the TV page hosting this list changes channel). */
+    public void releaseVideo() {
+        if (adapter != null) {
+            adapter.releasePlayer();
+        }
     }
 }

@@ -26,19 +26,19 @@ import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.ListConstants;
 import com.galvovex.pgcm.common.MapUtils;
-import com.galvovex.pgcm.core.adv.ColumnAdvRequest;
+import com.galvovex.pgcm.api.adv.ColumnAdvRequest;
 import com.galvovex.pgcm.digital.HttpCallback;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.home.ui.LocationActivityK;
-import com.galvovex.pgcm.home.ui.LocationSwitchActivity;
+import com.galvovex.pgcm.home.ui.LocationActivityK;
 import com.galvovex.pgcm.home.ui.adapter.NewsListAdapter;
-import com.galvovex.pgcm.home.ui.task.ArticleDownloadTask;
-import com.galvovex.pgcm.mvp.LoginState;
+import com.galvovex.pgcm.home.ui.download.ArticleDownloadTask;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.LocationPresenter;
 import com.galvovex.pgcm.location.presenter.NewsListPresenter;
-import com.galvovex.pgcm.mvp.view.HomeListener;
-import com.galvovex.pgcm.mvp.view.NewsListView;
+import com.galvovex.pgcm.core.view.HomeListener;
+import com.galvovex.pgcm.core.view.NewsListView;
 import com.galvovex.pgcm.provider.RecommendDao;
 import com.galvovex.pgcm.search.ui.SearchNewsActivity;
 import com.galvovex.pgcm.util.StringUtils;
@@ -96,12 +96,12 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
   private NewsListAdapter newsAdapter;
 
   @Override
-  protected int getContentViewLayoutID() {
+  protected int getLayoutId() {
     return R.layout.recyclerview_list_fragment;
   }
 
   @Override
-  protected void getBundleExtras(Bundle savedInstanceState) {
+  protected void readArguments(Bundle savedInstanceState) {
     // Every key is optional, but a missing bundle or a wrong type is caught here, leaving the
     // fields at their defaults. topStyle falls back to 1 when it is absent.
     try {
@@ -163,7 +163,7 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
   private NewColumn parentNewColumn = null;
 
   @Override
-  protected void initViewsAndEvents() {
+  protected void initViews() {
     if (isDetached()) return;
 
     if(loadingIndicatorView != null)
@@ -174,7 +174,7 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
         @Override
         public void onClick(View v) {
           if (floatAdvBean != null) {
-            ColumnNavigator.openAdvDetail(mActivity, floatAdvBean);
+            ColumnNavigator.openAdvDetail(activity, floatAdvBean);
           }
         }
       });
@@ -190,7 +190,7 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
       }
     });
     if(searchBar == null){
-      searchBar = new SearchBar(mContext, topBannerBackground);
+      searchBar = new SearchBar(context, topBannerBackground);
       searchBar.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -204,18 +204,18 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
     }
 
     if(locationBar == null) {
-      locationBar = new LocationBar(mContext); // 地方首页title位置初始化
+      locationBar = new LocationBar(context); // 地方首页title位置初始化
       locationBar.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           Intent it = new Intent();
           if (showCityPlace == 1) {
-            it.setClass(mContext, LocationActivityK.class);
+            it.setClass(context, LocationActivityK.class);
             // Mode 1 opens the city picker for the current column, which must be non-null here.
             // Any other value opens the switcher for the local parent column.
             it.putExtra("cid", "" + currentColumn.columnId); // cid : 当前点击栏目id
           } else {
-            it.setClass(mContext, LocationSwitchActivity.class);
+            it.setClass(context, LocationActivityK.class);
             it.putExtra("fromNewsList", true);
             it.putExtra("cid", localParentColumnId);
           }
@@ -224,20 +224,20 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
           it.putExtra("clickFrom", StringUtils.isEmpty(clickFrom) ? "null" : clickFrom);
           it.putExtra("selectID", childColumn == null ? 0 : childColumn.columnId);
           mCache.put("selectBottomID", childColumn == null ? "0" : "" + childColumn.columnId);
-          mContext.startActivity(it);
+          context.startActivity(it);
         }
       });
     }
 
     // Without a current column, isColumnAccessible keeps its inherited value.
     if(currentColumn != null)
-      isColumnAccessible = ((BaseActivity)mActivity).checkColumnContainUserGroupID(currentColumn.accessType, currentColumn.allowUserGroupID);
+      userGroupAllowed = ((BaseActivity)activity).checkColumnContainUserGroupID(currentColumn.accessType, currentColumn.allowUserGroupID);
 
     // 栏目是否有权限查看
-    if (isColumnAccessible) {
+    if (userGroupAllowed) {
       // Data loads only when the parent fragment counts as selected. Otherwise loading waits for a
       // later call.
-      if (isParentSelected(getParentFragment()))
+      if (isFragmentVisible(getParentFragment()))
         loadColumnData();
     }else{
       toggleRestrictView(true);
@@ -285,9 +285,9 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
         // 生活; otherwise the current column is used. The child's columnStyle must be non-null here.
         // The recommend-style presenter also gets the device id and the user's uid, or an empty
         // string if no one is logged in.
-        listPresenter = new NewsListPresenter(mContext, this, (this.childColumn != null && (this.childColumn.columnStyle.equals("新闻") || this.childColumn.columnStyle.equals("新闻icon") || this.childColumn.columnStyle.equals("生活")) ? this.childColumn : this.currentColumn), this.isRecommendStyle, ApiUrls.getDeviceId(), (getAccountInfo() != null) ? "" + getAccountInfo().getUid() : "", 0);
+        listPresenter = new NewsListPresenter(context, this, (this.childColumn != null && (this.childColumn.columnStyle.equals("新闻") || this.childColumn.columnStyle.equals("新闻icon") || this.childColumn.columnStyle.equals("生活")) ? this.childColumn : this.currentColumn), this.isRecommendStyle, ApiUrls.getDeviceId(), (getAccountInfo() != null) ? "" + getAccountInfo().getUid() : "", 0);
       } else {
-        listPresenter = new NewsListPresenter(mContext, this, (this.childColumn != null && (this.childColumn.columnStyle.equals("新闻") || this.childColumn.columnStyle.equals("新闻icon") || this.childColumn.columnStyle.equals("生活")) ? this.childColumn : this.currentColumn), 0);
+        listPresenter = new NewsListPresenter(context, this, (this.childColumn != null && (this.childColumn.columnStyle.equals("新闻") || this.childColumn.columnStyle.equals("新闻icon") || this.childColumn.columnStyle.equals("生活")) ? this.childColumn : this.currentColumn), 0);
       }
       if (this.currentColumn != null) {
         listPresenter.setTopCount(this.currentColumn.topCount);
@@ -302,17 +302,17 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
     }
     // 如果要添加到recyclerview的header中，添加头部
     if (isLocal) {
-      recyclerview.x(locationBar);
-      recyclerview.m(locationBar);
+      recyclerview.removeHeaderView(locationBar);
+      recyclerview.addHeaderView(locationBar);
       recyclerview.setTag(R.id.location_bar_id,locationBar);
     }
     // The search bar is also created in initViewsAndEvents, so it is non-null by the time this
     // runs there.
     if (searchBarEnabled) {
       if (searchBar != null) {
-        recyclerview.x(searchBar);
+        recyclerview.removeHeaderView(searchBar);
       }
-      recyclerview.m(searchBar);
+      recyclerview.addHeaderView(searchBar);
       recyclerview.setTag(R.id.search_bar_id,searchBar);
       searchBar.showDivider(false);
     }
@@ -322,7 +322,7 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
     if(restrictOpen){
       // The second hint is shown only to a logged-in user who lacks access to the column.
       // Logged-out users get the first hint.
-      restrict_error_tv.setText(getResources().getString(!isColumnAccessible && LoginState.isLoggedIn ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
+      restrict_error_tv.setText(getResources().getString(!userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
       // The listener is attached only when the view first becomes visible, so repeated calls do
       // not re-register it.
       if(layout_column_restrict_error.getVisibility() != View.VISIBLE){
@@ -334,16 +334,16 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
           // user without access gets no response. With articles already loaded, the restriction
           // view is simply hidden; a logged-in user with account info reloads the column; everyone
           // else is sent to login.
-          if(isColumnAccessible || !LoginState.isLoggedIn){
+          if(userGroupAllowed || !LoginState.isLogin){
               // 未登录状态，进行登录，或是没有栏目权限，点击无效
-              if(LoginState.isLoggedIn && newsItems.size() > 0){
+              if(LoginState.isLogin && newsItems.size() > 0){
                 toggleRestrictView(false);
-              }else if(LoginState.isLoggedIn && getAccountInfo() != null){
+              }else if(LoginState.isLogin && getAccountInfo() != null){
                 loadColumnData();
               }else{
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isdetail", true);
-                new OneKeyLoginHelper(mActivity, mContext, bundle);
+                new OneKeyLoginHelper(activity, context, bundle);
               }
             }
           }
@@ -365,7 +365,7 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
   private void loadReadCount() {
     try {
       if (dataProvider == null)
-        dataProvider = new RecommendDao(mContext);
+        dataProvider = new RecommendDao(context);
       readCount = dataProvider.count2();
     } catch (Exception e) {
       e.printStackTrace();
@@ -402,7 +402,7 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
                 if (type == 11) {
 
                   // A link type 4 ad is skipped when the config disables user contribution.
-                  if (readApp.configresponse != null && bean.getAdLinkType() == 4 && readApp.configresponse.userContribute == 0) {
+                  if (appConfig.configresponse != null && bean.getAdLinkType() == 4 && appConfig.configresponse.userContribute == 0) {
                     // 为投稿按钮
                     continue;
                   }
@@ -455,8 +455,8 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
         NewsViewPagerFragment pagerFragment = (NewsViewPagerFragment) parentFragment;
         boolean hasTopBanner = this.currentColumn.topCount > 0;
         pagerFragment.hasTopBanner = hasTopBanner;
-        if (!hasTopBanner && mActivity instanceof HomeActivityNew) {
-          ((HomeActivityNew) mActivity).setTopRedImgAlpha(1.0F, false);
+        if (!hasTopBanner && activity instanceof HomeActivityNew) {
+          ((HomeActivityNew) activity).setTopRedImgAlpha(1.0F, false);
         }
       }
     }
@@ -465,26 +465,26 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
   @Override
   public void getNewData(int total, ArrayList<HashMap<String, String>> newsItems2, boolean isTakeout,boolean isEnd, boolean isLocalCache) {
     // Results arriving after the fragment is detached are dropped.
-    if (isDetached() || mContext == null) return;
+    if (isDetached() || context == null) return;
     isDataLoaded = true;
 
     isRefresh = isTakeout;
     isHasMoreData = isEnd;
     this.fromLocalCache = isLocalCache;
       if(topBannerBackground) {
-        if (mActivity instanceof HomeActivityNew) {
+        if (activity instanceof HomeActivityNew) {
           // The index-page flag is true when the data came from a pull-down load or from the local
           // cache, and false for other deliveries. It is only touched when the top banner
           // background is on.
           if (isTakeout || isLocalCache) {
-            ((HomeActivityNew) mActivity).inIndex0PageNotQuick = true;
+            ((HomeActivityNew) activity).inIndex0PageNotQuick = true;
           } else {
-            ((HomeActivityNew) mActivity).inIndex0PageNotQuick = false;
+            ((HomeActivityNew) activity).inIndex0PageNotQuick = false;
           }
         }
       }
 
-    if (recyclerview != null) recyclerview.w();
+    if (recyclerview != null) recyclerview.refreshComplete();
 
     loadReadCount();// 刷新阅读个数
 
@@ -557,16 +557,16 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
     // The adapter is built once, around the same newsItems list. Later loads change that list in
     // place and only notify, so newsItems must never be reassigned.
     if (newsAdapter == null) {
-        recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerview.setLayoutManager(new LinearLayoutManager(context));
         recyclerview.setRefreshProgressStyle(22);
         recyclerview.setLoadingMoreProgressStyle(22);
         recyclerview.setNestedScrollingEnabled(true);
         recyclerview.setLoadingListener(this);
-        FooterView footerView = new FooterView(mContext);
-        recyclerview.y(themeColor, readApp.isDarkMode);
-        footerView.applyTheme(themeColor, readApp.isDarkMode);
-        recyclerview.n(footerView);
-        newsAdapter = new NewsListAdapter(mContext, currentColumn, newsItems, localColumnIndex, isRefresh, isHasMoreData, fromLocalCache, subColumns);
+        FooterView footerView = new FooterView(context);
+        recyclerview.y(themeColor, appConfig.isDarkMode);
+        footerView.applyTheme(themeColor, appConfig.isDarkMode);
+        recyclerview.setFootView(footerView);
+        newsAdapter = new NewsListAdapter(context, currentColumn, newsItems, localColumnIndex, isRefresh, isHasMoreData, fromLocalCache, subColumns);
         recyclerview.setAdapter(this.newsAdapter);
         newsAdapter.notifyDataSetChanged();
     } else {
@@ -643,7 +643,7 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
   @Override
   public void setSubColumn(NewColumn parentNewColumn, ArrayList<NewColumn> columns) {
     // Detached fragments ignore sub-column updates.
-    if (isDetached() || mContext == null) return;
+    if (isDetached() || context == null) return;
     int tempSubColumns = subColumns.size();
     // This reads currentColumn before it is replaced. It assumes getBundleExtras or
     // getCurrentColumn has already set it; otherwise this line throws.
@@ -703,7 +703,7 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
   @Override
   public void showError(String columnName) {
     layout_error.setVisibility(View.VISIBLE);
-    errorTv.setText(mContext.getResources().getString(R.string.sub_detail_no_data));
+    errorTv.setText(context.getResources().getString(R.string.sub_detail_no_data));
     // The list is hidden only when it has no articles, so existing items stay visible under the
     // error view.
     if (this.newsItems.size() == 0) {
@@ -733,15 +733,15 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
 
   @Override
   public void showCloseApp() {
-    if (mActivity instanceof BaseActivity){
-      ((BaseActivity)mActivity).showCloseAppDialog();
+    if (activity instanceof BaseActivity){
+      ((BaseActivity)activity).showCloseAppDialog();
     }
   }
 
   @Override
   public void showTenantExpireDialog(String tipsMsg) {
-    if (mActivity instanceof BaseActivity){
-      ((BaseActivity)mActivity).showTenantExpireDialog(tipsMsg);
+    if (activity instanceof BaseActivity){
+      ((BaseActivity)activity).showTenantExpireDialog(tipsMsg);
     }
   }
 }

@@ -32,7 +32,7 @@ import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
-import com.galvovex.pgcm.activites.video.VideoUploader;
+import com.galvovex.pgcm.activites.upload.VideoUploader;
 import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.base.BaseFragment4;
 import com.galvovex.pgcm.bean.Column;
@@ -65,7 +65,7 @@ import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.ScrollWebViewX5;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
 import com.galvovex.pgcm.wxapi.AppreciateHelper;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -152,7 +152,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         return R.layout.news_webview_fragment;
     }
 
-    @Override
+
     protected void onPrepareData() {
 
     }
@@ -184,10 +184,10 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         }
     }
 
-    @Override
+
     protected void initWebView() {
         super.initWebView();
-        Logger2.d(TAG, TAG + ",m_url:" + m_url);
+        Logger2.debug(logTag, logTag + ",m_url:" + m_url);
         if (StringUtils.isLocalUrl(m_url)) {
             localPage = true;
         }
@@ -198,19 +198,19 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mWebView.setWebViewClient(new ViewClient());
-        mWebView.setWebChromeClient(new ChromeClient());
+        webView.setWebViewClient(new ViewClient());
+        webView.setWebChromeClient(new ChromeClient());
         if (getActivity() instanceof HomeActivity) {
             homeTabIndex = ((HomeActivity) getActivity()).currentIndex;
         } else if (getActivity() instanceof HomeActivityNew) {
             homeTabIndex = ((HomeActivityNew) getActivity()).currentIndex;
         }
-        flNewsWebview.addView(mWebView);
+        flNewsWebview.addView(webView);
         if (homeScroll) {
             if (readerApp.configBean.FenceSetting.isScroll) {
                 if (toolbar != null && toolbarMode == 0 && readerApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                     //根据手指移动的距离控制标题栏的显示与隐藏
-                    mWebView.setOnTouchListener(new View.OnTouchListener() {
+                    webView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             float y = event.getY();
@@ -236,14 +236,14 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         }
                     });
                 } else if (toolbar != null) {
-                    flNewsWebview.setPadding(0, DensityUtils.dpToPx(mContext, 46) + readerApp.staBarHeight, 0, 0);
+                    flNewsWebview.setPadding(0, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, 0, 0);
                 }
             }
         }
-        ((BaseActivity) mActivity).initOSS();
-        messageHandler = new MessageHandler(mActivity);
-        new WebViewBridge(mActivity, this, mWebView, null).setShareParamCallback(new WebViewBridge.ShareParamCallback() {
-            @Override
+        ((BaseActivity) activity).initOSS();
+        messageHandler = new MessageHandler(activity);
+        new WebViewBridge(activity, this, webView, null).setShareParamCallback(new WebViewBridge.ShareParamCallback() {
+
             public void onShareParam(String json) {
                 try {
                     voteShareParam = VoteShareParamBean.objectFromData(json);
@@ -255,10 +255,10 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         });
         setupTouchListener();
         if (pageColumn != null) {
-            columnAccessible = ((BaseActivity) mActivity).checkColumnContainUserGroupID(pageColumn.accessType, pageColumn.allowUserGroupID);
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(pageColumn.accessType, pageColumn.allowUserGroupID);
         }
-        if (columnAccessible) {
-            if (isVisibleInParent(getParentFragment())) {
+        if (userGroupAllowed) {
+            if (isFragmentVisible(getParentFragment())) {
                 loadPage();
             }
         } else {
@@ -330,14 +330,14 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
             }
             if ((currentY - previousY) < 0) {
                 if (!ReaderApplication.getInstace().isZoom) {
-                    toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), -DensityUtils.dpToPx(mContext, 46));
+                    toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), -DensityUtils.dip2px(context, 46));
                     contentSpacer.getLayoutParams();
                     toolbarAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator anim) {
                             super.onAnimationEnd(anim);
                             bottomSpacer.setVisibility(View.VISIBLE);
-                            if (DeviceUtils.isLightStatusBarSupported()) {
+                            if (DeviceUtils.isMarshmallowOrAbove()) {
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                             }
                         }
@@ -353,7 +353,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         public void onAnimationEnd(Animator anim) {
                             super.onAnimationEnd(anim);
                             bottomSpacer.setVisibility(View.GONE);
-                            if (DeviceUtils.isTranslucentSupported()) {
+                            if (DeviceUtils.isLollipopOrAbove()) {
                                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
                             }
@@ -363,7 +363,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
             }
             if (toolbarAnimator != null) {
-                toolbarAnimator.setDuration(mContext.getResources().getInteger(R.integer.ScrollAnimatorTime));
+                toolbarAnimator.setDuration(context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 toolbarAnimator.start();
 
                 toolbarAnimator.setInterpolator(AnimationUtils.loadInterpolator(getActivity(),
@@ -372,14 +372,14 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
             if ((currentY - previousY) < 0) {
                 ReaderApplication.getInstace().isZoom = true;
-                bottomBarAnimator = ObjectAnimator.ofFloat(bottomBar, "translationY", bottomBar.getTranslationY(), -DensityUtils.dpToPx(mContext, 46));
+                bottomBarAnimator = ObjectAnimator.ofFloat(bottomBar, "translationY", bottomBar.getTranslationY(), -DensityUtils.dip2px(context, 46));
             } else {
                 bottomBarAnimator = ObjectAnimator.ofFloat(bottomBar, "translationY", bottomBar.getTranslationY(), 0);
                 ReaderApplication.getInstace().isZoom = false;
             }
 
             if (bottomBarAnimator != null) {
-                bottomBarAnimator.setDuration(mContext.getResources().getInteger(R.integer.ScrollAnimatorTime));
+                bottomBarAnimator.setDuration(context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 bottomBarAnimator.setInterpolator(AnimationUtils.loadInterpolator(getActivity(),
                         android.R.interpolator.linear));
                 bottomBarAnimator.start();
@@ -416,7 +416,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 parentScrollBlocked = true;
             }
 
-            mWebView.setOnTouchListener(new View.OnTouchListener() {
+            webView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (!parentScrollBlocked) {
@@ -425,14 +425,14 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            if (((HomeActivityNew) mActivity).getCurrentNewsViewPagerFragment() != null) {
-                                ((HomeActivityNew) mActivity).getCurrentNewsViewPagerFragment().setSlideEnabled(false);
+                            if (((HomeActivityNew) activity).getCurrentNewsViewPagerFragment() != null) {
+                                ((HomeActivityNew) activity).getCurrentNewsViewPagerFragment().setSlideEnabled(false);
                             }
 
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (((HomeActivityNew) mActivity).getCurrentNewsViewPagerFragment() != null) {
-                                ((HomeActivityNew) mActivity).getCurrentNewsViewPagerFragment().setSlideEnabled(true);
+                            if (((HomeActivityNew) activity).getCurrentNewsViewPagerFragment() != null) {
+                                ((HomeActivityNew) activity).getCurrentNewsViewPagerFragment().setSlideEnabled(true);
                             }
                             break;
                     }
@@ -483,9 +483,9 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 "document.querySelector(\".aplayer-pause.aplayer-button\").click();}\n" +
                 "pauseAudio();";
         if (DeviceUtils.isKitKatOrAbove()) {
-            mWebView.evaluateJavascript(funJavascript, null);
+            webView.evaluateJavascript(funJavascript, null);
         } else {
-            mWebView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+            webView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeader(webView.getUrl()));
         }
     }
 
@@ -501,10 +501,10 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         if (!helper.atHomeLocation) {
             return;
         }
-        mWebView.setScrollViewListener(new ScrollWebViewX5.ScrollListener() {
-            @Override
+        webView.setScrollViewListener(new ScrollWebViewX5.ScrollListener() {
+
             public void onScrollChanged(WebView scrollView, int x, int y, int oldX, int oldY) {
-                Logger2.i("log", "y===:" + y + "-----------oldY:" + oldY);
+                Logger2.info("log", "y===:" + y + "-----------oldY:" + oldY);
                 if (y >= oldY) {
                     helper.setHomeLocationVisible(false);
                 } else {
@@ -531,61 +531,61 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 }
             }, 100);
         } else {
-            mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
             if (localPage) {
-                mWebView.isLocalPage = true;
+                webView.isLocalPage = true;
             }
             if (syncCookies) {
-                WebViewUtils.syncUserCookies(m_url, mWebView, null);
+                WebViewUtils.syncUserCookies(m_url, webView, null);
             }
-            mWebView.loadUrl(m_url, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+            webView.loadUrl(m_url, WebViewUtils.getRefererHeader(webView.getUrl()));
         }
     }
 
     private void logoutWebUser() {
         if (!(getAccountInfo() != null && LoginState.isLogin)) {
-            mActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     pendingLoginCheck = false;
                     String userId = mCache.getAsString("user_id");
                     if (syncCookies) {
-                        WebViewUtils.syncUserCookies(m_url, mWebView, null);
+                        WebViewUtils.syncUserCookies(m_url, webView, null);
                     }
 
                     String jsHandler = "userLogout";
                     String jsParams = Account.userLogout(userId);
-                    mWebView.loadUrl("javascript: " + jsHandler + "('" + jsParams + "')", WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                    webView.loadUrl("javascript: " + jsHandler + "('" + jsParams + "')", WebViewUtils.getRefererHeader(webView.getUrl()));
                 }
             });
         }
     }
 
     private void refreshPage(boolean pauseAction) {
-        if (mWebView != null && !localPage) {
+        if (webView != null && !localPage) {
             if (pauseAction && !m_url.contains("columnLink_detail")) {
-                mWebView.loadUrl("about:blank");
+                webView.loadUrl("about:blank");
             } else {
                 if (!loadFinished) {
                     Fragment parent = getParentFragment();
                     if (parent != null) {
                         if (parent instanceof NewsViewPagerFragment && ((NewsViewPagerFragment) parent).getCurrentPosition() == fragmentIndex) {
                             if (syncCookies) {
-                                WebViewUtils.syncUserCookies(m_url, mWebView, null);
+                                WebViewUtils.syncUserCookies(m_url, webView, null);
                             }
-                            mWebView.loadUrl(m_url, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                            webView.loadUrl(m_url, WebViewUtils.getRefererHeader(webView.getUrl()));
                         }
-                    } else if (mActivity instanceof HomeActivity && ((HomeActivity) mActivity).currentIndex == homeTabIndex) {
+                    } else if (activity instanceof HomeActivity && ((HomeActivity) activity).currentIndex == homeTabIndex) {
                         if (syncCookies) {
-                            WebViewUtils.syncUserCookies(m_url, mWebView, null);
+                            WebViewUtils.syncUserCookies(m_url, webView, null);
                         }
-                        mWebView.loadUrl(m_url, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                        webView.loadUrl(m_url, WebViewUtils.getRefererHeader(webView.getUrl()));
                     }
                 }
             }
         }
-        if (mWebView != null) {
+        if (webView != null) {
             //hzmorning 页面需要暂停页面内的音频播放器
             if (m_url.contains("hzmorning")) {
                 pauseAudioPlayer();
@@ -597,13 +597,13 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         pendingLoginCheck = false;
         if (LoginState.isLogin) {
             JsBridgeHelper.getInstance()
-                    .init(mActivity, null, mWebView, null, syncCookies);
+                    .init(activity, null, webView, null, syncCookies);
         }
     }
 
     private class ViewClient extends CustomWebViewClient {
         private ViewClient() {
-            super(ReaderApplication.getInstace().getApplicationContext(),mActivity);
+            super(ReaderApplication.getInstace().getApplicationContext(),activity);
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -618,7 +618,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             super.shouldOverrideUrlLoading(view, url);
             originalUrl = url;
-            String nowUrl = mWebView.getUrl();
+            String nowUrl = webView.getUrl();
             if (!StringUtils.isEmpty(url) && UrlUtils.isFileSuffix(UrlUtils
                     .getFileSuffix(url))) {
                 Uri fileUri = Uri.parse(url);
@@ -630,7 +630,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 if (getAccountInfo() == null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isdetail", true);
-                    new OneKeyLoginHelper(mActivity, mContext, bundle);
+                    new OneKeyLoginHelper(activity, context, bundle);
                     return true;
                 }
                 notifyLoginCheck();
@@ -642,14 +642,14 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 return true;
             } else if (url.toLowerCase().startsWith("jointopicdiscuss")) {
                 if (!LoginState.isLogin) {
-                    new OneKeyLoginHelper(mActivity, mContext, null);
+                    new OneKeyLoginHelper(activity, context, null);
                     return true;
                 } else {
                     if (url.contains("topicID")) {
                         Map<String, ?> params = LinkAndAdvDetailService.LinkNewsDetailActivity.getQueryParams(url);
                         List<String> ids = (List<String>) params.get("topicID");
                         Intent i_topic = new Intent();
-                        i_topic.setClass(mContext, TopicPublishActivity.class);
+                        i_topic.setClass(context, TopicPublishActivity.class);
                         i_topic.putExtra("topicid", ids.get(0).toString());
                         startActivity(i_topic);
                         return true;
@@ -659,14 +659,14 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 if (ClickGuard.isFastClick()) {
                     return true;
                 }
-                AppreciateHelper helper = new AppreciateHelper(mActivity, mActivity.findViewById(R.id.linkandadvdetail_ll), NewsWebViewFragment.this);
+                AppreciateHelper helper = new AppreciateHelper(activity, activity.findViewById(R.id.linkandadvdetail_ll), NewsWebViewFragment.this);
                 helper.open(url);
                 return true;
             } else if (StringUtils.isImageUrl(url)) {
-                WebView.HitTestResult result = mWebView.getHitTestResult();
+                WebView.HitTestResult result = webView.getHitTestResult();
                 if (result != null) {
                     int hitType = result.getType();
-                    Logger2.d(TAG, TAG + "-BaseFragment-hitType-" + hitType);
+                    Logger2.debug(logTag, logTag + "-BaseFragment-hitType-" + hitType);
                     if (hitType == WebView.HitTestResult.UNKNOWN_TYPE) {
                         if (!url.equals(nowUrl)) {
                             view.loadUrl(url, WebViewUtils.getRefererHeader(view.getUrl()));
@@ -693,32 +693,32 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
             }
 
             if (hasCallbackUrl) {
-                mWebView.clearHistory();
+                webView.clearHistory();
             }
-            int statusBarHeight = DensityUtils.toPx(mContext, readerApp.staBarHeight);
+            int statusBarHeight = DensityUtils.dip2px(context, appConfig.staBarHeight);
 
             //设置了沉浸式,padding 系数选取
             if (readerApp.configBean.FenceSetting.isScroll) {
                 if (toolbar != null && toolbarMode == 0 && readerApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
-                    mWebView.loadUrl("javascript:document.body.style.paddingTop=\"" + (statusBarHeight + 86) + "px\"; void 0");
+                    webView.loadUrl("javascript:document.body.style.paddingTop=\"" + (statusBarHeight + 86) + "px\"; void 0");
                     if (ReaderApplication.getInstace().isZoom) {
                         String funJavascript = "function topFunction() {\n" +
                                 "    document.body.scrollTop = 46;\n" +
                                 "    document.documentElement.scrollTop = 46;\n" +
                                 "}";
                         if (DeviceUtils.isKitKatOrAbove()) {
-                            mWebView.evaluateJavascript(funJavascript, new ValueCallback<String>() {
+                            webView.evaluateJavascript(funJavascript, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {
 
                                 }
                             });
                         } else {
-                            mWebView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                            webView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeader(webView.getUrl()));
                         }
                     }
                 } else {
-                    mWebView.loadUrl("javascript:document.body.style.paddingTop=\"" + (statusBarHeight + 46) + "px\"; void 0");
+                    webView.loadUrl("javascript:document.body.style.paddingTop=\"" + (statusBarHeight + 46) + "px\"; void 0");
                 }
             }
         }
@@ -732,20 +732,20 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         callbackUrl = callbackUrl.replace("uid=0", "").replace("uid=\"\"", "");
 
         callbackUrl = callbackUrl + "&" + "siteID=" + WebViewUtils.getSiteId() + "&uid=" + uid + "&deviceID=" + deviceId + "&pageSign=" + digest;
-        mWebView.loadUrl(callbackUrl);
+        webView.loadUrl(callbackUrl);
     }
 
 
     //isShow 为 true 时显示栏目权限提示
     private void showRestrictHint(boolean isShow) {
         if (isShow) {
-            restrict_error_tv.setText(getResources().getString(columnAccessible || !LoginState.isLogin ? R.string.column_restrict_hint : R.string.column_restrict_hint2));
+            restrict_error_tv.setText(getResources().getString(userGroupAllowed || !LoginState.isLogin ? R.string.column_restrict_hint : R.string.column_restrict_hint2));
             if (layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 layout_column_restrict_error.setVisibility(View.VISIBLE);
                 layout_column_restrict_error.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!columnAccessible && LoginState.isLogin) return;
+                        if (!userGroupAllowed && LoginState.isLogin) return;
                         if (LoginState.isLogin && loaded) {
                             showRestrictHint(false);
                         } else if (LoginState.isLogin && getAccountInfo() != null) {
@@ -755,7 +755,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isdetail", true);
-                            new OneKeyLoginHelper(mActivity, mContext, bundle);
+                            new OneKeyLoginHelper(activity, context, bundle);
                         }
                     }
                 });
@@ -772,7 +772,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
         @Override
         public void onProgressChanged(WebView view, int p) {
-            if (isDetached() || isRemoving() || !isAdded() || null == mContext) return;
+            if (isDetached() || isRemoving() || !isAdded() || null == context) return;
             if (null != proNewslist) {
                 if (p == 100) {
                     loadFinished = true;
@@ -782,11 +782,11 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     //是否显示分享
                     if (img_share.getVisibility() != View.VISIBLE && showShare) {
                         img_share.setVisibility(View.VISIBLE);
-                        if (mActivity != null && mActivity instanceof HomeActivity) {
-                            boolean hasTab = ((HomeActivity) mActivity).bottomHumpIndexs.size() > 0;
+                        if (activity != null && activity instanceof HomeActivity) {
+                            boolean hasTab = ((HomeActivity) activity).bottomHumpIndexs.size() > 0;
                             if (hasTab) {
                                 LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) layout_content.getLayoutParams();
-                                rlp.bottomMargin = DensityUtils.dpToPx(mContext, 20);
+                                rlp.bottomMargin = DensityUtils.dip2px(context, 20);
                                 layout_content.setLayoutParams(rlp);
                             }
                         }
@@ -841,15 +841,15 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
             json.put("url", location);
 
             final String load = "javascript: setSubmitFile(" + json.toString() + ")";
-            if (DeviceUtils.isAndroid5()) {
-                mActivity.runOnUiThread(new Runnable() {
+            if (DeviceUtils.isLollipopOrAbove()) {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl(load, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                        webView.loadUrl(load, WebViewUtils.getRefererHeader(webView.getUrl()));
                     }
                 });
             } else {
-                mWebView.loadUrl(load, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                webView.loadUrl(load, WebViewUtils.getRefererHeader(webView.getUrl()));
             }
             acceptType = "";
         } catch (JSONException e) {
@@ -859,7 +859,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     @Override
     public void onDestroyView() {
-        releaseWebView(null, mWebView);
+        releaseWebView(null, webView);
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -913,22 +913,22 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgbtn_webview_back:
-                if (mWebView.canGoBack()) {
-                    mWebView.goBack();
+                if (webView.canGoBack()) {
+                    webView.goBack();
                 }
                 break;
             case R.id.img_close:
-                if (mActivity != null && mActivity instanceof BaseActivity) {
-                    ((BaseActivity) mActivity).onDestroyWebViewX5(flNewsWebview, mWebView);
+                if (activity != null && activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).onDestroyWebViewX5(flNewsWebview, webView);
                     super.initWebView();
-                    mWebView.setWebViewClient(new ViewClient());
-                    mWebView.setWebChromeClient(new ChromeClient());
-                    flNewsWebview.addView(mWebView);
+                    webView.setWebViewClient(new ViewClient());
+                    webView.setWebChromeClient(new ChromeClient());
+                    flNewsWebview.addView(webView);
 
                     if (syncCookies) {
-                        WebViewUtils.syncUserCookies(m_url, mWebView, null);
+                        WebViewUtils.syncUserCookies(m_url, webView, null);
                     }
-                    mWebView.loadUrl(m_url, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                    webView.loadUrl(m_url, WebViewUtils.getRefererHeader(webView.getUrl()));
                 }
 
                 break;
@@ -968,17 +968,17 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     }
                 }
 
-                ShareHelper shareHelper = ShareHelper.getInstance(mContext);
+                ShareHelper shareHelper = ShareHelper.getInstance(context);
                 shareHelper.setShareInfo("", "", "0", "3");
 
                 if (StringUtils.isEmpty(shareTitle) || StringUtils.isEmpty(shareUrl)) {
                     return;
                 }
 
-                NewShareAlertDialogRecyclerview dialog = new NewShareAlertDialogRecyclerview(mContext,
+                NewShareAlertDialogRecyclerview dialog = new NewShareAlertDialogRecyclerview(context,
                         shareTitle, pageColumn != null ? pageColumn.columnId : -1, shareTitle, description, column_id, contentid,
                         sharePicUrl, shareUrl, columnid, allcolumnid, null, null);
-                dialog.show(mActivity, false, 12);
+                dialog.show(activity, false, 12);
                 dialog.setShareType("4");
                 dialog.setupViews();
                 dialog.loadData();
@@ -988,50 +988,50 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
 
-    @Override
+
     public void hideLoading() {
         proNewslist.setVisibility(View.GONE);
     }
 
-    @Override
+
     public void showLoading() {
         proNewslist.setVisibility(View.VISIBLE);
     }
 
-    @Override
+
     public void showError(String msg) {
 
     }
 
-    @Override
+
     public void showNetError() {
 
     }
 
 
 
-    @Override
+
     public boolean keepsPageCache() {
         return false;
     }
 
     @Override
-    protected void onPauseFragment() {
+    protected void onUserInvisible() {
         refreshPage(true);
 
     }
 
-    @Override
+
     protected void onResumeFragment() {
         refreshPage(false);
         //鉴权栏目进行鉴权
         if (pageColumn != null && pageColumn.accessType != 0) {
-            columnAccessible = ((BaseActivity) mActivity).checkColumnContainUserGroupID(pageColumn.accessType, pageColumn.allowUserGroupID);
-            if (columnAccessible) {
+            userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(pageColumn.accessType, pageColumn.allowUserGroupID);
+            if (userGroupAllowed) {
                 //权限和登录状态都检查完，如果都通过了，再去加载页面
                 if (LoginState.isLogin) {
                     showRestrictHint(false);
-                    if (!loaded && isVisibleInParent(getParentFragment())) {
+                    if (!loaded && isFragmentVisible(getParentFragment())) {
                         loadPage();
                     }
                 } else {
@@ -1041,7 +1041,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 showRestrictHint(true);
             }
         } else {
-            if (isVisibleInParent(getParentFragment())) {
+            if (isFragmentVisible(getParentFragment())) {
                 loadPage();
             }
         }
@@ -1055,14 +1055,14 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                                 "    document.documentElement.scrollTop = 146;\n" +
                                 "}";
                         if (DeviceUtils.isKitKatOrAbove()) {
-                            mWebView.evaluateJavascript(funJavascript, new ValueCallback<String>() {
+                            webView.evaluateJavascript(funJavascript, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {
 
                                 }
                             });
                         } else {
-                            mWebView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeader(mWebView.getUrl()));
+                            webView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeader(webView.getUrl()));
                         }
                     }
                 }
@@ -1092,7 +1092,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 if (getParentFragment() instanceof NewsViewPagerFragment && fragmentIndex == ((NewsViewPagerFragment) getParentFragment()).getCurrentPosition()) {
                     refreshPage(false);
                 }
-            } else if (mActivity instanceof HomeActivity && homeTabIndex == ((HomeActivity) mActivity).currentIndex) {
+            } else if (activity instanceof HomeActivity && homeTabIndex == ((HomeActivity) activity).currentIndex) {
                 refreshPage(false);
             }
         }
@@ -1103,15 +1103,15 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
             needsSignedReload = false;
             buildSignedUrl();
         }
-        mWebView.onResume();
-        mWebView.resumeTimers();
+        webView.onResume();
+        webView.resumeTimers();
     }
 
 
     private ArrayList<LocalMedia> selectedImages;
 
     private void uploadSelectedImages() {
-        imageUploader = new ImageUploader(mContext, this, new ResultCallback<Boolean>() {
+        imageUploader = new ImageUploader(context, this, new ResultCallback<Boolean>() {
             @Override
             public void onStart() {
 
@@ -1123,7 +1123,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
             }
 
             @Override
-            public void onError(Boolean errorResponse) {
+            public void onFail(Boolean errorResponse) {
 
             }
         });
@@ -1138,16 +1138,16 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     private void handleEnvCheck(String url) {
         try {
             if (notLoggedIn) {
-                if (LoginState.isLogin && LoginState.userInfo != null) {
-                    WebViewUtils.evaluateUserInfoCallback(true, url, mWebView, null);
+                if (LoginState.isLogin && LoginState.baseInfo != null) {
+                    WebViewUtils.evaluateUserInfoCallback(true, url, webView, null);
                 } else {
                     needsSignedReload = true;
                     Bundle loginExtras = new Bundle();
                     loginExtras.putBoolean("isdetail", true);
-                    new OneKeyLoginHelper(mActivity, mContext, loginExtras);
+                    new OneKeyLoginHelper(activity, context, loginExtras);
                 }
             } else {
-                WebViewUtils.evaluateUserInfoCallback(false, url, mWebView, null);
+                WebViewUtils.evaluateUserInfoCallback(false, url, webView, null);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1164,16 +1164,16 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 if (selectedMedia != null && selectedMedia.size() > 0) {
                     videoPaths.clear();
                     LocalMedia media = selectedMedia.get(0);
-                    String path = DeviceUtils.isAndroidQOrAbove() ? media.x() : media.r();
+                    String path = DeviceUtils.isAndroidQOrAbove() ? media.getRealPath() : media.getPath();
                     videoPaths.add(path);
                     // 视频大小，100 MB
                     if (media.y() > 1024 * 1024 * 100) {
-                        m.j("视频不能大于" + 100 + "MB,请重新选择");
+                        ToastUtils.show("视频不能大于" + 100 + "MB,请重新选择");
                         return;
                     }
                     uploadVideo();
                 } else {
-                    m.j("视频选择失败,请重试");
+                    ToastUtils.show("视频选择失败,请重试");
                 }
             }
         } else if (requestCode == 188) {
@@ -1182,7 +1182,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 selectedImages = PictureSelector.obtainSelectorList(data);
                 selectedPaths.clear();
                 for (LocalMedia selectedImage : selectedImages) {
-                    String path = DeviceUtils.isAndroidQOrAbove() ? selectedImage.x() : selectedImage.r();
+                    String path = DeviceUtils.isAndroidQOrAbove() ? selectedImage.getRealPath() : selectedImage.getPath();
                     selectedPaths.add(path);
                 }
                 uploadSelectedImages();
@@ -1195,7 +1195,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     @Override
     public void onCompressImagesProgress(int i) {
-        mActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showUploadProgress(getResources().getString(R.string.upload_ing_hint, "图片") + i + "%");
@@ -1205,7 +1205,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     @Override
     public void onUploadImagesProgress(int i) {
-        mActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showUploadProgress(getResources().getString(R.string.upload_ing_hint2, "图片") + i + "%");
@@ -1241,11 +1241,11 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         ArrayList<String> imgUrls = new ArrayList<String>();
         for (Map.Entry<String, String> entry : linkedHashMap.entrySet()) {
             imgUrls.add(entry.getValue());
-            if (mWebView != null) {
+            if (webView != null) {
                 submitFileUrl(entry.getValue());
             }
         }
-        Logger2.i(TAG, "oss图片地址：" + imgUrls.toString());
+        Logger2.info(logTag, "oss图片地址：" + imgUrls.toString());
     }
 
     private MessageHandler messageHandler;
@@ -1260,8 +1260,8 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
     public void showUploadProgress(String title) {
-        Activity activity = mActivity;
-        if (activity != null && !activity.isDestroyed() && !mActivity.isFinishing()) {
+        Activity activity = activity;
+        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             Message msg = messageHandler.obtainMessage();
             msg.obj = title;
             msg.what = 1;
@@ -1280,17 +1280,17 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Activity activity = activityRef.get();
-            if (activity == null || null == mContext) {
+            if (activity == null || null == context) {
                 return;
             }
             switch (msg.what) {
                 case 1:
                     String title = (String) msg.obj;
                     if (progressDialog == null) {
-                        progressDialog = new MaterialDialog.MaterialDialogBuilder(mContext)
+                        progressDialog = new MaterialDialog.MaterialDialogBuilder(context)
                                 .title(title)
                                 .cancelable(false)
-                                .color(themeColor)
+                                .widgetColor(themeColor)
                                 .progress(true, 0).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).build();
 
                         progressDialog.setCancelable(false);
@@ -1332,8 +1332,8 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         String videoPath = fileVideo.getAbsolutePath();
         showUploadProgress("正在初始化");
         if (videoUploader == null) {
-            videoUploader = new VideoUploader(mContext, thridPath, videoPath, "activites_cache_") {
-                @Override
+            videoUploader = new VideoUploader(context, thridPath, videoPath, "activites_cache_") {
+
                 public boolean needCompress() {
                     return true;
                 }
@@ -1356,7 +1356,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     sendDismissDialog(true);
                     if (isSuccess) {
                         if (!StringUtils.isEmpty(videoUrl)) {
-                            if (mWebView != null) {
+                            if (webView != null) {
                                 //处理回调
                                 submitFileUrl(videoUrl);
                             }

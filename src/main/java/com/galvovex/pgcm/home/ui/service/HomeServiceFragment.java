@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.home.ui.service;
 
+import com.galvovex.pgcm.home.ui.HomeInviteCodeWebViewActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -28,9 +29,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.galvovex.common.utils.DeviceUtils;
-import com.galvovex.common.utils.Logger2;
-import com.galvovex.common.utils.ViewGrayUtils;
+import com.galvovex.common.util.DeviceUtils;
+import com.galvovex.common.util.Logger2;
+import com.galvovex.common.util.ViewGrayUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.baoliao.ui.BaoLiaoActivity;
@@ -42,9 +43,9 @@ import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.reminder.ReminderManager2;
-import com.galvovex.pgcm.core.LoginManager;
-import com.galvovex.pgcm.core.LoginState;
-import com.galvovex.pgcm.location.presenter.ColumnListPresenter;
+import com.galvovex.pgcm.account.LoginManager;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.core.presenter.ColumnListPresenter;
 import com.galvovex.pgcm.core.view.CiticbankSignView;
 import com.galvovex.pgcm.core.view.ColumnsView;
 import com.galvovex.pgcm.digital.epaper.helper.ArticleDigitalHelper;
@@ -74,7 +75,7 @@ import com.galvovex.pgcm.videoPlayer.ui.VideoListFragmentActivity;
 import com.galvovex.pgcm.welcome.beans.ColumnClassifyResponse;
 import com.galvovex.pgcm.welcome.beans.ColumnsResponse;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -168,7 +169,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
         }
     }
 
-    @Override
+
     protected void loadContent() {
         columnPresenter = new ColumnListPresenter(this);
         if (column != null) {
@@ -178,7 +179,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
         if (userGroupAllowed) {
             // Loading waits for the parent fragment. The visibility and resume callbacks retry
             // once it is ready.
-            if (!dataLoaded && isParentReady(getParentFragment())) {
+            if (!dataLoaded && isFragmentVisible(getParentFragment())) {
                 columnPresenter.loadColumns(attId);
             }
         } else {
@@ -192,7 +193,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                 // The top padding clears the header stack: 40dp, plus the toolbar height kept on
                 // the application, plus the status bar. For example, with 40dp = 120px, a 150px
                 // toolbar and a 72px status bar, the padding is 342px.
-                wwHomeService.setPadding(0, DensityUtils.dpToPx(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
+                wwHomeService.setPadding(0, DensityUtils.dip2px(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
                 wwHomeService.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -258,22 +259,22 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
             } else if (isHomeScroll) {
                 // Without the toolbar header, only the 46dp tab strip and the status bar need
                 // clearing.
-                wwHomeService.setPadding(0, DensityUtils.dpToPx(context, 46) + appConfig.staBarHeight, 0, 0);
+                wwHomeService.setPadding(0, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, 0, 0);
             }
         }
     }
 
     @Override
     protected void onUserInvisible() {
-        Logger2.d(logTag, atTop + "-onUserInvisible-" + ReaderApplication.getInstace().isZoom);
+        Logger2.debug(logTag, atTop + "-onUserInvisible-" + ReaderApplication.getInstace().isZoom);
         // When leaving the page at the top, the list is shifted by 46dp to match the current bar
         // state: down when the bars are hidden and up when they are shown.
         if (isHomeScroll && appConfig.configBean.FenceSetting.isScroll) {
             if (toolbar != null && toolbarType == 0 && "1".equals(appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader)) {
                 if (atTop && ReaderApplication.getInstace().isZoom) {
-                    wwHomeService.scrollBy(0, DensityUtils.dpToPx(context, 46));
+                    wwHomeService.scrollBy(0, DensityUtils.dip2px(context, 46));
                 } else if (atTop && !ReaderApplication.getInstace().isZoom) {
-                    wwHomeService.scrollBy(0, -DensityUtils.dpToPx(context, 46));
+                    wwHomeService.scrollBy(0, -DensityUtils.dip2px(context, 46));
                 }
             }
         }
@@ -286,7 +287,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                     // state. This keeps the shift from being added twice across visibility
                     // changes.
                     if (atTop && ReaderApplication.getInstace().isZoom && !initialScrollDone) {
-                        wwHomeService.scrollBy(0, DensityUtils.dpToPx(context, 46));
+                        wwHomeService.scrollBy(0, DensityUtils.dip2px(context, 46));
                         initialScrollDone = true;
                     }
                 }
@@ -302,12 +303,12 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
         if (column != null && column.accessType != 0) {
             userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
             if (userGroupAllowed) {
-                if (LoginState.isLoggedIn) {
+                if (LoginState.isLogin) {
                     showRestrictError(false);
                     // The load is skipped once columns or data have arrived. It is also skipped
                     // until the parent fragment reports ready.
                     if (!columnLoaded && !dataLoaded) {
-                        if (isParentReady(getParentFragment())) {
+                        if (isFragmentVisible(getParentFragment())) {
                             columnPresenter.loadColumns(attId);
                         }
                     }
@@ -319,7 +320,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
             }
         } else {
             // The open-access path checks only columnLoaded, not dataLoaded.
-            if (!columnLoaded && isParentReady(getParentFragment())) {
+            if (!columnLoaded && isFragmentVisible(getParentFragment())) {
                 columnPresenter.loadColumns(attId);
             }
         }
@@ -332,11 +333,11 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                     // hidden. It is undone once when they are shown again, and the flag is toggled
                     // to match.
                     if (atTop && ReaderApplication.getInstace().isZoom && !initialScrollDone) {
-                        wwHomeService.scrollBy(0, DensityUtils.dpToPx(context, 46));
+                        wwHomeService.scrollBy(0, DensityUtils.dip2px(context, 46));
                         initialScrollDone = true;
                     } else if (atTop && !ReaderApplication.getInstace().isZoom && initialScrollDone) {
-                        wwHomeService.scrollBy(0, -DensityUtils.dpToPx(context, 46));
-                        Logger2.d(logTag, atTop + "-onUserInvisible之行到此-" + ReaderApplication.getInstace().isZoom);
+                        wwHomeService.scrollBy(0, -DensityUtils.dip2px(context, 46));
+                        Logger2.debug(logTag, atTop + "-onUserInvisible之行到此-" + ReaderApplication.getInstace().isZoom);
                         initialScrollDone = false;
                     }
 
@@ -351,25 +352,25 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                     // tests, and its padding is left as it was.
                     if (columns.size() < 12) {
                         if (ReaderApplication.getInstace().isZoom) {
-                            wwHomeService.setPadding(0, DensityUtils.dpToPx(context, 46) + appConfig.staBarHeight, 0, 0);
+                            wwHomeService.setPadding(0, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, 0, 0);
                         } else {
-                            wwHomeService.setPadding(0, DensityUtils.dpToPx(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
+                            wwHomeService.setPadding(0, DensityUtils.dip2px(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
                         }
                     }
                 } else if (columnCount == 3) {
                     if (columns.size() < 13) {
                         if (ReaderApplication.getInstace().isZoom) {
-                            wwHomeService.setPadding(0, DensityUtils.dpToPx(context, 46) + appConfig.staBarHeight, 0, 0);
+                            wwHomeService.setPadding(0, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, 0, 0);
                         } else {
-                            wwHomeService.setPadding(0, DensityUtils.dpToPx(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
+                            wwHomeService.setPadding(0, DensityUtils.dip2px(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
                         }
                     }
                 } else if (columnCount == 4) {
                     if (columns.size() < 20) {
                         if (ReaderApplication.getInstace().isZoom) {
-                            wwHomeService.setPadding(0, DensityUtils.dpToPx(context, 46) + appConfig.staBarHeight, 0, 0);
+                            wwHomeService.setPadding(0, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, 0, 0);
                         } else {
-                            wwHomeService.setPadding(0, DensityUtils.dpToPx(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
+                            wwHomeService.setPadding(0, DensityUtils.dip2px(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, 0, 0);
                         }
                     }
                 }
@@ -377,7 +378,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
         }
     }
 
-    @Override
+
     protected void loadData() {
 
     }
@@ -392,7 +393,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
             hideLoading();
             layoutError.setVisibility(View.VISIBLE);
             if (themeData.themeGray == 1) {
-                ViewGrayUtils.applyGray(errorIv);
+                ViewGrayUtils.setGray(errorIv);
             }
             wwHomeService.setVisibility(View.GONE);
         } else {
@@ -424,7 +425,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
     @Override
     public void showNetError() {
         showErrorState(true);
-        m.j(getResources().getString(R.string.network_error));
+        ToastUtils.show(getResources().getString(R.string.network_error));
     }
 
     @Override
@@ -467,10 +468,10 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
         if (column != null && column.accessType != 0) {
             userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
             if (userGroupAllowed) {
-                if (LoginState.isLoggedIn) {
+                if (LoginState.isLogin) {
                     showRestrictError(false);
                     if (!columnLoaded && !dataLoaded) {
-                        if (!isParentReady(getParentFragment())) {
+                        if (!isFragmentVisible(getParentFragment())) {
                             return;
                         }
                         columnPresenter.loadColumns(attId);
@@ -485,7 +486,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
             // For open columns, onResume tests dataLoaded where onUserVisible tests columnLoaded.
             // Both flags are set together in onColumnsLoaded.
             if (!dataLoaded) {
-                if (!isParentReady(getParentFragment())) {
+                if (!isFragmentVisible(getParentFragment())) {
                     return;
                 }
                 columnPresenter.loadColumns(attId);
@@ -498,7 +499,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
             // hint2 covers a logged-in user outside the allowed groups. The general hint covers
             // everyone else, including users who are not logged in.
             restrict_error_tv.setText(getResources().getString(
-                    (!userGroupAllowed && LoginState.isLoggedIn) ?
+                    (!userGroupAllowed && LoginState.isLogin) ?
                             R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             // The listener is attached only when the layout turns visible. Showing it again while
             // it is already visible just refreshes the text.
@@ -509,16 +510,16 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                     public void onClick(View v) {
                         // A logged-in user outside the allowed groups can't get past the block, so
                         // taps are ignored.
-                        if (!userGroupAllowed && LoginState.isLoggedIn) {
+                        if (!userGroupAllowed && LoginState.isLogin) {
                             return;
                         }
                         // If the user is logged in and columns are already loaded, the overlay is
                         // just hidden. If logged in without columns, they are loaded. Otherwise
                         // the login flow opens.
-                        if (LoginState.isLoggedIn && columnLoaded) {
+                        if (LoginState.isLogin && columnLoaded) {
                             showRestrictError(false);
                         } else {
-                            if (LoginState.isLoggedIn && getDefaultColumn() != null) {
+                            if (LoginState.isLogin && getDefaultColumn() != null) {
                                 showRestrictError(false);
                                 columnPresenter.loadColumns(attId);
                             } else {
@@ -603,11 +604,11 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
 
                         // The 2-column grid gets 7.5dp side and bottom padding. Its top padding
                         // follows the same header rule as loadContent.
-                        int dp10 = DensityUtils.dpToPx(context, 7.5f);
+                        int dp10 = DensityUtils.dip2px(context, 7.5f);
                         if (toolbar != null && toolbarType == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
-                            wwHomeService.setPadding(dp10, DensityUtils.dpToPx(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, dp10, dp10);
+                            wwHomeService.setPadding(dp10, DensityUtils.dip2px(context, 40) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight, dp10, dp10);
                         } else {
-                            wwHomeService.setPadding(dp10, DensityUtils.dpToPx(context, 46) + appConfig.staBarHeight, dp10, dp10);
+                            wwHomeService.setPadding(dp10, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, dp10, dp10);
                         }
 
 
@@ -643,7 +644,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                                     if (activity instanceof BaseActivity) {
                                         ((BaseActivity) activity).showPrivacyDialog();
                                         ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
-                                            @Override
+
                                             public void onPrivacyAgreed(boolean isAgree) {
                                                 ((BaseActivity) activity).materialPrivacyDialog = null;
                                                 if (isAgree) {
@@ -680,7 +681,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             // after login, and the result arrives in onCiticbankSign. Every other
                             // mini program opens directly.
                             if (selectedColumn.linkmpUserName.equals("YOUR_MINI_PROGRAM_USER_NAME")) {
-                                if (LoginState.isLoggedIn) {
+                                if (LoginState.isLogin) {
                                     //调用兑吧
                                     creditPresenter.attach(HomeServiceFragment.this);
                                     creditPresenter.load();
@@ -693,7 +694,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                                     if (activity instanceof BaseActivity) {
                                         ((BaseActivity) activity).showPrivacyDialog();
                                         ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
-                                            @Override
+
                                             public void onPrivacyAgreed(boolean isAgree) {
                                                 ((BaseActivity) activity).materialPrivacyDialog = null;
                                                 if (isAgree) {
@@ -720,13 +721,13 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             // The tracking payload is a hand-built JSON string. A column id is a
                             // number, so it needs no escaping, and the source label is a fixed
                             // literal.
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"跳转小程序\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"跳转小程序\"}");
                         }
                     } else if ("电视".equals(selectedColumn.columnStyle) || "广播".equals(selectedColumn.columnStyle)) {
                         ColumnClassifyResponse.ColumnBean columnBean = ColumnClassifyResponse.ColumnBean.NewColumn2ColumnBean(selectedColumn);
-                        ColumnNavigator.openColumnClassify(context, columnBean);
+                        ColumnNavigator.openRadioTvColumn(context, columnBean);
                     } else if ("音频".equalsIgnoreCase(selectedColumn.columnStyle)) {
-                        ColumnNavigator.openAudio(context, selectedColumn.columnID + "", selectedColumn.columnName);
+                        ColumnNavigator.openAudioColumn(context, selectedColumn.columnID + "", selectedColumn.columnName);
                     } else if ("外链".equals(selectedColumn.columnStyle)) {
                         bundle.putString("url", selectedColumn.linkUrl);
                         bundle.putString("columnName", selectedColumn.columnName);
@@ -742,12 +743,12 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             boolean isHandled = StringUtils.handleInnerUrl(selectedColumn.linkUrl, context, true);
                             if (isHandled) {
                                 intent = null;
-                            } else if (StringUtils.isFxElecBookUrl(selectedColumn.linkUrl)) {
+                            } else if (StringUtils.isElecBookUrl(selectedColumn.linkUrl)) {
                                 bundle.putBoolean("isFxElecBookUrl", true);
                                 bundle.putString("newsLink", selectedColumn.linkUrl);
                                 intent.setClass(context, LinkAndAdvDetailService.LinkNewsDetailActivity.class);
                             } else {
-                                intent.setClass(context, HomeServiceWebViewActivity.class);
+                                intent.setClass(context, HomeInviteCodeWebViewActivity.class);
                             }
                         }
                         if (intent != null) {
@@ -758,7 +759,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"外链\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"外链\"}");
                         }
                     } else if ("生活".equals(selectedColumn.columnStyle)) {
                         bundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(selectedColumn));
@@ -769,7 +770,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"生活\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"生活\"}");
                         }
                     } else if (selectedColumn.hasSubColumn > 1) {//有子栏目
                         bundle.putString("thisAttID", "" + selectedColumn.columnID);
@@ -782,20 +783,20 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"服务\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"服务\"}");
                         }
                     } else if ("新闻".equals(selectedColumn.columnStyle)) {
                         bundle.putString("thisAttID", "" + selectedColumn.columnID);
                         bundle.putString("columnName", "" + selectedColumn.columnName);
                         bundle.putSerializable("column", selectedColumn);
                         intent.putExtras(bundle);
-                        intent.setClass(HomeServiceFragment.this.activity.getBaseContext(), HomeServiceNewsListActivity.class);
+                        intent.setClass(HomeServiceFragment.this.activity.getBaseContext(), NewsColumnListActivity.class);
                         activity.startActivity(intent);
                         if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"新闻\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"新闻\"}");
                         }
                     } else if ("视频".equals(selectedColumn.columnStyle)) {
                         //跳转视频列表
@@ -829,7 +830,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"视频\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"视频\"}");
                         }
 
                     } else if ("报料".equals(selectedColumn.columnStyle)) {
@@ -838,7 +839,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             // The intent is captured in a final local for the login callback. The
                             // target is set only after a successful login.
                             Intent loginIntent = intent;
-                            LoginManager.getInstance().login(context, new LoginManager.LoginCallback() {
+                            LoginManager.getInstance().checkLogin(context, new LoginManager.LoginCallback() {
                                 @Override
                                 public void onLoginResult(boolean isLoginSuccess) {
                                     if (isLoginSuccess) {
@@ -850,13 +851,13 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             });
 
                         } else {
-                            m.j(getResources().getString(R.string.baoliao_uploading_waiting));
+                            ToastUtils.show(getResources().getString(R.string.baoliao_uploading_waiting));
                         }
                         if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"报料\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"报料\"}");
                         }
                     } else if ("积分商城".equals(selectedColumn.columnStyle)) {
                         intent.setClass(context, CreditActivity.class);
@@ -866,7 +867,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"积分商城\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"积分商城\"}");
                         }
 
                     } else if ("读报".equals(selectedColumn.columnStyle)) {
@@ -876,7 +877,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"读报\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"读报\"}");
                         }
 
                     } else if ("直播".equals(selectedColumn.columnStyle)) {
@@ -903,7 +904,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"直播\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"直播\"}");
                         }
 
                     } else if ("政情".equals(selectedColumn.columnStyle)) {
@@ -916,7 +917,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"政情\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"政情\"}");
                         }
 
                     } else if ("服务".equals(selectedColumn.columnStyle)
@@ -942,7 +943,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"服务\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"服务\"}");
                         }
 
                     } else if ("问政".equalsIgnoreCase(selectedColumn.columnStyle)) {
@@ -956,7 +957,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"问政\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"问政\"}");
                         }
 
                     } else if ("话题详情".equals(selectedColumn.columnStyle)) {
@@ -1021,7 +1022,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
                             }
-                            statsPresenter.track("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"订阅号\"}");
+                            statsPresenter.reportEvent("news_page_click", "{\"news_id\":\"" + selectedColumn.getColumnID() + "\"," + "\"category_column_source\":\"订阅号\"}");
                         }
 
                     }
@@ -1042,7 +1043,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).showPrivacyDialog();
                     ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
-                        @Override
+
                         public void onPrivacyAgreed(boolean isAgree) {
                             ((BaseActivity) activity).materialPrivacyDialog = null;
                             if (isAgree) {
@@ -1078,7 +1079,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                     // travel equals exactly the 46dp shift applied on visibility. In the second
                     // case the toolbar is brought back with animateToolbar(0, 2, 1). Since 2 - 1
                     // is positive, that runs the downward branch.
-                    if (Math.abs(dy) == Math.abs(DensityUtils.dpToPx(context, 46))) {
+                    if (Math.abs(dy) == Math.abs(DensityUtils.dip2px(context, 46))) {
                         atTop = true;
                         animateToolbar(0, 2, 1);
                         String topLog = dy + "----1111111111111111---> ???" + atTop;
@@ -1117,7 +1118,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                                 // This applies the same top test as the first listener but leaves
                                 // the toolbar alone. This listener only drives the location
                                 // control.
-                                if (Math.abs(dy) == Math.abs(DensityUtils.dpToPx(context, 46))) {
+                                if (Math.abs(dy) == Math.abs(DensityUtils.dip2px(context, 46))) {
                                     atTop = true;
                                     String topLog = dy + "----1111111111111111---> ???" + atTop;
                                 }
@@ -1187,7 +1188,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
             // are, so a repeated drag in the same direction doesn't rebuild the toolbar animator.
             if (!ReaderApplication.getInstace().isZoom) {
                 //向上
-                toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), -DensityUtils.dpToPx(context, 46));
+                toolbarAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), -DensityUtils.dip2px(context, 46));
                 headerView.getLayoutParams();
 
                 toolbarAnimator.addListener(new AnimatorListenerAdapter() {
@@ -1198,7 +1199,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                         // flag switches the status icons to dark while the header is out of view.
                         shadowView.setVisibility(View.VISIBLE);//投影出现
                         //设置沉浸式图标为黑色
-                        if (DeviceUtils.isLightStatusBarSupported()) {
+                        if (DeviceUtils.isMarshmallowOrAbove()) {
                             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     }
@@ -1214,7 +1215,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         shadowView.setVisibility(View.GONE);//投影隐藏
-                        if (DeviceUtils.isFullscreenSupported()) {
+                        if (DeviceUtils.isJellyBeanOrAbove()) {
                             // Resetting to LAYOUT_STABLE clears the light-status-bar flag that was
                             // set when the bar was hidden.
                             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -1240,7 +1241,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
             ReaderApplication.getInstace().isZoom = true;
             // The column tabs always slide by the same 46dp as the toolbar, so that both stay
             // aligned.
-            columnAnimator = ObjectAnimator.ofFloat(columnTabsLayout, "translationY", columnTabsLayout.getTranslationY(), -DensityUtils.dpToPx(context, 46));
+            columnAnimator = ObjectAnimator.ofFloat(columnTabsLayout, "translationY", columnTabsLayout.getTranslationY(), -DensityUtils.dip2px(context, 46));
         } else {//向下
             columnAnimator = ObjectAnimator.ofFloat(columnTabsLayout, "translationY", columnTabsLayout.getTranslationY(), 0);
             ReaderApplication.getInstace().isZoom = false;
@@ -1269,13 +1270,13 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
             // uses the default one.
             if (columnCount == 2) {
                 view = LayoutInflater.from(context).inflate(R.layout.home_service_grid_item_tow, parent, false);
-                Logger2.d(logTag, logTag + "-onCreateViewHolder-0");
+                Logger2.debug(logTag, logTag + "-onCreateViewHolder-0");
             } else if (columnCount == 3) {
                 view = LayoutInflater.from(context).inflate(R.layout.home_service_grid_item3, parent, false);
-                Logger2.d(logTag, logTag + "-onCreateViewHolder-1");
+                Logger2.debug(logTag, logTag + "-onCreateViewHolder-1");
             } else {
                 view = LayoutInflater.from(context).inflate(R.layout.home_service_grid_item, parent, false);
-                Logger2.d(logTag, logTag + "-onCreateViewHolder-1");
+                Logger2.debug(logTag, logTag + "-onCreateViewHolder-1");
             }
 
             return new MyViewHolder(view);
@@ -1295,14 +1296,14 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                 // Two-column tiles use the 16:9 placeholder and the others use 1:1. The cached
                 // themed bitmap is used only when the theme defines a placeholder and the file
                 // exists.
-                if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.cacheDir + "/" + "bitmap_md169.png").exists()) {
-                    placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeBitmap(AppPaths.cacheDir + "/" + "bitmap_md169.png"));
+                if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath + "/" + "bitmap_md169.png").exists()) {
+                    placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath + "/" + "bitmap_md169.png"));
                 } else {
                     placeholderDrawable = context.getResources().getDrawable(R.drawable.holder_big_169);
                 }
             } else {
-                if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.cacheDir + "/" + "bitmap_md11.png").exists()) {
-                    placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeBitmap(AppPaths.cacheDir + "/" + "bitmap_md11.png"));
+                if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppPaths.rootPath + "/" + "bitmap_md11.png").exists()) {
+                    placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath + "/" + "bitmap_md11.png"));
                 } else {
                     placeholderDrawable = context.getResources().getDrawable(R.drawable.holder_big_11);
                 }
@@ -1310,9 +1311,9 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
             // Remote images load only when isWiFi is set. Otherwise the tile shows just the
             // placeholder.
             if (!StringUtils.isEmpty(imgURL) && themeData.isWiFi) {
-                Glide.with(context).load(imgURL).a0(placeholderDrawable).into(holder.homeServiceGriditemImage);
+                Glide.with(context).load(imgURL).placeholder(placeholderDrawable).into(holder.homeServiceGriditemImage);
                 if (themeData.themeGray == 1) {
-                    ViewGrayUtils.applyGray(holder.homeServiceGriditemImage);
+                    ViewGrayUtils.setGray(holder.homeServiceGriditemImage);
                 }
             } else {
                 holder.homeServiceGriditemImage.setImageDrawable(placeholderDrawable);

@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.home.ui.service
 
+import com.galvovex.pgcm.home.ui.HomeInviteCodeWebViewActivity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -17,12 +18,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galvovex.common.utils.DeviceUtils
-import com.galvovex.common.utils.Logger
+import com.galvovex.common.util.DeviceUtils
+import com.galvovex.common.util.Logger
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.ThemeData
-import com.galvovex.pgcm.account.LoginLauncher
+import com.galvovex.pgcm.login2.OneKeyLoginHelper
 import com.galvovex.pgcm.baoliao.ui.BaoLiaoActivity
 import com.galvovex.pgcm.base.BaseActivity
 import com.galvovex.pgcm.base.BaseFragment2
@@ -33,7 +34,7 @@ import com.galvovex.pgcm.bean.ServiceBean
 import com.galvovex.pgcm.common.ColumnNavigator
 import com.galvovex.pgcm.common.reminder.ReminderManager
 import com.galvovex.pgcm.core.LoginHelper
-import com.galvovex.pgcm.core.LoginState
+import com.galvovex.pgcm.account.LoginState
 import com.galvovex.pgcm.core.presenter.ServiceColumnPresenter
 import com.galvovex.pgcm.core.view.ServiceColumnView
 import com.galvovex.pgcm.digital.paper.reader.PaperReader
@@ -42,7 +43,7 @@ import com.galvovex.pgcm.home.ui.adapter.ServiceColumnAdapter
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListActivity
 import com.galvovex.pgcm.home.ui.newsFragments.NewsViewPagerFragment
 import com.galvovex.pgcm.jifenMall.CreditActivity
-import com.galvovex.pgcm.jump.AppJumpHelper
+import com.galvovex.pgcm.share.ShareHelper
 import com.galvovex.pgcm.newsdetail.LinkAndAdvDetailService
 import com.galvovex.pgcm.political.ui.MyPoliticalListActivity
 import com.galvovex.pgcm.subscribe.ui.NewSubDetailActivityK
@@ -162,7 +163,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
     private fun showRestrictError(visible: Boolean) {
         if (visible) {
             val hint: String =
-                if (columnAllowed || (!columnAllowed && !LoginState.isLogin)) resources.getString(R.string.column_restrict_hint) else resources.getString(
+                if (userGroupAllowed || (!userGroupAllowed && !LoginState.isLogin)) resources.getString(R.string.column_restrict_hint) else resources.getString(
                     R.string.column_restrict_hint2
                 )
             requireView().findViewById<TypefaceTextView>(R.id.restrict_error_tv).text = hint
@@ -181,7 +182,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
     private fun onRestrictErrorClick(v: View) {
         // The click does nothing when the user is logged in but not allowed, because logging in
         // again would not help.
-        if (columnAllowed || !LoginState.isLogin) {
+        if (userGroupAllowed || !LoginState.isLogin) {
             // If columns are already loaded, the click only hides the overlay. If they are not and
             // account info exists, it also loads them. Any other state opens the login screen.
             if (LoginState.isLogin && this.columnsLoaded) {
@@ -192,7 +193,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
             } else {
                 val bundle = Bundle()
                 bundle.putBoolean("isdetail", true)
-                LoginLauncher(activity, context, bundle)
+                OneKeyLoginHelper(activity, context, bundle)
             }
         }
     }
@@ -225,7 +226,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                 if (!ReaderApplication.getInstace().isZoom) {
                     toolbarAnimator = ObjectAnimator.ofFloat(
                         toolbar, "translationY", toolbar!!.translationY,
-                        -DensityUtils.dp2px(appContext, 46f).toFloat()
+                        -DensityUtils.dip2px(context, 46f).toFloat()
                     )
                     var layoutParams = toolbarTopV1!!.layoutParams
                     if (toolbarAnimator != null) {
@@ -233,7 +234,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                             override fun onAnimationEnd(animation: Animator) {
                                 super.onAnimationEnd(animation)
                                 getToolbarTopV0()!!.visibility = View.VISIBLE
-                                if (DeviceUtils.isLightStatusBarEnabled()) {
+                                if (DeviceUtils.isMarshmallowOrAbove()) {
                                     activity!!.window.decorView.systemUiVisibility =
                                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                                 }
@@ -254,7 +255,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
                             getToolbarTopV0()!!.visibility = View.GONE
-                            if (DeviceUtils.isDefaultStatusBarEnabled()) {
+                            if (DeviceUtils.isJellyBeanOrAbove()) {
                                 activity!!.window.decorView.systemUiVisibility =
                                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             }
@@ -280,7 +281,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                 containerAnimator = ObjectAnimator.ofFloat(
                     toolbarContainer, "translationY",
                     toolbarContainer!!.translationY,
-                    -DensityUtils.dp2px(appContext, 46f).toFloat()
+                    -DensityUtils.dip2px(context, 46f).toFloat()
                 )
             } else {
                 containerAnimator = ObjectAnimator.ofFloat(
@@ -350,7 +351,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
     }
 
     fun attachScrollListener() {
-        val configBean = app.configBean
+        val configBean = appConfig.configBean
         // The listener is only attached when automatic location-column checking is enabled and the
         // parent is a NewsViewPagerFragment at its home location. That makes the casts to
         // NewsViewPagerFragment in onScrolled hold for as long as the parent is not replaced.
@@ -371,8 +372,8 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     // the one introduced by the scrollBy compensation in onUserVisible and
                     // onUserInvisible.
                     if (!isAtTop() && Math.abs(dy) == Math.abs(
-                            DensityUtils.dp2px(
-                                this@HomeServiceFragment2.appContext, 46f
+                            DensityUtils.dip2px(
+                                this@HomeServiceFragment2.context, 46f
                             )
                         )
                     ) {
@@ -436,15 +437,15 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
         isHomeScroll = arguments.getBoolean("isHomeScroll", false)
     }
 
-    override fun initView() {
+    override fun initViews() {
         requireView().findViewById<LinearLayout>(R.id.layout_error)
             .setOnClickListener { v -> onErrorRetryClick(v) }
         //需要滚动且配置开启滚动
-        if (isHomeScroll && app.configBean.FenceSetting.isScroll) {
-            if (toolbar != null && toolbarType == 0 && app.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
+        if (isHomeScroll && appConfig.configBean.FenceSetting.isScroll) {
+            if (toolbar != null && toolbarType == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
                 requireView().findViewById<RecyclerView>(R.id.ww_home_service).setPadding(
                     0,
-                    DensityUtils.dp2px(appContext, 86f) + getStatusBarHeight(),
+                    DensityUtils.dip2px(context, 86f) + getStatusBarHeight(),
                     0,
                     0
                 )
@@ -453,7 +454,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
             } else {
                 requireView().findViewById<RecyclerView>(R.id.ww_home_service).setPadding(
                     0,
-                    DensityUtils.dp2px(appContext, 46f) + getStatusBarHeight(),
+                    DensityUtils.dip2px(context, 46f) + getStatusBarHeight(),
                     0,
                     0
                 )
@@ -465,16 +466,16 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
         if (column != null) {
             //验证column读者权限
             if (column!!.accessType != 0) {
-                columnAllowed = (hostActivity as BaseActivity).checkColumnContainUserGroupID(
+                userGroupAllowed = (activity as BaseActivity).checkColumnContainUserGroupID(
                     column!!.accessType,
                     column!!.allowUserGroupID
                 )
             }
         }
         //如果默认数据允许读取
-        if (columnAllowed) {
+        if (userGroupAllowed) {
             //父fragment是否允许读取
-            if (parentAllowsLoad(getParentFragment())) {
+            if (isFragmentVisible(getParentFragment())) {
                 presenter?.loadColumns(columnId!!)
             }
         } else {
@@ -485,23 +486,23 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
 
     //不可见
     override fun onUserInvisible() {
-        Logger.debug(TAG, "" + atTop + "-onUserInvisible-" + ReaderApplication.getInstace().isZoom)
+        Logger.d(logTag, "" + atTop + "-onUserInvisible-" + ReaderApplication.getInstace().isZoom)
         //是不是滑动状态改变
-        if (toolbar != null && toolbarType == 0 && app.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
+        if (toolbar != null && toolbarType == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
             if (atTop && ReaderApplication.getInstace().isZoom) {
                 requireView().findViewById<RecyclerView>(R.id.ww_home_service)
-                    .scrollBy(0, DensityUtils.dp2px(appContext, 46f))
+                    .scrollBy(0, DensityUtils.dip2px(context, 46f))
             } else if (atTop && !ReaderApplication.getInstace().isZoom) {
                 requireView().findViewById<RecyclerView>(R.id.ww_home_service)
-                    .scrollBy(0, -DensityUtils.dp2px(appContext, 46f))
+                    .scrollBy(0, -DensityUtils.dip2px(context, 46f))
             }
         }
-        if (toolbar != null && toolbarType == 0 && app.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
+        if (toolbar != null && toolbarType == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
             // hasZoomScrolled records that the 46dp compensation has been applied. onUserVisible
             // undoes it when the bar is expanded again, so the offset is applied at most once.
             if (atTop && ReaderApplication.getInstace().isZoom && !hasZoomScrolled) {
                 requireView().findViewById<RecyclerView>(R.id.ww_home_service)
-                    .scrollBy(0, DensityUtils.dp2px(appContext, 46f))
+                    .scrollBy(0, DensityUtils.dip2px(context, 46f))
                 hasZoomScrolled = true
             }
         }
@@ -510,17 +511,17 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
     //可见
     override fun onUserVisible() {
         if (this.column != null && this.column!!.accessType != 0) {
-            columnAllowed = (hostActivity as BaseActivity).checkColumnContainUserGroupID(
+            userGroupAllowed = (activity as BaseActivity).checkColumnContainUserGroupID(
                 this.column!!.accessType,
                 this.column!!.allowUserGroupID
             )
-            if (columnAllowed) {
+            if (userGroupAllowed) {
                 if (LoginState.isLogin) {
                     showRestrictError(false)
                     // Both flags must be unset before loading. columnsLoaded is only set by this
                     // fragment's showColumns, while dataLoaded belongs to the base class.
                     if (!this.columnsLoaded && !dataLoaded) {
-                        if (parentAllowsLoad(getParentFragment())) {
+                        if (isFragmentVisible(getParentFragment())) {
                             presenter?.loadColumns(columnId!!)
                         }
                     }
@@ -532,57 +533,57 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
             }
         } else {
             if (!dataLoaded) {
-                if (parentAllowsLoad(getParentFragment())) {
+                if (isFragmentVisible(getParentFragment())) {
                     presenter?.loadColumns(columnId!!)
                 }
             }
         }
         //滚动需要加载顶部搜索的间距
-        if (isHomeScroll && app.configBean.FenceSetting.isScroll) {
+        if (isHomeScroll && appConfig.configBean.FenceSetting.isScroll) {
             // When there are too few items for the gesture collapse, the top padding follows the
             // current isZoom state: 46dp when collapsed and 86dp when expanded, plus the status
             // bar. This keeps the first row from hiding under the bar.
             if (columnsPerRow == 2) {
                 if (itemMaps.size < 12) {
-                    var topPadding = DensityUtils.dp2px(appContext, 86f)
+                    var topPadding = DensityUtils.dip2px(context, 86f)
                     if (ReaderApplication.getInstace().isZoom) topPadding =
-                        DensityUtils.dp2px(appContext, 46f)
+                        DensityUtils.dip2px(context, 46f)
                     requireView().findViewById<RecyclerView>(R.id.ww_home_service)
                         .setPadding(0, topPadding + getStatusBarHeight(), 0, 0)
                 }
             } else if (columnsPerRow == 3) {
                 if (itemMaps.size < 13) {
-                    var topPadding = DensityUtils.dp2px(appContext, 86f)
+                    var topPadding = DensityUtils.dip2px(context, 86f)
                     if (ReaderApplication.getInstace().isZoom) topPadding =
-                        DensityUtils.dp2px(appContext, 46f)
+                        DensityUtils.dip2px(context, 46f)
                     requireView().findViewById<RecyclerView>(R.id.ww_home_service)
                         .setPadding(0, topPadding + getStatusBarHeight(), 0, 0)
                 }
             } else if (columnsPerRow == 4) {
                 if (itemMaps.size < 20) {
-                    var topPadding = DensityUtils.dp2px(appContext, 86f)
+                    var topPadding = DensityUtils.dip2px(context, 86f)
                     if (ReaderApplication.getInstace().isZoom) topPadding =
-                        DensityUtils.dp2px(appContext, 46f)
+                        DensityUtils.dip2px(context, 46f)
                     requireView().findViewById<RecyclerView>(R.id.ww_home_service)
                         .setPadding(0, topPadding + getStatusBarHeight(), 0, 0)
                 }
             }
         }
         //首次加载zoom高度变化
-        if (isHomeScroll && app.configBean.FenceSetting.isScroll && toolbar != null) {
-            if (toolbarType == 0 && app.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
+        if (isHomeScroll && appConfig.configBean.FenceSetting.isScroll && toolbar != null) {
+            if (toolbarType == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
                 // The 46dp scroll is applied when the bar is collapsed and no compensation has
                 // been made yet. The reverse branch undoes it when the bar has expanded since, so
                 // the list offset always matches isZoom.
                 if (atTop && ReaderApplication.getInstace().isZoom && !hasZoomScrolled) {
                     requireView().findViewById<RecyclerView>(R.id.ww_home_service)
-                        .scrollBy(0, DensityUtils.dp2px(appContext, 46f))
+                        .scrollBy(0, DensityUtils.dip2px(context, 46f))
                     hasZoomScrolled = true
                 } else if (atTop && !ReaderApplication.getInstace().isZoom && hasZoomScrolled) {
                     requireView().findViewById<RecyclerView>(R.id.ww_home_service)
-                        .scrollBy(0, -DensityUtils.dp2px(appContext, 46f))
-                    Logger.debug(
-                        TAG,
+                        .scrollBy(0, -DensityUtils.dip2px(context, 46f))
+                    Logger.d(
+                        logTag,
                         "" + atTop + "-onUserInvisible之行到此-" + ReaderApplication.getInstace().isZoom
                     )
                     hasZoomScrolled = false
@@ -729,11 +730,11 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                 if (showCols == 2) {
                     // Only the 2-per-row layout gets 7.5dp padding on all sides. This replaces any
                     // top padding set in initView or onUserVisible.
-                    val space = DensityUtils.dp2px(appContext, 7.5f)
+                    val space = DensityUtils.dip2px(context, 7.5f)
                     requireView().findViewById<RecyclerView>(R.id.ww_home_service)
                         .setPadding(space, space, space, space)
                 }
-                adapter = ServiceColumnAdapter(itemMaps, appContext, showCols!!)
+                adapter = ServiceColumnAdapter(itemMaps, context, showCols!!)
                 requireView().findViewById<RecyclerView>(R.id.ww_home_service).adapter = adapter
                 for (i in columns.indices) {
                     val columnItem = columns[i]
@@ -774,7 +775,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
         }
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
         view?.findViewById<AVLoadingIndicatorView>(R.id.avloadingprogressbar)?.visibility = View.GONE
     }
 
@@ -790,15 +791,15 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
             if (column != null) {
                 //专栏权限0=未赋权
                 if (column!!.accessType != 0) {
-                    columnAllowed = (hostActivity as BaseActivity).checkColumnContainUserGroupID(
+                    userGroupAllowed = (activity as BaseActivity).checkColumnContainUserGroupID(
                         column!!.accessType,
                         column!!.allowUserGroupID
                     )
-                    if (columnAllowed) {
+                    if (userGroupAllowed) {
                         if (LoginState.isLogin) {
                             showRestrictError(false)
                             if (!this.columnsLoaded && !dataLoaded) {
-                                if (parentAllowsLoad(getParentFragment())) {
+                                if (isFragmentVisible(getParentFragment())) {
                                     presenter?.loadColumns(columnId!!)
                                 }
                             }
@@ -814,7 +815,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
             // This branch runs when the fragment becomes hidden. It still starts the first load if
             // none has happened and the parent allows it.
             if (!dataLoaded) {
-                if (parentAllowsLoad(getParentFragment())) {
+                if (isFragmentVisible(getParentFragment())) {
                     presenter?.loadColumns(columnId!!)
                 }
             }
@@ -827,15 +828,15 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
             // Permission is rechecked on every resume, because login state or user groups may have
             // changed on another screen.
             if (column!!.accessType != 0) {
-                columnAllowed = (hostActivity as BaseActivity).checkColumnContainUserGroupID(
+                userGroupAllowed = (activity as BaseActivity).checkColumnContainUserGroupID(
                     column!!.accessType,
                     column!!.allowUserGroupID
                 )
-                if (columnAllowed) {
+                if (userGroupAllowed) {
                     if (LoginState.isLogin) {
                         showRestrictError(false)
                         if (!this.columnsLoaded && !dataLoaded) {
-                            if (parentAllowsLoad(getParentFragment())) {
+                            if (isFragmentVisible(getParentFragment())) {
                                 presenter?.loadColumns(columnId!!)
                             }
                         }
@@ -849,15 +850,15 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
         }
     }
 
-    override fun showError(msg: String?) {
+    fun showError(msg: String?) {
         showErrorState(true)
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         view?.findViewById<AVLoadingIndicatorView>(R.id.avloadingprogressbar)?.visibility = View.VISIBLE
     }
 
-    override fun showNetError() {
+    fun showNetError() {
         showErrorState(true)
         ToastUtils.show(resources.getString(R.string.network_error))
     }
@@ -870,7 +871,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
         return defaultStyle
     }
 
-    override fun onItemClick(view: View, position: Int, style: Int) {
+    fun onItemClick(view: View, position: Int, style: Int) {
         val in1 = Intent()
         val bundle = Bundle()
 
@@ -892,19 +893,19 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                             // shown. Accepting it initialises the SDKs but does not open the
                             // target, so the user has to tap again.
                             if (!ReaderApplication.getInstace().isAgreePrivacy) {
-                                if (hostActivity is BaseActivity) {
-                                    (hostActivity as BaseActivity).showPrivacyDialog()
-                                    (hostActivity as BaseActivity)
+                                if (activity is BaseActivity) {
+                                    (activity as BaseActivity).showPrivacyDialog()
+                                    (activity as BaseActivity)
                                         .setmOnPrivacyClickListener { isConfirm ->
-                                            (hostActivity as BaseActivity).materialPrivacyDialog = null
+                                            (activity as BaseActivity).materialPrivacyDialog = null
                                             if (isConfirm) {
-                                                (hostActivity as BaseActivity).initSDKMethod()
-                                                (hostActivity as BaseActivity).checkReadPhoneStatusPermissions()
+                                                (activity as BaseActivity).initSDKMethod()
+                                                (activity as BaseActivity).checkReadPhoneStatusPermissions()
                                             }
                                         }
                                 }
                             } else {
-                                AppJumpHelper.openMiniProgram(hostActivity, appContext, columnName, wxUserName, wxPath)
+                                ShareHelper.showMiniProgramDialog(activity, context, columnName, wxUserName, wxPath)
                             }
                             return
                         }
@@ -942,7 +943,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                             if (statsHelper == null) {
                                 statsHelper = MaidianPresenter()
                             }
-                            statsHelper?.trackEvent(
+                            statsHelper?.reportEvent(
                                 "news_page_click",
                                 "{\"news_id\":\"" + columns[position].getColumnID() + "\",\"category_column_source\":\"服务\"}"
                             )
@@ -956,11 +957,11 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                         bundle.putBoolean("isFxElecBookUrl", true)
                         bundle.putString("newsLink", this.columns[position].linkUrl)
                         in1.setClass(
-                            this.appContext,
+                            this.context,
                             LinkAndAdvDetailService.LinkNewsDetailActivity::class.java
                         )
                     } else {
-                        in1.setClass(this.appContext, HomeServiceWebViewActivity::class.java)
+                        in1.setClass(this.context, HomeInviteCodeWebViewActivity::class.java)
                     }
                     in1.putExtras(bundle)
                     startActivity(in1)
@@ -968,7 +969,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                         if (statsHelper == null) {
                             statsHelper = MaidianPresenter()
                         }
-                        statsHelper?.trackEvent(
+                        statsHelper?.reportEvent(
                             "news_page_click",
                             "{\"news_id\":\"" + columns[position].getColumnID() + "\",\"category_column_source\":\"外链\"}"
                         )
@@ -983,21 +984,21 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     // screen is used.
                     if (columns[position].hasSubColumn > 1) {
                         in1.setClass(
-                            hostActivity.baseContext,
+                            activity.baseContext,
                             HomeServiceViewPagerNewsListActivity::class.java
                         )
                     } else {
                         in1.setClass(
-                            hostActivity.baseContext,
-                            HomeServiceNewsListActivity::class.java
+                            activity.baseContext,
+                            NewsColumnListActivity::class.java
                         )
                     }
-                    hostActivity.startActivity(in1)
+                    activity.startActivity(in1)
                     if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                         if (statsHelper == null) {
                             statsHelper = MaidianPresenter()
                         }
-                        statsHelper?.trackEvent(
+                        statsHelper?.reportEvent(
                             "news_page_click",
                             "{\"news_id\":\"" + columns[position].getColumnID() + "\",\"category_column_source\":\"新闻\"}"
                         )
@@ -1012,15 +1013,15 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     )
                     in1.putExtras(bundle)
                     in1.setClass(
-                        hostActivity.baseContext,
+                        activity.baseContext,
                         NewsColumnListActivity::class.java
                     )
-                    hostActivity.startActivity(in1)
+                    activity.startActivity(in1)
                     if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                         if (statsHelper == null) {
                             statsHelper = MaidianPresenter()
                         }
-                        statsHelper?.trackEvent(
+                        statsHelper?.reportEvent(
                             "news_page_click",
                             "{\"news_id\":\"" + columns[position].getColumnID() + "\",\"category_column_source\":\"生活\"}"
                         )
@@ -1035,29 +1036,29 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     // other value launches the app package by name.
                     if (proxyColumn.linkAppType == 1) {
                         if (!ReaderApplication.getInstace().isAgreePrivacy) {
-                            if (hostActivity is BaseActivity) {
-                                (hostActivity as BaseActivity).showPrivacyDialog()
-                                (hostActivity as BaseActivity)
+                            if (activity is BaseActivity) {
+                                (activity as BaseActivity).showPrivacyDialog()
+                                (activity as BaseActivity)
                                     .setmOnPrivacyClickListener { isConfirm ->
-                                        (hostActivity as BaseActivity).materialPrivacyDialog = null
+                                        (activity as BaseActivity).materialPrivacyDialog = null
                                         if (isConfirm) {
-                                            (hostActivity as BaseActivity).initSDKMethod()
-                                            (hostActivity as BaseActivity).checkReadPhoneStatusPermissions()
+                                            (activity as BaseActivity).initSDKMethod()
+                                            (activity as BaseActivity).checkReadPhoneStatusPermissions()
                                         }
                                     }
                             }
                             return
                         }
-                        AppJumpHelper.openMiniProgram(
-                            hostActivity,
-                            appContext,
+                        ShareHelper.showMiniProgramDialog(
+                            activity,
+                            context,
                             proxyColumn.columnName,
                             proxyColumn.linkmpUserName,
                             proxyColumn.linkmpPath
                         )
                     } else {
-                        AppJumpHelper.openApp(
-                            appContext,
+                        ShareHelper.openAppDialog(
+                            context,
                             proxyColumn.linkappAndroidpkg,
                             proxyColumn.columnName
                         )
@@ -1069,7 +1070,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                         column1
                     )
                     ColumnNavigator.openAudioColumn(
-                        appContext,
+                        context,
                         proxyColumn.columnID.toString(),
                         proxyColumn.columnName
                     )
@@ -1077,16 +1078,16 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     val newColumn =
                         ColumnClassifyResponse.ColumnBean.NewColumn2ColumnBean(column2)
                     if (newColumn.linkAppType == 1) {
-                        AppJumpHelper.openMiniProgram(
-                            hostActivity,
-                            this.appContext,
+                        ShareHelper.showMiniProgramDialog(
+                            activity,
+                            this.context,
                             newColumn.columnName,
                             newColumn.linkmpUserName,
                             newColumn.linkmpPath
                         )
                     } else {
-                        AppJumpHelper.openApp(
-                            this.appContext,
+                        ShareHelper.openAppDialog(
+                            this.context,
                             newColumn.linkappAndroidpkg,
                             newColumn.columnName
                         )
@@ -1097,8 +1098,8 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     val proxyColumn = ColumnClassifyResponse.ColumnBean.NewColumn2ColumnBean(
                         column1
                     )
-                    ColumnNavigator.openBroadcastColumn(
-                        appContext,
+                    ColumnNavigator.openRadioTvColumn(
+                        context,
                         proxyColumn
                     )
                 }
@@ -1107,7 +1108,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     val proxyColumn = ColumnClassifyResponse.ColumnBean.NewColumn2ColumnBean(
                         column1
                     )
-                    ColumnNavigator.openBroadcastColumn(appContext, proxyColumn)
+                    ColumnNavigator.openRadioTvColumn(context, proxyColumn)
                 }
                 "报料" -> {
                     // A new report cannot be started while a previous upload is still running. The
@@ -1115,7 +1116,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     // successful login.
                     if (!ReminderManager.getInstance().isUploading()) {
                         LoginHelper.getInstance().checkLogin(
-                            appContext
+                            context
                         ) { isLogin ->
                             if (isLogin && !ClickGuard.isDoubleClick()) {
                                 activity?.let { in1.setClass(it, BaoLiaoActivity::class.java) }
@@ -1130,7 +1131,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                         if (statsHelper == null) {
                             statsHelper = MaidianPresenter()
                         }
-                        statsHelper?.trackEvent(
+                        statsHelper?.reportEvent(
                             "news_page_click",
                             "{\"news_id\":\"" + columns[position].getColumnID() + "\",\"category_column_source\":\"报料\"}"
                         )
@@ -1155,7 +1156,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                             if (statsHelper == null) {
                                 statsHelper = MaidianPresenter()
                             }
-                            statsHelper?.trackEvent(
+                            statsHelper?.reportEvent(
                                 "news_page_click",
                                 "{\"news_id\":\"" + columns[position].getColumnID() + "\",\"category_column_source\":\"视频\"}"
                             )
@@ -1181,7 +1182,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                             if (statsHelper == null) {
                                 statsHelper = MaidianPresenter()
                             }
-                            statsHelper?.trackEvent(
+                            statsHelper?.reportEvent(
                                 "news_page_click",
                                 "{\"news_id\":\"" + columns[position].getColumnID() + "\",\"category_column_source\":\"直播\"}"
                             )
@@ -1195,7 +1196,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     bundle.putSerializable("column", column1)
                     in1.putExtras(bundle)
                     in1.setClass(
-                        this.appContext,
+                        this.context,
                         MyPoliticalListActivity::class.java
                     )
                     startActivity(in1)
@@ -1203,7 +1204,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                         if (statsHelper == null) {
                             statsHelper = MaidianPresenter()
                         }
-                        statsHelper?.trackEvent(
+                        statsHelper?.reportEvent(
                             "news_page_click",
                             "{\"news_id\":\"" + column1.getColumnID() + "\",\"category_column_source\":\"问政\"}"
                         )
@@ -1211,7 +1212,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                 }
                 "积分商城" -> {
                     if (!ClickGuard.isDoubleClick()) {
-                        if (!StringUtils.isLoginIntercepted("home", hostActivity, true, null)) {
+                        if (!StringUtils.openAppLink("home", activity, true, null)) {
                             activity?.let { in1.setClass(it, CreditActivity::class.java) }
                             val url = app?.configresponse?.duibaMallUrl
                             bundle.putString("url", url)
@@ -1222,7 +1223,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                         if (statsHelper == null) {
                             statsHelper = MaidianPresenter()
                         }
-                        statsHelper?.trackEvent(
+                        statsHelper?.reportEvent(
                             "news_page_click",
                             "{\"news_id\":\"" + columns[position].getColumnID() + "\",\"category_column_source\":\"积分商城\"}"
                         )
@@ -1231,13 +1232,13 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                 "读报" -> {
                     // The newspaper reader is opened with the fixed argument "1", and no column
                     // data is passed to it.
-                    val paperReader = PaperReader(appContext)
+                    val paperReader = PaperReader(context)
                     paperReader.open("1", null)
                     if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                         if (statsHelper == null) {
                             statsHelper = MaidianPresenter()
                         }
-                        statsHelper?.trackEvent(
+                        statsHelper?.reportEvent(
                             "news_page_click",
                             "{\"news_id\":\"" + columns[position].getColumnID() + "\",\"category_column_source\":\"读报\"}"
                         )
@@ -1251,7 +1252,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                         // starts nothing but is still tracked.
                         if (colSubType == 1) {
                             in1.setClass(
-                                appContext,
+                                context,
                                 SubListActivityK::class.java
                             )
                             val newColumn = ExchangeColumnBean.exchangeNewColumn(
@@ -1263,25 +1264,25 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                             newColumn.columnId = columns[position].getColSubRelID().toInt()
                             bundle.putSerializable("column", newColumn)
                             in1.putExtras(bundle)
-                            hostActivity.startActivity(in1)
+                            activity.startActivity(in1)
                         } else if (colSubType == 2) {
                             in1.setClass(
-                                appContext,
+                                context,
                                 SubHomeMoreActivityK::class.java
                             )
                             in1.putExtra("click_from", "service_h5")
                             in1.putExtra("cid", columns[position].getColSubRelID().toString())
                             in1.putExtra("columnName", columns[position].columnName.toString())
-                            hostActivity.startActivity(in1)
+                            activity.startActivity(in1)
                         } else if (colSubType == 3) {
                             in1.setClass(
-                                appContext,
+                                context,
                                 SubMoreActivity::class.java
                             )
                             in1.putExtra("click_from", "service_h5")
                             in1.putExtra("cid", columns[position].getColSubRelID().toString())
                             in1.putExtra("columnName", columns[position].columnName.toString())
-                            hostActivity.startActivity(in1)
+                            activity.startActivity(in1)
                         } else if (colSubType == 4) {
                             val subscribeStyle = ReaderApplication.getInstace().configBean.DetailsSetting.Subscribe_style
                             // Subscribe_style 0 selects the older detail screen, and any other
@@ -1289,7 +1290,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                             if (subscribeStyle == 0) {
                                 Logger.info("zzz", "SubDetailActivityK得到订阅的样式值：" + subscribeStyle)
                                 in1.setClass(
-                                    appContext,
+                                    context,
                                     SubDetailActivityK::class.java
                                 )
                             } else {
@@ -1298,20 +1299,20 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                                     "NewSubDetailActivityK得到订阅的样式值：" + subscribeStyle
                                 )
                                 in1.setClass(
-                                    appContext,
+                                    context,
                                     NewSubDetailActivityK::class.java
                                 )
                             }
                             in1.putExtra("click_from", "service_h5")
                             in1.putExtra("cid", columns[position].getColSubRelID().toString())
                             in1.putExtra("columnName", columns[position].columnName.toString())
-                            hostActivity.startActivity(in1)
+                            activity.startActivity(in1)
                         }
                         if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                             if (statsHelper == null) {
                                 statsHelper = MaidianPresenter()
                             }
-                            statsHelper?.trackEvent(
+                            statsHelper?.reportEvent(
                                 "news_page_click",
                                 "{\"news_id\":\"" + columns[position].getColumnID() + "\",\"category_column_source\":\"订阅号\"}"
                             )
@@ -1340,10 +1341,10 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     bundle.putString("article_type", "103")
                     in1.putExtras(bundle)
                     in1.setClass(
-                        this.appContext,
+                        this.context,
                         TopicDetailActivity::class.java
                     )
-                    this.appContext.startActivity(in1)
+                    this.context.startActivity(in1)
                 }
 
                 else -> {

@@ -20,11 +20,11 @@ class ServiceComonActivityK:BaseActivity(){
     var thisColumnName:String?=null
     var bundle:Bundle?=null
     var topicDetailType:Int = 2
-    override fun getColumnName(): String {
+    fun getColumnName(): String {
         return thisColumnName!!
     }
 
-    override fun parseArguments(bundle: Bundle) {
+    override fun readArguments(bundle: Bundle) {
         if (bundle.containsKey("style")) {
             style = bundle.getString("style")
         }
@@ -35,8 +35,8 @@ class ServiceComonActivityK:BaseActivity(){
         topicDetailType = bundle.getInt("topicDetailType",2)
     }
 
-    override fun setTransparentStatusBar() {
-        if (DeviceUtils.supportsStatusBarColor()) {
+    fun setTransparentStatusBar() {
+        if (DeviceUtils.isLollipopOrAbove()) {
             // 透明状态栏
             val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -68,34 +68,34 @@ class ServiceComonActivityK:BaseActivity(){
             when(it){
                 "直播"->{
                     newsColumnFragList.arguments = bundle
-                    transaction!!.r(R.id.service_comon_fl,newsColumnFragList)
+                    transaction!!.replace(R.id.service_comon_fl,newsColumnFragList)
                 }
                 "政情"->{
-                    transaction!!.r(R.id.service_comon_fl,homePoliticalFragment)
+                    transaction!!.replace(R.id.service_comon_fl,homePoliticalFragment)
                 }
                 "问答+"->{
-                    transaction!!.r(R.id.service_comon_fl,questFragmentList)
+                    transaction!!.replace(R.id.service_comon_fl,questFragmentList)
                 }
                 "话题+"->{
-                    transaction!!.r(R.id.service_comon_fl,topicFragmentList)
+                    transaction!!.replace(R.id.service_comon_fl,topicFragmentList)
                 }
                 "服务"->{
-                    transaction!!.r(R.id.service_comon_fl,fragServiceK)
+                    transaction!!.replace(R.id.service_comon_fl,fragServiceK)
                 }
                 "服务分类"->{
-                    transaction!!.r(R.id.service_comon_fl,fragGridK)
+                    transaction!!.replace(R.id.service_comon_fl,fragGridK)
                 }
             }
         }
 
-        transaction!!.h()
+        transaction!!.commit()
     }
 
-    override fun getThemeResId(): Int {
+    override fun getThemeRes(): Int {
         return R.style.MyAppTheme
     }
 
-    override fun getDarkThemeResId(): Int {
+    override fun getDarkThemeRes(): Int {
         return R.style.MyAppThemeDark
     }
 
@@ -103,7 +103,7 @@ class ServiceComonActivityK:BaseActivity(){
         return true
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_service_comon
     }
 

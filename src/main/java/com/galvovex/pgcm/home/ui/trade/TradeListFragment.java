@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.galvovex.common.log.Logger2;
+import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -19,7 +19,7 @@ import com.galvovex.pgcm.base.BaseFragment3;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.location.presenter.NewsListPresenter;
-import com.galvovex.pgcm.news.view.NewsListView;
+import com.galvovex.pgcm.core.view.NewsListView;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.welcome.presenter.BasePresenter;
@@ -72,15 +72,18 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
     private ThemeData themeData = (ThemeData) ReaderApplication.applicationContext;
     private int topCount = -1;
     private int fragmentIndex;
-    @Override
+
     protected boolean isLazyLoad() {
         return true;
     }
 
-    @Override
+
     protected boolean isSwipeEnabled() {
         return true;
     }
+
+    // the page's view (the base inflates getLayoutId(); views are looked up in getView())
+    private View rootView;
 
     @Override
     protected int getLayoutId() {
@@ -89,7 +92,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
 
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         Logger2.info("TradeListFragment", "getBundleExtras");
         column = (Column) extras.getSerializable("column");
         if (extras.containsKey("childColumn")) {
@@ -127,17 +130,17 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
     }
 
     @Override
-    protected void initViewsAndEvents() {
-        super.initViewsAndEvents();
+    protected void initViews() {
+        super.initViews();
         // Inflates the layout only when the base class has not already provided a root view.
         if(rootView==null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.trade_list_fragment, null);
         }
-        recyclerView = rootView.findViewById(R.id.recyclerView_view);
-        loadingView = rootView.findViewById(R.id.sub_detail_loading_view);
-        emptyLayout = rootView.findViewById(R.id.sub_detail_empty_layout);
-        emptyTextView = rootView.findViewById(R.id.sub_detail_empty_textview);
-        emptyImageView = rootView.findViewById(R.id.sub_detail_empty_imageview);
+        recyclerView = getView().findViewById(R.id.recyclerView_view);
+        loadingView = getView().findViewById(R.id.sub_detail_loading_view);
+        emptyLayout = getView().findViewById(R.id.sub_detail_empty_layout);
+        emptyTextView = getView().findViewById(R.id.sub_detail_empty_textview);
+        emptyImageView = getView().findViewById(R.id.sub_detail_empty_imageview);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(22);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -147,26 +150,26 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         loadingView.setIndicatorColor(themeColor);
-        recyclerView.y(themeColor, settings.isDarkMode);
+        recyclerView.y(themeColor, appConfig.isDarkMode);
         initColumnData();
         Logger2.info("TradeListFragment", "initViewsAndEvents");
     }
 
     @Override
     protected void onFirstUserVisible() {
-        Logger2.debug(TAG, TAG + "-onFirstUserVisible-");
+        Logger2.debug(logTag, logTag + "-onFirstUserVisible-");
         Logger2.info("TradeListFragment", "onFirstUserVisible");
     }
 
     @Override
     protected void onUserVisible() {
-        Logger2.debug(TAG, TAG + "-onUserVisible-" + column.getColumnName());
+        Logger2.debug(logTag, logTag + "-onUserVisible-" + column.getColumnName());
         Logger2.info("TradeListFragment", "onUserVisible");
     }
 
     @Override
     protected void onUserInvisible() {
-        Logger2.debug(TAG, TAG + "-onUserInvisible-");
+        Logger2.debug(logTag, logTag + "-onUserInvisible-");
     }
 
     @Override
@@ -191,7 +194,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
             emptyTextView.setText(R.string.sub_detail_no_data);
             if (null != recyclerView)
             recyclerView.setVisibility(View.GONE);
-            Logger2.log("========", "dataLists的长度：" + dataLists.size());
+            Logger2.debug("========", "dataLists的长度：" + dataLists.size());
             dataList.clear();
             dataList.addAll(dataLists);
             setupAdapter();
@@ -200,7 +203,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
         // result, empty or not.
         spUtils.putString("key_news_column_update_time_" + column.columnId, System.currentTimeMillis() + "");
         if (null != recyclerView) {
-            Logger2.log("zzz","key_news_column_update_time_");
+            Logger2.debug("zzz","key_news_column_update_time_");
             // Ends the pull-to-refresh animation whether or not data arrived.
             recyclerView.refreshComplete();
 
@@ -225,7 +228,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
 
     @Override
     public void setHasMoretData(boolean hasMoreData, int lastDocId, int lastSortKey, int lastTopId, int lastExtraId) {
-        Logger2.debug(TAG, TAG + "-setHasMoretData-" + hasMoreData + "," + lastDocId);
+        Logger2.debug(logTag, logTag + "-setHasMoretData-" + hasMoreData + "," + lastDocId);
         this.hasMoreData = hasMoreData;
         this.lastDocId = lastDocId;
         this.lastSortKey = lastSortKey;
@@ -243,11 +246,11 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
             recyclerView.loadMoreComplete();
         }
         if (dataLists.size() > 0) {
-            Logger2.debug(TAG, TAG + "-getNextData-" + dataLists.size());
+            Logger2.debug(logTag, logTag + "-getNextData-" + dataLists.size());
             dataList.addAll(dataLists);
             notifyAdapterChanged();
         } else {
-            Logger2.log("getNextData", "没有更多数据");
+            Logger2.debug("getNextData", "没有更多数据");
         }
         // setNoMore is applied only while the fragment is still attached; an empty page marks the
         // end of the list.
@@ -271,8 +274,8 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
      */
     private void requestNextPage() {
         // Relies on initColumnData having created a NewsListPresenter; the cast fails otherwise.
-        Logger2.debug(TAG, TAG + "-getNextData-thisLastdocID:" + lastDocId);
-        ((NewsListPresenter) presenter).loadNextData(false,lastDocId, lastSortKey, lastTopId, lastExtraId);
+        Logger2.debug(logTag, logTag + "-getNextData-thisLastdocID:" + lastDocId);
+        ((NewsListPresenter) presenter).loadMoreData(false,lastDocId, lastSortKey, lastTopId, lastExtraId);
     }
 
     @Override
@@ -319,7 +322,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.log("TradeListFragment", "onDestroy");
+        Logger2.debug("TradeListFragment", "onDestroy");
     }
 
 
@@ -331,7 +334,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
         isLoadingMore = true;
 
         if (NetworkUtils.isNetworkAvailable(context)) {
-            Logger2.debug(TAG, TAG + "-onLoadMore-");
+            Logger2.debug(logTag, logTag + "-onLoadMore-");
             requestNextPage();
         } else {
             ToastUtils.show(getResources().getString(R.string.network_error));
@@ -346,7 +349,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
     public void onRefresh() {
         isRefreshing=true;
         if (NetworkUtils.isNetworkAvailable(context)) {
-            Logger2.debug(TAG, TAG + "-onMyRefresh-");
+            Logger2.debug(logTag, logTag + "-onMyRefresh-");
             ((NewsListPresenter) presenter).refreshData(false);
         } else {
             ToastUtils.show(getResources().getString(R.string.network_error));
@@ -392,7 +395,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
      * -----刷新数据--------
      */
     private void notifyAdapterChanged() {
-        Logger2.debug(TAG, TAG + "-updateAdapterView-dataLists.size-" + dataList.size());
+        Logger2.debug(logTag, logTag + "-updateAdapterView-dataLists.size-" + dataList.size());
         if (null != adapter) {
             adapter.notifyDataSetChanged();
         }

@@ -8,7 +8,7 @@ import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,13 +37,13 @@ class CollectDialogCallback implements MaterialDialog.ListCallback {
             // colectID holds the provider row id as text, written by getCollectList.
             int colectID = Integer.parseInt((String) tmpMap.get("colectID"));
             Uri theUri = ContentUris.withAppendedId(Uri.parse("content://com.galvovex.pgcm.provider.collectprovider/collectlib"), (long) colectID);
-            Logger2.d(itemListener.fragment.tagName, itemListener.fragment.tagName + "-theUri-" + theUri.toString());
-            int ret = itemListener.fragment.mContext.getContentResolver().delete(theUri, null, null);
-            Logger2.d(itemListener.fragment.tagName, itemListener.fragment.tagName + "-ret-" + ret);
+            Logger2.debug(itemListener.fragment.logTag, itemListener.fragment.logTag + "-theUri-" + theUri.toString());
+            int ret = itemListener.fragment.context.getContentResolver().delete(theUri, null, null);
+            Logger2.debug(itemListener.fragment.logTag, itemListener.fragment.logTag + "-ret-" + ret);
             // Only a delete that removed a row refreshes the list; after a successful delete the
             // list is reread from the provider rather than trimmed in memory.
             if (ret > 0) {
-                m.j(itemListener.fragment.getResources().getString(R.string.setting_collect_remove));
+                ToastUtils.show(itemListener.fragment.getResources().getString(R.string.setting_collect_remove));
                 ArrayList<HashMap<String, String>> collectList = itemListener.fragment.getCollectList();
                 if (itemListener.fragment.collectAdapter == null || collectList == null || collectList.size() <= 0) {
                     itemListener.fragment.showError("");
@@ -75,6 +75,6 @@ class CollectDialogCallback implements MaterialDialog.ListCallback {
         } else {
             type = "3";
         }
-        ActivityEventModel.getInstance().sendEvent((String) tmpMap.get("fileID"), (String) type, "7", "0", new RemoveCollectCallback(this));
+        ActivityEventModel.getInstance().submitEvent((String) tmpMap.get("fileID"), (String) type, "7", "0", new RemoveCollectCallback(this));
     }
 }

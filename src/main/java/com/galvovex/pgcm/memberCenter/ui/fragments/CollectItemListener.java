@@ -37,34 +37,34 @@ class CollectItemListener implements CollectAdapter.OnItemActionListener {
         // showDeleteButton items use the local provider's keys (datatype, theNewsID, ...); others
         // use the server list keys (articleType, fileID, ...).
         if (showDeleteButton) {
-            articleType = MapUtils.getValue(item, "datatype");
+            articleType = MapUtils.getString(item, "datatype");
         } else {
-            articleType = MapUtils.getValue(item, "articleType");
+            articleType = MapUtils.getString(item, "articleType");
         }
 
         String articleId;
         if (showDeleteButton) {
-            articleId = MapUtils.getValue(item, "theNewsID");
+            articleId = MapUtils.getString(item, "theNewsID");
         } else {
-            articleId = MapUtils.getValue(item, "fileID");
+            articleId = MapUtils.getString(item, "fileID");
         }
-        String columnId = showDeleteButton ? MapUtils.getValue(item, "theParentColumnId") : MapUtils.getValue(item, "columnID");
-        String articleTitle = showDeleteButton ? MapUtils.getValue(item, "theTitle") : MapUtils.getValue(item, "title");
-        String linkUrl = showDeleteButton ? MapUtils.getValue(item, "theContentUrl") : MapUtils.getValue(item, "contentUrl");
-        String activityCategoryId = showDeleteButton ? MapUtils.getValue(item, "columnId") : MapUtils.getValue(item, "columnID");
-        String intoStr = showDeleteButton ? MapUtils.getValue(item, "content") : MapUtils.getValue(item, "abstract");
+        String columnId = showDeleteButton ? MapUtils.getString(item, "theParentColumnId") : MapUtils.getString(item, "columnID");
+        String articleTitle = showDeleteButton ? MapUtils.getString(item, "theTitle") : MapUtils.getString(item, "title");
+        String linkUrl = showDeleteButton ? MapUtils.getString(item, "theContentUrl") : MapUtils.getString(item, "contentUrl");
+        String activityCategoryId = showDeleteButton ? MapUtils.getString(item, "columnId") : MapUtils.getString(item, "columnID");
+        String intoStr = showDeleteButton ? MapUtils.getString(item, "content") : MapUtils.getString(item, "abstract");
         if ("1".equals(articleType)) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            Logger2.d(this.fragment.logTag, "点击查看某一个图片");
+            Logger2.debug(this.fragment.logTag, "点击查看某一个图片");
             // An empty id becomes "0" so parseInt does not throw; columnId is parsed below with no
             // such guard.
             articleId = StringUtils.isEmpty(articleId) ? "0" : articleId;
             bundle.putInt("news_id", Integer.parseInt(articleId));
             bundle.putInt("column_id", Integer.parseInt(columnId));
             intent.putExtras(bundle);
-            intent.setClass(this.fragment.mActivity, ImageViewActivity.class);
-            this.fragment.mContext.startActivity(intent);
+            intent.setClass(this.fragment.activity, ImageViewActivity.class);
+            this.fragment.context.startActivity(intent);
         } else if (!"8".equals(articleType) && !"4".equals(articleType)) {
             if ("99".equals(articleType)) {
                 Intent intent = new Intent();
@@ -78,26 +78,26 @@ class CollectItemListener implements CollectAdapter.OnItemActionListener {
                 articleId = StringUtils.isEmpty(articleId) ? "0" : articleId;
                 bundle.putInt("news_id", Integer.parseInt(articleId));
                 intent.putExtras(bundle);
-                intent.setClass(this.fragment.mActivity, EpaperNewsDetailService.EpapaerNewsDetailActivity.class);
-                this.fragment.mContext.startActivity(intent);
+                intent.setClass(this.fragment.activity, EpaperNewsDetailService.EpapaerNewsDetailActivity.class);
+                this.fragment.context.startActivity(intent);
             } else if ((!"71".equals(articleType) && !"2".equals(articleType)) || !this.fragment.appConfig.configBean.DetailsSetting.isUseNewOriginalVideDetails) {
                 if ("16".equals(articleType)) {
-                    String imgs = MapUtils.getValue(item, "sharePic");
+                    String imgs = MapUtils.getString(item, "sharePic");
                     Integer p1 = Integer.valueOf(StringUtils.isEmpty(articleId) ? "0" : articleId);
                     // Passes 0 when displayMode is 1, otherwise 1.
                     int p2 = (MyCollectFragment.displayMode == 1 ? 0 : 1);
-                    ColumnNavigator.openImageGallery(this.fragment.mActivity, imgs, p1, p2, articleTitle, intoStr, -1, false);
+                    ColumnNavigator.openImageGallery(this.fragment.activity, imgs, p1, p2, articleTitle, intoStr, -1, false);
                 } else if ("3".equals(articleType)) {
-                    ColumnNavigator.openSpecialDetail(this.fragment.mActivity, item);
+                    ColumnNavigator.openSpecialDetail(this.fragment.activity, item);
                 } else if ("6".equals(articleType)) {
-                    ColumnNavigator.openLiveDetail(this.fragment.mActivity, item, null);
+                    ColumnNavigator.openLiveDetail(this.fragment.activity, item, null);
                 } else if ("20".equals(articleType)) {
                     // activeListType must be present and numeric, or Integer.valueOf throws.
-                    ColumnNavigator.openActivityDetail(this.fragment.mActivity, item.get("fileID"), Integer.valueOf(item.get("activeListType")), item.get("fileID"), "0", "", "", null);
+                    ColumnNavigator.openActivityDetail(this.fragment.activity, item.get("fileID"), Integer.valueOf(item.get("activeListType")), item.get("fileID"), "0", "", "", null);
                 } else if ("21".equals(articleType)) {
-                    ColumnNavigator.openServiceDetail(this.fragment.mActivity, item, null);
+                    ColumnNavigator.openPaperArticleDetail(this.fragment.activity, item, null);
                 } else if ("22".equalsIgnoreCase(articleType)) {
-                    Intent intent = new Intent(this.fragment.mContext, AudioDialogActivity.class);
+                    Intent intent = new Intent(this.fragment.context, AudioDialogActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isLinkInto", true);
                     bundle.putString("columnID", "" + ((String) item.get("originColumnID")));
@@ -105,9 +105,9 @@ class CollectItemListener implements CollectAdapter.OnItemActionListener {
                     bundle.putInt("playingID", fileID);
                     bundle.putBoolean("showLoading", true);
                     intent.putExtras(bundle);
-                    this.fragment.mContext.startActivity(intent);
+                    this.fragment.context.startActivity(intent);
                 } else if ("6".equals(articleType)) {
-                    ColumnNavigator.openLiveDetail(this.fragment.mActivity, item, null);
+                    ColumnNavigator.openLiveDetail(this.fragment.activity, item, null);
                 } else {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -116,8 +116,8 @@ class CollectItemListener implements CollectAdapter.OnItemActionListener {
                     bundle.putInt("news_id", Integer.parseInt(articleId));
                     bundle.putString("column_url", linkUrl);
                     intent.putExtras(bundle);
-                    intent.setClass(this.fragment.mActivity, NewsDetailService.NewsDetailActivity.class);
-                    this.fragment.mContext.startActivity(intent);
+                    intent.setClass(this.fragment.activity, NewsDetailService.NewsDetailActivity.class);
+                    this.fragment.context.startActivity(intent);
                 }
             } else {
                 Intent intent = new Intent();
@@ -131,8 +131,8 @@ class CollectItemListener implements CollectAdapter.OnItemActionListener {
                 bundle.putString("news_title", articleTitle);
                 bundle.putString("currentPos", "0");
                 intent.putExtras(bundle);
-                intent.setClass(this.fragment.mActivity, VideoDetailsActivity.class);
-                this.fragment.mContext.startActivity(intent);
+                intent.setClass(this.fragment.activity, VideoDetailsActivity.class);
+                this.fragment.context.startActivity(intent);
             }
         } else {
             // Types 8 and 4 open the link detail screen.
@@ -143,13 +143,13 @@ class CollectItemListener implements CollectAdapter.OnItemActionListener {
             articleId = StringUtils.isEmpty(articleId) ? "0" : articleId;
             bundle.putInt("news_id", Integer.parseInt(articleId));
             intent.putExtras(bundle);
-            intent.setClass(this.fragment.mActivity, LinkAndAdvDetailService.LinkNewsDetailActivity.class);
-            this.fragment.mContext.startActivity(intent);
+            intent.setClass(this.fragment.activity, LinkAndAdvDetailService.LinkNewsDetailActivity.class);
+            this.fragment.context.startActivity(intent);
         }
     }
 
     @Override
     public void onItemLongClick(int position, HashMap<String, String> tmpMap, boolean isCollect) {
-        new MaterialDialog.Builder(fragment.mActivity).title(fragment.getResources().getString(R.string.setting_collect)).items(R.array.mycollect_values).itemsCallback(new CollectDialogCallback(this, isCollect, tmpMap, position)).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
+        new MaterialDialog.MaterialDialogBuilder(fragment.activity).title(fragment.getResources().getString(R.string.setting_collect)).items(fragment.getResources().getStringArray(R.array.mycollect_values)).itemsCallback(new CollectDialogCallback(this, isCollect, tmpMap, position)).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
     }
 }

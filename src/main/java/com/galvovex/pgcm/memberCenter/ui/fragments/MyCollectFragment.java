@@ -25,7 +25,7 @@ import com.galvovex.pgcm.memberCenter.view.NewsListView;
 import com.galvovex.pgcm.provider.CollectColumns;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.widget.ListViewOfNews;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +44,8 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
     ListViewOfNews newsListFragment;//收藏列表View
 
     private boolean isRefreshing;
+    private boolean hasMore;
+    private boolean showEmptyView;
     private boolean isLoadingMore;
 
     private Cursor cursor = null;
@@ -62,7 +64,7 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
     public static int displayMode;
 
     @Override
-    protected boolean isSwipeRefreshEnabled() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -78,10 +80,9 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
     }
 
     @Override
-    protected void onReadArguments(Bundle arguments) {
+    protected void readArguments(Bundle arguments) {
     }
 
-    @Override
     protected void initPresenter() {
     }
 
@@ -92,7 +93,7 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
      */
     final ArrayList<HashMap<String, String>> getCollectList() {
         ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();
-        cursor = mContext.getContentResolver().query(collectUri, CollectColumns.PROJECTION, null, null, "COLLECT_TIME desc");
+        cursor = context.getContentResolver().query(collectUri, CollectColumns.PROJECTION, null, null, "COLLECT_TIME desc");
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -117,7 +118,7 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
                 cursor.moveToNext();
             }
         }
-        Logger2.d(logTag, logTag + "-getCollectList-" + result.toString());
+        Logger2.debug(logTag, logTag + "-getCollectList-" + result.toString());
         // Closed unconditionally, so a null cursor from the resolver throws here.
         cursor.close();
         return result;
@@ -154,16 +155,16 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
             newsListFragment.setLoadingColor(Color.parseColor(themeData.themeColor));
         }
 
-        bindRefreshListener(newsListFragment, this);
+        setup(newsListFragment, this);
 
         //绑定适配器
-        collectAdapter = new CollectAdapter(mContext, collectList);
+        collectAdapter = new CollectAdapter(context, collectList);
         newsListFragment.setAdapter(collectAdapter);
         collectAdapter.setItemListener(new CollectItemListener(this));
 
         // The presenter reports back through getNewData, getNextData and updatePaging on this
         // fragment.
-        collectPresenter = new CollectPresenter(mActivity, 0, "", "2", this);
+        collectPresenter = new CollectPresenter(activity, 0, "", "2", this);
 
         collectPresenter.loadData();
         // From here on an empty or failed result replaces the list with the empty view.
@@ -179,12 +180,12 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
     }
 
     @Override
-    protected boolean isEventEnabled() {
+    protected boolean isGetBottomEnabled() {
         return true;
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
     }
 
     @Override
@@ -203,12 +204,12 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
     @Override
     public void getNewData(ArrayList<HashMap<String, String>> list) {
         // Results arriving after the fragment is torn down are dropped.
-        if (!isFragmentReady()) return;
+        if (!isAdded()) return;
 
         if (newsListFragment.getVisibility() != View.VISIBLE) {
             newsListFragment.setVisibility(View.VISIBLE);
         }
-        newsListFragment.finishRefresh(); //刷新完成
+        newsListFragment.onRefreshComplete(); //刷新完成
 
         // A first page replaces the list entirely; a null or empty list leaves it empty and leads
         // to the empty view.
@@ -227,7 +228,7 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
 
             // only a full first page may have more to load
             if (collectList.size() >= 20)
-                setLoadMoreEnabled(hasMore);
+                setLoadingFooter(hasMore);
         } else if (collectList.size() <= 0) {
             showError("");
         }
@@ -236,9 +237,9 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
     @Override
     public void getNextData(ArrayList<HashMap<String, String>> list) {
         // getNextData does not check list for null, unlike getNewData.
-        if (!isDetached() && mActivity != null) {
+        if (!isDetached() && activity != null) {
             if (list.size() > 0) {
-                Logger2.d(tagName, tagName + "-getNextData-" + list.size());
+                Logger2.debug(logTag, logTag + "-getNextData-" + list.size());
                 appendCollects(list);
             }
         }
@@ -291,11 +292,11 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
         isRefreshing = false;
         isLoadingMore = true;
         // Load-more is refused and then disabled when offline or while the empty view flag is set.
-        if (!NetworkUtils.isNetworkConnected(mActivity) || showEmptyView) {
-            m.j(getResources().getString(R.string.network_error));
-            setLoadMoreEnabled(false);
+        if (!NetworkUtils.isNetworkAvailable(activity) || showEmptyView) {
+            ToastUtils.show(getResources().getString(R.string.network_error));
+            setLoadingFooter(false);
         } else {
-            Logger2.d(tagName, tagName + "---AAAA--onMyGetBootom-get-");
+            Logger2.debug(logTag, logTag + "---AAAA--onMyGetBootom-get-");
             loadNextPage();
         }
     }
@@ -306,12 +307,12 @@ public class MyCollectFragment extends BaseFragment3 implements NewsListView, Ba
         isLoadingMore = false;
         // Re-arms the empty view so a failed or empty refresh shows it.
         showEmptyView = true;
-        if (NetworkUtils.isNetworkConnected(mActivity)) {
-            Logger2.d(tagName, tagName + "---AAAA--onMyRefresh-");
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            Logger2.debug(logTag, logTag + "---AAAA--onMyRefresh-");
             collectPresenter.refreshData();
         } else {
-            m.j(getResources().getString(R.string.network_error));
-            newsListFragment.finishRefresh(); //刷新完成
+            ToastUtils.show(getResources().getString(R.string.network_error));
+            newsListFragment.onRefreshComplete(); //刷新完成
             showError("");
         }
     }

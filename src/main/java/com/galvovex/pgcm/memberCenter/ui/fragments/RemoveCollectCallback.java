@@ -4,7 +4,7 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.bean.EventResponse;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.util.StringUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Result of the server-side remove-collect event; on any reply it toasts a message and drops the
@@ -18,8 +18,8 @@ class RemoveCollectCallback implements ResultCallback<EventResponse> {
     }
 
     @Override
-    public void onRemoveFailed(EventResponse failedEvent) {
-        m.j(this.dialogCallback.itemListener.fragment.getResources().getString(R.string.base_remove_collect_fail));
+    public void onFail(EventResponse failedEvent) {
+        ToastUtils.show(this.dialogCallback.itemListener.fragment.getResources().getString(R.string.base_remove_collect_fail));
     }
 
     @Override
@@ -39,7 +39,7 @@ class RemoveCollectCallback implements ResultCallback<EventResponse> {
         } else {
             msg = dialogCallback.itemListener.fragment.getResources().getString(R.string.base_remove_collect_fail);
         }
-        m.j(msg);
+        ToastUtils.show(msg);
         // The row is removed even when the server reports failure; position must still index
         // collectList or this throws.
         dialogCallback.itemListener.fragment.collectList.remove(dialogCallback.position);

@@ -1,0 +1,153 @@
+package com.galvovex.pgcm.activites.presenter;
+
+import android.content.Context;
+
+import com.galvovex.pgcm.ReaderApplication;
+import com.galvovex.pgcm.activites.bean.ActivitesDetailsBean;
+import com.galvovex.pgcm.activites.bean.ActivitesSataBean;
+import com.galvovex.pgcm.activites.view.ActivitesView;
+import com.galvovex.pgcm.common.ApiUrls;
+import com.galvovex.pgcm.digital.callback.ResultCallback;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.welcome.presenter.BasePresenter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * Presenter of the event (活动) screens: an event's detail and counters, and cancelling the user's
+ * sign-up. pageIndex is the page of an event list.
+ */
+public class ActivitesPresenter implements BasePresenter {
+    private ActivitesView view;
+    public int pageIndex;
+
+    public ActivitesPresenter(Context context, ActivitesView view, int columnId, ReaderApplication readApp) {
+        this.view = view;
+    }
+
+    public void loadActivitesDetails(String aid) {
+        HashMap<String, String> params = ApiUrls.getCommonParams();
+        ColumnApi.getInstance().requestGet(ApiUrls.getActiveInfoUrl(params.get("sid"), aid, params.get("uid"), params.get("deviceID"), params.get("source"), ""),
+                new ResultCallback<String>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        if (view != null) {
+                            view.getActivitesDetailsData(ActivitesDetailsBean.objectFromData(result));
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        if (view != null) {
+                            view.showError(msg);
+                        }
+                    }
+                });
+    }
+
+    public void loadActivitesSata(String aid) {
+        HashMap<String, String> params = ApiUrls.getCommonParams();
+        ColumnApi.getInstance().requestGet(ApiUrls.getActiveSataUrl(params.get("sid"), aid, params.get("uid"), params.get("deviceID"), params.get("source"), ""),
+                new ResultCallback<String>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        if (view != null) {
+                            view.getActivitesSataData(ActivitesSataBean.objectFromData(result));
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                    }
+                });
+    }
+
+    /**
+     * Cancels the user's sign-up; the callback gets the server's message, through onSuccess when
+     * the server accepted it.
+     */
+    public void cancelSignUp(String aid, final ResultCallback<String> callback) {
+        HashMap<String, String> params = ApiUrls.getCommonParams();
+        ColumnApi.getInstance().requestGet(ApiUrls.cancelActiveUrl(params.get("sid"), aid, params.get("uid"), params.get("deviceID"), params.get("source"), ""),
+                new ResultCallback<String>() {
+                    @Override
+                    public void onStart() {
+                        callback.onStart();
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        try {
+                            JSONObject json = new JSONObject(result);
+                            if (json.optBoolean("success")) {
+                                callback.onSuccess(json.optString("msg"));
+                            } else {
+                                callback.onFail(json.optString("msg"));
+                            }
+                        } catch (JSONException e) {
+                            callback.onFail("");
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        callback.onFail(msg);
+                    }
+                });
+    }
+
+    /**
+     * Signs the user up for the event (activity/enterActive, posted: aid, uid, userName, mobile, remark); the callback
+     * gets the server's message, through onSuccess when the server accepted it.
+     */
+    public void signUp(String aid, String userName, String mobile, String remark, final ResultCallback<String> callback) {
+        HashMap<String, String> params = ApiUrls.getCommonParams();
+        params.put("aid", aid);
+        params.put("userID", params.get("uid"));
+        params.put("userName", userName);
+        params.put("mobile", mobile);
+        params.put("remark", remark);
+        ColumnApi.getInstance().post("https://h5.newsapp.example/activity/enterActive", params,
+                new ResultCallback<String>() {
+                    @Override
+                    public void onStart() {
+                        callback.onStart();
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        try {
+                            JSONObject json = new JSONObject(result);
+                            if (json.optBoolean("success")) {
+                                callback.onSuccess(json.optString("msg"));
+                            } else {
+                                callback.onFail(json.optString("msg"));
+                            }
+                        } catch (JSONException e) {
+                            callback.onFail("");
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        callback.onFail(msg);
+                    }
+                });
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+}

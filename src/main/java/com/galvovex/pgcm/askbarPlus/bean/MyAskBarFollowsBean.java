@@ -1,0 +1,24 @@
+package com.galvovex.pgcm.askbarPlus.bean;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Gson-mapped page of the ask bars the user follows.
+ */
+public class MyAskBarFollowsBean implements Serializable {
+    private ArrayList<ListEntity> list;
+
+    public static MyAskBarFollowsBean objectFromData(String str) {
+        return new Gson().fromJson(str, MyAskBarFollowsBean.class);
+    }
+
+    public ArrayList<ListEntity> getList() {
+        return list;
+    }
+
+    public static class ListEntity implements Serializable {
+    }
+}

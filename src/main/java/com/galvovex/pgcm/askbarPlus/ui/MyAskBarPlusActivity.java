@@ -1,0 +1,38 @@
+package com.galvovex.pgcm.askbarPlus.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.base.BaseActivity;
+
+/**
+ * My questions: the ask-bar list opened from the user centre ("isFromMyAsk").
+ */
+public class MyAskBarPlusActivity extends BaseActivity {
+
+    private Bundle bundle = new Bundle();
+
+    @Override
+    protected void readArguments(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_service_comon;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return bundle.getString("columnName", "");
+    }
+
+    @Override
+    protected void initData() {
+        Fragment fragment = new AskBarPlusColumnListFragment();
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.service_comon_fl, fragment).commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.galvovex.pgcm.digital.utils;
+
+/**
+ * Guards against repeated taps: a click that comes within MIN_CLICK_DELAY_TIME of the last
+ * accepted one counts as fast and is to be ignored by the caller.
+ */
+public class ClickGuard {
+
+    private static final int MIN_CLICK_DELAY_TIME = 500;
+    private static long lastClickTime;
+
+    public static boolean isFastClick() {
+        long curClickTime = System.currentTimeMillis();
+        boolean flag = curClickTime - lastClickTime < MIN_CLICK_DELAY_TIME;
+        if (!flag) {
+            lastClickTime = curClickTime;
+        }
+        return flag;
+    }
+
+    public static boolean isDoubleClick() {
+        return isFastClick();
+    }
+}

@@ -1,0 +1,34 @@
+package com.galvovex.pgcm.home.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galvovex.pgcm.home.ui.service.HomeServiceFragment;
+
+/**
+ * 服务类栏目页：HomeServiceFragment。
+ * The intent's extras are handed to the fragment as its arguments.
+ */
+public class HomeServiceActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        Bundle extras = getIntent().getExtras();
+        String title = extras == null ? null : extras.getString("theParentColumnName", extras.getString("columnName", extras.getString("title")));
+        if (title != null) {
+            setTitle(title);
+        }
+        if (savedInstanceState == null) {
+            HomeServiceFragment fragment = new HomeServiceFragment();
+            fragment.setArguments(extras == null ? new Bundle() : new Bundle(extras));
+            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
+        }
+    }
+}
