@@ -285,6 +285,34 @@ class UserApi {
             user.getAsJsonObject("interaction").addProperty(r.str("key"), 0);
             return Store.ok("");
         });
+        // WeChat subscribe messages the user agreed to (kept; sending them is WeChat's part)
+        server.on("sendWxSubscribeMsg", r -> {
+            if (r.str("openid").isEmpty() || r.str("template_id").isEmpty()) {
+                return Store.fail("缺少订阅信息");
+            }
+            store.add("wxSubscriptions", "id", InteractionApi.fields(r, "uid", "wxMsgID", "openid", "template_id", "scene"));
+            return Store.ok("订阅成功");
+        });
+        // the shop's session: one token per user (or per device before login), kept by the store
+        NewsServer.Handler shopToken = r -> {
+            String who = r.path.endsWith("login") && !uid(r).equals("0") ? uid(r) : "device:" + r.str("deviceID");
+            JsonObject token = store.first("shopTokens", "who", who);
+            if (token == null) {
+                token = new JsonObject();
+                token.addProperty("who", who);
+                token.addProperty("access_token", Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()));
+                token.addProperty("cookie_key", "open_cookie_xpg");
+                token.addProperty("cookie_value", Long.toHexString(random.nextLong()));
+                store.add("shopTokens", null, token);
+            }
+            JsonObject data = token.deepCopy();
+            data.remove("who");
+            JsonObject reply = Store.ok("");
+            reply.add("data", data);
+            return reply;
+        };
+        server.on("youzan/login", shopToken);
+        server.on("youzan/initToken", shopToken);
         server.on("feedBack", r -> saved(store, r, "feedback"));
         server.on("maidianEvent", r -> saved(store, r, "statEvents"));
     }

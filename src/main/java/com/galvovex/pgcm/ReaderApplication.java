@@ -361,6 +361,7 @@ public class ReaderApplication extends MobApplication {
         // olderVersion has to be known before the toast view is picked on the next lines. The
         // larger "older" toast layout depends on it.
         olderVersion = "true".equals(mCache.getAsString("olderVersion"));
+        isDarkMode = "true".equals(mCache.getAsString("isDarkMode"));
 
         screenWidth = getInstace().screenWidth = StatusBarUtils2.getScreenWidth(this);//屏幕宽度
         screenHeight = getInstace().screenHeight = StatusBarUtils2.getScreenHeight(this);//屏幕高度

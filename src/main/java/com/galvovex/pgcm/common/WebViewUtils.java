@@ -263,7 +263,7 @@ public class WebViewUtils {
             if (isBase) {
                 if (LoginState.baseInfo != null) {
                     gold = LoginState.baseInfo.getScores() + "";
-                    mobile = LoginState.baseInfo.getMobile();
+                    mobile = ReaderApplication.getInstace().getAccountInfo().getMobile();
                     nickName = LoginState.baseInfo.getNickName();
                     loginTime = LoginState.baseInfo.getLoginTime();
                 }

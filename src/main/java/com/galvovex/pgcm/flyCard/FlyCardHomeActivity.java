@@ -38,6 +38,7 @@ import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.comment.bean.CommentMsg;
+import com.galvovex.pgcm.comment.ui.CommentLauncher;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.MapUtils;
@@ -66,7 +67,6 @@ import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.share.ShareHelper;
 import com.galvovex.pgcm.subscribe.adapter.SubAdapter;
 import com.galvovex.pgcm.util.DensityUtils;
-import com.galvovex.pgcm.util.HtmlUtils;
 import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
@@ -546,8 +546,8 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
             galleryLayoutManager.setOnItemSelectedListener(new GalleryLayoutManager2.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(RecyclerView recyclerView, View item, final int position, boolean flag) {
-                    // This throws ArithmeticException when position is 0.
-                    int offset = tabAdapter.dataList.size() % position;
+                    // The tab's column index.
+                    int offset = position % tabAdapter.dataList.size();
                     initialItem = offset;
                     int vpItemPos = viewPager.getCurrentItem();
                     // flag true moves the pager one page back, false one page forward. This keeps
@@ -1082,7 +1082,6 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
         return null;
     }
 
-    @Override
     protected int getExtraLayoutId() {
         return 0;
     }
@@ -1093,7 +1092,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
@@ -1298,7 +1297,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                 SlideAdapter slideAdapterCache = getCurrentPageSlideAdapter();
                 int maxNumber = FlyCardUtil.maxCardCount;//最多显示的卡片数
 
-                int spacing = DensityUtils.dp2px(mContext, FlyCardUtil.cardSpacing);//间距
+                int spacing = DensityUtils.dip2px(mContext, FlyCardUtil.cardSpacing);//间距
                 int childCount = getCurrentSlideRootView().getSlideRecyclerview().getChildCount();
                 // The drag length as a share of 1.5× the list width, capped at 1.
                 float bili = (float) Math.hypot(x1, distance) / (float) (getCurrentSlideRootView().getSlideRecyclerview().getWidth() * 1.5);//手指滑动的比例
@@ -1386,7 +1385,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                     AudioPlayerManager2.stopPlay(false, false);
                     TtsManager.stopSpeaking(false, false);
                     AudioPlayerManager.setPlaying(false);
-                    String content = HtmlUtils.stripHtml(MapUtils.getString(receivedData, "content"));
+                    String content = StringUtils.stripHtml(MapUtils.getString(receivedData, "content"));
                     // Read-aloud text is split at the Chinese full stop and spoken one sentence at
                     // a time. onCompleted advances to the next sentence.
                     String[] contentArr = content.split("。");
@@ -1481,7 +1480,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                                 lastFileId = Integer.valueOf(dataList.get(dataList.size() - 1).get("fileID"));
                             }
                         }
-                        ((NewsListPresenter) presenter).loadMore(true, currentPage, dataOffset, lastFileId, pageCount);
+                        ((NewsListPresenter) presenter).loadMoreData(true, currentPage, dataOffset, lastFileId, pageCount);
                     } else {
                         if (!isSingleColumn) {
                             presenter.loadData();
@@ -1620,6 +1619,14 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
     }
 
 
+    /**
+     * 稿件的评论列表（bundle 的 "id"、"ti"、"ty"，isDialogActivityStyle 时以弹层显示）；sourceType 见调用处。
+     */
+    private void goToCommentActivity(Bundle bundle, int sourceType) {
+        CommentLauncher.showCommentList(this, bundle.getBoolean("isDialogActivityStyle"), readApp, mContext, getAccountInfo(), "" + bundle.getInt("id"),
+                bundle.getString("ti"), currentColumn != null ? currentColumn.columnName : "", bundle.getInt("ty"), sourceType);
+    }
+
     public void updateCurrentData(String key) {
         SlideAdapter tempAdapter = getCurrentPageSlideAdapter();
         List<HashMap<String, String>> dataList = tempAdapter.getDataList();
@@ -1666,7 +1673,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
     protected void onPause() {
         super.onPause();
         if (FlyCardUtil.videoPlayerView != null) {
-            FlyCardUtil.videoPlayerView.z0();
+            FlyCardUtil.videoPlayerView.pause();
         }
     }
 
@@ -1683,7 +1690,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
         // In landscape, Back leaves video full screen and doesn't close the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {//退出全屏
             if (FlyCardUtil.videoPlayerView != null) {
-                FlyCardUtil.videoPlayerView.Y(true);
+                FlyCardUtil.videoPlayerView.changeScreenMode(com.bravizo.model.widget.AliyunScreenMode.Small, true);
                 return true;
             }
         }
@@ -1697,7 +1704,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
         if (FlyCardUtil.videoPlayerView == null) {
             return;
         }
-        FlyCardUtil.videoPlayerView.e1();
+        FlyCardUtil.videoPlayerView.updateViewState();
         if (isPlayFromStartToEnd) {//全屏
             black_bg.setBackgroundColor(Color.parseColor("#000000"));
             black_bg.setVisibility(View.VISIBLE);
@@ -1841,11 +1848,11 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                                 if ("2".equals(articleType) || "6".equals(articleType) || "21".equals(articleType)) {
 
                                     if (FlyCardUtil.videoPlayerView != null && !FlyCardUtil.isListVideo) {
-                                        if (FlyCardUtil.videoPlayerView.p0()) {
-                                            FlyCardUtil.videoPlayerView.z0();
+                                        if (FlyCardUtil.videoPlayerView.isPlaying()) {
+                                            FlyCardUtil.videoPlayerView.pause();
 
                                         } else {
-                                            FlyCardUtil.videoPlayerView.a1();
+                                            FlyCardUtil.videoPlayerView.start();
 
                                         }
                                     } else {
@@ -1989,7 +1996,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
 
                         } else if ("2".equals(articleType)) {
                             shareUrl[0] = shareHelper.getShareUrl(Integer.valueOf(fileId),
-                                    mContext);
+                                    mContext, -1, 0);
                         } else if ("3".equals(articleType)) {
                             shareUrl[0] = ServerConfig.getInstance()
                                     .getBaseUrl() + "/special_detail?newsid=" + fileId + "_xpg&columnStyle=" + readApp.configBean.DetailsSetting.selectStyle;
@@ -2006,7 +2013,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                             shareUrl[0] = activityUrl;
                         } else if ("21".equals(articleType)) {
                             shareUrl[0] = shareHelper.getShareUrl(Integer.parseInt(fileId),
-                                    mContext);
+                                    mContext, -1, 0);
                         } else if ("16".equals(articleType)) {//政务信息
                             HashMap<String, String> paramMap = ApiUrls.getCommonParams();
                             String shareUrlTemp = "https://h5.portal.example/api/";

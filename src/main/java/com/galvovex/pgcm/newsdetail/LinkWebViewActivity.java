@@ -37,12 +37,13 @@ import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.memberCenter.ui.NewRegisterActivity2;
 import com.galvovex.pgcm.pay.callback.PayCallback;
+import com.galvovex.pgcm.pay.view.LoadView;
 import com.galvovex.pgcm.util.StatusBarUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.UrlUtils;
 import com.galvovex.pgcm.util.AppInstallUtils;
 import com.galvovex.pgcm.widget.NewShareAlertDialog;
-import com.galvovex.pgcm.wxapi.WxPayHelper;
+import com.galvovex.pgcm.wxapi.AppreciateHelper;
 import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcmCommon.util.LogUtils;
 import com.galvovex.pgcmCommon.util.ToastUtils;
@@ -51,7 +52,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.HashMap;
 
-public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallback {
+public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallback, LoadView {
     @BindView(R.id.img_back)
     ImageView imgBack;
     @BindView(R.id.img_close)
@@ -236,7 +237,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
             NewShareAlertDialog newShareAlertDialog = new NewShareAlertDialog(mContext, "", LinkWebViewActivity.this,
                     title, newsAbstract, "0", "-1", "" + fileId, "" + fileId, imageUrl, null,
                     shareUrl, null);
-            newShareAlertDialog.setShowMoreOptions(false);
+            newShareAlertDialog.setShowPoster(false);
             newShareAlertDialog.show();
         }
 
@@ -464,8 +465,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
                 if (ClickGuard.isFastClick()) {
                     return true;
                 }
-                WxPayHelper wxPayHelper = new WxPayHelper(LinkWebViewActivity.this, findViewById(R.id.linkandadvdetail_ll), LinkWebViewActivity.this);
-                wxPayHelper.pay(url);
+                AppreciateHelper wxPayHelper = new AppreciateHelper(LinkWebViewActivity.this, findViewById(R.id.linkandadvdetail_ll), LinkWebViewActivity.this);
+                wxPayHelper.handleUrl(url);
                 return true;
             }
             return true;

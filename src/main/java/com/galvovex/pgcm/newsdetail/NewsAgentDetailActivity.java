@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
-import com.galvovex.pgcm.socialHub.ShareHelper;
+import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.StatusBarUtils;
 import com.galvovex.pgcmCommon.util.LogUtils;
@@ -72,11 +72,7 @@ public class NewsAgentDetailActivity extends ContentViewActivity {
                 public void onClick(View v) {
                     LogUtils.debug("onLoaded", "shareClickListener shareClickListener!!");
                     if (title != null && !title.equals("") && getUrl() != null && !getUrl().equals("")) {
-                        ShareHelper shareHelper = ShareHelper.getInstance(ReaderApplication.getInstace().getApplicationContext());
-
-                        shareHelper.share(getResources().getString(R.string.share_left_text) + getResources().getString(R.string.app_name)
-                                        + getResources().getString(R.string.share_right_text), title, "", shareImgUrl, getUrl(),
-                                (WebView) null);
+                        StringUtils.shareByUrl(NewsAgentDetailActivity.this, title, getUrl(), (WebView) null);
 
                     }
                 }

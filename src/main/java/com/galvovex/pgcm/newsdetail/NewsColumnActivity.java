@@ -156,6 +156,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
     public boolean isScroll = true;
     private int pageIndex = 0;
     int currentTabIndex = 0;
+    int lastFirstItemTop;
     int extraCount = 0;
     public boolean isFirstB = false;
     public int isFirst = 0;
@@ -1642,7 +1643,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
         // The start time in seconds is recorded here. onDestroy reports the view duration from it.
         payPresenter = System.currentTimeMillis() / 1000;
-        selectStyle = readApp.configBean.DetailsSetting.selectStyle;
+        selectStyle = StringUtils.toInt(readApp.configBean.DetailsSetting.selectStyle);
         if (selectStyle == 0) {
             ViewGroup.LayoutParams para;
             para = topTabLayout.getLayoutParams();
@@ -1759,7 +1760,7 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
             // A downloaded placeholder file is used if it exists. Otherwise the bundled
             // placeholder resource is the fallback.
             if (new File(AppPaths.rootPath + "/bitmap_md31.png").exists()) {
-                placeholderDrawable = new BitmapDrawable(BitmapUtils.loadBitmap(AppPaths.rootPath + "/bitmap_md31.png"));
+                placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(AppPaths.rootPath + "/bitmap_md31.png"));
             } else {
                 placeholderDrawable = mContext.getResources().getDrawable(R.drawable.holder_31);
             }

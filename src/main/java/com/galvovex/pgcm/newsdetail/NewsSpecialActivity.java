@@ -300,7 +300,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
     @Override
     protected void initViews() {
         viewStartTime = System.currentTimeMillis() / 1000L;
-        columnStyle = readApp.configBean.DetailsSetting.selectStyle;
+        columnStyle = StringUtils.toInt(readApp.configBean.DetailsSetting.selectStyle);
         if (columnStyle == 0) {
             ViewGroup.LayoutParams params = topTabLayout.getLayoutParams();
             params.height = DensityUtils.dip2px(mContext, readApp.olderVersion ? 45 : 40);

@@ -29,25 +29,25 @@ class ScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView absListView, int firstItem, int visibleItemCount, int totalItemCount) {
         // 自动播放视频的滚动
-        if (activity.newsAdapter != null && activity.newsAdapter.isVideoPlaying()) {
-            View firstVisiableView = activity.newsAdapter.getFirstVisibleView();
+        if (activity.newsAdapter != null && activity.newsAdapter.isPlaying()) {
+            View firstVisiableView = activity.newsAdapter.getFirstVideoView();
             if (firstVisiableView != null) {
                 int[] location = new int[2];
                 firstVisiableView.getLocationInWindow(location);
                 // 如果第一个View不可见则关闭其正在播放的视频
                 if (!(location[1] > 0 && location[1] < activity.screenHeight)) {
-                    activity.newsAdapter.stopPlayback();
+                    activity.newsAdapter.releaseVideo();
                     activity.isTop = true;
                     Logger2.debug("newsColumnListFragment adapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
                 }
             }
-            View lastVisiableView = activity.newsAdapter.getLastVisibleView();
+            View lastVisiableView = activity.newsAdapter.getLastVideoView();
             if (lastVisiableView != null) {
                 int[] location = new int[2];
                 lastVisiableView.getLocationInWindow(location);
                 // 如果最后一个View不可见则关闭其正在播放的视频
                 if (location[1] >= activity.screenHeight) {
-                    activity.newsAdapter.stopPlayback();
+                    activity.newsAdapter.releaseVideo();
                     activity.isTop = false;
                     Logger2.debug("newsColumnListFragment adapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
                 }
@@ -76,8 +76,8 @@ class ScrollListener implements AbsListView.OnScrollListener {
                     }
                 } else {
                     // 用户点击切换的
-                    activity.tabLayout.setScrollPosition(activity.clickedTabIndex, 0, true);
-                    activity.topTabLayout.setScrollPosition(activity.clickedTabIndex, 0, true);
+                    activity.tabLayout.setScrollPosition(activity.currentTabIndex, 0, true);
+                    activity.topTabLayout.setScrollPosition(activity.currentTabIndex, 0, true);
                 }
             } else {
                 // The last tab has no upper bound, so any firstItem at or past its "pos" selects

@@ -209,7 +209,7 @@ public class NewShareAlertDialog extends Dialog {
         // A timestamp to the second keeps repeated poster downloads from sharing one file name.
         final String posterPath = "posterPage" + datetime + ".png";
 
-        HttpClient.getInstance().download(posterUrl, posterPath, new PosterShareCallback(this, posterDialog, posterPath, posterUrl));
+        HttpClient.getInstance().download(posterUrl, com.galvovex.common.util.DeviceUtils.getPosterDir(context) + "/" + posterPath, new PosterShareCallback(this, posterDialog, posterPath, posterUrl));
 
     }
 

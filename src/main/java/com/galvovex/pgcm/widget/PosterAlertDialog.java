@@ -528,7 +528,7 @@ public class PosterAlertDialog extends Dialog {
         // Below Q, it is inserted through MediaStore and the file is scanned. A missing file below
         // Q is only logged, and the success message is still shown.
         if (DeviceUtils.isAndroidQOrAbove()) {
-            AppPaths.saveImageToPublicDir(shareTitle, posterPath, getContext());
+            AppPaths.saveImageToGallery(shareTitle, posterPath, getContext());
             MediaUtil.scanFile(context, posterPath);
         } else {
             try {

@@ -14,7 +14,7 @@ class PosterRunnable implements Runnable{
     @Override
     public void run() {
         if (callback.posterDialog != null && callback.posterDialog.isShowing()) {
-            callback.posterDialog.showPoster(callback.posterPath, callback.posterUrl);
+            callback.posterDialog.loadPoster(callback.posterPath, callback.posterUrl);
         }
     }
 }

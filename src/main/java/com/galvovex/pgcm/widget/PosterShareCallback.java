@@ -36,7 +36,7 @@ class PosterShareCallback implements HttpCallback<String> {
     @Override
     public void onFail(String strError) {
         // On failure both dialogs close, so the user must start the poster share again.
-        ToastUtils.showToast(shareDialog.context, "海报生成失败，请重试");
+        ToastUtils.show(shareDialog.context, "海报生成失败，请重试");
         shareDialog.dismiss();
         if(posterDialog!=null){
             posterDialog.dismiss();

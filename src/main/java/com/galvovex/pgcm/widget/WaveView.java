@@ -23,6 +23,8 @@ public class WaveView extends View {
     private float offset;
     private WaveAnimationListener listener;
     private ValueAnimator animator;
+    private int frontColor = 0x66FFFFFF;
+    private int behindColor = 0x66FFFFFF;
 
     public WaveView(Context context) {
         this(context, null);
@@ -30,8 +32,14 @@ public class WaveView extends View {
 
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0x66FFFFFF);
         paint.setStyle(Paint.Style.FILL);
+    }
+
+    /** The colours of the wave in front and of the one behind it. */
+    public void setWaveColor(int frontColor, int behindColor) {
+        this.frontColor = frontColor;
+        this.behindColor = behindColor;
+        invalidate();
     }
 
     public void setOnWaveAnimationListener(WaveAnimationListener listener) {
@@ -79,6 +87,7 @@ public class WaveView extends View {
             }
             path.lineTo(width, height);
             path.close();
+            paint.setColor(wave == 0 ? behindColor : frontColor);
             canvas.drawPath(path, paint);
         }
         if (listener != null) {

@@ -1,6 +1,6 @@
 package com.galvovex.pgcm.home.ui
 
-import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import androidx.viewpager.widget.ViewPager
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Handles a two-page banner: the selected page's indicator becomes a 9x4 dp pill and the other a
  * 4x4 dp dot.
  */
-class BannerPageChangeListener(private val indicator1: AtomicReference<ImageView?>, private val selectedDrawable: AtomicReference<GradientDrawable?>, private val indicator2: AtomicReference<ImageView?>, private val unselectedDrawable: AtomicReference<GradientDrawable?>, private val fragment: HomeUserCenterFragment2) : ViewPager.OnPageChangeListener {
+class BannerPageChangeListener(private val indicator1: AtomicReference<ImageView?>, private val selectedDrawable: AtomicReference<Drawable?>, private val indicator2: AtomicReference<ImageView?>, private val unselectedDrawable: AtomicReference<Drawable?>, private val fragment: HomeUserCenterFragment2) : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     override fun onPageSelected(position: Int) {
         // Pages other than 0 and 1 leave the indicators as they are.

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 第0项及列表中的位置占满一行(4格)，其余各占1格
  */
-class GridSpanLookupB(private val spanItems: AtomicReference<ArrayList<Int?>?>,
+class GridSpanLookupB(private val spanItems: AtomicReference<ArrayList<Int>?>,
 private val activity: LocationActivityK) : GridLayoutManager.SpanSizeLookup() {
     /**
      * Position 0 always spans the full row of 4; any position listed in spanItems also spans 4,

@@ -4484,7 +4484,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     .loggable(true)
                     .appKey(readApp.configBean.OverallSetting.ManaSDK.mana_appkey)
                     .actionBarConfig(actionBarConfig)
-                    .streamDetailsActivityClass(MediumDetailsActivity.class)
+                    .streamDetailsActivityClass(HomeInviteCodeWebViewActivity.class)
                     .supportShareChannels(new ShareChannel[]{
                             ShareChannel.QQ,
                             ShareChannel.SINA_WEIBO,
@@ -7150,7 +7150,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 						ToastUtils.show(getResources().getString(R.string.network_error));
 					}
 				} else if (1 == logo_right_btn_type) {
-					new ArticleDigitalHelper(mContext).start("0", null);
+					new ArticleDigitalHelper(mContext).openPaper("0", null);
 					AnalysisColumnClickCount("left_function", "home_left_select_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_pager);
 				} else if (2 == logo_right_btn_type) {
 					// A blank URL shows a toast instead of opening an empty web page.

@@ -121,6 +121,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 报料fragment
  */
 public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
+    private boolean dataLoaded;
 
     @BindView(R.id.progress_bar_login)
     MaterialProgressBar progressBar;
@@ -736,7 +737,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
         // Data loads only with column access and a visible parent. Otherwise the restriction
         // notice is shown.
         if (userGroupAllowed) {
-            if (isParentVisible(getParentFragment())) baoliaoPresenter.loadData();
+            if (isFragmentVisible(getParentFragment())) baoliaoPresenter.loadData();
         } else {
             showColumnRestrictError(true);
         }
@@ -1319,13 +1320,13 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
                     showColumnRestrictError(true);
                 }
                 // dataLoaded, set in applyDisplayOptions, stops a reload on each show.
-                if (!dataLoaded && isParentVisible(getParentFragment())) //数据未加载
+                if (!dataLoaded && isFragmentVisible(getParentFragment())) //数据未加载
                     baoliaoPresenter.loadData();
             } else {
                 showColumnRestrictError(true);
             }
         } else {
-            if (!dataLoaded && isParentVisible(getParentFragment())) //数据未加载
+            if (!dataLoaded && isFragmentVisible(getParentFragment())) //数据未加载
                 baoliaoPresenter.loadData();
         }
 

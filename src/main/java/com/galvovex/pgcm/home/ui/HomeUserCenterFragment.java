@@ -268,12 +268,12 @@ public class HomeUserCenterFragment extends BaseFragment {
 				} else if (title.equals(getString(R.string.navigation_left_qrc_scan))) {
 					if (ClickGuard.isFastClick()) {return;}
 					// 二维码
-					PermissionActivity activity=(PermissionActivity)e();
+					PermissionActivity activity=(PermissionActivity)getActivity();
 					// The scanner opens only after camera permission is granted; a denial sends
 					// the user to settings with the camera_can message.
 					activity.checkPermissions(new PermissionActivity.PermissionCallback() {
 
-						public void onPermissionGranted() {
+						public void onGranted() {
 							intent.setClass(context, ScanActivity.class);
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -281,8 +281,8 @@ public class HomeUserCenterFragment extends BaseFragment {
 						}
 
 
-						public void onPermissionDenied() {
-							PermissionActivity activity=(PermissionActivity)e();
+						public void onDenied() {
+							PermissionActivity activity=(PermissionActivity)getActivity();
 							activity.onPermissionsGoSetting(getString(R.string.camera_can));
 						}
 					}, getString(R.string.camera_can),new String[]{Manifest.permission.CAMERA});

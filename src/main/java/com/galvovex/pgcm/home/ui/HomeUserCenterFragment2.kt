@@ -234,13 +234,13 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
         // A positive addScores is added to the stored total. A positive scores value then replaces
         // the total, so scores wins when both are set.
-        if (jiFenMessageEvent.addScores > 0 && account != null) {
-            account.scores = account.scores + jiFenMessageEvent.addScores
+        if (jiFenMessageEvent.addScore > 0 && account != null) {
+            account.scores = account.scores + jiFenMessageEvent.addScore
         }
 
         //更新积分
-        if (jiFenMessageEvent.scores > 0 && account != null) {
-            account.scores = jiFenMessageEvent.scores
+        if (jiFenMessageEvent.score > 0 && account != null) {
+            account.scores = jiFenMessageEvent.score
         }
 
         //更新邀请码
@@ -249,14 +249,14 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         }
 
         //更新互动信息
-        if (jiFenMessageEvent.interactionEntity != null) {
+        if (jiFenMessageEvent.interaction != null) {
             // The interaction data is passed to the list adapter and every grid page, so the
             // counts are the same in both.
-            interactionEntity = jiFenMessageEvent.interactionEntity
-            leftMenuAdapter!!.setInteractionEntity(jiFenMessageEvent.interactionEntity)
+            interactionEntity = jiFenMessageEvent.interaction
+            leftMenuAdapter!!.setInteractionEntity(jiFenMessageEvent.interaction)
             if (gridAdapters.size > 0) {
                 for (index in 0 until gridAdapters.size) {
-                    gridAdapters[index].setInteractionEntity(jiFenMessageEvent.interactionEntity)
+                    gridAdapters[index].setInteractionEntity(jiFenMessageEvent.interaction)
                 }
             }
         }
@@ -311,7 +311,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             nameTextView!!.setCompoundDrawables(null, null, null, null)
         }
         // The account is stored again after the score and invite fields have been changed above.
-        saveAccountJson(Gson().toJson(account))
+        (activity as BaseActivity).updateAccountInfo(Gson().toJson(account))
 
         EventBus.getDefault().removeStickyEvent(jiFenMessageEvent)
     }
@@ -478,7 +478,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
                     if (loginAccount.isFirstRegister) {
                         //注册
-                        StatisticsManager.getInstance().loginEvent("1", "0")
+                        StatisticsManager.getInstance().reportLogin("1", "0")
                     } else {
                         //登录
                         StatisticsManager.getInstance().loginEvent("2", "0")
@@ -534,9 +534,9 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
         // When logged out, the account ids are reset to 0 before the header is redrawn.
         if (!LoginState.isLogin) {
-            account.uid = 0
-            account.userID = "0"
-            account.isSuccess = false
+            account!!.uid = 0
+            account!!.userID = "0"
+            account!!.isSuccess = false
         }
         updateHeaderView(account)
     }
@@ -774,8 +774,8 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                                 ToastUtils.show(resources.getString(R.string.baoliao_uploading_waiting))
                             } else {
                                 if (!ClickGuard.isFastClick()) {
-                                    LoginManager.instance()
-                                        .requestLogin(context) { success ->
+                                    LoginManager.getInstance()
+                                        .checkLogin(context) { success ->
                                             if (success) {
                                                 intent.setClass(
                                                     context,
@@ -1101,7 +1101,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                         val uid = ReaderApplication.getInstace().getAccountInfo().uid
                         bundle.putString(
                             "url",
-                            ServerConfig.instance().getServerUrl() + "/myScore?uid=" + uid + "&sid=xpg"
+                            ServerConfig.getInstance().getServerUrl() + "/myScore?uid=" + uid + "&sid=xpg"
                         )
                         bundle.putString("isInviteCode", "1")
                         bundle.putBoolean("isMall", true)
@@ -1302,7 +1302,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     }
                     //电子报
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_pager -> {
-                        ArticleDigitalHelper(context).openPager("1", null)
+                        ArticleDigitalHelper(context).openPaper("1", null)
                         (activity as BaseActivity).AnalysisColumnClickCount(
                             "tab_function",
                             "home_tab_select_click",
@@ -1439,7 +1439,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             if (LoginState.isLogin) {
                 // The same bind-phone check as after login. A logged-in user who passes it gets
                 // the share sheet.
-                if (account != null && account.uType > 0 && StringUtils.isEmpty(account.mobile)
+                if (account != null && account!!.uType > 0 && StringUtils.isEmpty(account!!.mobile)
                     && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone
                 ) {
                     val bundle = Bundle()
@@ -1458,7 +1458,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
     private fun onNoJifenClick(view: View) {
         if (!ClickGuard.isFastClick()) {
             if (LoginState.isLogin) {
-                if (account != null && account.uType > 0 && StringUtils.isEmpty(account.mobile)
+                if (account != null && account!!.uType > 0 && StringUtils.isEmpty(account!!.mobile)
                     && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone
                 ) {
                     val bundle = Bundle()
@@ -1674,7 +1674,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             } else if(function.contains("小鹅通")){
                                 bundle.putString("url",appConfig.configresponse.valvoza.app_home_url)
                                 intent.putExtras(bundle)
-                                intent.setClass(context, ValvoZaTongWebViewActivity::class.java)
+                                intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
                                 startActivity(intent)
                             } else {
                                 intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
@@ -1992,7 +1992,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                 }
             }
             R.id.user_header_phone_iv -> if (LoginState.isLogin) {
-                if (account != null && account.uType > 0 && StringUtils.isEmpty(account.mobile)
+                if (account != null && account!!.uType > 0 && StringUtils.isEmpty(account!!.mobile)
                     && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone
                 ) {
                     val bundle = Bundle()
@@ -2235,13 +2235,13 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
                 val tabItem = PageUiState()
                 tabItem.setTitle(tabContents[0])
-                tabItem.setDrawableIcon(drawableIcon)
-                tabItem.setIconName(tabIcon)
+                tabItem.setPageIndex(drawableIcon)
+                tabItem.setUrl(tabIcon)
                 // Both "1" and "2" count as shown. Any other value keeps the tab in allTopTabs but
                 // leaves it out of visibleTopTabs.
-                tabItem.setShow(tabContents[2] == "1" || tabContents[2] == "2")
-                tabItem.setOrder(tabContents[3].toInt())
-                tabItem.setSelected(false)
+                tabItem.setLoading(tabContents[2] == "1" || tabContents[2] == "2")
+                tabItem.setPageSize(tabContents[3].toInt())
+                tabItem.setRefreshing(false)
                 allTopTabs.add(tabItem)
             }
 
@@ -2252,7 +2252,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             val size = allTopTabs.size - 1
             if (size >= 0) {
                 for (i in 0..size) {
-                    if (allTopTabs[i].isShow()) {
+                    if (allTopTabs[i].isLoading()) {
                         visibleTopTabs.add(allTopTabs[i])
                     }
 
@@ -2379,11 +2379,11 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
             val tabItem = PageUiState()
             tabItem.setTitle(tabContents[0])
-            tabItem.setDrawableIcon(drawableIcon)
-            tabItem.setIconName(tabIcon)
-            tabItem.setShow(tabContents[2] == "1" || tabContents[2] == "2")
-            tabItem.setOrder(tabContents[3].toInt())
-            tabItem.setSelected(false)
+            tabItem.setPageIndex(drawableIcon)
+            tabItem.setUrl(tabIcon)
+            tabItem.setLoading(tabContents[2] == "1" || tabContents[2] == "2")
+            tabItem.setPageSize(tabContents[3].toInt())
+            tabItem.setRefreshing(false)
             allLeftMenuItems.add(tabItem)
         }
 
@@ -2392,7 +2392,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         val size = allLeftMenuItems.size - 1
         if (size >= 0) {
             for (i in 0..size) {
-                if (allLeftMenuItems[i].isShow()) {
+                if (allLeftMenuItems[i].isLoading()) {
                     visibleLeftMenuItems.add(allLeftMenuItems[i])
                 }
 
@@ -2442,7 +2442,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
     fun updateUserInfo(event: EventMessages.UserInfoEvent) {
         if (event.isUpdated && account != null) {
             Logger2.debug(logTag, "$logTag-update user info")
-            StatisticsManager.getInstance().setUserId("" + account.uid)
+            StatisticsManager.getInstance().setUserId("" + account!!.uid)
         }
 
         EventBus.getDefault().removeStickyEvent(event)
@@ -2460,15 +2460,15 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         return R.layout.fragment_user_center
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
-    override fun initPresenter() {
+    fun initPresenter() {
 
     }
 
-    override fun loadData() {
+    fun loadData() {
 
     }
 

@@ -102,6 +102,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeWebViewFragment extends BaseFragment4 implements LoadView, ImageUploadCallback {
+    private boolean isDataLoaded;
 
     public ShareCallback shareCallback;
     @BindView(R.id.reload_tv)

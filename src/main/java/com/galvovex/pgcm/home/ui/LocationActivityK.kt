@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.home.ui
 
+import com.galvovex.pgcm.util.StatusBarUtils2
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -204,7 +205,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             }
             // 黑色字体
-            setMIUISetBlackText()
+            StatusBarUtils2.setLightMode(this)
         } else {
             if (DeviceUtils.isLollipopOrAbove()) {
                 // 透明状态栏
@@ -329,7 +330,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
             location_top_tv2.visibility = View.GONE
         } else if (readApp.configBean.OverallSetting.open_location_permission) {
             checkPermissions(object : PermissionActivity.PermissionCallback {
-                fun onPermissionsDenied() {
+                override fun onDenied() {
                     onPermissionsGoSetting(getString(R.string.location))
                     Handler().postDelayed({
                         location_top_tv1.text = resources.getString(R.string.map_no_location)
@@ -339,7 +340,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
                     }, 5000)
                 }
 
-                fun onPermissionsGranted() {
+                override fun onGranted() {
                     // startLocation is followed by an immediate read. When the name is still
                     // empty, a second read runs after 5000 ms, and it falls back to the "no
                     // location" text.

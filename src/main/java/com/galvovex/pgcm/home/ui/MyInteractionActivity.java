@@ -634,7 +634,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
     protected void onResume() {
         super.onResume();
         if (!firstResume && LoginState.isLogin && readApp.getAccountInfo() != null) {
-            StatisticsManager.getInstance().updateUid(readApp.getAccountInfo().getUid() + "");
+            StatisticsManager.getInstance().setUserId(readApp.getAccountInfo().getUid() + "");
             if (systemMsgPresenter != null) {
                 systemMsgPresenter.loadUnReadIdList();
             }

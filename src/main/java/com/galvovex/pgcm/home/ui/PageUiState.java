@@ -57,4 +57,12 @@ public final class PageUiState {
     public final void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }
+
+    public final String getUrl() {
+        return url;
+    }
+
+    public final boolean isLoading() {
+        return loading;
+    }
 }

@@ -15,10 +15,10 @@ import com.galvovex.pgcm.userCenter.UserCenterActivity
 class ScanPermissionCallback internal constructor(private val intent: Intent, private val fragment: HomeUserCenterFragment, private val bundle: Bundle, private val tip: String) : ResultCallback<Boolean?> {
     override fun onStart() {}
     override fun onSuccess(success: Boolean?) {
-        intent.setClass(fragment.contextOf(), ScanActivity::class.java)
+        intent.setClass(fragment.context, ScanActivity::class.java)
         // When AR is enabled in the config, the scan screen also receives AR extras with empty key
         // and path and type 7.
-        if (fragment.readerApplication.configBean.OverallSetting.ArSDK.use_ar) {
+        if (fragment.appConfig.configBean.OverallSetting.ArSDK.use_ar) {
             bundle.putString("ar_key", "")
             bundle.putInt("ar_type", 7)
             bundle.putString("ar_path", "")
@@ -41,7 +41,7 @@ class ScanPermissionCallback internal constructor(private val intent: Intent, pr
     /**
      * Assumes the host activity is a PermissionActivity; any other host makes this cast throw.
      */
-    fun onPermissionDenied(denied: Boolean?) {
+    override fun onFail(denied: Boolean?) {
         (fragment.getActivity() as PermissionActivity).onPermissionsGoSetting(tip)
     }
 }

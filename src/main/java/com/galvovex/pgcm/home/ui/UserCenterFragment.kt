@@ -51,7 +51,7 @@ import com.galvovex.pgcm.share.ServerConfig
 import com.galvovex.pgcm.digital.callback.ResultCallback
 import com.galvovex.pgcm.digital.epaper.helper.ArticleDigitalHelper
 import com.galvovex.pgcm.digital.utils.ClickGuard
-import com.galvovex.pgcm.home.ui.adapter.UserCenterAdapter
+import com.galvovex.pgcm.home.ui.adapter.UserCenterAdapter2
 import com.galvovex.pgcm.home.ui.HomeInviteCodeWebViewActivity
 import com.galvovex.pgcm.jifenMall.CreditActivity
 import com.galvovex.pgcm.login.AccountLoginService
@@ -84,7 +84,7 @@ import java.util.HashMap
 class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, PlatformActionListener {
     private val TAG = "HomeUserCenterFragmentK"
     private var userAccount: Account? = null
-    private var userCenterAdapter: UserCenterAdapter? = null
+    private var userCenterAdapter: UserCenterAdapter2? = null
     private var interactionEntity: AccountBaseInfo.InteractionEntity? = null
     private var first = false
     private var materialDialog: MaterialDialog? = null
@@ -120,25 +120,25 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     private var platformName = ""
     private var imgUrl = ""
 
-    override fun initBundle(savedInstanceState: Bundle?) {
+    fun initBundle(savedInstanceState: Bundle?) {
 
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_user_center
 
-    override fun initExtra() {
+    fun initExtra() {
     }
 
     override fun initData() {
     }
 
-    override fun loadData() {
+    fun loadData() {
     }
 
     override fun initViews() {
         initUserLeftList()
         // The last argument compares two constant strings and is therefore always false.
-        userCenterAdapter = UserCenterAdapter(homeTabBeanList, context, "xpg" == "syrb")
+        userCenterAdapter = UserCenterAdapter2(homeTabBeanList, context, "xpg" == "syrb")
         requireView().findViewById<ListView>(R.id.user_center_mlv).setAdapter(userCenterAdapter)
         // Builds the header for the current older/normal mode; olderVersionSwitch also binds all
         // header views, so it must run before getMyJifen, which writes to jifenText.
@@ -478,7 +478,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             // "pts" give "120pts".
             jifenText!!.setText(jifen.toString() + appConfig.configBean.OverallSetting.scoreMallUnit)
             StatisticsManager.getInstance()
-                .updateUserId("" + login.uid)
+                .setUserId("" + login.uid)
         }
     }
 
@@ -727,15 +727,15 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             }
             // A positive totalScore replaces the value, so when both fields are set the additive
             // addScore is overwritten.
-            if (jiFenMessageEvent.totalScore > 0) {
-                accountInfo!!.scores = jiFenMessageEvent.totalScore
+            if (jiFenMessageEvent.score > 0) {
+                accountInfo!!.scores = jiFenMessageEvent.score
             }
             if (jiFenMessageEvent.inviteNum > 0) {
                 accountInfo!!.inviteNum = jiFenMessageEvent.inviteNum
             }
-            if (jiFenMessageEvent.interactionEntity != null) {
-                interactionEntity = jiFenMessageEvent.interactionEntity
-                userCenterAdapter!!.setInteractionEntity(jiFenMessageEvent.interactionEntity)
+            if (jiFenMessageEvent.interaction != null) {
+                interactionEntity = jiFenMessageEvent.interaction
+                userCenterAdapter!!.setInteractionEntity(jiFenMessageEvent.interaction)
             }
             if (accountInfo != null) {
                 jifenText!!.text = accountInfo.scores.toString() + appConfig.configBean.OverallSetting.scoreMallUnit
@@ -754,7 +754,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             }
             // Gson serialises a null account as "null", which is then stored.
             val json = Gson().toJson(accountInfo)
-            saveAccountInfo(json)
+            (activity as BaseActivity).updateAccountInfo(json)
         // The sticky event is removed after handling so it is not delivered again to the next
         // subscriber registration.
         EventBus.getDefault().removeStickyEvent(jiFenMessageEvent)
@@ -851,7 +851,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             facebookImageView!!.visibility = GONE
         }
         if (appConfig.isDarkMode) {
-            wave.a(
+            wave.setWaveColor(
                 Color.BLACK,
                 Color.BLACK
             )
@@ -940,8 +940,8 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             // binding flow instead of the user center; the same rule is used in the other header
             // click handlers and after login.
             if (null != userAccount) { //用户必须要绑定手机设置开启&&没有绑定手机号
-                if (userAccount.uType > 0 && StringUtils.isEmpty(
-                        userAccount.mobile
+                if (userAccount!!.uType > 0 && StringUtils.isEmpty(
+                        userAccount!!.mobile
                     ) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone
                 ) {
                     val bundleDaoliu = Bundle()
@@ -965,8 +965,8 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         val intent = Intent()
         if (LoginState.isLogin) {
             if (null != userAccount) { //用户必须要绑定手机设置开启&&没有绑定手机号
-                if (userAccount.uType > 0 && StringUtils.isEmpty(
-                        userAccount.mobile
+                if (userAccount!!.uType > 0 && StringUtils.isEmpty(
+                        userAccount!!.mobile
                     ) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone
                 ) {
                     val bundle = Bundle()
@@ -1166,7 +1166,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         // Only the statistics user id is updated; the header is refreshed by other events.
         if (event.isUpdate && null != userAccount) {
             Logger2.debug(logTag, "$logTag-update user info")
-            StatisticsManager.getInstance().updateUserId(userAccount.uid.toString() + "")
+            StatisticsManager.getInstance().setUserId(userAccount!!.uid.toString() + "")
         }
         EventBus.getDefault().removeStickyEvent(event)
     }
@@ -1200,9 +1200,9 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         // When the user is signed out the shared account object is reset to id 0 and marked
         // unsuccessful before the header is refreshed.
         if (!LoginState.isLogin) {
-            userAccount.uid = 0
-            userAccount.userID = "0"
-            userAccount.isSuccess = false
+            userAccount!!.uid = 0
+            userAccount!!.userID = "0"
+            userAccount!!.isSuccess = false
         }
         refreshAccountView(userAccount)
     }
@@ -1286,7 +1286,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                             bundleDaoliu.putBoolean("isChangePhone", false)
                             OneKeyLoginHelper(activity, context, bundleDaoliu, true)
                         }
-                        StatisticsManager.getInstance().updateUserId("" + accountInfo.uid)
+                        StatisticsManager.getInstance().setUserId("" + accountInfo.uid)
                     }
                 }
                 EventBus.getDefault().postSticky(
@@ -1462,8 +1462,8 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             R.id.user_header_phone_iv -> {
                 if (LoginState.isLogin) {
                     if (null != userAccount) { //用户必须要绑定手机设置开启&&没有绑定手机号
-                        if (userAccount.uType > 0 && StringUtils.isEmpty(
-                                userAccount.mobile
+                        if (userAccount!!.uType > 0 && StringUtils.isEmpty(
+                                userAccount!!.mobile
                             ) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone
                         ) {
                             val bundleDaoliu = Bundle()

@@ -593,7 +593,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
             hashMap.put("unionid", unionId);
         }
         hashMap.put("nickName", headimgurl);
-        hashMap.put("owncity", CityUtils.getLocationCity());
+        hashMap.put("owncity", CityUtils.getCity());
 
         return hashMap;
     }

@@ -28,26 +28,26 @@ class ColumnScrollListener implements AbsListView.OnScrollListener {
    @Override
    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
       // stop the playing video once its item leaves the visible window
-      if(this.fragment.newsAdapter != null && this.fragment.newsAdapter.hasPlayingVideo()) {
-         View topVideoView = this.fragment.newsAdapter.getTopVideoView();
+      if(this.fragment.newsAdapter != null && this.fragment.newsAdapter.hasVideo()) {
+         View topVideoView = this.fragment.newsAdapter.getFirstVideoView();
          if(topVideoView != null) {
             int[] location = new int[2];
             topVideoView.getLocationInWindow(location);
             // A top video is stopped once its window y is at or above 0 or at or below the screen
             // height.
             if(location[1] <= 0 || location[1] >= this.fragment.screenHeight) {
-               this.fragment.newsAdapter.stopPlayingVideo();
+               this.fragment.newsAdapter.releaseVideo();
                this.fragment.loadFlag = true;
                Logger2.debug("newsColumnListFragment adapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
             }
          }
 
-         View bottomVideoView = this.fragment.newsAdapter.getBottomVideoView();
+         View bottomVideoView = this.fragment.newsAdapter.getLastVideoView();
          if(bottomVideoView != null) {
             int[] location = new int[2];
             bottomVideoView.getLocationInWindow(location);
             if(location[1] >= this.fragment.screenHeight) {
-               this.fragment.newsAdapter.stopPlayingVideo();
+               this.fragment.newsAdapter.releaseVideo();
                this.fragment.loadFlag = false;
                Logger2.debug("newsColumnListFragment adapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
             }

@@ -508,7 +508,7 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
 
 
     protected void initData() {
-        selectStyle = appConfig.configBean.DetailsSetting.selectStyle;
+        selectStyle = StringUtils.toInt(appConfig.configBean.DetailsSetting.selectStyle);
         presenter = new SpecialColumnPresenter(this);
         loadRecSubColumns();
         loadColumns();

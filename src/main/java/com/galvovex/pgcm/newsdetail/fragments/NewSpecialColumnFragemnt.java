@@ -91,7 +91,7 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
     }
 
     protected void initData() {
-        selectStyle = appConfig.configBean.DetailsSetting.selectStyle;
+        selectStyle = StringUtils.toInt(appConfig.configBean.DetailsSetting.selectStyle);
         presenter = new SpecialColumnPresenter(this);
         // 检查权限
         if (column != null) {

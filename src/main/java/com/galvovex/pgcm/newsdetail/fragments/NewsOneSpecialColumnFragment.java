@@ -168,7 +168,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 	private int listStyle = 0;
 	public boolean loadFlag = false;
 	private boolean hideReadCount = false;
-	private ThemeData themeData = (ThemeData) ReaderApplication.applicationContext;
+	ThemeData themeData = (ThemeData) ReaderApplication.applicationContext;
 	int lastCount = 0;
 	public boolean refreshing = false;
 	public int refreshState = 0;
@@ -1505,7 +1505,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 		startTime = System.currentTimeMillis() / 1000L;
 		// selectStyle is read from config and stored here. The 40/44 dp tab heights set below are
 		// what the scroll offsets in the tab listeners assume.
-		if ((selectStyle = appConfig.configBean.DetailsSetting.selectStyle) == 0) {
+		if ((selectStyle = StringUtils.toInt(appConfig.configBean.DetailsSetting.selectStyle)) == 0) {
 			ViewGroup.LayoutParams layoutParams = topTabLayout.getLayoutParams();
 			layoutParams.height = DensityUtils.dip2px(context, appConfig.olderVersion ? 45.0F : 40.0F);
 			topTabLayout.setLayoutParams(layoutParams);

@@ -2,6 +2,7 @@ package com.galvovex.pgcm.search.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.base.BaseActivity;
-import com.galvovex.pgcm.common.ColumnNavigator;
-import com.galvovex.pgcm.common.MapUtils;
 import com.galvovex.pgcm.search.adapter.ArticleAdapter;
 import com.galvovex.pgcm.search.adapter.HotAdapter;
 import com.galvovex.pgcm.search.adapter.TopicAdapter;
@@ -19,68 +18,66 @@ import com.galvovex.pgcm.search.bean.SearchHotBean;
 import java.util.ArrayList;
 
 /**
- * A whole list of the search page ("hotOrTopicDetails": 0 hot words, 1 topics, 3 articles). A hot
- * word picked here goes back to be searched; an article opens and its title goes back to the
- * history; a topic opens its page.
+ * The whole of one list of the search page ("hotOrTopicDetails": 0 hot words, 1 topics, 3 articles),
+ * titled "title". A chosen hot word or article title goes back to the search page to be searched; a
+ * topic is opened.
  */
 public class SearhHotListDetailsActivity extends BaseActivity {
 
-    private int listType;
-    private String title = "";
-    private ArrayList list = new ArrayList();
+    private Bundle bundle = new Bundle();
 
     @Override
     protected void readArguments(Bundle bundle) {
-        listType = bundle.getInt("hotOrTopicDetails", 0);
-        title = bundle.getString("title", "");
-        if (bundle.getSerializable("list") instanceof ArrayList) {
-            list = (ArrayList) bundle.getSerializable("list");
-        }
+        this.bundle = bundle;
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_search_hot_list;
+        return R.layout.activity_service_comon;
     }
 
     @Override
     protected String getTitleText() {
-        return title;
+        return bundle.getString("title", "");
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.hot_list_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        ((ViewGroup) findViewById(R.id.service_comon_fl)).addView(list);
         boolean gray = themeData.themeGray == 1;
-        if (listType == 0) {
-            HotAdapter adapter = new HotAdapter((ArrayList<SearchHotBean.WordListBean>) list, this, false, gray);
-            adapter.setOnItemClickListener(new HotAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(int position, SearchHotBean.WordListBean wordBean, boolean isMusic) {
-                    finishWithKeyword(wordBean.getTitle());
-                }
-            });
-            recyclerView.setAdapter(adapter);
-        } else if (listType == 1) {
-            recyclerView.setAdapter(new TopicAdapter((ArrayList<SearchHotBean.TopicListBean>) list, this, gray));
-        } else {
-            ArticleAdapter adapter = new ArticleAdapter((ArrayList<AudioArticleBean>) list, this, gray, false);
-            adapter.setOnItemClickListener(new ArticleAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(int position, AudioArticleBean articleBean, boolean isMusic) {
-                    ColumnNavigator.openArticle(SearhHotListDetailsActivity.this, MapUtils.objectToMap(articleBean), null);
-                    finishWithKeyword(articleBean.getTitle());
-                }
-            });
-            recyclerView.setAdapter(adapter);
+        switch (bundle.getInt("hotOrTopicDetails")) {
+            case 1:
+                list.setAdapter(new TopicAdapter((ArrayList<SearchHotBean.TopicListBean>) bundle.getSerializable("list"), this, gray));
+                break;
+            case 3:
+                ArticleAdapter articles = new ArticleAdapter((ArrayList<AudioArticleBean>) bundle.getSerializable("list"), this, gray, false);
+                articles.setOnItemClickListener(new ArticleAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(int position, AudioArticleBean article, boolean isMusic) {
+                        returnKeyword(article.getTitle());
+                    }
+                });
+                list.setAdapter(articles);
+                break;
+            default:
+                HotAdapter words = new HotAdapter((ArrayList<SearchHotBean.WordListBean>) bundle.getSerializable("list"), this, false, gray);
+                words.setOnItemClickListener(new HotAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(int position, SearchHotBean.WordListBean word, boolean isMusic) {
+                        returnKeyword(word.getTitle());
+                    }
+                });
+                list.setAdapter(words);
+                break;
         }
     }
 
-    private void finishWithKeyword(String keyword) {
-        Intent data = new Intent();
-        data.putExtra("keyword", keyword);
-        setResult(RESULT_OK, data);
+    /** The search page searches the chosen word (its request codes 1101 and 1102). */
+    private void returnKeyword(String keyword) {
+        setResult(RESULT_OK, new Intent().putExtra("keyword", keyword));
         finish();
     }
 }

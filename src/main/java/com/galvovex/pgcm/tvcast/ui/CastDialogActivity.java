@@ -165,7 +165,6 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
         return R.layout.cast_player_details_layout;
     }
 
-    @Override
     protected int getTitleBarColor() {
         return 0;
     }
@@ -226,7 +225,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
             }
             String linkStr= ServerConfig.getInstance().getBaseUrl()+"/news_detail?newsid="+ CastPlayerManager.getInstance().getCurrentArticle().columnID +"_xpg";
             newsAnalytics = NewsAnalytics.getInstance(mContext);
-            newsAnalytics.setNewsInfo( uid, "", "", "",
+            newsAnalytics.setBaseInfo( uid, "", "", "",
                     String.valueOf(CastPlayerManager.getInstance().getCurrentArticle().columnID),
                     StringUtils.isEmpty(linkStr)  ? "" : linkStr,
                     readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id) ;

@@ -55,7 +55,6 @@ import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.BaseWebChromeClient;
 import com.galvovex.pgcm.common.LocationManager;
-import com.galvovex.pgcm.util.ViewUtils;
 import com.galvovex.pgcm.common.WebViewUtils;
 import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.config.view.SplashView;
@@ -691,13 +690,13 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
                         LoginState.thirdPartyLogin = true;
                     }
                 }
-                boolean whetherGo = ColumnJumpHelper.getInstance().hasInterestTags(LoginState.isLogin);
+                boolean whetherGo = ColumnJumpHelper.getInstance().hasFollowTags(LoginState.isLogin);
                 // A logged-in user with no local interest tags and a uid other than "0" gets one
                 // fresh request; the tag page is shown only if the server also returns none, and a
                 // failed request goes home.
                 if (!whetherGo && LoginState.isLogin && !"0".equals(ApiUrls.getCommonParams().get("uid"))) {
                     //没有频道兴趣权限，先请求一次，看是否是接口没有返回
-                    ColumnJumpHelper.getInstance().requestInterestTags(0, new ResultCallback<ArrayList<ClassTagBean>>() {
+                    ColumnJumpHelper.getInstance().loadFollowTags(new ResultCallback<ArrayList<ClassTagBean>>() {
                         @Override
                         public void onFail(ArrayList<ClassTagBean> result) {
                             goToHomePage("", "");
@@ -1191,14 +1190,6 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
 
     @Override
     protected void initData() {
-        if (readApp.isAgreePrivacy) {
-            getWindow().getDecorView().post(new Runnable() {
-                @Override
-                public void run() {
-                    ViewUtils.init();
-                }
-            });
-        }
         // A rooted device or an emulator sets exiting so no 207 can navigate, then shows a dialog
         // that cannot be cancelled and ends the process.
         if (isRootOrEmulator()) {//设备root或者模拟器

@@ -64,8 +64,26 @@ public class TabSlideLayout extends HorizontalScrollView implements ViewPager.On
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
+    private float tabPaddingDp;
+
     public void setViewPager(ViewPager pager, int position, ArrayList<String> titles, String gray) {
         setup(pager, position, titles, null, gray);
+    }
+
+    /** Binds the bar to pager with one tab per page (the adapter's page titles); the icons of the tabs as given. */
+    public void setViewPager(ViewPager pager, int position, ArrayList<String> unselectedIcons, ArrayList<String> selectedIcons, String gray) {
+        ArrayList<String> titles = new ArrayList<>();
+        int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+        for (int i = 0; i < count; i++) {
+            CharSequence title = pager.getAdapter().getPageTitle(i);
+            titles.add(title == null ? "" : title.toString());
+        }
+        setup(pager, position, titles, selectedIcons, gray);
+    }
+
+    /** The space left and right of each tab's text (dp). */
+    public void setTabPadding(int paddingDp) {
+        tabPaddingDp = paddingDp;
     }
 
     /** Binds the bar to pager with one tab per title; urls (icons of the tabs) may be null. */
@@ -79,7 +97,7 @@ public class TabSlideLayout extends HorizontalScrollView implements ViewPager.On
             TextView tab = new TextView(getContext());
             tab.setText(titles.get(i));
             tab.setGravity(Gravity.CENTER);
-            int padding = (int) dp(newsIconStyle ? 8 : 12);
+            int padding = (int) dp(tabPaddingDp > 0 ? tabPaddingDp : newsIconStyle ? 8 : 12);
             tab.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override

@@ -35,4 +35,27 @@ public class NewsColumnListActivity extends BaseActivity {
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.service_comon_fl, fragment).commitAllowingStateLoss();
     }
+
+    /** A video of the list went full screen (true) or came back: the page's bar hides or shows. */
+    public void hideShowFullScreenViews(boolean isFull) {
+        if (mToolbar != null) {
+            mToolbar.setVisibility(isFull ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+    }
+
+    /** false while a video of the list is full screen: the back key then leaves the full screen first. */
+    public void changeFullFlag(boolean notFull) {
+        this.notFull = notFull;
+    }
+
+    private boolean notFull = true;
+
+    @Override
+    public void onBackPressed() {
+        if (!notFull) {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            return;
+        }
+        super.onBackPressed();
+    }
 }

@@ -100,6 +100,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class NewsColumnListFragment extends BaseFragment3 implements NewsListView, BaseFragment3.BaseFragmentCallback, HomeListener {
+    private boolean loadingRequested;
     int touchX;
     private int labelId;
     private LinearLayout tagLayout;

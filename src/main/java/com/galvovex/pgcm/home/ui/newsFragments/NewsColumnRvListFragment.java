@@ -90,6 +90,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * the shared toolbar and tab bar while the list is dragged.
  */
 public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListView, XRecyclerView.LoadingListener {
+    private boolean isDataLoaded;
+    private boolean isRefreshing;
+    // the page of this list in the news tab, and the home tab that holds the news tab
+    private int fragmentIndex;
+    private int tabIndex;
 
     @BindView(R.id.fl_newslist_fragment)
     FrameLayout fl_newslist_fragment;
@@ -194,6 +199,8 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         // Any failure while reading arguments is logged and ignored, leaving the defaults above;
         // column can therefore still be null afterwards.
         try {
+            fragmentIndex = bundle.getInt("fragmentIndex");
+            tabIndex = bundle.getInt("currentIndex");
 
             bundle.getString("paentcolumnID");
             Logger2.info("NewsColumnRvListFragment", "getBundleExtras");
@@ -1412,7 +1419,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         }
 
         // Records the refresh time per column id in milliseconds.
-        spHelper.putString("key_news_column_update_time_" + column.columnId, "" + System.currentTimeMillis());
+        mCache.put("key_news_column_update_time_" + column.columnId, "" + System.currentTimeMillis());
         if (null != recyclerView) {
             Logger2.verbose("zzz", "key_news_column_update_time_");
             recyclerView.refreshComplete();

@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class NewsListFragment extends BaseFragment2 implements NewsListView, HomeListener, XRecyclerView.LoadingListener {
+  private boolean isDataLoaded;
 
   private String parentColumnId;
   private String localParentColumnId;

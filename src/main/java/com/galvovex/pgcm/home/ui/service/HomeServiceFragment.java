@@ -86,6 +86,7 @@ import org.json.JSONObject;
 
 @SuppressLint("NewApi")
 public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, MallView, CiticbankSignView {
+    private boolean dataLoaded;
 
     Column column;
     @BindView(R.id.ww_home_service)

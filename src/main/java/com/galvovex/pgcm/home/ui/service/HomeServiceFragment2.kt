@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.home.ui.service
 
+import com.galvovex.pgcm.util.StatusBarUtils2
 import com.galvovex.pgcm.home.ui.HomeInviteCodeWebViewActivity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -33,11 +34,11 @@ import com.galvovex.pgcm.bean.NewColumn
 import com.galvovex.pgcm.bean.ServiceBean
 import com.galvovex.pgcm.common.ColumnNavigator
 import com.galvovex.pgcm.common.reminder.ReminderManager
-import com.galvovex.pgcm.core.LoginHelper
+import com.galvovex.pgcm.account.LoginManager
 import com.galvovex.pgcm.account.LoginState
 import com.galvovex.pgcm.core.presenter.ServiceColumnPresenter
 import com.galvovex.pgcm.core.view.ServiceColumnView
-import com.galvovex.pgcm.digital.paper.reader.PaperReader
+import com.galvovex.pgcm.digital.epaper.helper.ArticleDigitalHelper
 import com.galvovex.pgcm.digital.utils.ClickGuard
 import com.galvovex.pgcm.home.ui.adapter.ServiceColumnAdapter
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListActivity
@@ -139,6 +140,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
     private var defaultColumnsPerRow: Int = 2
 
     private var columnsLoaded: Boolean = false
+    private var dataLoaded: Boolean = false
 
     constructor()
 
@@ -411,7 +413,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
             requireView().findViewById<LinearLayout>(R.id.layout_error).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.ww_home_service).visibility = View.GONE
 
-            if (app.isOneKeyGray) {
+            if (appConfig.isOneKeyGray) {
                 val matrix = ColorMatrix()
                 matrix.setSaturation(0f)
                 val filter = ColorMatrixColorFilter(matrix)
@@ -445,7 +447,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
             if (toolbar != null && toolbarType == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader == "1") {
                 requireView().findViewById<RecyclerView>(R.id.ww_home_service).setPadding(
                     0,
-                    DensityUtils.dip2px(context, 86f) + getStatusBarHeight(),
+                    DensityUtils.dip2px(context, 86f) + StatusBarUtils2.getStatusBarHeight(context),
                     0,
                     0
                 )
@@ -454,7 +456,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
             } else {
                 requireView().findViewById<RecyclerView>(R.id.ww_home_service).setPadding(
                     0,
-                    DensityUtils.dip2px(context, 46f) + getStatusBarHeight(),
+                    DensityUtils.dip2px(context, 46f) + StatusBarUtils2.getStatusBarHeight(context),
                     0,
                     0
                 )
@@ -549,7 +551,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     if (ReaderApplication.getInstace().isZoom) topPadding =
                         DensityUtils.dip2px(context, 46f)
                     requireView().findViewById<RecyclerView>(R.id.ww_home_service)
-                        .setPadding(0, topPadding + getStatusBarHeight(), 0, 0)
+                        .setPadding(0, topPadding + StatusBarUtils2.getStatusBarHeight(context), 0, 0)
                 }
             } else if (columnsPerRow == 3) {
                 if (itemMaps.size < 13) {
@@ -557,7 +559,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     if (ReaderApplication.getInstace().isZoom) topPadding =
                         DensityUtils.dip2px(context, 46f)
                     requireView().findViewById<RecyclerView>(R.id.ww_home_service)
-                        .setPadding(0, topPadding + getStatusBarHeight(), 0, 0)
+                        .setPadding(0, topPadding + StatusBarUtils2.getStatusBarHeight(context), 0, 0)
                 }
             } else if (columnsPerRow == 4) {
                 if (itemMaps.size < 20) {
@@ -565,7 +567,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     if (ReaderApplication.getInstace().isZoom) topPadding =
                         DensityUtils.dip2px(context, 46f)
                     requireView().findViewById<RecyclerView>(R.id.ww_home_service)
-                        .setPadding(0, topPadding + getStatusBarHeight(), 0, 0)
+                        .setPadding(0, topPadding + StatusBarUtils2.getStatusBarHeight(context), 0, 0)
                 }
             }
         }
@@ -871,7 +873,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
         return defaultStyle
     }
 
-    fun onItemClick(view: View, position: Int, style: Int) {
+    override fun onItemClick(view: View?, position: Int, style: Int) {
         val in1 = Intent()
         val bundle = Bundle()
 
@@ -1115,7 +1117,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     // login check runs asynchronously, and the screen opens only after a
                     // successful login.
                     if (!ReminderManager.getInstance().isUploading()) {
-                        LoginHelper.getInstance().checkLogin(
+                        LoginManager.getInstance().checkLogin(
                             context
                         ) { isLogin ->
                             if (isLogin && !ClickGuard.isDoubleClick()) {
@@ -1214,7 +1216,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     if (!ClickGuard.isDoubleClick()) {
                         if (!StringUtils.openAppLink("home", activity, true, null)) {
                             activity?.let { in1.setClass(it, CreditActivity::class.java) }
-                            val url = app?.configresponse?.duibaMallUrl
+                            val url = appConfig?.configresponse?.duibaMallUrl
                             bundle.putString("url", url)
                             startActivity(in1)
                         }
@@ -1232,8 +1234,8 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                 "读报" -> {
                     // The newspaper reader is opened with the fixed argument "1", and no column
                     // data is passed to it.
-                    val paperReader = PaperReader(context)
-                    paperReader.open("1", null)
+                    val paperReader = ArticleDigitalHelper(context)
+                    paperReader.openPaper("1", null)
                     if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                         if (statsHelper == null) {
                             statsHelper = MaidianPresenter()

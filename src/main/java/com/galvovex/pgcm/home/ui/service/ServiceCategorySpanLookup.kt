@@ -3,7 +3,7 @@ package com.galvovex.pgcm.home.ui.service
 import androidx.recyclerview.widget.GridLayoutManager
 import kotlin.jvm.internal.Ref
 
-class ServiceCategorySpanLookup(private val categories : Ref.ObjectRef<ArrayList<Int>>,private val fragment: HomeServiceFragment2):GridLayoutManager.SpanSizeLookup() {
+class ServiceCategorySpanLookup(private val categories : ArrayList<Int>,private val fragment: HomeServiceFragment2):GridLayoutManager.SpanSizeLookup() {
     /**
      * Returns the number of span occupied by the item at `position`.
      *
@@ -11,9 +11,9 @@ class ServiceCategorySpanLookup(private val categories : Ref.ObjectRef<ArrayList
      * @return The number of spans occupied by the item at the provided position
      */
     override fun getSpanSize(position: Int): Int {
-        if (categories.element != null && categories.element.size > 0) {
-            for (index in 0..categories.element.size-1) {
-                if (position==0||position==categories.element[index]) {
+        if (categories != null && categories.size > 0) {
+            for (index in 0..categories.size-1) {
+                if (position==0||position==categories[index]) {
                     fragment.setTabIndex(fragment.getShowCols()!!)
                     break
                 }else{

@@ -71,6 +71,7 @@ class ServiceComonActivityK:BaseActivity(){
                     transaction!!.replace(R.id.service_comon_fl,newsColumnFragList)
                 }
                 "政情"->{
+                    homePoliticalFragment.arguments = bundle
                     transaction!!.replace(R.id.service_comon_fl,homePoliticalFragment)
                 }
                 "问答+"->{

@@ -38,6 +38,7 @@ import org.json.JSONObject;
  * methods, and the recycler's pull-to-refresh and load-more call onRefresh and onLoadMore.
  */
 public class TradeListFragment extends BaseFragment3 implements NewsListView, XRecyclerView.LoadingListener {
+    private boolean isRefreshing;
 
     XRecyclerView recyclerView;
     AVLoadingIndicatorView loadingView;
