@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,6 +18,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class ContentApi {
 
@@ -185,6 +189,22 @@ class ContentApi {
             JsonObject column = store.first("columns", "columnID", r.str("cid").isEmpty() ? r.str("columnID") : r.str("cid"));
             count(column, "countClick", 1);
             return column == null ? Store.fail("栏目不存在") : Store.ok("");
+        });
+
+        // the templates of the article pages, as the zip that the app unpacks into its localClientTemplate folder
+        server.on("getClientTemplateDy", r -> {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                JsonArray lines = store.all("clientTemplate");
+                StringBuilder html = new StringBuilder();
+                lines.forEach(line -> html.append(line.getAsString()).append('\n'));
+                for (String name : new String[]{"news_detail.html", "food_template.html", "content_template_gift.html"}) {
+                    zip.putNextEntry(new ZipEntry(name));
+                    zip.write(html.toString().getBytes(StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                }
+            }
+            return bytes.toByteArray();
         });
 
         // uploads (pictures and videos of posts): the files are kept and served back from the server
@@ -383,7 +403,8 @@ class ContentApi {
         JsonObject detail = new JsonObject();
         detail.addProperty("fileId", Store.num(article, "fileID"));
         detail.addProperty("attAbstract", Store.text(article, "abstract"));
-        for (String key : new String[]{"columnID", "title", "content", "version", "countPraise", "discussClosed", "shareClosed", "thumbsClosed"}) {
+        for (String key : new String[]{"columnID", "title", "content", "version", "countPraise", "discussClosed", "shareClosed", "thumbsClosed",
+                "source", "publishTime"}) {
             detail.add(key, article.get(key));
         }
         JsonArray imageArray = new JsonArray();

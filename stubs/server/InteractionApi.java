@@ -171,9 +171,12 @@ class InteractionApi {
 
     static void tipOffs(NewsServer server, Store store) {
         server.on("getTipOffClassDy", r -> list(store.list("tipOffClasses")));
+        server.on("getTipOffConfigDy", r -> store.object("tipOffConfig"));
         server.on("submitTipOffDy", r -> {
-            if (r.str("content").trim().isEmpty()) {
-                return Store.fail("报料内容不能为空");
+            // an edited tip-off (fileID) replaces the sender's earlier one
+            JsonObject earlier = store.first("tipOffs", "id", r.str("fileID"));
+            if (r.str("content").trim().isEmpty() || earlier != null && !Store.text(earlier, "uid").equals(UserApi.uid(r))) {
+                return Store.fail(earlier == null ? "报料内容不能为空" : "不能修改这条报料");
             }
             JsonObject tipOff = fields(r, "uid", "userName", "phone", "content", "topic", "reporterID", "reporterName",
                     "locationAddress", "locationLongitude", "locationLatitude");
@@ -190,7 +193,13 @@ class InteractionApi {
             for (String key : new String[]{"replyContent", "replyTime", "replyAuth"}) {
                 tipOff.addProperty(key, "");
             }
-            store.add("tipOffs", "id", tipOff);
+            if (earlier != null) {
+                store.remove("tipOffs", earlier);
+                tipOff.add("id", earlier.get("id"));
+                store.add("tipOffs", null, tipOff);
+            } else {
+                store.add("tipOffs", "id", tipOff);
+            }
             tipOff.addProperty("fileID", Store.num(tipOff, "id"));
             JsonObject reply = Store.ok("报料成功");
             reply.addProperty("fileID", Store.num(tipOff, "id"));

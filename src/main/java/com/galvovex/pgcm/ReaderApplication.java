@@ -48,7 +48,7 @@ import com.galvovex.pgcm.memberCenter.beans.AccountBaseInfo;
 import com.galvovex.pgcm.newsdetail.service.AudioService;
 import com.galvovex.pgcm.upload.presenter.ImageUploader;
 import com.galvovex.pgcm.account.LoginState;
-import com.galvovex.pgcm.location.presenter.BaoliaoPresenter3;
+import com.galvovex.pgcm.module.presenter.BaoliaoPresenterIml;
 import com.galvovex.pgcm.util.CityUtils;
 import com.galvovex.pgcm.util.CryptoUtil;
 import com.galvovex.pgcm.util.DensityUtils;
@@ -198,7 +198,7 @@ public class ReaderApplication extends MobApplication {
     public String socialModuleName = ""; //全局保存的栏目名称
     public String theParentColumnName; //全局保存的父栏目名称
     public boolean fromMaileJiFenLoginLoad = false; //积分登陆H5是否加载完成
-    public BaoliaoPresenter3 baoliaoPresenterIml;//爆料功能presenter
+    public BaoliaoPresenterIml baoliaoPresenterIml;//爆料功能presenter
     public ImageUploader compressUploadImagesPresenterIml;//爆料图片上传
     public int currentPlayingAudioType = -1; //当前正在播放的全局音频类型
     public AudioService.AudioBinder audioBinder;//音频播放Binder

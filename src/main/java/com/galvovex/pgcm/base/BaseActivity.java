@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
@@ -23,6 +24,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import butterknife.ButterKnife;
 
@@ -347,7 +349,7 @@ public abstract class BaseActivity extends PermissionActivity {
     }
 
     /** Status bar in the theme colour (dark colour in dark mode). */
-    public void setStatusBarColor() {
+    protected void setStatusBarColor() {
         StatusBarUtils2.setStatusBarColor(this, readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : dialogColor);
     }
 
@@ -791,6 +793,18 @@ public abstract class BaseActivity extends PermissionActivity {
             startActivity(intent);
         }
         finish();
+    }
+
+    /** Opens the system installer for a downloaded apk (after the "install unknown apps" screen). */
+    public void installApk(String apkPath) {
+        if (StringUtils.isBlank(apkPath)) {
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(apkPath));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
     }
 
     // ------------------------------------------------------------------ web views and QR codes

@@ -48,7 +48,7 @@ public abstract class BaseFragment2 extends Fragment {
 
     private Unbinder unbinder;
     private boolean firstVisibleDone;
-    private boolean userVisible;
+    protected boolean userVisible;
 
     // ------------------------------------------------------------------ hooks
 

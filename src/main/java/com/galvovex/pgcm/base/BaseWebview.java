@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.base;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.smtt.sdk.WebView;
@@ -19,7 +20,11 @@ public class BaseWebview extends WebView {
     private ScanQrCallback scanQrCallback;
 
     public BaseWebview(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public BaseWebview(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

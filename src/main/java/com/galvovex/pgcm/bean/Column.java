@@ -11,7 +11,7 @@ public class Column implements Serializable {
     public int columnId;
     public String columnName;
     public String columnStyle;
-    public int columnType;
+    public String columnType;
     public String keyword;
     public String description;
     public String imgUrl;
@@ -90,8 +90,12 @@ public class Column implements Serializable {
         this.columnStyle = columnStyle;
     }
 
-    public void setColumnType(int columnType) {
+    public void setColumnType(String columnType) {
         this.columnType = columnType;
+    }
+
+    public void setColumnType(int columnType) {
+        this.columnType = String.valueOf(columnType);
     }
 
     public void setKeyword(String keyword) {

@@ -270,8 +270,8 @@ public class ConfigBean implements Serializable {
         public UserCenterSettingBean.UserLeftSettingBean UserLeftSetting = new UserCenterSettingBean.UserLeftSettingBean();
         public boolean close_my_integral;
         public String custom_jifen_link_url = "";
-        public String home_user_top_tab = "";
-        public ArrayList<UserCenterSettingBean.HorizontalTabItemBean> horizontal_tab = new ArrayList<>();
+        public UserCenterSettingBean.HomeUserTopTabBean home_user_top_tab = new UserCenterSettingBean.HomeUserTopTabBean();
+        public UserCenterSettingBean.HorizontalTabBean horizontal_tab = new UserCenterSettingBean.HorizontalTabBean();
         public boolean isMustBingPhone;
         public boolean isShowFacebook;
         public boolean isShowQQLogin;
@@ -293,25 +293,71 @@ public class ConfigBean implements Serializable {
             public String interaction_my_topic_plus = "";
             public String interaction_my_topic_plus_detail = "";
             public String interactionmy_my_comment = "";
-            public String navigation_left_about = "";
-            public String navigation_left_active = "";
-            public String navigation_left_baoliao = "";
-            public String navigation_left_block = "";
-            public String navigation_left_collect = "";
-            public String navigation_left_comment = "";
-            public String navigation_left_jifen = "";
-            public String navigation_left_jubao = "";
-            public String navigation_left_pager = "";
-            public String navigation_left_qrc_scan = "";
-            public String navigation_left_search = "";
-            public String navigation_left_setting = "";
-            public String navigation_left_wodejifen = "";
-            public String navigation_left_yaoqing = "";
-            public String navigation_left_zhanneixin = "";
-            public boolean youZanLeftName;
+            public String navigation_left_about = "关于我们";
+            public String navigation_left_active = "我的活动";
+            public String navigation_left_baoliao = "我要爆料";
+            public String navigation_left_block = "黑名单";
+            public String navigation_left_collect = "我的收藏";
+            public String navigation_left_comment = "我的评论";
+            public String navigation_left_jifen = "积分商城";
+            public String navigation_left_jubao = "举报";
+            public String navigation_left_pager = "数字报";
+            public String navigation_left_qrc_scan = "扫一扫";
+            public String navigation_left_search = "搜索";
+            public String navigation_left_setting = "设置";
+            public String navigation_left_wodejifen = "赚积分";
+            public String navigation_left_yaoqing = "邀请码";
+            public String navigation_left_zhanneixin = "站内信";
+            public String youZanLeftName = "有赞商城";
+            public UserLeftSettingBean.HomeLeftNameBean home_left_name = new UserLeftSettingBean.HomeLeftNameBean();
+            // the left menu's entries, each "title,icon key,show (1 or 2),order"; null ones are not shown
+            public static class HomeLeftNameBean implements Serializable {
+                public String home_left_zhanneixin = "站内信,zhanneixin,1,1";
+                public String home_left_jifenshangcheng = "积分商城,jifen,1,2";
+                public String home_left_youzanshangcheng = "有赞商城,youzan,1,3";
+                public String home_left_active = "我的活动,active,1,4";
+                public String home_left_zhuanjifen = "赚积分,zhuanjifen,1,5";
+                public String home_left_comment = "我的评论,comment,1,6";
+                public String home_left_collect = "我的收藏,collect,1,7";
+                public String home_left_search = "搜索,search,1,8";
+                public String home_left_paper = "数字报,pager,1,9";
+                public String home_left_baoliao = "我要爆料,baoliao,1,10";
+                public String home_left_setting = "设置,setting,1,11";
+                public String home_left_qrscan = "扫一扫,qrc_scan,1,12";
+                public String home_left_about = "关于我们,about,1,13";
+                public String home_left_yaoqing = "邀请码,yaoqing,1,14";
+                public String home_left_jubao;
+                public String home_left_block;
+                public String home_left_wodequnzu;
+            }
+        }
+        // the user centre's top grid, entries "title,icon key,show,order"; creation null = none
+        public static class HomeUserTopTabBean implements Serializable {
+            public String msg = "消息,msg,1,1";
+            public String collect = "收藏,collect,1,2";
+            public String comment = "评论,comment,1,3";
+            public String tougao = "投稿,tougao,1,4";
+            public String push = "推送,push,1,5";
+            public String activites = "活动,activites,1,6";
+            public String huati = "话题,huati,1,7";
+            public String wenda = "问答,wenda,1,8";
+            public String wenzheng = "问政,wenzheng,1,9";
+            public String download = "下载,download,1,10";
+            public String social = "圈子,social,1,11";
+            public String creation = "创作中心,creation,1,12";
+        }
+        // the horizontal strip's tabs (null or order < 0 = not shown)
+        public static class HorizontalTabBean implements Serializable {
+            public UserCenterSettingBean.HorizontalTabItemBean jifen;
+            public UserCenterSettingBean.HorizontalTabItemBean duihuanquan;
+            public UserCenterSettingBean.HorizontalTabItemBean custom1;
         }
         public static class HorizontalTabItemBean implements Serializable {
             public int order;
+            public String name = "";
+            public String icon = "";
+            public String function = "";
+            public int drawableIcon;
         }
         public static class MyInteractionNamesBean implements Serializable {
             public String icon_my_download = "";
@@ -379,7 +425,7 @@ public class ConfigBean implements Serializable {
         public String appId = "";
         public String appSecret = "";
         public String callbackUri = "";
-        public boolean wxAppSecret;
+        public String wxAppSecret = "";
         public String wxAppTemplateId = "";
     }
 

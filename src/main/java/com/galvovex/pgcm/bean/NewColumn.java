@@ -13,6 +13,7 @@ public class NewColumn implements Serializable {
 
     public int columnID;
     public String columnName;
+    public String customColumnName;
     public String columnStyle;
     public String keyword;
     public String description;
@@ -31,7 +32,7 @@ public class NewColumn implements Serializable {
     public String showColRead;
     public String showColPubTime;
     public String switchStyle;
-    public int colSubRelID;
+    public String colSubRelID;
     public int colSubType;
     public int columnProperty;
     public int columnShowStyle;
@@ -101,7 +102,7 @@ public class NewColumn implements Serializable {
         return topicDetailType;
     }
 
-    public int getColSubRelID() {
+    public String getColSubRelID() {
         return colSubRelID;
     }
 

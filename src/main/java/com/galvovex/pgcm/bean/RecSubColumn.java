@@ -22,6 +22,9 @@ public class RecSubColumn implements Serializable {
         public String columnName;
         public String imgUrl;
         public String description;
+        public String columnStyle;
+        public int fileID;
+        public int specialSubArticlsDisplayRule;
         public boolean isSubscribed;
         public List<RecSubsArticlesBean> articles;
 
@@ -36,6 +39,18 @@ public class RecSubColumn implements Serializable {
 
         public int getColumnID() {
             return columnID;
+        }
+
+        public String getColumnName() {
+            return columnName;
+        }
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+
+        public int getFileID() {
+            return fileID;
         }
 
         public boolean isIsSubscribed() {

@@ -16,6 +16,7 @@ import com.galvovex.pgcm.bean.ExchangeColumnBean;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.digital.epaper.ui.EpaperNewsDetailService;
 import com.galvovex.pgcm.home.model.TipOffListBean;
+import com.galvovex.pgcm.home.ui.BlockListActivity;
 import com.galvovex.pgcm.home.ui.HomeInviteCodeWebViewActivity;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListActivity;
 import com.galvovex.pgcm.home.ui.service.ServiceComonActivityK;
@@ -377,5 +378,12 @@ public class ColumnNavigator {
         Intent intent = new Intent(activity, ServiceComonActivityK.class);
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The users that the signed-in user has blocked (拉黑名单).
+     */
+    public static void openBlockList(Activity activity) {
+        start(activity, BlockListActivity.class, new Bundle());
     }
 }

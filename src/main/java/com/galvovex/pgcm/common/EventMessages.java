@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.common;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.galvovex.pgcm.bean.AdvBean;
@@ -127,6 +128,11 @@ public class EventMessages {
     }
 
     public static class AccountFailedEvent {
+        public String message;
+
+        public AccountFailedEvent(String message) {
+            this.message = message;
+        }
     }
 
     public static class BindPhoneEvent {
@@ -188,11 +194,11 @@ public class EventMessages {
         public String userDes;
         public String userCover;
         public int sex;
-        public String userReward;
+        public AccountBaseInfo.userRewardBean userReward;
         public AccountBaseInfo.userSubscribeBean userSubscribe;
 
         public JiFenEvent(int score, int addScore, int inviteNum, AccountBaseInfo.InteractionEntity interaction, String nickName,
-                          String address, String faceUrl, String userDes, String userCover, int sex, String userReward,
+                          String address, String faceUrl, String userDes, String userCover, int sex, AccountBaseInfo.userRewardBean userReward,
                           AccountBaseInfo.userSubscribeBean userSubscribe) {
             this.score = score;
             this.addScore = addScore;
@@ -360,9 +366,9 @@ public class EventMessages {
 
     /** A page's file chooser got its files (data: the paths). */
     public static class SelectFinishEvent {
-        public String data;
+        public Intent data;
 
-        public SelectFinishEvent(String data) {
+        public SelectFinishEvent(Intent data) {
             this.data = data;
         }
     }

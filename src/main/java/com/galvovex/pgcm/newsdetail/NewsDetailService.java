@@ -772,7 +772,7 @@ public class NewsDetailService extends Service {
             // list is showing. The dismiss listener restores it to true.
             isPaylistEnabled = false;
             UserListPopWindow menuWindow = new UserListPopWindow(NewsDetailActivity.this, readApp.screenHeight, newsId + "");
-            menuWindow.showAtLocation(findViewById(R.id.newsdetail_rl),
+            menuWindow.showAtLocation((View) findViewById(R.id.newsdetail_rl),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -155,6 +155,14 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         setHeaderPull(0);
     }
 
+    /** A new list: no refresh or load-more under way, the header closed. */
+    public void initLoadStatus() {
+        refreshing = false;
+        loadingMore = false;
+        pull = 0;
+        setHeaderPull(0);
+    }
+
     public void scrollToTop() {
         setSelection(0);
     }

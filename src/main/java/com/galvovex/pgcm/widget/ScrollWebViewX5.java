@@ -15,6 +15,8 @@ public class ScrollWebViewX5 extends WebView {
     }
 
     private ScrollViewListener scrollViewListener;
+    /** The page comes from the app's own files (set by the page that loads it). */
+    public boolean isLocalPage;
 
     public ScrollWebViewX5(Context context) {
         super(context);

@@ -74,7 +74,7 @@ import java.util.List;
 /**
  * 特殊列表
  */
-public class SingleSpecialHorizotalList  extends LinearLayout implements NetworkListener, View.OnClickListener,BaseView {
+public class SingleSpecialHorizotalList  extends LinearLayout implements NetworkListener, View.OnClickListener,BaseView, ActivityEventHub.ScrollListener {
     private ThemeData theme = (ThemeData) ReaderApplication.applicationContext;
 
     private CacheManager cacheManager = CacheManager.get(ReaderApplication.applicationContext);

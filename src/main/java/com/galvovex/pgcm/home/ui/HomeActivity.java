@@ -67,7 +67,6 @@ import com.galvovex.pgcm.welcome.beans.ConfigResponse;
 import com.galvovex.pgcm.welcome.presenter.MaidianPresenter;
 import com.galvovex.pgcm.widget.ScrollWebViewX5;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.galvovex.pgcm.widget.niceTabLayoutVp.NiceTabLayout;
 import com.galvovex.pgcm.widget.tabSlideLayout.TabSlideLayout;
 import com.mob.moblink.Scene;
 import com.mob.moblink.SceneRestorable;
@@ -200,7 +199,7 @@ import com.galvovex.pgcm.widget.tabSlideLayout.TabSelectListener;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import android.widget.Toast;
-import com.galvovex.common.utils.TopActivityTracker;
+import com.hjq.toast.ToastUtils;
 import com.galvovex.pgcm.base.ActivityStackManager;
 import com.youzan.androidsdkx5.YouzanBrowser;
 import android.content.pm.ActivityInfo;
@@ -487,7 +486,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * reused when it is selected again instead of being created anew. Each key should identify one
      * column consistently across all maps.
      */
-    private HashMap<String ,NiceTabLayout > newsNiceTabLayouts = new HashMap<>();
+    private HashMap<String ,TabSlideLayout > newsNiceTabLayouts = new HashMap<>();
     private HashMap<String ,TabSlideLayout > tabSlideLayoutMap = new HashMap<>();
     public View tabslide_parent_layout;
     private HashMap<String ,View > newsNiceTabViews = new HashMap<>();
@@ -633,7 +632,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // The referer header is built from the URL the web view holds before this load,
                 // which is the page being left. Reading it after loadUrl would give a different
                 // value.
-                home_webview.loadUrl(configResponse.shequHomeUrl, WebViewUtils.getRefererHeader(home_webview.getUrl()) );
+                home_webview.loadUrl(configResponse.shequHomeUrl, WebViewUtils.getRefererHeaders(home_webview.getUrl()) );
             }
             // Both branches clear the stop flag before calling into the rotating view, and the
             // show and hide branches call different methods on it. The order stop-flag-then-call
@@ -832,7 +831,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void onFileChooserResult(int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode) {
-            onFileChosen();
+            scanMediaFile();
             if (data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
@@ -860,7 +859,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void onSingleFileChooserResult(int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode) {
-            onFileChosen();
+            scanMediaFile();
             if (data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
@@ -880,15 +879,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean retryThemeDownload;
+    /** An update that may not be put off is pending (no version check in this app: false). */
+    private boolean forceUpdate;
 
     /**
      * 下载标题栏背景图片，第一次失败时重新下载一次
      */
     private void downloadThemeBitmap(String requestUrl, String toolbarImgName) {
         if (!StringUtils.isEmpty(requestUrl)) {
-            ColumnApi.getInstance().downloadFile(requestUrl, toolbarImgName, new ResultCallback<Object>() {
+            ColumnApi.getInstance().downloadFile(requestUrl, toolbarImgName, new ResultCallback<String>() {
                 @Override
-                public void onFail(Object result) {
+                public void onFail(String result) {
                     Logger.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-downLoadBitmap-onFail:" + result);
                     if (retryThemeDownload) {//第一次下载失败重新下载一次
                         downloadThemeBitmap(requestUrl, toolbarImgName);
@@ -901,7 +902,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     Logger.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-downLoadBitmap-onSuccess:" + result);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1331,14 +1332,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                 shequTitle.setText("");
 
-                home_webview.loadUrl(configResponse.shequHomeUrl, WebViewUtils.getHeaders(home_webview.getUrl()));
+                home_webview.loadUrl(configResponse.shequHomeUrl, WebViewUtils.getRefererHeaders(home_webview.getUrl()));
             }
         });
         swipeRefreshWebview.setTag(true);
         home_webview.setScrollViewListener(new ScrollWebViewX5.ScrollViewListener() {
             @Override
             public void onScrollChanged(WebView scrollWebView, int x, int y, int oldx, int oldy) {
-                Logger2.debug(scrollTag(), scrollMessagePrefix() + "-ScrollWebView-y-" + y);
+                Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-ScrollWebView-y-" + y);
                 if (y == 0) {
                     if (!Boolean.valueOf(swipeRefreshWebview.getTag().toString())) {
                         swipeRefreshWebview.setEnabled(true);
@@ -1389,10 +1390,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     isFirstLoadUrl = false;
                     String comparUrl = url.toLowerCase();
                     if (comparUrl.contains("duiba")) {
-                        Intent intent = new Intent(HomeActivity.this.context, CreditActivity.class);
+                        Intent intent = new Intent(HomeActivity.this.mContext, CreditActivity.class);
                         intent.putExtra("fromLinkAdv", true);
                         intent.putExtra("url", url);
-                        HomeActivity.this.context.startActivity(intent);
+                        HomeActivity.this.mContext.startActivity(intent);
                         return true;
                     }
                 }
@@ -1412,29 +1413,29 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         isLoginReturn = false;
 
                         if (url.contains("xky_newpage=0")) {
-                            home_webview.loadUrl(url, WebViewUtils.getHeaders(home_webview.getUrl()));
+                            home_webview.loadUrl(url, WebViewUtils.getRefererHeaders(home_webview.getUrl()));
                             return true;
                         }
 
                         WebView.HitTestResult result = webView.getHitTestResult();
-                        Logger2.debug(hitTag(), hitMessagePrefix() + "-BaseFragment-hit-" + result);
+                        Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-BaseFragment-hit-" + result);
                         if (result != null) {
                             int type = result.getType();
-                            Logger2.debug(hitTypeTag(), hitTypeMessagePrefix() + "-BaseFragment-hitType-" + type);
+                            Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-BaseFragment-hitType-" + type);
                             if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                                 // 对链接和图片链接进行处理
                                 if (!StringUtils.isEmpty(url)) {
-                                    webView.loadUrl(url, WebViewUtils.getHeaders(webView.getUrl()));
+                                    webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                                 }
                                 return true;
 
                             }
                             if (type == 0) {
-                                webView.loadUrl(url, WebViewUtils.getHeaders(webView.getUrl()));
+                                webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                                 return true;
                             }
                         } else {
-                            webView.loadUrl(url, WebViewUtils.getHeaders(webView.getUrl()));
+                            webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                             return true;
                         }
 
@@ -1449,21 +1450,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             }
                             url = url + "&uid=" + account.getUid();
                         }
-                        home_webview.loadUrl(url, WebViewUtils.getHeaders(home_webview.getUrl()));
+                        home_webview.loadUrl(url, WebViewUtils.getRefererHeaders(home_webview.getUrl()));
                     }
                 } else if (url.toLowerCase().startsWith("checkuserlogin")) {
                     if (getAccountInfo() == null) {
                         isLoginReturn = true;
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isdetail", true);
-                        new OneKeyLoginHelper(HomeActivity.this, HomeActivity.this.context, bundle);
+                        new OneKeyLoginHelper(HomeActivity.this, HomeActivity.this.mContext, bundle);
                     } else {
                         if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && StringUtils.isEmpty(getAccountInfo().getMobile()) &&
                                 ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isBingPhone", true);
                             bundle.putBoolean("isChangePhone", false);
-                            new OneKeyLoginHelper(HomeActivity.this, HomeActivity.this.context, bundle, true);
+                            new OneKeyLoginHelper(HomeActivity.this, HomeActivity.this.mContext, bundle, true);
                         }
                         isFirstLoadUrl = true;
                         isLoginReturn = true;
@@ -1479,7 +1480,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
 
-        home_webview.loadUrl(configResponse.shequHomeUrl, WebViewUtils.getHeaders(home_webview.getUrl())); // 加载内容
+        home_webview.loadUrl(configResponse.shequHomeUrl, WebViewUtils.getRefererHeaders(home_webview.getUrl())); // 加载内容
         home_webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 
@@ -1574,7 +1575,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (badgeHelper == null) {
             badgeHelper = new LocationPresenter(this);
         }
-        badgeHelper.updateBadge(unread_num + "");
+        badgeHelper.fetchLocation(unread_num + "");
     }
 
     /**
@@ -2045,7 +2046,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // still positive, so this false never survives this method.
                     wxMsgShowing = false;
                 } else {
-                    Glide.with(HomeActivity.this.context)
+                    Glide.with(HomeActivity.this.mContext)
                             .load(wxActivity.getWxMsgImg())
                             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                             .into(imgWxHomeMsg);
@@ -2083,14 +2084,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
             //用户已经登陆且数据不为空
             if (com.galvovex.pgcm.account.LoginState.isLogin && account != null) {
-                Logger.d(BaseAppCompatActivity.TAG_LOG,
-                        BaseAppCompatActivity.TAG_LOG + "-JifenBehaviorService-login");
+                Logger.d(BaseAppCompatActivity.TAG,
+                        BaseAppCompatActivity.TAG + "-JifenBehaviorService-login");
 
-                StatisticsManager.getInstance().addBehavior("2", "0");//登录行为
+                StatisticsManager.getInstance().reportUserAction("2", "0");//登录行为
                 if (currentIndex == 0) {
                     // The login behaviour is reported with the application's account rather than
                     // the local one, and only while the home tab is selected.
-                    StatisticsManager.getInstance().addLoginBehavior("" + readApp.getAccountInfo().getUid());//登录行为
+                    StatisticsManager.getInstance().setUserId("" + readApp.getAccountInfo().getUid());//登录行为
                 }
             }
             EventBus.getDefault().postSticky(new EventMessages.AccountEvent(account));
@@ -2238,8 +2239,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getCurrentNewsViewPagerFragment().updateColumns();
-                    getCurrentNewsViewPagerFragment().updateTitleStyle();
+                    getCurrentNewsViewPagerFragment().updateColumnViews();
+                    getCurrentNewsViewPagerFragment().refreshCustomColumnIcon();
                 }
             }, aboveAdapter == null ? 100 : 0);
 
@@ -2278,17 +2279,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 // 首次加载，计算尺寸
                 banner.setScaleType(ImageView.ScaleType.FIT_XY);
-                Glide.with(this.context).load(themeData.themeTopLogo)
+                Glide.with(this.mContext).load(themeData.themeTopLogo)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
-                        .into(new com.bumptech.glide.request.i.g<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
 
-                            public void e(Drawable errorDrawable) {
-                                super.e(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 banner.setImageDrawable(getResources().getDrawable(R.drawable.icon_header_middle_new));
                             }
 
 
-                            public void b(final Drawable resource, com.bumptech.glide.request.j.f<? super Drawable> glideAnimation) {
+                            public void onResourceReady(final Drawable resource, Transition<? super Drawable> glideAnimation) {
                                 // Sizing waits for layout so that the banner's layout params
                                 // exist. The listener removes itself so it runs only once.
                                 banner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2519,7 +2520,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // the 问答+, 话题+, 话题详情, 本地, 直播/推荐/生活 and 订阅 branches.
             if (!newsFragmentMap.get(columnId).isHidden()) {
                 Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-ListViewToTopMessageEvent-" + columnId);
-                updateTitleVisibility();
+                setToolBarShowContent(column);
             }
 
         } else if ("活动".equalsIgnoreCase(column.columnStyle)) {
@@ -3013,7 +3014,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             column.columnName);
                     baoliaoListFragment.setArguments(args);
                     fragmentTransaction
-                            .c(R.id.container, baoliaoListFragment, tag);
+                            .add(R.id.container, baoliaoListFragment, tag);
                     baoliaoListFragmentMap.put(columnId,
                             (BaoliaoListFragment) baoliaoListFragment);
 
@@ -3126,7 +3127,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (!askBarColumnFragments.get(columnId)
                     .isHidden()) {
                 // 更新显示标题框
-                updateTitleVisibility();
+                setToolBarShowContent(column);
             }
 
         } else if ("话题+".equalsIgnoreCase(columnStyle)) {
@@ -3155,7 +3156,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (!topicListMap.get(columnId)
                     .isHidden()) {
                 // 更新显示标题框
-                updateTitleVisibility();
+                setToolBarShowContent(column);
             }
 
         } else if ("话题详情".equals(columnStyle)) {
@@ -3188,7 +3189,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (!topicDetailRvMap.get(columnId)
                     .isHidden()) {
                 // 更新显示标题框
-                updateTitleVisibility();
+                setToolBarShowContent(column);
             }
 
         } else if ("电视".equalsIgnoreCase(columnStyle)
@@ -3245,7 +3246,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
             if (!localNewsFragments.get(columnId).isHidden()) {
                 // 更新显示标题框
-                updateTitleVisibility();
+                setToolBarShowContent(column);
             }
 
         } else if ("人民日报推荐".equalsIgnoreCase(columnStyle)) {
@@ -3348,7 +3349,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (!newsColumnListFragmentMap.get(columnId)
                     .isHidden()) {
                 // 更新显示标题框
-                updateTitleVisibility();
+                setToolBarShowContent(column);
             }
 
         } else if ("订阅".equalsIgnoreCase(columnStyle)) {
@@ -3371,7 +3372,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 subscribeFragmentMap.put(columnId, (SubListFragment) subListFragment);
             }
             if (!subscribeFragmentMap.get(columnId).isHidden()) {
-                updateTitleVisibility();
+                setToolBarShowContent(column);
             }
 
         } else if ("问政".equalsIgnoreCase(columnStyle)) {
@@ -3517,12 +3518,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // The transaction is committed and then the pending operations are executed right away, so
         // the fragments are in place before the checks below.
         fragmentTransaction.commitAllowingStateLoss();
-        // Column-switch statistics and onFragmentsCommitted run only when the commit actually
+        // Column-switch statistics run only when the commit actually
         // executed.
-        boolean isCommit = fragmentManager.c();
+        boolean isCommit = fragmentManager.executePendingTransactions();
         Logger2.info(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-isCommit:" + isCommit);
         if (isCommit) {
-            onFragmentsCommitted();
             if (lastPos != -1) {
                 // lastPos indexes the shared column list; it must be a valid index whenever it is
                 // not -1.
@@ -3755,8 +3755,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                                         PermissionChecker.hasPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                                     CityUtils cityUtils = new CityUtils(readApp);
                                                     if (!cityUtils.isStarted())
-                                                        cityUtils.start();
-                                                    cityUtils.requestLocation(new CityUtils.LocationCallback() {});
+                                                        cityUtils.startLocation();
+                                                    cityUtils.setLocationCallback(new CityUtils.LocationCallback() {});
                                                 }
 
                                             }
@@ -3770,8 +3770,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                     if (readApp.configBean.OverallSetting.open_location_permission) {
                                         CityUtils cityUtils = new CityUtils(readApp);
                                         if (!cityUtils.isStarted())
-                                            cityUtils.start();
-                                        cityUtils.requestLocation(new CityUtils.LocationCallback() {});
+                                            cityUtils.startLocation();
+                                        cityUtils.setLocationCallback(new CityUtils.LocationCallback() {});
                                     }
 
                                 }
@@ -4022,7 +4022,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void clearData(){
         // This saves null under the key to clear the cached report data.
-        CacheManager.getInstance().put("baoliao_data",null);
+        CacheManager.getInstance().put("baoliao_data",(String) null);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void VideoPlayMessageEvent(EventMessages.VideoPlayEvent event) {
@@ -4219,7 +4219,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if(ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                     new MaidianPresenter().reportEvent("app_terminate","");
                 }
-                AudioPlayerManager.release(true);
+                AudioPlayerManager.getInstance().release(true, true);
                 CastPlayerManager.release(true);
                 finish();
                 getBaseApplication().exitApp();
@@ -4299,7 +4299,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         try {
                             NewColumn column = NewColumn.objectFromData(s);
                             if (column != null) {
-                                ColumnNavigator.openColumn(HomeActivity.this, HomeActivity.this.hostContext, column);
+                                ColumnNavigator.openColumn(HomeActivity.this, HomeActivity.this.mContext, column);
                             } else {
                                 // A null parse result and a parse exception both end in the same
                                 // failure toast as a network error.
@@ -4428,9 +4428,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // shown again only when it exists.
         setCustomColumnLayoutHideShow(false);
         if (this.getCurrentNewsViewPagerFragment() != null) {
-            this.getCurrentNewsViewPagerFragment().selectColumn(pos);
-            this.getCurrentNewsViewPagerFragment().updateColumnTabs();
-            this.getCurrentNewsViewPagerFragment().scrollToColumn(pos);
+            this.getCurrentNewsViewPagerFragment().setCurrentColumnPosition(pos);
+            this.getCurrentNewsViewPagerFragment().updateColumnViews();
+            this.getCurrentNewsViewPagerFragment().setCurrentPosition(pos);
             if (includeHomeToorbarCustomizeHead != null) {
                 setTopHomeToorbarCustomizeHeadHideShow(true);//添加自定义顶部的显示
             }
@@ -4505,9 +4505,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         "-1", shareInfo.shareImageUrl, shareInfo.shareWebUrl,
                                         "0", "0", null, null
                                 );
-                                mNewShareAlertDialogRecyclerview.setShareOptions(HomeActivity.this, false, 4);
+                                mNewShareAlertDialogRecyclerview.setup(HomeActivity.this, false, 4);
                                 mNewShareAlertDialogRecyclerview.setShareFlag("0");
-                                mNewShareAlertDialogRecyclerview.prepare();
+                                mNewShareAlertDialogRecyclerview.initView();
                                 mNewShareAlertDialogRecyclerview.show();
                             } else {
                                 if (shareInfo.sChannel.equals("sinaWeibo")) {
@@ -4761,19 +4761,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // activity has been started.
             mobLinkJumpArticle(mobLinkScene,null);
         }
-        // Any exception from the update check is logged and printed here, so it never leaves the
-        // posted runnable.
-        getWindow().getDecorView().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    checkUpdate(false);
-                } catch (Exception e) {
-                    Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-checkUpdate-" + e.getMessage());
-                    e.printStackTrace();
-                }
-            }
-        }, 100);
     }
     private ImageView userTipImg;
 
@@ -4961,7 +4948,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         account.setAddress(event.address);
         account.setNickName(event.nickName);
         mCache.put("user_id", account.getUid() + "");
-        updateAccountInfo(new com.google.gson.Gson().t(account));
+        updateAccountInfo(new com.google.gson.Gson().toJson(account));
 
         // needRefresh is cleared because this handler has just filled in the drawer's score, name
         // and avatar.
@@ -5106,8 +5093,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * are skipped by the null checks.
      */
     public void hideFragments(androidx.fragment.app.FragmentTransaction ft) {
-        for (int i = 0; i < ColumnManager.getInstance().columnList.size(); i++) {
-            String columnId = "" + ColumnManager.getInstance().columnList.get(i).columnID;
+        for (int i = 0; i < ColumnManager.getInstance().columns.size(); i++) {
+            String columnId = "" + ColumnManager.getInstance().columns.get(i).columnID;
             if (newsFragmentMap.get(columnId) != null) {
                 ft.hide(newsFragmentMap.get(columnId));
             }
@@ -5279,8 +5266,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
         // The manager's list is replaced even when no tab was inserted. hideFragments iterates
         // this list, so the personal tab's columnID 10000 becomes one of its keys.
-        ColumnManager.getInstance().columnList = columns;
-        return ColumnManager.getInstance().columnList;
+        ColumnManager.getInstance().columns = columns;
+        return ColumnManager.getInstance().columns;
     }
     ImageView scoreRankIcon, leftBlankView, middleLogoIcon, searchSerIcon;
 
@@ -5658,7 +5645,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     getWindow().setStatusBarColor(dialogColor);
                 }
             } else if (!("1".equals(bottomNavType) || ((bottomNavType != null) && (bottomNavType.equals("0")) && (this.topOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1"))))) { //底部
-                applyStatusBarColor();
+                setStatusBarColor();
             } else {
 
                 // With bottom navigation active, the first tab gets the styled status bar only
@@ -5669,7 +5656,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         if (position != 0) {
                             bottomView.setVisibility(View.VISIBLE);
                         }
-                        applyStatusBarColor();
+                        setStatusBarColor();
                     } else {
                         if (position == 0 && bottomView.getVisibility() != View.VISIBLE) {
                             bottomView.setVisibility(View.VISIBLE);
@@ -5677,7 +5664,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         applyStatusBarStyle();
                     }
                 } else {
-                    applyStatusBarColor();
+                    setStatusBarColor();
                 }
 
             }
@@ -5848,7 +5835,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             if (mToolbar != null) {
-                applyStatusBarColor();
+                setStatusBarColor();
                 toolbar_top_v2.setVisibility(View.GONE);
                 bottomView.setVisibility(View.GONE);
 
@@ -5962,12 +5949,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // Other tabs get the styled one.
                 if (!readApp.configBean.TopNewSetting.toolbar_status_color_switch) {
                     if (currentIndex == 0) {
-                        applyStatusBarColor();
+                        setStatusBarColor();
                     } else {
                         applyStatusBarStyle();
                     }
                 } else {
-                    applyStatusBarColor();
+                    setStatusBarColor();
                 }
 
                 //判断是否使用自定义头图
@@ -6069,7 +6056,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if ("1".equals(bottomNavType) || ((bottomNavType != null) && (bottomNavType.equals("0")) && (this.topOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")))) {
                     applyStatusBarStyle();
                 } else {
-                    applyStatusBarColor();
+                    setStatusBarColor();
                 }
             }
         }
@@ -6396,7 +6383,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             public void onTabSelect(final int position) {
                 // Tab selection is forwarded only while a news pager fragment exists.
                 if (null != getCurrentNewsViewPagerFragment()) {
-                    getCurrentNewsViewPagerFragment().setCurrentItem(position);
+                    getCurrentNewsViewPagerFragment().setCurrentPosition(position);
                 }
             }
 
@@ -6420,7 +6407,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     public void loadAllColumns() {
         Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-loadAllColumns-parentColumnId-" + parentColumnId);
-        CacheManager.getInstance().loadColumns(this, true, parentColumnId + "", new ResultCallback<String>() {
+        ColumnApi.getInstance().getColumns(parentColumnId + "", "", new ResultCallback<String>() {
             @Override
             public void onStart() {
                 layoutContainer.setVisibility(View.VISIBLE);
@@ -6625,7 +6612,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (redDotImg != null) {
                 redDotImg.setVisibility(View.GONE);
             }
-            loginOutMethod(date.token);
+            loginOutMethod(date.message);
         }
         // The community web view is reset only when it exists, its URL is configured and the 3D
         // flip fence setting is on. configResponse must be non-null.
@@ -6671,7 +6658,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // the app is not in front.
             readApp.isMonitorTimerFinished = true;
             // 应用在后台时只做标记，不返回首页
-            if (ColumnManager.getInstance().isAppInBackground) {
+            if (ColumnManager.getInstance().isInBackground) {
                 readApp.isMonitorTimerFronmBackground = true;
                 return;
             } else {
@@ -6682,7 +6669,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
             // If another activity sits above this one, the stack is popped back to it and it is
             // started again, so the home screen ends up on top.
-            if (!getClass().getName().equalsIgnoreCase(TopActivityTracker.getInstance().getTopActivityName())) {
+            if (!getClass().getName().equalsIgnoreCase(ActivityStackManager.getInstance().currentActivity().getClass().getName())) {
                 ActivityStackManager.getInstance().popToActivity(getClass().getName());
                 Intent intent = new Intent();
                 intent.setClass(this, HomeActivity.class);
@@ -6703,7 +6690,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // Runs on every accepted event, even when nothing above changed.
-            refreshAfterReturnHome();
+            if (currentNewsViewPagerFragment != null) currentNewsViewPagerFragment.refreshFragmentList(false, true);
         }
     }
 
@@ -7191,15 +7178,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				ConfigBean.TopOldSettingBean topOldSetting = this.topOldSetting;
 				// Value 1 takes priority over search_to_scan_state.
 				if (topOldSetting.logo_right_icon_switch_to_function == 1) {//1-选端
-					new ArticleDigitalHelper(mContext).start("0", null);
+					new ArticleDigitalHelper(mContext).openPaper("0", null);
 					AnalysisColumnClickCount("left_function", "home_left_select_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_pager);
 				} else if(topOldSetting.search_to_scan_state == 0) { //0搜索的状态
 					if (ClickGuard.isFastClick()) {//防止重复点击（在指定时间内）
 						return;
 					}
-					Intent intent1 = new Intent(mContext, SearchNewsActivity.class);
-					intent1.putExtra("columnId", "0");
-					startActivity(intent1);
+					Intent searchIntent = new Intent(mContext, SearchNewsActivity.class);
+					searchIntent.putExtra("columnId", "0");
+					startActivity(searchIntent);
 				} else {//1 扫码的状态
 					if (getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) != PackageManager.PERMISSION_GRANTED) {
 						checkPermissions(new PermissionActivity.PermissionCallback() {
@@ -7314,7 +7301,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// The cache is reset here and again unconditionally below, so it is always cleared on
 		// destroy.
 		if (!isDestroyed()) {
-			CacheManager.getInstance().reset();
+			ColumnApi.getInstance().reset();
 		}
 		pendingExit=false;
 		// These statics belong to the home screen and are cleared so a later home instance starts
@@ -7332,7 +7319,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		readApp.isMonitorTimerFinished=false;
 		readApp.isMonitorTimerFronmBackground=false;
 		//销毁时reset缓存
-		CacheManager.getInstance().reset();
+		ColumnApi.getInstance().reset();
 		// 清空在ALBUM的数据
 		com.luck.picture.lib.manager.PictureCacheManager.deleteCacheDirFile(this, 1);
 		com.luck.picture.lib.manager.PictureCacheManager.deleteCacheDirFile(this, 2);
@@ -7424,7 +7411,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			AnalyticsTracker.getInstance().trackChannelRemainTime(currentColumn != null ? currentColumn.getColumnName() : "",currentColumn != null ? currentColumn.getColumnName() : "",true);
 		}
 		// The setup below runs on every resume until ColumnManager reports it is initialized.
-		if(!ColumnManager.getInstance().initialized) {
+		if(!ColumnManager.getInstance().blockResume) {
 			// skipNextLayout suppresses exactly one layout pass and then resets itself.
 			if(!skipNextLayout){
 				// Posting to the decor view defers the work until the current layout pass has
@@ -7432,7 +7419,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				getWindow().getDecorView().post(new Runnable() {//打开这段代码字少时会移动出去导致叠在一起
 					@Override
 					public void run () {
-						updateLayoutAfterResume();
+						applyToolbarPadding();
 					}});
 			}else{
 				skipNextLayout=false;
@@ -7446,7 +7433,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				}
 			});
 			if (LoginState.isLogin && readApp.getAccountInfo() != null) {
-				StatisticsManager.getInstance().onProfileSignIn(readApp.getAccountInfo().getUid() + "");//云端的统计账号
+				StatisticsManager.getInstance().setUserId(readApp.getAccountInfo().getUid() + "");//云端的统计账号
 			}
 		}
 
@@ -7492,6 +7479,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     Boolean sceneRestoreEnabled;
 
 
+    /**
+     * Opens the page of a MobLink scene (its parameters: ty, aid, id, ti ...) or, without one, the normal article
+     * articleId, as an app link opens (initLinkTyIntent).
+     */
+    private void mobLinkJumpArticle(Scene scene, String articleId) {
+        Bundle bundle = new Bundle();
+        if (scene != null) {
+            for (Map.Entry<String, Object> entry : scene.getParams().entrySet()) {
+                bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        } else {
+            bundle.putString("ty", "0");
+            bundle.putString("aid", articleId);
+        }
+        initLinkTyIntent(bundle);
+    }
+
     @Override
     public void onReturnSceneData(Scene scene) {
         if (scene != null) {
@@ -7501,7 +7505,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // logged and otherwise ignored.
             if (sceneRestoreEnabled) {
                 ReaderApplication.getInstace().isMoblink = true;
-                HashMap<String, Object> params = scene.params;
+                HashMap<String, Object> params = scene.getParams();
                 // isMoblink was set to true just above, so in practice only an empty or null
                 // parameter map stops the intent from being built.
                 if (params != null && params.size() > 0 && ReaderApplication.getInstace().isMoblink) {
@@ -7548,7 +7552,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             firstWindowFocus = false;
             SplashActivity.finishSplashActivity();
             HelpActivity.finishHelpActivity();
-            firstInitSDKMethod();
+            initSDKMethod();
         }
     }
 
@@ -7680,7 +7684,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // 地方, 读报 and 个人中心 pages draw their own header, so the action bar is hidden and the
             // layout extends under a transparent status bar.
             if (!"地方".equalsIgnoreCase(ColumnManager.getInstance().columns.get(index).columnStyle) && !"读报".equalsIgnoreCase(ColumnManager.getInstance().columns.get(index).columnStyle) && !"个人中心".equalsIgnoreCase(ColumnManager.getInstance().columns.get(index).columnStyle)) {
-                applyStatusBarColor();
+                setStatusBarColor();
                 actionBar.show();
             } else {
                 actionBar.hide();
@@ -7982,7 +7986,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // -1 means no news pager fragment is attached, so listeners get no page index.
                 int epaperIndex = -1;
                 if (getCurrentNewsViewPagerFragment() != null) {
-                    epaperIndex = getCurrentNewsViewPagerFragment().getCurrentItemIndex();
+                    epaperIndex = getCurrentNewsViewPagerFragment().getCurrentPosition();
                 }
                 // Open and close both post the same event key, with the boolean telling them the
                 // panel's new state. Subscribers can pause or resume playback on this.
@@ -8026,7 +8030,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 popViewSubScribe.clearAnimation();
                 int epaperIndex = -1;
                 if (getCurrentNewsViewPagerFragment() != null) {
-                    epaperIndex = getCurrentNewsViewPagerFragment().getCurrentItemIndex();
+                    epaperIndex = getCurrentNewsViewPagerFragment().getCurrentPosition();
                 }
                 EventBus.getDefault().post(new EventMessages.PlayerSwitchEvent("广播电视", false, currentIndex, epaperIndex));
                 //首页tip标签
@@ -8052,7 +8056,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (isShow) {//展开
             // On the first tab with a transparent toolbar, the toolbar is filled with the theme
             // colour while the panel is open. The close branch reverses this with
-            // restoreToolbarStyle.
+            // the transparent background again.
             if (currentIndex == 0 && transparentToolbar && "1".equalsIgnoreCase(homeLocationFlag)) {
                 mToolbar.setBackgroundColor(dialogColor);
             }
@@ -8121,7 +8125,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         } else {
             if (currentIndex == 0 && transparentToolbar && "1".equalsIgnoreCase(homeLocationFlag)) {
-                restoreToolbarStyle();
+                mToolbar.setBackgroundColor(Color.TRANSPARENT);
             }
             if (customColumnBackLayout != null && "1".equalsIgnoreCase(homeLocationFlag) && "1".equalsIgnoreCase(topOldSetting.TopOldSettingList.isShowSearchIcon)
                     && "2".equalsIgnoreCase(topOldSetting.TopOldSettingList.home_nomal_toolbar_search)) {
@@ -8187,7 +8191,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // The bottom navigation follows the panel only when there is more than one column. With
         // one column or none it stays hidden.
-        if (ColumnManager.getInstance().columnList != null && (ColumnManager.getInstance().columnList).size() > 1) {
+        if (ColumnManager.getInstance().columns != null && (ColumnManager.getInstance().columns).size() > 1) {
             setBottomHideShow(!isShow);
         } else {
             llHomeBottomNavigationBottom.setVisibility(View.GONE);
@@ -8751,7 +8755,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				// The spinner is started only when it is not already showing and webRefreshEnabled
 				// is set, so loads triggered by a user pull keep the same spinner and silent loads
 				// show none; progress 100 always stops it.
-				if(!swipeRefreshWebview.h() &&webRefreshEnabled){
+				if(!swipeRefreshWebview.isRefreshing() &&webRefreshEnabled){
 					swipeRefreshWebview.setRefreshing(true);
 				}
 			}
@@ -8784,7 +8788,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					titleParmLayout.addRule(RelativeLayout.RIGHT_OF, R.id.img_left_close);
 					titleParmLayout.addRule(RelativeLayout.END_OF, R.id.img_left_close);
 					titleParmLayout.setMargins(0, 0, DensityUtils.dip2px(mContext, 15), 0);
-					setTitleParmLayout(titleParmLayout);
+					shequTitle.setLayoutParams(titleParmLayout);
 				} else {
 					//文本较窄：标题居中
 					layoutParams = shequTitle.getLayoutParams();
@@ -8797,7 +8801,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					titleParmLayout.addRule(RelativeLayout.RIGHT_OF, R.id.img_right_open);
 					titleParmLayout.addRule(RelativeLayout.END_OF, R.id.img_right_open);
 					titleParmLayout.setMargins(0, 0, 0, 0);
-					setTitleParmLayout(titleParmLayout);
+					shequTitle.setLayoutParams(titleParmLayout);
 				}
 			}
 
@@ -8810,7 +8814,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			fileChooserCallback = filePathCallback;
 			//记录js的回调接口
 			HomeActivity.this.filePathCallback = filePathCallback;
-			chooseUploadFile();
+			openCameraChooser();
 			// Returning true tells the WebView that this client handles the chooser and will call
 			// the callback itself.
 			return true;
@@ -8821,14 +8825,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> uploadFile, String acceptType) {
 			super.openFileChooser(uploadFile, acceptType);
 			fileUploadCallback = uploadFile;
-			chooseUploadFile();
+			openCameraChooser();
 		}
 
 		@Override
 		public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> uploadFile, String acceptType, String capture) {
 			super.openFileChooser(uploadFile, acceptType, capture);
 			fileUploadCallback = uploadFile;
-			chooseUploadFile();
+			openCameraChooser();
 		}
 		
 	}

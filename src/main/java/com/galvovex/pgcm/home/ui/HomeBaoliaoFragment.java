@@ -324,13 +324,13 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
         IntentFilter intentFilter = new IntentFilter("BaoliaoReceiver");
         // The receiver is not exported, so only this app's own broadcasts with action
         // "BaoliaoReceiver" reach it.
-        ContextCompat.registerReceiver(getActivity(), serviceReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(serviceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         // Extra top padding is applied only in home scroll mode, outside an activity, so the form
         // sits below the overlaid toolbar. The padding is 40 dp plus the toolbar and status bar
         // heights when the toolbar header is shown, otherwise 46 dp plus the status bar.
-        if (homeScrollModeFlag && readApp.configBean.FenceSetting.isScroll && !fromActivity) {
-            if (toolbar != null && layoutMode == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals(
+        if (homeScrollModeFlag && appConfig.configBean.FenceSetting.isScroll && !fromActivity) {
+            if (toolbar != null && layoutMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals(
                     "1")) {
                 baoliao_layout.setPadding(0, ReaderApplication.getInstace().homeToolbarTopHeight + DensityUtils.dip2px(context, 40) + appConfig.staBarHeight, 0, 0);
             } else {
@@ -359,10 +359,10 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
         ViewUtils.setCursorColor(etBaoliaoName, themeColor);
         ViewUtils.setCursorColor(etBaoliaoPhone, themeColor);
         //设置输入字数
-        if (readApp.configBean.DetailsSetting.baoliao_input_text_length > 0) {
-            etBaoliaoContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(readApp.configBean.DetailsSetting.baoliao_input_text_length)});
+        if (appConfig.configBean.DetailsSetting.baoliao_input_text_length > 0) {
+            etBaoliaoContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(appConfig.configBean.DetailsSetting.baoliao_input_text_length)});
         }
-        etBaoliaoContent.setHint(readApp.configBean.DetailsSetting.baoliao_input_font_length);
+        etBaoliaoContent.setHint(appConfig.configBean.DetailsSetting.baoliao_input_font_length);
         tvAgreement.setText("“" + "示例资讯" + "”");
         activityTitle = ReaderApplication.getInstace().configBean.DetailsSetting.baoliao_activity_title;
         pictureMediaList = new ArrayList<>();
@@ -698,7 +698,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
                     LoginManager.getInstance().checkLogin(context, new LoginManager.LoginCallback() {
 
 
-                        public void onResult(boolean isSuccea) {
+                        public void onLoginResult(boolean isSuccea) {
                             if (!isSuccea) return;
                             submitBaoliao();
                         }
@@ -979,7 +979,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
         }else if (contactPhone == null || contactPhone.length() < 11 || !UrlUtils.isPhoneNumber(contactPhone)) {
                 ToastUtils.show(getString(R.string.baoliao_mobile_right_tijiao));
                 return false;
-        } else if (locationEnabled && readApp.configBean.OverallSetting.open_location_permission
+        } else if (locationEnabled && appConfig.configBean.OverallSetting.open_location_permission
                 && location_layout.getVisibility() == View.VISIBLE
                 && StringUtils.isEmpty(et_location.getText().toString().trim())) {
             ToastUtils.show("请输入定位信息");
@@ -1040,7 +1040,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
                                         ReaderApplication.getInstace().baoliaoPresenterIml.stopUpload();
                                         ReaderApplication.getInstace().baoliaoPresenterIml = null;
                                     }
-                                    ReminderManager.getInstance().uploadStarted = false;
+                                    ReminderManager.getInstance().uploading = false;
                                     submitting = false;
                                     videoDialog.dismiss();
                                     videoDialog = null;
@@ -1060,8 +1060,8 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
                                     videoDialog.dismiss();
                                 }
                             });
-                            builder.o(inflate);
-                            videoDialog = builder.a();
+                            builder.setView(inflate);
+                            videoDialog = builder.create();
                             videoDialog.setCanceledOnTouchOutside(false);
                             videoDialog.setCancelable(false);
                             videoDialog.show();
@@ -1205,7 +1205,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
         VideoUploadMessageEvent(null);
         try {
             if (uploadThread != null) {
-                uploadThread.destroy();
+                uploadThread.interrupt();
                 uploadThread = null;
             }
             // The shared handler is kept while mediaPaths still holds entries, so a pending
@@ -1330,10 +1330,10 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
                 baoliaoPresenter.loadData();
         }
 
-        if (readApp.configBean.FenceSetting.isScroll && !fromActivity) {
+        if (appConfig.configBean.FenceSetting.isScroll && !fromActivity) {
 
             if (homeScrollModeFlag) {
-                if (toolbar != null && layoutMode == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals(
+                if (toolbar != null && layoutMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals(
                         "1")) {
                     if (ReaderApplication.getInstace().isZoom) {
                         baoliao_layout.setPadding(0, DensityUtils.dip2px(context, 46) + appConfig.staBarHeight, 0, 0);
@@ -1397,12 +1397,12 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
     GridRecyclerAdapter gridAdapter;
 
     public void clearDraft() {
-        CacheManager.getInstance().put("baoliao_data", null);
+        CacheManager.getInstance().put("baoliao_data", (String) null);
     }
 
     public void openImagePicker() {
         String permissionTips = "";
-        if (readApp.configBean.OverallSetting.isAuthorityDenied) {
+        if (appConfig.configBean.OverallSetting.isAuthorityDenied) {
             permissionTips = context.getResources().getString(R.string.permission_picture_selected);
         } else {
             permissionTips = String.format(context.getResources()
@@ -1430,7 +1430,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
 
                 PictureSelector.create(HomeBaoliaoFragment.this)
                         .openGallery(SelectMimeType.ofImage())
-                        .setSelectMaxFileSize(AppConfigManager.getInstance().getPictureSelectorStyle())
+                        .setSelectMaxFileSize(AppConfigManager.getInstance().getImageSelectorStyle())
                         .setImageEngine(MediaSelectorConfig.createImageEngine())
                         .setMaxSelectNum(maxPictureCount)
                         .setMinSelectNum(1)
@@ -1456,7 +1456,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
 
     public void openVideoPicker() {
         String permissionTips = "";
-        if (readApp.configBean.OverallSetting.isAuthorityDenied) {
+        if (appConfig.configBean.OverallSetting.isAuthorityDenied) {
             permissionTips = context.getResources().getString(R.string.permission_video_selected);
         } else {
             permissionTips = String.format(context.getResources()
@@ -1476,7 +1476,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
                 PictureSelector.create(HomeBaoliaoFragment.this)
                         .openGallery(SelectMimeType.ofVideo())
                         .setSelectMaxFileSize(AppConfigManager.getInstance().getVideoSelectorStyle())
-                        .setFilterVideoMaxSecond(readApp.configBean.DetailsSetting.upload_video_max_minute * 60)//最大录制限制时长
+                        .setFilterVideoMaxSecond(appConfig.configBean.DetailsSetting.upload_video_max_minute * 60)//最大录制限制时长
                         .setImageEngine(MediaSelectorConfig.createImageEngine())
                         .setMaxSelectNum(1)
                         .setMinSelectNum(1)
@@ -1554,7 +1554,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
         }
 
         if (location_enabled) {//enable 地址位置信息
-            if (readApp.configBean.OverallSetting.open_location_permission) {
+            if (appConfig.configBean.OverallSetting.open_location_permission) {
                 // Location permission is requested only when both fine and coarse permissions are
                 // missing.
                 if(activity.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION",activity.getPackageName()) != PackageManager.PERMISSION_GRANTED &&
@@ -1587,7 +1587,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
                     }, "android.permission.ACCESS_FINE_LOCATION",
                             "android.permission.ACCESS_COARSE_LOCATION");
                 } else {//有定位权限
-                    if (readApp.configBean.OverallSetting.open_location_permission) {
+                    if (appConfig.configBean.OverallSetting.open_location_permission) {
                         CityUtils cityUtils = new CityUtils(appConfig);
                         if (!cityUtils.isStarted()) {
                             cityUtils.startLocation();
@@ -2050,7 +2050,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
             class_recyclerview.setLayoutManager(layoutManager);
             final ClassFilterAdapter classFilterAdapter = new ClassFilterAdapter(false, 4, tipOffClassBeans, context);
             class_recyclerview.setAdapter(classFilterAdapter);
-            classFilterAdapter.setItemClickListener(new ClassFilterAdapter.ItemClickListener() {
+            classFilterAdapter.setOnItemClickListener(new ClassFilterAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, TipOffClassBean replyBean) {
                     classFilterAdapter.selectedId = replyBean.id;
@@ -2077,7 +2077,7 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
 
                         } else if (LoginState.isLogin) {
                             showColumnRestrictError(false);
-                        } else if (LoginState.isLogin && getAccountBase() != null) {
+                        } else if (LoginState.isLogin && getAccountInfo() != null) {
                             showColumnRestrictError(false);
                         } else {
                             Bundle bundle = new Bundle();

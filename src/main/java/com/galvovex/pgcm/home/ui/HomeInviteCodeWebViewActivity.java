@@ -19,9 +19,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -371,9 +371,9 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 newsAbstract, "0", "-1",
                 StringUtils.isEmpty(sharePic) ? leftImageUrl : sharePic, share_url, "" + newsId, "" + newsId, null, null);
 
-        shareDialog.configure(this, false, 12);
+        shareDialog.setup(this, false, 12);
         shareDialog.setShareType("4");
-        shareDialog.init();
+        shareDialog.initView();
         shareDialog.show();
     }
 
@@ -390,9 +390,9 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 newsAbstract, "0", "-1",
                 StringUtils.isEmpty(sharePic) ? leftImageUrl : sharePic, share_url, "" + newsId, "" + newsId, null, null);
 
-        shareDialog.configure(this, false, 12);
+        shareDialog.setup(this, false, 12);
         shareDialog.setShareType("4");
-        shareDialog.init();
+        shareDialog.initView();
         shareDialog.show();
     }
 
@@ -448,7 +448,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
             public void run() {
                 Logger2.debug("newsdetail runOnUiThread:", inviteCode + " : " + uid);
                 webView.loadUrl("javascript: userCodeFromClient('" + uid + "','" + escapeJsString(inviteCode) + "')",
-                        WebViewUtils.getRefererHeader(webView.getUrl()));
+                        WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         });
 
@@ -471,10 +471,10 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 Logger2.debug("newsdetail loadHtmlRegistActiveAlertDialog", "" + success);
                 if (success)
                     webView.loadUrl("javascript: inviteSuccess('\"邀请码激活成功 \"','" + escapeJsString(inviteFriendCode) + "')",
-                            WebViewUtils.getRefererHeader(webView.getUrl()));
+                            WebViewUtils.getRefererHeaders(webView.getUrl()));
                 else
                     webView.loadUrl("javascript: inviteSuccess()",
-                            WebViewUtils.getRefererHeader(webView.getUrl()));
+                            WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         });
 
@@ -483,7 +483,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
             public void run() {
                 Logger2.debug("newsdetail runOnUiThread:", inviteCode + " : " + uid);
                 webView.loadUrl("javascript: userCodeFromClient('" + uid + "','" + escapeJsString(inviteCode) + "')",
-                        WebViewUtils.getRefererHeader(webView.getUrl()));
+                        WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         });
 
@@ -543,7 +543,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
-        initStatusBar();
+        com.galvovex.pgcm.util.StatusBarUtils2.setImmersive(this);
 
         if ("1".equalsIgnoreCase(inviteFlag)) {
             //邀请码
@@ -601,7 +601,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         webView = new BaseWebview(mContext);
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                    android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setHorizontalScrollBarEnabled(false);//水平不显示滚动条
         webView.getSettings().setJavaScriptEnabled(true);
@@ -709,7 +709,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
 
         webView.setReturnScanQrCodeData(new BaseWebview.ScanQrCallback() {
 
-            public void onScanResult(final String qrcode, final String prefix) {
+            public void onScanQrResult(final String qrcode, final String prefix) {
                 ScanQrUrlData("demo", qrcode, prefix, new ResultCallback<String>() {
                     @Override
                     public void onFail(String errorString) {
@@ -823,8 +823,8 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                             bundle.putString("inviteCode", inviteUserCode);
                         }
                         bundle.putBoolean("isdetail", true);
-                        new OneKeyLoginHelper(HomeInviteCodeWebViewActivity.this, HomeInviteCodeWebViewActivity.this.context, bundle);
-                        ToastUtils.show(HomeInviteCodeWebViewActivity.this.context.getResources().getString(R.string.please_login));
+                        new OneKeyLoginHelper(HomeInviteCodeWebViewActivity.this, HomeInviteCodeWebViewActivity.this.mContext, bundle);
+                        ToastUtils.show(HomeInviteCodeWebViewActivity.this.mContext.getResources().getString(R.string.please_login));
                     }
                     return true;
                 } else if (url.contains("userShare")) {
@@ -851,40 +851,40 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                         String shareTitle = "【晨光资讯】邀请你一起加入哦，邀请码为【" + code + "】";
                         String shareUrl = ServerConfig.getInstance().getBaseUrl() + "/invitecode_share?code=" + code + "&sid=demo&sc=demo&app=1";
 
-                        ShareHelper shareHelper = ShareHelper.getInstance(HomeInviteCodeWebViewActivity.this.context);
+                        ShareHelper shareHelper = ShareHelper.getInstance(HomeInviteCodeWebViewActivity.this.mContext);
                         shareHelper.setShareInfo(shareTitle, newsId + "", "0", "3");
-                        shareHelper.setShowResult(true, "");
+                        shareHelper.setAuthResult(true, "");
                         switch (type) {
                             case "1":
-                                shareHelper.share(shareText, shareTitle, "", inviteImgUrl, shareUrl, new WechatMoments(), newsId + "", null);
+                                shareHelper.shareNews(shareText, shareTitle, inviteImgUrl, "", shareUrl, new WechatMoments(), newsId + "", null);
 
                                 break;
                             case "2":
-                                shareHelper.share(shareText, shareTitle, "", inviteImgUrl, shareUrl, new Wechat(), newsId + "", null);
+                                shareHelper.shareNews(shareText, shareTitle, inviteImgUrl, "", shareUrl, new Wechat(), newsId + "", null);
 
                                 break;
                             case "3":
-                                shareHelper.share(shareText, shareTitle, "", inviteImgUrl, shareUrl, new SinaWeibo(), newsId + "", null);
+                                shareHelper.shareNews(shareText, shareTitle, inviteImgUrl, "", shareUrl, new SinaWeibo(), newsId + "", null);
 
                                 break;
                             case "4":
-                                shareHelper.share(shareText, shareTitle, "", inviteImgUrl, shareUrl, new QZone(), newsId + "", null);
+                                shareHelper.shareNews(shareText, shareTitle, inviteImgUrl, "", shareUrl, new QZone(), newsId + "", null);
 
                                 break;
                             case "5":
-                                shareHelper.share(shareText, shareTitle, "", inviteImgUrl, shareUrl, new QQ(), newsId + "", null);
+                                shareHelper.shareNews(shareText, shareTitle, inviteImgUrl, "", shareUrl, new QQ(), newsId + "", null);
 
                                 break;
                             case "6":
-                                shareHelper.share(shareText, shareTitle, "", inviteImgUrl, shareUrl, new Email(), newsId + "", null);
+                                shareHelper.shareNews(shareText, shareTitle, inviteImgUrl, "", shareUrl, new Email(), newsId + "", null);
 
                                 break;
                             case "7":
-                                shareHelper.share(shareText, shareTitle, "", inviteImgUrl, shareUrl, new ShortMessage(), newsId + "", null);
+                                shareHelper.shareNews(shareText, shareTitle, inviteImgUrl, "", shareUrl, new ShortMessage(), newsId + "", null);
 
                                 break;
                             case "8":
-                                ClipboardManager cm = (ClipboardManager) HomeInviteCodeWebViewActivity.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
+                                ClipboardManager cm = (ClipboardManager) HomeInviteCodeWebViewActivity.this.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                 // 将文本内容放到系统剪贴板里。
                                 cm.setPrimaryClip(ClipData.newPlainText("晨光资讯", shareUrl));
                                 ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
@@ -893,7 +893,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                     }
                     return true;
                 } else {
-                    webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                    webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                     return true;
                 }
             }
@@ -956,7 +956,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         if (countComment > 0) {
             commentNumTV.setText(countComment + "");
         }
-        webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+        webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
     }
 
     @Override
@@ -1056,7 +1056,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
             String newUrl = ApiUrls.inviteCodeUrl(newInviteCode, inviteNum) + "&inviteCode=" + inviteCodeInput;
             url = newUrl;
             currentUrl = newUrl;
-            webView.loadUrl(newUrl, WebViewUtils.getRefererHeader(webView.getUrl()));
+            webView.loadUrl(newUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
         } else {
             // 网页登录回传数据 Hybrid技术
             if (webView != null) {
@@ -1235,7 +1235,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
     public void priseOperator(boolean pirse) {
 
         if (pirse) {
-            ActivityEventModel.getInstance().postEvent("" + newsId, "0", "2", "0", new ResultCallback<EventResponse>() {
+            ActivityEventModel.getInstance().submitEvent("" + newsId, "0", "2", "0", new ResultCallback<EventResponse>() {
                 @Override
                 public void onSuccess(EventResponse eventResponse) {
                     if (eventResponse != null && eventResponse.isSuccess()) {
@@ -1278,7 +1278,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
      */
     private void collectArticle(String flag) {
         if (LoginState.isLogin) {
-            ActivityEventModel.getInstance().postEvent("" + newsId, "0", flag, "0", new ResultCallback<EventResponse>() {
+            ActivityEventModel.getInstance().submitEvent("" + newsId, "0", flag, "0", new ResultCallback<EventResponse>() {
                 @Override
                 public void onSuccess(EventResponse eventResponse) {
                     boolean isSuccess = eventResponse.isSuccess();
@@ -1344,7 +1344,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
             }
             //评论成功后重新加载当前页面
             ToastUtils.show(getResources().getString(resId));
-            webView.loadUrl(currentUrl, WebViewUtils.getRefererHeader(webView.getUrl()));
+            webView.loadUrl(currentUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
             editAskPlusDetailComment.setText("");
         }
     }
@@ -1417,7 +1417,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         if (ClickGuard.isFastClick()) return;
         LoginManager.getInstance().checkLogin(mContext, new LoginManager.LoginCallback() {
 
-            public void onResult(boolean isSuccess) {
+            public void onLoginResult(boolean isSuccess) {
                 if (isSuccess) {
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent();

@@ -50,7 +50,7 @@ import com.galvovex.pgcm.jifenMall.CreditHelper;
 import com.galvovex.pgcm.jifenMall.MallView;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
-import com.galvovex.pgcm.share.ShareHelper;
+import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.login.JsBridgeHelper;
@@ -184,7 +184,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                     if(LoginState.isLogin){
                         setRestrictErrorVisible(false);
                         if (!pageFinished&&isFragmentVisible(getParentFragment())) {
-                            webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                            webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                         }
                     }else {
                         setRestrictErrorVisible(true);
@@ -194,19 +194,24 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                 }
             }else {
                 if(isFragmentVisible(getParentFragment())) {
-                    webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                    webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                 }
             }
         }else{
 
             if(isFragmentVisible(getParentFragment())) {
-                webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         }
     }
 
-    protected void setupWebView() {
-        super.setupWebView();
+    @Override
+    public boolean isHardwareAccelerated() {
+        return true;
+    }
+
+    protected void initViews() {
+        super.initViews();
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         img_close.setVisibility(View.GONE);
@@ -216,8 +221,8 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
         flHomeWebview.addView(webView);
         creditHelper = new CreditHelper(this);
         creditHelper.start();
-        if (scrollEnabled&& appState.configBean.FenceSetting.isScroll) {
-            if(headerMode == 0 && appState.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+        if (scrollEnabled&& appConfig.configBean.FenceSetting.isScroll) {
+            if(headerMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
                 webView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -259,7 +264,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
         }
         if(userGroupAllowed){
             if (isFragmentVisible(getParentFragment())) {
-                webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         }else {
             setRestrictErrorVisible(true);
@@ -270,7 +275,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
             @Override
             public void onRefresh() {
                 refreshing=true;
-                webView.loadUrl(buildUrl(), WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(buildUrl(), WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         });
         swipeRefreshWebview.setTag(true);
@@ -411,7 +416,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                 ToastUtils.show("2131755428" + text);
                 Account account = getAccountInfo();
                 if (account != null) {
-                    StatisticsManager.getInstance().refreshUser(account.getUid() + "");
+                    StatisticsManager.getInstance().setUserId(account.getUid() + "");
                 }
             }
 
@@ -422,7 +427,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                         .content(getString(R.string.home_quan_already_title) + code)
                         .positiveText(getString(R.string.base_yes))
                         .positiveColor(themeColor)
-                        .onPositive(new MaterialDialog.SingleButtonCallback() {
+                        .onPositive(new MaterialDialog.ButtonClickCallback() {
 
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 StringUtils.copyToClipboard(context, code);
@@ -467,9 +472,8 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                 final NewShareAlertDialogRecyclerview recyclerview = new NewShareAlertDialogRecyclerview(context, title, column != null ? column.columnId : -1, columnName, description, "0", "-1", imgUrl, url, "" + attId, "" + attId, null, null);
                 recyclerview.setup(activity, false, 8);
                 String style = "4"; //分享的样式
-                recyclerview.setStyle(style);
+                recyclerview.setShareType(style);
                 recyclerview.initView();
-                recyclerview.initData();
                 recyclerview.show();
             }
         };
@@ -490,7 +494,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                             } else {
                                 if (LoginState.isLogin&& getAccountInfo()!=null) {
                                     setRestrictErrorVisible(false);
-                                    webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                                    webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                                 } else {
                                     //User Login
                                     Bundle bundle=new Bundle();
@@ -521,9 +525,9 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                 pageLoaded = true;
             }
             int padding = DensityUtils.px2dip(context,appConfig.staBarHeight);//状态栏高度
-            if (appState.configBean.FenceSetting.isScroll){//设置了沉浸式
+            if (appConfig.configBean.FenceSetting.isScroll){//设置了沉浸式
                 if(toolbar!=null&&headerMode == 0
-                        && appState.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+                        && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
                     webView.loadUrl("javascript:document.body.style.paddingTop=\"" + (padding+86) + "px\"; void 0");
                 } else {
                     webView.loadUrl("javascript:document.body.style.paddingTop=\"" + (padding+46) + "px\"; void 0");
@@ -538,7 +542,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                 showErrorLayout(true);
             if (firstLoad) {
                 firstLoad = false;
-                webView.loadUrl(buildUrl(), WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(buildUrl(), WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         }
         @Override
@@ -592,13 +596,13 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                             return true;
                         }
                     } else {
-                        view.loadUrl(url, WebViewUtils.getRefererHeader(view.getUrl()));
+                        view.loadUrl(url, WebViewUtils.getRefererHeaders(view.getUrl()));
                         return false;
                     }
-                    view.loadUrl(url, WebViewUtils.getRefererHeader(view.getUrl()));
+                    view.loadUrl(url, WebViewUtils.getRefererHeaders(view.getUrl()));
                     return true;
                 }else {
-                    view.loadUrl(url, WebViewUtils.getRefererHeader(view.getUrl()));
+                    view.loadUrl(url, WebViewUtils.getRefererHeaders(view.getUrl()));
                     return true;
                 }
             }
@@ -637,7 +641,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
         @JavascriptInterface
         public void login() {
             Logger2.debug("CreditJsInterface", "login");
-            if (LoginState.isLogin && userInfo != null) {
+            if (LoginState.isLogin && LoginState.baseInfo != null) {
                 if (CreditActivity.creditsListener != null) {
                     webView.post(new Runnable() {
                         @Override
@@ -712,7 +716,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                 showErrorLayout(false);
                 netError = false;
                 pageLoaded = false;
-                webView.loadUrl(buildUrl(), WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(buildUrl(), WebViewUtils.getRefererHeaders(webView.getUrl()));
                 break;
             case R.id.img_share:
 
@@ -722,7 +726,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                 //分享优先级  0:标题 1：摘要
                 String shareContent;
                 shareContent = title;
-                ConfigBean.ShareSettingBean shareSetting = appState.configBean.ShareSetting;
+                ConfigBean.ShareSettingBean shareSetting = appConfig.configBean.ShareSetting;
                 String name = shareSetting.link_share_content;
                 if (shareSetting.share_abs_content_priority == 0){
                     if (StringUtils.isEmpty(title)){
@@ -738,16 +742,15 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                     }
                 }
 
-                ShareHelper.getInstance(context).report("", "", "0", "3");
+                ActivityEventModel.getInstance().submitEvent("", "0", "3", "", null);
                 if (StringUtils.isEmpty(columnName) || StringUtils.isEmpty(url)) {
                     return;
                 }
                 final NewShareAlertDialogRecyclerview recyclerview = new NewShareAlertDialogRecyclerview(context, columnName, -1, columnName, shareContent, "0", "-1", "", url, "" + attId, "" + attId, null, null);
                 recyclerview.setup(activity, false, 8);
                 String style = "4"; //分享的样式
-                recyclerview.setStyle(style);
+                recyclerview.setShareType(style);
                 recyclerview.initView();
-                recyclerview.initData();
                 recyclerview.show();
                 break;
             case R.id.imgbtn_webview_back:
@@ -766,7 +769,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
     public void onDestroy() {
         super.onDestroy();
         if (creditHelper != null)
-            creditHelper.detach();
+            creditHelper.detachView();
 
         EventBus.getDefault().unregister(this);
     }
@@ -788,15 +791,16 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
     }
     private boolean loading=false;
     private boolean pageFinished=false;
+    private boolean progressDone;
     @Override
     public void onResume() {
         super.onResume();
         if (shouldRefreshWebView()) {
             refreshing=false;
-            webView.loadUrl(buildUrl(), WebViewUtils.getRefererHeader(webView.getUrl()));
+            webView.loadUrl(buildUrl(), WebViewUtils.getRefererHeaders(webView.getUrl()));
         }
         Logger2.debug("HomeWebViewFragment", "HomeWebViewFragment" + "-onResume-" +0);
-        webView.loadUrl("javascript:if(window.onDBNewOpenBack){onDBNewOpenBack()}",WebViewUtils.getRefererHeader(webView.getUrl()));
+        webView.loadUrl("javascript:if(window.onDBNewOpenBack){onDBNewOpenBack()}",WebViewUtils.getRefererHeaders(webView.getUrl()));
     }
 
     @Override
@@ -810,7 +814,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
         Logger2.debug(logTag, logTag + "-refreshLoginInfo-0:"+event.state);
         //登录操作刷新界面
         if (webView != null) {
-            webView.loadUrl(buildUrl(), WebViewUtils.getRefererHeader(webView.getUrl()));
+            webView.loadUrl(buildUrl(), WebViewUtils.getRefererHeaders(webView.getUrl()));
             EventBus.getDefault().removeStickyEvent(event);
         }
     }

@@ -23,10 +23,10 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.baoliao.ui.BaoLiaoActivity;
-import com.galvovex.pgcm.api.ApiConfig;
+import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.digital.BaseFragment;
 import com.galvovex.pgcm.base.PermissionActivity;
-import com.galvovex.pgcm.common.EventMessage;
+import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.UserStatsTracker;
 import com.galvovex.pgcm.common.reminder.ReminderManager;
 import com.galvovex.pgcm.digital.epaper.ui.EpapaerActivity;
@@ -99,11 +99,11 @@ public class HomeUserCenterFragment extends BaseFragment {
 	 * it, so an event with both ends at the absolute value.
 	 */
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-	public void getUserJiFenScore(EventMessage.ScoreChangeEvent event){
+	public void getUserJiFenScore(EventMessages.JiFenEvent event){
 		// Assumes an account is stored; a null account here throws on getScores.
 		Account userAccount=getAccountInfo();
-		if (event.delta>0){
-			userAccount.setScores(userAccount.getScores()+event.delta);
+		if (event.addScore>0){
+			userAccount.setScores(userAccount.getScores()+event.addScore);
 		}
 		if (event.score>=0){
 			userAccount.setScores(event.score);
@@ -112,17 +112,17 @@ public class HomeUserCenterFragment extends BaseFragment {
 			interactionEntity=event.interaction;
 		}
 		// Persist before refreshing so refreshScore reads the updated account back.
-		saveAccountInfo(new Gson().a(userAccount));
+		appConfig.updateAccountInfo(new Gson().toJson(userAccount));
 		refreshScore();
 		// Called with the handled event, so the same sticky change is not delivered again on the
 		// next registration.
 		EventBus.getDefault().removeStickyEvent(event);
 	}
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-	public void loginout(EventMessage.LogoutEvent logoutEvent){
-		// Redraws with currentAccount; when the app is no longer logged in, refreshUserHeader
+	public void loginout(EventMessages.LogoutEvent logoutEvent){
+		// Redraws with the stored account; when the app is no longer logged in, refreshUserHeader
 		// shows the login layout whatever that account holds.
-		refreshUserHeader(currentAccount);
+		refreshUserHeader(getAccountInfo());
 	}
 	@Override
 	protected void initViews() {
@@ -187,7 +187,7 @@ public class HomeUserCenterFragment extends BaseFragment {
 						return;
 					}
 					// 积分商城
-					((HomeActivity) getActivity()).getMalllUrlInfo();
+					startActivity(new Intent(getActivity(), com.galvovex.pgcm.jifenMall.CreditActivity.class).putExtra("url", appConfig.configresponse.duibaMallUrl));
 					((HomeActivity) getActivity()).AnalysisColumnClickCount("left_function", "home_tab_select_click",getString(R.string.navigation_left_jifen));
 				} else if (title.equals(getString(R.string.navigation_left_youzan))) {
 					if (ClickGuard.isFastClick()) return;
@@ -256,7 +256,7 @@ public class HomeUserCenterFragment extends BaseFragment {
 						startActivity(intent);
 						((HomeActivity) getActivity()).AnalysisColumnClickCount("tab_function", "home_tab_select_click",getString(R.string.navigation_left_baoliao));
 					}else{
-						ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(), x().getString(R.string.baoliao_uploading_waiting));
+						ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(), getResources().getString(R.string.baoliao_uploading_waiting));
 					}
 				} else if (title.equals(getString(R.string.navigation_left_setting))) {
 					if (ClickGuard.isFastClick()) {return;}
@@ -298,8 +298,8 @@ public class HomeUserCenterFragment extends BaseFragment {
 						code=getAccountInfo().inviteCode;
 					}
 					String sid=ReaderApplication.getInstace().getResources().getString(R.string.post_sid);
-					inviteBundle.putString("url",ApiConfig.getInstance().getBaseUrl()+"/invitecode?sid="+sid+"&uid="+uid+"&code="+code);
-					inviteBundle.putString("columnName", x().getString(R.string.share_invite_code));
+					inviteBundle.putString("url",ServerConfig.getInstance().getBaseUrl()+"/invitecode?sid="+sid+"&uid="+uid+"&code="+code);
+					inviteBundle.putString("columnName", getResources().getString(R.string.share_invite_code));
 					inviteBundle.putString("isInviteCode", "1");
 					intent.putExtras(inviteBundle);
 					intent.setClass(context,HomeInviteCodeWebViewActivity.class);
@@ -310,8 +310,8 @@ public class HomeUserCenterFragment extends BaseFragment {
 
 	}
 		@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-		public void refreshLoginInfo(EventMessage.LoginInfoEvent loginEvent){
-		  Account account=loginEvent.account;
+		public void refreshLoginInfo(EventMessages.LoginInfoEvent loginEvent){
+		  Account account=getAccountInfo();
 			refreshUserHeader(account);
 		}
 
@@ -328,9 +328,9 @@ public class HomeUserCenterFragment extends BaseFragment {
             int score = userAccount.getScores();
             if (score >= 10000) {
                 int jifenFen = score / 10000;
-                scoreText.setText(jifenFen + hostContext.getResources().getString(R.string.login_left_login_score_value) + hostContext.getResources().getString(R.string.scoreMallUnit));
+                scoreText.setText(jifenFen + context.getResources().getString(R.string.login_left_login_score_value) + context.getResources().getString(R.string.scoreMallUnit));
             } else {
-                scoreText.setText(score + hostContext.getResources().getString(R.string.scoreMallUnit));
+                scoreText.setText(score + context.getResources().getString(R.string.scoreMallUnit));
             }
             UserStatsTracker.getInstance().setUserId(userAccount.getUid() + "");
           }
@@ -356,8 +356,8 @@ public class HomeUserCenterFragment extends BaseFragment {
 			}
 		};
 
-		Resources resources = x();
-		TypedArray typedArray = x().obtainTypedArray(R.array.home_tab_icons);
+		Resources resources = getResources();
+		TypedArray typedArray = getResources().obtainTypedArray(R.array.home_tab_icons);
 		String[] menuNameArray = resources.getStringArray(R.array.home_left_name);
 
 		//每个条目的具体参数
@@ -461,11 +461,11 @@ protected void initData() {
 						int uid = getAccountInfo().getUid();
                         String sid = ReaderApplication.getInstace().getResources().getString(R.string.post_sid);
 
-                        bu.putString("url", ApiConfig.getInstance().getBaseUrl()+"/myScore?uid="+uid+"&sid="+sid);
+                        bu.putString("url", ServerConfig.getInstance().getBaseUrl()+"/myScore?uid="+uid+"&sid="+sid);
 						bu.putString("isInviteCode", "1");
 						bu.putBoolean("isMall", true);
 						// The title is "我的" plus the score unit string.
-						bu.putString("columnName", "我的"+e().getResources().getString(R.string.scoreMallUnit));
+						bu.putString("columnName", "我的"+getResources().getString(R.string.scoreMallUnit));
 						it.putExtras(bu);
 						it.setClass(context,HomeInviteCodeWebViewActivity.class);
 						startActivity(it);

@@ -52,7 +52,7 @@ import com.galvovex.pgcm.common.ColumnNavigator
 import com.galvovex.pgcm.common.EventMessages
 import com.galvovex.pgcm.common.MapUtils
 import com.galvovex.pgcm.common.StatisticsManager
-import com.galvovex.pgcm.common.reminder.BaoLiaoUploadManager
+import com.galvovex.pgcm.common.reminder.ReminderManager
 import com.galvovex.pgcm.share.ServerConfig
 import com.galvovex.pgcm.creation.views.CreationUserActivity
 import com.galvovex.pgcm.digital.callback.ResultCallback
@@ -263,7 +263,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
         if (account != null) {
             this.creditTextView!!.text =
-                StringUtils.formatCount(account.scores) + appConfig.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
+                StringUtils.formatCount(account.scores.toFloat()) + appConfig.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
 
             if(isRemunerationOpen){
                 rewardUnit = jiFenMessageEvent.userReward.rewardUnit
@@ -346,7 +346,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             )
 
             creditTextView!!.text =
-                StringUtils.formatCount(account.scores) + appConfig.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
+                StringUtils.formatCount(account.scores.toFloat()) + appConfig.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
 
             if (!StringUtils.isEmpty(account.faceUrl)) {
                 // When picture loading is not allowed, the default avatar is shown. lastFaceUrl is
@@ -478,10 +478,10 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
 
                     if (loginAccount.isFirstRegister) {
                         //注册
-                        StatisticsManager.getInstance().reportLogin("1", "0")
+                        StatisticsManager.getInstance().reportUserAction("1", "0")
                     } else {
                         //登录
-                        StatisticsManager.getInstance().loginEvent("2", "0")
+                        StatisticsManager.getInstance().reportUserAction("2", "0")
                     }
 
                     val account = getAccountInfo()
@@ -536,7 +536,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         if (!LoginState.isLogin) {
             account!!.uid = 0
             account!!.userID = "0"
-            account!!.isSuccess = false
+            account!!.success = false
         }
         updateHeaderView(account)
     }
@@ -717,7 +717,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                             }
                             socialTabName -> {
                                 if (LoginState.isLogin && getAccountInfo() != null) {
-                                    intent.putExtra("originUid", getAccountInfo()!!.getUid() + "")
+                                    intent.putExtra("originUid", getAccountInfo()!!.getUid().toString())
                                     intent.setClass(context, SocialUserActivity::class.java)
                                     intent.putExtras(bundle)
                                     startActivity(intent)
@@ -770,7 +770,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                                 bundle.putBoolean("isRedirectLogin", true)
                                 OneKeyLoginHelper(activity, context, bundle)
                             }
-                            contributeTabName -> if (BaoLiaoUploadManager.getInstance().isUploading()) {
+                            contributeTabName -> if (ReminderManager.getInstance().isUploading()) {
                                 ToastUtils.show(resources.getString(R.string.baoliao_uploading_waiting))
                             } else {
                                 if (!ClickGuard.isFastClick()) {
@@ -1311,11 +1311,11 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     }
                     // A report upload still running blocks a new one, and the user gets a waiting
                     // message.
-                    ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_baoliao -> if (BaoLiaoUploadManager.getInstance().isUploading()) {
+                    ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_baoliao -> if (ReminderManager.getInstance().isUploading()) {
                         ToastUtils.show(resources.getString(R.string.baoliao_uploading_waiting))
                     } else {
                         if (ClickGuard.isFastClick()) return@OnItemClickListener
-                        LoginManager.instance().requestLogin(context) { success ->
+                        LoginManager.getInstance().checkLogin(context) { success ->
                             onBaoLiaoLoginResult(
                                 intent,
                                 bundle,
@@ -1447,7 +1447,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     bundle.putBoolean("isChangePhone", false)
                     OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openShare(context)
+                    ShareHelper().openUserCenter(context)
                 }
             } else {
                 OneKeyLoginHelper(activity, context, null)
@@ -1466,7 +1466,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     bundle.putBoolean("isChangePhone", false)
                     OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openShare(context)
+                    ShareHelper().openUserCenter(context)
                 }
             } else {
                 OneKeyLoginHelper(activity, context, null)
@@ -1485,7 +1485,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     bundle.putBoolean("isChangePhone", false)
                     OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openShare(context)
+                    ShareHelper().openUserCenter(context)
                 }
             } else {
                 OneKeyLoginHelper(activity, context, null)
@@ -1504,7 +1504,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     bundle.putBoolean("isChangePhone", false)
                     OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openShare(context)
+                    ShareHelper().openUserCenter(context)
                 }
             } else {
                 OneKeyLoginHelper(activity, context, null)
@@ -1518,7 +1518,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             val bundle = Bundle()
             if (LoginState.isLogin && getAccountInfo() != null) {
                 val uid = getAccountInfo().uid
-                bundle.putString("url", ServerConfig.instance().getServerUrl() + "/myScore?uid=" + uid + "&sid=xpg")
+                bundle.putString("url", ServerConfig.getInstance().getServerUrl() + "/myScore?uid=" + uid + "&sid=xpg")
                 bundle.putString("isInviteCode", "1")
                 bundle.putBoolean("isMall", true)
                 bundle.putString("columnName", "我的" + appConfig.configBean.OverallSetting.scoreMallUnit)
@@ -1559,7 +1559,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             val bundle = Bundle()
             if (LoginState.isLogin && getAccountInfo() != null) {
                 val uid = getAccountInfo().uid
-                bundle.putString("url", ServerConfig.instance().getServerUrl() + "/myScore?uid=" + uid + "&sid=xpg")
+                bundle.putString("url", ServerConfig.getInstance().getServerUrl() + "/myScore?uid=" + uid + "&sid=xpg")
                 bundle.putString("isInviteCode", "1")
                 bundle.putBoolean("isMall", true)
                 bundle.putString("columnName", "我的" + appConfig.configBean.OverallSetting.scoreMallUnit)
@@ -2000,7 +2000,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     bundle.putBoolean("isChangePhone", false)
                     OneKeyLoginHelper(activity, context, bundle, true)
                 } else {
-                    ShareHelper().openShare(context)
+                    ShareHelper().openUserCenter(context)
                 }
             } else {
                 // A tap while logged out opens login with the new login flag set.
@@ -2041,7 +2041,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
             // Marks that a score has been shown once an account exists.
             isScoreLoaded = true
             this.creditTextView!!.text =
-                StringUtils.formatCount(account.scores) + appConfig.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
+                StringUtils.formatCount(account.scores.toFloat()) + appConfig.configBean.OverallSetting.scoreMallUnit + (if (!isSyrbVersion) " >" else "")
             StatisticsManager.getInstance().setUserId("" + account.uid)
         }
     }

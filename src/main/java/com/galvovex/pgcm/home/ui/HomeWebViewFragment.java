@@ -58,7 +58,7 @@ import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.newsdetail.LinkAndAdvDetailService;
 import com.galvovex.pgcm.pay.view.LoadView;
-import com.galvovex.pgcm.share.ShareHelper;
+import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.topicPlus.ui.TopicPublishActivity;
 import com.galvovex.pgcm.upload.presenter.ImageUploader;
 import com.galvovex.pgcm.upload.view.ImageUploadCallback;
@@ -66,7 +66,6 @@ import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.StatusBarUtils2;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.UrlUtils;
-import com.galvovex.pgcm.widget.CustomYouzanBrowser;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.galvovex.pgcm.widget.ScrollWebViewX5;
 import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
@@ -164,7 +163,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
      * 是否需要重新加载
      */
     private boolean needsReload = true;
-    private CustomYouzanBrowser youzanBrowser;
+    private YouzanBrowser youzanBrowser;
     LinearLayout toolbarLayoutA;
     View toolbarView;
     LinearLayout toolbarLayoutB;
@@ -291,7 +290,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     }
                     webView.loadUrl("javascript: userLogout('"
                                     + Account.userLogout(userid) + "')",
-                            WebViewUtils.getRefererHeader(webView.getUrl()));
+                            WebViewUtils.getRefererHeaders(webView.getUrl()));
                 }
             });
         }
@@ -306,7 +305,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
 
     public boolean useJrnshLayout() {
-        if(readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
+        if(appConfig.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
             return true;
         } else {
             return false;
@@ -322,7 +321,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     @Override
     protected int getLayoutId() {
-        if(readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
+        if(appConfig.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
             return R.layout.home_webview_fragment_jrnsh;
         } else {
             return R.layout.home_webview_fragment;
@@ -360,6 +359,11 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
     @Override
+    public boolean isHardwareAccelerated() {
+        return true;
+    }
+
+    @Override
     protected void initViews() {
         Logger2.info(logTag, logTag + "-initViewsAndEvents-m_url:" + url);
         if (StringUtils.isHideBackUrl(url)) {
@@ -376,7 +380,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         + "columnLink_detail?newsid=" + column.columnId + "_xpg";
         }
         url = WebViewBridge.appendUserParams(url);
-        if(readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
+        if(appConfig.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
             statusBarView = getView().findViewById(R.id.status_bar_view);
 
             if (isHomeActivity()) {
@@ -390,8 +394,8 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         proNewslist.setIndicatorColor(themeColor);
         if (!StringUtils.isBlank(url) && url.contains("koudaitong.com") || !StringUtils.isBlank(url) && url.contains("youzan.com") || isYouZan) {
             url = url.replace("koudaitong.com", "youzan.com");
-            youzanBrowser = new CustomYouzanBrowser(context);
-            youzanBrowser.loadUrl(url,WebViewUtils.getRefererHeader(youzanBrowser.getUrl()));
+            youzanBrowser = new YouzanBrowser(context);
+            youzanBrowser.loadUrl(url,WebViewUtils.getRefererHeaders(youzanBrowser.getUrl()));
             isYouzanPage = true;
             initYouzanView();
             flHomeWebview.addView(youzanBrowser);
@@ -408,7 +412,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             flHomeWebview.addView(webView);
             if (column != null)
                 userGroupAllowed = ((BaseActivity) activity).checkColumnContainUserGroupID(this.column.accessType, column.allowUserGroupID);
-            if(readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
+            if(appConfig.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
                 webView.addJavascriptInterface(new JavascriptBridge(), "store_app");
                 setupStoreBridge();
             }
@@ -439,12 +443,12 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 isRemoteUrl = false;
                 showColumnRestrictError(true);
             }
-            if (readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config
+            if (appConfig.configBean.FenceSetting.jrnshSetting.open_jrnsh_config
                     && !LoginState.isLogin) {
                 notifyUserLogout();
             }
         }
-        if (readApp.configBean.FenceSetting.isScroll){
+        if (appConfig.configBean.FenceSetting.isScroll){
             flHomeWebview.setPadding(0, DensityUtils.dip2px(context, 46) +  appConfig.staBarHeight,0,0);
         }
         if (webView != null) {
@@ -455,7 +459,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     public void onRefresh() {
                         isRefreshing = true;
                         if (LoginState.isLogin && !StringUtils.isEmpty(webView.getUrl())) {
-                            webView.loadUrl(webView.getUrl(),WebViewUtils.getRefererHeader(webView.getUrl()));
+                            webView.loadUrl(webView.getUrl(),WebViewUtils.getRefererHeaders(webView.getUrl()));
                         } else if(!LoginState.isLogin && isRemoteUrl){
                             StringUtils.openAppLink(originalUrl, activity, false, urlLoadCallback);
                         }
@@ -544,12 +548,12 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             case R.id.img_close:
                 if(!isYouzanPage) {
                     if (activity != null && activity instanceof BaseActivity) {
-                        ((BaseActivity)activity).onDestroyWebViewX5(flHomeWebview, webView);
+                        ((BaseActivity)activity).onDestroyWebView(flHomeWebview, webView);
                         super.initViews();
                         webView.setWebViewClient(new PageWebViewClient());
                         webView.setWebChromeClient(new FileChooserChromeClient());
                         flHomeWebview.addView(webView);
-                        webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
+                        webView.loadUrl(url,WebViewUtils.getRefererHeaders(webView.getUrl()));
                     }
                 } else {
                     youzanBrowser.loadUrl(url);
@@ -557,7 +561,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 break;
             case R.id.img_share:
                 String shareDescri = description;
-                ConfigBean.ShareSettingBean sahreSetting = readApp.configBean.ShareSetting;
+                ConfigBean.ShareSettingBean sahreSetting = appConfig.configBean.ShareSetting;
                 String des = sahreSetting.link_share_content;
                 if(sahreSetting.share_abs_content_priority == 0) {
                     if(!StringUtils.isBlank(shareDescri)) {
@@ -585,7 +589,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     //分享描述,如果不做处理,存在分享描述“null”
                     shareDescri = !StringUtils.isEmpty(voteShareParam.getDes()) ? voteShareParam.getDes() : shareDescri;
                 }
-                ShareHelper.getInstance(context).uploadShareEvent("", "", "0", "3");
+                ActivityEventModel.getInstance().submitEvent("", "0", "3", "", null);
                 if (!StringUtils.isBlank(theParentColumnName) && !StringUtils.isBlank(theUrl)){
                     NewShareAlertDialogRecyclerview shareDialog = new NewShareAlertDialogRecyclerview(context, theParentColumnName,
                             column != null ? column.columnId : -1,
@@ -594,9 +598,9 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                             picture,
                             theUrl,
                             attId + "", attId + "", null, null);
-                    shareDialog.setActivity(activity, false, 12);
+                    shareDialog.setup(activity, false, 12);
                     shareDialog.setShareType("4");
-                    shareDialog.initData();shareDialog.initView();
+                    shareDialog.initView();
                     shareDialog.show();
                 }
                 break;
@@ -606,7 +610,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            if (!isFragmentAlive()) return;
+            if (!isAdded()) return;
             if (newProgress == 100) {
                 pageLoadedOnce = true;
                 isDataLoaded = true;
@@ -631,7 +635,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (readApp.configBean.ShareSetting.webview_title_type && !StringUtils.isEmpty(title) && !StringUtils
+            if (appConfig.configBean.ShareSetting.webview_title_type && !StringUtils.isEmpty(title) && !StringUtils
                     .isLinkUrl(title)) {
                 parentColumnName = title;
             }
@@ -672,8 +676,8 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 showErrorView(true);
             }
             int paddingTop = DensityUtils.px2dip(context, appConfig.staBarHeight);
-            if (readApp.configBean.FenceSetting.isScroll) {
-                if(toolbar != null && currentIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+            if (appConfig.configBean.FenceSetting.isScroll) {
+                if(toolbar != null && currentIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                     webView.loadUrl("javascript:document.body.style.paddingTop=\"" + (paddingTop + 86) + "px\"; void 0");
                 } else {
                     webView.loadUrl("javascript:document.body.style.paddingTop=\"" + (paddingTop + 46) + "px\"; void 0");
@@ -691,7 +695,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         }
 
         private PageWebViewClient() {
-            super(ReaderApplication.getInstace().getApplicationContext(), HomeWebViewFragment.this.mActivity);
+            super(ReaderApplication.getInstace().getApplicationContext(), HomeWebViewFragment.this.activity);
         }
 
         @Override
@@ -750,7 +754,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 return true;
             } else if (StringUtils.isLinkUrl(url)) {
                 if (url.contains("xky_newpage=0")) {
-                    webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
+                    webView.loadUrl(url,WebViewUtils.getRefererHeaders(webView.getUrl()));
                     return true;
                 }
                 if (!StringUtils.isBlank(url)) {
@@ -760,18 +764,18 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         int hitType = hit.getType();
                         Logger2.debug(logTag, logTag + "-BaseFragment-hitType-" + hitType);
                         if (hitType == 0) {
-                            view.loadUrl(url,WebViewUtils.getRefererHeader(view.getUrl()));
+                            view.loadUrl(url,WebViewUtils.getRefererHeaders(view.getUrl()));
                         } else {
                             return false;
                         }
                     } else {
-                        view.loadUrl(url,WebViewUtils.getRefererHeader(view.getUrl()));
+                        view.loadUrl(url,WebViewUtils.getRefererHeaders(view.getUrl()));
                     }
                 }
                 return true;
             } else if (!StringUtils.isBlank(url) && (url.startsWith("http") || url.startsWith("https"))) {
                 if (url.contains("xky_newpage=0")) {
-                    webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
+                    webView.loadUrl(url,WebViewUtils.getRefererHeaders(webView.getUrl()));
                     return true;
                 }
                 WebView.HitTestResult hit = view.getHitTestResult();
@@ -794,7 +798,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     }
                     if (hitType == 0) {
                         if (!url.equals(finalUrl)) {
-                            view.loadUrl(url,WebViewUtils.getRefererHeader(view.getUrl()));
+                            view.loadUrl(url,WebViewUtils.getRefererHeaders(view.getUrl()));
                         } else {
                             return super.shouldOverrideUrlLoading(view, url);
                         }
@@ -802,7 +806,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     }
                     return false;
                 } else
-                    view.loadUrl(url,WebViewUtils.getRefererHeader(view.getUrl()));
+                    view.loadUrl(url,WebViewUtils.getRefererHeaders(view.getUrl()));
                 return true;
             } else
                 return true;
@@ -878,9 +882,9 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         picture,
                         webUrl,
                         attId + "", String.valueOf(attId), null, null);
-                alertDialog.setActivity(activity, false, 12);
+                alertDialog.setup(activity, false, 12);
                 alertDialog.setShareType("4");
-                alertDialog.initData();alertDialog.initView();
+                alertDialog.initView();
                 alertDialog.show();
             }
 
@@ -889,10 +893,10 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 Logger2.e("store", "checkIsLogin");
                 if(LoginState.isLogin && !(getAccountInfo() == null)){
                     //已登录的状态
-                    webview.loadUrl("javascript: checkIsLogin('true')", WebViewUtils.getRefererHeader(webview.getUrl()));
+                    webview.loadUrl("javascript: checkIsLogin('true')", WebViewUtils.getRefererHeaders(webview.getUrl()));
                 } else {
                     //未登录的状态
-                    webview.loadUrl("javascript: checkIsLogin('false')", WebViewUtils.getRefererHeader(webview.getUrl()));
+                    webview.loadUrl("javascript: checkIsLogin('false')", WebViewUtils.getRefererHeaders(webview.getUrl()));
                 }
             }
 
@@ -1039,7 +1043,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 url = msg;
                 isRemoteUrl = true;
                 urlChangedFromServer = true;
-                webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(url,WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         }
     };
@@ -1081,7 +1085,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         if (isShow) {
             restrict_error_tv.setText(getResources()
                     .getString(
-                            !this.hasColumnAccess && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
+                            !this.userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             if (layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 layout_column_restrict_error.setVisibility(View.VISIBLE);
                 layout_column_restrict_error.setOnClickListener(new View.OnClickListener() {
@@ -1142,10 +1146,10 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 if (needsSignedUrl) {
                     WebViewUtils.syncUserCookies(url, webView, null);
                 }
-                webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(url,WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         } else{
-            youzanBrowser.loadUrl(url,WebViewUtils.getRefererHeader(youzanBrowser.getUrl()));
+            youzanBrowser.loadUrl(url,WebViewUtils.getRefererHeaders(youzanBrowser.getUrl()));
         }
     }
 
@@ -1158,7 +1162,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 if (activity != null && activity instanceof HomeActivity) {
 
                     if (!isYouzanPage && currentIndex == ((HomeActivity) activity).storePageIndex && !isRemoteUrl) {
-                        webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
+                        webView.loadUrl(url,WebViewUtils.getRefererHeaders(webView.getUrl()));
                     } else if (!isYouzanPage) {
                         webView.loadUrl("about:blank");
                     }
@@ -1169,7 +1173,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     int currentIndex = 0; // 当前Fragment在首页中的索引
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void listenerHomeSelectFinish(EventMessages.HomeSelectFinishEvent event) {
+    public void listenerHomeSelectFinish(EventMessages.SelectFinishEvent event) {
         if(event != null && event.data != null && !StringUtils.isEmpty(acceptType)) {
             onActivityResult(acceptType.contains("video") ? 909 : 188, Activity.RESULT_OK, event.data);
             return;
@@ -1266,7 +1270,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     @Override
     public void onDestroy() {
-        destroyWebView(null, webView);
+        releaseWebView(null, webView);
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
@@ -1297,11 +1301,11 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                        webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                     }
                 });
             } else {
-                webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
 
             }
             acceptType = "";
@@ -1374,7 +1378,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     private void openCameraOrGallery() {
         String rationale = "";
-        if(readApp.configBean.OverallSetting.isAuthorityDenied) {
+        if(appConfig.configBean.OverallSetting.isAuthorityDenied) {
             rationale = context.getResources().getString(R.string.permission_camera_rationale);
         } else {
             rationale = String.format(context.getResources().getString(R.string.permission_camera_rationale_denied),
@@ -1515,7 +1519,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                             }
                             selectedVideoPaths.add(path);
 
-                            if(media.y() > (100 * 1024 * 1024)) {
+                            if(media.getSize() > (100 * 1024 * 1024)) {
                                 ToastUtils.show("视频不能大于" + 100 + "MB,请重新选择");
                                 return;
                             }
@@ -1731,7 +1735,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 if (needsSignedUrl) {
                     WebViewUtils.syncUserCookies(url, webView, null);
                 }
-                webView.loadUrl(url,WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(url,WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         } else {
             if (column != null) {

@@ -96,7 +96,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
                     needUserInfoRefresh = false;
                     String log = "javascript: notifyWXSubMsgSended('" + result + "')";
                     Logger2.debug(TAG, TAG + ",wxNotifyH5:" + log);
-                    webView.loadUrl(log, WebViewUtils.getRefererHeader(webView.getUrl()));
+                    webView.loadUrl(log, WebViewUtils.getRefererHeaders(webView.getUrl()));
                 }
             });
         }
@@ -208,7 +208,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
 
                 webView.getSettings().setAppCacheEnabled(false);
                 webView.getSettings().setUserAgentString(WebViewUtils.buildUserAgent());
-                webView.loadUrl(webUrl, WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(webUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
         }
     }
@@ -244,7 +244,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
 
     @Override
     protected void onDestroy() {
-        onDestroyWebViewX5(flWebView, webView);
+        onDestroyWebView(flWebView, webView);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         System.gc();
@@ -308,11 +308,11 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
                     }
                     if (!webUrl.contains("uid=")) {
                         webUrl = webUrl + "&uid=" + uid;
-                        webView.loadUrl(webUrl, WebViewUtils.getRefererHeader(webView.getUrl()));
+                        webView.loadUrl(webUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
                     } else {
                         if (webUrl.contains("uid=0")) {
                             webUrl = webUrl.replace("uid=0", "uid=" + uid);
-                            webView.loadUrl(webUrl, WebViewUtils.getRefererHeader(webView.getUrl()));
+                            webView.loadUrl(webUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
                         }
                     }
                 }
@@ -372,14 +372,14 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
 
             Logger2.debug(TAG, TAG + ",url:" + url);
             if (!StringUtils.isEmpty(url)) {
-                if (UrlUtils.isExternalScheme(UrlUtils.parseScheme(url))) {
+                if (UrlUtils.isExternalScheme(UrlUtils.getScheme(url))) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
             }
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                webView.loadUrl(url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
             } else if (url.toLowerCase().contains("checkuserlogin")) {
                 //判断是否登录
@@ -398,7 +398,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
                 //js请求订阅消息
                 pullWxAuth();
             } else if (url.toLowerCase().contains("goshareinvitecode")) {
-                webView.loadUrl(ShareInviteUtils.getInviteCodeUrl(), WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(ShareInviteUtils.getInviteCodeUrl(), WebViewUtils.getRefererHeaders(webView.getUrl()));
             } else if (url.toLowerCase().contains("gohomenews")) {
                 finish();
             }

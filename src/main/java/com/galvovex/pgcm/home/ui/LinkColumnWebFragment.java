@@ -46,7 +46,7 @@ public class LinkColumnWebFragment extends YouzanBrowserFragment {
         super.onViewCreated(view, savedInstanceState);
         youzanBrowser = getBrowser();
         if (youzanBrowser != null && !StringUtils.isEmpty(url)) {
-            youzanBrowser.loadUrl(url, WebViewUtils.getRefererHeader(youzanBrowser.getUrl()));
+            youzanBrowser.loadUrl(url, WebViewUtils.getRefererHeaders(youzanBrowser.getUrl()));
         }
     }
 }

@@ -228,8 +228,8 @@ class LocationActivityK : BaseActivity(), HomeListener,
      */
     override fun initData() {
         location_top_tv3.setTextColor(dialogColor)
-        if (!StringUtils.isEmpty(CityUtils.getLocCityName())) {
-            locationName = CityUtils.getLocCityName()
+        if (!StringUtils.isEmpty(CityUtils.getCity())) {
+            locationName = CityUtils.getCity()
             location_top_tv1.text = locationName
             location_top_tv2.visibility = View.VISIBLE
             location_top_tv3.setVisibility(View.VISIBLE)
@@ -240,8 +240,8 @@ class LocationActivityK : BaseActivity(), HomeListener,
                 val coreLocationState = checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 // Either fine or coarse permission is enough here to skip the searching UI.
                 if (fineLocationState == PackageManager.PERMISSION_GRANTED || coreLocationState == PackageManager.PERMISSION_GRANTED) {
-                    if (!StringUtils.isEmpty(CityUtils.getLocCityName())) {
-                        locationName = CityUtils.getLocCityName()
+                    if (!StringUtils.isEmpty(CityUtils.getCity())) {
+                        locationName = CityUtils.getCity()
                         location_top_tv1.text = locationName
                         location_top_tv2.visibility = View.VISIBLE
                         location_top_tv3.setVisibility(View.VISIBLE)
@@ -269,8 +269,8 @@ class LocationActivityK : BaseActivity(), HomeListener,
                     isLocStartState = false
                     initLocation()
                 } else {
-                    if (!StringUtils.isEmpty(CityUtils.getLocCityName())) {
-                        locationName = CityUtils.getLocCityName()
+                    if (!StringUtils.isEmpty(CityUtils.getCity())) {
+                        locationName = CityUtils.getCity()
                         location_top_tv1.text = locationName
                         location_top_tv2.visibility = View.VISIBLE
                         location_top_tv3.setVisibility(View.VISIBLE)
@@ -345,15 +345,15 @@ class LocationActivityK : BaseActivity(), HomeListener,
                     // empty, a second read runs after 5000 ms, and it falls back to the "no
                     // location" text.
                     CityUtils(ReaderApplication.applicationContext).startLocation()
-                    locationName = CityUtils.getLocCityName()
-                    if (StringUtils.isEmpty(CityUtils.getLocCityName())) {
+                    locationName = CityUtils.getCity()
+                    if (StringUtils.isEmpty(CityUtils.getCity())) {
                         location_top_tv1.text = resources.getString(R.string.map_no_location)
                         location_top_tv2.visibility = View.GONE
                         location_top_tv3.visibility = View.GONE
                         location_top_pb.visibility = View.VISIBLE
                         Handler().postDelayed({
-                            val cityName = if (!StringUtils.isEmpty(CityUtils.getLocCityName())) {
-                                CityUtils.getLocCityName()
+                            val cityName = if (!StringUtils.isEmpty(CityUtils.getCity())) {
+                                CityUtils.getCity()
                             } else {
                                 resources.getString(R.string.map_no_location)
                             }
@@ -370,7 +370,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
                     }
                 }
             }, resources.getString(R.string.location),
-                arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
+                *arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
         } else {
             Handler().postDelayed({
                 location_top_tv1.text = resources.getString(R.string.map_no_location)
@@ -655,15 +655,15 @@ class LocationActivityK : BaseActivity(), HomeListener,
                             location_top_tv3.visibility = View.GONE
                             val cityUtils = CityUtils(ReaderApplication.applicationContext)
                             cityUtils.startLocation()
-                            locationName = CityUtils.getLocCityName()
-                            if (StringUtils.isEmpty(CityUtils.getLocCityName())) {
+                            locationName = CityUtils.getCity()
+                            if (StringUtils.isEmpty(CityUtils.getCity())) {
                                 location_top_tv1.text = resources.getString(R.string.map_no_location)
                                 location_top_tv2.visibility = View.GONE
                                 location_top_tv3.visibility = View.GONE
                                 location_top_pb.visibility = View.VISIBLE
                                 Handler().postDelayed({
-                                    val cityName = if (!StringUtils.isEmpty(CityUtils.getLocCityName())) {
-                                        CityUtils.getLocCityName()
+                                    val cityName = if (!StringUtils.isEmpty(CityUtils.getCity())) {
+                                        CityUtils.getCity()
                                     } else {
                                         resources.getString(R.string.map_no_location)
                                     }
@@ -694,7 +694,7 @@ class LocationActivityK : BaseActivity(), HomeListener,
                         if(dataList.size>0){
                             for (i in dataList){
                                 if("${i["type"]}" == "1"){
-                                    if (CityUtils.getDistrictName().contains("${i["columnName"]}")) {
+                                    if (CityUtils.getCounty().contains("${i["columnName"]}")) {
                                         startSelected = true
                                         firstSelected = true
                                         i["state"] ="1"

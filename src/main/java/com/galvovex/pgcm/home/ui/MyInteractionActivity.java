@@ -32,10 +32,13 @@ import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.base.BaseAppCompatActivity;
 import com.galvovex.pgcm.bean.ConfigBean;
 import com.galvovex.pgcm.bean.NewColumn;
+import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.ColumnManager;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.StatisticsManager;
+import com.galvovex.pgcm.digital.callback.ResultCallback;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.location.presenter.SignUtils;
@@ -43,6 +46,8 @@ import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.memberCenter.beans.AccountBaseInfo;
+import com.galvovex.pgcm.activites.ui.MyActivitesContainerActivity;
+import com.galvovex.pgcm.baoliao.ui.MySourceReplyListActivity;
 import com.galvovex.pgcm.memberCenter.ui.MyMemberCenterActivity;
 import com.galvovex.pgcm.pay.ui.MyPayCommentActivityK;
 import com.galvovex.pgcm.political.ui.MyPoliticalListActivity;
@@ -105,6 +110,23 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
     private SystemMsgPresenter systemMsgPresenter;
     private boolean scoreEventSent = false;
     private boolean firstResume = true;
+
+    /** Tells the server that the user has seen the new replies of this kind (removeInteractionStatus). */
+    private void clearNewData(String key) {
+        ColumnApi.getInstance().requestGet(ApiUrls.removeInteractionStatusUrl(key, ApiUrls.getCommonParams().get("uid")), new ResultCallback<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onFail(String message) {
+            }
+        });
+    }
 
     private void refreshItemStates() {
         for (InteractionItem item : visibleItems) {
@@ -394,7 +416,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     bundle.putInt("pageType", 1);
 
                     intent1.putExtras(bundle);
-                    intent1.setClass(mContext, ViewPagerListActivity.class);
+                    intent1.setClass(mContext, MyActivitesContainerActivity.class);
                     startActivity(intent1);
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", getString(R.string.my_activity));
                 } else if ((!StringUtils.isBlank(readApp.socialModuleName)
@@ -450,8 +472,8 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     }
                     commentCleared = true;
                     commentReply = false;
-                    intent.setClass(mContext, ViewPagerListActivity.class);
-                    bundle.putInt("pageType", 2);
+                    intent.setClass(mContext, MyMemberCenterActivity.class);
+                    bundle.putInt("mctype", 1);
                     intent.putExtras(bundle);
                     startActivity(intent);
                     AnalysisColumnClickCount("my_interaction", "my_interaction_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interactionmy_my_comment);
@@ -602,7 +624,7 @@ public class MyInteractionActivity extends BaseActivity implements MsgListView {
                     bundle.putString("columnName", getString(R.string.my_tipoffs));
                     bundle.putInt("pageType", 0);
                     intent1.putExtras(bundle);
-                    intent1.setClass(mContext, ViewPagerListActivity.class);
+                    intent1.setClass(mContext, MySourceReplyListActivity.class);
                     startActivity(intent1);
 
                     if (item.getName().equals(getResources().getString(R.string.my_tipoffs))) {

@@ -42,6 +42,10 @@ public class NavigationDrawerFragment extends Fragment {
     public TextView titleNicknameLeft;
     public TextView tvUserScore;
     public TextView name;
+    /** "审核中" beside the name while the new name is reviewed; the shadow over the picture (shadow mode). */
+    public TextView name_audit_tv;
+    public ImageView header_shadow_img;
+    public TextView header_shadow_tv;
     /** The head is shown again when the drawer opens next. */
     public boolean needRefresh;
 
@@ -60,6 +64,9 @@ public class NavigationDrawerFragment extends Fragment {
         titleNicknameLeft = view.findViewById(R.id.left_nickname);
         tvUserScore = view.findViewById(R.id.left_user_score);
         name = titleNicknameLeft;
+        name_audit_tv = view.findViewById(R.id.name_audit_tv);
+        header_shadow_img = view.findViewById(R.id.header_shadow_img);
+        header_shadow_tv = view.findViewById(R.id.header_shadow_tv);
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,14 +81,11 @@ public class NavigationDrawerFragment extends Fragment {
         return view;
     }
 
-    /** Joins the drawer to the home's DrawerLayout (the toolbar's colour tints the head). */
-    public void setUp(Activity activity, Toolbar toolbar, int fragmentId, DrawerLayout drawerLayout, int color) {
+    /** Joins the drawer to the home's DrawerLayout (bottomNavType: the home's bottom navigation type). */
+    public void setUp(Activity activity, Toolbar toolbar, int fragmentId, DrawerLayout drawerLayout, String bottomNavType) {
         this.host = activity;
         this.drawerLayout = drawerLayout;
         this.fragmentContainer = activity.findViewById(fragmentId);
-        if (header != null) {
-            header.setBackgroundColor(color);
-        }
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {

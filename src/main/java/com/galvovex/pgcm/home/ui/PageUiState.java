@@ -1,11 +1,8 @@
 package com.galvovex.pgcm.home.ui;
 
-import kotlin.f;
-
 /**
- * Plain mutable page state; loading and url can be set but have no getter.
+ * Plain mutable page state (an entry of the user centre: title, icon, url, shown, order).
  */
-@f
 public final class PageUiState {
 
     private int pageIndex;

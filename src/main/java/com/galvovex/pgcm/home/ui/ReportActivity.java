@@ -146,7 +146,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                 ReportActivity.this.uploadType = type;
                 ReportActivity.this.fileId = fileId;
                 Logger2.debug(BaseAppCompatActivity.TAG, "checkIsHasWritePermissions:" + uploadType + "  fileId:" + fileId);
-                if (ClickGuard.isFastDoubleClick()) {
+                if (ClickGuard.isDoubleClick()) {
                     return;
                 }
                 final String storage = ReportActivity.this.mContext.getResources().getString(R.string.storage);
@@ -196,6 +196,18 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         };
     }
 
+    /** The page picks its pictures through report_app (openImagePicker), not through a file chooser. */
+    @Override
+    public void openFileChooserCallBack(ValueCallback<Uri> uploadFile, String acceptType) {
+        uploadFile.onReceiveValue(null);
+    }
+
+    @Override
+    public boolean openFileChooserCallBackAndroid5(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        filePathCallback.onReceiveValue(null);
+        return true;
+    }
+
     /**
      * Opens the image picker. Request code 188 must match the check in onActivityResult, or the
      * picked images are never uploaded.
@@ -209,7 +221,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
      * triggers it.
      */
     private void submitReportToWeb() {
-        this.webView.loadUrl("javascript:" + ("reportSubmit()"), WebViewUtils.getHeaders(this.webView.getUrl()));
+        this.webView.loadUrl("javascript:" + ("reportSubmit()"), WebViewUtils.getRefererHeaders(this.webView.getUrl()));
     }
 
     /**
@@ -315,7 +327,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         int color = this.readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : -1;
         setTitleColor(this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : Color.parseColor("#FF333333"));
         if (this.readApp.isDarkMode) {
-            setStatusBarStyle(4);
+            setStatusBarMode(4);
         } else {
             StatusBarUtils2.setLightMode(this);
         }
@@ -393,7 +405,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         // report_app as soon as the page runs.
         this.webView.addJavascriptInterface(new ReportActivity.ReportJsBridge(), "report_app");
         initActivitesListener();
-        this.webView.loadUrl(this.reportUrl, WebViewUtils.getHeaders(this.webView.getUrl()));
+        this.webView.loadUrl(this.reportUrl, WebViewUtils.getRefererHeaders(this.webView.getUrl()));
         isCheckLeftCanGoBack(true);
         setLeftBackListener(new BackListener() {
             @Override
@@ -441,7 +453,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         // The WebView is torn down before super.onDestroy. The uploader and handler are released
         // afterwards, and clearing the pending handler messages stops dialog updates after
         // destruction.
-        onDestroyWebViewX5(this.frameLayout, this.webView);
+        onDestroyWebView(this.frameLayout, this.webView);
         super.onDestroy();
         ImageUploader imageUploader = this.imageUploader;
         if (imageUploader != null) {
@@ -485,11 +497,11 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ReportActivity.this.webView.loadUrl(str, WebViewUtils.getHeaders(ReportActivity.this.webView.getUrl()));
+                                ReportActivity.this.webView.loadUrl(str, WebViewUtils.getRefererHeaders(ReportActivity.this.webView.getUrl()));
                             }
                         });
                     } else {
-                        this.webView.loadUrl(str, WebViewUtils.getHeaders(this.webView.getUrl()));
+                        this.webView.loadUrl(str, WebViewUtils.getRefererHeaders(this.webView.getUrl()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -657,7 +669,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                 // The first message builds and shows the dialog with its text. Later messages
                 // update the text and show it again only if it has been hidden.
                 if (ReportActivity.this.loadingDialog == null) {
-                    ReportActivity.this.loadingDialog = new MaterialDialog.MaterialDialogBuilder(ReportActivity.this.mContext).g(str).c(false).E(ReportActivity.this.mThemeColor).y(true, 0).C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).z();
+                    ReportActivity.this.loadingDialog = new MaterialDialog.MaterialDialogBuilder(ReportActivity.this.mContext).content(str).cancelable(false).widgetColor(ReportActivity.this.mThemeColor).progress(true, 0).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
                     ReportActivity.this.loadingDialog.setCancelable(false);
                     return;
                 }

@@ -157,12 +157,12 @@ public class ScanActivity extends BaseActivity {
         if (DeviceUtils.isLollipopOrAbove()) {
             Window window = getWindow();
             // The translucent flag is added and immediately cleared so the window ends up drawing
-            // its own system bar background in scan_color (set in setStatusBarStyle).
+            // its own system bar background in scan_color (set in setStatusBarColor).
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
-        setStatusBarStyle();
+        setStatusBarColor();
         mToolbar.setBackgroundColor(getResources().getColor(R.color.scan_color));
         viewToolbarBottomLine.setBackgroundColor(getResources().getColor(R.color.scan_color));
         imgRightSubmit.setBackgroundColor(getResources().getColor(R.color.scan_color));
@@ -243,10 +243,10 @@ public class ScanActivity extends BaseActivity {
         // In AR mode the fragment may claim the back press, for example to exit its own inner
         // state, before the activity finishes.
         if (arFragment != null && currentMode == 2) {
-            if (!arFragment.interceptBack) {
+            if (!arFragment.caseLoaded) {
                 super.onBackPressed();
             } else {
-                arFragment.handleBack();
+                arFragment.resetScan();
             }
         } else {
             super.onBackPressed();

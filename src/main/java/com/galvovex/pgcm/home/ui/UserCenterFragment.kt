@@ -46,7 +46,7 @@ import com.galvovex.pgcm.common.EventMessages.UserPicEvent
 import com.galvovex.pgcm.common.EventMessages.UserStateEvent
 import com.galvovex.pgcm.common.MapUtils
 import com.galvovex.pgcm.common.StatisticsManager
-import com.galvovex.pgcm.common.reminder.BaoLiaoUploadManager
+import com.galvovex.pgcm.common.reminder.ReminderManager
 import com.galvovex.pgcm.share.ServerConfig
 import com.galvovex.pgcm.digital.callback.ResultCallback
 import com.galvovex.pgcm.digital.epaper.helper.ArticleDigitalHelper
@@ -374,7 +374,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         } else if (leftName == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_baoliao) {
             // A new report cannot start while an upload is in progress; the fast-click check comes
             // after this so the waiting message always shows.
-            if (!BaoLiaoUploadManager.getInstance().isUploading()) {
+            if (!ReminderManager.getInstance().isUploading()) {
                 if (ClickGuard.isFastClick()) return
                 // Login is checked asynchronously; the screen opens only if the callback reports
                 // success.
@@ -1140,16 +1140,16 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
             tab.url = s
             // Example: "My points,jifen,1,3" gives title "My points", the mall icon, loading =
             // true and pageSize = 3.
-            tab.loading = (homeTabItem[2] == "1" || homeTabItem[2] == "2")
+            tab.isLoading = (homeTabItem[2] == "1" || homeTabItem[2] == "2")
             tab.pageSize = homeTabItem[3].toInt()
-            tab.refreshing = false
+            tab.isRefreshing = false
             columnBeans.add(tab)
         }
         Collections.sort(columnBeans, tabBeanComparator)
 
         // 过滤
         for (i in columnBeans.indices) {
-            if (columnBeans[i].loading) {
+            if (columnBeans[i].isLoading) {
                 homeTabBeanList.add(columnBeans[i])
             }
             if (i == columnBeans.size - 1) break
@@ -1164,7 +1164,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun updateUserInfo(event: UserInfoEvent) {
         // Only the statistics user id is updated; the header is refreshed by other events.
-        if (event.isUpdate && null != userAccount) {
+        if (event.isUpdated && null != userAccount) {
             Logger2.debug(logTag, "$logTag-update user info")
             StatisticsManager.getInstance().setUserId(userAccount!!.uid.toString() + "")
         }
@@ -1202,7 +1202,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
         if (!LoginState.isLogin) {
             userAccount!!.uid = 0
             userAccount!!.userID = "0"
-            userAccount!!.isSuccess = false
+            userAccount!!.success = false
         }
         refreshAccountView(userAccount)
     }
@@ -1269,9 +1269,9 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                     // reportLogin receives "1" for a first registration and "2" for a returning
                     // user.
                     if (account.isFirstRegister) {
-                        StatisticsManager.getInstance().reportLogin("1", "0")
+                        StatisticsManager.getInstance().reportUserAction("1", "0")
                     } else {
-                        StatisticsManager.getInstance().reportLogin("2", "0")
+                        StatisticsManager.getInstance().reportUserAction("2", "0")
                     }
 
                     //用户必须要绑定手机设置开启&&没有绑定手机号

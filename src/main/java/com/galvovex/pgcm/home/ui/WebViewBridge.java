@@ -253,17 +253,17 @@ public class WebViewBridge {
                                         @Override
                                         public void run() {
                                             if (null != tbsWebView) {
-                                                tbsWebView.loadUrl(script, WebViewUtils.getRefererHeader(tbsWebView.getUrl()));
+                                                tbsWebView.loadUrl(script, WebViewUtils.getRefererHeaders(tbsWebView.getUrl()));
                                             } else if (null != webView) {
-                                                webView.loadUrl(script,  WebViewUtils.getRefererHeader(webView.getUrl()));
+                                                webView.loadUrl(script,  WebViewUtils.getRefererHeaders(webView.getUrl()));
                                             }
                                         }
                                     });
                                 }else{
                                     if (null != tbsWebView) {
-                                        tbsWebView.loadUrl(script, WebViewUtils.getRefererHeader(tbsWebView.getUrl()));
+                                        tbsWebView.loadUrl(script, WebViewUtils.getRefererHeaders(tbsWebView.getUrl()));
                                     } else if (null != webView) {
-                                        webView.loadUrl(script,  WebViewUtils.getRefererHeader(webView.getUrl()));
+                                        webView.loadUrl(script,  WebViewUtils.getRefererHeaders(webView.getUrl()));
                                     }
                                 }
                             } catch (JSONException e) {

@@ -121,7 +121,7 @@ public class YouZanBasicActivity extends BaseActivity implements SwipeRefreshLay
         } else {
             themeColorValue = Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color);
         }
-        initTitleBar();
+        if (mToolbar != null) mToolbar.setBackgroundColor(themeColorValue);
 
         //绑定层
         browser = (YouzanBrowser) findViewById(R.id.view);
@@ -156,7 +156,7 @@ public class YouZanBasicActivity extends BaseActivity implements SwipeRefreshLay
     protected void initData() {
         // Events are bound only when a page is actually loaded.
         if (!StringUtils.isEmpty(url)) {
-            browser.loadUrl(url, WebViewUtils.getRefererHeader(browser.getUrl()));
+            browser.loadUrl(url, WebViewUtils.getRefererHeaders(browser.getUrl()));
             bindYouzanEvents();
         }
     }

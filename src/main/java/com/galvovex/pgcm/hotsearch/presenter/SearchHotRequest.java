@@ -40,7 +40,7 @@ public class SearchHotRequest implements BasePresenter {
         HashMap<String, String> params = ApiUrls.getCommonParams();
         String url = ApiUrls.getHotSearchUrl(context.getString(R.string.post_sid), params.get("deviceID"), params.get("appVersion"),
                 params.get("source"), "") + "&pageIndex=" + pageIndex + "&type=" + type + "&isEpaper=" + (fromEpaperSearch ? 1 : 0);
-        ColumnApi.getInstance().getData(url, new ResultCallback<String>() {
+        ColumnApi.getInstance().requestGet(url, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }

@@ -21,7 +21,7 @@ public class Account extends AccountBaseInfo {
     public int sex;
     public int inviteNum;
     public String inviteCode;
-    public String userReward;
+    public userRewardBean userReward;
     public boolean isFirstRegister;
     public boolean isThirdPartyLogin;
     public boolean needBindPhone;
@@ -65,6 +65,10 @@ public class Account extends AccountBaseInfo {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     public String getMsg() {
@@ -119,7 +123,7 @@ public class Account extends AccountBaseInfo {
         this.inviteNum = inviteNum;
     }
 
-    public String getUserReward() {
+    public userRewardBean getUserReward() {
         return userReward;
     }
 

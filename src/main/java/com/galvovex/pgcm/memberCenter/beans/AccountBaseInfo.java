@@ -178,4 +178,11 @@ public class AccountBaseInfo implements Serializable {
         public String name;
         public String faceUrl;
     }
+
+    /** The user's reward (remuneration) account: what may be applied for, its unit, and its page. */
+    public static class userRewardBean implements Serializable {
+        public String canApplyRewardCount;
+        public String rewardUnit;
+        public String userRewardUrl;
+    }
 }

@@ -49,7 +49,7 @@ public class SearchArticlePresenter implements BasePresenter {
         if (view != null) {
             view.showLoading();
         }
-        ColumnApi.getInstance().getData(url, new ResultCallback<String>() {
+        ColumnApi.getInstance().requestGet(url, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }

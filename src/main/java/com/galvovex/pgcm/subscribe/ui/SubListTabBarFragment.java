@@ -95,7 +95,7 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
 
     private Bundle args;
     private ArrayList<Fragment> fragmentList = new ArrayList<>();
-    private NewSubListFragment newSubListFragment;
+    private SubListFragment newSubListFragment;
     private SubscribedFragment subscribedFragment;
     private boolean needLogin;
 
@@ -286,7 +286,7 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
             tabLayout.addTab(tab);
         }
 
-        newSubListFragment = new NewSubListFragment();
+        newSubListFragment = new SubListFragment();
         newSubListFragment.setArguments(args);
         fragmentList.add(newSubListFragment);
         subscribedFragment = new SubscribedFragment();

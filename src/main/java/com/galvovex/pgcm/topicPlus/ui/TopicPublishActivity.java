@@ -51,7 +51,7 @@ import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.common.reminder.ReminderManager2;
 import com.galvovex.pgcm.account.LoginState;
-import com.galvovex.pgcm.location.presenter.BaoliaoPresenter3;
+import com.galvovex.pgcm.module.presenter.BaoliaoPresenterIml;
 import com.galvovex.pgcm.creation.views.TopicMarqueeDetailActivity;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.topic.presenter.DiscussPresenter;
@@ -1391,7 +1391,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
             if (bundle != null) {
                 serialData = (BaoliaoServiceBean) bundle.getSerializable("baoliaoPresenter");
                 if (serialData != null) {
-                    BaoliaoPresenter3 baoliaoPresenterIml = serialData.getBaoliaoPresenterIml();
+                    BaoliaoPresenterIml baoliaoPresenterIml = serialData.getBaoliaoPresenterIml();
                     if(baoliaoPresenterIml != null){
                         baoliaoPresenterIml.handleServiceUpdate();
                     }

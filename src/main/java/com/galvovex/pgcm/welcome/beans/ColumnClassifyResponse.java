@@ -59,6 +59,13 @@ public class ColumnClassifyResponse implements Serializable {
         public String allowUserGroupID;
         public String homePoster;
         public int tvAllowShare;
+        public int topCount;
+        public String fullColumn;
+        public String description;
+        public int linkAppType;
+        public String linkmpUserName;
+        public String linkmpPath;
+        public String linkappAndroidpkg;
 
         public static ColumnBean NewColumn2ColumnBean(NewColumn c) {
             ColumnBean bean = new ColumnBean();
@@ -74,6 +81,13 @@ public class ColumnClassifyResponse implements Serializable {
                 bean.isHide = c.isHide;
                 bean.accessType = c.accessType;
                 bean.allowUserGroupID = c.allowUserGroupID;
+                bean.topCount = c.topCount;
+                bean.fullColumn = c.fullColumn;
+                bean.description = c.description;
+                bean.linkAppType = c.linkAppType;
+                bean.linkmpUserName = c.linkmpUserName;
+                bean.linkmpPath = c.linkmpPath;
+                bean.linkappAndroidpkg = c.linkappAndroidpkg;
             }
             return bean;
         }
@@ -92,6 +106,13 @@ public class ColumnClassifyResponse implements Serializable {
                 c.isHide = bean.isHide;
                 c.accessType = bean.accessType;
                 c.allowUserGroupID = bean.allowUserGroupID;
+                c.topCount = bean.topCount;
+                c.fullColumn = bean.fullColumn;
+                c.description = bean.description;
+                c.linkAppType = bean.linkAppType;
+                c.linkmpUserName = bean.linkmpUserName;
+                c.linkmpPath = bean.linkmpPath;
+                c.linkappAndroidpkg = bean.linkappAndroidpkg;
             }
             return c;
         }
@@ -110,6 +131,22 @@ public class ColumnClassifyResponse implements Serializable {
 
         public void setColumnName(String columnName) {
             this.columnName = columnName;
+        }
+
+        public String getColumnStyle() {
+            return columnStyle;
+        }
+
+        public int getTopCount() {
+            return topCount;
+        }
+
+        public String getFullColumn() {
+            return fullColumn;
+        }
+
+        public String getDescription() {
+            return description;
         }
 
         public String getKeyword() {
@@ -138,6 +175,7 @@ public class ColumnClassifyResponse implements Serializable {
         public String columnName;
         public String columnStyle;
         public String liveAddress;
+        public String imgUrl;
         public String homePoster;
         public int isHide;
         public boolean customFlag;
@@ -150,6 +188,7 @@ public class ColumnClassifyResponse implements Serializable {
                 c.columnName = bean.columnName;
                 c.columnStyle = bean.columnStyle;
                 c.liveAddress = bean.liveAddress;
+                c.imgUrl = bean.imgUrl;
                 c.isHide = bean.isHide;
             }
             return c;
@@ -165,6 +204,10 @@ public class ColumnClassifyResponse implements Serializable {
 
         public List<ColumnBean> getColumns() {
             return columns;
+        }
+
+        public String getImgUrl() {
+            return imgUrl;
         }
 
         public String getHomePoster() {

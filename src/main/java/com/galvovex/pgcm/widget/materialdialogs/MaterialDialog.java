@@ -71,7 +71,7 @@ public class MaterialDialog extends Dialog {
             titleView = new TextView(context);
             titleView.setText(builder.title);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            titleView.setTextColor(textColor);
+            titleView.setTextColor(builder.titleColor != 0 ? builder.titleColor : textColor);
             titleView.setTypeface(builder.mediumFont != null ? builder.mediumFont : Typeface.DEFAULT_BOLD);
             titleView.setPadding(0, 0, 0, dp(12));
             root.addView(titleView);
@@ -196,6 +196,7 @@ public class MaterialDialog extends Dialog {
     public static class MaterialDialogBuilder {
         protected final Context context;
         protected CharSequence title;
+        protected int titleColor;
         protected CharSequence content;
         protected CharSequence positiveText;
         protected CharSequence negativeText;
@@ -226,6 +227,11 @@ public class MaterialDialog extends Dialog {
 
         public MaterialDialogBuilder title(int titleRes) {
             return title(context.getText(titleRes));
+        }
+
+        public MaterialDialogBuilder titleColor(int color) {
+            this.titleColor = color;
+            return this;
         }
 
         public MaterialDialogBuilder content(CharSequence content) {

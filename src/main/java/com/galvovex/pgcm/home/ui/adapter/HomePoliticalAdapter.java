@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
@@ -26,19 +25,19 @@ import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ItemValues;
 import com.galvovex.pgcm.common.ArticleListParser;
-import com.galvovex.pgcm.common.ArticleNavigator;
+import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.home.ui.political.HomePoliticalDetailActivity;
 import com.galvovex.pgcm.home.ui.political.HomePoliticalListActivity;
 import com.galvovex.pgcm.util.BitmapUtils;
 import com.galvovex.pgcm.util.DensityUtils;
-import com.galvovex.pgcm.util.NetworkUtil;
+import com.galvovex.pgcm.util.NetworkUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.widget.HeaderItemListener;
 import com.galvovex.pgcm.widget.NewHeaderView;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.galvovex.pgcmCommon.util.GrayFilter;
+import com.galvovex.common.util.ViewGrayUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -263,7 +262,7 @@ public class HomePoliticalAdapter extends BaseAdapter {
         // always allowed. This is recomputed on every bind, so the rule follows the current
         // connection.
         if (theme != null && theme.isWiFi)
-            allowImageLoad = NetworkUtil.isWifi(context);
+            allowImageLoad = NetworkUtils.isWifiConnected(context);
         else
             allowImageLoad = true;
         View rowView = convertView;
@@ -463,7 +462,7 @@ public class HomePoliticalAdapter extends BaseAdapter {
                                 map1.put("hasMore", true);
                                 map1.put("articles", listString);
                             }
-                            ArrayList<HashMap<String, String>> list = ArticleListParser.parseArticleList(map1, 0);
+                            ArrayList<HashMap<String, String>> list = ArticleListParser.parseArticles(map1, 0);
 
                             // A recycled row still holds the previous row's articles, so the
                             // container is emptied before it is refilled.
@@ -510,33 +509,33 @@ public class HomePoliticalAdapter extends BaseAdapter {
                                         // not listed here does nothing on tap.
                                         if (articleType
                                                 .equalsIgnoreCase("0")) {//普通文章
-                                            ArticleNavigator.openNewsDetail(
+                                            ColumnNavigator.openNewsDetail(
                                                     context, article, Integer.parseInt(columnId));
                                         } else if (articleType
                                                 .equalsIgnoreCase("2")) {// 图集文章
-                                            ArticleNavigator.openImageGallery(
-                                                    context, article);
+                                            ColumnNavigator.openImageDetail(
+                                                    context, article, 0);
                                         } else if (articleType
                                                 .equalsIgnoreCase("1")) {
-                                            ArticleNavigator.openArticle(
+                                            ColumnNavigator.openNewsDetail(
                                                     context, article, Integer.parseInt(columnId));
                                         } else if (articleType
                                                 .equalsIgnoreCase("3")) {//视频文章
-                                            ArticleNavigator.openVideo(
-                                                    context, article);
+                                            ColumnNavigator.openVideoDetail(
+                                                    context, article, null);
                                         } else if (articleType
                                                 .equalsIgnoreCase("4")) {//网页文章
-                                            ArticleNavigator.openUrlArticle(
-                                                    context, article, articleType);
+                                            ColumnNavigator.openLinkDetail(
+                                                    context, article, articleType, null);
                                         } else if (articleType
                                                 .equalsIgnoreCase("6")) {//专题
-                                            ArticleNavigator.openSpecial(context, article);
+                                            ColumnNavigator.openSpecialDetail(context, article);
                                         } else if (articleType.equals("7")) {
-                                            ArticleNavigator.openNewsDetail(
+                                            ColumnNavigator.openNewsDetail(
                                                     context, article, Integer.parseInt(columnId));
                                         } else if (articleType.equals("8")) {
                                             // 直播文章
-                                            ArticleNavigator.openUrlArticle(context,article,articleType);
+                                            ColumnNavigator.openLiveDetail(context, article, null);
                                         }
                                     }
                                 });

@@ -28,7 +28,7 @@ import com.galvovex.pgcm.util.DateUtils;
 import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.view.CustomGridView;
 import com.galvovex.pgcm.widget.TypefaceTextView;
-import com.galvovex.pgcmCommon.util.GrayFilter;
+import com.galvovex.common.util.ViewGrayUtils;
 
 import java.util.ArrayList;
 
@@ -115,13 +115,13 @@ public class MySourceReplyListAdatper extends BaseAdapter {
         // replied and shows the reply time and content.
         if (reply.getReplyStatus() == 0) {//未回复
             viewHolder.my_tipoffs_plan_tv.setText("新发布");
-            viewHolder.my_tipoffs_time.setText("提交时间：" + DateUtils.format(reply.getCreateTime(), "yyyy-MM-dd HH:mm"));
+            viewHolder.my_tipoffs_time.setText("提交时间：" + DateUtils.formatTime(reply.getCreateTime(), "yyyy-MM-dd HH:mm"));
             viewHolder.my_tipoffs_official_content.setText("我们已收到您的报料，请耐心等待回复！");
             viewHolder.my_tipoffs_plan_tv.setTextColor(Color.parseColor("#FF8700"));
             viewHolder.my_tipoffs_official_content.setTextColor(Color.parseColor("#FF8700"));
         } else {
             viewHolder.my_tipoffs_plan_tv.setText("已回复");
-            viewHolder.my_tipoffs_time.setText("回复时间：" + DateUtils.format(reply.getReplyTime(), "yyyy-MM-dd HH:mm"));
+            viewHolder.my_tipoffs_time.setText("回复时间：" + DateUtils.formatTime(reply.getReplyTime(), "yyyy-MM-dd HH:mm"));
             viewHolder.my_tipoffs_plan_tv.setTextColor(Color.parseColor("#0098E8"));
             viewHolder.my_tipoffs_official_content.setText("官方回复：" + reply.getReplyContent());
             viewHolder.my_tipoffs_official_content.setTextColor(Color.parseColor("#0098E8"));

@@ -103,6 +103,12 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     private boolean loadingRequested;
     int touchX;
     private int labelId;
+    private String columnName;
+    private int columnId;
+    /** The presenter has a next page (setHasMoretData). */
+    private boolean hasMoreData;
+    /** The loading view may show (showLoading). */
+    private boolean loadingAllowed = true;
     private LinearLayout tagLayout;
     private ActivityHandler handler;
     private ScrollCallback scrollCallback;
@@ -206,7 +212,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         public void run() {
             // The delayed load runs only if both this page and its parent are still visible when
             // the delay ends, so quick swipes past a tab do not trigger requests.
-            if (isVisibleToUser() && isFragmentVisible(getParentFragment())) {
+            if (userVisible && isFragmentVisible(getParentFragment())) {
                 loadData();
             }
         }
@@ -353,7 +359,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
                         if (!"true".equalsIgnoreCase(isCached) || !isExist) {
                             ArticleDownloadTask task = new ArticleDownloadTask(columnId, fileId, url, version, isActivity ? 1 : 0, articleTypeValue);
-                            task.execute();
+                            task.start();
                         }
                     }
                 }
@@ -402,7 +408,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             if (cachedJson != null && cachedJson.length() > 2) {
                 response.put("articles", cachedJson);
             }
-            ArrayList<HashMap<String, String>> articles = ArticleListParser.parse(response, column.getColumnTopNum());
+            ArrayList<HashMap<String, String>> articles = ArticleListParser.parseArticles(response, column.getColumnTopNum());
             int size = articles.size();
             if (size > 0) {
                 HashMap<String, String> lastArticle = articles.get(size - 1);
@@ -477,7 +483,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 subAdapter.setLoadState(audioList, isRefresh, hasNext, hasPrevious, subColumns, subColumn);
                 newsListView.setDivider(null);
                 newsListView.setDividerHeight(0);
-                newsListView.setDateByColumnId(column.getColumnId());
+                newsListView.setDateByColumnId(column.getColumnId() + "");
             } else {
                 subAdapter.hasTopBanner = hasTopBanner;
                 if (this.topCount == 0) {
@@ -506,7 +512,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 newsAdapter.setAudioList(audioList);
                 newsListView.setDivider(null);
                 newsListView.setDividerHeight(0);
-                newsListView.setDateByColumnId(column.getColumnId());
+                newsListView.setDateByColumnId(column.getColumnId() + "");
             } else {
                 newsAdapter.subColumns = subColumns;
                 if (this.topCount == 0) {
@@ -709,7 +715,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             if (floatingMsgImage != null && floatingMsgImage.getVisibility() != View.VISIBLE) {
                 ColumnAdvRequest columnAdvRequest = new ColumnAdvRequest();
                 String siteKey = "" + column.getColumnId();
-                columnAdvRequest.loadAdv("" + siteKey, new HttpCallback<String>() {
+                columnAdvRequest.getColumnAdv("" + siteKey, new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String strData, String strMsg) {
                         if (strData != null) {
@@ -735,7 +741,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                                         String avPath = floatingAdvBean.getImgUrl();
                                         floatingButton.floatAtRight = isFloatAtRight;
                                         floatingButton.setAdsorb(false);
-                                        floatingButton.attachTo(getParentFragment(), null);
+                                        floatingButton.attachScroll(getParentFragment(), null);
                                         loadImage(avPath, floatingMsgImage, new ResultCallback<Integer>() {
 
                                             @Override
@@ -864,7 +870,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         newsAdapter.restorePlayerView(fullScreenPlayer);
                     }
                     if (activity instanceof HomeActivityNew) {
-                        StatusBarUtils2.hideSystemUI(activity);
+                        StatusBarUtils2.hideSystemUI(activity.getWindow().getDecorView());
                     }
                 } else {
                     // Entering landscape moves the adapter's video view out of its row into
@@ -887,7 +893,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 // screen mode and false to full.
                 newsAdapter.getPlayerView().setScreenMode(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
                 newsAdapter.getPlayerView().getmControlView().setScreenModeStatus(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-                newsAdapter.getPlayerView().e1();
+                newsAdapter.getPlayerView().updateViewState();
                 newsAdapter.getPlayerView().setOpenGesture(!fullScreen);
 
                 videoContainer.bringToFront();
@@ -902,11 +908,11 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                         subAdapter.restorePlayerView(fullScreenPlayer);
                     }
                     if (activity instanceof HomeActivityNew) {
-                        StatusBarUtils2.hideSystemUI(activity);
+                        StatusBarUtils2.hideSystemUI(activity.getWindow().getDecorView());
                     }
                 } else {
                     ((ViewGroup) subAdapter.getPlayerView().getParent()).removeAllViews();
-                    StatusBarUtils2.showSystemUI(activity);
+                    StatusBarUtils2.showSystemUI(activity.getWindow().getDecorView());
                 }
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).showFullScreenVideo(fullScreen, subAdapter.getPlayerView(), new FullScreenCallback() {
@@ -915,7 +921,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                             if (playerView != null) {
                                 subAdapter.restorePlayerView(playerView);
                                 if (activity instanceof HomeActivityNew) {
-                                    StatusBarUtils2.hideSystemUI(activity);
+                                    StatusBarUtils2.hideSystemUI(activity.getWindow().getDecorView());
                                 }
                             }
                         }
@@ -925,10 +931,10 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 listContainer.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
                 subAdapter.getPlayerView().setScreenMode(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
                 subAdapter.getPlayerView().getmControlView().setScreenModeStatus(fullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-                subAdapter.getPlayerView().e1();
+                subAdapter.getPlayerView().updateViewState();
                 subAdapter.getPlayerView().setOpenGesture(!fullScreen);
             } else if (fullScreenPlayer != null) {
-                fullScreenPlayer.a1();
+                fullScreenPlayer.start();
             }
         }
 
@@ -939,10 +945,10 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         // Sticky events are removed on receipt so they are not redelivered to other list pages
         // created later.
         EventBus.getDefault().removeStickyEvent(event);
-        if (event != null && event.localColumnId != null && childColumn != null) {
+        if (event != null && event.columnId != null && childColumn != null) {
             // Only the visible page whose child column matches the event scrolls to top and
             // updates the home title.
-            if (isVisible() && newsListView != null && event.localColumnId.equals("" + childColumn.columnId)) {
+            if (isVisible() && newsListView != null && event.columnId.equals("" + childColumn.columnId)) {
                 newsListView.scrollToTop();
                 EventBus.getDefault().post(new EventMessages.RefreshHomeTitleEvent(column.columnId, childColumn.getColumnName()));
             }
@@ -959,7 +965,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
         // Matching uses the parent column ID here, unlike the child column match above.
         if (isVisible() && newsListView != null && event.columnId.equalsIgnoreCase("" + column.columnId)) {
-            Logger2.debug(logTag, logTag + "-ListViewToTop-" + event.label);
+            Logger2.debug(logTag, logTag + "-ListViewToTop-" + event.location);
             newsListView.scrollToTop();
         }
     }
@@ -1061,15 +1067,15 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     //广播电视播放视频
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void PlayerSwitch(EventMessages.PlayerSwitchEvent playerSwitchEvent) {
-        if (playerSwitchEvent.type.equals("广播电视")) {
+        if (playerSwitchEvent.columnName.equals("广播电视")) {
             // Broadcast events act only on the home activity's current tab. A pause applies to any
             // page; a resume applies only to the page whose index matches the event.
             boolean inCurrentPage = activity instanceof HomeActivityNew && homeIndex == ((HomeActivityNew) activity).currentIndex;
             if (inCurrentPage && newsAdapter != null && newsAdapter.getPlayerView() != null) {
                 if (playerSwitchEvent.pause) {
-                    newsAdapter.getPlayerView().a();
+                    newsAdapter.getPlayerView().onStop();
                 } else if (fragmentIndex == playerSwitchEvent.index) {
-                    newsAdapter.getPlayerView().b();
+                    newsAdapter.getPlayerView().onResume();
                 }
             }
         }
@@ -1118,14 +1124,14 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ColumnJumpHelper.getInstance().jumpToColumn(activity, column.columnId, 1, LoginState.isLogin);
+                            ColumnJumpHelper.getInstance().openColumnEdit(activity, column.columnId, 1, LoginState.isLogin);
                         }
                     }
             );
         }
         // With the banner-following background, the list and its header are made transparent so
         // the activity's banner shows through.
-        if (baseData.configBean.TopNewSetting.follow_banner_change) {
+        if (appConfig.configBean.TopNewSetting.follow_banner_change) {
             parentLayout.setBackgroundColor(Color.TRANSPARENT);
             if (newsListView != null) {
                 newsListView.setHeaderBgColor(Color.TRANSPARENT);
@@ -1557,7 +1563,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             ((NewsListPresenter) presenter).refreshData(true);
         });
 
-        setupListView(newsListView, this);
+        setup(newsListView, this);
         newsListView.setHeaderDividersEnabled(false);
         if (searchBar == null) {
             searchBar = new SearchBar(context, hasTopBanner);
@@ -1625,6 +1631,15 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
 
     }
 
+    @Override
+    protected boolean isRefreshEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean isGetBottomEnabled() {
+        return true;
+    }
 
     protected boolean isLazyLoad() {
         return true;
@@ -1645,7 +1660,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         Logger2.debug(logTag, logTag + "-onUserInvisible-" + "====index:" + fragmentIndex);
         // When leaving a page whose toolbar is collapsed at the top, the list is offset by 46dp so
         // it lines up with the hidden header on return.
-        if (toolbar != null && toolbarMode == 0 && baseData.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1") && atTop && ReaderApplication.getInstace().isZoom) {
+        if (toolbar != null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1") && atTop && ReaderApplication.getInstace().isZoom) {
             newsListView.scrollTo(0, DensityUtils.dip2px(context, 46.0F));
             scrolledToTop = false;
         }
@@ -1662,7 +1677,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
     protected void onUserVisible() {
         Logger2.debug(logTag, logTag + "-onUserVisible-" + "====index:" + fragmentIndex);
 
-        if (isHomeScroll && !isAskPolitical && articles.size() > 0 && toolbar != null && toolbarMode == 0 && baseData.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+        if (isHomeScroll && !isAskPolitical && articles.size() > 0 && toolbar != null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
             boolean isZoom = ReaderApplication.getInstace().isZoom;
             // On return, the list offset is matched to the toolbar state. The scroll to 0 runs
             // only once, until onUserInvisible clears scrolledToTop.
@@ -1823,7 +1838,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 @Override
                 public void run() {
                     ReturnHomeMonitor.enabled = true;
-                    ReturnHomeMonitor.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).stop();
+                    ReturnHomeMonitor.cancel();
                 }
             }, 500);
         }
@@ -1898,7 +1913,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                                             }
                                         } else if (columnClassResponse.getColumns().get(i).getColumns().get(j).getIsHide() == 0 && ("新闻".equalsIgnoreCase(columnClassResponse.getColumns().get(i).getColumns().get(j).getColumnStyle()) || "新闻icon".equalsIgnoreCase(columnClassResponse.getColumns().get(i).getColumns().get(j).getColumnStyle()) || "生活".equalsIgnoreCase(columnClassResponse.getColumns().get(i).getColumns().get(j).getColumnStyle()))) {
 
-                                            if (CityUtils.getCityNames().indexOf(columnClassResponse.getColumns().get(i).getColumns().get(j).getColumnName()) != -1) {
+                                            if (CityUtils.getCityName().indexOf(columnClassResponse.getColumns().get(i).getColumns().get(j).getColumnName()) != -1) {
                                                 hasMatchedColumn = true;
                                                 hasSubColumnMatch = true;
                                                 if (childColumn == null) {
@@ -2060,7 +2075,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             if (DelayUtils.getHandler() != null) {
                 DelayUtils.post(requestDataRunnable, 1);
             } else {
-                if (isVisibleToUser()) {
+                if (userVisible) {
                     requestDataRunnable.run();
                 }
             }
@@ -2112,7 +2127,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             if ((getParentFragment() instanceof NewsViewPagerFragment)) {
                 if (isFragmentVisible(getParentFragment())) {
                     if (homeIndex == event.toIndex) {
-                        newsAdapter.getPlayerView().b();
+                        newsAdapter.getPlayerView().onResume();
                     } else {
                         newsAdapter.releaseVideo();
                     }
@@ -2128,7 +2143,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             if ((getParentFragment() instanceof NewsViewPagerFragment)) {
                 if (isFragmentVisible(getParentFragment())) {
                     if (homeIndex == event.toIndex) {
-                        subAdapter.getPlayerView().b();
+                        subAdapter.getPlayerView().onResume();
                     } else {
                         subAdapter.releaseVideo();
                     }
@@ -2194,7 +2209,7 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         if (fullScreenPlayer != null) {
             if (fullScreenPlayer.getPlayerView() != null)
                 fullScreenPlayer.getPlayerView().setVisibility(View.GONE);
-            fullScreenPlayer.u0();
+            fullScreenPlayer.onDestroy();
             fullScreenPlayer = null;
         }
         if (presenter != null && (presenter instanceof NewsListPresenter)) {

@@ -92,6 +92,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListView, XRecyclerView.LoadingListener {
     private boolean isDataLoaded;
     private boolean isRefreshing;
+    /** The presenter has a next page (setHasMoretData). */
+    private boolean hasMore;
+    /** The loading view may show (showLoading). */
+    private boolean isLoading = true;
     // the page of this list in the news tab, and the home tab that holds the news tab
     private int fragmentIndex;
     private int tabIndex;
@@ -275,7 +279,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         recyclerView.setFootView(footerView);
         loadingView.setIndicatorColor(themeColor);
         recyclerView.y(themeColor, appConfig.isDarkMode);
-        footerView.setThemeColor(themeColor, appConfig.isDarkMode);
+        footerView.applyTheme(themeColor, appConfig.isDarkMode);
         initLocationScrollListener();
 
         // Without a column, hasColumnAccess keeps whatever value the base class gave it.
@@ -374,20 +378,20 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         // down shows it again. Reaching item 0 sends onScrollTop in place of onShowScroll.
         if (getParentFragment() != null && getParentFragment() instanceof NewsViewPagerFragment) {
             final NewsViewPagerFragment viewPagerFragment = (NewsViewPagerFragment) getParentFragment();
-            final boolean hasLocationBar = viewPagerFragment.hasLocationBar;
+            final boolean hasLocationBar = viewPagerFragment.atHomeLocation;
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     if (dy > 0) {
                         if (hasLocationBar) {
-                            viewPagerFragment.setLocationBarVisible(false);
+                            viewPagerFragment.setHomeLocationVisible(false);
                         }
                         Logger2.info("NewsColumnRvListFragment", "上滑：" + dy);
                         ActivityEventHub.getInstance().onHideScroll(dy);
                     } else {
                         if (hasLocationBar) {
-                            viewPagerFragment.setLocationBarVisible(true);
+                            viewPagerFragment.setHomeLocationVisible(true);
                         }
                         if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
                             Logger2.info("NewsColumnRvListFragment", "滑动到顶部了");
@@ -812,7 +816,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
                                     } else {
                                         floatingAdv = advBean;
                                         String imgUrl = floatingAdv.getImgUrl();
-                                        loadAdvImage(imgUrl, floatingAdvView, new ResultCallback<Integer>() {
+                                        loadImage(imgUrl, floatingAdvView, new ResultCallback<Integer>() {
                                             @Override
                                             public void onSuccess(Integer result) {
                                                 // The loaded image width is kept to size the
@@ -903,7 +907,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
             adapter.setFullScreen(!isFullScreen);
             adapter.getPlayerView().setScreenMode(isFullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
             adapter.getPlayerView().getmControlView().setScreenModeStatus(isFullScreen ? AliyunScreenMode.Small : AliyunScreenMode.Full);
-            adapter.getPlayerView().refreshScreenMode();
+            adapter.getPlayerView().updateViewState();
             adapter.getPlayerView().setOpenGesture(!isFullScreen);
         }
     }
@@ -1077,7 +1081,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
                 currentTabIndex = ((HomeActivityNew) getActivity()).currentIndex;
             }
             if (tabIndex == currentTabIndex && adapter != null && isVideoColumn && isParentListVisible()) {
-                if (playerSwitchEvent.isPlaying) {
+                if (playerSwitchEvent.pause) {
                     adapter.pausePlayer();
                 } else
                     adapter.resumePlayer();
@@ -1094,18 +1098,18 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
     }
 
     /**
-     * EventMessages.code and content are read statically, not from the delivered instance. 630
+     * The delivered event's code and content: 630
      * toggles autoplay and 640 asks for autoplay to resume at the next onResume.
      */
     @Subscribe(sticky = true)
     public void changeIsAutoPlay(EventMessages eventMessages) {
 
-        if (EventMessages.code == 630) {
+        if (eventMessages.code == 630) {
             if (adapter != null && isVideoColumn) {
-                adapter.setAutoPlay(EventMessages.content.equals("开启自动播放"));
+                adapter.setAutoPlay(eventMessages.content.equals("开启自动播放"));
             }
         }
-        if (EventMessages.code == 640) {
+        if (eventMessages.code == 640) {
             isUserVisibleAutoPlay = true;
         }
     }
@@ -1148,11 +1152,11 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
                 } else {
                     AliyunVodPlayerView aliPlay = adapter.getPlayerView();
                     if (fullScreenPlayer != null) {
-                        fullScreenPlayer.pausePlay();
+                        fullScreenPlayer.pause();
                         isRotating = true;
                     }
                     if (aliPlay != null) {
-                        aliPlay.pausePlay();
+                        aliPlay.pause();
                         isRotating = true;
                     }
                 }
@@ -1175,6 +1179,16 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         this.playingIndex = playingIndex;
     }
 
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean isGetBottomEnabled() {
+        return true;
+    }
 
     protected boolean isLazyLoad() {
         return true;
@@ -1325,7 +1339,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
 
     @Override
     public void showLoading() {
-        // The loading indicator shows only while the base class flag isLoading is set.
+        // The loading indicator shows only while the flag isLoading is set.
         if (isLoading) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.VISIBLE);
@@ -1492,7 +1506,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         isRefreshing = false;
         // Offline, the load-more state is reset right away so the footer does not stay spinning.
         isRefreshing = false;
-        isLoadingMore = true;
+        loadingMore = true;
         if (NetworkUtils.isNetworkAvailable(context)) {
             Logger2.debug(logTag, logTag + "-onLoadMore-");
             loadNextData();
@@ -1500,7 +1514,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
 
             ToastUtils.show(getResources().getString(R.string.network_error));
 
-            setLoadMoreState(false);
+            setLoadingFooter(false);
         }
         Logger2.info("NewsColumnRvListFragment", "onLoadMore====");
     }
@@ -1553,10 +1567,10 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void listenerColumSwitch(EventMessages.ColumnSwitchEvent columnSwitchEvent) {
 
-        if (columnSwitchEvent.oldIndex != columnSwitchEvent.newIndex) {
+        if (columnSwitchEvent.fromIndex != columnSwitchEvent.toIndex) {
             if (adapter != null && isVideoColumn) {
                 if (adapter != null) {
-                    if (tabIndex == columnSwitchEvent.newIndex) {
+                    if (tabIndex == columnSwitchEvent.toIndex) {
                         if (getParentFragment() instanceof NewsViewPagerFragment) {
                             if (fragmentIndex == ((NewsViewPagerFragment) getParentFragment()).getCurrentPosition()) {
                                 adapter.resumePlayer();
@@ -1574,7 +1588,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void VideoRePlayMessageEvent(EventMessages.VideoRePlayEvent videoRePlayEvent) {
-        if (videoRePlayEvent != null && adapter != null && videoRePlayEvent.isReplay) {
+        if (videoRePlayEvent != null && adapter != null && videoRePlayEvent.replay) {
             refreshAdapterPlay();
         }
     }
@@ -1700,12 +1714,12 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)//在ui线程执行
     public void refreshColumn(EventMessages.RefreshColumnEvent refreshColumnEvent) {
         EventBus.getDefault().removeStickyEvent(refreshColumnEvent);
-        if (null != refreshColumnEvent && null != spHelper.getObject("localTabBean")) {
+        if (null != refreshColumnEvent && null != mCache.getAsObject("localTabBean")) {
             // For a bottom-tab refresh, childColumn is rebuilt from the cached tab tree when the
             // id matches a news, news icon or life column. Then all data is cleared, the adapter
             // is dropped and the column is reloaded.
-            if (refreshColumnEvent.source.equals("bottom_tab")) {
-                ColumnClassifyResponse columnClassify = (ColumnClassifyResponse) spHelper.getObject("localTabBean");
+            if (refreshColumnEvent.from.equals("bottom_tab")) {
+                ColumnClassifyResponse columnClassify = (ColumnClassifyResponse) mCache.getAsObject("localTabBean");
                 for (int i = 0; i < columnClassify.getColumns().size(); i++) {
                     for (int k = 0; k < columnClassify.getColumns().get(i).getColumns().size(); k++) {
                         if (("" + columnClassify.getColumns().get(i).getColumns().get(k).getColumnID()).equals(refreshColumnEvent.columnId) &&
@@ -1734,7 +1748,7 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
                 if (null != dataList) {
                     dataList.clear();
                 }
-                showEmpty(0, getResources().getString(R.string.sub_detail_no_data), 100);
+                updateFooter(0, getResources().getString(R.string.sub_detail_no_data), 100);
 
                 adapter = null;
                 // Assumes the presenter exists; before initPresenter has run, this throws.
@@ -1752,14 +1766,14 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
         // For every recommended-subscription row, flips the subscribed flag of the matching column
         // and writes the JSON back into the row. A subscribeState of "0" means not subscribed. The
         // adapter is not notified here.
-        if (null != eventMessages && eventMessages.isRefresh && null != dataList) {
+        if (null != eventMessages && eventMessages.needRefresh && null != dataList) {
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i).containsKey("recID") && dataList.get(i).containsKey("recSubs")) {
                     List<RecSubColumn.RecSubsBean> recSubs = RecSubColumn.RecSubsBean.arrayRecSubsBeanFromData(dataList.get(i).get("recSubs").toString());
                     List<RecSubColumn.RecSubsBean> AllrecSubs = recSubs;
                     for (int j = 0; j < recSubs.size(); j++) {
                         if (null != eventMessages.columnId && eventMessages.columnId.equals("" + recSubs.get(j).getColumnID())) {
-                            recSubs.get(j).setIsSubscribed(!eventMessages.subscribeState.equals("0"));
+                            recSubs.get(j).setIsSubscribed(!eventMessages.subscribeStatus.equals("0"));
                         }
                     }
                     dataList.get(i).put("recSubs", new Gson().toJson(AllrecSubs));

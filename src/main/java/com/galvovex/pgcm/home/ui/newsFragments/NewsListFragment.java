@@ -69,6 +69,8 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
   private boolean isLocal;
   private boolean isRecommendStyle;
   private int showCityPlace;
+  /** The page of this list in the home's pager ("fragmentIndex"). */
+  private int pagePosition;
   private boolean topBannerBackground;
   private boolean isHasMoreData;
   private boolean isRefresh;
@@ -123,6 +125,7 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
       }
       searchBarEnabled = savedInstanceState.getBoolean("searchbar");
       topBannerBackground = savedInstanceState.getBoolean("news_top_banner_bg");
+      pagePosition = savedInstanceState.getInt("fragmentIndex");
       if (savedInstanceState.containsKey("clickFrom")) {
         this.clickFrom = savedInstanceState.getString("clickFrom");
       }

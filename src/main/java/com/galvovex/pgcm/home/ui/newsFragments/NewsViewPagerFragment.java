@@ -250,6 +250,10 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
     public boolean autoScrollEnabled = true;
     private boolean hasLoadedFlag = false;
     public ArrayList<HashMap<String, String>> audioItems = new ArrayList<HashMap<String, String>>();
+    /** The first page shows a top banner (its column has top articles). */
+    public boolean hasTopBanner;
+    /** The user's access to a restricted column was checked again (after a login). */
+    private boolean restrictChecked;
     private String questionStartTime = "提问开始时间";
     int autoSelectIndex;
     private boolean homeLocationBtnVisible = true;
@@ -285,7 +289,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
             // The id of the column at the activity's current tab index; the adapter receives it to
             // tell which entry is currently chosen. This index must be valid for ColumnManager's
             // columnList, otherwise get throws.
-            columnId = ColumnManager.getInstance().columnList.get(((HomeActivityNew) activity).currentIndex).columnID;
+            columnId = ColumnManager.getInstance().columns.get(((HomeActivityNew) activity).currentIndex).columnID;
         }
         final HomeLocationAdapter fenleiAdapter = new HomeLocationAdapter(this.context, homeLocationColumns, columnId);
         gv_location.setAdapter(fenleiAdapter);
@@ -443,7 +447,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 			if (i == 0 && autoSelectIndex == 0 && ((subNewColumn.topCount <= 0
 					|| !"新闻".equalsIgnoreCase(subNewColumn.columnStyle)) && !"新闻icon".equalsIgnoreCase(subNewColumn.columnStyle))
 					&& activity instanceof HomeActivityNew) {
-				int top_style_type = this.readApp.configBean.TopNewSetting.top_style_type;
+				int top_style_type = this.appConfig.configBean.TopNewSetting.top_style_type;
 				boolean isTopBgLoaded = ((HomeActivityNew) activity).TopBgisLoadSuccess;
 				if (top_style_type!=3 && isTopBgLoaded) {
 					((HomeActivityNew) activity).setTopRedImgAlpha(1f, true);
@@ -472,7 +476,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 
 			// This check runs before any columnStyle check, so a trade column overrides whatever
 			// style it declares.
-			if(this.readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config && mTradeColumn == 1){
+			if(this.appConfig.configBean.FenceSetting.jrnshSetting.open_jrnsh_config && mTradeColumn == 1){
 				fragment = new TradeViewPagerFragment();
 				mBundle.putInt("currentIndex", i);
 				mBundle.putInt("thisParentColumnId", attId);
@@ -494,7 +498,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				// (autoSelectIndex == 0) with scroll enabled and the toolbar header shown. Every
 				// other case uses the no-argument constructor. The same condition repeats in the
 				// branches below.
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new SocialHubPagerFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new SocialHubPagerFragment();
@@ -515,7 +519,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				hasNewsViewPagerArgs = true;
 			} else if ("活动".equalsIgnoreCase(subNewColumn.columnStyle)) {
 
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new ActivitesViewPagerFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new ActivitesViewPagerFragment();
@@ -533,7 +537,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				fragment.setArguments(mBundle);
 				hasNewsViewPagerArgs = true;
 			} else if ("音频".equalsIgnoreCase(subNewColumn.columnStyle)) {
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new AudioListFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new AudioListFragment();
@@ -554,7 +558,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 					if (getActivity() instanceof HomeActivityNew)
 						mBundle.putInt("currentIndexActivity", ((HomeActivityNew) getActivity()).currentIndex);
 				}else{
-					if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+					if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 						fragment = new TvCastParentFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 					}else{
 						fragment = new TvCastParentFragment();
@@ -589,7 +593,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 
 				// wenzheng == 1 turns a news-style column into the ask-political parent fragment.
 				if(haveCaru == 1){
-					if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+					if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 						fragment = new AskPoliticalParentFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 					}else{
 						fragment = new AskPoliticalParentFragment();
@@ -605,7 +609,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 					fragment.setArguments(mBundle);
 					advColumn = subNewColumn;
 				}else{
-					if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+					if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 						// Only this constructor and the fallback news list pass columnFrameLayout.
 						// The 本地 branch uses the seven-argument form without it.
 						fragment = new NewsColumnListFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird,columnFrameLayout);
@@ -617,14 +621,14 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 					// column is found. Since defaultSwitchFound is already true here, the value is
 					// always currentPosition. Only the column that triggers this gets
 					// news_top_banner_bg.
-					if(this.readApp.configBean.TopNewSetting.top_style_type!=3
-							&& this.readApp.followBannerScrollIndex == -1 && defaultSwitchFound){
-						this.readApp.followBannerScrollIndex = defaultSwitchFound ? currentPosition : i;
+					if(this.appConfig.configBean.TopNewSetting.top_style_type!=3
+							&& this.appConfig.followBannerScrollIndex == -1 && defaultSwitchFound){
+						this.appConfig.followBannerScrollIndex = defaultSwitchFound ? currentPosition : i;
 						if(activity instanceof HomeActivityNew){
 							if(((HomeActivityNew) activity).getCurrentTabSlideLayout() != null){
-								((HomeActivityNew)activity).getCurrentTabSlideLayout().customColorIndex = this.readApp.followBannerScrollIndex;
+								((HomeActivityNew)activity).getCurrentTabSlideLayout().customColorIndex = this.appConfig.followBannerScrollIndex;
 							}else{
-								((HomeActivityNew)activity).customFollowColumnColorIndex = this.readApp.followBannerScrollIndex;
+								((HomeActivityNew)activity).customFollowColumnColorIndex = this.appConfig.followBannerScrollIndex;
 							}
 						}
 						mBundle.putBoolean("news_top_banner_bg", true);
@@ -661,8 +665,8 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 
 				// epaper_style 1 uses the page fragment. Any other value uses the classic e-paper
 				// fragment, which gets no column object.
-				if(this.readApp.configBean.EpaperSetting.epaper_style == 1){
-					if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(this.appConfig.configBean.EpaperSetting.epaper_style == 1){
+					if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 						fragment = new EpaperPageFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 					}else{
 						fragment = new EpaperPageFragment();
@@ -678,7 +682,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 						mBundle.putString("ColumnLvPosition",autoSelectIndex == 0?"2" : "1");
 					fragment.setArguments(mBundle);
 				}else{
-					if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+					if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 						fragment = new EpaperFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 					}else{
 						fragment = new EpaperFragment();
@@ -690,7 +694,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 					fragment.setArguments(mBundle);
 				}
 			} else if ("书架".equalsIgnoreCase(subNewColumn.columnStyle)) {
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new HomeServiceBookCaseFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new HomeServiceBookCaseFragment();
@@ -700,7 +704,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putSerializable("NewColumn", subNewColumn);
 				fragment.setArguments(mBundle);
 			} else if ("服务".equalsIgnoreCase(subNewColumn.columnStyle)) {
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new HomeServiceFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new HomeServiceFragment();
@@ -710,7 +714,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putInt("thisAttID", subNewColumn.columnID);
 				fragment.setArguments(mBundle);
 			} else if("服务分类".equalsIgnoreCase(subNewColumn.columnStyle)){
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new HomeServiceFragment2(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new HomeServiceFragment2();
@@ -731,7 +735,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 							linkUrl = linkUrl.split("\\?version")[0];
 						}
 						String newsId = linkUrl.split("askPlusColumn\\?")[1].replace("newsid=","").split("_")[0];
-						if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+						if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 							fragment = new AskBarPlusDetailFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 						}else{
 							fragment = new AskBarPlusDetailFragment();
@@ -746,7 +750,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 						fragment.setArguments(mBundle);
 					}catch (Exception e){
 						e.printStackTrace();
-						if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+						if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 							fragment = new NewsWebViewFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 						}else{
 							fragment = new NewsWebViewFragment();
@@ -829,13 +833,13 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 						// Three or more segments mean a discussion detail. Fewer mean the topic
 						// detail list.
 						if (segments.length < 3) {
-							if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+							if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 								fragment = new TopicPlusColumnDetailRvFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 							}else{
 								fragment = new TopicPlusColumnDetailRvFragment();
 							}
 						} else {
-							if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+							if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 								fragment = new TopicDiscussDetailFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 							}else{
 								fragment = new TopicDiscussDetailFragment();
@@ -850,7 +854,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 						fragment.setArguments(mBundle);
 					}catch (Exception e){
 						e.printStackTrace();
-						if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+						if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 							fragment = new NewsWebViewFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 						}else{
 							fragment = new NewsWebViewFragment();
@@ -875,7 +879,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 					fragment.setArguments(mBundle);
 				} else {
 					if (StringUtils.isHomeWebViewUrl(subNewColumn.linkUrl)) {
-						if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+						if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 							fragment = new HomeWebViewFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 						}else{
 							fragment = new HomeWebViewFragment();
@@ -898,7 +902,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 						fragment.setArguments(mBundle);
 					}
 					else {
-						if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+						if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 							fragment = new NewsWebViewFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 						}else{
 							fragment = new NewsWebViewFragment();
@@ -916,7 +920,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				// Tip-off types 1 and 3 use the home tip-off form. All other types use the tip-off
 				// list.
 				if(subNewColumn.getTipOffType() == 1 || subNewColumn.getTipOffType() == 3) {
-					if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+					if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 						fragment = new HomeBaoliaoFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 					}else{
 						fragment = new HomeBaoliaoFragment();
@@ -927,7 +931,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 					mBundle.putSerializable("column", subNewColumn);
 					fragment.setArguments(mBundle);
 				}else{
-					if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+					if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 						fragment = new BaoliaoListFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 					}else{
 						fragment = new BaoliaoListFragment();
@@ -944,7 +948,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putString("theParentColumnName", subNewColumn.columnName);
 				fragment.setArguments(mBundle);
 			} else if ("问答+".equalsIgnoreCase(subNewColumn.columnStyle)) {
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new AskBarPlusColumnListFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new AskBarPlusColumnListFragment();
@@ -953,7 +957,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(subNewColumn));
 				fragment.setArguments(mBundle);
 			}  else if ("话题+".equalsIgnoreCase(subNewColumn.columnStyle)) {
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new TopicPlusColumnListFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new TopicPlusColumnListFragment();
@@ -968,7 +972,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(subNewColumn));
 				fragment.setArguments(mBundle);
 			}else if ("话题详情".equalsIgnoreCase(subNewColumn.columnStyle)) {
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new TopicPlusColumnDetailRvFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new TopicPlusColumnDetailRvFragment();
@@ -984,7 +988,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 			} else if("个人中心".equalsIgnoreCase(subNewColumn.columnStyle)) {
 				// bottom_user_center_style 0 uses the first user center. Any other value uses the
 				// second.
-				if (this.readApp.configBean.TopNewSetting.bottom_user_center_style == 0) {
+				if (this.appConfig.configBean.TopNewSetting.bottom_user_center_style == 0) {
 					fragment = new UserCenterFragment();
 					mBundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(subNewColumn));
 					fragment.setArguments(mBundle);
@@ -1011,7 +1015,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putString("share_pic", subNewColumn.getImgUrl());
 				fragment.setArguments(mBundle);
 			} else if ("订阅".equalsIgnoreCase(subNewColumn.columnStyle)) {
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new SubListFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new SubListFragment();
@@ -1020,7 +1024,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(subNewColumn));
 				fragment.setArguments(mBundle);
 			} else if ("积分商城".equalsIgnoreCase(subNewColumn.columnStyle)) {
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new HomeScoreMallFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new HomeScoreMallFragment();
@@ -1032,7 +1036,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putString("url", subNewColumn.linkUrl);
 				fragment.setArguments(mBundle);
 			} else if ("本地".equalsIgnoreCase(subNewColumn.columnStyle)) {
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new NewsColumnListFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new NewsColumnListFragment();
@@ -1051,7 +1055,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 					}else {
 						mBundle.putBoolean("searchbar", false);
 					}
-					if ("1".equalsIgnoreCase(this.readApp.configBean.TopOldSetting.TopOldSettingList.isShowSearchIcon)) {
+					if ("1".equalsIgnoreCase(this.appConfig.configBean.TopOldSetting.TopOldSettingList.isShowSearchIcon)) {
 						mBundle.putBoolean("searchbar", false);
 					}
 				}else {
@@ -1070,8 +1074,8 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 			} else if ("人民日报推荐".equalsIgnoreCase(subNewColumn.columnStyle)) {
 				// The stream list is created only when the SDK switch is on and the user agreed to
 				// the privacy terms. Otherwise this column shows a blank fragment.
-				if (this.readApp.configBean.OverallSetting.ManaSDK.mana_init_switch_flag && this.readApp.isAgreePrivacy) {
-					fragment = StreamPageUtils.createStreamListFragment(this.readApp.configBean.OverallSetting.ManaSDK.mana_recommend_key);
+				if (this.appConfig.configBean.OverallSetting.ManaSDK.mana_init_switch_flag && this.appConfig.isAgreePrivacy) {
+					fragment = StreamPageUtils.createStreamListFragment(this.appConfig.configBean.OverallSetting.ManaSDK.mana_recommend_key);
 				} else {
 					fragment = new BlankFragment();
 				}
@@ -1083,7 +1087,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 					fragment = new TvCastVideoDetailsFragment();
 					mBundle.putSerializable("column", ColumnClassifyResponse.ColumnBean.NewColumn2ColumnBean(subNewColumn));
 				} else {
-					if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+					if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 						fragment = new NewsColumnRvListFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 					}else{
 						fragment = new NewsColumnRvListFragment();
@@ -1100,7 +1104,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putInt("fragmentIndex", i);
 				fragment.setArguments(mBundle);
 			} else if ("小视频".equalsIgnoreCase(subNewColumn.columnStyle)) {
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new SmallVideoFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new SmallVideoFragment();
@@ -1115,7 +1119,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				// branch never matches there. Type 1 adds the ask button. Other types are passed
 				// as a string.
 				if(subNewColumn.politicsType == 0){
-					if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+					if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 						fragment = new AskPoliticalParentFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 					}else{
 						fragment = new AskPoliticalParentFragment();
@@ -1136,7 +1140,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 					}else if (subNewColumn.politicsType == 1){
 						isShowAskPoliticalButton = true;
 					}
-					if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+					if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 						fragment = new AskPoliticalListFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 					}else{
 						fragment = new AskPoliticalListFragment();
@@ -1155,7 +1159,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 					fragment.setArguments(mBundle);
 				}
 			} else{
-				if(readApp.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && readApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
+				if(appConfig.configBean.FenceSetting.isScroll && autoSelectIndex == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
 					fragment = new NewsColumnListFragment(toolbar,columnTabLayout,headerView,bannerLayout,errorView,autoSelectIndex,headerViewThird);
 				}else{
 					fragment = new NewsColumnListFragment();
@@ -1169,14 +1173,14 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putString("paentcolumnID", attId + "");
 				mBundle.putBoolean("isHomeScroll", true);
 				mBundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(subNewColumn));
-				if(this.readApp.configBean.TopNewSetting.top_style_type!=3
-						&& this.readApp.followBannerScrollIndex == -1 && defaultSwitchFound){
-					this.readApp.followBannerScrollIndex = defaultSwitchFound ? currentPosition : i;
+				if(this.appConfig.configBean.TopNewSetting.top_style_type!=3
+						&& this.appConfig.followBannerScrollIndex == -1 && defaultSwitchFound){
+					this.appConfig.followBannerScrollIndex = defaultSwitchFound ? currentPosition : i;
 					if(activity instanceof HomeActivityNew){
 						if(((HomeActivityNew) activity).getCurrentTabSlideLayout() != null){
-							((HomeActivityNew)activity).getCurrentTabSlideLayout().customColorIndex = this.readApp.followBannerScrollIndex;
+							((HomeActivityNew)activity).getCurrentTabSlideLayout().customColorIndex = this.appConfig.followBannerScrollIndex;
 						}else{
-							((HomeActivityNew)activity).customFollowColumnColorIndex = this.readApp.followBannerScrollIndex;
+							((HomeActivityNew)activity).customFollowColumnColorIndex = this.appConfig.followBannerScrollIndex;
 						}
 					}
 					mBundle.putBoolean("news_top_banner_bg", true);
@@ -1210,11 +1214,11 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                     if (bannerLayout != null) {
                         // A theme top image makes the banner transparent. Otherwise a white
                         // configured toolbar gives a white background, and any other colour gives
-                        // darkBgColor.
-                        bannerLayout.setBackgroundColor(!StringUtils.isEmpty(themeData.themTopBg) ? Color.TRANSPARENT : (Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white) ? Color.WHITE : darkBgColor));
+                        // the theme colour.
+                        bannerLayout.setBackgroundColor(!StringUtils.isEmpty(themeData.themTopBg) ? Color.TRANSPARENT : (Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white) ? Color.WHITE : themeColor));
                     }
                     if (null != errorView) {
-                        errorView.setBackgroundColor(!StringUtils.isEmpty(themeData.themTopBg) ? Color.TRANSPARENT : (Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white) ? Color.WHITE : darkBgColor));
+                        errorView.setBackgroundColor(!StringUtils.isEmpty(themeData.themTopBg) ? Color.TRANSPARENT : (Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white) ? Color.WHITE : themeColor));
                     }
                     if(null!=headerViewThird){
                         headerViewThird.setVisibility(View.GONE);
@@ -1307,14 +1311,14 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 adapter.notifyDataSetChanged();
                 // The followed list is stored after it has been changed. The lists held in the
                 // cache are the same objects this fragment changes.
-                CacheManager.getInstance().store.put(myColumnsCacheKey(), columns);
+                CacheManager.getInstance().put(myColumnsCacheKey(), columns);
 
                 if (columnList.size() > 0) {
                     column_type=columnList.get(0).defaultShow;
                 }
                 // If the remaining list belongs to the home column, it is stored under the
                 // followed-columns key. Otherwise it goes under the more-columns key for its type.
-                CacheManager.getInstance().store.put(column_type == homeColumnIndex ? myColumnsCacheKey() : moreColumnsCacheKey(column_type), columnList);
+                CacheManager.getInstance().put(column_type == homeColumnIndex ? myColumnsCacheKey() : moreColumnsCacheKey(column_type), columnList);
                 setEmptyVisibility(emptyTextView, columnList.size());
 
                 //重置底部栏目关注banner的滚动
@@ -1400,8 +1404,8 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
     private void updateLocalColumn(String newName, String mapColumnId, String url) {
         // The advert column info is filled from the cached local classification. Only second-level
         // columns whose id text equals mapColumnId are copied, and the last match wins.
-        if (mCache.get("localBean") != null) {
-            ColumnClassifyResponse localBean = (ColumnClassifyResponse) mCache.get("localBean");
+        if (mCache.getAsObject("localBean") != null) {
+            ColumnClassifyResponse localBean = (ColumnClassifyResponse) mCache.getAsObject("localBean");
             for (int i1 = 0; i1 < localBean.getColumns().size(); i1++) {
                 if (localBean.getColumns().get(i1).getColumns() != null) {
                     for (int z = 0; z< localBean.getColumns().get(i1).getColumns().size(); z++) {
@@ -1444,7 +1448,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
         fragmentAdapter = new ColumnPagerAdapter(getChildFragmentManager(), list, columnNames);
         vpNews.setFragment(this);
         vpNews.setAdapter(fragmentAdapter);
-        vpNews.c(this);
+        vpNews.addOnPageChangeListener(this);
         // This clamps a position left over from a longer earlier list, so a column can still be
         // read from columns.
         if (currentPosition > list.size()) {
@@ -1488,7 +1492,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                         if ("".equals(customColumnName) && columnNames.size() > 0) {
                             customColumnName = columnNames.get(0);
                         }
-                        ColumnManager.getInstance().columnList.get(autoSelectIndex).customColumnName = customColumnName;
+                        ColumnManager.getInstance().columns.get(autoSelectIndex).customColumnName = customColumnName;
                         isShowRestricted = true;
                     }
                     int currentIndex = ((HomeActivityNew) activity).currentIndex;
@@ -1496,8 +1500,8 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                     // The title and icon are only updated when this fragment's slot is the one
                     // currently selected in the activity. The bounds check guards the columnList
                     // lookup.
-                    if (autoSelectIndex < ColumnManager.getInstance().columnList.size() && currentIndex == autoSelectIndex) {
-                        ((HomeActivityNew) activity).column_title.setText(ColumnManager.getInstance().columnList.get(autoSelectIndex).customColumnName);
+                    if (autoSelectIndex < ColumnManager.getInstance().columns.size() && currentIndex == autoSelectIndex) {
+                        ((HomeActivityNew) activity).column_title.setText(ColumnManager.getInstance().columns.get(autoSelectIndex).customColumnName);
                         ((HomeActivityNew) activity).setCustomColumnIcon(list.size() > 3 ? true : customColumnEnabled);
                     }
                     tabSlideLayout.setCurrentTab(currentPosition, autoSelectIndex == 0 ? false : true);
@@ -1542,7 +1546,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
     private void showRestrictError(boolean restricted) {
         // The content is hidden along with the error only when syncContentVisible is set.
         if (syncContentVisible) {
-            setContentVisible(!restricted);
+            vpNews.setVisibility(!restricted ? View.VISIBLE : View.GONE);
         }
         if (restricted) {
             // A logged-in user who has not rechecked yet gets hint2. Everyone else gets the
@@ -1562,7 +1566,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                         if (restrictChecked || !LoginState.isLogin) {
                             if (LoginState.isLogin && getAccountInfo() != null) {
                                 restrictChecked = true;
-                                loadColumns();
+                                presenter.start();
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isdetail", true);
@@ -1825,7 +1829,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
         if (btn_check_home_location == null) {
             return;
         }
-        if (!app.configBean.ListFunctionSetting.isAutoCheckLocationColumn) {
+        if (!appConfig.configBean.ListFunctionSetting.isAutoCheckLocationColumn) {
             return;
         }
         if (visible) {
@@ -1853,9 +1857,9 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
         //显示首页定位栏目的按钮
         if (atHomeLocation && userVisible) {
             btn_check_home_location.setVisibility(View.VISIBLE);
-            btn_check_home_location.setText(app.configBean.ListFunctionSetting.HomeLocationButtonName);
+            btn_check_home_location.setText(appConfig.configBean.ListFunctionSetting.HomeLocationButtonName);
             //兼容事件设置-地方区域首页
-            if (app.configBean.FenceSetting.isScroll) {
+            if (appConfig.configBean.FenceSetting.isScroll) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) btn_check_home_location.getLayoutParams();
                 lp.topMargin = DensityUtils.dip2px(context, 80.0F);
                 btn_check_home_location.setLayoutParams(lp);
@@ -1863,7 +1867,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
         } else {
             btn_check_home_location.setVisibility(View.GONE);
         }
-        oneColumnLogoShow = app.configBean.TopNewSetting.logo_toolbar_home_news_one_column_ishow.equals("1");
+        oneColumnLogoShow = appConfig.configBean.TopNewSetting.logo_toolbar_home_news_one_column_ishow.equals("1");
         // Keeps two pages on each side alive, so near tabs don't rebuild when swiped back.
         vpNews.setOffscreenPageLimit(2);
         setSlideEnabled(true);
@@ -1895,6 +1899,19 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
         if (ColumnAdvRequest.isAdvColumn(advColumn.columnStyle) && advIsShown == null
                 && ((BaseActivity) getActivity()).checkAdvDialogHasPermission(advColumn, currentColumn3)) {
             advController.loadAdv(String.valueOf(advColumn.getColumnID()));
+        }
+    }
+
+    /** Opens the article whose audio plays (an item of the list's audio items). */
+    private void openArticleByType(AudioPlayInfo info) {
+        if (info == null) {
+            return;
+        }
+        for (HashMap<String, String> item : audioItems) {
+            if (StringUtils.safe(info.getFileId()).equals(item.get("fileID"))) {
+                ColumnNavigator.openArticle(context, item, null);
+                return;
+            }
         }
     }
 
@@ -2077,10 +2094,10 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 // followed tag, inserted from its old position onward.
                 if (pos != -1 && "关注".equals(columns.get(pos).columnStyle) && columns.get(pos).getMyTags().size() > 0 && columns.get(pos).isColumnUnfoldStyle()) {
                     columns.remove(pos);
-                    ArrayList<NewColumn.myTagsBean> tags = ColumnJumpHelper.getInstance().getMyTagsList();
+                    ArrayList<NewColumn.myTagsBean> tags = ColumnJumpHelper.getInstance().getFollowTags();
                     for (int i = 0; i < tags.size(); i++) {
                         NewColumn.myTagsBean tagsBean = tags.get(i);
-                        NewColumn column = ColumnJumpHelper.buildColumn(tagsBean, ColumnJumpHelper.getInstance().config.defaultShow);
+                        NewColumn column = ColumnJumpHelper.tagToColumn(tagsBean, ColumnJumpHelper.getInstance().followColumn.defaultShow);
                         columns.add(pos + i, column);
                     }
                 }
@@ -2124,7 +2141,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 imgFloatingHomeMsg.setVisibility(View.GONE);
             }
             //获取气球广告图
-            new ColumnAdvRequest().requestAdv(attId + "", new HttpCallback<String>() {
+            new ColumnAdvRequest().getColumnAdv(attId + "", new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String json, String url) {
                     if (json != null) {
@@ -2134,7 +2151,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 }
 
 
-                public void onFailure(String errorMsg, String url) {
+                public void onFail(String errorMsg, String url) {
 
                 }
             });
@@ -2157,7 +2174,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 for (int i = 0; i < response.getColumns().size(); i++) {
                     if (response.getColumns().get(i).getIsHide() == 0 && response.getColumns().get(i).getColumns() != null && response.getColumns().get(i).getColumns().size() > 0) {
                         for (int j = 0; j < response.getColumns().get(i).getColumns().size(); j++) {
-                            String defaultColumnID = PreferenceUtils.getString("selectTabID");
+                            String defaultColumnID = mCache.getAsString("selectTabID");
                             if (defaultColumnID != null) {
                                 // A saved tab ID takes priority: the first visible child whose ID
                                 // matches it and whose style is one of the three listed styles
@@ -2272,7 +2289,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
             // updated and the response is stored in preferences.
             columnLoadFlag = false;
             updateLocalColumn(menuColumnName, "0", menuColumnImg);
-            PreferenceUtils.put("localBean", response);
+            mCache.put("localBean", response);
         }
         // This is reached even when parsing returns null, so the list can count as ready while
         // adColumnInfo keeps its previous values.
@@ -2323,7 +2340,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 NewsColumnListFragment activeFragment = (NewsColumnListFragment) fragment;
                 newsAdapter = activeFragment.newsAdapter;
                 subAdapter = activeFragment.subAdapter;
-                this.audioItems = activeFragment.audioItems;
+                this.audioItems = activeFragment.articles;
                 ArrayList<AudioPlayInfo> playList = new ArrayList<>();
                 for (int i = 0; i < this.audioItems.size(); i++) {
                     // Entries with a recID key are always skipped and never join the playlist.
@@ -2331,7 +2348,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                         // The entry matching the file the service is already playing becomes its
                         // current audio. It is added even if its title or file URL is empty, so
                         // playback keeps its place in the list.
-                        if (this.audioItems.get(i).containsKey("fileID") && audioBinder != null && this.audioItems.get(i).get("fileID").equals(audioBinder.getService().getCurrentInfo().getFileId())) {
+                        if (this.audioItems.get(i).containsKey("fileID") && audioBinder != null && this.audioItems.get(i).get("fileID").equals(audioBinder.getService().getAudioInfo().getFileId())) {
                             audioBinder.getService().setCurrentAudio(this.audioItems.get(i));
                             playList.add(new AudioPlayInfo(this.audioItems.get(i).get("fileID"), this.audioItems.get(i).get("音频标题"), this.audioItems.get(i).get("音频文件"), this.audioItems.get(i).get("pic1")));
                         } else {
@@ -2356,7 +2373,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                             public void run() {
                                 AudioPlayerManager2.getInstance().binder = audioBinder;
                                 AudioPlayerManager2.getInstance().context = context;
-                                if (!com.imuxuan.floatingview.a_2.k().q())
+                                if (!com.imuxuan.floatingview.FloatingView.get().q())
                                     AudioPlayerManager2.getInstance().showFloatingView();
                                 AudioPlayerManager2.getInstance().refresh();
                             }
@@ -2370,7 +2387,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 ArrayList<AudioPlayInfo> playList = new ArrayList<>();
                 for (int i = 0; i < this.audioItems.size(); i++) {
                     if (!this.audioItems.get(i).containsKey("recID")) {
-                        if (this.audioItems.get(i).containsKey("fileID") && audioBinder != null && this.audioItems.get(i).get("fileID").equals(audioBinder.getService().getCurrentInfo().getFileId())) {
+                        if (this.audioItems.get(i).containsKey("fileID") && audioBinder != null && this.audioItems.get(i).get("fileID").equals(audioBinder.getService().getAudioInfo().getFileId())) {
                             audioBinder.getService().setCurrentAudio(this.audioItems.get(i));
                             playList.add(new AudioPlayInfo(this.audioItems.get(i).get("fileID"), this.audioItems.get(i).get("音频标题"), this.audioItems.get(i).get("音频文件"), this.audioItems.get(i).get("pic1")));
                         } else {
@@ -2396,10 +2413,10 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
         // The list is stored by reference, not copied. It is cached under the path of the
         // configured default column only when a presenter and a jump config both exist.
         this.columns = clist;
-        if (presenter != null && ColumnJumpHelper.getInstance().config != null) {
+        if (presenter != null && ColumnJumpHelper.getInstance().followColumn != null) {
             // This cast assumes the presenter also implements ColumnPathResolver. Any other
             // presenter type throws ClassCastException.
-            String columnPath = ((ColumnPathResolver) presenter).getColumnPath(ColumnJumpHelper.getInstance().config.defaultShow);
+            String columnPath = ((ColumnPathResolver) presenter).getColumnPath(ColumnJumpHelper.getInstance().followColumn.columnName);
             CacheManager.getInstance().put(columnPath, clist);
         }
     }
@@ -2414,8 +2431,8 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
         // from a different page, the pager jumps back to page 0. For example, with autoSelectIndex
         // 2 an event from 1 to 2 selects 0, while an event from 2 to 2 does nothing.
         if (appConfig.configBean.FenceSetting.auto_select_index0_page) {
-            int fromPosition = event.fromPosition;
-            int toPosition = event.toPosition;
+            int fromPosition = event.fromIndex;
+            int toPosition = event.toIndex;
             if (fromPosition != toPosition && autoSelectIndex == toPosition) {
                 setCurrentPosition(0);
             }
@@ -2909,6 +2926,9 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
      * Views owned by the hosting activity are passed in and kept by reference. floatingImage is
      * accepted but not stored.
      */
+    public NewsViewPagerFragment() {
+    }
+
     public NewsViewPagerFragment(Toolbar toolbar, LinearLayout columnTabLayout, View headerView, LinearLayout bannerLayout,
             View errorView, int autoSelectIndex, View headerViewThird, FrameLayout columnFrameLayout, ImageView floatingImage) {
         this.columnFrameLayout = columnFrameLayout;
@@ -2936,25 +2956,25 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
             }
             case R.id.voice_layout_controller_play_pause: {
                 if (audioBinder != null) {
-                    audioBinder.getService().togglePlayPause();
+                    audioBinder.getService().togglePlay();
                 }
                 break;
             }
             case R.id.icon_iv_voice: {
                 if (audioBinder != null) {
-                    audioBinder.getService().togglePlayPause();
+                    audioBinder.getService().togglePlay();
                 }
                 break;
             }
             case R.id.voice_layout_controller: {
                 if (audioBinder != null) {
-                    audioBinder.getService().onControllerClick(true);
+                    audioBinder.getService().togglePlay();
                 }
                 break;
             }
             case R.id.voice_tv_acticletitle: {
                 if (audioBinder != null) {
-                    openArticleByType(audioBinder.getService().getCurrentArticle());
+                    openArticleByType(audioBinder.getService().getAudioInfo());
                 }
                 break;
             }
@@ -2982,7 +3002,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 // audioBinder stays null until the service connects, which is why every click
                 // handler checks it before use.
                 audioBinder = (AudioService.AudioBinder) service;
-                audioBinder.getService().registerCallback(NewsViewPagerFragment.this);
+                audioBinder.getService().addAudioCallback(NewsViewPagerFragment.this);
             }
 
             @Override
@@ -3017,7 +3037,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
         // Unbinding happens only after a connection delivered a binder; the callback is removed
         // first so the service stops calling back into this fragment.
         if (audioConnection != null && audioBinder != null) {
-            audioBinder.getService().unregisterCallback(this);
+            audioBinder.getService().removeAudioCallback(this);
             audioBinder = null;
             activity.unbindService(audioConnection);
         }
@@ -3033,7 +3053,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
         // Channel stay time is tracked only when this fragment's parent column is the app's
         // current parent column and the page is showing. onPause uses the same condition so that
         // start and end events pair up.
-        if (parentColumnName.equals(appConfig.theParentColumnName) && !isPageHidden()) {
+        if (parentColumnName.equals(appConfig.theParentColumnName) && !isHidden()) {
             if (currentColumn2 != null) {
                 AnalyticsTracker.getInstance().trackChannelRemainTime(currentColumn2.columnName, parentColumnName, true);
             }
@@ -3043,7 +3063,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
     @Override
     public void onPause() {
         super.onPause();
-        if (parentColumnName.equals(appConfig.theParentColumnName) && !isPageHidden()) {
+        if (parentColumnName.equals(appConfig.theParentColumnName) && !isHidden()) {
             if (currentColumn2 != null) {
                 AnalyticsTracker.getInstance().trackChannelRemainTime(currentColumn2.columnName, parentColumnName, false);
             }
@@ -3082,9 +3102,9 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 atHomeLocation = true;
                 // atHomeLocation has just been set to true, so only isUserVisible decides whether
                 // the location button appears.
-                if (atHomeLocation && isUserVisible) {
+                if (atHomeLocation && userVisible) {
                     btn_check_home_location.setVisibility(View.VISIBLE);
-                    btn_check_home_location.setText(app.configBean.ListFunctionSetting.HomeLocationButtonName);
+                    btn_check_home_location.setText(appConfig.configBean.ListFunctionSetting.HomeLocationButtonName);
                 }
             }
         }
@@ -3229,7 +3249,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 
         // Top banner syncing applies only on home tab 0, when auto-scroll is on and top_style_type
         // is not 3. inIndex0Page is true only on the column the banner follows.
-        if (autoScrollEnabled && activity instanceof HomeActivityNew && app.configBean.TopNewSetting.top_style_type != 3 &&
+        if (autoScrollEnabled && activity instanceof HomeActivityNew && appConfig.configBean.TopNewSetting.top_style_type != 3 &&
                 ((HomeActivityNew) activity).currentIndex == 0) {
 
             ((HomeActivityNew) activity).inIndex0Page = position == appConfig.followBannerScrollIndex;
@@ -3247,13 +3267,13 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 float setValue = ((HomeActivityNew) activity).lastColumnsBgAlpha != -1.0f ? 1f : 1f;
                 ((HomeActivityNew) activity).setTopColumnsBgAlpha(setValue, true);//同步到顶部栏目背景
 
-                if (app.configBean.TopNewSetting.follow_banner_change) {
+                if (appConfig.configBean.TopNewSetting.follow_banner_change) {
                     ((HomeActivityNew) activity).setTopBigBgImg(((HomeActivityNew) activity).topBigImgUrl, 0);//同步到顶部大图背景
                 }
             } else {//在其它栏目滑动时
                 // isBannerFollowing makes the big background clear only once while swiping through
                 // other columns. Returning to the followed column resets it.
-                if (!isBannerFollowing && app.configBean.TopNewSetting.follow_banner_change) {
+                if (!isBannerFollowing && appConfig.configBean.TopNewSetting.follow_banner_change) {
                     isBannerFollowing = true;
                     ((HomeActivityNew) activity).setTopBigBgImg("", position);
                 }
@@ -3291,7 +3311,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 if (!columnAdvController.isShowing()) {
                     Boolean isShow = ReaderApplication.getInstace().advMap.get(String.valueOf(currentColumn1.getColumnID()));
                     //当前栏目设置了开窗广告并且没开过才开窗
-                    if (ColumnAdvRequest.hasAdv(currentColumn1.columnStyle) && isShow == null
+                    if (ColumnAdvRequest.isAdvColumn(currentColumn1.columnStyle) && isShow == null
                             && ((BaseActivity) getActivity()).checkAdvDialogHasPermission(currentColumn1, currentColumn3)) {
                         columnAdvController.loadAdv(String.valueOf(currentColumn1.getColumnID()));
                     }
@@ -3331,7 +3351,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 
             // With auto-check enabled, switching columns while at the home location keeps the
             // location list selected.
-            if (atHomeLocation && app.configBean.ListFunctionSetting.isAutoCheckLocationColumn) {//如果在栏目上选择切换到位置列表,则自动勾选
+            if (atHomeLocation && appConfig.configBean.ListFunctionSetting.isAutoCheckLocationColumn) {//如果在栏目上选择切换到位置列表,则自动勾选
                 setHomeLocationVisible(true);
             }
 
@@ -3386,7 +3406,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                         }
                         break;
                     case 3:
-                        vpNews.R(currentPosition, false);//回到当前position
+                        vpNews.setCurrentItem(currentPosition, false);//回到当前position
                         break;
                 }
             }

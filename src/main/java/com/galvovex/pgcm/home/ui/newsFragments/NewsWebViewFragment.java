@@ -185,8 +185,14 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
 
-    protected void initWebView() {
-        super.initWebView();
+    @Override
+    public boolean isHardwareAccelerated() {
+        return true;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
         Logger2.debug(logTag, logTag + ",m_url:" + m_url);
         if (StringUtils.isLocalUrl(m_url)) {
             localPage = true;
@@ -194,7 +200,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         if (currentColumn != null) {
             m_url = "https://h5.portal.example/api/".replace("api/", "") + "columnLink_detail?newsid=" + currentColumn.columnId + "_xpg";
         }
-        m_url = WebViewBridge.formatUrl(m_url);
+        m_url = WebViewBridge.appendUserParams(m_url);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -207,8 +213,8 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         }
         flNewsWebview.addView(webView);
         if (homeScroll) {
-            if (readerApp.configBean.FenceSetting.isScroll) {
-                if (toolbar != null && toolbarMode == 0 && readerApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+            if (appConfig.configBean.FenceSetting.isScroll) {
+                if (toolbar != null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                     //根据手指移动的距离控制标题栏的显示与隐藏
                     webView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -242,9 +248,9 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         }
         ((BaseActivity) activity).initOSS();
         messageHandler = new MessageHandler(activity);
-        new WebViewBridge(activity, this, webView, null).setShareParamCallback(new WebViewBridge.ShareParamCallback() {
+        new WebViewBridge(activity, this, webView, null).addJavascriptInterfaces(new WebViewBridge.VoteShareListener() {
 
-            public void onShareParam(String json) {
+            public void onShareInfo(String json) {
                 try {
                     voteShareParam = VoteShareParamBean.objectFromData(json);
                 } catch (Exception e) {
@@ -269,6 +275,8 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
     private boolean hasCallbackUrl;
+    /** The page has loaded once (onPageFinished). */
+    private boolean loadFinished;
     private boolean notLoggedIn;
     private boolean needsSignedReload;
     private ArrayList<String> queryParams;
@@ -305,7 +313,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         needsSignedReload = true;
                         Bundle loginExtras = new Bundle();
                         loginExtras.putBoolean("isdetail", true);
-                        new OneKeyLoginHelper(this.mActivity, this.mContext, loginExtras);
+                        new OneKeyLoginHelper(this.activity, this.context, loginExtras);
                     }
                 } else {
                     buildSignedUrl();
@@ -401,7 +409,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
             }
 
             //配置了滚动效果时不做任何处理
-            if (readerApp.configBean.FenceSetting.isScroll) {
+            if (appConfig.configBean.FenceSetting.isScroll) {
                 return;
             }
 
@@ -485,13 +493,13 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         if (DeviceUtils.isKitKatOrAbove()) {
             webView.evaluateJavascript(funJavascript, null);
         } else {
-            webView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeader(webView.getUrl()));
+            webView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeaders(webView.getUrl()));
         }
     }
 
 
     private void setupScrollListener() {
-        if (!readerApp.configBean.ListFunctionSetting.isAutoCheckLocationColumn) {
+        if (!appConfig.configBean.ListFunctionSetting.isAutoCheckLocationColumn) {
             return;
         }
         if (getParentFragment() == null || !(getParentFragment() instanceof NewsViewPagerFragment)) {
@@ -501,7 +509,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         if (!helper.atHomeLocation) {
             return;
         }
-        webView.setScrollViewListener(new ScrollWebViewX5.ScrollListener() {
+        webView.setScrollViewListener(new ScrollWebViewX5.ScrollViewListener() {
 
             public void onScrollChanged(WebView scrollView, int x, int y, int oldX, int oldY) {
                 Logger2.info("log", "y===:" + y + "-----------oldY:" + oldY);
@@ -539,7 +547,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
             if (syncCookies) {
                 WebViewUtils.syncUserCookies(m_url, webView, null);
             }
-            webView.loadUrl(m_url, WebViewUtils.getRefererHeader(webView.getUrl()));
+            webView.loadUrl(m_url, WebViewUtils.getRefererHeaders(webView.getUrl()));
         }
     }
 
@@ -556,7 +564,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
                     String jsHandler = "userLogout";
                     String jsParams = Account.userLogout(userId);
-                    webView.loadUrl("javascript: " + jsHandler + "('" + jsParams + "')", WebViewUtils.getRefererHeader(webView.getUrl()));
+                    webView.loadUrl("javascript: " + jsHandler + "('" + jsParams + "')", WebViewUtils.getRefererHeaders(webView.getUrl()));
                 }
             });
         }
@@ -574,13 +582,13 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                             if (syncCookies) {
                                 WebViewUtils.syncUserCookies(m_url, webView, null);
                             }
-                            webView.loadUrl(m_url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                            webView.loadUrl(m_url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                         }
                     } else if (activity instanceof HomeActivity && ((HomeActivity) activity).currentIndex == homeTabIndex) {
                         if (syncCookies) {
                             WebViewUtils.syncUserCookies(m_url, webView, null);
                         }
-                        webView.loadUrl(m_url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                        webView.loadUrl(m_url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                     }
                 }
             }
@@ -597,7 +605,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         pendingLoginCheck = false;
         if (LoginState.isLogin) {
             JsBridgeHelper.getInstance()
-                    .init(activity, null, webView, null, syncCookies);
+                    .postUserInfo(activity, null, webView, null, syncCookies);
         }
     }
 
@@ -660,7 +668,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     return true;
                 }
                 AppreciateHelper helper = new AppreciateHelper(activity, activity.findViewById(R.id.linkandadvdetail_ll), NewsWebViewFragment.this);
-                helper.open(url);
+                helper.handleUrl(url);
                 return true;
             } else if (StringUtils.isImageUrl(url)) {
                 WebView.HitTestResult result = webView.getHitTestResult();
@@ -669,14 +677,14 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     Logger2.debug(logTag, logTag + "-BaseFragment-hitType-" + hitType);
                     if (hitType == WebView.HitTestResult.UNKNOWN_TYPE) {
                         if (!url.equals(nowUrl)) {
-                            view.loadUrl(url, WebViewUtils.getRefererHeader(view.getUrl()));
+                            view.loadUrl(url, WebViewUtils.getRefererHeaders(view.getUrl()));
                             return true;
                         }
                         return super.shouldOverrideUrlLoading(view, url);
                     }
                     return false;
                 } else {
-                    view.loadUrl(url, WebViewUtils.getRefererHeader(view.getUrl()));
+                    view.loadUrl(url, WebViewUtils.getRefererHeaders(view.getUrl()));
                     return false;
                 }
             }
@@ -698,8 +706,8 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
             int statusBarHeight = DensityUtils.dip2px(context, appConfig.staBarHeight);
 
             //设置了沉浸式,padding 系数选取
-            if (readerApp.configBean.FenceSetting.isScroll) {
-                if (toolbar != null && toolbarMode == 0 && readerApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+            if (appConfig.configBean.FenceSetting.isScroll) {
+                if (toolbar != null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                     webView.loadUrl("javascript:document.body.style.paddingTop=\"" + (statusBarHeight + 86) + "px\"; void 0");
                     if (ReaderApplication.getInstace().isZoom) {
                         String funJavascript = "function topFunction() {\n" +
@@ -714,7 +722,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                                 }
                             });
                         } else {
-                            webView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeader(webView.getUrl()));
+                            webView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeaders(webView.getUrl()));
                         }
                     }
                 } else {
@@ -813,7 +821,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (readerApp.configBean.ShareSetting.webview_title_type) {
+            if (appConfig.configBean.ShareSetting.webview_title_type) {
                 if (!StringUtils.isBlank(title) && !StringUtils.isImageUrl(title)) {
                     NewsWebViewFragment.this.title = title;
                 }
@@ -845,11 +853,11 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl(load, WebViewUtils.getRefererHeader(webView.getUrl()));
+                        webView.loadUrl(load, WebViewUtils.getRefererHeaders(webView.getUrl()));
                     }
                 });
             } else {
-                webView.loadUrl(load, WebViewUtils.getRefererHeader(webView.getUrl()));
+                webView.loadUrl(load, WebViewUtils.getRefererHeaders(webView.getUrl()));
             }
             acceptType = "";
         } catch (JSONException e) {
@@ -884,9 +892,9 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void listenerColumSwitch(EventMessages.ColumnSwitchEvent pageInfo) {
         if (mediaUrl) {
-            if (homeTabIndex == pageInfo.currentIndex) {
+            if (homeTabIndex == pageInfo.toIndex) {
                 refreshPage(false);
-            } else if (pageInfo.previousIndex != pageInfo.currentIndex) {
+            } else if (pageInfo.fromIndex != pageInfo.toIndex) {
                 refreshPage(true);
             }
         }
@@ -919,8 +927,8 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 break;
             case R.id.img_close:
                 if (activity != null && activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).onDestroyWebViewX5(flNewsWebview, webView);
-                    super.initWebView();
+                    ((BaseActivity) activity).onDestroyWebView(flNewsWebview, webView);
+                    super.initViews();
                     webView.setWebViewClient(new ViewClient());
                     webView.setWebChromeClient(new ChromeClient());
                     flNewsWebview.addView(webView);
@@ -928,7 +936,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     if (syncCookies) {
                         WebViewUtils.syncUserCookies(m_url, webView, null);
                     }
-                    webView.loadUrl(m_url, WebViewUtils.getRefererHeader(webView.getUrl()));
+                    webView.loadUrl(m_url, WebViewUtils.getRefererHeaders(webView.getUrl()));
                 }
 
                 break;
@@ -945,7 +953,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 sharePicUrl = currentColumn != null ? currentColumn.imgUrl : "";
                 description = currentColumn != null ? currentColumn.description : "";
 
-                ConfigBean.ShareSettingBean share_setting = readerApp.configBean.ShareSetting;
+                ConfigBean.ShareSettingBean share_setting = appConfig.configBean.ShareSetting;
                 String link_share_content = share_setting.link_share_content;
                 //share_abs_content_priority 为 0 时优先使用栏目摘要
                 if (share_setting.share_abs_content_priority == 0 ? StringUtils.isEmpty(description) : !StringUtils.isEmpty(link_share_content)) {
@@ -978,11 +986,10 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 NewShareAlertDialogRecyclerview dialog = new NewShareAlertDialogRecyclerview(context,
                         shareTitle, pageColumn != null ? pageColumn.columnId : -1, shareTitle, description, column_id, contentid,
                         sharePicUrl, shareUrl, columnid, allcolumnid, null, null);
-                dialog.show(activity, false, 12);
+                dialog.setup(activity, false, 12);
                 dialog.setShareType("4");
-                dialog.setupViews();
-                dialog.loadData();
-                dialog.showDialog();
+                dialog.initView();
+                dialog.show();
                 return;
         }
     }
@@ -1047,8 +1054,8 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         }
 
         if (homeScroll) {
-            if (readerApp.configBean.FenceSetting.isScroll) {
-                if (toolbar != null && toolbarMode == 0 && readerApp.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
+            if (appConfig.configBean.FenceSetting.isScroll) {
+                if (toolbar != null && toolbarMode == 0 && appConfig.configBean.TopOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
                     if (ReaderApplication.getInstace().isZoom) {
                         String funJavascript = "function topFunction() {\n" +
                                 "    document.body.scrollTop = 146;\n" +
@@ -1062,7 +1069,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                                 }
                             });
                         } else {
-                            webView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeader(webView.getUrl()));
+                            webView.loadUrl("javascript:" + funJavascript, WebViewUtils.getRefererHeaders(webView.getUrl()));
                         }
                     }
                 }
@@ -1131,7 +1138,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         for (int i = 0; i < selectedPaths.size(); i++) {
             imagePaths.put(selectedPaths.get(i), selectedPaths.get(i));
         }
-        imageUploader.upload(imagePaths);
+        imageUploader.compressImages(imagePaths);
     }
 
 
@@ -1167,7 +1174,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     String path = DeviceUtils.isAndroidQOrAbove() ? media.getRealPath() : media.getPath();
                     videoPaths.add(path);
                     // 视频大小，100 MB
-                    if (media.y() > 1024 * 1024 * 100) {
+                    if (media.getSize() > 1024 * 1024 * 100) {
                         ToastUtils.show("视频不能大于" + 100 + "MB,请重新选择");
                         return;
                     }
@@ -1223,7 +1230,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     @Override
     public void onEndCompressImages(LinkedHashMap<String, String> linkedHashMap) {
-        imageUploader.uploadCompressed("activity", "pic", linkedHashMap);
+        imageUploader.uploadImages("activity", "pic", linkedHashMap);
     }
 
     @Override
@@ -1260,7 +1267,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
     public void showUploadProgress(String title) {
-        Activity activity = activity;
+        Activity activity = this.activity;
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             Message msg = messageHandler.obtainMessage();
             msg.obj = title;
@@ -1319,7 +1326,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
 
     private void uploadVideo() {
         String thridPath = videoPaths.get(0);
-        File vidFileDir = new File(AppPaths.videoCacheDir);
+        File vidFileDir = new File(AppPaths.videoDir);
 
         if (!vidFileDir.exists()) {
             vidFileDir.mkdirs();

@@ -520,7 +520,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                         if (LoginState.isLogin && columnLoaded) {
                             showRestrictError(false);
                         } else {
-                            if (LoginState.isLogin && getDefaultColumn() != null) {
+                            if (LoginState.isLogin && getAccountInfo() != null) {
                                 showRestrictError(false);
                                 columnPresenter.loadColumns(attId);
                             } else {
@@ -646,7 +646,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                                         ((BaseActivity) activity).showPrivacyDialog();
                                         ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
 
-                                            public void onPrivacyAgreed(boolean isAgree) {
+                                            public void onPrivacyClick(boolean isAgree) {
                                                 ((BaseActivity) activity).materialPrivacyDialog = null;
                                                 if (isAgree) {
                                                     ((BaseActivity) activity).initSDKMethod();
@@ -684,8 +684,8 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                             if (selectedColumn.linkmpUserName.equals("YOUR_MINI_PROGRAM_USER_NAME")) {
                                 if (LoginState.isLogin) {
                                     //调用兑吧
-                                    creditPresenter.attach(HomeServiceFragment.this);
-                                    creditPresenter.load();
+                                    creditPresenter.attachView(HomeServiceFragment.this);
+                                    creditPresenter.loadMallUrl();
                                 } else {
                                     OneKeyLoginHelper oneKeyLoginHelper = new OneKeyLoginHelper(activity, context, null);
                                 }
@@ -696,7 +696,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                                         ((BaseActivity) activity).showPrivacyDialog();
                                         ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
 
-                                            public void onPrivacyAgreed(boolean isAgree) {
+                                            public void onPrivacyClick(boolean isAgree) {
                                                 ((BaseActivity) activity).materialPrivacyDialog = null;
                                                 if (isAgree) {
                                                     ((BaseActivity) activity).initSDKMethod();
@@ -873,7 +873,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
 
                     } else if ("读报".equals(selectedColumn.columnStyle)) {
                         ArticleDigitalHelper articleDigitalHelper = new ArticleDigitalHelper(context);
-                        articleDigitalHelper.open("1", null);
+                        articleDigitalHelper.openPaper("1", null);
                         if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                             if (statsPresenter == null) {
                                 statsPresenter = new MaidianPresenter();
@@ -1045,7 +1045,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                     ((BaseActivity) activity).showPrivacyDialog();
                     ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
 
-                        public void onPrivacyAgreed(boolean isAgree) {
+                        public void onPrivacyClick(boolean isAgree) {
                             ((BaseActivity) activity).materialPrivacyDialog = null;
                             if (isAgree) {
                                 ((BaseActivity) activity).initSDKMethod();

@@ -47,6 +47,8 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
     TextView emptyTextView;
     ImageView emptyImageView;
     private int tradeDeposit,tradeOnline;
+    /** The presenter has a next page (setHasMoretData). */
+    private boolean hasMoreData;
     private int parentColumnId;
     public TradeAdapter adapter = null;
     public Column column = null;
@@ -73,6 +75,16 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
     private ThemeData themeData = (ThemeData) ReaderApplication.applicationContext;
     private int topCount = -1;
     private int fragmentIndex;
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean isGetBottomEnabled() {
+        return true;
+    }
 
     protected boolean isLazyLoad() {
         return true;
@@ -202,7 +214,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
         }
         // Stores the refresh time per column id as a millisecond string, written after every
         // result, empty or not.
-        spUtils.putString("key_news_column_update_time_" + column.columnId, System.currentTimeMillis() + "");
+        mCache.put("key_news_column_update_time_" + column.columnId, System.currentTimeMillis() + "");
         if (null != recyclerView) {
             Logger2.debug("zzz","key_news_column_update_time_");
             // Ends the pull-to-refresh animation whether or not data arrived.
@@ -283,7 +295,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
     public void showLoading() {
         // The spinner is shown only to a visible fragment, but hideLoading hides it
         // unconditionally.
-        if (isVisibleToUser) {
+        if (userVisible) {
             if (null != loadingView) {
                 loadingView.setVisibility(View.VISIBLE);
             }
@@ -332,7 +344,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
     public void onLoadMore() {
         isRefreshing=false;
         isRefreshing = false;
-        isLoadingMore = true;
+        loadingMore = true;
 
         if (NetworkUtils.isNetworkAvailable(context)) {
             Logger2.debug(logTag, logTag + "-onLoadMore-");
@@ -341,7 +353,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
             ToastUtils.show(getResources().getString(R.string.network_error));
             // With no network the load-more state is reset at once so the footer does not stay in
             // the loading state.
-            updateLoadMoreState(false);
+            setLoadingFooter(false);
         }
         Logger2.info("TradeListFragment", "onLoadMore====");
     }
@@ -384,7 +396,7 @@ public class TradeListFragment extends BaseFragment3 implements NewsListView, XR
             recyclerView.addHeaderView(view);
             adapter = new TradeAdapter(parentColumnId,context, groupCount, dataList);
             recyclerView.setCurrentColumnID(column.getColumnId() + "");
-            recyclerView.addItemDecoration(new SpacingItemDecoration(context));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(context, context.getResources().getDrawable(R.drawable.topic_discuss_image_show_divider)));
             recyclerView.setAdapter(adapter);
         } else {
             // Later results reuse the adapter, which reads the same dataList instance.
