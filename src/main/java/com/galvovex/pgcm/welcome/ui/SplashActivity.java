@@ -657,11 +657,13 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
 
     /**
      * Sets navigated first so a later 207 is ignored, then moves on to the help page, the interest
-     * tag page, or the home page. extras must be non-null here; it is only created on demand in
-     * goToHomePage.
+     * tag page, or the home page. A launch without extras gets an empty bundle here.
      */
     private void navigateAfterLaunch() {
         navigated = true;
+        if (extras == null) {
+            extras = new Bundle();
+        }
         if (hasAdContent) {
             extras.putBoolean("isHasAdArticalContent", hasAdContent);
             extras.putSerializable("AdArticalContent", currentAdv);
