@@ -9,6 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -20,6 +26,8 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 class ContentApi {
 
@@ -205,6 +213,31 @@ class ContentApi {
                 }
             }
             return bytes.toByteArray();
+        });
+
+        // share posters: an e-paper page's (layoutIndex given) as PosterContentBean, an article's as a PNG card
+        server.on("sharePoster", r -> {
+            if (!r.str("layoutIndex").isEmpty()) {
+                List<JsonObject> issues = store.where("paperIssues", i -> Store.text(i, "paperID").equals(r.str("paperId"))
+                        && (r.str("paperDate").isEmpty() || Store.text(i, "date").equals(r.str("paperDate"))));
+                JsonArray layouts = issues.isEmpty() ? new JsonArray() : issues.get(0).getAsJsonArray("layouts");
+                int index = r.num("layoutIndex", 0);
+                if (index < 0 || index >= layouts.size()) {
+                    return Store.fail("没有这一版");
+                }
+                JsonObject layout = layouts.get(index).getAsJsonObject();
+                StringBuilder titles = new StringBuilder();
+                layout.getAsJsonArray("articles").forEach(id -> titles.append(Store.text(store.first("articles", "fileID", id.getAsString()), "title")).append('\n'));
+                JsonObject reply = Store.ok("");
+                reply.add("posterUrl", layout.get("picUrl"));
+                reply.addProperty("title", Store.text(store.first("papers", "id", r.str("paperId")), "name") + " " + Store.text(issues.get(0), "date")
+                        + " " + Store.text(layout, "name"));
+                reply.addProperty("content", titles.toString().trim());
+                return reply;
+            }
+            JsonObject article = store.first("articles", "fileID", r.str("aid"));
+            return article == null ? null : poster(Store.text(store.object("config").getAsJsonObject("theme"), "themeColor"),
+                    Store.text(article, "title"), Store.text(article, "abstract"));
         });
 
         // uploads (pictures and videos of posts): the files are kept and served back from the server
@@ -459,6 +492,39 @@ class ContentApi {
     /** The record of an event (eventPro's type): 1 a comment, else as root. */
     static JsonObject target(Store store, String type, String id) {
         return type.equals("1") ? store.first("comments", "commentID", id) : root(store, type, id);
+    }
+
+    /** A poster card: the title and abstract, wrapped, on white under a band of the theme colour. */
+    static byte[] poster(String color, String title, String text) throws java.io.IOException {
+        BufferedImage image = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 600, 800);
+        g.setColor(Color.decode(color.isEmpty() ? "#C8102E" : color));
+        g.fillRect(0, 0, 600, 120);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        String family = Font.SANS_SERIF;
+        for (String name : GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()) {
+            // the first font that can show the text, when the default one can't
+            if (new Font(family, Font.PLAIN, 12).canDisplayUpTo(title + text) != -1 && new Font(name, Font.PLAIN, 12).canDisplayUpTo(title + text) == -1) {
+                family = name;
+            }
+        }
+        int y = 180;
+        for (String[] part : new String[][]{{title, "30"}, {text, "22"}}) {
+            g.setFont(new Font(family, Font.PLAIN, Integer.parseInt(part[1])));
+            g.setColor(part[1].equals("30") ? Color.BLACK : Color.DARK_GRAY);
+            int perLine = 520 / g.getFontMetrics().charWidth('国');
+            for (int i = 0; i < part[0].length(); i += perLine) {
+                g.drawString(part[0].substring(i, Math.min(part[0].length(), i + perLine)), 40, y);
+                y += g.getFontMetrics().getHeight() + 6;
+            }
+            y += 30;
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     static String now() {

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -61,9 +62,11 @@ import com.galvovex.pgcm.widget.materialdialogs.MaterialDialog;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -205,7 +208,6 @@ public abstract class BaseActivity extends PermissionActivity {
         int layout = readApp.olderVersion && getOlderLayoutId() != 0 ? getOlderLayoutId() : getLayoutId();
         if (layout != 0) {
             setContentView(layout);
-            ButterKnife.bind(this);
         }
         View line = findViewById(R.id.toolbar_line);
         mLineV = line != null ? line : new View(this);
@@ -239,6 +241,13 @@ public abstract class BaseActivity extends PermissionActivity {
         registerNetworkReceiver();
         initViews();
         initData();
+    }
+
+    /** The views are bound where the layout is set, so that a subclass's override finds them after super. */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -805,6 +814,97 @@ public abstract class BaseActivity extends PermissionActivity {
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
+    }
+
+    /**
+     * The version check: asks the server for the newest app version (getAppVersionDy) and, when it
+     * is newer than this app's (EngineerSetting.appVersion), offers its download; the downloaded apk
+     * is kept as "download_new_version_path" and installed (after the "install unknown apps" screen,
+     * request 10001, where the app may not install yet). manual: the user asked, so "already the
+     * newest" and failures are told too.
+     */
+    public void checkUpdate(final boolean manual) {
+        HashMap<String, String> common = ApiUrls.getCommonParams();
+        final String current = readApp.configBean.EngineerSetting.appVersion;
+        ColumnApi.getInstance().requestGet(ColumnApi.BASE_URL + "getAppVersionDy?sid=" + common.get("sid") + "&source="
+                + common.get("source") + "&appVersion=" + current, new ResultCallback<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String text) {
+                JSONObject json;
+                try {
+                    json = new JSONObject(text);
+                } catch (Exception e) {
+                    onFail(text);
+                    return;
+                }
+                final String url = json.optString("downloadUrl");
+                if (isFinishing() || StringUtils.isBlank(url) || StringUtils.toInt(json.optString("appVersion")) <= StringUtils.toInt(current)) {
+                    if (manual) {
+                        com.galvovex.pgcmCommon.util.ToastUtils.show(BaseActivity.this, "已是最新版本");
+                    }
+                    return;
+                }
+                final boolean force = json.optBoolean("forceUpdate");
+                new MaterialDialog.MaterialDialogBuilder(BaseActivity.this)
+                        .title("发现新版本 " + json.optString("versionName"))
+                        .content(json.optString("content"))
+                        .positiveText("立即更新")
+                        .positiveColor(dialogColor)
+                        .negativeText(force ? "退出" : "以后再说")
+                        .cancelable(false)
+                        .onPositive(new MaterialDialog.ButtonClickCallback() {
+                            @Override
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
+                                downloadUpdate(url);
+                            }
+                        })
+                        .onNegative(new MaterialDialog.ButtonClickCallback() {
+                            @Override
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
+                                if (force) {
+                                    readApp.exitApp();
+                                }
+                            }
+                        })
+                        .show();
+            }
+
+            @Override
+            public void onFail(String message) {
+                if (manual) {
+                    com.galvovex.pgcmCommon.util.ToastUtils.show(BaseActivity.this, "检查更新失败，请稍后重试");
+                }
+            }
+        });
+    }
+
+    private void downloadUpdate(String url) {
+        ColumnApi.getInstance().downloadFile(url, "update.apk", new ResultCallback<String>() {
+            @Override
+            public void onStart() {
+                com.galvovex.pgcmCommon.util.ToastUtils.show(BaseActivity.this, "正在下载新版本");
+            }
+
+            @Override
+            public void onSuccess(String path) {
+                mCache.put("download_new_version_path", path);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
+                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                            Uri.parse("package:" + getPackageName())), 10001);
+                } else {
+                    installApk(path);
+                }
+            }
+
+            @Override
+            public void onFail(String message) {
+                com.galvovex.pgcmCommon.util.ToastUtils.show(BaseActivity.this, "下载失败，请稍后重试");
+            }
+        });
     }
 
     // ------------------------------------------------------------------ web views and QR codes

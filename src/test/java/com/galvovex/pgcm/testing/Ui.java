@@ -3,11 +3,26 @@ package com.galvovex.pgcm.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.ReaderApplication;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
+import com.galvovex.pgcm.welcome.ui.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,11 +40,54 @@ public final class Ui {
         NewsServer.start();
     }
 
-    /** Runs the main looper, letting the server's answers come in, until the condition holds or 15 s pass. */
+    /**
+     * The app's start as a user goes through it: the launcher SplashActivity (begun behind its tamper checks, which
+     * the shipped config keeps in force with no key), the config from the server, the privacy terms agreed to.
+     * Returns the splash screen; the intent it started next (the home screen) is the application's next started activity.
+     */
+    public static SplashActivity startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog gate = ShadowDialog.getLatestDialog();
+        if (gate != null && gate.isShowing()) {
+            gate.dismiss();
+        }
+        try {
+            Method next = SplashActivity.class.getDeclaredMethod("fetchConfigAndCheckPrivacy");
+            next.setAccessible(true);
+            next.invoke(splash);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> splash.materialPrivacyDialog != null && splash.materialPrivacyDialog.isShowing()
+                || nextStartedActivity() != null);
+        if (splash.materialPrivacyDialog != null && splash.materialPrivacyDialog.isShowing()) {
+            clickText(splash.materialPrivacyDialog.getWindow().getDecorView(), splash.getString(R.string.base_sure));
+            waitFor(() -> nextStartedActivity() != null);
+        }
+        return splash;
+    }
+
+    /** The intent of the activity started last and not yet taken, or null. */
+    public static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** Logs in on the login screen as a user does: phone, password, the privacy box, the login button. */
+    public static void login(String mobile, String password) {
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
+        login.findViewById(R.id.img_checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps within 500 ms count as one
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> LoginState.isLogin && ReaderApplication.getInstace().getAccountInfo() != null);
+    }
+
+    /** Runs the main looper, its clock going on, letting the server's answers come in, until the condition holds or 15 s pass. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -37,7 +95,7 @@ public final class Ui {
                 return false;
             }
             try {
-                Thread.sleep(50);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return false;

@@ -647,7 +647,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private boolean softSceneColse;
     private int selectedTabIndex;
-    private ArrayList<TextView> bottomLabels;
+    private ArrayList<TextView> bottomLabels = new ArrayList<>();
     View hiddenViewA;
     private boolean transparentFirstTab = false;
     private boolean userCenterHump = false;
@@ -1553,11 +1553,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // All icons must be bound before the pressed-state selectors are applied, so a partially
         // inflated header is skipped as a whole.
-        if (imgNewsSubcribe != null && homeSearchIcon != null && searchIcon != null && floatingImage != null && addColumnIcon != null && rightIcon != null) {
+        if (imgNewsSubcribe != null && homeSearchIcon != null && searchIcon != null && floatingImage != null && addColumnIcon != null && scoreRankIcon != null) {
             homeSearchIcon.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.color.transparent), iconPressedDrawable, iconPressedDrawable, null));
             searchIcon.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.color.transparent), iconPressedDrawable, iconPressedDrawable, null));
             addColumnIcon.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.color.transparent), iconPressedDrawable, iconPressedDrawable, null));
-            rightIcon.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.color.transparent), iconPressedDrawable, iconPressedDrawable, null));
+            scoreRankIcon.setBackgroundDrawable(BitmapUtils.createSelector(mContext, getResources().getDrawable(R.color.transparent), iconPressedDrawable, iconPressedDrawable, null));
         }
 
         if (tabSlideLayout != null) {
@@ -2421,7 +2421,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
     ImageView leftIcon;
-    private HashMap<String, LinkColumnWebFragment> youZanWebFragmentMap;
+    private HashMap<String, LinkColumnWebFragment> youZanWebFragmentMap = new HashMap<>();
     boolean homeFlag;
     private boolean keepLocationColumn;
     private boolean showDotStarted;
@@ -3072,12 +3072,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         (HomeScoreMallFragment) mallFragment);
             }
             addColumnIcon.setVisibility(View.VISIBLE);
-            rightIcon.setVisibility(View.VISIBLE);
+            scoreRankIcon.setVisibility(View.VISIBLE);
             // Left icon and header are hidden only when bottomNavType is "1". The header toggles
             // above are set on every score-mall switch and not restored by the other branches
             // here.
             if ("1".equals(bottomNavType)) {
-                leftIcon.setVisibility(View.INVISIBLE);
+                leftNavMenuIcon.setVisibility(View.INVISIBLE);
                 headerLayout.setVisibility(View.INVISIBLE);
             }
             extraIcon.setVisibility(View.INVISIBLE);
@@ -5082,8 +5082,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         currentColumn = ColumnManager.getInstance().columns.get(position);
         performClickForScrollModel(currentColumn, this.currentIndex);
     }
-    private HashMap<String, LinkColumnWebFragment> linkColumnWebFragmentMap;
-    private HashMap<String, Fragment> extraFragmentMap;
+    private HashMap<String, LinkColumnWebFragment> linkColumnWebFragmentMap = new HashMap<>();
+    private HashMap<String, Fragment> extraFragmentMap = new HashMap<>();
     ImageView headerImage;
 
     /**
@@ -5284,7 +5284,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private boolean deviceDarkMode, topBgRequested, hasNewMessage, topBgLoaded;
     int pendingIndex;
 
-    GradientDrawable toolbarBgDrawable, pressedBgDrawable;
+    GradientDrawable toolbarBgDrawable = new GradientDrawable(), pressedBgDrawable = new GradientDrawable();
 
     boolean customTopBgEnabled, showLeftSearch;
 
@@ -8585,7 +8585,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		} else {
 			addColumnIcon.setVisibility(View.INVISIBLE);
 		}
-		reservedIcon.setVisibility(View.GONE);
+		scoreRankIcon.setVisibility(View.GONE);
 		extraIcon.setVisibility(View.GONE);
 	}
 	
@@ -8674,11 +8674,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	
 	public void setYouZanWebViewBack(boolean show) {
 		if (show) {
-			youZanHomeIcon.setVisibility(View.GONE);
-			youZanBackIcon.setVisibility(View.VISIBLE);
+			leftNavMenuIcon.setVisibility(View.GONE);
+			youzanBackIcon.setVisibility(View.VISIBLE);
 		} else {
-			youZanHomeIcon.setVisibility(View.VISIBLE);
-			youZanBackIcon.setVisibility(View.GONE);
+			leftNavMenuIcon.setVisibility(View.VISIBLE);
+			youzanBackIcon.setVisibility(View.GONE);
 		}
 	}
 	

@@ -79,13 +79,14 @@ public class SpecialColumnPresenter {
 
             @Override
             public void onSuccess(String result) {
-                HashMap<String, String> map = new HashMap<>();
+                // 数字保持 Integer，取值处按 int 强转
+                HashMap map = new HashMap<>();
                 try {
                     JSONObject object = new JSONObject(result);
                     Iterator<String> keys = object.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        map.put(key, object.optString(key));
+                        map.put(key, object.opt(key));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -194,6 +194,7 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
     private var recommendAdapter: SubGridAdapter? = null
     private var adapter: SubAdapter? = null
     lateinit var subRecommendGv: GridView
+    private var recommendHeader: View? = null
     lateinit var subRecommendTv: TypefaceTextView
 
     private var isSubscribing = false
@@ -789,6 +790,11 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
         subRecommendGv =
             headerView.findViewById<View>(R.id.sub_recommend_gv) as GridView
         val emptyView = headerView!!.findViewById<View>(R.id.view_error_tv) as TextView
+        // the grid header takes the place of the one shown before
+        recommendHeader?.let { view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.removeHeaderView(it) }
+        recommendHeader = headerView
+        System.out.println("DBG addRecommendHeader " + bean?.recSubCols?.size + " " + recommendList.size)
+        view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.addHeaderView(headerView, null, false)
 
         if (recommendList != null && recommendList.size > 0) {
             // An adapter over the cards already loaded is attached first, so the grid is filled
@@ -1899,7 +1905,7 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
                 // A logged-out user has no subscription list to merge with, so the recommendation
                 // grid is shown directly.
                 if (!LoginState.isLogin) {
-                    addRecommendHeader(recBean)
+                    try { addRecommendHeader(recBean) } catch (e: Throwable) { e.printStackTrace(System.out) }
                 }
             }
         } else {

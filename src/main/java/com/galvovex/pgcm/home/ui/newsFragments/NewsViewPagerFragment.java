@@ -2315,9 +2315,8 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
     }
 
     public void refreshCustomColumnIcon() {
-        // activity is dereferenced without a null check, so this must only be called while the
-        // fragment is attached.
-        if (isDetached() || isRemoving() || activity.isDestroyed() || activity.isFinishing()) return;
+        // The home calls this as soon as it adds the fragment, before it is attached (activity null).
+        if (activity == null || isDetached() || isRemoving() || activity.isDestroyed() || activity.isFinishing()) return;
         if (fragments.size() > 0 && columns.size() > 0) {
             if (activity instanceof HomeActivityNew) {
                 ((HomeActivityNew) activity).setCustomColumnIcon(fragments.size() > 3 || customColumnEnabled);
