@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.common.ColumnNavigator;
-import com.galvovex.pgcm.subscribe.Session;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.Before;
@@ -34,7 +33,7 @@ public class ImageViewActivityTest {
     @Before
     public void freshStart() {
         LoginState.isLogin = false; // a fresh install: no one logged in
-        Session.loadConfig();
+        Ui.loadConfig();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.galvovex.pgcm.subscribe.Session;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -24,7 +23,7 @@ public class SocialDynamicActivityTest {
 
     @Test
     public void probe() {
-        Session.loadConfig();
+        Ui.loadConfig();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialDynamicActivity.class).putExtra("id", "1");
         SocialDynamicActivity page = Robolectric.buildActivity(SocialDynamicActivity.class, intent).setup().get();
         Ui.waitFor(() -> Ui.texts(page).contains("今晚江边十公里，欢迎加入！"));

@@ -13,8 +13,12 @@ import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
+import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.bean.ConfigCallBackBean;
+import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.welcome.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -38,6 +42,24 @@ public final class Ui {
     /** Starts the server stand-in once and points the app's HTTP layer at it (system property pgcm.server). */
     public static void startServer() {
         NewsServer.start();
+    }
+
+    /** The site config from the server, as SplashActivity reads it before any screen: for tests that open a screen directly. */
+    public static void loadConfig() {
+        ReaderApplication app = ReaderApplication.getInstace();
+        ColumnApi.getInstance().loadConfig(new ResultCallback<ConfigCallBackBean>() {
+            public void onStart() {
+            }
+
+            public void onSuccess(ConfigCallBackBean result) {
+                app.configresponse = result.configResponse;
+                ((ThemeData) app).themeColor = result.configResponse.theme.themeColor;
+            }
+
+            public void onFail(ConfigCallBackBean result) {
+            }
+        });
+        waitFor(() -> app.configresponse != null);
     }
 
     /**

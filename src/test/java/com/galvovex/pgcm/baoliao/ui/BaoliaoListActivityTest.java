@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.galvovex.pgcm.subscribe.Session;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -25,7 +24,7 @@ public class BaoliaoListActivityTest {
 
     @Test
     public void showsTheServersTipOffs() {
-        Session.loadConfig();
+        Ui.loadConfig();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoliaoListActivity.class).putExtra("thisAttID", 8);
         BaoliaoListActivity page = Robolectric.buildActivity(BaoliaoListActivity.class, intent).setup().get();
         Ui.waitFor(() -> Ui.texts(page).contains("路口信号灯故障"));

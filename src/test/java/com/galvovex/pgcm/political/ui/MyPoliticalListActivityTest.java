@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.galvovex.pgcm.subscribe.Session;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -24,7 +23,7 @@ public class MyPoliticalListActivityTest {
 
     @Test
     public void probe() {
-        Session.loadConfig();
+        Ui.loadConfig();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPoliticalListActivity.class).putExtra("columnName", "问政").putExtra("isMyPolitical", false).putExtra("column", column());
         MyPoliticalListActivity page = Robolectric.buildActivity(MyPoliticalListActivity.class, intent).setup().get();
         Ui.waitFor(() -> Ui.texts(page).contains("小区加装电梯如何申请补贴？"));
