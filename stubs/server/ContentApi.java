@@ -33,9 +33,19 @@ class ContentApi {
 
     static void register(NewsServer server, Store store) {
         server.on("getConfigDy", r -> store.object("config"));
+        // the newest version of the app (store "appVersion": appVersion, versionName, content, downloadUrl, forceUpdate)
+        server.on("getAppVersionDy", r -> {
+            JsonObject reply = Store.ok("");
+            store.object("appVersion").entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+            return reply;
+        });
         server.on("getAppToken", r -> {
             JsonObject reply = Store.ok("");
             reply.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            JsonObject issued = new JsonObject();
+            issued.add("token", reply.get("token"));
+            issued.addProperty("deviceID", r.str("deviceID"));
+            store.add("appTokens", null, issued);
             reply.addProperty("expiresIn", 7200);
             return reply;
         });
@@ -67,8 +77,8 @@ class ContentApi {
             reply.addProperty("adLastID", 0);
             return reply;
         });
-        server.on("getArticle", r -> store.first("articles", "fileID", r.str("aid")));
-        server.on("getArticleContentDy", r -> detail(store.first("articles", "fileID", r.str("aid"))));
+        server.on("getArticle", r -> article(store, store.first("articles", "fileID", r.str("aid"))));
+        server.on("getArticleContentDy", r -> detail(store, store.first("articles", "fileID", r.str("aid"))));
         server.on("getArticleStatDy", r -> {
             JsonObject article = store.first("articles", "fileID", r.str("aid"));
             if (article == null) {
@@ -336,6 +346,32 @@ class ContentApi {
             return reply;
         });
 
+        // the sections recommended under a TV or radio column (store "recSubLists": the column, recType, recName, the columns
+        // recommended): each with those columns and their newest articles
+        server.on("getRecSubList", r -> {
+            JsonArray sections = new JsonArray();
+            for (JsonObject rec : store.where("recSubLists", "columnID", r.str("cid"))) {
+                JsonObject section = new JsonObject();
+                section.add("recType", rec.get("recType"));
+                section.add("recName", rec.get("recName"));
+                JsonArray subs = new JsonArray();
+                List<JsonObject> articles = new ArrayList<>();
+                for (JsonElement id : rec.getAsJsonArray("columns")) {
+                    JsonObject c = column(store, id.getAsString());
+                    if (c != null) {
+                        subs.add(c);
+                        articles.addAll(store.where("articles", "columnID", id.getAsString()));
+                    }
+                }
+                section.add("recSubs", subs);
+                section.add("recArticles", Store.page(articles, "fileID", r, "list").get("list"));
+                sections.add(section);
+            }
+            JsonObject reply = Store.ok("");
+            reply.add("list", sections);
+            return reply;
+        });
+
         // a special topic: its column and, for each column under it, the column and its articles
         server.on("getSpecialColumnsDy", r -> {
             JsonObject reply = Store.ok("");
@@ -428,16 +464,52 @@ class ContentApi {
         return list;
     }
 
+    /** An article with its column's name, its video (videos) and the column's other articles (related, five at most). */
+    static JsonObject article(Store store, JsonObject a) {
+        if (a == null) {
+            return null;
+        }
+        JsonObject article = a.deepCopy();
+        article.addProperty("columnName", Store.text(store.first("columns", "columnID", Store.text(a, "columnID")), "columnName"));
+        article.add("publishtime", a.get("publishTime"));
+        JsonArray videos = new JsonArray();
+        if (!Store.text(a, "videoUrl").isEmpty()) {
+            JsonObject video = new JsonObject();
+            video.add("videoUrl", a.get("videoUrl"));
+            video.add("videoImgUrl", a.get("videoImgUrl"));
+            videos.add(video);
+        }
+        article.add("videos", videos);
+        JsonArray related = new JsonArray();
+        for (JsonObject other : store.where("articles", "columnID", Store.text(a, "columnID"))) {
+            if (other != a && related.size() < 5) {
+                JsonObject item = new JsonObject();
+                item.add("relId", other.get("fileID"));
+                for (String key : new String[]{"fileID", "columnID", "articleType", "title", "pic1", "publishTime"}) {
+                    item.add(key, other.get(key));
+                }
+                related.add(item);
+            }
+        }
+        article.add("related", related);
+        return article;
+    }
+
     /** The detail of an article as the article templates read it (contentUrl): text, pictures and attachments. */
-    static JsonObject detail(JsonObject article) {
+    static JsonObject detail(Store store, JsonObject article) {
         if (article == null) {
             return null;
         }
         JsonObject detail = new JsonObject();
+        JsonObject full = article(store, article);
+        for (String key : new String[]{"columnName", "videos", "related"}) {
+            detail.add(key, full.get(key));
+        }
         detail.addProperty("fileId", Store.num(article, "fileID"));
+        detail.addProperty("fileID", Store.num(article, "fileID"));
         detail.addProperty("attAbstract", Store.text(article, "abstract"));
         for (String key : new String[]{"columnID", "title", "content", "version", "countPraise", "discussClosed", "shareClosed", "thumbsClosed",
-                "source", "publishTime"}) {
+                "source", "publishTime", "pic1"}) {
             detail.add(key, article.get(key));
         }
         JsonArray imageArray = new JsonArray();
@@ -482,6 +554,8 @@ class ContentApi {
             case "5":
             case "13":
                 return store.first("discussions", "discussID", id);
+            case "10":
+                return store.first("activities", "fileID", id);
             case "11":
                 return store.first("posts", "id", id);
             default:

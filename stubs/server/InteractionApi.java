@@ -755,12 +755,16 @@ class InteractionApi {
             return reply;
         });
         server.on("activity/getActiveSata", r -> {
-            JsonObject article = store.first("articles", "fileID", r.str("aid"));
+            // an event's likes and comments go to it as type (sourceType) 10
+            JsonObject a = store.first("activities", "fileID", r.str("aid"));
+            if (a == null) {
+                return Store.fail("活动不存在");
+            }
             JsonObject stat = Store.ok("");
-            stat.addProperty("countPraise", Store.text(article, "countPraise"));
-            stat.addProperty("countDiscuss", Store.text(article, "countDiscuss"));
-            stat.addProperty("isPraise", UserApi.done(store, r, "praises", r.str("aid"), "0") ? "1" : "0");
-            stat.addProperty("isCollect", UserApi.done(store, r, "collects", r.str("aid"), "0") ? "1" : "0");
+            stat.addProperty("countPraise", String.valueOf(Store.num(a, "countPraise")));
+            stat.addProperty("countDiscuss", String.valueOf(Store.num(a, "countDiscuss")));
+            stat.addProperty("isPraise", UserApi.done(store, r, "praises", r.str("aid"), "10") ? "1" : "0");
+            stat.addProperty("isCollect", UserApi.done(store, r, "collects", r.str("aid"), "10") ? "1" : "0");
             return stat;
         });
         server.on("activity/enterActive", r -> {

@@ -113,9 +113,28 @@ class UserApi {
             }
             return account(user, false);
         });
+        // a user's profile (to_uid, else the asker's own) with the counts, and how the asker and that user follow each other
         server.on("getUserBaseInfoDy", r -> {
-            JsonObject user = user(store, r);
-            return user == null ? Store.fail("用户不存在") : account(user, false);
+            String shown = r.str("to_uid").isEmpty() || r.str("to_uid").equals("0") ? uid(r) : r.str("to_uid");
+            JsonObject user = store.first("users", "uid", shown);
+            if (user == null) {
+                return Store.fail("用户不存在");
+            }
+            JsonObject info = account(user, false);
+            if (!shown.equals(uid(r))) {
+                info.remove("mobile");
+            }
+            boolean follows = !store.where("follows", f -> Store.text(f, "uid").equals(uid(r)) && Store.text(f, "toUid").equals(shown)).isEmpty();
+            boolean followed = !store.where("follows", f -> Store.text(f, "uid").equals(shown) && Store.text(f, "toUid").equals(uid(r))).isEmpty();
+            info.addProperty("relateType", String.valueOf((follows ? 1 : 0) + (followed ? 2 : 0)));
+            info.addProperty("blockType", store.where("blocks", f -> Store.text(f, "uid").equals(uid(r)) && Store.text(f, "toUid").equals(shown)).isEmpty() ? "0" : "1");
+            JsonObject totals = new JsonObject();
+            totals.addProperty("postNum", String.valueOf(store.where("posts", p -> Store.text(p.getAsJsonObject("userInfo"), "uid").equals(shown)).size()));
+            totals.addProperty("fansNum", String.valueOf(store.where("follows", "toUid", shown).size()));
+            totals.addProperty("followNum", String.valueOf(store.where("follows", "uid", shown).size()));
+            totals.addProperty("contributeNum", String.valueOf(store.where("creations", "uid", shown).size()));
+            info.add("relateTotalNum", totals);
+            return info;
         });
         server.onEncrypted("logout", r -> Store.ok("退出成功"));
         // one-key login: the carrier's token can't be checked here (the gateway SDK's stand-in gives none)

@@ -25,7 +25,7 @@ import java.util.logging.LogRecord;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The server's store rules over HTTP: paging, search, sign-in by code. */
+/** The server's store rules over HTTP: paging, search, sign-in by code, refusals. */
 public class NewsServerTest {
 
     private static NewsServer server;
@@ -96,6 +96,23 @@ public class NewsServerTest {
         assertFalse(call("POST", "/member-center.example/api/login", "mobile=13912345678&code=" + m.group(1)).get("success").getAsBoolean());
         JsonObject info = call("GET", "/h5.newsapp.example/api/getUserBaseInfoDy?uid=" + account.get("uid").getAsString(), null);
         assertEquals("13912345678", info.get("mobile").getAsString());
+    }
+
+    @Test
+    public void refusesASecondLikeAStrangersDeleteAndLeavesPaymentsUnpaid() throws Exception {
+        String like = "/h5.newsapp.example/api/eventPro?type=0&id=102&eventType=2&uid=2";
+        int praises = call("GET", like, null).get("countPraise").getAsInt();
+        JsonObject again = call("GET", like, null);
+        assertFalse(again.get("success").getAsBoolean());
+        assertEquals(praises, call("GET", "/h5.newsapp.example/api/getArticleStatDy?aid=102&uid=2", null).get("countPraise").getAsInt());
+        // comment 2 is user 2's
+        assertFalse(call("POST", "/h5.newsapp.example/api/deleteCommentDy", "commentID=2&userID=1").get("success").getAsBoolean());
+        assertTrue(call("POST", "/h5.newsapp.example/api/deleteCommentDy", "commentID=2&userID=2").get("success").getAsBoolean());
+        assertTrue(call("POST", "/member-center.example/api/payApi/appreciateDy", "uid=2&aid=101&amount=100&payType=wx").get("success").getAsBoolean());
+        JsonArray orders = call("GET", "/h5.readerhub.example/api/payApi/getMyPayList?uid=2&pageNum=0", null).getAsJsonArray("list");
+        assertEquals(1, orders.size());
+        assertEquals(0, orders.get(0).getAsJsonObject().get("payStatus").getAsInt());
+        assertEquals(404, ((HttpURLConnection) new URL(base + "/h5.newsapp.example/api/noSuchCall").openConnection()).getResponseCode());
     }
 
     private static String ids(JsonArray list) {

@@ -252,6 +252,9 @@ public class CastPlayerManager {
         if (autoStart && playEnabled && !StringUtils.isBlank(url)) {
             playerView.startPlay(url, titleOf(position));
         }
+        if (playerView.getParent() instanceof ViewGroup) { // the one player moves to the page that asks for it
+            ((ViewGroup) playerView.getParent()).removeView(playerView);
+        }
         return playerView;
     }
 

@@ -610,7 +610,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
                 mListPlayerView.setDataMap(map);
                 HashMap<String, List<SmallRelatedVideoBean>> relatedVideoMap = new HashMap<String, List<SmallRelatedVideoBean>>();
                 if (map.containsKey("related")) {
-                    List<SmallRelatedVideoBean> list = SmallRelatedVideoBean.arraySmallRelatedBeanFromData(JSON.toJSONString(map.get("related")));
+                    List<SmallRelatedVideoBean> list = SmallRelatedVideoBean.arraySmallRelatedBeanFromData(map.get("related")); // the map holds the reply's JSON text
                     mListPlayerView.setRelatedData(list);
                     relatedVideoMap.put(fileID, list);
                     mListPlayerView.setRelatedListData(relatedVideoMap);
@@ -640,7 +640,7 @@ public class SmallVideoListPlayerActivity extends BaseActivity implements SmallV
                         SparseArray<String> correlationTable = new SparseArray<>();
                         for (int index = 0; index < dataMaps.size(); index++) {
                             String uuid = UUID.randomUUID().toString();
-                            List<VideoBean> list = VideoBean.arrayRecSubsBeanFromData(JSON.toJSONString(dataMaps.get(index).get("videos")));
+                            List<VideoBean> list = VideoBean.arrayRecSubsBeanFromData(dataMaps.get(index).get("videos"));
                             if (list.size() > 0) {
                                 mListPlayerView.addVideoUrl(list.get(0).getVideoUrl(), uuid);
                                 correlationTable.put(index, uuid);

@@ -44,8 +44,8 @@ public class ShareHelper {
     public static void openUserHome(Context context, String uid, int type, int tab) {
         Intent intent = new Intent(context, SocialUserActivity.class);
         intent.putExtra("originUid", uid);
-        intent.putExtra("type", type);
-        intent.putExtra("tab", tab);
+        intent.putExtra("listType", type);
+        intent.putExtra("autoCheckToIndex", tab);
         context.startActivity(intent);
     }
 

@@ -3,6 +3,8 @@ package com.galvovex.pgcm.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,12 +21,16 @@ import com.galvovex.pgcm.bean.ConfigCallBackBean;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.newsdetail.service.AudioService;
 import com.galvovex.pgcm.welcome.ui.SplashActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,13 +45,39 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Starts the server stand-in once and points the app's HTTP layer at it (system property pgcm.server). */
+    /**
+     * Starts the server stand-in once and points the app's HTTP layer at it (system property pgcm.server). Each
+     * Robolectric sandbox has its own server (and store): the app is pointed at this sandbox's.
+     */
     public static void startServer() {
-        NewsServer.start();
+        System.setProperty("pgcm.server", NewsServer.start());
+        rearmTaps();
+    }
+
+    /**
+     * ButterKnife's tap guard shuts after a tap and re-opens by a post to the main looper; Robolectric drops that post
+     * when a test ends first, which would leave every later tap of the run dead: re-open it, as the post would.
+     */
+    private static void rearmTaps() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the app's audio service to a bind, as Android does (Robolectric binds none unless told): the home and the news column pager bind it. */
+    public static void bindAudioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                Robolectric.setupService(AudioService.class).onBind(null));
     }
 
     /** The site config from the server, as SplashActivity reads it before any screen: for tests that open a screen directly. */
     public static void loadConfig() {
+        rearmTaps();
         ReaderApplication app = ReaderApplication.getInstace();
         ColumnApi.getInstance().loadConfig(new ResultCallback<ConfigCallBackBean>() {
             public void onStart() {
@@ -68,6 +100,8 @@ public final class Ui {
      * Returns the splash screen; the intent it started next (the home screen) is the application's next started activity.
      */
     public static SplashActivity startApp() {
+        rearmTaps();
+        bindAudioService();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog gate = ShadowDialog.getLatestDialog();
         if (gate != null && gate.isShowing()) {
@@ -94,15 +128,17 @@ public final class Ui {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
-    /** Logs in on the login screen as a user does: phone, password, the privacy box, the login button. */
+    /** Logs in on the login screen as a user does (phone, password, the privacy box, the login button), and waits for that user's account. */
     public static void login(String mobile, String password) {
+        rearmTaps();
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_login_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
         login.findViewById(R.id.img_checkbox).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps within 500 ms count as one
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> LoginState.isLogin && ReaderApplication.getInstace().getAccountInfo() != null);
+        waitFor(() -> LoginState.isLogin && ReaderApplication.getInstace().getAccountInfo() != null
+                && mobile.equals(ReaderApplication.getInstace().getAccountInfo().getMobile()));
     }
 
     /** Runs the main looper, its clock going on, letting the server's answers come in, until the condition holds or 15 s pass. */

@@ -82,7 +82,7 @@ public class MySourceReplyListActivity extends BaseActivity {
 
     private void load(final boolean refresh) {
         HashMap<String, String> params = ApiUrls.getCommonParams();
-        String url = ApiUrls.getMyTipOffsUrl(params.get("sid"), params.get("uid"), refresh ? 0 : lastFileId, PAGE_SIZE,
+        String url = ApiUrls.getMyTipOffsUrl(params.get("sid"), params.get("uid"), refresh ? 0 : lastFileId, refresh ? 0 : replies.size(),
                 params.get("deviceID"), params.get("source"), "", 0);
         ColumnApi.getInstance().requestGet(url, new ResultCallback<String>() {
             @Override

@@ -11,7 +11,8 @@ public class ClickGuard {
 
     public static boolean isFastClick() {
         long curClickTime = System.currentTimeMillis();
-        boolean flag = curClickTime - lastClickTime < MIN_CLICK_DELAY_TIME;
+        long d = curClickTime - lastClickTime; // 0: the same tap checked again; below 0: a clock set back
+        boolean flag = d > 0 && d < MIN_CLICK_DELAY_TIME;
         if (!flag) {
             lastClickTime = curClickTime;
         }

@@ -4761,6 +4761,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // activity has been started.
             mobLinkJumpArticle(mobLinkScene,null);
         }
+        // Any exception from the update check is logged and printed here, so it never leaves the
+        // posted runnable.
+        getWindow().getDecorView().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    checkUpdate(false);
+                } catch (Exception e) {
+                    Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-checkUpdate-" + e.getMessage());
+                    e.printStackTrace();
+                }
+            }
+        }, 100);
     }
     private ImageView userTipImg;
 

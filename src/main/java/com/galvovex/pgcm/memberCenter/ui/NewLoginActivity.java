@@ -352,6 +352,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
         });
         ViewUtils.setCursorColor(edtLoginPhone, dialogColor);
         ViewUtils.setCursorColor(edtLoginPassword, dialogColor);
+        edtLoginPassword.setOnEditorActionListener(this); // the keyboard's go / enter logs in (onEditorAction)
         safeKeyboard = SafeKeyboard.with(this)
                 .setRandomKeys(true)
                 .setShowPreview(false)

@@ -15,10 +15,8 @@ import com.galvovex.pgcm.newsdetail.view.DetailCallback;
 import com.galvovex.pgcm.newsdetail.view.LiveExtParamsView;
 import com.galvovex.pgcm.newsdetail.view.NewsDetailView;
 
-import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 /**
  * 直播和图集详情的 presenter：直播稿件、直播列表（getLiveListDy）、直播线路，图集详情和统计数。
@@ -51,17 +49,6 @@ public class DetailPresenter {
         view = null;
     }
 
-    private static HashMap<String, String> toMap(String json) throws Exception {
-        HashMap<String, String> map = new HashMap<>();
-        JSONObject object = new JSONObject(json);
-        Iterator<String> keys = object.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            map.put(key, object.optString(key));
-        }
-        return map;
-    }
-
     private abstract static class TextCallback implements ResultCallback<String> {
         @Override
         public void onStart() {
@@ -83,7 +70,7 @@ public class DetailPresenter {
                 }
                 DetailCallback callback = (DetailCallback) view;
                 try {
-                    callback.getArticle(toMap(result));
+                    // the article's map (getArticle) comes from the page's pay presenter, once its live list has built the tabs
                     AudioArticleParentBean bean = new AudioArticleParentBean();
                     bean.data = AudioArticleBean.objectFromData(result);
                     bean.success = bean.data != null;

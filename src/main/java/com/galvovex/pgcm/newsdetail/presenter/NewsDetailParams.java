@@ -4,6 +4,7 @@ import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.newsdetail.bean.ArticalStatCountBean;
+import com.galvovex.pgcm.newsdetail.bean.NewsDetailResponse;
 import com.galvovex.pgcm.newsdetail.bean.NewsSimpleDetail;
 import com.galvovex.pgcm.newsdetail.view.NewsDetailView;
 import com.galvovex.pgcm.util.StringUtils;
@@ -57,14 +58,16 @@ public class NewsDetailParams {
                     return;
                 }
                 NewsSimpleDetail detail = null;
+                NewsDetailResponse response = null;
                 try {
                     detail = new com.google.gson.Gson().fromJson(result, NewsSimpleDetail.class);
+                    response = NewsDetailResponse.objectFromData(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 view.setLoading(false);
                 view.setNewsSimpleDetail(detail);
-                view.refreshView(result);
+                view.refreshView(response);
                 view.showContentLayout(true);
             }
 

@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.presenter.list
 
 import com.galvovex.common.util.Logger2
+import com.galvovex.pgcm.ReaderApplication
 import com.galvovex.pgcm.common.ItemValues
 import com.galvovex.pgcm.digital.callback.ResultCallback
 import com.galvovex.pgcm.network.api.service.ColumnApi
@@ -50,7 +51,7 @@ class SubColumnPresenter(recView: SubRecommendView?, mySubView: MySubView?, list
 
     fun loadMySubscribe(rowNumber: Int, lastFileId: Int, count: Int, pageNum: String, isShowAr: String, cid: String) {
         val url = hostUrl + "subscribe/getMySubscribe?sid=xpg&cid=$cid&rowNumber=$rowNumber&lastFileID=$lastFileId" +
-                "&count=$count&pageNum=$pageNum&isShowAr=$isShowAr"
+                "&count=$count&pageNum=$pageNum&isShowAr=$isShowAr&uid=" + (ReaderApplication.getInstace().getAccountInfo()?.uid ?: 0)
         ColumnApi.getInstance().requestGet(url, object : ResultCallback<String> {
             override fun onStart() {
             }

@@ -793,7 +793,6 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
         // the grid header takes the place of the one shown before
         recommendHeader?.let { view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.removeHeaderView(it) }
         recommendHeader = headerView
-        System.out.println("DBG addRecommendHeader " + bean?.recSubCols?.size + " " + recommendList.size)
         view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.addHeaderView(headerView, null, false)
 
         if (recommendList != null && recommendList.size > 0) {
@@ -1637,7 +1636,7 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
      * Merges the subscription list and the recommendation result into dataList, and may run once
      * per load from whichever callback arrives last. recHandled is set before any work so that the
      * guarded calls in onDataLoaded, getMySubscribe and getRecSubColumns do not run it twice.
-     * subGet and recGet are cleared at the end, so the next merge waits for both responses again.
+     * subGet, recGet and recHandled are cleared at the end, so the next merge waits for both responses again.
      */
     fun processRecommend(rec: RecSubscribeBean?, home: HomeSubscribeBean?) {
         recHandled = true
@@ -1882,6 +1881,7 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
         }
         subGet = false
         recGet = false
+        recHandled = false
     }
 
     override fun getRecSubColumns(json: String) {
@@ -1905,7 +1905,7 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
                 // A logged-out user has no subscription list to merge with, so the recommendation
                 // grid is shown directly.
                 if (!LoginState.isLogin) {
-                    try { addRecommendHeader(recBean) } catch (e: Throwable) { e.printStackTrace(System.out) }
+                    addRecommendHeader(recBean)
                 }
             }
         } else {

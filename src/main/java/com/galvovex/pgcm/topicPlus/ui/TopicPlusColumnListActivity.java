@@ -1,33 +1,47 @@
 package com.galvovex.pgcm.topicPlus.ui;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.base.BaseActivity;
 
 
 /**
  * 话题+栏目页：TopicPlusColumnListFragment。
- * The intent's extras are handed to the fragment as its arguments.
+ * The intent's extras are handed to the fragment as its arguments (the fragment needs a BaseActivity host).
  */
-public class TopicPlusColumnListActivity extends AppCompatActivity {
+public class TopicPlusColumnListActivity extends BaseActivity {
+    private Bundle arguments;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
-        Bundle extras = getIntent().getExtras();
-        String title = extras == null ? null : extras.getString("theParentColumnName", extras.getString("columnName", extras.getString("title")));
-        if (title != null) {
-            setTitle(title);
-        }
-        if (savedInstanceState == null) {
-            TopicPlusColumnListFragment fragment = new TopicPlusColumnListFragment();
-            fragment.setArguments(extras == null ? new Bundle() : new Bundle(extras));
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
-        }
+    protected int getLayoutId() {
+        return R.layout.framelayout;
+    }
+
+    @Override
+    protected int getThemeRes() {
+        return R.style.MyAppTheme;
+    }
+
+    @Override
+    protected int getDarkThemeRes() {
+        return R.style.MyAppThemeDark;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return arguments == null ? null : arguments.getString("theParentColumnName", arguments.getString("columnName", arguments.getString("title")));
+    }
+
+    @Override
+    protected void readArguments(Bundle bundle) {
+        arguments = bundle;
+    }
+
+    @Override
+    protected void initViews() {
+        TopicPlusColumnListFragment fragment = new TopicPlusColumnListFragment();
+        fragment.setArguments(arguments == null ? new Bundle() : new Bundle(arguments));
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
     }
 }

@@ -9,6 +9,9 @@ import androidx.fragment.app.Fragment;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.base.BaseFragment2;
+import com.galvovex.pgcm.bean.Column;
+import com.galvovex.pgcm.bean.NewColumn;
+import com.galvovex.pgcm.welcome.beans.ColumnClassifyResponse;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnRvListFragment;
 
 /**
@@ -59,7 +62,12 @@ public class TvCastParentFragment extends BaseFragment2 {
     private void showChild() {
         Bundle args = getArguments() == null ? new Bundle() : new Bundle(getArguments());
         Fragment child;
-        if (args.getBoolean("isLive", true)) {
+        boolean isLive = args.getBoolean("isLive", true);
+        if (args.getSerializable("column") instanceof NewColumn) { // the hosts hand a NewColumn; each page reads its own column form
+            NewColumn column = (NewColumn) args.getSerializable("column");
+            args.putSerializable("column", isLive ? ColumnClassifyResponse.ColumnBean.NewColumn2ColumnBean(column) : Column.NewColumn2ColumnBean(column));
+        }
+        if (isLive) {
             tvVideoFragment = toolbar != null
                     ? new TvCastVideoDetailsFragment(toolbar, contentLayout, appBarView, tabLayout, bottomBar, dataOffset, moreView)
                     : new TvCastVideoDetailsFragment();

@@ -1633,14 +1633,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                     @Override
                     public boolean onPreDraw() {
                         // For plain paragraph content without inline rgb colours, the shown lines
-                        // are cut to two fewer than the total. The listener is never removed, so
-                        // this runs on every draw.
+                        // are cut to two fewer than the total. The listener is never removed; it
+                        // sets the limit only when it changes.
                         if (!content.contains("rgb")) {
                             if (content.contains("<p")) {
                                 int total = contentShow.getLineCount();
                                 int lineHeight = contentShow.getLineHeight();
                                 int height = contentShow.getHeight();
-                                if (total > 1) {
+                                if (total > 1 && contentShow.getMaxLines() != total - 2) { // set once: a new value lays the page out again
                                     contentShow.setMaxLines(total - 2);
                                 }
                             }

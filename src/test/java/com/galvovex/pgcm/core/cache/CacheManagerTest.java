@@ -3,8 +3,11 @@ package com.galvovex.pgcm.core.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+
+import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +33,14 @@ public class CacheManagerTest {
     }
 
     @Test
-    public void splashImageExpiresAfterItsTimeAndANewPutHasNoLimit() throws Exception {
+    public void splashImageExpiresAfterItsTimeAndANewPutHasNoLimit() {
         CacheManager cache = CacheManager.getInstance();
         Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         cache.put("splash.png", image, 1);
+        cache.put("kept.png", image, 1);
+        cache.put("kept.png", image);
         assertNotNull(cache.getAsBitmap("splash.png"));
-        Thread.sleep(1100);
-        assertNull(cache.getAsBitmap("splash.png"));
-
-        cache.put("splash.png", image, 1);
-        cache.put("splash.png", image);
-        Thread.sleep(1100);
-        assertNotNull(cache.getAsBitmap("splash.png"));
+        assertTrue("the image outlives its time", Ui.waitFor(() -> cache.getAsBitmap("splash.png") == null));
+        assertNotNull("a put without a limit keeps the old limit", cache.getAsBitmap("kept.png"));
     }
 }

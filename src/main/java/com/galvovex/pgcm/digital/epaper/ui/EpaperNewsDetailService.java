@@ -2178,7 +2178,7 @@ public class EpaperNewsDetailService extends Service {
                 newsDetailPresenter = new NewsDetailParams(columnId, newsId, columnUrl, articleVersion);
                 newsDetailPresenter.attachView(this);
             }
-            newsDetailPresenter.loadArticle();
+            newsDetailPresenter.loadDetail();
             // Guests are sent as uid "0".
             String uid = getAccountInfo() != null ? getAccountInfo().getUid() + "" : "0";
             newsDetailPresenter.loadStatCount(String.valueOf(newsId), uid);

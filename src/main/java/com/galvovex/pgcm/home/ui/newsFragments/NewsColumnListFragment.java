@@ -1653,6 +1653,11 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             logTag = NewsColumnListFragment.class.getSimpleName();
         }
         Logger2.debug(logTag, logTag + "-onFirstUserVisible-" + "====index:" + fragmentIndex);
+        // A page made beside the shown one found itself hidden when its first load was due: it loads now.
+        if (userGroupAllowed && handler != null && presenter == null && isFragmentVisible(getParentFragment())) {
+            handler.removeCallbacks(delayedLoadTask);
+            loadColumnData();
+        }
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ColumnApi {
 
     private static ColumnApi instance;
 
-    /** Retries of the current signed request after a token error; callers reset it to 0. */
+    /** Retries of the current signed request after a token error; a signed reply that is not one resets it to 0. */
     public int retryCount = 0;
 
     private final Service service;
@@ -349,7 +349,7 @@ public class ColumnApi {
         return requestSigned("/api/getArticlesDy", stripSign(url), columnId + lastIDRec + lastFileID + rowNumber + common.get("uid"), callback);
     }
 
-    /** The app configuration; code "404"/"405" when the site has expired. */
+    /** The app configuration (its JSON is kept as "cache_config"); code "404"/"405" when the site has expired. */
     public void loadConfig(final ResultCallback<ConfigCallBackBean> callback) {
         HashMap<String, String> common = ApiUrls.getCommonParams();
         String url = BASE_URL + "getConfigDy?sid=" + common.get("sid") + "&source=" + encode(common.get("source"));
@@ -374,6 +374,7 @@ public class ColumnApi {
                     JSONObject json = new JSONObject(response.body());
                     bean.code = json.optString("code", "200");
                     bean.configResponse = ConfigResponse.objectFromData(response.body());
+                    CacheManager.getInstance().put("cache_config", response.body());
                     callback.onSuccess(bean);
                 } catch (Exception e) {
                     bean.code = "500";
@@ -502,6 +503,7 @@ public class ColumnApi {
                     } catch (Exception ignored) {
                         // not a JSON object: handed on as it is
                     }
+                    retryCount = 0;
                 }
                 callback.onSuccess(text);
             }
