@@ -71,6 +71,10 @@ public abstract class BaseFragment2 extends Fragment {
     protected void onFirstUserVisible() {
     }
 
+    /** The fragment's view is set up (the lazy fragment's start hook). */
+    protected void onFragmentStart() {
+    }
+
     protected void onUserVisible() {
     }
 
@@ -120,6 +124,7 @@ public abstract class BaseFragment2 extends Fragment {
         initViews();
         initListener();
         initData();
+        onFragmentStart();
     }
 
     @Override

@@ -51,7 +51,6 @@ public final class Ui {
      */
     public static void startServer() {
         System.setProperty("pgcm.server", NewsServer.start());
-        rearmTaps();
     }
 
     /**

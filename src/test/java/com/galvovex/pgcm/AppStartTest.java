@@ -1,0 +1,110 @@
+package com.galvovex.pgcm;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.welcome.ui.SplashActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+
+/**
+ * The app's start, as a user goes through it, against the server stand-in: the launcher SplashActivity runs its
+ * checks, the user agrees to the privacy terms, the config comes from the server and the home screen shows the
+ * server's columns. With -Dapp.print=true (the README's start command) it prints what each screen shows and saves
+ * a PNG of the home screen to target/home.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private static final boolean PRINT = Boolean.getBoolean("app.print");
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Test
+    public void homeScreenShowsTheServersColumns() throws Exception {
+        SplashActivity splash = Ui.startApp();
+        print("SplashActivity", splash);
+
+        Intent toHome = Ui.nextStartedActivity();
+        assertNotNull("the splash screen opens no next screen", toHome);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> homeClass = (Class<? extends Activity>) Class.forName(toHome.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(homeClass, toHome).setup().get();
+
+        List<String> all = serverColumnNames();
+        List<String> columns = all.subList(0, Math.min(5, all.size())); // the bottom bar holds five at most
+        Ui.waitFor(() -> Ui.texts(home).containsAll(columns));
+        List<String> shown = Ui.texts(home);
+        print(homeClass.getSimpleName(), home);
+        if (PRINT) {
+            savePng(home.getWindow().getDecorView(), "target/home.png");
+        }
+        assertFalse(all.isEmpty());
+        assertTrue("home shows " + shown + ", not all of " + columns, shown.containsAll(columns));
+    }
+
+    /** The names of the first-level columns of the server's data (parent 0), the home's bottom tabs. */
+    private static List<String> serverColumnNames() throws Exception {
+        JSONArray all = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8))
+                .getJSONArray("columns");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject column = all.getJSONObject(i);
+            if (column.optInt("parentID", -1) == 0) {
+                names.add(column.getString("columnName"));
+            }
+        }
+        return names;
+    }
+
+    private static void print(String screen, Activity activity) {
+        print(screen, activity.getWindow().getDecorView());
+    }
+
+    private static void print(String screen, View root) {
+        if (PRINT) {
+            System.out.println("== " + screen);
+            for (String text : Ui.texts(root)) {
+                System.out.println("  " + text);
+            }
+        }
+    }
+
+    private static void savePng(View root, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        Files.createDirectories(Paths.get(path).getParent());
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== home screen saved to " + path);
+    }
+}

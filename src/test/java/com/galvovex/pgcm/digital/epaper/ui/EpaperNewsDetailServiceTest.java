@@ -1,0 +1,47 @@
+package com.galvovex.pgcm.digital.epaper.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/** The e-paper article page as an e-paper row (type 99) of a list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class EpaperNewsDetailServiceTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Test
+    public void paperArticleOpensInTheArticleTemplate() {
+        Ui.loadConfig();
+        Application app = RuntimeEnvironment.getApplication();
+        HashMap<String, String> row = new HashMap<>();
+        row.put("fileID", "9901");
+        row.put("columnID", "-1");
+        row.put("articleType", "99");
+        row.put("title", "一版：三号线今日开通");
+        row.put("contentUrl", "https://h5.newsapp.example/api/getArticleContentDy?aid=9901");
+        ColumnNavigator.openArticle(app, row, null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        EpaperNewsDetailService.EpapaerNewsDetailActivity page = Robolectric.buildActivity(EpaperNewsDetailService.EpapaerNewsDetailActivity.class, intent).setup().get();
+        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        // the server's article came in: the page is the article template
+        assertTrue(page.mWebView.getUrl(), page.mWebView.getUrl().contains("/localClientTemplate/news_detail.html?"));
+    }
+}

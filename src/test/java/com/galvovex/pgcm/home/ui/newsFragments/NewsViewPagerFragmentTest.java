@@ -1,0 +1,45 @@
+package com.galvovex.pgcm.home.ui.newsFragments;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.NewsServer;
+
+/** The news tab (NewsViewPagerFragment): a page per sub-column; turning to the next page shows that sub-column's articles. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone: the list's first rows are on screen
+public class NewsViewPagerFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Test
+    public void turningToTheNextSubColumnShowsItsArticles() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("1") != null));
+        Fragment news = home.getSupportFragmentManager().findFragmentByTag("1");
+        ViewPager pager = news.getView().findViewById(R.id.vp_news);
+        assertTrue(Ui.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1));
+        String local = NewsServer.store().where("articles", "columnID", "12").get(0).get("title").getAsString();
+        pager.setCurrentItem(1); // 本地, the second sub-column, made beside the first page
+        boolean shown = Ui.waitFor(() -> Ui.texts(news.getView()).contains(local));
+        assertTrue("the news tab shows " + Ui.texts(news.getView()), shown);
+    }
+}

@@ -1,0 +1,60 @@
+package com.galvovex.pgcm.newsdetail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** The special-topic page (专题) as a special row (type 3) of a list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsSpecialActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Test
+    public void specialShowsItsSubColumnsArticles() {
+        Ui.loadConfig();
+        Application app = RuntimeEnvironment.getApplication();
+        HashMap<String, String> row = new HashMap<>();
+        row.put("fileID", "103");
+        row.put("columnID", "11");
+        row.put("articleType", "3");
+        row.put("linkID", "9");
+        row.put("title", "专题｜城市更新：老城新生");
+        ColumnNavigator.openArticle(app, row, null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        NewsSpecialActivity page = Robolectric.buildActivity(NewsSpecialActivity.class, intent).setup().get();
+        // the sub-columns' tabs, then their articles further down the list
+        assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("规划篇") && Ui.texts(page).contains("民生篇")));
+        ListView list = page.findViewById(R.id.lv_special);
+        Set<String> seen = new LinkedHashSet<>();
+        assertTrue(seen.toString(), Ui.waitFor(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                list.setSelection(i);
+                Ui.waitFor(() -> true);
+                seen.addAll(Ui.texts(list));
+            }
+            return seen.contains("规划篇：一张蓝图绘到底") && seen.contains("民生篇：回迁居民住上新房");
+        }));
+    }
+}

@@ -1,0 +1,47 @@
+package com.galvovex.pgcm.videoPlayer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/** The video page as a video row (type 2) of a list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailsActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Test
+    public void videoShowsTheServersTitleAndPlaysItsUrl() {
+        Ui.loadConfig();
+        Application app = RuntimeEnvironment.getApplication();
+        HashMap<String, String> row = new HashMap<>();
+        row.put("fileID", "201");
+        row.put("columnID", "2");
+        row.put("articleType", "2");
+        row.put("title", "航拍｜三号线高架段穿城而过");
+        row.put("contentUrl", "https://h5.newsapp.example/api/getArticleContentDy?aid=201");
+        ColumnNavigator.openArticle(app, row, null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
+        assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("航拍｜三号线高架段穿城而过")));
+    }
+}
