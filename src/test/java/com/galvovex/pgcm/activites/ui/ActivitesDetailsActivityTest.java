@@ -1,0 +1,70 @@
+package com.galvovex.pgcm.activites.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** An event, opened as the events column opens it: signing up through its form is stored, the page then offers to cancel and my events list it; a guest goes to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitesDetailsActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    private static ActivityController<ActivitesDetailsActivity> open() {
+        Ui.loadConfig();
+        Application app = RuntimeEnvironment.getApplication();
+        ColumnNavigator.openActivityDetail(app, "501", 0, null, "0", "活动", "", null);
+        return Robolectric.buildActivity(ActivitesDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void signingUpIsStoredAndShown() {
+        Ui.loadConfig();
+        Ui.login("13800000001", "123456");
+        ActivityController<ActivitesDetailsActivity> detail = open();
+        TextView signUp = detail.get().findViewById(R.id.tv_sign_up);
+        assertTrue(Ui.waitFor(() -> "我要报名".contentEquals(signUp.getText())));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what the login opened
+        signUp.performClick();
+        Intent form = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(ActivitesPostDetailsActivity.class.getName(), form.getComponent().getClassName());
+        ActivitesPostDetailsActivity post = Robolectric.buildActivity(ActivitesPostDetailsActivity.class, form).setup().get();
+        post.findViewById(R.id.activites_post_submit).performClick(); // name and phone come from the account
+        assertTrue(Ui.waitFor(post::isFinishing));
+        detail.pause().resume();
+        assertTrue(Ui.waitFor(() -> "取消报名".contentEquals(signUp.getText())));
+        MyActivitesContainerActivity mine = Robolectric.buildActivity(MyActivitesContainerActivity.class).setup().get(); // my events, as the user centre opens it
+        assertTrue(Ui.waitFor(() -> Ui.texts(mine).contains("周末亲子阅读会")));
+    }
+
+    @Test
+    public void aGuestIsSentToLogin() {
+        LoginState.clearLoginInfo();
+        ActivityController<ActivitesDetailsActivity> detail = open();
+        TextView signUp = detail.get().findViewById(R.id.tv_sign_up);
+        assertTrue(Ui.waitFor(() -> "我要报名".contentEquals(signUp.getText())));
+        signUp.performClick();
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(detail.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,77 @@
+package com.galvovex.pgcm.askbarPlus.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.NewsServer;
+
+/** An ask bar (问答+), opened as an article's askPlusColumn link opens it (NewsDetailService): "news_id", "news_title". */
+@RunWith(RobolectricTestRunner.class)
+public class AskBarPlusDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    /** Opens the ask bar, whose questions are taken until the given time. */
+    private static AskBarPlusDetailActivity open(String endTime) {
+        NewsServer.store().first("articles", "aid", "401").addProperty("endTime", endTime);
+        Ui.loadConfig();
+        Bundle bundle = new Bundle();
+        bundle.putInt("news_id", 401);
+        bundle.putString("news_title", "问答");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskBarPlusDetailActivity.class).putExtras(bundle);
+        AskBarPlusDetailActivity page = Robolectric.buildActivity(AskBarPlusDetailActivity.class, intent).setup().get();
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("三号线末班车能否延后到23点？")));
+        return page;
+    }
+
+    @Test
+    public void anAskedQuestionJoinsTheAnsweredOnes() {
+        Ui.login("13800000001", "123456");
+        AskBarPlusDetailActivity page = open("2099-06-01 18:00:00");
+        page.findViewById(R.id.tv_topic_detail_i_take).performClick();
+        assertTrue(Ui.waitFor(() -> page.mAskBarMyBottomSheetDialog != null && page.mAskBarMyBottomSheetDialog.isShowing()));
+        ((EditText) page.mAskBarMyBottomSheetDialog.findViewById(R.id.edit_askbar_question_content)).setText("高新区站能加开夜班公交吗？");
+        page.mAskBarMyBottomSheetDialog.findViewById(R.id.comment_btn_right).performClick();
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("高新区站能加开夜班公交吗？")));
+        NewsServer.store().remove("questions", NewsServer.store().first("questions", "content", "高新区站能加开夜班公交吗？"));
+    }
+
+    @Test
+    public void anEndedAskBarTakesNoQuestions() {
+        AskBarPlusDetailActivity page = open("2024-06-01 18:00:00");
+        assertEquals(View.GONE, page.findViewById(R.id.tv_topic_detail_i_take).getVisibility());
+    }
+
+    @Test
+    public void aGuestWhoAsksIsSentToLogin() {
+        LoginState.clearLoginInfo();
+        AskBarPlusDetailActivity page = open("2099-06-01 18:00:00");
+        while (Ui.nextStartedActivity() != null) { // what opened before the tap (the login's screens)
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        page.findViewById(R.id.tv_topic_detail_i_take).performClick();
+        assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null));
+        assertEquals(NewLoginActivity.class.getName(), Ui.nextStartedActivity().getComponent().getClassName());
+    }
+}

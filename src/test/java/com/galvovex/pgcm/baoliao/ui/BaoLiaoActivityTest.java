@@ -1,0 +1,70 @@
+package com.galvovex.pgcm.baoliao.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The tip-off form, opened as the tip-off list's button opens it: what is sent is stored and listed; without the terms agreed nothing is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class BaoLiaoActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    private static BaoLiaoActivity fill(String title, boolean agree) {
+        Ui.loadConfig();
+        Ui.login("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoLiaoActivity.class)
+                .putExtra("isHomeLeft", true).putExtra("tipOffType", 3);
+        BaoLiaoActivity form = Robolectric.buildActivity(BaoLiaoActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.et_baoliao_title)).setText(title);
+        ((EditText) form.findViewById(R.id.et_baoliao_content)).setText("江滨路桥下雨后积水很深。");
+        ((EditText) form.findViewById(R.id.et_baoliao_name)).setText("张明");
+        ((EditText) form.findViewById(R.id.et_baoliao_phone)).setText("13800000001");
+        ((EditText) form.findViewById(R.id.et_location)).setText("江滨路桥");
+        if (agree) {
+            form.findViewById(R.id.cb_agreement_layout).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps within 500 ms count as one
+        form.findViewById(R.id.btn_commit_bl).performClick();
+        return form;
+    }
+
+    private static boolean listed(String title) {
+        BaoliaoListActivity list = Robolectric.buildActivity(BaoliaoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaoliaoListActivity.class)).setup().get();
+        return Ui.waitFor(() -> Ui.texts(list).contains(title));
+    }
+
+    @Test
+    public void aSentTipOffIsStoredAndListed() {
+        BaoLiaoActivity form = fill("桥下积水", true);
+        assertTrue(Ui.waitFor(form::isFinishing));
+        assertTrue(listed("桥下积水"));
+    }
+
+    @Test
+    public void withoutTheTermsAgreedNothingIsSent() {
+        BaoLiaoActivity form = fill("路灯不亮", false);
+        assertFalse(Ui.waitFor(form::isFinishing));
+        assertFalse(listed("路灯不亮"));
+    }
+}

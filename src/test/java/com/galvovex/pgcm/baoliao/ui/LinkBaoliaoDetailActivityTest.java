@@ -1,0 +1,41 @@
+package com.galvovex.pgcm.baoliao.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.home.model.TipOffListBean;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A tip-off of the list, opened as the list opens it: its page from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkBaoliaoDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Test
+    public void showsTheTipOffsPage() {
+        Ui.loadConfig();
+        Application app = RuntimeEnvironment.getApplication();
+        TipOffListBean.TipOffList tipOff = new TipOffListBean.TipOffList();
+        tipOff.fileID = 1;
+        tipOff.title = "路口信号灯故障";
+        ColumnNavigator.openTipOffDetail(app, tipOff, "4", null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        LinkBaoliaoDetailActivity page = Robolectric.buildActivity(LinkBaoliaoDetailActivity.class, intent).setup().get();
+        assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null && page.webView.getUrl().contains("tipOff_detail/1_xpg.html")));
+    }
+}

@@ -1,0 +1,116 @@
+package com.galvovex.pgcm.comment.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.NewsServer;
+
+/** The comment page of an article, opened as the article's detail page opens it (NewsDetailService.gotoCommentActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    private static CommentActivity open(int newsId, boolean isInput) {
+        Ui.loadConfig();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isInput", isInput);
+        bundle.putInt("newsid", newsId);
+        bundle.putString("topic", "城市轨道交通三号线开通运营");
+        bundle.putInt("sourceType", 0);
+        bundle.putInt("articleType", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtras(bundle);
+        return Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+    }
+
+    /** The shown row of the comment with the given text, once the server's answer is in; the list scrolled to it as a reader does. */
+    private static View row(CommentActivity page, String text) {
+        ListView list = page.commentListFragment.lvCommentList;
+        View[] found = new View[1];
+        assertTrue("no comment " + text, Ui.waitFor(() -> {
+            for (int position = 0; position < list.getCount() && found[0] == null; position++) {
+                list.setSelection(position);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: the list lays out its new rows
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (Ui.texts(list.getChildAt(i)).contains(text)) {
+                        found[0] = list.getChildAt(i);
+                    }
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    @Test
+    public void aPostedCommentIsListedUnderTheServersComments() {
+        Ui.login("13800000001", "123456");
+        CommentActivity page = open(101, true);
+        row(page, "终于通到高新区了！");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        ((EditText) sheet.findViewById(R.id.comment_init_edit)).setText("三号线早高峰很准点");
+        sheet.findViewById(R.id.comment_btn_right).performClick();
+        row(page, "三号线早高峰很准点");
+    }
+
+    @Test
+    public void aLikeIsCountedByTheServerAndRemembered() {
+        int likes = NewsServer.store().first("comments", "commentID", "3").get("countPraise").getAsInt();
+        CommentActivity page = open(101, false);
+        row(page, "同感，早上试坐了一下。").findViewById(R.id.comment_praise_img).performClick();
+        assertTrue(Ui.waitFor(() -> NewsServer.store().first("comments", "commentID", "3").get("countPraise").getAsInt() == likes + 1));
+
+        CommentActivity again = open(101, false);
+        View row2 = row(again, "同感，早上试坐了一下。");
+        assertEquals(String.valueOf(likes + 1), ((TextView) row2.findViewById(R.id.comment_praise_count)).getText().toString());
+        assertEquals(View.VISIBLE, row2.findViewById(R.id.comment_praised_img).getVisibility());
+    }
+
+    @Test
+    public void anArticleWithoutCommentsInvitesTheFirst() {
+        CommentActivity page = open(102, false);
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains(page.getString(R.string.no_comment_data_video_list))));
+    }
+
+    @Test
+    public void aGuestWhoTapsCommentIsSentToLogin() {
+        LoginState.clearLoginInfo();
+        CommentActivity page = open(101, false);
+        while (Ui.nextStartedActivity() != null) { // what opened before the tap (the login's screens)
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        page.findViewById(R.id.img_btn_comment).performClick();
+        assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null));
+        Intent next = Ui.nextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,203 @@
+package com.galvovex.pgcm.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.askbarPlus.ui.AskBarPlusColumnListFragment;
+import com.galvovex.pgcm.bean.Column;
+import com.galvovex.pgcm.audio.ui.AudioListFragment;
+import com.galvovex.pgcm.common.EventMessages;
+import com.galvovex.pgcm.creation.fragment.CreationListFragment;
+import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListActivity;
+import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListFragment;
+import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnRvListFragment;
+import com.galvovex.pgcm.home.ui.newsFragments.NewsViewPagerFragment;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.search.ui.SearchNewsActivity;
+import com.galvovex.pgcm.socialHub.SocialHubPagerFragment;
+import com.galvovex.pgcm.subscribe.ui.SubListFragment;
+import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.topicPlus.ui.TopicPlusColumnListFragment;
+import com.galvovex.pgcm.tvcast.ui.TvCastBannerFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.NewsServer;
+
+/** The home shell against the server stand-in: the column routing of the bottom tabs and of the news tab, and the update check. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+    }
+
+    @After
+    public void homeCloses() {
+        // as the home's closing does: its requests still in flight are cancelled, their answers not left to the next test
+        ColumnApi.getInstance().reset();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private HomeActivityNew startHome() {
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        assertTrue("the home shows no bottom tabs", Ui.waitFor(() -> Ui.texts(home).contains("话题")));
+        return home;
+    }
+
+    @Test
+    public void eachBottomTabShowsTheFragmentOfItsColumnStyle() {
+        HomeActivityNew home = startHome();
+        // the server's first-level columns: name, id (the fragment's tag), the fragment showColumn picks for the style
+        Object[][] tabs = {{"视频", "2", NewsColumnRvListFragment.class}, {"订阅", "3", SubListFragment.class},
+                {"问答", "4", AskBarPlusColumnListFragment.class}, {"话题", "5", TopicPlusColumnListFragment.class},
+                {"新闻", "1", NewsViewPagerFragment.class}};
+        for (Object[] tab : tabs) {
+            ArrayList<View> found = new ArrayList<>();
+            home.findViewById(R.id.ll_home_bottom_navigation_bottom).findViewsWithText(found, (String) tab[0], View.FIND_VIEWS_WITH_TEXT);
+            ((View) found.get(0).getParent()).performClick();
+            Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag((String) tab[1]) != null);
+            Fragment shown = home.getSupportFragmentManager().findFragmentByTag((String) tab[1]);
+            assertNotNull(tab[0] + " shows no fragment", shown);
+            assertEquals(tab[2], shown.getClass());
+            assertTrue(tab[0] + "'s fragment is hidden", shown.isVisible());
+        }
+    }
+
+    @Test
+    public void newsTabHoldsAPagePerSubColumnByStyle() {
+        HomeActivityNew home = startHome();
+        ViewPager pager = home.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.vp_news);
+        assertTrue("the news tab gets no pages", Ui.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
+        List<String> titles = new ArrayList<>();
+        List<Class<?>> kinds = new ArrayList<>();
+        for (int i = 0; i < pages.getCount(); i++) {
+            titles.add(String.valueOf(pages.getPageTitle(i)));
+            kinds.add(pages.getItem(i).getClass());
+        }
+        // the sub-columns of 新闻 on the server, and what createFragments picks for their styles
+        assertEquals(Arrays.asList("要闻", "本地", "投稿", "社圈", "听新闻", "看电视"), titles);
+        assertEquals(Arrays.asList(NewsColumnListFragment.class, NewsColumnListFragment.class, CreationListFragment.class,
+                SocialHubPagerFragment.class, AudioListFragment.class, TvCastBannerFragment.class), kinds);
+    }
+
+    @Test
+    public void searchButtonOpensTheSearchOfAllColumns() {
+        HomeActivityNew home = startHome();
+        home.findViewById(R.id.rl_left_navagation_search).performClick();
+        assertEquals(SearchNewsActivity.class.getName(), Ui.nextStartedActivity().getComponent().getClassName());
+        assertEquals("0", Ui.nextStartedActivity().getStringExtra("columnId"));
+    }
+
+    @Test
+    public void unreachableServerGivesTheErrorViewInPlaceOfTheColumns() throws Exception {
+        String server = System.getProperty("pgcm.server");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("pgcm.server", "http://127.0.0.1:" + closedPort);
+        try {
+            HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+            assertTrue(Ui.waitFor(() -> home.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, home.findViewById(R.id.container).getVisibility());
+        } finally {
+            System.setProperty("pgcm.server", server);
+        }
+    }
+
+    @Test
+    public void closedServiceGivesItsNoticeInPlaceOfTheColumns() {
+        JsonObject config = NewsServer.store().object("config");
+        JsonElement open = config.get("closeApp");
+        config.addProperty("closeApp", "1"); // the columns' answer carries the site's closeApp
+        try {
+            HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+            assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(home.getString(R.string.base_sure))));
+            assertTrue(Ui.texts(home.findViewById(R.id.ll_home_bottom_navigation_bottom)).isEmpty());
+        } finally {
+            config.add("closeApp", open);
+        }
+    }
+
+    @Test
+    public void aChosenColumnIsItsTabOrElseItsOwnPage() {
+        HomeActivityNew home = startHome();
+        // in the bottom bar: its tab comes up
+        EventBus.getDefault().post(new EventMessages.ColumnSelectEvent(3, "订阅"));
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("3") instanceof SubListFragment
+                && home.getSupportFragmentManager().findFragmentByTag("3").isVisible()));
+        // not in the bar (报料, the sixth): the column comes from the server and opens as a page of its own
+        EventBus.getDefault().post(new EventMessages.ColumnSelectEvent(6, "报料"));
+        assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null
+                && NewsColumnListActivity.class.getName().equals(Ui.nextStartedActivity().getComponent().getClassName())));
+        assertEquals("报料", ((Column) Ui.nextStartedActivity().getSerializableExtra("column")).columnName);
+    }
+
+    @Test
+    public void updateCheckOffersTheServersNewerVersionAndDownloadsIt() {
+        // the server gets a newer version than the app's (EngineerSetting.appVersion) with its apk
+        JsonObject version = NewsServer.store().object("appVersion");
+        String published = version.get("appVersion").getAsString();
+        version.addProperty("appVersion", String.valueOf(Integer.parseInt(published) + 1));
+        version.addProperty("downloadUrl", NewsServer.store().saveFile(NewsServer.start(), "update.apk", new byte[]{'P', 'K'}));
+        try {
+            HomeActivityNew home = startHome();
+            assertTrue("no update offer", Ui.waitFor(() -> dialogShowing("发现新版本 1.0.0") != null));
+            Dialog offer = dialogShowing("发现新版本 1.0.0");
+            Ui.clickText(offer.getWindow().getDecorView(), "立即更新");
+            // the apk comes in, then the app asks for the right to install it
+            assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null
+                    && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(Ui.nextStartedActivity().getAction())));
+            assertTrue(new java.io.File(home.mCache.getAsString("download_new_version_path")).exists());
+        } finally {
+            version.addProperty("appVersion", published);
+            version.addProperty("downloadUrl", "");
+        }
+    }
+
+    private static Dialog dialogShowing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Ui.texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+}

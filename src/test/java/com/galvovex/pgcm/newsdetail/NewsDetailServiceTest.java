@@ -1,0 +1,115 @@
+package com.galvovex.pgcm.newsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.newsdetail.model.PraiseStore;
+import com.galvovex.pgcm.newsdetail.service.AudioService;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+/** The article page (NewsDetailService.NewsDetailActivity) as a news row of a list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailServiceTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Before
+    public void freshStart() {
+        LoginState.clearLoginInfo(); // a guest
+        Ui.loadConfig();
+    }
+
+    private static NewsDetailService.NewsDetailActivity openArticle() {
+        return openArticle("101");
+    }
+
+    private static NewsDetailService.NewsDetailActivity openArticle(String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        // The system hands bindService the AudioService's binder.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                Robolectric.setupService(AudioService.class).onBind(null));
+        HashMap<String, String> row = new HashMap<>();
+        row.put("fileID", id);
+        row.put("columnID", "11");
+        row.put("articleType", "0");
+        row.put("title", "城市轨道交通三号线开通运营");
+        row.put("contentUrl", "https://h5.newsapp.example/api/getArticleContentDy?aid=" + id);
+        ColumnNavigator.openArticle(app, row, null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        NewsDetailService.NewsDetailActivity page = Robolectric.buildActivity(NewsDetailService.NewsDetailActivity.class, intent).setup().get();
+        long shown = System.currentTimeMillis();
+        Ui.waitFor(() -> System.currentTimeMillis() - shown > 500); // the user reads a moment: taps within 500 ms of the last one count as one
+        return page;
+    }
+
+    @Test
+    public void articleShowsItsPageAndALikeCounts() {
+        NewsDetailService.NewsDetailActivity page = openArticle();
+        TextView praise = page.findViewById(R.id.tv_detail_praise_num);
+        assertTrue(Ui.waitFor(() -> praise.getText().length() > 0 && page.mWebView.getUrl() != null));
+        // the article's template page, and the server's like count in the bottom bar
+        assertTrue(page.mWebView.getUrl(), page.mWebView.getUrl().contains("localClientTemplate/news_detail.html?") && page.mWebView.getUrl().contains("&aid=101&"));
+        String liked = String.valueOf(Integer.parseInt(praise.getText().toString()) + 1);
+
+        page.findViewById(R.id.img_detail_praise).performClick();
+        assertTrue(Ui.waitFor(() -> liked.contentEquals(praise.getText())));
+        assertTrue(PraiseStore.getInstance().isPraised("101"));
+
+        // opened again, the article shows as liked
+        NewsDetailService.NewsDetailActivity again = openArticle();
+        assertTrue(Ui.waitFor(() -> again.findViewById(R.id.img_detail_praise_cancle).isShown()
+                && !again.findViewById(R.id.img_detail_praise).isShown()));
+    }
+
+    @Test
+    public void articleThatFailsToLoadShowsTheRetryPage() {
+        NewsDetailService.NewsDetailActivity page = openArticle("99999");
+        assertTrue(Ui.waitFor(() -> page.findViewById(R.id.layout_error).isShown()));
+    }
+
+    @Test
+    public void shareSheetCopiesTheArticlesLink() {
+        NewsDetailService.NewsDetailActivity page = openArticle();
+        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        page.findViewById(R.id.img_btn_detail_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(Ui.waitFor(() -> share.isShowing() && Ui.texts(share.getWindow().getDecorView()).contains("复制链接")));
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) share.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup grid = (ViewGroup) sheet.getChildAt(0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (Ui.texts(grid.getChildAt(i)).contains("复制链接")) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        String copied = ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("城市轨道交通三号线开通运营") && copied.contains("news_detail?newsid=101"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.galvovex.pgcm.subscribe.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.bean.Column;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The subscribe column page (SubListFragment) as SubListActivityK hosts it: the recommended columns, following them. */
+@RunWith(RobolectricTestRunner.class)
+public class SubListFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    private static SubListFragment open() {
+        LoginState.clearLoginInfo(); // a fresh install: no one logged in
+        Ui.loadConfig();
+        Column column = new Column();
+        column.columnId = 3;
+        column.columnName = "订阅";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubListActivityK.class).putExtra("column", column);
+        SubListFragment page = Robolectric.buildActivity(SubListActivityK.class, intent).setup().get().getFragment();
+        assertTrue(Ui.waitFor(() -> page.getSubAdapter() != null && page.getSubRecommendGv().getAdapter() != null));
+        return page;
+    }
+
+    /** Taps the card of the named column in the recommendation grid (a guest's page shows it). */
+    private static void tapCard(SubListFragment page, String name) {
+        GridView grid = page.getSubRecommendGv();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            android.view.View card = grid.getAdapter().getView(i, null, grid);
+            if (name.contentEquals(((TextView) card.findViewById(R.id.item_sub_rec_tv1)).getText())) {
+                card.findViewById(R.id.item_sub_rec_lay).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not recommended");
+    }
+
+    /** Whether the page's list holds the article (the rows below the tall recommendation strip are off screen). */
+    private static boolean lists(SubListFragment page, String title) {
+        for (int i = 0; i < page.getSubAdapter().getCount(); i++) {
+            if (title.equals(page.getSubAdapter().getItem(i).get("title"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aGuestTappingFollowIsSentToTheLogin() {
+        SubListFragment page = open();
+        tapCard(page, "美食地图");
+        Intent next = Ui.nextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().contains("Login"));
+    }
+
+    @Test
+    public void aFollowedColumnsArticlesAreListed() {
+        SubListFragment page = open();
+        Ui.login("13800000001", "123456");
+        tapCard(page, "城市出行");
+        assertEquals("完成", page.getSubRecommendTv().getText().toString());
+        long tapped = System.currentTimeMillis(); // ClickGuard drops a tap within 500 ms (wall clock) of the login tap
+        Ui.waitFor(() -> System.currentTimeMillis() - tapped > 500);
+        page.getSubRecommendTv().performClick();
+        assertTrue(Ui.waitFor(() -> lists(page, "五一假期出行提示：这些路段请绕行")));
+    }
+}

@@ -1,0 +1,67 @@
+package com.galvovex.pgcm.topicPlus.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A topic's page (话题+), opened as the search page's topic row opens it: "news_id", "news_title". */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    private static TopicDetailActivity open() {
+        Ui.loadConfig();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("news_id", 601).putExtra("news_title", "我身边的城市变化");
+        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("楼下的口袋公园建好了，晚上很多人散步。")));
+        return page;
+    }
+
+    @Test
+    public void aDiscussionOfTheTopicOpensItsDetail() {
+        TopicDetailActivity page = open();
+        RecyclerView list = page.findViewById(R.id.comment_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Ui.texts(list.getChildAt(i)).contains("楼下的口袋公园建好了，晚上很多人散步。")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null));
+        Intent next = Ui.nextStartedActivity();
+        assertEquals(TopicDiscussDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(701, next.getIntExtra("discussID", 0));
+    }
+
+    @Test
+    public void takingPartOpensThePublishScreenForTheTopic() {
+        Ui.login("13800000001", "123456");
+        TopicDetailActivity page = open();
+        while (Ui.nextStartedActivity() != null) { // what opened before the tap (the login's screens)
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        page.findViewById(R.id.tv_topic_detail_i_take).performClick();
+        assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null));
+        Intent next = Ui.nextStartedActivity();
+        assertEquals(TopicPublishActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("601", next.getStringExtra("topicid"));
+    }
+}
