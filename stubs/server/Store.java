@@ -56,6 +56,15 @@ public class Store {
         }
     }
 
+    /** Back to the seed: what was posted and stored since data.json was read is gone. */
+    public synchronized void reset() {
+        data.entrySet().clear();
+        for (Map.Entry<String, JsonElement> e : load().data.entrySet()) {
+            data.add(e.getKey(), e.getValue());
+        }
+        files.clear();
+    }
+
     public synchronized JsonObject object(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonObject());

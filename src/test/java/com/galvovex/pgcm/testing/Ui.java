@@ -17,8 +17,11 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.bean.ConfigCallBackBean;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.newsdetail.service.AudioService;
@@ -28,7 +31,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -37,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import org.greenrobot.eventbus.EventBus;
 import server.NewsServer;
 
 /** What the app's tests share: the server stand-in, waiting for its answers, and reading and tapping what a screen shows. */
@@ -46,25 +53,62 @@ public final class Ui {
     }
 
     /**
-     * Starts the server stand-in once and points the app's HTTP layer at it (system property pgcm.server). Each
-     * Robolectric sandbox has its own server (and store): the app is pointed at this sandbox's.
+     * Starts the server stand-in once and points the app's HTTP layer at it (system property pgcm.server). The run's
+     * test classes share one Robolectric sandbox, so one server: each class begins with its store as data.json seeds it.
      */
     public static void startServer() {
         System.setProperty("pgcm.server", NewsServer.start());
+        settle();
+        NewsServer.reseed();
     }
 
     /**
-     * ButterKnife's tap guard shuts after a tap and re-opens by a post to the main looper; Robolectric drops that post
-     * when a test ends first, which would leave every later tap of the run dead: re-open it, as the post would.
+     * All test classes of a run share one Robolectric sandbox: the app's statics, its OkHttp client and the server
+     * outlive a test, and an answer to a call that a test left in flight would reach the next test's fresh application.
+     * Before each test's application is made, Robolectric calls this plug-in (META-INF/services), which settles what
+     * the last test left.
      */
-    private static void rearmTaps() {
+    public static final class Isolation implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            settle();
+        }
+    }
+
+    /**
+     * Lets the app's calls in flight end and drops the answers they posted to the main looper; then what a new process
+     * starts with: an EventBus without the last test's screens, the tap guards open.
+     */
+    private static void settle() {
+        if (Looper.getMainLooper() == null) {
+            return; // no test has run in this sandbox yet
+        }
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 15000;
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowPausedLooper.resetLoopers();
         try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
+            setStatic(EventBus.class, "defaultInstance", null);
+            setStatic(ClickGuard.class, "lastClickTime", 0L);
+            setStatic(BaseActivity.class, "lastClickTime", 0L);
+            // ButterKnife's guard shuts at a tap and re-opens by a post to the main looper, which the reset dropped
+            setStatic(DebouncingOnClickListener.class, "enabled", true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Hands the app's audio service to a bind, as Android does (Robolectric binds none unless told): the home and the news column pager bind it. */
@@ -76,7 +120,6 @@ public final class Ui {
 
     /** The site config from the server, as SplashActivity reads it before any screen: for tests that open a screen directly. */
     public static void loadConfig() {
-        rearmTaps();
         ReaderApplication app = ReaderApplication.getInstace();
         ColumnApi.getInstance().loadConfig(new ResultCallback<ConfigCallBackBean>() {
             public void onStart() {
@@ -99,7 +142,6 @@ public final class Ui {
      * Returns the splash screen; the intent it started next (the home screen) is the application's next started activity.
      */
     public static SplashActivity startApp() {
-        rearmTaps();
         bindAudioService();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog gate = ShadowDialog.getLatestDialog();
@@ -129,7 +171,6 @@ public final class Ui {
 
     /** Logs in on the login screen as a user does (phone, password, the privacy box, the login button), and waits for that user's account. */
     public static void login(String mobile, String password) {
-        rearmTaps();
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_login_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
