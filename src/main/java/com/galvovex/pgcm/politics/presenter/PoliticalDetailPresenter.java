@@ -126,8 +126,12 @@ public class PoliticalDetailPresenter implements BasePresenter {
         return bean != null && bean.getList() != null ? bean.getList() : new ArrayList<PoliticalBean.PoliticalListchildBean>();
     }
 
+    /**
+     * The id of the page's last question. An empty page ends the list: it hands on Integer.MAX_VALUE (no question comes
+     * after it), as the list reads a cursor that is not positive from its own last row, which an empty list has not.
+     */
     private static int lastIdOf(ArrayList<PoliticalBean.PoliticalListchildBean> list) {
-        return list.isEmpty() ? 0 : list.get(list.size() - 1).getFileID();
+        return list.isEmpty() ? Integer.MAX_VALUE : list.get(list.size() - 1).getFileID();
     }
 
     private static String sign(String data) {

@@ -1,9 +1,15 @@
 package com.galvovex.pgcm.political.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -12,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.NewsServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPoliticalListActivityTest {
@@ -24,16 +34,56 @@ public class MyPoliticalListActivityTest {
     @Test
     public void showsTheServersQuestions() {
         Ui.loadConfig();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPoliticalListActivity.class).putExtra("columnName", "问政").putExtra("isMyPolitical", false).putExtra("column", column());
-        MyPoliticalListActivity page = Robolectric.buildActivity(MyPoliticalListActivity.class, intent).setup().get();
+        MyPoliticalListActivity page = open(false);
         Ui.waitFor(() -> Ui.texts(page).contains("小区加装电梯如何申请补贴？"));
         assertTrue(Ui.texts(page).contains("小区加装电梯如何申请补贴？"));
     }
 
-    private static com.galvovex.pgcm.bean.NewColumn column() {
+    /** The list's ask button opens the ask form: an empty question, or one without the agreement, is refused; then it is stored and in 我的问政. */
+    @Test
+    public void aQuestionAskedIsStoredAndShownInMyQuestions() {
+        Ui.loadConfig();
+        Ui.login("13800000002", "123456");
+        MyPoliticalListActivity list = open(false);
+        assertTrue(Ui.waitFor(() -> Ui.texts(list).contains("小区加装电梯如何申请补贴？") && Ui.texts(list).contains("全部"))); // the column's settings are in
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.findViewById(R.id.tv_political_detail_i_take).performClick();
+        MyPoliticalListActivity ask = Robolectric.buildActivity(MyPoliticalListActivity.class, Ui.nextStartedActivity()).setup().get();
+        ((EditText) ask.findViewById(R.id.political_ask_title)).setText("夜间施工噪音谁来管？");
+        ask.findViewById(R.id.political_ask_submit).performClick();
+        assertEquals("请输入内容", toast());
+        ((EditText) ask.findViewById(R.id.political_ask_content)).setText("工地每晚施工到凌晨。");
+        ask.findViewById(R.id.political_ask_submit).performClick();
+        assertEquals("请阅读并同意问政协议", toast());
+        assertFalse(ask.isFinishing());
+        ask.findViewById(R.id.political_ask_agreement).performClick();
+        ask.findViewById(R.id.political_ask_submit).performClick();
+        assertTrue(Ui.waitFor(ask::isFinishing));
+        MyPoliticalListActivity mine = open(true);
+        assertTrue(Ui.waitFor(() -> Ui.texts(mine).contains("夜间施工噪音谁来管？")));
+    }
+
+    @Test
+    public void myQuestionsWithNoneSaySo() {
+        Ui.loadConfig();
+        Ui.login("13800000001", "123456");
+        Store store = NewsServer.store();
+        store.where("politics", p -> Store.text(p, "uid").equals("1")).forEach(p -> store.remove("politics", p));
+        MyPoliticalListActivity mine = open(true);
+        assertTrue(Ui.waitFor(() -> Ui.texts(mine).contains("暂无问政内容")));
+    }
+
+    /** The public list as the service column opens it, or 我的问政 as my interaction opens it. */
+    private static MyPoliticalListActivity open(boolean mine) {
         com.galvovex.pgcm.bean.NewColumn c = new com.galvovex.pgcm.bean.NewColumn();
-        c.columnID = 7;
-        c.columnName = "问政";
-        return c;
+        c.columnID = mine ? -1 : 7;
+        c.columnName = mine ? "我的问政" : "问政";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPoliticalListActivity.class).putExtra("columnName", c.columnName)
+                .putExtra("isMyPolitical", mine).putExtra("column", c);
+        return Robolectric.buildActivity(MyPoliticalListActivity.class, intent).setup().get();
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }
