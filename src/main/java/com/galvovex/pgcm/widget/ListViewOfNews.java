@@ -98,8 +98,14 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }
 
+    /** Only the height changes: the list's own params mark the header as one, so the list never hands it to the adapter as a row. */
     private void setHeaderPull(int height) {
-        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(0, height)));
+        AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
+        if (params == null) {
+            params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        }
+        params.height = Math.max(0, height);
+        header.setLayoutParams(params);
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.presenter.list.SubFollowPresenter;
@@ -27,14 +29,12 @@ public class MySubActivityKTest {
         Ui.startServer();
     }
 
-    @Test
-    public void listsTheColumnsTheUserFollows() {
-        Ui.loadConfig(); // as the start does before a login
-        Ui.login("13800000002", "123456");
+    /** Follows (type "1") or unfollows (type "0") the column for the logged-in user, as a column's follow button does. */
+    private static void follow(String cid, String type) {
         String uid = "" + ReaderApplication.getInstace().getAccountInfo().getUid();
         String[] reply = new String[1];
         new SubFollowPresenter(new NetworkListener() {
-        }).subscribeFollow("0", uid, "321", "1", new ResultCallback<String>() {
+        }).subscribeFollow("0", uid, cid, type, new ResultCallback<String>() {
             public void onStart() {
             }
 
@@ -47,10 +47,39 @@ public class MySubActivityKTest {
             }
         });
         assertTrue(Ui.waitFor(() -> reply[0] != null));
+    }
 
+    private static MySubActivityK open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySubActivityK.class).putExtra("cid", "3");
-        MySubActivityK page = Robolectric.buildActivity(MySubActivityK.class, intent).setup().get();
+        return Robolectric.buildActivity(MySubActivityK.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheColumnsTheUserFollows() {
+        Ui.loadConfig(); // as the start does before a login
+        Ui.login("13800000002", "123456");
+        follow("321", "1");
+        MySubActivityK page = open();
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("美食地图")));
         assertFalse(Ui.texts(page).contains("政务发布"));
+    }
+
+    /** A column followed on its page while the list is open joins the list (its rows are reused on the refresh). */
+    @Test
+    public void aColumnFollowedWhileTheListIsOpenJoinsIt() {
+        Ui.loadConfig();
+        Ui.login("13800000002", "123456");
+        follow("321", "1");
+        follow("322", "0");
+        MySubActivityK page = open();
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("美食地图")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubDetailActivityK.class)
+                .putExtra("cid", "322").putExtra("news_title", "城市出行").putExtra("columnFullName", "城市出行");
+        TextView followButton = Robolectric.buildActivity(SubDetailActivityK.class, intent).setup().get().findViewById(R.id.sub_detail_title_dy_tv);
+        long start = System.currentTimeMillis(); // ClickGuard (wall clock) drops a tap within 500 ms of the last
+        assertTrue(Ui.waitFor(() -> "订阅".contentEquals(followButton.getText()) && System.currentTimeMillis() - start > 500));
+        followButton.performClick();
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("城市出行") && Ui.texts(page).contains("美食地图")));
+        follow("322", "0");
     }
 }
