@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.creator.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.creation.fragment.CreationListFragment;
+import com.galvovex.pgcm.creation.views.PublishCreationActivity;
+import com.galvovex.pgcm.creation.views.PublishCreationActivityOld;
 
 import java.util.ArrayList;
 
 /**
  * Rows of a member's creation articles. In edit mode a tap selects or unselects an article
- * (selectedIds, for deleting); subListFlag "1" marks the subscription list.
+ * (selectedIds, for deleting); otherwise it opens the article in the publish screen to edit it
+ * ("changeData"). subListFlag "1" marks the subscription list.
  */
 public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Holder> {
     private final Context context;
@@ -76,6 +81,12 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Holder
                         selectedIds.add(bean.getFileID());
                     }
                     notifyDataSetChanged();
+                } else {
+                    Intent intent = new Intent(context, ReaderApplication.getInstace().configBean.FenceSetting.creation_new_style
+                            ? PublishCreationActivity.class : PublishCreationActivityOld.class);
+                    intent.putExtra("changeData", bean);
+                    intent.putExtra("isSubList", "1".equals(subListFlag));
+                    context.startActivity(intent);
                 }
             }
         });

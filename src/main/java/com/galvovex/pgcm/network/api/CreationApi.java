@@ -9,6 +9,7 @@ import com.galvovex.pgcm.creation.beans.CreationStatBean;
 import com.galvovex.pgcm.creation.beans.CreationSubmitBean;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.util.StringUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -54,7 +55,8 @@ public class CreationApi {
 
     /**
      * Submits the article (or saves it as a draft when bean.isDarft is 1); labelIds are the chosen
-     * class tags, comma separated; isSubList marks a member of the subscription list.
+     * class tags, comma separated; isSubList marks a member of the subscription list. A picture or
+     * video the article has not goes as "" (the form takes no null).
      */
     public void submitCreation(boolean isSubList, CreationSubmitBean bean, String labelIds, ResultCallback<Boolean> callback) {
         HashMap<String, String> params = new HashMap<>();
@@ -65,12 +67,12 @@ public class CreationApi {
         params.put("content", bean.content);
         params.put("isDraft", String.valueOf(bean.isDarft));
         params.put("titleImageType", String.valueOf(bean.titleImageType));
-        params.put("pic1", bean.pic1);
-        params.put("pic2", bean.pic2);
-        params.put("pic3", bean.pic3);
+        params.put("pic1", StringUtils.safe(bean.pic1));
+        params.put("pic2", StringUtils.safe(bean.pic2));
+        params.put("pic3", StringUtils.safe(bean.pic3));
         params.put("linkID", String.valueOf(bean.linkID));
-        params.put("videoUrl", bean.videoHttpPath);
-        params.put("videoPic", bean.videoPicHttpPath);
+        params.put("videoUrl", StringUtils.safe(bean.videoHttpPath));
+        params.put("videoPic", StringUtils.safe(bean.videoPicHttpPath));
         params.put("labelIDs", labelIds);
         params.put("isSubList", isSubList ? "1" : "0");
         post(ApiUrls.submitContributeArticleUrl(), params, callback);

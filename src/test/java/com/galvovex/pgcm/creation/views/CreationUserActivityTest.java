@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.testing.Ui;
@@ -36,6 +40,38 @@ public class CreationUserActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreationUserActivity.class).putExtra("isSubList", false);
         CreationUserActivity page = Robolectric.buildActivity(CreationUserActivity.class, intent).setup().get();
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("我家门口的口袋公园")));
+    }
+
+    /** Outside edit mode a tap on a creation opens it in the publish screen, to be edited. */
+    @Test
+    public void tappingACreationOpensItToEdit() {
+        Ui.loadConfig();
+        LoginState.clearLoginInfo();
+        Ui.login("13800000002", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreationUserActivity.class).putExtra("isSubList", false);
+        CreationUserActivity page = Robolectric.buildActivity(CreationUserActivity.class, intent).setup().get();
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("我家门口的口袋公园")));
+        View row = find(page.getWindow().getDecorView(), "我家门口的口袋公园");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        PublishCreationActivityOld editor = Robolectric.buildActivity(PublishCreationActivityOld.class, edit).setup().get();
+        assertEquals("我家门口的口袋公园", ((TextView) editor.findViewById(R.id.edt_article_title)).getText().toString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
