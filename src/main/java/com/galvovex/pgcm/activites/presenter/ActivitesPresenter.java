@@ -4,21 +4,27 @@ import android.content.Context;
 
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.activites.bean.ActivitesDetailsBean;
+import com.galvovex.pgcm.activites.bean.ActivitesGroupBean;
+import com.galvovex.pgcm.activites.bean.ActivitesListBean;
 import com.galvovex.pgcm.activites.bean.ActivitesSataBean;
 import com.galvovex.pgcm.activites.view.ActivitesView;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.welcome.presenter.BasePresenter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Presenter of the event (活动) screens: an event's detail and counters, and cancelling the user's
- * sign-up. pageIndex is the page of an event list.
+ * Presenter of the event (活动) screens: the groups of events and a group's events, an event's
+ * detail and counters, and cancelling the user's sign-up. pageIndex is the page of an event list.
  */
 public class ActivitesPresenter implements BasePresenter {
     private ActivitesView view;
@@ -71,6 +77,79 @@ public class ActivitesPresenter implements BasePresenter {
                     public void onFail(String msg) {
                     }
                 });
+    }
+
+    /** The groups of events (activity/getGroup): the events page's tabs. */
+    public void loadActivitesGroup() {
+        HashMap<String, String> params = ApiUrls.getCommonParams();
+        ColumnApi.getInstance().requestGet(ApiUrls.getGroupUrl(params.get("deviceID"), params.get("source"), params.get("sid"), ""),
+                new ResultCallback<String>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        if (view != null) {
+                            ArrayList<ActivitesGroupBean> groups = listOf(result, new TypeToken<ArrayList<ActivitesGroupBean>>() {
+                            }.getType());
+                            view.getActivitesGroup(groups);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        if (view != null) {
+                            view.showError(msg);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The events of a group (activity/getActiveList, the group as its columnID; -1 for all), after lastFileId with
+     * rowNumber events loaded: the first page (lastFileId 0) goes to getNewData, the next ones to getNextData.
+     */
+    public void loadActivitesList(int groupId, final int lastFileId, int rowNumber) {
+        HashMap<String, String> params = ApiUrls.getCommonParams();
+        ColumnApi.getInstance().requestGet(ApiUrls.getActiveListUrl(params.get("sid"), rowNumber, 0, params.get("uid"), groupId, lastFileId,
+                params.get("deviceID"), params.get("source"), ""), new ResultCallback<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                if (view == null) {
+                    return;
+                }
+                ArrayList<ActivitesListBean> list = listOf(result, new TypeToken<ArrayList<ActivitesListBean>>() {
+                }.getType());
+                pageIndex = lastFileId == 0 ? 1 : pageIndex + 1;
+                if (lastFileId == 0) {
+                    view.getNewData(list);
+                } else {
+                    view.getNextData(list);
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                if (view != null) {
+                    view.showError(msg);
+                }
+            }
+        });
+    }
+
+    /** The reply's "list", empty when it has none. */
+    private static <T> ArrayList<T> listOf(String result, Type type) {
+        try {
+            ArrayList<T> list = new Gson().fromJson(new JSONObject(result).optString("list", "[]"), type);
+            return list != null ? list : new ArrayList<T>();
+        } catch (Exception e) {
+            return new ArrayList<T>();
+        }
     }
 
     /**
