@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.account;
 
 import com.galvovex.pgcm.ReaderApplication;
+import com.galvovex.pgcm.memberCenter.beans.Account;
 import com.galvovex.pgcm.memberCenter.beans.AccountBaseInfo;
 
 /**
@@ -28,7 +29,8 @@ public class LoginState {
 
     /** Comma-separated user group ids of the logged-in user. */
     public String userGroupIds = "";
-    public String userName = "";
+    /** Nickname of the logged-in user: the stored login's, then set at each login. */
+    public String userName = storedNickName();
     public String nickName = "";
     public boolean isNicknameAuditing = false;
     public boolean isFaceAuditing = false;
@@ -50,6 +52,12 @@ public class LoginState {
     private static boolean storedLogin() {
         ReaderApplication app = ReaderApplication.applicationContext;
         return app != null && app.mCache != null && app.getAccountInfo() != null;
+    }
+
+    private static String storedNickName() {
+        ReaderApplication app = ReaderApplication.applicationContext;
+        Account account = app != null && app.mCache != null ? app.getAccountInfo() : null;
+        return account != null && account.getNickName() != null ? account.getNickName() : "";
     }
 
     /** Cookie that the H5 pages need for the logged-in user ("" without one). */

@@ -848,6 +848,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                     String s = mCache.getAsString("login");
                     Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-baseActivity-get-" + s);
                     LoginState.isLogin = true;
+                    LoginState.getInstance().userName = accountExtra.getNickName();
                     EventBus.getDefault().post(new EventMessages(LOGIN_SUCCESS, accountExtra.getMsg()));
 
                     //登录成功
@@ -925,6 +926,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
 
                     mCache.put("login", new Gson().toJson(accountExtra));
                     LoginState.isLogin = true;
+                    LoginState.getInstance().userName = accountExtra.getNickName();
                     EventBus.getDefault().postSticky(new EventMessages.LoginEvent(accountExtra));
                     ToastUtils.show(getResources().getString(R.string.login_success));
 

@@ -39,13 +39,13 @@ public class CommentActivityTest {
         Ui.startServer();
     }
 
-    private static CommentActivity open(int newsId, boolean isInput) {
+    private static CommentActivity open(int newsId, int sourceType, boolean isInput) {
         Ui.loadConfig();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isInput", isInput);
         bundle.putInt("newsid", newsId);
         bundle.putString("topic", "城市轨道交通三号线开通运营");
-        bundle.putInt("sourceType", 0);
+        bundle.putInt("sourceType", sourceType);
         bundle.putInt("articleType", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtras(bundle);
         return Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
@@ -73,23 +73,24 @@ public class CommentActivityTest {
     @Test
     public void aPostedCommentIsListedUnderTheServersComments() {
         Ui.login("13800000001", "123456");
-        CommentActivity page = open(101, true);
+        CommentActivity page = open(101, 0, true);
         row(page, "终于通到高新区了！");
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet != null && sheet.isShowing());
         ((EditText) sheet.findViewById(R.id.comment_init_edit)).setText("三号线早高峰很准点");
         sheet.findViewById(R.id.comment_btn_right).performClick();
-        row(page, "三号线早高峰很准点");
+        View posted = row(page, "三号线早高峰很准点"); // under the user's nickname
+        assertEquals("张明", ((TextView) posted.findViewById(R.id.comment_user_name)).getText().toString());
     }
 
     @Test
     public void aLikeIsCountedByTheServerAndRemembered() {
         int likes = NewsServer.store().first("comments", "commentID", "3").get("countPraise").getAsInt();
-        CommentActivity page = open(101, false);
+        CommentActivity page = open(101, 0, false);
         row(page, "同感，早上试坐了一下。").findViewById(R.id.comment_praise_img).performClick();
         assertTrue(Ui.waitFor(() -> NewsServer.store().first("comments", "commentID", "3").get("countPraise").getAsInt() == likes + 1));
 
-        CommentActivity again = open(101, false);
+        CommentActivity again = open(101, 0, false);
         View row2 = row(again, "同感，早上试坐了一下。");
         assertEquals(String.valueOf(likes + 1), ((TextView) row2.findViewById(R.id.comment_praise_count)).getText().toString());
         assertEquals(View.VISIBLE, row2.findViewById(R.id.comment_praised_img).getVisibility());
@@ -97,14 +98,14 @@ public class CommentActivityTest {
 
     @Test
     public void anArticleWithoutCommentsInvitesTheFirst() {
-        CommentActivity page = open(102, false);
+        CommentActivity page = open(102, 0, false);
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains(page.getString(R.string.no_comment_data_video_list))));
     }
 
     @Test
     public void aGuestWhoTapsCommentIsSentToLogin() {
         LoginState.clearLoginInfo();
-        CommentActivity page = open(101, false);
+        CommentActivity page = open(101, 0, false);
         while (Ui.nextStartedActivity() != null) { // what opened before the tap (the login's screens)
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
