@@ -63,7 +63,8 @@ public class CommentListPresenter implements BasePresenter {
      * A page of the latest comments. lastFileID is the id of the last comment held ("" or "0" for the
      * first page), rowNumber the number held. realTime (the caller's live-refresh flag, 1/0) and
      * fromRealTime: a live poll asks for the newest page and gives it to getNomalCommentsDataFromRealTime;
-     * a normal page goes to getNomalCommentsData(list, next cursor) and setHasMoretData(hasMore, cursor, rowNumber).
+     * a normal page goes to getNomalCommentsData(list, show type "", which keeps the hot comments) and
+     * setHasMoretData(hasMore, next cursor, rowNumber).
      * extra: not used (null).
      */
     public void getNormalComments(String rootID, int sourceType, String lastFileID, int rowNumber, int realTime,
@@ -104,7 +105,7 @@ public class CommentListPresenter implements BasePresenter {
                 } catch (Exception ignored) {
                     // not an object: keep the values counted from the list
                 }
-                view.getNomalCommentsData(list, next);
+                view.getNomalCommentsData(list, "");
                 view.setHasMoretData(hasMore, next, rows);
             }
 
@@ -116,7 +117,7 @@ public class CommentListPresenter implements BasePresenter {
                 if (fromRealTime) {
                     view.getNomalCommentsDataFromRealTime(new ArrayList<NewsComment.ListEntity>());
                 } else {
-                    view.getNomalCommentsData(new ArrayList<NewsComment.ListEntity>(), cursor);
+                    view.getNomalCommentsData(new ArrayList<NewsComment.ListEntity>(), "");
                     view.setHasMoretData(false, cursor, held);
                     view.showError(message);
                 }

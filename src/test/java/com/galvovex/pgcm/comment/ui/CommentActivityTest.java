@@ -10,11 +10,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.comment.bean.NewsComment;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.testing.Ui;
 
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -81,6 +85,31 @@ public class CommentActivityTest {
         sheet.findViewById(R.id.comment_btn_right).performClick();
         View posted = row(page, "三号线早高峰很准点"); // under the user's nickname
         assertEquals("张明", ((TextView) posted.findViewById(R.id.comment_user_name)).getText().toString());
+    }
+
+    @Test
+    public void hotCommentsStayOnTopWhenThePageEndsAtCommentOne() {
+        JsonObject hot = new JsonObject(); // newer than comment 1 of the same discussion, so the page's cursor is "1"
+        hot.addProperty("rootID", "701");
+        hot.addProperty("sourceType", "5");
+        hot.addProperty("userName", "李华");
+        hot.addProperty("content", "周末一起去拍江景吧");
+        hot.addProperty("countPraise", 2);
+        NewsServer.store().add("comments", "commentID", hot);
+        try {
+            CommentActivity page = open(701, 5, false);
+            assertTrue(Ui.waitFor(() -> {
+                ListAdapter shown = page.commentListFragment.lvCommentList.getAdapter();
+                int times = 0; // the hot comment shows at the top and again among the latest
+                for (int i = 0; shown != null && i < shown.getCount(); i++) {
+                    Object item = shown.getItem(i);
+                    times += item instanceof NewsComment.ListEntity && "周末一起去拍江景吧".equals(((NewsComment.ListEntity) item).getContent()) ? 1 : 0;
+                }
+                return times == 2;
+            }));
+        } finally {
+            NewsServer.store().remove("comments", hot);
+        }
     }
 
     @Test
