@@ -57,7 +57,7 @@ public class BaoliaoListAdapter extends RecyclerView.Adapter<BaoliaoListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, final int position) {
         TipOffListBean.TipOffList item = list.get(position);
         if (item.emptyData) {
             holder.title.setText(item.emptyDataHint);
@@ -77,7 +77,7 @@ public class BaoliaoListAdapter extends RecyclerView.Adapter<BaoliaoListAdapter.
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(holder.getAdapterPosition(), v);
+                    listener.onItemClick(position, v);
                 }
             }
         });

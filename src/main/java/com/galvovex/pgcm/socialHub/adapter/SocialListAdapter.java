@@ -61,7 +61,7 @@ public class SocialListAdapter extends RecyclerView.Adapter<SocialListAdapter.Ho
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, final int position) {
         DynamicSocialListBean bean = list.get(position);
         holder.itemView.setVisibility(bean.nodataFlag ? View.INVISIBLE : View.VISIBLE);
         if (bean.nodataFlag) {
@@ -79,7 +79,7 @@ public class SocialListAdapter extends RecyclerView.Adapter<SocialListAdapter.Ho
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(view, holder.getAdapterPosition());
+                    itemClickListener.onItemClick(view, position);
                 }
             }
         });
@@ -87,7 +87,7 @@ public class SocialListAdapter extends RecyclerView.Adapter<SocialListAdapter.Ho
             @Override
             public void onClick(View view) {
                 if (shareClickListener != null) {
-                    shareClickListener.onShareClick(view, holder.getAdapterPosition());
+                    shareClickListener.onShareClick(view, position);
                 }
             }
         });

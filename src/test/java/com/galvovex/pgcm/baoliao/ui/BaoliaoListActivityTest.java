@@ -1,8 +1,13 @@
 package com.galvovex.pgcm.baoliao.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvovex.pgcm.testing.Ui;
 
@@ -13,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 /** The tip-off list of a column, opened as a column's detail page opens it (NewsDetailService: column style 报料, tipOffType not 1). */
 @RunWith(RobolectricTestRunner.class)
 public class BaoliaoListActivityTest {
@@ -22,12 +29,34 @@ public class BaoliaoListActivityTest {
         Ui.startServer();
     }
 
-    @Test
-    public void showsTheServersTipOffs() {
+    private static BaoliaoListActivity open() {
         Ui.loadConfig();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoliaoListActivity.class).putExtra("thisAttID", 8);
         BaoliaoListActivity page = Robolectric.buildActivity(BaoliaoListActivity.class, intent).setup().get();
         Ui.waitFor(() -> Ui.texts(page).contains("路口信号灯故障"));
-        assertTrue(Ui.texts(page).contains("路口信号灯故障"));
+        return page;
+    }
+
+    @Test
+    public void showsTheServersTipOffs() {
+        assertTrue(Ui.texts(open()).contains("路口信号灯故障"));
+    }
+
+    @Test
+    public void aTappedTipOffOpensThatTipOff() {
+        BaoliaoListActivity page = open();
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, "路口信号灯故障", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        while (Ui.nextStartedActivity() != null) { // what opened before the tap
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        row.performClick();
+        Intent next = Ui.nextStartedActivity();
+        assertEquals(LinkBaoliaoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("news_id", 0));
     }
 }

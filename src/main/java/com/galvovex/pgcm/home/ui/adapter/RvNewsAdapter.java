@@ -105,7 +105,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RvNewsAdapter.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         final HashMap<String, String> map = dataList.get(position);
         holder.tvNewsItemTitle.setText(ItemValues.getString(map, "title"));
         boolean showTime = column == null || !"0".equals(column.showColPubTime);
@@ -129,7 +129,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RvNewsAdapter.ViewHolder
         holder.center_play_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startPlay(holder.getAdapterPosition());
+                startPlay(position);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
