@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.galvovex.pgcm.base.BaseActivity;
 
 
 /**
  * 问答+栏目页：AskBarPlusColumnListFragment。
  * The intent's extras are handed to the fragment as its arguments.
  */
-public class AskBarPlusColumnListActivity extends AppCompatActivity {
+public class AskBarPlusColumnListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
