@@ -1110,8 +1110,8 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
     public void loadData() {
         politicalPresenter = new PoliticalDetailPresenter(mContext, this);
         politicalPresenter.setStatListener(this);
-        politicalPresenter.loadDetails(newsId);
-        politicalPresenter.loadStat(newsId);
+        politicalPresenter.requestDetails(newsId);
+        politicalPresenter.requestStat(newsId);
         webView.loadUrl(newsUrl, WebViewUtils.getRefererHeaders(webView.getUrl()));
     }
 

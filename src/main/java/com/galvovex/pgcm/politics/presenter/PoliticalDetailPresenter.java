@@ -22,7 +22,8 @@ import java.util.HashMap;
 
 /**
  * Presenter of the political Q&A (问政) screens: the column's settings and regions, the public
- * list (by region) and the user's own list, and one question's detail and counters.
+ * list (by region) and the user's own list, and one question's detail and counters; and of the
+ * tip-off page (LinkBaoliaoDetailActivity): one tip-off's detail and counters, in the same forms.
  */
 public class PoliticalDetailPresenter implements BasePresenter {
     private static final int PAGE_SIZE = 20;
@@ -113,6 +114,35 @@ public class PoliticalDetailPresenter implements BasePresenter {
                 }
             }
         });
+    }
+
+    /** The tip-off fileId's title, createTime and currentStatus (getTipOffDetailDy). */
+    public void requestDetails(String fileId) {
+        request(tipOffUrl("getTipOffDetailDy", fileId), new Reply() {
+            @Override
+            void onReply(String result) {
+                view.getPoliticalDetailsData(PoliticalDetailsResponse.objectFromData(result));
+            }
+        });
+    }
+
+    /** The tip-off fileId's counters (getTipOffStatDy), handed on as loadStat hands on a question's. */
+    public void requestStat(String fileId) {
+        request(tipOffUrl("getTipOffStatDy", fileId), new Reply() {
+            @Override
+            void onReply(String result) {
+                view.getPoliticalStat(PoliticalStatResponse.objectFromData(result));
+                if (statListener != null) {
+                    statListener.getArticleStatCount(ArticalStatCountBean.objectFromData(result));
+                }
+            }
+        });
+    }
+
+    private static String tipOffUrl(String path, String fileId) {
+        HashMap<String, String> params = ApiUrls.getCommonParams();
+        return ColumnApi.BASE_URL + path + "?sid=" + params.get("sid") + "&fileID=" + fileId + "&uid=" + params.get("uid")
+                + "&deviceID=" + params.get("deviceID");
     }
 
     @Override

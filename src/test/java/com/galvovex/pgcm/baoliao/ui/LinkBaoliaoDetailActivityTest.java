@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.home.model.TipOffListBean;
 import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.NewsServer;
 
 /** A tip-off of the list, opened as the list opens it: its page from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +29,7 @@ public class LinkBaoliaoDetailActivityTest {
         Ui.startServer();
     }
 
-    @Test
-    public void showsTheTipOffsPage() {
+    private static LinkBaoliaoDetailActivity open() {
         Ui.loadConfig();
         Application app = RuntimeEnvironment.getApplication();
         TipOffListBean.TipOffList tipOff = new TipOffListBean.TipOffList();
@@ -35,7 +37,24 @@ public class LinkBaoliaoDetailActivityTest {
         tipOff.title = "路口信号灯故障";
         ColumnNavigator.openTipOffDetail(app, tipOff, "4", null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        LinkBaoliaoDetailActivity page = Robolectric.buildActivity(LinkBaoliaoDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LinkBaoliaoDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheTipOffsPage() {
+        LinkBaoliaoDetailActivity page = open();
         assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null && page.webView.getUrl().contains("tipOff_detail/1_xpg.html")));
+    }
+
+    @Test
+    public void showsTheTipOffsOwnCounts() {
+        JsonObject tipOff = NewsServer.store().first("tipOffs", "id", "1");
+        tipOff.addProperty("countPraise", 4); // political Q&A 1, of the same id, has none
+        try {
+            LinkBaoliaoDetailActivity page = open();
+            assertTrue(Ui.waitFor(() -> page.praiseNumTV.isShown() && "4".contentEquals(page.praiseNumTV.getText())));
+        } finally {
+            tipOff.remove("countPraise");
+        }
     }
 }
