@@ -20,6 +20,5 @@ class SearchTextHolder extends RecyclerView.ViewHolder {
         int padding = DensityUtils.dip2px(context, 10f);
         text.setPadding(padding, padding, padding, padding);
         text.setTextColor(gray ? Color.GRAY : Color.DKGRAY);
-        text.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
     }
 }

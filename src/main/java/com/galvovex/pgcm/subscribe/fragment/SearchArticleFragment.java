@@ -85,7 +85,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 		try {
 			object.put("search_term", keyword);
 			AnalyticsTracker.getInstance().trackSearchClick(keyword);
-			com.galvovex.pgcm.common.AnalyticsTracker.getInstance().sendSensorsEvent("SearchButtonClick", object);
+			com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackEvent("SearchButtonClick", object);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -406,7 +406,7 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 		try {
 			object.put("search_term", keyword);
 			AnalyticsTracker.getInstance().trackSearchClick(keyword);
-			com.galvovex.pgcm.common.AnalyticsTracker.getInstance().sendSensorsEvent("SearchButtonClick", object);
+			com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackEvent("SearchButtonClick", object);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.search.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -43,5 +45,32 @@ public class SearchNewsActivityTest {
         search(page, "三号线");
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("城市轨道交通三号线开通运营")
                 && Ui.texts(page).contains("航拍｜三号线高架段穿城而过")));
+    }
+
+    @Test
+    public void saysSoWhenNothingMatches() {
+        SearchNewsActivity page = open();
+        search(page, "火星殖民");
+        assertTrue(Ui.waitFor(() -> page.comprehensiveFragment.getView().findViewById(R.id.tv_no_data).isShown()));
+        assertFalse(page.comprehensiveFragment.getView().findViewById(R.id.lv_search_searchresult).isShown());
+    }
+
+    @Test
+    public void ignoresAnEmptyBoxAndKeepsTheResults() {
+        SearchNewsActivity page = open();
+        search(page, "三号线");
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("城市轨道交通三号线开通运营")));
+        search(page, "   ");
+        assertTrue(Ui.waitFor(() -> HttpClient.getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        assertTrue(Ui.texts(page).contains("城市轨道交通三号线开通运营"));
+    }
+
+    @Test
+    public void showsTheKeywordInTheHistoryWhenOpenedAgain() {
+        SearchNewsActivity first = open();
+        search(first, "高架");
+        assertTrue(Ui.waitFor(() -> Ui.texts(first).contains("航拍｜三号线高架段穿城而过")));
+        SearchNewsActivity again = open();
+        assertTrue(Ui.waitFor(() -> Ui.texts(again.findViewById(R.id.recyclerview_history)).contains("高架")));
     }
 }
