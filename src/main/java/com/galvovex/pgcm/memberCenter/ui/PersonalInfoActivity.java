@@ -878,7 +878,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         if (!StringUtils.isEmpty(oldPwd)) {
             String encodeOldPwd = oldPwd.trim();
             try {
-                encodeOldPwd = SignUtils.encrypt("ENCRYPT_KEY_PLACEHOLDER", encodeOldPwd);
+                encodeOldPwd = SignUtils.encrypt("<password-encryption-key>", encodeOldPwd);
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }
@@ -1089,8 +1089,9 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         }
 
         // fullAddress is filled by the picker as "province~city~county". When the picker was never
-        // used, it falls back to the address read from the form.
-        if (StringUtils.isBlank(fullAddress)) {
+        // used, or fullAddress still holds the last save's value with its detail, it falls back to
+        // the address read from the form.
+        if (StringUtils.isBlank(fullAddress) || fullAddress.split(addressSeparator, -1).length > 3) {
             fullAddress = address;
         }
         // A value with no separator is split into its region parts and rebuilt with "~". For
@@ -1117,7 +1118,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         if (!StringUtils.isEmpty(newPwd)) {
             passwordChanged = true;
             try {
-                String encodeNewPwd = SignUtils.encrypt("ENCRYPT_KEY_PLACEHOLDER", newPwd);
+                String encodeNewPwd = SignUtils.encrypt("<password-encryption-key>", newPwd);
                 encodeNewPwd = encodeNewPwd.replaceAll(" ", "+");
                 params.put("newPassword", encodeNewPwd);
             } catch (Exception e) {

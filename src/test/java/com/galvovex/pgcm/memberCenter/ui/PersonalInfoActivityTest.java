@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginManager;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import server.NewsServer;
 
-/** The personal info page of a logged-in user: a changed nickname reaches the server; logging out forgets the account. */
+/**
+ * The personal info page of a logged-in user: a changed nickname reaches the server; the password changes with the
+ * right old one only; the address is saved as it was; logging out forgets the account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 
@@ -84,5 +90,57 @@ public class PersonalInfoActivityTest {
         LoginManager.getInstance().checkLogin(app, loggedIn -> {
         });
         assertEquals(NewLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordChangesOnlyWithTheRightOldPassword() {
+        ownUser("");
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        ((EditText) info.findViewById(R.id.personal_info_oldpassword)).setText("123457");
+        ((EditText) info.findViewById(R.id.personal_info_et_newpassword)).setText("abc12345");
+        ((EditText) info.findViewById(R.id.personal_info_et_repeat_password)).setText("abc12345");
+        tapConfirm(info);
+        assertEquals(info.getString(R.string.login_oldpwd_error), toast());
+        assertFalse(info.isFinishing());
+
+        ((EditText) info.findViewById(R.id.personal_info_oldpassword)).setText("123456");
+        tapConfirm(info);
+        assertTrue("the change was not answered", Ui.waitFor(info::isFinishing));
+        assertEquals(info.getString(R.string.login_update_info_success), toast());
+    }
+
+    @Test
+    public void addressIsSavedAsItWasWhenSavedAgain() {
+        String mobile = ownUser("广东省~广州市~天河区~5号");
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        for (int save = 0; save < 2; save++) { // a second tap before the screen has gone saves again
+            ShadowToast.reset();
+            tapConfirm(info);
+            assertTrue("the change was not answered", Ui.waitFor(() -> toast() != null));
+            assertEquals("广东省~广州市~天河区~5号", NewsServer.store().first("users", "mobile", mobile).get("address").getAsString());
+        }
+    }
+
+    /** Logs in as a user of the test's own (a copy of the seeded 13800000002 with the given address), whose password it may change. */
+    private static String ownUser(String address) {
+        String mobile = String.format("137%08d", System.nanoTime() % 100000000L);
+        JsonObject user = NewsServer.store().first("users", "mobile", "13800000002").deepCopy();
+        user.addProperty("mobile", mobile);
+        user.addProperty("password", "123456");
+        user.addProperty("address", address);
+        NewsServer.store().add("users", "uid", user);
+        user.addProperty("userID", user.get("uid").getAsString());
+        LoginState.clearLoginInfo();
+        Ui.login(mobile, "123456");
+        return mobile;
+    }
+
+    private static void tapConfirm(PersonalInfoActivity info) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps within 500 ms count as one
+        info.findViewById(R.id.personal_info_confirm).performClick();
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }
