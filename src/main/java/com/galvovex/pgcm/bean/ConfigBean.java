@@ -280,19 +280,20 @@ public class ConfigBean implements Serializable {
         public boolean is_need_login_into_app;
         public UserCenterSettingBean.MyInteractionNamesBean my_interaction_names = new UserCenterSettingBean.MyInteractionNamesBean();
         public static class UserLeftSettingBean implements Serializable {
-            public String interaction_my_activity = "";
-            public String interaction_my_ask = "";
-            public String interaction_my_ask_plus = "";
-            public String interaction_my_collect = "";
-            public String interaction_my_download = "";
-            public String interaction_my_duihuanquan = "";
-            public String interaction_my_msg = "";
-            public String interaction_my_pay = "";
-            public String interaction_my_soical = "";
-            public String interaction_my_tipoffs_detail = "";
-            public String interaction_my_topic_plus = "";
-            public String interaction_my_topic_plus_detail = "";
-            public String interactionmy_my_comment = "";
+            // the titles of the 我的活动 hub's entries (my_interaction_names): a tapped entry is routed by them
+            public String interaction_my_activity = "我的活动";
+            public String interaction_my_ask = "我的提问";
+            public String interaction_my_ask_plus = "我的问吧";
+            public String interaction_my_collect = "我的收藏";
+            public String interaction_my_download = "我的下载";
+            public String interaction_my_duihuanquan = "我的兑换券";
+            public String interaction_my_msg = "我的消息";
+            public String interaction_my_pay = "我的赞赏";
+            public String interaction_my_soical = "我的圈子";
+            public String interaction_my_tipoffs_detail = "我的爆料";
+            public String interaction_my_topic_plus = "我的话题";
+            public String interaction_my_topic_plus_detail = "我的问政";
+            public String interactionmy_my_comment = "我的评论";
             public String navigation_left_about = "关于我们";
             public String navigation_left_active = "我的活动";
             public String navigation_left_baoliao = "我要爆料";
@@ -359,20 +360,21 @@ public class ConfigBean implements Serializable {
             public String function = "";
             public int drawableIcon;
         }
+        // the 我的活动 hub's entries, each "title,icon key,show (1 = shown),order"; the title is the UserLeftSetting interaction_ one
         public static class MyInteractionNamesBean implements Serializable {
-            public String icon_my_download = "";
-            public String icon_my_msg = "";
-            public String icon_my_political = "";
-            public String icon_my_social = "";
-            public String icon_my_tipoff = "";
-            public String my_activity = "";
-            public String my_ask = "";
-            public String my_ask_plus = "";
-            public String my_collect = "";
-            public String my_comment = "";
-            public String my_duihuanquan = "";
-            public String my_pay = "";
-            public String my_topic_plus = "";
+            public String icon_my_download = "我的下载,my_download,1,12";
+            public String icon_my_msg = "我的消息,my_msg,1,11";
+            public String icon_my_political = "我的问政,my_political,1,9";
+            public String icon_my_social = "我的圈子,social,1,13";
+            public String icon_my_tipoff = "我的爆料,my_tipoff,1,10";
+            public String my_activity = "我的活动,my_activity,1,1";
+            public String my_ask = "我的提问,my_ask,1,4";
+            public String my_ask_plus = "我的问吧,ask_plus,1,6";
+            public String my_collect = "我的收藏,collect,1,2";
+            public String my_comment = "我的评论,comment,1,3";
+            public String my_duihuanquan = "我的兑换券,duihuanquan,1,5";
+            public String my_pay = "我的赞赏,my_pay,1,8";
+            public String my_topic_plus = "我的话题,topic_plus,1,7";
         }
     }
 
