@@ -1,0 +1,101 @@
+package com.galvovex.pgcm.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.ReaderApplication;
+import com.galvovex.pgcm.bean.ConfigBean;
+import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import server.NewsServer;
+
+/**
+ * The user centre's report row (举报), shown when the site's config names it (home_left_jubao), opens the report page
+ * (ReportActivity, for no particular target).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+public class ReportActivityTest {
+
+    private JsonObject kept;
+    private ConfigBean.UserCenterSettingBean.UserLeftSettingBean.HomeLeftNameBean rows;
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Before
+    public void userTabAndReportRowInTheConfig() {
+        JsonObject config = NewsServer.store().object("config");
+        kept = config.deepCopy();
+        config.addProperty("ucTabisShow", "1");
+        config.addProperty("ucTabPosition", "2");
+        config.addProperty("ucTabString", "我的");
+        Ui.loadConfig();
+        rows = ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.home_left_name;
+        rows.home_left_jubao = "举报,jubao,1,15";
+    }
+
+    @After
+    public void configBack() {
+        rows.home_left_jubao = null;
+        JsonObject config = NewsServer.store().object("config");
+        config.entrySet().clear();
+        kept.entrySet().forEach(e -> config.add(e.getKey(), e.getValue()));
+    }
+
+    @Test
+    public void reportRowOpensTheReportPage() {
+        Ui.bindAudioService();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivityNew.class).putExtras(new Bundle());
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, intent).setup().get();
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("我的")));
+        ArrayList<View> found = new ArrayList<>();
+        bar.findViewsWithText(found, "我的", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10000") instanceof UserCenterFragment));
+        Fragment centre = home.getSupportFragmentManager().findFragmentByTag("10000");
+
+        ListView list = centre.getView().findViewById(R.id.user_center_mlv);
+        list.setSelection(list.getCount() - 1); // the row comes last (order 15): scrolled to, as the user does
+        assertTrue(Ui.waitFor(() -> {
+            found.clear();
+            list.findViewsWithText(found, "举报", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        View row = found.get(0);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("targetType"));
+    }
+}
