@@ -30,8 +30,8 @@ class UserInfoVerifyActivity : BaseActivity(), VerifyCodeView {
     var isForgetOrRegist = -1
     var isNeedLoginIntoApp = false
     /**
-     * Guards against a second submit while a verify request is outstanding; reset only in
-     * verifyResult, so an error path that never calls it leaves the button dead.
+     * Guards against a second submit while a verify request is outstanding; reset when the answer
+     * comes (verifyResult) or the request fails (showError).
      */
     var isEnable = true; // 验证输入信息
 
@@ -129,6 +129,8 @@ class UserInfoVerifyActivity : BaseActivity(), VerifyCodeView {
     }
 
     override fun showError(msg: String?) {
+        isEnable = true
+        ToastUtils.show(msg)
     }
 
     fun showException(msg: String?) {
