@@ -330,6 +330,8 @@ class ContentApi {
                 JsonArray list = new JsonArray();
                 for (JsonObject item : schedule) {
                     JsonObject programme = item.deepCopy();
+                    // a published replay (type 2) plays from its publishUrl, any other programme from its svaAddress
+                    programme.addProperty("playUrl", Store.text(item, Store.num(item, "type") == 2 ? "publishUrl" : "svaAddress"));
                     programme.addProperty("startTime", date + " " + Store.text(item, "startTime") + ":00");
                     programme.addProperty("endTime", date + " " + Store.text(item, "endTime") + ":00");
                     programme.addProperty("status", now.compareTo(Store.text(programme, "endTime")) >= 0 ? 0

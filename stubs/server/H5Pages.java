@@ -12,10 +12,32 @@ import java.util.List;
 class H5Pages {
 
     static void register(NewsServer server, Store store) {
-        for (String page : new String[]{"news_detail", "special_detail", "live_detail", "link_detail", "adv_detail", "epaper_detail",
-                "columnLink_detail"}) {
+        for (String page : new String[]{"news_detail", "special_detail", "live_detail", "link_detail", "adv_detail", "epaper_detail"}) {
             server.on(page, r -> ContentApi.articlePage(store, id(r.str("newsid"))));
         }
+        // a link column's page (newsid = the column): on to the column's link
+        server.on("columnLink_detail", r -> {
+            JsonObject column = store.first("columns", "columnID", id(r.str("newsid")));
+            String link = ContentApi.html(Store.text(column, "linkUrl"));
+            return column == null ? null : link.isEmpty() ? column(store, Store.text(column, "columnID"))
+                    : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta http-equiv=\"refresh\" content=\"0;url=" + link + "\"></head>"
+                    + "<body><a href=\"" + link + "\">" + ContentApi.html(Store.text(column, "columnName")) + "</a></body></html>";
+        });
+        // a tip-off's page: what was reported, its pictures, and the reply
+        server.on("tipOff_detail/", r -> {
+            JsonObject t = store.first("tipOffs", "id", id(segment(r, 1)));
+            if (t == null) {
+                return null;
+            }
+            StringBuilder body = new StringBuilder("<p class=\"info\">" + ContentApi.html(Store.text(t, "classifyName") + " " + Store.text(t, "createTime"))
+                    + "</p><p>" + ContentApi.html(Store.text(t, "content")) + "</p>");
+            t.getAsJsonObject("attachments").getAsJsonArray("pics").forEach(pic -> body.append("<img src=\"").append(ContentApi.html(pic.getAsString())).append("\">"));
+            if (Store.num(t, "replyStatus") == 1) {
+                body.append("<h2>").append(ContentApi.html(Store.text(t, "replyAuth"))).append("</h2><p>")
+                        .append(ContentApi.html(Store.text(t, "replyContent"))).append("</p>");
+            }
+            return ContentApi.page(Store.text(t, "title"), body.toString());
+        });
         NewsServer.Handler articleInPath = r -> ContentApi.articlePage(store, id(segment(r, 1)));
         server.on("detailsvd/", articleInPath);
         server.on("audioInfo/", articleInPath);

@@ -8,6 +8,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,16 +197,18 @@ class InteractionApi {
             if (earlier != null) {
                 store.remove("tipOffs", earlier);
                 tipOff.add("id", earlier.get("id"));
-                store.add("tipOffs", null, tipOff);
             } else {
-                store.add("tipOffs", "id", tipOff);
+                tipOff.addProperty("id", nextAskId(store));
             }
+            store.add("tipOffs", null, tipOff);
             tipOff.addProperty("fileID", Store.num(tipOff, "id"));
             JsonObject reply = Store.ok("报料成功");
             reply.addProperty("fileID", Store.num(tipOff, "id"));
             return reply;
         });
-        server.on("getTipOffListDy", r -> Store.page(store.list("tipOffs"), "id", r, "list"));
+        // the public tip-offs: of one class (type, 0 all) and one reporter (reporterID, 0 all)
+        server.on("getTipOffListDy", r -> Store.page(store.where("tipOffs", t -> (r.num("type", 0) == 0 || Store.num(t, "classifyID") == r.num("type", 0))
+                && (r.num("reporterID", 0) == 0 || Store.num(t, "reporterID") == r.num("reporterID", 0))), "id", r, "list"));
         server.on("getMyTipOffsDy", r -> Store.page(store.where("tipOffs", t -> Store.text(t, "uid").equals(UserApi.uid(r))
                 && (r.str("replyType").isEmpty() || r.str("replyType").equals("0") || Store.text(t, "replyStatus").equals("1"))), "id", r, "list"));
         server.on("getTipOffMsgDy", r -> {
@@ -222,7 +225,7 @@ class InteractionApi {
                     reporters.add(reporter(store, r, reporter));
                 }
             }
-            return Store.page(reporters, "reportId", r, "list");
+            return Store.pageOfSize(reporters, "reportId", r, "list");
         });
         server.on("userReport/getUserReporterInfo", r -> {
             JsonObject reporter = store.first("reporters", "reportId", r.str("reporterID"));
@@ -464,7 +467,7 @@ class InteractionApi {
         });
         NewsServer.Handler politicalList = r -> Store.page(store.where("politics", p -> (!r.str("mine").equals("1")
                 || Store.text(p, "uid").equals(UserApi.uid(r))) && (r.str("columnID").isEmpty() || Store.text(p, "columnID").equals(r.str("columnID")))
-                && (r.str("replyType").isEmpty() || r.str("replyType").equals("0") || Store.text(p, "currentStatus").equals("2"))), "fileID", r, "list");
+                && (r.str("replyType").isEmpty() || r.str("replyType").equals("0") || Store.text(p, "currentStatus").equals("1"))), "fileID", r, "list");
         server.on("politics/getPoliticalList", politicalList);
         server.on("getPoliticalList", politicalList);
         server.on("getPoliticalColumnsAllDy", r -> {
@@ -472,9 +475,10 @@ class InteractionApi {
             reply.add("columns", ContentApi.children(store, r.str("cid")));
             return reply;
         });
-        server.on("politics/getPoliticsInfo", r -> store.first("politics", "fileID", r.str("aid")));
+        // a question's detail and counts; tip-offs share the questions' ids, and their detail pages ask here too
+        server.on("politics/getPoliticsInfo", r -> asked(store, r.str("aid")));
         server.on("politics/getPoliticalStatDy", r -> {
-            JsonObject p = store.first("politics", "fileID", r.str("aid"));
+            JsonObject p = asked(store, r.str("aid"));
             if (p == null) {
                 return Store.fail("问政不存在");
             }
@@ -496,13 +500,45 @@ class InteractionApi {
             p.addProperty("currentStatus", 0);
             p.addProperty("groupName", Store.text(store.first("politicsCatalog", "id", r.str("catalogID")), "name"));
             p.add("attachment", attachments(store, r).getAsJsonArray("pics"));
-            store.add("politics", "fileID", p);
+            p.addProperty("fileID", nextAskId(store));
+            store.add("politics", null, p);
             JsonObject reply = Store.ok("提交成功");
             reply.addProperty("fileID", Store.num(p, "fileID"));
             return reply;
         });
         server.on("politics/search", r -> Store.page(store.where("politics", p ->
                 (Store.text(p, "title") + Store.text(p, "content")).contains(r.str("keyword"))), "fileID", r, "list"));
+    }
+
+    /** The next id of a political question or a tip-off: the two share one sequence of ids. */
+    static int nextAskId(Store store) {
+        int max = 0;
+        for (JsonObject p : store.list("politics")) {
+            max = Math.max(max, Store.num(p, "fileID"));
+        }
+        for (JsonObject t : store.list("tipOffs")) {
+            max = Math.max(max, Store.num(t, "id"));
+        }
+        return max + 1;
+    }
+
+    /** The political question with the id, or the tip-off with it as a question: its topic, text, reply and state (1 answered). */
+    static JsonObject asked(Store store, String id) {
+        JsonObject p = store.first("politics", "fileID", id);
+        JsonObject t = p == null ? store.first("tipOffs", "id", id) : null;
+        if (t == null) {
+            return p;
+        }
+        JsonObject q = new JsonObject();
+        q.addProperty("fileID", Store.num(t, "id"));
+        for (String key : new String[]{"uid", "userName", "title", "content", "createTime", "replyContent", "replyTime",
+                "countPraise", "countDiscuss", "countShareClick"}) {
+            q.add(key, t.has(key) ? t.get(key) : new JsonPrimitive(0));
+        }
+        q.addProperty("currentStatus", Store.num(t, "replyStatus"));
+        q.add("groupName", t.get("replyAuth"));
+        q.add("attachment", t.getAsJsonObject("attachments").get("pics"));
+        return q;
     }
 
     // ---- the social circle: circles, the posts in them, their notices
@@ -516,12 +552,12 @@ class InteractionApi {
                     circles.add(circle(store, r, c));
                 }
             }
-            return Store.page(circles, "fileID", r, "list");
+            return Store.pageOfSize(circles, "fileID", r, "list");
         });
         server.on("socialCircle/getRecommendCircle", r -> {
             List<JsonObject> circles = new ArrayList<>();
             store.where("circles", c -> !related(store, "circle", r, Store.text(c, "fileID"))).forEach(c -> circles.add(circle(store, r, c)));
-            return Store.page(circles, "fileID", r, "list");
+            return Store.pageOfSize(circles, "fileID", r, "list");
         });
         server.on("socialCircle/getSocialInfo", r -> {
             JsonObject c = store.first("circles", "fileID", r.str("aid"));
@@ -612,7 +648,7 @@ class InteractionApi {
             store.remove("posts", p);
             return Store.ok("删除成功");
         });
-        server.on("socialCircle/getSocialCircleNoticeList", r -> Store.page(store.where("notices", "circleID", r.str("aid")), "noticeID", r, "list"));
+        server.on("socialCircle/getSocialCircleNoticeList", r -> Store.pageOfSize(store.where("notices", "circleID", r.str("aid")), "noticeID", r, "list"));
         server.on("socialCircle/getSocialCircleNoticeInfo", r -> store.first("notices", "noticeID", r.str("noticeID")));
         server.on("socialCircle/operateSocialCircleNotice", r -> {
             JsonObject c = store.first("circles", "fileID", r.str("aid"));
@@ -739,9 +775,18 @@ class InteractionApi {
 
     static void activities(NewsServer server, Store store) {
         server.on("activity/getGroup", r -> list(store.list("activityGroups")));
-        server.on("activity/getActiveList", r -> Store.page(store.where("activities", a ->
-                (r.str("groupID").isEmpty() || Store.text(a, "groupID").equals(r.str("groupID")))
-                        && (!r.str("mine").equals("1") || related(store, "activity", r, Store.text(a, "fileID")))), "fileID", r, "list"));
+        // the events of a group or of an events column (columnID; none or negative: all), or those the user signed up for (mine 1)
+        server.on("activity/getActiveList", r -> {
+            List<JsonObject> events = new ArrayList<>();
+            for (JsonObject a : store.where("activities", a -> (r.num("columnID", -1) < 0 || Store.num(a, "groupID") == r.num("columnID", -1)
+                    || Store.num(a, "columnID") == r.num("columnID", -1)) && (!r.str("mine").equals("1") || related(store, "activity", r, Store.text(a, "fileID"))))) {
+                JsonObject event = a.deepCopy();
+                event.addProperty("isEnter", related(store, "activity", r, Store.text(a, "fileID")) ? 1 : 0);
+                event.addProperty("enterCount", followers(store, "activity", Store.text(a, "fileID")));
+                events.add(event);
+            }
+            return Store.page(events, "fileID", r, "list");
+        });
         server.on("activity/getActiveInfo", r -> {
             JsonObject a = store.first("activities", "fileID", r.str("aid"));
             if (a == null) {

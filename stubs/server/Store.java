@@ -146,6 +146,18 @@ public class Store {
         return reply;
     }
 
+    /**
+     * One page, for the calls whose callers send rowNumber as the size of a page (pageSize wins when sent too) and
+     * lastFileID as the id of the last item they have: the first page when that is 0.
+     */
+    public static JsonObject pageOfSize(List<JsonObject> items, String idKey, NewsServer.Req req, String listKey) {
+        if (req.str("pageSize").isEmpty() && req.num("rowNumber", 0) > 0) {
+            req.params.put("pageSize", req.str("rowNumber"));
+        }
+        req.params.remove("rowNumber");
+        return page(items, idKey, req, listKey);
+    }
+
     public static JsonObject ok(String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);

@@ -98,6 +98,17 @@ class UserApi {
             user.addProperty("needBindPhone", false);
             return Store.ok("绑定成功");
         });
+        // the identity check before sign-up: a known identity (name and code) gives its otherID and whether a user holds it
+        server.on("verifyBaseUserInfo", r -> {
+            JsonObject person = store.first("baseUsers", "pwd", r.str("pwd"));
+            if (person == null || !Store.text(person, "name").equals(r.str("name"))) {
+                return Store.fail("身份信息验证失败，请核对姓名和身份验证码");
+            }
+            JsonObject reply = Store.ok("验证成功");
+            reply.add("otherID", person.get("otherID"));
+            reply.addProperty("isRegister", store.first("users", "otherID", Store.text(person, "otherID")) != null);
+            return reply;
+        });
         server.on("modifyUserInfo", r -> {
             JsonObject user = user(store, r);
             if (user == null) {
@@ -110,6 +121,13 @@ class UserApi {
             }
             if (r.params.containsKey("sex")) {
                 user.addProperty("sex", r.num("sex", 0));
+            }
+            // a new password (sent encrypted as the login sends it) replaces the stored one only when the old one matches
+            if (!r.str("newPassword").isEmpty() && !r.str("newPassword").equals(r.str("password"))) {
+                if (!Store.text(user, "password").equals(password(r.str("password")))) {
+                    return Store.fail("原密码错误");
+                }
+                user.addProperty("password", password(r.str("newPassword")));
             }
             return account(user, false);
         });
@@ -414,7 +432,7 @@ class UserApi {
                 users.add(account(user, false));
             }
         }
-        return Store.page(users, "uid", r, "list");
+        return Store.pageOfSize(users, "uid", r, "list");
     }
 
     private static JsonObject saved(Store store, NewsServer.Req r, String name) {
@@ -433,6 +451,9 @@ class UserApi {
         user.addProperty("nickName", !r.str("nickName").isEmpty() ? r.str("nickName")
                 : "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
         user.addProperty("inviteCode", r.str("inviteCode"));
+        if (!r.str("otherID").isEmpty()) {
+            user.addProperty("otherID", r.str("otherID"));
+        }
         user.addProperty("scores", 0);
         store.add("users", "uid", user);
         user.addProperty("userID", Store.text(user, "uid"));

@@ -115,10 +115,59 @@ public class NewsServerTest {
         assertEquals(404, ((HttpURLConnection) new URL(base + "/h5.newsapp.example/api/noSuchCall").openConnection()).getResponseCode());
     }
 
+    @Test
+    public void listsPageAndFilterAsTheirCallersAsk() throws Exception {
+        // the reporter lists send the page size as rowNumber, and where the last page ended as lastFileID
+        JsonArray reporters = call("GET", "/h5.newsapp.example/userReport/getUserReportList?&sid=xpg&lastFileID=0&rowNumber=20&isTipoff=1", null).getAsJsonArray("list");
+        assertEquals(1, reporters.size());
+        assertEquals(0, call("GET", "/h5.newsapp.example/userReport/getUserReportList?&sid=xpg&lastFileID=1&rowNumber=20&isTipoff=1", null).getAsJsonArray("list").size());
+        // the tip-off list: of one class (type) and of one reporter
+        String tipOffs = "/h5.newsapp.example/api/getTipOffListDy?sid=xpg&lastFileID=0&rowNumber=0";
+        assertEquals("[1]", ids(call("GET", tipOffs + "&type=1&reporterID=1", null).getAsJsonArray("list")));
+        assertEquals("[]", ids(call("GET", tipOffs + "&type=2&reporterID=0", null).getAsJsonArray("list")));
+        assertEquals("[]", ids(call("GET", tipOffs + "&type=0&reporterID=2", null).getAsJsonArray("list")));
+        // the answered political questions (replyType 1) are those in state 1
+        assertEquals("[2]", ids(call("GET", "/h5.newsapp.example/politics/getPoliticalList?sid=xpg&replyType=1&lastFileID=0&rowNumber=0", null).getAsJsonArray("list")));
+    }
+
+    @Test
+    public void aTipOffIsAskedForAsAQuestionOfItsOwnId() throws Exception {
+        JsonObject asked = call("GET", "/h5.newsapp.example/politics/getPoliticsInfo?sid=xpg&aid=1", null);
+        assertEquals("路口信号灯故障", asked.get("title").getAsString());
+        assertEquals(1, asked.get("currentStatus").getAsInt());
+        assertTrue(page("/h5.newsapp.example/tipOff_detail/1_xpg.html?deviceID=d1").contains("已转交交警部门处理"));
+        // questions and tip-offs sent later take ids from one sequence
+        int question = call("POST", "/h5.newsapp.example/politics/submitPolitical", "uid=1&title=%E8%B7%AF%E7%81%AF&content=%E4%B8%8D%E4%BA%AE").get("fileID").getAsInt();
+        int tipOff = call("POST", "/h5.newsapp.example/api/submitTipOffDy", "uid=1&content=%E4%B8%8D%E4%BA%AE&classifyID=1").get("fileID").getAsInt();
+        assertEquals(question + 1, tipOff);
+        assertEquals("不亮", call("GET", "/h5.newsapp.example/politics/getPoliticsInfo?sid=xpg&aid=" + tipOff, null).get("content").getAsString());
+    }
+
+    @Test
+    public void passwordChangesOnlyWithTheStoredOneAndIdentitiesOnlyWhenKnown() throws Exception {
+        String modify = "/member-center.example/api/modifyUserInfo";
+        assertFalse(call("POST", modify, "uid=2&password=111111&newPassword=654321").get("success").getAsBoolean());
+        assertTrue(call("POST", modify, "uid=2&password=123456&newPassword=654321").get("success").getAsBoolean());
+        assertFalse(call("POST", "/member-center.example/api/login", "mobile=13800000002&password=123456").get("success").getAsBoolean());
+        assertTrue(call("POST", "/member-center.example/api/login", "mobile=13800000002&password=654321").get("success").getAsBoolean());
+        // the identity check before sign-up
+        String verify = "/h5.service.example/api/verifyBaseUserInfo?name=%E7%8E%8B%E8%8A%B3&pwd=";
+        assertFalse(call("GET", verify + "000000", null).get("success").getAsBoolean());
+        JsonObject known = call("GET", verify + "382716", null);
+        assertEquals("V0001", known.get("otherID").getAsString());
+        assertFalse(known.get("isRegister").getAsBoolean());
+    }
+
     private static String ids(JsonArray list) {
         List<String> ids = new ArrayList<>();
         list.forEach(e -> ids.add(e.getAsJsonObject().get("fileID").getAsString()));
         return ids.toString().replace(" ", "");
+    }
+
+    private static String page(String path) throws Exception {
+        try (InputStream in = new URL(base + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static JsonObject call(String method, String path, String form) throws Exception {

@@ -15,21 +15,25 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvovex.pgcm.R;
-import com.galvovex.pgcm.askbarPlus.ui.AskBarPlusColumnListFragment;
+import com.galvovex.pgcm.activites.ActivitesViewPagerFragment;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.audio.ui.AudioListFragment;
+import com.galvovex.pgcm.baoliao.ui.BaoliaoListFragment;
+import com.galvovex.pgcm.bookcase.ui.HomeServiceBookCaseFragment;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.creation.fragment.CreationListFragment;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListActivity;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnRvListFragment;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsViewPagerFragment;
+import com.galvovex.pgcm.home.ui.service.HomeServiceFragment2;
+import com.galvovex.pgcm.newsdetail.fragments.NewSpecialColumnFragemnt;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.search.ui.SearchNewsActivity;
+import com.galvovex.pgcm.smallVideo.fragment.SmallVideoFragment;
 import com.galvovex.pgcm.socialHub.SocialHubPagerFragment;
 import com.galvovex.pgcm.subscribe.ui.SubListFragment;
 import com.galvovex.pgcm.testing.Ui;
-import com.galvovex.pgcm.topicPlus.ui.TopicPlusColumnListFragment;
 import com.galvovex.pgcm.tvcast.ui.TvCastBannerFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -75,7 +79,7 @@ public class HomeActivityTest {
 
     private HomeActivityNew startHome() {
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
-        assertTrue("the home shows no bottom tabs", Ui.waitFor(() -> Ui.texts(home).contains("话题")));
+        assertTrue("the home shows no bottom tabs", Ui.waitFor(() -> Ui.texts(home).contains("服务")));
         return home;
     }
 
@@ -84,8 +88,7 @@ public class HomeActivityTest {
         HomeActivityNew home = startHome();
         // the server's first-level columns: name, id (the fragment's tag), the fragment showColumn picks for the style
         Object[][] tabs = {{"视频", "2", NewsColumnRvListFragment.class}, {"订阅", "3", SubListFragment.class},
-                {"问答", "4", AskBarPlusColumnListFragment.class}, {"话题", "5", TopicPlusColumnListFragment.class},
-                {"新闻", "1", NewsViewPagerFragment.class}};
+                {"服务", "10", HomeServiceFragment2.class}, {"新闻", "1", NewsViewPagerFragment.class}};
         for (Object[] tab : tabs) {
             ArrayList<View> found = new ArrayList<>();
             home.findViewById(R.id.ll_home_bottom_navigation_bottom).findViewsWithText(found, (String) tab[0], View.FIND_VIEWS_WITH_TEXT);
@@ -111,9 +114,10 @@ public class HomeActivityTest {
             kinds.add(pages.getItem(i).getClass());
         }
         // the sub-columns of 新闻 on the server, and what createFragments picks for their styles
-        assertEquals(Arrays.asList("要闻", "本地", "投稿", "社圈", "听新闻", "看电视"), titles);
+        assertEquals(Arrays.asList("要闻", "本地", "投稿", "社圈", "听新闻", "看电视", "活动", "名家专栏", "小视频", "报料", "书架"), titles);
         assertEquals(Arrays.asList(NewsColumnListFragment.class, NewsColumnListFragment.class, CreationListFragment.class,
-                SocialHubPagerFragment.class, AudioListFragment.class, TvCastBannerFragment.class), kinds);
+                SocialHubPagerFragment.class, AudioListFragment.class, TvCastBannerFragment.class, ActivitesViewPagerFragment.class,
+                NewSpecialColumnFragemnt.class, SmallVideoFragment.class, BaoliaoListFragment.class, HomeServiceBookCaseFragment.class), kinds);
     }
 
     @Test
@@ -163,7 +167,7 @@ public class HomeActivityTest {
         EventBus.getDefault().post(new EventMessages.ColumnSelectEvent(3, "订阅"));
         assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("3") instanceof SubListFragment
                 && home.getSupportFragmentManager().findFragmentByTag("3").isVisible()));
-        // not in the bar (报料, the sixth): the column comes from the server and opens as a page of its own
+        // not in the bar (报料, a column of the news tab): the column comes from the server and opens as a page of its own
         EventBus.getDefault().post(new EventMessages.ColumnSelectEvent(6, "报料"));
         assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null
                 && NewsColumnListActivity.class.getName().equals(Ui.nextStartedActivity().getComponent().getClassName())));

@@ -25,9 +25,9 @@ public class LinkPoliticalDetailActivityTest {
     @Test
     public void showsTheQuestionsPage() {
         Ui.loadConfig();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkPoliticalDetailActivity.class).putExtra("news_id", 1)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkPoliticalDetailActivity.class).putExtra("news_id", 2)
                 .putExtra("news_title", "小区加装电梯如何申请补贴？").putExtra("column_id", 7).putExtra("discussClosed", 0);
         LinkPoliticalDetailActivity page = Robolectric.buildActivity(LinkPoliticalDetailActivity.class, intent).setup().get();
-        assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null && page.webView.getUrl().contains("politicsDetail/1_xpg.html")));
+        assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null && page.webView.getUrl().contains("politicsDetail/2_xpg.html")));
     }
 }
