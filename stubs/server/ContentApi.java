@@ -288,7 +288,7 @@ class ContentApi {
             JsonObject user = store.first("users", "uid", r.str("userID"));
             comment.addProperty("faceUrl", Store.text(user, "faceUrl"));
             comment.addProperty("createTime", now());
-            comment.addProperty("ipLocation", "本地");
+            comment.addProperty("ipLocation", place(store));
             comment.addProperty("countPraise", 0);
             JsonObject parent = store.first("comments", "commentID", r.str("parentID"));
             comment.addProperty("parentUserName", Store.text(parent, "userName"));
@@ -601,6 +601,11 @@ class ContentApi {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
+    }
+
+    /** Where a post was sent from, as the site's IP lookup (store "ipLocation") places the callers: its city. */
+    static String place(Store store) {
+        return Store.text(store.object("ipLocation"), "city");
     }
 
     static String now() {

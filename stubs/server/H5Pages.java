@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see NewsServer): the H5 pages that the app's WebViews open and its share links name
- * (news_detail?newsid=ID_xpg, detailsvd/ID_COLUMN_xpg.html, askPlusColumn, topicColumn/xpg/TOPIC/DISCUSS, myScore,
- * invitecode, the content report form ...), plain HTML made from the Store.
+ * (news_detail?newsid=ID_xpg, detailsvd/ID_COLUMN_xpg.html, askPlusColumn, topicColumn/xpg/TOPIC/DISCUSS, tipOff_detail/ID_xpg.html,
+ * columnLink_detail, myScore, invitecode, the content report form ...), plain HTML made from the Store.
  */
 package server;
 
@@ -117,7 +117,12 @@ class H5Pages {
         server.on("invitecode", invite);
         server.on("invitecodeDy", invite);
         server.on("invitecode_share", invite);
-        server.on("wenjuan/myCoupon", r -> ContentApi.page("我的优惠券", "<p>暂无优惠券</p>"));
+        server.on("wenjuan/myCoupon", r -> {
+            StringBuilder body = new StringBuilder();
+            store.where("coupons", "uid", r.str("uid")).forEach(c -> body.append("<p>").append(ContentApi.html(Store.text(c, "title") + " "
+                    + Store.text(c, "endTime"))).append("</p>"));
+            return ContentApi.page("我的优惠券", body.length() == 0 ? "<p>暂无优惠券</p>" : body.toString());
+        });
         server.on("uc/ruleDefine", r -> ContentApi.page("积分规则", Store.text(store.object("config"), "scoreRules")));
         server.on("aboutus", r -> ContentApi.page("关于我们", Store.text(store.object("config"), "aboutText")));
 

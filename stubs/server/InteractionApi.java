@@ -283,7 +283,7 @@ class InteractionApi {
             question.addProperty("askUserName", user == null ? "网友" : Store.text(user, "nickName"));
             question.addProperty("askFaceUrl", Store.text(user, "faceUrl"));
             question.addProperty("createTime", ContentApi.now());
-            question.addProperty("ipLocation", "本地");
+            question.addProperty("ipLocation", ContentApi.place(store));
             question.addProperty("imgUrl", Store.text(bar, "imgUrl"));
             question.addProperty("praiseCount", 0);
             question.addProperty("answerID", 0);
@@ -376,7 +376,7 @@ class InteractionApi {
             discussion.addProperty("nickName", user == null ? "网友" : Store.text(user, "nickName"));
             discussion.addProperty("faceUrl", Store.text(user, "faceUrl"));
             discussion.addProperty("createTime", ContentApi.now());
-            discussion.addProperty("ipLocation", "本地");
+            discussion.addProperty("ipLocation", ContentApi.place(store));
             discussion.addProperty("praiseCount", 0);
             discussion.addProperty("commentCount", 0);
             discussion.add("attUrls", urls(attachments(store, r)));
