@@ -1,16 +1,20 @@
 package server;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.home.ui.LocationActivityK;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Ui;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,13 @@ public class SeededSiteTest {
     @BeforeClass
     public static void startServer() {
         Ui.startServer();
+    }
+
+    @After
+    public void homeCloses() {
+        // as the home's closing does: its requests still in flight are cancelled, their answers not left to the next test
+        ColumnApi.getInstance().reset();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
