@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see NewsServer): the H5 pages that the app's WebViews open and its share links name
- * (news_detail?newsid=ID_xpg, detailsvd/ID_COLUMN_xpg.html, askPlusColumn, topicColumn/xpg/TOPIC/DISCUSS, myScore,
- * invitecode, the content report form ...), plain HTML made from the Store.
+ * (news_detail?newsid=ID_xpg, detailsvd/ID_COLUMN_xpg.html, askPlusColumn, topicColumn/xpg/TOPIC/DISCUSS, tipOff_detail/ID_xpg.html,
+ * columnLink_detail, myScore, invitecode, the content report form ...), plain HTML made from the Store.
  */
 package server;
 
@@ -12,10 +12,32 @@ import java.util.List;
 class H5Pages {
 
     static void register(NewsServer server, Store store) {
-        for (String page : new String[]{"news_detail", "special_detail", "live_detail", "link_detail", "adv_detail", "epaper_detail",
-                "columnLink_detail"}) {
+        for (String page : new String[]{"news_detail", "special_detail", "live_detail", "link_detail", "adv_detail", "epaper_detail"}) {
             server.on(page, r -> ContentApi.articlePage(store, id(r.str("newsid"))));
         }
+        // a link column's page (newsid = the column): on to the column's link
+        server.on("columnLink_detail", r -> {
+            JsonObject column = store.first("columns", "columnID", id(r.str("newsid")));
+            String link = ContentApi.html(Store.text(column, "linkUrl"));
+            return column == null ? null : link.isEmpty() ? column(store, Store.text(column, "columnID"))
+                    : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta http-equiv=\"refresh\" content=\"0;url=" + link + "\"></head>"
+                    + "<body><a href=\"" + link + "\">" + ContentApi.html(Store.text(column, "columnName")) + "</a></body></html>";
+        });
+        // a tip-off's page: what was reported, its pictures, and the reply
+        server.on("tipOff_detail/", r -> {
+            JsonObject t = store.first("tipOffs", "id", id(segment(r, 1)));
+            if (t == null) {
+                return null;
+            }
+            StringBuilder body = new StringBuilder("<p class=\"info\">" + ContentApi.html(Store.text(t, "classifyName") + " " + Store.text(t, "createTime"))
+                    + "</p><p>" + ContentApi.html(Store.text(t, "content")) + "</p>");
+            t.getAsJsonObject("attachments").getAsJsonArray("pics").forEach(pic -> body.append("<img src=\"").append(ContentApi.html(pic.getAsString())).append("\">"));
+            if (Store.num(t, "replyStatus") == 1) {
+                body.append("<h2>").append(ContentApi.html(Store.text(t, "replyAuth"))).append("</h2><p>")
+                        .append(ContentApi.html(Store.text(t, "replyContent"))).append("</p>");
+            }
+            return ContentApi.page(Store.text(t, "title"), body.toString());
+        });
         NewsServer.Handler articleInPath = r -> ContentApi.articlePage(store, id(segment(r, 1)));
         server.on("detailsvd/", articleInPath);
         server.on("audioInfo/", articleInPath);
@@ -95,7 +117,12 @@ class H5Pages {
         server.on("invitecode", invite);
         server.on("invitecodeDy", invite);
         server.on("invitecode_share", invite);
-        server.on("wenjuan/myCoupon", r -> ContentApi.page("我的优惠券", "<p>暂无优惠券</p>"));
+        server.on("wenjuan/myCoupon", r -> {
+            StringBuilder body = new StringBuilder();
+            store.where("coupons", "uid", r.str("uid")).forEach(c -> body.append("<p>").append(ContentApi.html(Store.text(c, "title") + " "
+                    + Store.text(c, "endTime"))).append("</p>"));
+            return ContentApi.page("我的优惠券", body.length() == 0 ? "<p>暂无优惠券</p>" : body.toString());
+        });
         server.on("uc/ruleDefine", r -> ContentApi.page("积分规则", Store.text(store.object("config"), "scoreRules")));
         server.on("aboutus", r -> ContentApi.page("关于我们", Store.text(store.object("config"), "aboutText")));
 
