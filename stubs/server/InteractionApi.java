@@ -712,12 +712,14 @@ class InteractionApi {
             if (c != null && !Store.text(c, "uid").equals(UserApi.uid(r))) {
                 return Store.fail("不能修改这篇稿件");
             }
-            JsonObject sent = fields(r, "title", "content", "pic1", "pic2", "pic3", "topicID", "topicName", "columnID", "linkID", "labelIDs");
+            JsonObject sent = fields(r, "title", "content", "pic1", "pic2", "pic3", "topicName", "linkID", "labelIDs");
+            sent.addProperty("topicID", r.num("topicID", 0));
+            sent.addProperty("columnID", r.num("columnID", 0));
             sent.addProperty("videoUrl", r.str("videoUrl"));
             sent.addProperty("videoImgUrl", r.str("videoPic"));
             sent.addProperty("titleImageType", r.num("titleImageType", 0));
             sent.addProperty("isDarft", r.num("isDraft", r.num("isDarft", 0)));
-            sent.addProperty("status", 0);
+            sent.addProperty("status", Store.num(sent, "isDarft") == 1 ? 0 : 2); // a draft, or awaiting review
             if (c == null) {
                 c = sent;
                 c.addProperty("uid", UserApi.uid(r));

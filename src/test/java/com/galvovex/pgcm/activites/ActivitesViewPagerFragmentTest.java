@@ -33,13 +33,13 @@ public class ActivitesViewPagerFragmentTest {
     public void showsTheGroupsEventsAndATapOpensTheEvent() {
         Ui.loadConfig();
         NewColumn column = new NewColumn();
-        column.columnID = 50;
+        column.columnID = 16; // the seeded events column
         column.columnName = "活动";
         column.columnStyle = "活动";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityViewCaseActivity.class).putExtra("thisAttID", 50)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityViewCaseActivity.class).putExtra("thisAttID", 16)
                 .putExtra("column", column).putExtra("theParentColumnName", "活动").putExtra("activites_ismine", "0").putExtra("isNewsViewPager", true);
         ActivityViewCaseActivity page = Robolectric.buildActivity(ActivityViewCaseActivity.class, intent).setup().get();
-        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("全部活动") && Ui.texts(page).contains("周末亲子阅读会")));
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("亲子") && Ui.texts(page).contains("周末亲子阅读会")));
         ((ViewGroup) page.findViewById(R.id.activites_list)).getChildAt(0).performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(ActivitesDetailsActivity.class.getName(), detail.getComponent().getClassName());

@@ -176,9 +176,11 @@ public final class Ui {
         ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
         login.findViewById(R.id.img_checkbox).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps within 500 ms count as one
+        long tapped = System.currentTimeMillis();
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> LoginState.isLogin && ReaderApplication.getInstace().getAccountInfo() != null
-                && mobile.equals(ReaderApplication.getInstace().getAccountInfo().getMobile()));
+                && mobile.equals(ReaderApplication.getInstace().getAccountInfo().getMobile())
+                && System.currentTimeMillis() - tapped > 500); // ClickGuard drops a tap within 500 real ms of the last
     }
 
     /** Runs the main looper, its clock going on, letting the server's answers come in, until the condition holds or 15 s pass. */

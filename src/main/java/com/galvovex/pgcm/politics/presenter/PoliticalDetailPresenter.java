@@ -116,33 +116,13 @@ public class PoliticalDetailPresenter implements BasePresenter {
         });
     }
 
-    /** The tip-off fileId's title, createTime and currentStatus (getTipOffDetailDy). */
-    public void requestDetails(String fileId) {
-        request(tipOffUrl("getTipOffDetailDy", fileId), new Reply() {
-            @Override
-            void onReply(String result) {
-                view.getPoliticalDetailsData(PoliticalDetailsResponse.objectFromData(result));
-            }
-        });
+    /** A tip-off's detail (LinkBaoliaoDetailActivity): tip-offs and questions are asked for alike, by their shared ids. */
+    public void requestDetails(String aid) {
+        loadDetails(aid);
     }
 
-    /** The tip-off fileId's counters (getTipOffStatDy), handed on as loadStat hands on a question's. */
-    public void requestStat(String fileId) {
-        request(tipOffUrl("getTipOffStatDy", fileId), new Reply() {
-            @Override
-            void onReply(String result) {
-                view.getPoliticalStat(PoliticalStatResponse.objectFromData(result));
-                if (statListener != null) {
-                    statListener.getArticleStatCount(ArticalStatCountBean.objectFromData(result));
-                }
-            }
-        });
-    }
-
-    private static String tipOffUrl(String path, String fileId) {
-        HashMap<String, String> params = ApiUrls.getCommonParams();
-        return ColumnApi.BASE_URL + path + "?sid=" + params.get("sid") + "&fileID=" + fileId + "&uid=" + params.get("uid")
-                + "&deviceID=" + params.get("deviceID");
+    public void requestStat(String aid) {
+        loadStat(aid);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class LinkBaoliaoDetailActivityTest {
     @Test
     public void showsTheTipOffsOwnCounts() {
         JsonObject tipOff = NewsServer.store().first("tipOffs", "id", "1");
-        tipOff.addProperty("countPraise", 4); // political Q&A 1, of the same id, has none
+        tipOff.addProperty("countPraise", 4);
         try {
             LinkBaoliaoDetailActivity page = open();
             assertTrue(Ui.waitFor(() -> page.praiseNumTV.isShown() && "4".contentEquals(page.praiseNumTV.getText())));
