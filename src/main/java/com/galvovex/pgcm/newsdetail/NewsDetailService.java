@@ -665,8 +665,8 @@ public class NewsDetailService extends Service {
             // ttsReady stays false while the view is refreshed and text extraction is started, and
             // it is set back to true at the end.
             TtsManager.getInstance().ttsReady = false;
-            if (TtsManager.getInstance().ttsOpened) {
-                // The TTS bar is hidden in both branches; only the open state triggers text
+            if (TtsManager.getInstance().ttsEnabled) {
+                // The TTS bar is hidden in both branches; only the read-aloud switch triggers text
                 // extraction.
                 llDetailTTS.setVisibility(View.GONE);
                 loadTtsText();
@@ -3830,8 +3830,8 @@ public class NewsDetailService extends Service {
                     .cancelable(false)
                     .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
                     .show();
-            // With no loaded response the amount is empty.
-            payAmount = detailResponse != null ? detailResponse.praiseAmount : "";
+            // With no loaded response the amount stays the field's (default 0.66).
+            payAmount = detailResponse != null ? detailResponse.praiseAmount : payAmount;
             if (builder.getWindow() != null) {
                 builder.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.md_transparent));
             }

@@ -11,14 +11,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
 import com.galvovex.pgcm.newsdetail.service.AudioService;
 import com.galvovex.pgcm.testing.Ui;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,7 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 /** The article page (NewsDetailService.NewsDetailActivity) as a news row of a list opens it. */
@@ -111,5 +119,51 @@ public class NewsDetailServiceTest {
         }
         String copied = ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("城市轨道交通三号线开通运营") && copied.contains("news_detail?newsid=101"));
+    }
+
+    @Test
+    public void articlePageFindsItsDataFileWithTheServersTitle() throws Exception {
+        File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "FounderReader/localClientTemplate/article_101.js");
+        data.delete();
+        NewsDetailService.NewsDetailActivity page = openArticle();
+        assertTrue(Ui.waitFor(() -> data.exists() && page.mWebView.getUrl() != null));
+        // the template page (news_detail.html?...&aid=101) reads article_101.js beside it
+        assertTrue(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).contains("城市轨道交通三号线开通运营"));
+    }
+
+    @Test
+    public void nativeTipDialogOffersTheDefaultAmount() {
+        Ui.login("13800000001", "123456");
+        NewsDetailService.NewsDetailActivity page = openArticle();
+        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        page.mWebView.getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "apppayment://pay");
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("0.66", ((EditText) tip.findViewById(R.id.pay_view_amount_tv)).getText().toString());
+    }
+
+    @Test
+    public void readAloudLinkTellsTheUserTheSpeechEngineIsMissing() {
+        ReaderApplication.getInstace().configBean.DetailsSetting.isShowSpeechTSS = "1";
+        try {
+            NewsDetailService.NewsDetailActivity page = openArticle();
+            assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+            WebView web = page.mWebView;
+            WebViewClient client = web.getWebViewClient();
+            client.onPageFinished(web, web.getUrl());
+            // the page is asked for its text (#doc-content-div), and its script hands the sentences over
+            android.webkit.WebView shown = (android.webkit.WebView) web.getView();
+            assertTrue(shadowOf(shown).getLastEvaluatedJavascript().contains("#doc-content-div"));
+            ((NewsDetailService.NewsDetailActivity.JsBridge) shadowOf(shown).getJavascriptInterface("tts_text"))
+                    .getTTSTextNew(new String[]{"今天上午，城市轨道交通三号线正式开通运营", "三号线串联老城区与高新区"});
+            client.shouldOverrideUrlLoading(web, "clientplayvoice://play");
+            Dialog privacy = ShadowDialog.getLatestDialog();
+            if (privacy != null && privacy.isShowing()) {
+                Ui.clickText(privacy.getWindow().getDecorView(), page.getString(R.string.base_sure));
+            }
+            assertTrue(Ui.waitFor(() -> ShadowToast.getLatestToast() != null
+                    && ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString().startsWith("初始化失败")));
+        } finally {
+            ReaderApplication.getInstace().configBean.DetailsSetting.isShowSpeechTSS = "";
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.galvovex.common.util.Logger2;
 import com.galvovex.pgcm.newsdetail.bean.TtsSegment;
+import com.hjq.toast.ToastUtils;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
@@ -58,6 +59,9 @@ public class TtsManager {
             Logger2.debug(TAG, "tts init " + code);
             ttsInitialized = code == 0;
             isInitialized = ttsInitialized;
+            if (code != 0) {
+                ToastUtils.show("初始化失败,错误码：" + code);
+            }
         }
     };
 

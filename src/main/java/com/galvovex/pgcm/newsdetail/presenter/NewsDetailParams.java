@@ -6,6 +6,7 @@ import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.newsdetail.bean.ArticalStatCountBean;
 import com.galvovex.pgcm.newsdetail.bean.NewsDetailResponse;
 import com.galvovex.pgcm.newsdetail.bean.NewsSimpleDetail;
+import com.galvovex.pgcm.newsdetail.model.ArticleTemplateModel;
 import com.galvovex.pgcm.newsdetail.view.NewsDetailView;
 import com.galvovex.pgcm.util.StringUtils;
 
@@ -41,13 +42,13 @@ public class NewsDetailParams {
         view = null;
     }
 
-    /** 详情数据：标题、图片等简要信息，然后刷新页面 */
+    /** 详情数据：存成模板读的 article_<newsId>.js，再把标题、图片等简要信息交给页面并刷新 */
     public void loadDetail() {
         String url = StringUtils.isEmpty(detailUrl) ? ApiUrls.getArticleUrl(newsId, columnId, ApiUrls.getCommonParams().get("sid")) : detailUrl;
         if (view != null) {
             view.setLoading(true);
         }
-        ColumnApi.getInstance().requestGet(url, new ResultCallback<String>() {
+        ArticleTemplateModel.getInstance().loadArticle(url, columnId, newsId, source, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
