@@ -29,9 +29,10 @@ public class UrlUtils {
         return scheme == null ? "" : scheme.toLowerCase(Locale.ROOT);
     }
 
-    /** A scheme that another app handles (not a web, file or script page). */
+    /** A scheme that another app handles (not a web, file or script page, nor one of the app's own links). */
     public static boolean isExternalScheme(String scheme) {
-        return !StringUtils.isEmpty(scheme) && !Arrays.asList("http", "https", "file", "about", "javascript", "data", "xkyapp").contains(scheme);
+        return !StringUtils.isEmpty(scheme) && !Arrays.asList("http", "https", "file", "about", "javascript", "data", "xkyapp",
+                "goappreciate", "xkyvote", "checkuserlogin").contains(scheme);
     }
 
     /** The file suffix of the url's path, lower case without the dot ("" when it has none). */

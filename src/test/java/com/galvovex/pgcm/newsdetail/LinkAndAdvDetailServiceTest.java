@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
+import server.NewsServer;
+
 /** The link page (LinkAndAdvDetailService.LinkNewsDetailActivity) as a link row (type 4) of a list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkAndAdvDetailServiceTest {
@@ -87,5 +89,17 @@ public class LinkAndAdvDetailServiceTest {
         assertTrue(page.findViewById(R.id.img_btn_detail_share).isShown());
         assertTrue(!page.findViewById(R.id.img_detail_praise).isShown() && !page.findViewById(R.id.img_btn_detail_collect).isShown()
                 && !page.findViewById(R.id.img_btn_comment_publish).isShown());
+    }
+
+    @Test
+    public void tipOnALinkPagePlacesAnUnpaidOrder() {
+        Ui.login("13800000001", "123456");
+        LinkAndAdvDetailService.LinkNewsDetailActivity page = openLink();
+        page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, "goappreciate://?aid=104&amount=0.37");
+        // the app makes the order (the link is not handed to another app), it stays unpaid, and the page hears of it
+        android.webkit.WebView shown = (android.webkit.WebView) page.webView.getView();
+        assertTrue(Ui.waitFor(() -> String.valueOf(shadowOf(shown).getLastLoadedUrl()).startsWith("javascript: appreciateResult('T")));
+        String payId = shadowOf(shown).getLastLoadedUrl().replaceAll("\\D", "");
+        assertEquals(0, NewsServer.store().first("payments", "payID", payId).get("payStatus").getAsInt());
     }
 }
