@@ -1,14 +1,19 @@
 package com.galvovex.pgcm.newsdetail;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
+
+import server.NewsServer;
 
 /** The live page as a live row (type 6) of a list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +39,7 @@ public class LivingListItemDetailActivityTest {
         Ui.startServer();
     }
 
-    private static LivingListItemDetailActivity openLive() {
+    private static ActivityController<LivingListItemDetailActivity> open() {
         Ui.loadConfig();
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> row = new HashMap<>();
@@ -42,22 +50,61 @@ public class LivingListItemDetailActivityTest {
         row.put("title", "直播｜全市防汛工作新闻发布会");
         ColumnNavigator.openArticle(app, row, null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(LivingListItemDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LivingListItemDetailActivity.class, intent).setup();
+    }
+
+    private static LivingListItemDetailActivity openLive() {
+        return open().get();
+    }
+
+    // The page's order starts as isDesc 0 (the server's reportType may change it), which asks for the posts in time order.
+    @Test
+    public void liveShowsTheServersPostsFirstOneOnTop() {
+        LivingListItemDetailActivity page = openLive();
+        assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).indexOf(FIRST) >= 0
+                && Ui.texts(page).indexOf(FIRST) < Ui.texts(page).indexOf(LATEST)));
     }
 
     @Test
-    public void liveShowsTheServersPostsNewestFirst() {
+    public void orderButtonPutsTheNewestPostOnTop() {
         LivingListItemDetailActivity page = openLive();
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains(LATEST)));
+        page.findViewById(R.id.ll_live_order).performClick();
         assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).indexOf(LATEST) >= 0
                 && Ui.texts(page).indexOf(LATEST) < Ui.texts(page).indexOf(FIRST)));
     }
 
     @Test
-    public void orderButtonPutsTheFirstPostOnTop() {
-        LivingListItemDetailActivity page = openLive();
+    public void channelsAnswerComesAfterTheListAndTurnsItsLinesOff() {
+        // the live list offers a line; the channels' answer (line status 1 on the stream) turns the lines off
+        JsonArray lines = NewsServer.store().first("articles", "fileID", "105").getAsJsonObject("live").getAsJsonArray("liveStreamArray");
+        JsonObject line = new JsonObject();
+        line.addProperty("liveLineID", "1");
+        line.addProperty("liveLineName", "主线路");
+        line.addProperty("hlsUrl", "https://video.mediahub.example/live/105.m3u8");
+        lines.add(line);
+        try {
+            LivingListItemDetailActivity page = openLive();
+            assertTrue(Ui.waitFor(() -> Ui.texts(page).contains(LATEST)));
+            assertTrue(Ui.waitFor(() -> page.findViewById(R.id.ll_live_zoom).getVisibility() == View.GONE));
+        } finally {
+            lines.remove(line);
+        }
+    }
+
+    @Test
+    public void turningThePhoneShowsTheLiveFullScreen() {
+        ActivityController<LivingListItemDetailActivity> live = open();
+        LivingListItemDetailActivity page = live.get();
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains(LATEST)));
-        page.findViewById(R.id.ll_live_order).performClick();
-        assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).indexOf(FIRST) >= 0
-                && Ui.texts(page).indexOf(FIRST) < Ui.texts(page).indexOf(LATEST)));
+        RuntimeEnvironment.setQualifiers("+land");
+        try {
+            live.configurationChange();
+            // the same page, now full screen (its small back button shows)
+            assertSame(page, live.get());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.alivc_title_back_small).getVisibility());
+        } finally {
+            RuntimeEnvironment.setQualifiers("+port");
+        }
     }
 }

@@ -14,7 +14,8 @@ public class LivingResponseEvent {
     public String abstractX;
     public String headerImgUrl;
     public int liveStatus;
-    public int publish;
+    /** 0 未发布（直播列表没有主体时），其余为已发布 */
+    public int publish = 1;
     public int liveDateStyle;
     public int liveJoinCountShow;
     public boolean isRefresh;

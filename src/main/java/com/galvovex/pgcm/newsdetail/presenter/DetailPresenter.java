@@ -32,6 +32,9 @@ public class DetailPresenter {
     /** 直播开始时间 */
     public String startTime;
     private Point screenSize;
+    /** 直播线路的结果要用直播列表给出的直播信息，所以第一页列表到了之后才取线路 */
+    private boolean liveListLoaded;
+    private Runnable pendingChannels;
 
     public DetailPresenter(Object view) {
         this.view = view;
@@ -111,13 +114,28 @@ public class DetailPresenter {
                 } else {
                     pageIndex++;
                     callback.getLivingData(response, rowNumber == 0 ? 0 : response.getList() == null ? 0 : response.getList().size());
+                    liveListLoaded = true;
+                    if (pendingChannels != null) {
+                        Runnable channels = pendingChannels;
+                        pendingChannels = null;
+                        channels.run();
+                    }
                 }
             }
         });
     }
 
     /** 直播线路（多路直播流） */
-    public void loadLiveChannels(String linkID, String fileId, ResultCallback<String> callback) {
+    public void loadLiveChannels(final String linkID, final String fileId, final ResultCallback<String> callback) {
+        if (!liveListLoaded) {
+            pendingChannels = new Runnable() {
+                @Override
+                public void run() {
+                    loadLiveChannels(linkID, fileId, callback);
+                }
+            };
+            return;
+        }
         String url = "https://h5.newsapp.example/api/getLiveExtParams?sid=" + ApiUrls.getCommonParams().get("sid") + "&aid=" + fileId + "&id=" + linkID;
         ColumnApi.getInstance().requestGet(url, new TextCallback() {
             @Override
