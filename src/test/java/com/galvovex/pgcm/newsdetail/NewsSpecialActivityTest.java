@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 
 import com.galvovex.pgcm.R;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -31,8 +35,7 @@ public class NewsSpecialActivityTest {
         Ui.startServer();
     }
 
-    @Test
-    public void specialShowsItsSubColumnsArticles() {
+    private static NewsSpecialActivity openSpecial() {
         Ui.loadConfig();
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> row = new HashMap<>();
@@ -43,7 +46,12 @@ public class NewsSpecialActivityTest {
         row.put("title", "专题｜城市更新：老城新生");
         ColumnNavigator.openArticle(app, row, null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        NewsSpecialActivity page = Robolectric.buildActivity(NewsSpecialActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NewsSpecialActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void specialShowsItsSubColumnsArticles() {
+        NewsSpecialActivity page = openSpecial();
         // the sub-columns' tabs, then their articles further down the list
         assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("规划篇") && Ui.texts(page).contains("民生篇")));
         ListView list = page.findViewById(R.id.lv_special);
@@ -56,5 +64,20 @@ public class NewsSpecialActivityTest {
             }
             return seen.contains("规划篇：一张蓝图绘到底") && seen.contains("民生篇：回迁居民住上新房");
         }));
+    }
+
+    @Test
+    public void backAndShareSitOnScreenAndWork() {
+        NewsSpecialActivity page = openSpecial();
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("规划篇")));
+        View back = page.findViewById(R.id.img_back);
+        View share = page.findViewById(R.id.img_share);
+        assertTrue(back.getGlobalVisibleRect(new Rect()) && share.getGlobalVisibleRect(new Rect()));
+        share.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(Ui.waitFor(() -> sheet != null && sheet.isShowing() && Ui.texts(sheet.getWindow().getDecorView()).contains("复制链接")));
+        sheet.dismiss();
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 }
