@@ -421,9 +421,7 @@ public class StringUtils {
         if (isBlank(url)) {
             return false;
         }
-        String scheme = Uri.parse(url).getScheme();
-        return scheme != null && !Arrays.asList("http", "https", "file", "about", "javascript", "data").contains(scheme.toLowerCase(Locale.ROOT))
-                && !url.startsWith(APP_SCHEME);
+        return UrlUtils.isExternalScheme(UrlUtils.getScheme(url));
     }
 
     /** Hosts of the points mall, from the configuration (jifenMaileHostMatch). */

@@ -32,7 +32,7 @@ public class UrlUtils {
     /** A scheme that another app handles (not a web, file or script page, nor one of the app's own links). */
     public static boolean isExternalScheme(String scheme) {
         return !StringUtils.isEmpty(scheme) && !Arrays.asList("http", "https", "file", "about", "javascript", "data", "xkyapp",
-                "goappreciate", "xkyvote", "checkuserlogin").contains(scheme);
+                "goappreciate", "xkyvote", "checkuserlogin", "jointopicdiscuss", "gohomenews", "goshareinvitecode", "sendwxsubmsg").contains(scheme);
     }
 
     /** The file suffix of the url's path, lower case without the dot ("" when it has none). */
