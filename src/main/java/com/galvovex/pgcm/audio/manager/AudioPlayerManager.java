@@ -283,9 +283,10 @@ public class AudioPlayerManager {
     public void setDataSource(int index, String url) {
         currentIndex = index;
         currentUrl = url;
+        prepared = false; // 新设的音频由 startPlay 重新加载
     }
 
-    /** 播放当前位置的音频；reload 为 true 时从头重新加载 */
+    /** 播放当前位置的音频；reload 为 true 时从头重新加载，否则已加载的同一音频在播放和暂停间切换 */
     public void startPlay(boolean reload) {
         AudioColumnsBean.ColumnBean.ListBean audio = getCurrentAudio();
         if (audio == null || audio.isRecall()) {
@@ -296,7 +297,7 @@ public class AudioPlayerManager {
         isRecalled = false;
         isTimingClosed = false;
         if (!reload && prepared && audio.getAudioUrl() != null && audio.getAudioUrl().equals(currentUrl)) {
-            setPlayingState(true);
+            togglePlay(true);
             return;
         }
         currentFileId = audio.getFileID();
