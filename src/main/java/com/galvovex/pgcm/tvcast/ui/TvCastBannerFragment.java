@@ -872,6 +872,13 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                 playing_list_name.setText(message.programme.getTitle());
                 audio_playing_list_name.setText(message.programme.getTitle());
                 playingList = message.programmeList;
+                // The player is started again on the picked programme, as startPlayer does.
+                if (displayType == 0) {
+                    if (pagerAdapter != null)
+                        pagerAdapter.notifyDataSetChanged();
+                } else {
+                    scrollToPlayingItem(lastSelectedIndex, false);
+                }
             }
         }
     }

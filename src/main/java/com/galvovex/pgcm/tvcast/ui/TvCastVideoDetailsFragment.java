@@ -97,7 +97,9 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import com.galvovex.pgcm.tvcast.bean.CastPlayerDataBean;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -385,6 +387,9 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         currentColumn = ColumnClassifyResponse.columnColumnBean(column);
         presenter = new NewsListPresenter(context, this, currentColumn, 0);
         presenter.start();
+        // The channel's schedule of today.
+        detailPresenter = new TvcastDetailPresenter(context, this, column.columnID);
+        detailPresenter.getProgrammeList(0, column.columnID, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         showTopLayout();
         setupRecyclerView();
         if (isHomeScroll) {

@@ -2,6 +2,7 @@ package com.galvovex.pgcm.tvcast.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -18,8 +19,11 @@ import com.galvovex.pgcm.ReaderApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 电视频道的节目单弹层（从屏幕下方升起，高 "dialogHeight"）：点一个节目，发 TvChannelUpdateEvent 让频道页播放它。
@@ -38,6 +42,9 @@ public class TvMeunDialogActivity extends AppCompatActivity implements TvcastPro
         super.onCreate(savedInstanceState);
         columnId = getIntent().getIntExtra("columnID", 0);
         date = getIntent().getStringExtra("currentPlayingDate");
+        if (TextUtils.isEmpty(date) && getIntent().getBooleanExtra("autoCheckToCurrentTimeMenu", false)) {
+            date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()); // 未选过节目时打开今天的节目单
+        }
         int height = getIntent().getIntExtra("dialogHeight", 0);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;

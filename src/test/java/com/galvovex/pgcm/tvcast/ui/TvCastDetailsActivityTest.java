@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.player.CastPlayerManager;
 import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import server.NewsServer;
 
 /** The TV column (电视) as a column of that style opens it in the channel player. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,22 +36,83 @@ public class TvCastDetailsActivityTest {
         Ui.startServer();
     }
 
-    @Test
-    public void tvColumnShowsItsChannelAndTheProgrammeMenu() {
+    private static TvCastDetailsActivity openColumn(int columnId, String name, int showStyle) {
         Ui.loadConfig();
         Application app = RuntimeEnvironment.getApplication();
         NewColumn column = new NewColumn();
-        column.columnID = 17;
-        column.columnName = "看电视";
+        column.columnID = columnId;
+        column.columnName = name;
         column.columnStyle = "电视";
-        column.columnShowStyle = 3; // the channel banner with the programme list
+        column.columnShowStyle = showStyle; // 3: the channel banner with the programme list
         ColumnNavigator.openColumn(null, app, column);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        TvCastDetailsActivity page = Robolectric.buildActivity(TvCastDetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TvCastDetailsActivity.class, intent).setup().get();
+    }
+
+    private static TvMeunDialogActivity openMenu(TvCastDetailsActivity page) {
         assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("新闻频道")));
-        // the programme menu lists the channel's schedule
         page.findViewById(R.id.right_menu_tv).performClick();
-        TvMeunDialogActivity menu = Robolectric.buildActivity(TvMeunDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TvMeunDialogActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup().get();
+    }
+
+    @Test
+    public void tvColumnShowsItsChannelAndTheProgrammeMenu() {
+        TvMeunDialogActivity menu = openMenu(openColumn(17, "看电视", 3));
         assertTrue(Ui.texts(menu).toString(), Ui.waitFor(() -> Ui.texts(menu).stream().anyMatch(t -> t.endsWith("午间新闻"))));
+    }
+
+    @Test
+    public void menuListsTodayAndAPickedProgrammePlays() {
+        // a programme already shown, to be watched again from its recording (type 1: the sva address)
+        JsonObject replay = new JsonObject();
+        replay.addProperty("columnID", "171");
+        replay.addProperty("id", 9);
+        replay.addProperty("title", "回看测试节目");
+        replay.addProperty("startTime", "00:00");
+        replay.addProperty("endTime", "00:01");
+        replay.addProperty("type", 1);
+        replay.addProperty("svaAddress", "https://video.mediahub.example/tv/171/replay-9.m3u8");
+        NewsServer.store().add("tvSchedule", null, replay);
+        try {
+            TvCastDetailsActivity page = openColumn(17, "看电视", 3);
+            TvMeunDialogActivity menu = openMenu(page);
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            String row = today + " 00:00:00  回看测试节目";
+            assertTrue(Ui.texts(menu).toString(), Ui.waitFor(() -> Ui.texts(menu).contains(row)));
+
+            ListView list = findList(menu.getWindow().getDecorView());
+            for (int i = 0; i < list.getCount(); i++) {
+                if (row.equals(list.getItemAtPosition(i))) {
+                    list.performItemClick(list.getChildAt(i), i, i);
+                }
+            }
+            assertTrue(Ui.waitFor(() -> "https://video.mediahub.example/tv/171/replay-9.m3u8".equals(
+                    CastPlayerManager.getInstance().getPlayerView().playingUrl)));
+            assertTrue(Ui.texts(page).toString(), Ui.texts(page).contains("回看测试节目"));
+        } finally {
+            NewsServer.store().remove("tvSchedule", replay);
+        }
+    }
+
+    @Test
+    public void channelPageLoadsTodaysSchedule() {
+        TvCastDetailsActivity page = openColumn(171, "新闻频道", 0);
+        // the empty error strip shows until the schedule comes in
+        assertTrue(Ui.waitFor(() -> page.findViewById(R.id.layout_error) != null
+                && page.findViewById(R.id.layout_error).getVisibility() == View.GONE));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
