@@ -342,7 +342,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
     private int screenHeight;
     private int screenWidth;
     private int shareClosed;
-    private int[] splitLocation;
+    private int[] splitLocation = new int[2];
     private String videoUrl;
     private String pic1Url;
     private String currentPosition = "";
@@ -1315,8 +1315,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         if (commentsShown) {
             EventBus.getDefault().post(new EventMessages(2003, "滑动"));
         } else {
-            // splitLocation is filled in onWindowFocusChanged. A y of 0 means it was measured
-            // before layout and is measured again here.
+            // splitLocation is filled in onWindowFocusChanged. A y of 0 means it was not measured
+            // yet, or measured before layout, and it is measured here.
             if (splitLocation[1] != 0) {
                 // If the comment divider lies below the screen, the view scrolls to the very
                 // bottom once the layout settles instead of to a coordinate.
