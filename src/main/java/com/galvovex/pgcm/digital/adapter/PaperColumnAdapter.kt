@@ -342,6 +342,10 @@ class PaperColumnAdapter : BaseAdapter {
                             "news_abstract",
                             "",
                         )
+                        b.putString(
+                            "paperID",
+                            items!![i]["paperID"].toString(),
+                        )
                         intent.putExtras(b)
                         intent.setClass(
                             context!!,

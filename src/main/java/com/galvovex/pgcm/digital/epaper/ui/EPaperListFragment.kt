@@ -191,6 +191,7 @@ class EPaperListFragment : BaseFragment(), View.OnClickListener {
                                     item1.put("id", layoutResponse.layouts[i].list[j].id)
                                     item1.put("curl", layoutResponse.layouts[i].list[j].curl)
                                     item1.put("version", layoutResponse.layouts[i].list[j].version)
+                                    item1.put("paperID", version)
                                     listItems.add(item1)
                                 }
                             }

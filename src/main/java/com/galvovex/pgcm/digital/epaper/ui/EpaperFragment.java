@@ -74,6 +74,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
     private EPaperListFragment listFragment;
     private ArrayList<Fragment> pageFragments;
     private String selectedDate;
+    private String issueDate = "";
     private MaterialProgressBar loadingBar;
     LinearLayout leftTabLayout, rightTabLayout;
     LinearLayout epaperLayout;
@@ -573,11 +574,17 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
     }
 
     /**
-     * 顶部日期：所选期次（"版面id:日期"）的日期，未选期次时为当天。
+     * 顶部日期：所选期次（"版面id:日期"）的日期，未选期次时为版面页取到的这一期的日期。
      */
     private void setDateText() {
         String[] parts = selectedDate == null ? new String[0] : selectedDate.split(":");
-        dateText.setText(parts.length >= 2 ? parts[1] : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        dateText.setText(parts.length >= 2 ? parts[1] : issueDate);
+    }
+
+    /** 版面页取到一期报纸时告知它的日期 */
+    public void setIssueDate(String date) {
+        issueDate = date;
+        setDateText();
     }
 
     public void setLoading(boolean isLoading) {

@@ -33,6 +33,8 @@ public class EpaperPageFragment2 extends Fragment {
     /** 当前版面（从 0 起） */
     public int pageNumber;
     private VerticalViewPager pager;
+    /** 所显示这一期的报纸 id，稿件详情的模板要用 */
+    private String shownPaperId = "";
     private final ArrayList<EPaperLayoutResponse.Layout> layouts = new ArrayList<>();
 
     @Override
@@ -83,6 +85,7 @@ public class EpaperPageFragment2 extends Fragment {
             }
             paperId = papers.papers.get(0).id + "";
         }
+        shownPaperId = paperId;
         EPaperRepository.getInstance().loadPaperLayouts(paperId, date, new ResultCallback<EPaperLayoutResponse>() {
             @Override
             public void onStart() {
@@ -92,6 +95,9 @@ public class EpaperPageFragment2 extends Fragment {
             public void onSuccess(EPaperLayoutResponse response) {
                 layouts.clear();
                 layouts.addAll(response.layouts);
+                if (getParentFragment() instanceof EpaperFragment) {
+                    ((EpaperFragment) getParentFragment()).setIssueDate(response.date);
+                }
                 if (pager != null && pager.getAdapter() != null) {
                     pager.getAdapter().notifyDataSetChanged();
                     pager.setCurrentItem(Math.min(pageNumber, Math.max(layouts.size() - 1, 0)));
@@ -129,6 +135,7 @@ public class EpaperPageFragment2 extends Fragment {
             b.putString("column_url", article.curl);
             b.putString("article_version", article.version);
             b.putString("news_abstract", "");
+            b.putString("paperID", shownPaperId);
             startActivity(new Intent(getContext(), EpaperNewsDetailService.EpapaerNewsDetailActivity.class).putExtras(b));
         }).show();
     }

@@ -6,19 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.digital.epaper.helper.ArticleDigitalHelper;
 import com.galvovex.pgcm.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.widget.VerticalViewPager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The e-paper (读报) as the user centre opens it, its article list, and an earlier issue picked in the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,55 @@ public class EpaperFragmentTest {
         paper.findViewById(R.id.l3).performClick();
         assertTrue(Ui.texts(paper).toString(), Ui.waitFor(() -> Ui.texts(paper).contains("2024-05-05")
                 && Ui.texts(paper).contains("规划篇：一张蓝图绘到底")));
+    }
+
+    @Test
+    public void headerShowsTheIssuesDateAndAPagesArticleOpensWithItsPaper() {
+        EpapaerActivity paper = openPaper();
+        TextView header = paper.findViewById(R.id.main_date);
+        assertTrue(String.valueOf(header.getText()), Ui.waitFor(() -> "2024-05-06".contentEquals(header.getText())));
+        // the page's picture lists its articles; the one picked opens in the article template with its paper
+        VerticalViewPager pages = find(paper.getWindow().getDecorView(), VerticalViewPager.class);
+        assertTrue(Ui.waitFor(() -> pages.getChildCount() > 0));
+        pages.getChildAt(0).performClick();
+        AlertDialog articles = (AlertDialog) ShadowDialog.getLatestDialog();
+        articles.getListView().performItemClick(null, 0, 0);
+        assertPaperArticleOpensWithPaper1();
+    }
+
+    @Test
+    public void listArticleOpensWithItsPaper() {
+        EpapaerActivity paper = openPaper();
+        paper.findViewById(R.id.l3).performClick();
+        assertTrue(Ui.texts(paper).toString(), Ui.waitFor(() -> Ui.texts(paper).contains("一版：三号线今日开通")));
+        ListView rows = find(paper.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Ui.texts(rows.getChildAt(i)).contains("一版：三号线今日开通")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertPaperArticleOpensWithPaper1();
+    }
+
+    private static void assertPaperArticleOpensWithPaper1() {
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EpaperNewsDetailService.EpapaerNewsDetailActivity article = Robolectric.buildActivity(
+                EpaperNewsDetailService.EpapaerNewsDetailActivity.class, open).setup().get();
+        assertTrue(Ui.waitFor(() -> article.mWebView.getUrl() != null));
+        assertTrue(article.mWebView.getUrl(), article.mWebView.getUrl().contains("paperID=1&"));
+    }
+
+    private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static GridView findGrid(android.view.View view, String item) {

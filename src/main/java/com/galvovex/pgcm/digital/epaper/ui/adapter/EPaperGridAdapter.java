@@ -61,6 +61,7 @@ public class EPaperGridAdapter extends BaseAdapter {
             b.putString("column_url", String.valueOf(item.get("curl")));
             b.putString("article_version", String.valueOf(item.get("version")));
             b.putString("news_abstract", "");
+            b.putString("paperID", String.valueOf(item.get("paperID")));
             Intent intent = new Intent(context, EpaperNewsDetailService.EpapaerNewsDetailActivity.class);
             intent.putExtras(b);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
