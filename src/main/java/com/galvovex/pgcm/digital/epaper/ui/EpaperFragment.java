@@ -36,6 +36,8 @@ import com.galvovex.pgcm.bean.PosterContentBean;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.core.network.StringCallback;
+import com.galvovex.pgcm.core.network.http.HttpClient;
+import com.galvovex.pgcm.digital.HttpCallback;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.digital.BaseFragment;
 import com.galvovex.pgcm.digital.epaperhistory.ui.HistoryEpaperActivity;
@@ -806,6 +808,35 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
                 ((BaseActivity) fragmentActivity).posterAlertDialog.hide();
             }
         }
+    }
+
+    /**
+     * 海报接口的回复：海报图下载到海报目录后，在 sharePoster 打开的海报弹窗里显示；没有海报时关掉弹窗。
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void showSharePoster(final EventMessages.SharePosterEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        if (!isResumed() || !(getActivity() instanceof BaseActivity) || ((BaseActivity) getActivity()).posterAlertDialog == null) {
+            return;
+        }
+        final PosterAlertDialog posterDialog = ((BaseActivity) getActivity()).posterAlertDialog;
+        if (TextUtils.isEmpty(event.poster.posterUrl)) {
+            posterDialog.dismiss();
+            return;
+        }
+        final String fileName = "posterPage" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".png";
+        HttpClient.getInstance().download(event.poster.posterUrl, DeviceUtils.getPosterDir(getContext()) + "/" + fileName, new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String path) {
+                posterDialog.show();
+                posterDialog.loadPoster(fileName, event.poster.posterUrl);
+            }
+
+            @Override
+            public void onFail(String error) {
+                posterDialog.dismiss();
+            }
+        });
     }
 
     /**

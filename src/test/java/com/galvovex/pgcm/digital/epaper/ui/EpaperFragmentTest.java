@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.ReaderApplication;
+import com.galvovex.pgcm.bean.ConfigBean;
 import com.galvovex.pgcm.digital.epaper.helper.ArticleDigitalHelper;
+import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.widget.VerticalViewPager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.NewsServer;
+import server.Store;
 
 /** The e-paper (读报) as the user centre opens it, its article list, and an earlier issue picked in the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,26 +64,60 @@ public class EpaperFragmentTest {
     @Test
     public void issuePickedInTheHistoryIsShown() {
         EpapaerActivity paper = openPaper();
+        pickIssue(paper, "2024-05-05");
+        paper.findViewById(R.id.l3).performClick();
+        assertTrue(Ui.texts(paper).toString(), Ui.waitFor(() -> Ui.texts(paper).contains("2024-05-05")
+                && Ui.texts(paper).contains("规划篇：一张蓝图绘到底")));
+    }
+
+    private static void pickIssue(EpapaerActivity paper, String date) {
         assertTrue(Ui.waitFor(() -> paper.findViewById(R.id.main_history_btn).isShown() || paper.findViewById(R.id.main_history_btn_left).isShown()));
         paper.findViewById(paper.findViewById(R.id.main_history_btn).isShown() ? R.id.main_history_btn : R.id.main_history_btn_left).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(paper).getNextStartedActivityForResult();
         assertEquals(HistoryEpaperActivity.class.getName(), asked.intent.getComponent().getClassName());
 
         HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, asked.intent).setup().get();
-        assertTrue(Ui.texts(history).toString(), Ui.waitFor(() -> Ui.texts(history).contains("2024-05-05")));
-        GridView dates = findGrid(history.getWindow().getDecorView(), "2024-05-05");
+        assertTrue(Ui.texts(history).toString(), Ui.waitFor(() -> Ui.texts(history).contains(date)));
+        GridView dates = findGrid(history.getWindow().getDecorView(), date);
         for (int i = 0; i < dates.getCount(); i++) {
-            if ("2024-05-05".equals(dates.getItemAtPosition(i))) {
+            if (date.equals(dates.getItemAtPosition(i))) {
                 dates.performItemClick(dates.getChildAt(i), i, i);
             }
         }
         assertTrue(history.isFinishing());
         Intent picked = shadowOf(history).getResultIntent();
         shadowOf(paper).receiveResult(asked.intent, shadowOf(history).getResultCode(), picked);
+    }
 
-        paper.findViewById(R.id.l3).performClick();
-        assertTrue(Ui.texts(paper).toString(), Ui.waitFor(() -> Ui.texts(paper).contains("2024-05-05")
-                && Ui.texts(paper).contains("规划篇：一张蓝图绘到底")));
+    @Test
+    public void sharePosterShowsThePagesPoster() {
+        ConfigBean config = ReaderApplication.getInstace().configBean;
+        boolean agreed = ReaderApplication.getInstace().isAgreePrivacy;
+        // a site whose e-paper has the share button (history left, share right) and share channels; the privacy terms agreed to
+        config.EpaperSetting.epaper_left_history_right_share = true;
+        config.ShareSetting.epaper_share_channel = "微信,wechat,1;保存,download,1";
+        ReaderApplication.getInstace().isAgreePrivacy = true;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+        // the picture of the issue's first page, served as a file
+        JsonObject page = NewsServer.store().where("paperIssues", i -> "2024-05-05".equals(Store.text(i, "date"))).get(0)
+                .getAsJsonArray("layouts").get(0).getAsJsonObject();
+        JsonElement picUrl = page.get("picUrl");
+        page.addProperty("picUrl", NewsServer.store().saveFile(NewsServer.start(), "p0505-1.png", new byte[]{1, 2, 3}));
+        try {
+            EpapaerActivity paper = openPaper();
+            pickIssue(paper, "2024-05-05");
+            assertTrue(Ui.waitFor(() -> paper.findViewById(R.id.main_share_btn_right).isShown()));
+            pauseBeforeTap();
+            paper.findViewById(R.id.main_share_btn_right).performClick();
+            assertTrue(Ui.waitFor(() -> paper.posterAlertDialog != null && paper.posterAlertDialog.isShowing()
+                    && paper.posterAlertDialog.findViewById(R.id.shareImg).isShown()));
+            paper.posterAlertDialog.dismiss();
+        } finally {
+            config.EpaperSetting.epaper_left_history_right_share = false;
+            config.ShareSetting.epaper_share_channel = "";
+            ReaderApplication.getInstace().isAgreePrivacy = agreed;
+            page.add("picUrl", picUrl);
+        }
     }
 
     @Test
@@ -94,12 +140,19 @@ public class EpaperFragmentTest {
         paper.findViewById(R.id.l3).performClick();
         assertTrue(Ui.texts(paper).toString(), Ui.waitFor(() -> Ui.texts(paper).contains("一版：三号线今日开通")));
         ListView rows = find(paper.getWindow().getDecorView(), ListView.class);
+        pauseBeforeTap();
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Ui.texts(rows.getChildAt(i)).contains("一版：三号线今日开通")) {
                 rows.getChildAt(i).performClick();
             }
         }
         assertPaperArticleOpensWithPaper1();
+    }
+
+    /** The app drops a tap within 500 ms of the last one (ClickGuard; the clock starts again in each test): let that time pass. */
+    private static void pauseBeforeTap() {
+        ClickGuard.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static void assertPaperArticleOpensWithPaper1() {
