@@ -75,6 +75,10 @@ public abstract class BaseFragment2 extends Fragment {
     protected void onFragmentStart() {
     }
 
+    /** The same start hook, under the name that the service page (HomeServiceFragment) gives it. */
+    protected void loadContent() {
+    }
+
     protected void onUserVisible() {
     }
 
@@ -125,6 +129,7 @@ public abstract class BaseFragment2 extends Fragment {
         initListener();
         initData();
         onFragmentStart();
+        loadContent();
     }
 
     @Override

@@ -2547,7 +2547,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Bundle args = new Bundle();
                 args.putBoolean("isHomeScroll", true);
                 args.putInt("thisAttID", column.columnID);
-                args.putSerializable("column", column);
+                args.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(column));
                 args.putString("theParentColumnName",
                         column.columnName);
                 args.putString("activites_ismine", "0");
@@ -2567,7 +2567,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Bundle args = new Bundle();
                 args.putBoolean("isHomeScroll", true);
                 args.putInt("thisAttID", column.columnID);
-                args.putSerializable("column", column);
+                args.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(column));
                 args.putString("theParentColumnName",
                         column.columnName);
                 // lifeColumnRowNum is passed straight through as spanCount; no lower limit is
@@ -3091,6 +3091,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Bundle args = new Bundle();
                 args.putBoolean("isHomeScroll", true);
                 args.putInt("thisAttID", currentColumnId);
+                args.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(column));
                 args.putString("theParentColumnName", columnName);
                 args.putBoolean("isLv1Column", true);
                 politicalFragment.setArguments(args);
@@ -6097,6 +6098,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         leftNavMenuIcon = mToolbar.findViewById(R.id.rl_left_navagation_menu);
+        leftMenuIcon = leftNavMenuIcon; // the same menu icon, which the column editor turns into a back arrow
         homeTipImg = mToolbar.findViewById(R.id.left_drawer_red_dot);
         leftNavMenuIcon.setImageDrawable(BitmapUtils.tintDrawable(getResources().getDrawable(readApp.configBean.TopNewSetting.news_head_icon_style == 1 ? R.drawable.icon_lefthead_menu_new : R.drawable.icon_lefthead_menu), ColorStateList.valueOf(iconColor)));
         youzanBackIcon = mToolbar.findViewById(R.id.rl_left_youzan_back_menu);

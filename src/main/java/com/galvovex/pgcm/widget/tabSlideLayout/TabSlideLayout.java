@@ -67,7 +67,7 @@ public class TabSlideLayout extends HorizontalScrollView implements ViewPager.On
     private float tabPaddingDp;
 
     public void setViewPager(ViewPager pager, int position, ArrayList<String> titles, String gray) {
-        setup(pager, position, titles, null, gray);
+        bind(pager, position, titles);
     }
 
     /** Binds the bar to pager with one tab per page (the adapter's page titles); the icons of the tabs as given. */
@@ -78,7 +78,7 @@ public class TabSlideLayout extends HorizontalScrollView implements ViewPager.On
             CharSequence title = pager.getAdapter().getPageTitle(i);
             titles.add(title == null ? "" : title.toString());
         }
-        setup(pager, position, titles, selectedIcons, gray);
+        bind(pager, position, titles);
     }
 
     /** The space left and right of each tab's text (dp). */
@@ -86,8 +86,13 @@ public class TabSlideLayout extends HorizontalScrollView implements ViewPager.On
         tabPaddingDp = paddingDp;
     }
 
-    /** Binds the bar to pager with one tab per title; urls (icons of the tabs) may be null. */
-    public void setup(ViewPager pager, int position, ArrayList<String> titles, ArrayList<String> urls, String gray) {
+    /** As setViewPager: one tab per page, named by the adapter's page titles; the icons of the tabs (unselected, selected) as given. */
+    public void setup(ViewPager pager, int position, ArrayList<String> unselectedIcons, ArrayList<String> selectedIcons, String gray) {
+        setViewPager(pager, position, unselectedIcons, selectedIcons, gray);
+    }
+
+    /** Binds the bar to pager with one tab per title. */
+    private void bind(ViewPager pager, int position, ArrayList<String> titles) {
         viewPager = pager;
         viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);

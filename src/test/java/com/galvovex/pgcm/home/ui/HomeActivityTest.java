@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -71,6 +72,71 @@ public class HomeActivityTest {
         // as the home's closing does: its requests still in flight are cancelled, their answers not left to the next test
         ColumnApi.getInstance().reset();
         shadowOf(Looper.getMainLooper()).idle();
+        for (JsonObject record : added) {
+            if (!NewsServer.store().remove("columns", record)) {
+                NewsServer.store().remove("articles", record);
+            }
+        }
+    }
+
+    private final List<JsonObject> added = new ArrayList<>();
+
+    /** Puts a column into the server's store, first under its parent (under 0: the home's first tab); @After takes it out. */
+    private JsonObject addColumn(int parentID, String name, String style) {
+        JsonObject column = NewsServer.store().first("columns", "columnID", "11").deepCopy();
+        column.addProperty("parentID", parentID);
+        column.addProperty("columnName", name);
+        column.addProperty("columnStyle", style);
+        added.add(NewsServer.store().add("columns", "columnID", column));
+        return column;
+    }
+
+    /** Starts the home, which opens on its first tab, and waits for that tab's page to show the text. */
+    private static void assertFirstTabShows(String text) {
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        boolean shown = Ui.waitFor(() -> Ui.texts(home.findViewById(R.id.container)).contains(text));
+        assertTrue("the first tab shows " + Ui.texts(home.findViewById(R.id.container)), shown);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone: the list's first rows are on screen
+    public void localColumnTabShowsItsArticles() {
+        JsonObject local = addColumn(0, "本区", "地方");
+        JsonObject article = NewsServer.store().first("articles", "fileID", "101").deepCopy();
+        article.addProperty("columnID", local.get("columnID").getAsInt());
+        article.addProperty("title", "本区新建三所社区食堂");
+        added.add(NewsServer.store().add("articles", "fileID", article));
+        assertFirstTabShows("本区新建三所社区食堂");
+    }
+
+    @Test
+    public void politicalColumnTabShowsItsPeople() {
+        JsonObject political = addColumn(0, "政情", "政情");
+        addColumn(political.get("columnID").getAsInt(), "王区长", "新闻");
+        assertFirstTabShows("王区长");
+    }
+
+    @Test
+    public void serviceColumnTabShowsItsEntries() {
+        JsonObject service = addColumn(0, "服务", "服务");
+        addColumn(service.get("columnID").getAsInt(), "社保查询", "外链");
+        assertFirstTabShows("社保查询");
+    }
+
+    @Test
+    public void newsTabsAreNamedByTheirColumns() {
+        HomeActivityNew home = startHome();
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.main_tab_layout) != null
+                && Ui.texts(home.findViewById(R.id.main_tab_layout)).size() == 6));
+        assertEquals(Arrays.asList("要闻", "本地", "投稿", "社圈", "听新闻", "看电视"), Ui.texts(home.findViewById(R.id.main_tab_layout)));
+    }
+
+    @Test
+    public void columnEditorOpensFromTheToolbar() {
+        HomeActivityNew home = startHome();
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("1") != null));
+        home.findViewById(R.id.img_news_subcribe).performClick();
+        assertTrue(Ui.waitFor(() -> home.popViewSubScribe.getVisibility() == View.VISIBLE));
     }
 
     private HomeActivityNew startHome() {

@@ -527,7 +527,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putBoolean("isFloatAdv", advBean == null);
 				mBundle.putBoolean("isHomeScroll", true);
 				mBundle.putInt("thisAttID", subNewColumn.columnID);
-				mBundle.putSerializable("column", subNewColumn);
+				mBundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(subNewColumn));
 				mBundle.putString("theParentColumnName", subNewColumn.columnName);
 				mBundle.putString("activites_ismine", "0");
 				mBundle.putString("isShowIcon", currentColumnName);
@@ -945,6 +945,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 			} else if ("政情".equalsIgnoreCase(subNewColumn.columnStyle)) {
 				fragment = new HomePoliticalTabFragment();
 				mBundle.putInt("thisAttID", subNewColumn.columnID);
+				mBundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(subNewColumn));
 				mBundle.putString("theParentColumnName", subNewColumn.columnName);
 				fragment.setArguments(mBundle);
 			} else if ("问答+".equalsIgnoreCase(subNewColumn.columnStyle)) {

@@ -8,6 +8,7 @@ import com.galvovex.common.util.DeviceUtils
 import com.galvovex.pgcm.R
 import com.galvovex.pgcm.askbarPlus.ui.AskBarPlusColumnListFragment
 import com.galvovex.pgcm.base.BaseActivity
+import com.galvovex.pgcm.bean.Column
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListFragment
 import com.galvovex.pgcm.home.ui.political.HomePoliticalFragment
 import com.galvovex.pgcm.topicPlus.ui.TopicPlusColumnListFragment
@@ -75,21 +76,33 @@ class ServiceComonActivityK:BaseActivity(){
                     transaction!!.replace(R.id.service_comon_fl,homePoliticalFragment)
                 }
                 "问答+"->{
+                    questFragmentList.arguments = bundle
                     transaction!!.replace(R.id.service_comon_fl,questFragmentList)
                 }
                 "话题+"->{
                     transaction!!.replace(R.id.service_comon_fl,topicFragmentList)
                 }
                 "服务"->{
+                    fragServiceK.arguments = serviceArguments()
                     transaction!!.replace(R.id.service_comon_fl,fragServiceK)
                 }
                 "服务分类"->{
+                    fragGridK.arguments = serviceArguments()
                     transaction!!.replace(R.id.service_comon_fl,fragGridK)
                 }
             }
         }
 
         transaction!!.commit()
+    }
+
+    /** The service pages read their column under "Column" and its id as an Int under "thisAttID". */
+    private fun serviceArguments(): Bundle {
+        val column = bundle!!.getSerializable("column") as Column
+        val arguments = Bundle(bundle)
+        arguments.putSerializable("Column", column)
+        arguments.putInt("thisAttID", column.columnId)
+        return arguments
     }
 
     override fun getThemeRes(): Int {
