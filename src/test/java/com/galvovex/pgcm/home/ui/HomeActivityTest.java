@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
@@ -15,8 +16,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.askbarPlus.ui.AskBarPlusColumnListFragment;
 import com.galvovex.pgcm.bean.Column;
+import com.galvovex.pgcm.bean.ConfigBean;
 import com.galvovex.pgcm.audio.ui.AudioListFragment;
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.creation.fragment.CreationListFragment;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -255,6 +259,28 @@ public class HomeActivityTest {
         } finally {
             version.addProperty("appVersion", published);
             version.addProperty("downloadUrl", "");
+        }
+    }
+
+    @Test
+    public void headerToolbarShowsTheHotArticlesAndOpensTheScanner() {
+        ConfigBean.TopOldSettingBean top = ReaderApplication.getInstace().configBean.TopOldSetting;
+        String header = top.TopOldSettingList.isShowToolsBarHeader, search = top.TopOldSettingList.home_nomal_toolbar_search;
+        top.TopOldSettingList.isShowToolsBarHeader = "1"; // the header toolbar, with its logo, search box and right button
+        top.TopOldSettingList.home_nomal_toolbar_search = "2";
+        try {
+            HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+            List<JsonObject> read = NewsServer.store().list("articles");
+            read.sort((a, b) -> b.get("countClick").getAsInt() - a.get("countClick").getAsInt());
+            String hot = read.get(0).get("title").getAsString(); // the most read article leads the hot list
+            boolean shown = Ui.waitFor(() -> Ui.texts(home.findViewById(R.id.articleMarqueeView)).contains(hot));
+            assertTrue("the search box shows " + Ui.texts(home.findViewById(R.id.layout_toolbar_container)), shown);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            home.findViewById(R.id.logo_right_btn_layout).performClick(); // logo_right_btn_type 0: the scanner
+            assertEquals(ScanActivity.class.getName(), Ui.nextStartedActivity().getComponent().getClassName());
+        } finally {
+            top.TopOldSettingList.isShowToolsBarHeader = header;
+            top.TopOldSettingList.home_nomal_toolbar_search = search;
         }
     }
 
