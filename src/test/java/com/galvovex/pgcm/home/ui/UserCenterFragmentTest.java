@@ -11,7 +11,9 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.bean.ConfigBean;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.systemMsg.SystemMsgActivity;
 import com.galvovex.pgcm.testing.Ui;
@@ -77,6 +79,26 @@ public class UserCenterFragmentTest {
         assertEquals(NewLoginActivity.class.getName(), Ui.nextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void newStyleCentreShowsTheLoggedInUser() {
+        ConfigBean.TopNewSettingBean top = ReaderApplication.getInstace().configBean.TopNewSetting;
+        top.bottom_user_center_style = 1; // HomeUserCenterFragment2
+        try {
+            Ui.login("13800000001", "123456");
+            Fragment centre = openUserCentre();
+            assertEquals(HomeUserCenterFragment2.class, centre.getClass());
+            String name = NewsServer.store().first("users", "mobile", "13800000001").get("nickName").getAsString();
+            ListView list = centre.getView().findViewById(R.id.user_center_mlv);
+            boolean shown = Ui.waitFor(() -> {
+                list.scrollListBy(-list.getHeight()); // scrolled up to the list's header, the user's card
+                return Ui.texts(centre.getView()).contains(name);
+            });
+            assertTrue("the centre shows " + Ui.texts(centre.getView()), shown);
+        } finally {
+            top.bottom_user_center_style = 0;
+        }
+    }
+
     /** Starts the home as the splash does (an extras bundle) and taps the user tab, which comes after ucTabPosition columns. */
     private Fragment openUserCentre() {
         Ui.bindAudioService();
@@ -89,7 +111,7 @@ public class UserCenterFragmentTest {
         ArrayList<View> found = new ArrayList<>();
         bar.findViewsWithText(found, "我的", View.FIND_VIEWS_WITH_TEXT);
         ((View) found.get(0).getParent()).performClick();
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10000") instanceof UserCenterFragment));
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10000") != null));
         return home.getSupportFragmentManager().findFragmentByTag("10000");
     }
 
