@@ -4,15 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsListFragment;
 
 /**
  * 通讯社推荐（“人民日报推荐”）栏目的稿件列表页：NewsListFragment。
  * The intent's extras are handed to the fragment as its arguments.
  */
-public class NewsAgentActivity extends AppCompatActivity {
+public class NewsAgentActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,15 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.galvovex.pgcm.base.BaseActivity;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsListFragment;
 
 /**
  * 栏目的稿件列表页（稿件里的栏目链接打开）：NewsListFragment。
  * The intent's extras are handed to the fragment as its arguments.
  */
-public class NewsListActivity extends AppCompatActivity {
+public class NewsListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
