@@ -508,7 +508,8 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
     }
 
 
-    protected void initWebView() {
+    @Override
+    protected void initViews() {
         if (checkCloseAllComment()) {
             discussClosed = 1;
         }

@@ -1,0 +1,58 @@
+package com.galvovex.pgcm.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galvovex.pgcm.base.BaseWebview;
+import com.galvovex.pgcm.bean.NewColumn;
+import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** A link column (外链) opened as ColumnNavigator opens it: the web page of HomeInviteCodeWebViewActivity loads the link. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeInviteCodeWebViewActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Test
+    public void linkColumnLoadsItsPage() {
+        Ui.loadConfig();
+        String link = "https://h5.newsapp.example/citymap.html?from=app";
+        NewColumn column = NewColumn.objectFromData("{\"columnID\":99,\"columnName\":\"城市地图\",\"columnStyle\":\"外链\",\"linkUrl\":\"" + link + "\"}");
+        ColumnNavigator.openColumn(null, RuntimeEnvironment.getApplication(), column);
+        Intent intent = Ui.nextStartedActivity();
+        assertEquals(HomeInviteCodeWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<HomeInviteCodeWebViewActivity> page = Robolectric.buildActivity(HomeInviteCodeWebViewActivity.class, intent).create();
+        BaseWebview web = find(page.get().getWindow().getDecorView());
+        assertTrue(web.getUrl(), web.getUrl().startsWith(link + "&themeColor="));
+        page.start().resume().visible(); // then asks the page for its login data (javascript:InitGetData())
+    }
+
+    private static BaseWebview find(View view) {
+        if (view instanceof BaseWebview) {
+            return (BaseWebview) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BaseWebview found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
