@@ -713,6 +713,8 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                     requestColumnData(false);
                 }
             });
+            // the first tab's cards, as the gallery of the big bar requests them when it selects its first item
+            requestColumnData(false);
         }
         initViewPager();
 

@@ -38,7 +38,7 @@ public class NewsListPresenter implements BasePresenter {
 
     /** The list is shown under a header bar of the host (kept for the host). */
     public boolean hasHeaderBar;
-    /** Where the list is shown from (kept for the host). */
+    /** Where the list is shown from: "1" the fly-card reader. */
     public String fromType;
 
     public NewsListPresenter(Context context, NewsListView view, Column column, int labelId) {
@@ -149,7 +149,9 @@ public class NewsListPresenter implements BasePresenter {
                             if (nextPage) {
                                 view.getNextData(column.columnId, articles);
                             } else {
-                                view.getNewData(column.columnId, articles, hasMore, false, true);
+                                // the fly-card reader (fromType "1") reads the third argument as a refresh whose
+                                // first item is no article: this list has none
+                                view.getNewData(column.columnId, articles, !"1".equals(fromType) && hasMore, false, true);
                             }
                         } catch (Exception e) {
                             view.showError(e.getMessage());
