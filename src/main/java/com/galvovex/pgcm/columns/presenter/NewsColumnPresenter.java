@@ -62,9 +62,17 @@ public class NewsColumnPresenter implements com.galvovex.pgcm.welcome.presenter.
                     return;
                 }
                 columns = response.columns == null ? new ArrayList<NewColumn>() : response.columns;
+                // the 本地 column's id: the view fetches its regions before it builds the tabs
+                int localColumnId = 0;
+                for (NewColumn column : columns) {
+                    if ("本地".equals(column.columnStyle)) {
+                        localColumnId = column.columnID;
+                        break;
+                    }
+                }
                 view.onColumnsLoaded(response.column, columns, new ArrayList<NewColumn>(),
                         response.channel == null ? new ArrayList<ColumnsResponse.ChannelBean>() : response.channel,
-                        new HashMap<Integer, ArrayList<NewColumn>>(), 0, false);
+                        new HashMap<Integer, ArrayList<NewColumn>>(), localColumnId, false);
                 view.saveColumnList(columns);
             }
 

@@ -3417,7 +3417,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
     public void refreshTabTitle(RefreshColumnEvent event) {
         if (event != null) {
             // Sticky event; only "top_tab" events update the local column title, id and image.
-            if (event.type.equals("top_tab")) {
+            if (event.from.equals("top_tab")) {
                 updateLocalColumn(event.columnName, event.columnId, event.imgUrl);
             }
         }
