@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -48,7 +49,7 @@ public class SocialDetailsActivityTest {
         SocialDetailsActivity page = open();
         TextView join = page.findViewById(R.id.follow_state_tv);
         assertTrue(Ui.waitFor(() -> "加入".contentEquals(join.getText())));
-        page.findViewById(R.id.follow_layout).performClick();
+        assertTrue(Tap.text(page, "加入"));
         assertTrue(Ui.waitFor(() -> "已加入".contentEquals(join.getText())));
         TextView again = open().findViewById(R.id.follow_state_tv);
         assertTrue(Ui.waitFor(() -> "已加入".contentEquals(again.getText())));

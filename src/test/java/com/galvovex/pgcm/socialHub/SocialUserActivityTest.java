@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A user's social home page, opened as a post's author opens it: the user's profile and creations. */
+/** A user's social home page, opened as a post's author opens it: the user's profile and creations, the 动态 tab's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialUserActivityTest {
 
@@ -23,13 +24,25 @@ public class SocialUserActivityTest {
         Ui.startServer();
     }
 
-    @Test
-    public void showsTheUsersProfileAndCreations() {
+    private static SocialUserActivity open(String uid) {
         Ui.loadConfig();
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareHelper.openUserHome(post, "2", 4, 0); // as a post's author name opens it
+        ShareHelper.openUserHome(post, uid, 4, 0); // as a post's author name opens it
         Intent intent = shadowOf(post).getNextStartedActivity();
-        SocialUserActivity page = Robolectric.buildActivity(SocialUserActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SocialUserActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheUsersProfileAndCreations() {
+        SocialUserActivity page = open("2");
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("李华") && Ui.texts(page).contains("我家门口的口袋公园")));
+    }
+
+    @Test
+    public void theDynamicTabListsTheUsersPosts() {
+        SocialUserActivity page = open("1");
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("1动态")));
+        assertTrue(Tap.text(page, "1动态"));
+        assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("今晚江边十公里，欢迎加入！")));
     }
 }

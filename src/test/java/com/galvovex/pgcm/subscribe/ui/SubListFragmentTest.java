@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.bean.Column;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import server.NewsServer;
+import server.Store;
 
 /** The subscribe column page (SubListFragment) as SubListActivityK hosts it: the recommended columns, following them. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +37,18 @@ public class SubListFragmentTest {
 
     private static SubListFragment open() {
         LoginState.clearLoginInfo(); // a fresh install: no one logged in
+        SubListFragment page = show();
+        assertTrue(Ui.waitFor(() -> page.getSubAdapter() != null && page.getSubRecommendGv().getAdapter() != null));
+        return page;
+    }
+
+    private static SubListFragment show() {
         Ui.loadConfig();
         Column column = new Column();
         column.columnId = 3;
         column.columnName = "订阅";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubListActivityK.class).putExtra("column", column);
-        SubListFragment page = Robolectric.buildActivity(SubListActivityK.class, intent).setup().get().getFragment();
-        assertTrue(Ui.waitFor(() -> page.getSubAdapter() != null && page.getSubRecommendGv().getAdapter() != null));
-        return page;
+        return Robolectric.buildActivity(SubListActivityK.class, intent).setup().get().getFragment();
     }
 
     /** Taps the card of the named column in the recommendation grid (a guest's page shows it). */
@@ -81,5 +92,23 @@ public class SubListFragmentTest {
         Ui.waitFor(() -> System.currentTimeMillis() - tapped > 500);
         page.getSubRecommendTv().performClick();
         assertTrue(Ui.waitFor(() -> lists(page, "五一假期出行提示：这些路段请绕行")));
+    }
+
+    @Test
+    public void aRecommendedCardOpensItsColumn() {
+        NewsServer.store().where("relations", o -> "subscribe".equals(Store.text(o, "kind")) && "2".equals(Store.text(o, "uid")))
+                .forEach(o -> NewsServer.store().remove("relations", o));
+        JsonObject followed = new JsonObject(); // a follower of 法治在线: the page lists its articles under the recommended cards
+        followed.addProperty("kind", "subscribe");
+        followed.addProperty("uid", "2");
+        followed.addProperty("id", "312");
+        NewsServer.store().add("relations", null, followed);
+        Ui.login("13800000002", "123456");
+        SubListFragment page = show();
+        assertTrue(Ui.waitFor(() -> Ui.texts(page.requireView().findViewById(R.id.sub_main_lv)).contains("推荐订阅")));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(Tap.text(page.requireActivity(), page.requireView().findViewById(R.id.sub_main_lv), "美食地图"));
+        Intent next = Ui.nextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && "321".equals(next.getStringExtra("cid")));
     }
 }

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
+import android.view.View;
+import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -21,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-/** All subscribable columns by category (SubMoreActivity), opened as the subscribe page's "more" entry opens it. */
+import server.NewsServer;
+import server.Store;
+
+/** All subscribable columns by category (SubMoreActivity), opened as the subscribe page's "more" entry opens it; following one. */
 @RunWith(RobolectricTestRunner.class)
 public class SubMoreActivityTest {
 
@@ -30,30 +37,54 @@ public class SubMoreActivityTest {
         Ui.startServer();
     }
 
-    /** The texts of the category page in view (the pager keeps its neighbour laid out beside it). */
-    private static List<String> shown(SubMoreActivity page) {
+    private static SubMoreActivity open() {
+        Ui.loadConfig();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMoreActivity.class).putExtra("cid", "3");
+        return Robolectric.buildActivity(SubMoreActivity.class, intent).setup().get();
+    }
+
+    /** The page of the category chosen (the pager slides to it in steps that the test's looper does not run). */
+    private static View shownPage(SubMoreActivity page) {
         ViewPager pager = page.findViewById(R.id.sub_more_sort_vp);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return Ui.texts(pager.getChildAt(i));
+        Fragment shown = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        return shown == null ? null : shown.getView();
+    }
+
+    private static List<String> shown(SubMoreActivity page) {
+        View shown = shownPage(page);
+        return shown == null ? Collections.emptyList() : Ui.texts(shown);
+    }
+
+    /** The row of the shown category page that names the column. */
+    private static View row(SubMoreActivity page, String column) {
+        ListView list = shownPage(page).findViewById(R.id.sub_more_lv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Ui.texts(list.getChildAt(i)).contains(column)) {
+                return list.getChildAt(i);
             }
         }
-        return Collections.emptyList();
+        throw new AssertionError(column + " is not listed");
     }
 
     @Test
     public void eachCategoryShowsItsColumns() {
-        Ui.loadConfig();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMoreActivity.class).putExtra("cid", "3");
-        SubMoreActivity page = Robolectric.buildActivity(SubMoreActivity.class, intent).setup().get();
-        assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> shown(page).contains("政务发布") && shown(page).contains("法治在线")));
+        SubMoreActivity page = open();
+        assertTrue(Ui.waitFor(() -> shown(page).contains("政务发布") && shown(page).contains("法治在线")));
         assertFalse(shown(page).contains("城市出行"));
-        ViewGroup tabs = page.findViewById(R.id.sub_more_sort_left_lay);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (Ui.texts(tabs.getChildAt(i)).contains("生活")) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        assertTrue(Tap.text(page, "生活"));
         assertTrue(Ui.waitFor(() -> shown(page).contains("城市出行") && shown(page).contains("美食地图")));
+    }
+
+    @Test
+    public void followingAColumnIsStored() {
+        LoginState.clearLoginInfo();
+        Ui.login("13800000002", "123456");
+        NewsServer.store().where("relations", o -> "subscribe".equals(Store.text(o, "kind")) && "2".equals(Store.text(o, "uid")))
+                .forEach(o -> NewsServer.store().remove("relations", o));
+        SubMoreActivity page = open();
+        assertTrue(Ui.waitFor(() -> shown(page).contains("法治在线")));
+        assertTrue(Tap.text(page, row(page, "法治在线"), "订阅"));
+        assertTrue(Ui.waitFor(() -> !NewsServer.store().where("relations", o -> "subscribe".equals(Store.text(o, "kind"))
+                && "2".equals(Store.text(o, "uid")) && "312".equals(Store.text(o, "id"))).isEmpty()));
     }
 }
