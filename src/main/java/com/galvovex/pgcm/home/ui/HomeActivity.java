@@ -2547,7 +2547,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Bundle args = new Bundle();
                 args.putBoolean("isHomeScroll", true);
                 args.putInt("thisAttID", column.columnID);
-                args.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(column));
+                args.putSerializable("column", column);
                 args.putString("theParentColumnName",
                         column.columnName);
                 args.putString("activites_ismine", "0");

@@ -131,12 +131,15 @@ public class HomeActivityTest {
         assertFirstTabShows("社保查询");
     }
 
+    /** The sub-columns of 新闻 on the server; 本地 is named by the region it shows, the first of its tree until the user picks one. */
+    private static final List<String> NEWS_TABS = Arrays.asList("要闻", "老城区", "投稿", "社圈", "听新闻", "看电视", "活动", "名家专栏", "小视频", "报料", "书架");
+
     @Test
     public void newsTabsAreNamedByTheirColumns() {
         HomeActivityNew home = startHome();
         assertTrue(Ui.waitFor(() -> home.findViewById(R.id.main_tab_layout) != null
-                && Ui.texts(home.findViewById(R.id.main_tab_layout)).size() == 6));
-        assertEquals(Arrays.asList("要闻", "本地", "投稿", "社圈", "听新闻", "看电视"), Ui.texts(home.findViewById(R.id.main_tab_layout)));
+                && Ui.texts(home.findViewById(R.id.main_tab_layout)).size() == NEWS_TABS.size()));
+        assertEquals(NEWS_TABS, Ui.texts(home.findViewById(R.id.main_tab_layout)));
     }
 
     @Test
@@ -184,7 +187,7 @@ public class HomeActivityTest {
             kinds.add(pages.getItem(i).getClass());
         }
         // the sub-columns of 新闻 on the server, and what createFragments picks for their styles
-        assertEquals(Arrays.asList("要闻", "本地", "投稿", "社圈", "听新闻", "看电视", "活动", "名家专栏", "小视频", "报料", "书架"), titles);
+        assertEquals(NEWS_TABS, titles);
         assertEquals(Arrays.asList(NewsColumnListFragment.class, NewsColumnListFragment.class, CreationListFragment.class,
                 SocialHubPagerFragment.class, AudioListFragment.class, TvCastBannerFragment.class, ActivitesViewPagerFragment.class,
                 NewSpecialColumnFragemnt.class, SmallVideoFragment.class, BaoliaoListFragment.class, HomeServiceBookCaseFragment.class), kinds);

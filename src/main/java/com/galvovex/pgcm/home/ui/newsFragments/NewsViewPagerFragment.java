@@ -527,7 +527,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
 				mBundle.putBoolean("isFloatAdv", advBean == null);
 				mBundle.putBoolean("isHomeScroll", true);
 				mBundle.putInt("thisAttID", subNewColumn.columnID);
-				mBundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(subNewColumn));
+				mBundle.putSerializable("column", subNewColumn);
 				mBundle.putString("theParentColumnName", subNewColumn.columnName);
 				mBundle.putString("activites_ismine", "0");
 				mBundle.putString("isShowIcon", currentColumnName);
