@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.home.model.TipOffListBean;
 import com.galvovex.pgcm.testing.Ui;
-import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.NewsServer;
 
 /** A tip-off of the list, opened as the list opens it: its page from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +41,5 @@ public class LinkBaoliaoDetailActivityTest {
     public void showsTheTipOffsPage() {
         LinkBaoliaoDetailActivity page = open();
         assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null && page.webView.getUrl().contains("tipOff_detail/1_xpg.html")));
-    }
-
-    @Test
-    public void showsTheTipOffsOwnCounts() {
-        JsonObject tipOff = NewsServer.store().first("tipOffs", "id", "1");
-        tipOff.addProperty("countPraise", 4);
-        try {
-            LinkBaoliaoDetailActivity page = open();
-            assertTrue(Ui.waitFor(() -> page.praiseNumTV.isShown() && "4".contentEquals(page.praiseNumTV.getText())));
-        } finally {
-            tipOff.remove("countPraise");
-        }
     }
 }

@@ -33,7 +33,7 @@ import server.NewsServer;
 
 /**
  * The user centre's report row (举报), shown when the site's config names it (home_left_jubao), opens the report page
- * (ReportActivity, for no particular target).
+ * (ReportActivity, for no particular target) under its title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
@@ -97,5 +97,7 @@ public class ReportActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("targetType"));
+        ReportActivity page = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
+        assertTrue(Ui.texts(page).contains(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_jubao + "内容"));
     }
 }
