@@ -469,6 +469,7 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
                     mCache.put("login", json)
 
                     LoginState.isLogin = true
+                    LoginState.getInstance().apply { userName = loginAccount.nickName; nickName = loginAccount.nickName }
 
                     EventBus.getDefault().postSticky(EventMessages.LoginEvent(loginAccount))
 

@@ -1258,6 +1258,7 @@ class UserCenterFragment() : BaseFragment2(), View.OnClickListener, LoginView, P
                     mCache.put("user_id", account.uid.toString())
                     mCache.put("login", Gson().toJson(account))
                     LoginState.isLogin = true
+                    LoginState.getInstance().apply { userName = account.nickName; nickName = account.nickName }
                     EventBus.getDefault().postSticky(
                         LoginEvent(
                             account

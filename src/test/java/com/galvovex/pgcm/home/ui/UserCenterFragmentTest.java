@@ -2,10 +2,14 @@ package com.galvovex.pgcm.home.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +18,9 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.bean.ConfigBean;
+import com.galvovex.pgcm.comment.ui.CommentActivity;
+import com.galvovex.pgcm.core.cache.CacheManager;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.systemMsg.SystemMsgActivity;
 import com.galvovex.pgcm.testing.Ui;
@@ -28,8 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import server.NewsServer;
 
@@ -97,6 +111,66 @@ public class UserCenterFragmentTest {
         } finally {
             top.bottom_user_center_style = 0;
         }
+    }
+
+    @Test
+    public void aWechatLoginFromEitherCentreNamesTheUsersComments() {
+        ConfigBean.TopNewSettingBean top = ReaderApplication.getInstace().configBean.TopNewSetting;
+        try {
+            for (int style = 0; style <= 1; style++) { // UserCenterFragment, then HomeUserCenterFragment2
+                top.bottom_user_center_style = style;
+                String nickName = "微信用户" + style;
+                LoginState.clearLoginInfo(); // a guest, as after a logout
+                CacheManager.get(RuntimeEnvironment.getApplication()).remove("login");
+                wechatLogin(openUserCentre(), nickName);
+                Robolectric.buildActivity(CommentActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                        .putExtra("isInput", true).putExtra("newsid", 101).putExtra("sourceType", 0).putExtra("articleType", 0)).setup();
+                assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+                Dialog sheet = ShadowDialog.getLatestDialog();
+                ((EditText) sheet.findViewById(R.id.comment_init_edit)).setText("登录后的评论 " + nickName);
+                sheet.findViewById(R.id.comment_btn_right).performClick();
+                assertTrue(Ui.waitFor(() -> NewsServer.store().first("comments", "content", "登录后的评论 " + nickName) != null));
+                assertEquals(nickName, NewsServer.store().first("comments", "content", "登录后的评论 " + nickName).get("userName").getAsString());
+                assertTrue(Ui.waitFor(() -> HttpClient.getOkHttpClient().dispatcher().runningCallsCount() == 0));
+            }
+        } finally {
+            top.bottom_user_center_style = 0;
+        }
+    }
+
+    /** A guest taps WeChat in the centre, and WeChat answers with the profile: here the test answers as the SDK does (its stand-in only answers with an error). */
+    private static void wechatLogin(Fragment centre, String nickName) {
+        ReaderApplication app = ReaderApplication.getInstace();
+        app.configBean.UserCenterSetting.isShowWeiXinLogin = true;
+        CacheManager.get(app).put("cache_private_where_or_not_approve", "true");
+        PackageInfo wechatApp = new PackageInfo();
+        wechatApp.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechatApp);
+        LoginState.getInstance().getH5Cookie(); // who has read a web page since the home started (WebViewUtils.syncUserCookies)
+        centre.getView().findViewById(R.id.user_header_wechat_iv).performClick();
+        PlatformDb account = new PlatformDb() {
+            @Override
+            public String getUserId() {
+                return "openid-" + nickName;
+            }
+        };
+        Platform wechat = new Wechat() {
+            @Override
+            public PlatformDb getDb() {
+                return account;
+            }
+
+            @Override
+            public String toString() {
+                return Wechat.NAME;
+            }
+        };
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("nickname", nickName);
+        profile.put("headimgurl", "");
+        profile.put("unionid", "");
+        ((PlatformActionListener) centre).onComplete(wechat, Platform.ACTION_USER_INFOR, profile);
+        assertTrue(Ui.waitFor(() -> LoginState.isLogin && app.getAccountInfo() != null && nickName.equals(app.getAccountInfo().getNickName())));
     }
 
     /** Starts the home as the splash does (an extras bundle) and taps the user tab, which comes after ucTabPosition columns. */
