@@ -31,7 +31,8 @@ public class LoginState {
     public String userGroupIds = "";
     /** Nickname of the logged-in user: the stored login's, then set at each login. */
     public String userName = storedNickName();
-    public String nickName = "";
+    /** The same nickname, under the name that the personal info and activity pages read. */
+    public String nickName = userName;
     public boolean isNicknameAuditing = false;
     public boolean isFaceAuditing = false;
     public String auditNickName;

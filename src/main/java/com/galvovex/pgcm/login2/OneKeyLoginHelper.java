@@ -475,7 +475,7 @@ public class OneKeyLoginHelper {
                                                                 cacheManager.put("user_id", account.getUid() + "");
                                                                 cacheManager.put("login", new Gson().toJson(account));
                                                                 LoginState.isLogin = true;
-                                                                LoginState.getInstance().userName = account.getNickName();
+                                                                LoginState.getInstance().userName = LoginState.getInstance().nickName = account.getNickName();
                                                                 ToastUtils.show(context.getResources().getString(R.string.login_success));
                                                                 if (account.isFirstRegister()) {
                                                                     StatisticsManager.getInstance().reportUserAction("1", "0");

@@ -277,7 +277,7 @@ public class OneKeyLoginManager extends AuthPageBase {
                                     cacheManager.put("user_id", account.getUid() + "");
                                     cacheManager.put("login", new com.google.gson.Gson().toJson(account));
                                     LoginState.isLogin = true;
-                                    LoginState.getInstance().userName = account.getNickName();
+                                    LoginState.getInstance().userName = LoginState.getInstance().nickName = account.getNickName();
                                     //通知已经登录
                                     EventBus.getDefault().post(new EventMessages.LoginEvent(account));
                                     ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.login_success));

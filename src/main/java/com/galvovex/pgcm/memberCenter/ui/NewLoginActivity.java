@@ -848,7 +848,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                     String s = mCache.getAsString("login");
                     Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-baseActivity-get-" + s);
                     LoginState.isLogin = true;
-                    LoginState.getInstance().userName = accountExtra.getNickName();
+                    LoginState.getInstance().userName = LoginState.getInstance().nickName = accountExtra.getNickName();
                     EventBus.getDefault().post(new EventMessages(LOGIN_SUCCESS, accountExtra.getMsg()));
 
                     //登录成功
@@ -926,7 +926,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
 
                     mCache.put("login", new Gson().toJson(accountExtra));
                     LoginState.isLogin = true;
-                    LoginState.getInstance().userName = accountExtra.getNickName();
+                    LoginState.getInstance().userName = LoginState.getInstance().nickName = accountExtra.getNickName();
                     EventBus.getDefault().postSticky(new EventMessages.LoginEvent(accountExtra));
                     ToastUtils.show(getResources().getString(R.string.login_success));
 

@@ -180,7 +180,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView {
         mCache.put("user_id", "" + account.getUid());
         mCache.put("login", new Gson().toJson(account));
         LoginState.isLogin = true;
-        LoginState.getInstance().userName = account.getNickName();
+        LoginState.getInstance().userName = LoginState.getInstance().nickName = account.getNickName();
         EventBus.getDefault().postSticky(new EventMessages.LoginCompleteEvent(true));
         EventBus.getDefault().postSticky(new EventMessages.LoginEvent(account));
         finish();
