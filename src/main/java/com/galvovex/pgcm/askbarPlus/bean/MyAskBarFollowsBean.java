@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.askbarPlus.bean;
 
+import com.galvovex.pgcm.home.model.AskBarListResponse;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -19,6 +20,7 @@ public class MyAskBarFollowsBean implements Serializable {
         return list;
     }
 
-    public static class ListEntity implements Serializable {
+    /** A followed ask bar: the same fields as a row of the ask-bar list. */
+    public static class ListEntity extends AskBarListResponse.ListEntity implements Serializable {
     }
 }

@@ -16,7 +16,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.askbar.presenter.AskBarColumnPresenter;
+import com.galvovex.pgcm.askbar.presenter.MyAskBarPresenter;
 import com.galvovex.pgcm.askbar.view.AskBarListView;
+import com.galvovex.pgcm.askbar.view.MyAskBarFollowsView;
+import com.galvovex.pgcm.askbarPlus.bean.MyAskBarFollowsBean;
 import com.galvovex.pgcm.base.BaseFragment3;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.bean.ExchangeColumnBean;
@@ -28,12 +31,14 @@ import com.hjq.toast.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The "问答+" column: the ask bars (getAskBarPlusList through AskBarColumnPresenter), paged as the
- * list reaches its end; a row opens its ask bar (AskBarPlusDetailActivity).
+ * list reaches its end; a row opens its ask bar (AskBarPlusDetailActivity). Opened as 我的问吧 ("isFromMyAsk"), it lists
+ * the ask bars that the user follows (getMyAskBarPlusFollowsDy through MyAskBarPresenter).
  */
-public class AskBarPlusColumnListFragment extends BaseFragment3 implements AskBarListView, BaseFragment3.BaseFragmentCallback {
+public class AskBarPlusColumnListFragment extends BaseFragment3 implements AskBarListView, MyAskBarFollowsView, BaseFragment3.BaseFragmentCallback {
 
     public Column column = null;
     private ListViewOfNews askBarList;
@@ -42,6 +47,9 @@ public class AskBarPlusColumnListFragment extends BaseFragment3 implements AskBa
     private AskBarColumnPresenter presenter;
     private boolean hasMore;
     private int lastAid;
+    private boolean isFromMyAsk;
+    private MyAskBarPresenter myAskBarPresenter;
+    private int followsPage;
 
     public AskBarPlusColumnListFragment() {
     }
@@ -60,6 +68,7 @@ public class AskBarPlusColumnListFragment extends BaseFragment3 implements AskBa
     protected void readArguments(Bundle arguments) {
         Serializable given = arguments.getSerializable("column");
         column = given instanceof NewColumn ? ExchangeColumnBean.exchangeNewColumn((NewColumn) given) : (Column) given;
+        isFromMyAsk = arguments.getBoolean("isFromMyAsk");
     }
 
     @Override
@@ -93,6 +102,7 @@ public class AskBarPlusColumnListFragment extends BaseFragment3 implements AskBa
             }
         });
         presenter = new AskBarColumnPresenter(this);
+        myAskBarPresenter = new MyAskBarPresenter(context, this);
         onMyRefresh();
     }
 
@@ -102,12 +112,18 @@ public class AskBarPlusColumnListFragment extends BaseFragment3 implements AskBa
 
     @Override
     public void onMyRefresh() {
-        presenter.loadList(uid(), 0, 0);
+        if (isFromMyAsk) {
+            myAskBarPresenter.loadFollows("" + (followsPage = 0), uid());
+        } else {
+            presenter.loadList(uid(), 0, 0);
+        }
     }
 
     @Override
     public void onMyGetBootom() {
-        if (hasMore) {
+        if (hasMore && isFromMyAsk) {
+            myAskBarPresenter.loadFollows("" + ++followsPage, uid());
+        } else if (hasMore) {
             presenter.loadList(uid(), askBars.size(), lastAid);
         } else {
             askBarList.onRefreshComplete();
@@ -134,6 +150,13 @@ public class AskBarPlusColumnListFragment extends BaseFragment3 implements AskBa
         adapter.notifyDataSetChanged();
         askBarList.onRefreshComplete();
         loadingMore = false;
+    }
+
+    /** A page of the followed ask bars, paged as the ask-bar list is (a page of 10 or more rows may have more). */
+    @Override
+    public void getMyAskBarFollowsList(List<MyAskBarFollowsBean.ListEntity> list) {
+        hasMore = list != null && list.size() >= 10;
+        showAskBarList(list != null ? new ArrayList<AskBarListResponse.ListEntity>(list) : null, 0);
     }
 
     @Override
@@ -163,6 +186,7 @@ public class AskBarPlusColumnListFragment extends BaseFragment3 implements AskBa
     public void onDestroyView() {
         if (presenter != null) {
             presenter.cancelRequests();
+            myAskBarPresenter.detach();
         }
         askBarList = null;
         super.onDestroyView();
