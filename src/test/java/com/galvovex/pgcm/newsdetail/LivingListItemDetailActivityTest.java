@@ -6,13 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.testing.Ui;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
 
@@ -75,20 +78,27 @@ public class LivingListItemDetailActivityTest {
     }
 
     @Test
+    public void seededLiveStartsThePlayerOnItsLine() {
+        // on Wi-Fi the page hands the player the line that is live (status 2) without asking
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LivingListItemDetailActivity page = openLive();
+        assertTrue(Ui.waitFor(() -> page.playerView != null && "rtmp://video.mediahub.example/live/105".equals(page.playerView.playingUrl)));
+        assertTrue(page.playerView.isPrepared() || page.playerView.isPlaying());
+    }
+
+    @Test
     public void channelsAnswerComesAfterTheListAndTurnsItsLinesOff() {
-        // the live list offers a line; the channels' answer (line status 1 on the stream) turns the lines off
-        JsonArray lines = NewsServer.store().first("articles", "fileID", "105").getAsJsonObject("live").getAsJsonArray("liveStreamArray");
-        JsonObject line = new JsonObject();
-        line.addProperty("liveLineID", "1");
-        line.addProperty("liveLineName", "主线路");
-        line.addProperty("hlsUrl", "https://video.mediahub.example/live/105.m3u8");
-        lines.add(line);
+        // the live list offers the seeded line; the channels' answer (line status 1 on the stream) turns the lines off
+        JsonObject stream = NewsServer.store().first("articles", "fileID", "105").getAsJsonObject("live").getAsJsonObject("liveStream");
+        stream.addProperty("liveLineStatus", 1);
         try {
             LivingListItemDetailActivity page = openLive();
             assertTrue(Ui.waitFor(() -> Ui.texts(page).contains(LATEST)));
             assertTrue(Ui.waitFor(() -> page.findViewById(R.id.ll_live_zoom).getVisibility() == View.GONE));
         } finally {
-            lines.remove(line);
+            stream.addProperty("liveLineStatus", 2);
         }
     }
 
