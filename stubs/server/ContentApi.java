@@ -228,7 +228,9 @@ class ContentApi {
         // share posters: an e-paper page's (layoutIndex given) as PosterContentBean, an article's as a PNG card
         server.on("sharePoster", r -> {
             if (!r.str("layoutIndex").isEmpty()) {
-                List<JsonObject> issues = store.where("paperIssues", i -> Store.text(i, "paperID").equals(r.str("paperId"))
+                // no paper given: the first paper (as getPaperLayoutsDy is asked for it), its latest issue when no date is given
+                String paperId = r.str("paperId").isEmpty() ? Store.text(store.list("papers").stream().findFirst().orElse(null), "id") : r.str("paperId");
+                List<JsonObject> issues = store.where("paperIssues", i -> Store.text(i, "paperID").equals(paperId)
                         && (r.str("paperDate").isEmpty() || Store.text(i, "date").equals(r.str("paperDate"))));
                 JsonArray layouts = issues.isEmpty() ? new JsonArray() : issues.get(0).getAsJsonArray("layouts");
                 int index = r.num("layoutIndex", 0);
@@ -240,7 +242,7 @@ class ContentApi {
                 layout.getAsJsonArray("articles").forEach(id -> titles.append(Store.text(store.first("articles", "fileID", id.getAsString()), "title")).append('\n'));
                 JsonObject reply = Store.ok("");
                 reply.add("posterUrl", layout.get("picUrl"));
-                reply.addProperty("title", Store.text(store.first("papers", "id", r.str("paperId")), "name") + " " + Store.text(issues.get(0), "date")
+                reply.addProperty("title", Store.text(store.first("papers", "id", paperId), "name") + " " + Store.text(issues.get(0), "date")
                         + " " + Store.text(layout, "name"));
                 reply.addProperty("content", titles.toString().trim());
                 return reply;
@@ -248,6 +250,21 @@ class ContentApi {
             JsonObject article = store.first("articles", "fileID", r.str("aid"));
             return article == null ? null : poster(Store.text(store.object("config").getAsJsonObject("theme"), "themeColor"),
                     Store.text(article, "title"), Store.text(article, "abstract"));
+        });
+
+        // the media files that the store's records name, each served as the store's placeholder file of its kind:
+        // an episode's audio (audioUrl) and an e-paper page's picture (picUrl)
+        server.on("audio/", r -> store.where("articles", a -> Store.text(a, "audioUrl").endsWith("//" + r.host + "/" + r.path)).isEmpty()
+                ? null : store.placeholder("audio"));
+        server.on("img/", r -> {
+            for (JsonObject issue : store.list("paperIssues")) {
+                for (JsonElement layout : issue.getAsJsonArray("layouts")) {
+                    if (Store.text(layout.getAsJsonObject(), "picUrl").endsWith("//" + r.host + "/" + r.path)) {
+                        return store.placeholder("picture");
+                    }
+                }
+            }
+            return null;
         });
 
         // uploads (pictures and videos of posts): the files are kept and served back from the server

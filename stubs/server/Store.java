@@ -17,6 +17,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -203,5 +204,10 @@ public class Store {
 
     public synchronized byte[] file(String key) {
         return files.get(key);
+    }
+
+    /** The store's placeholder file of a kind (data.json's "placeholders", in Base64), for the media files that its records name. */
+    public byte[] placeholder(String kind) {
+        return Base64.getDecoder().decode(text(object("placeholders"), kind));
     }
 }

@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.audio.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,8 @@ import android.widget.ListView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.audio.ui.AudioContentActivity;
+import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.testing.Ui;
-import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import server.NewsServer;
 
@@ -35,18 +39,10 @@ public class DownloadQueeActivityTest {
     }
 
     @Test
-    public void checkedEpisodeIsDownloadedToAFile() {
+    public void checkedEpisodeIsDownloadedToAFile() throws Exception {
         Ui.loadConfig();
-        // an episode of the album 每日播报 whose length the server gives as a number (seconds) and whose file it serves
-        JsonObject episode = new JsonObject();
-        episode.addProperty("fileID", 15991);
-        episode.addProperty("columnID", 151);
-        episode.addProperty("articleType", 22);
-        episode.addProperty("title", "批量下载测试节目");
-        episode.addProperty("publishTime", "2024-05-07 06:00:00");
-        episode.addProperty("audioTime", "168");
-        episode.addProperty("audioUrl", NewsServer.store().saveFile(NewsServer.start(), "15991.mp3", new byte[]{1, 2, 3}));
-        NewsServer.store().add("articles", null, episode);
+        // the seeded episode of the album 每日播报, whose audio file (its audioUrl) the server serves from its store
+        File stored = new File(AppPaths.downloadDir, "每日播报 5月5日.mp3");
         try {
             // the album row of the audio column passes these (ColumnItemAdapter)
             Intent open = new Intent(RuntimeEnvironment.getApplication(), AudioContentActivity.class);
@@ -54,10 +50,10 @@ public class DownloadQueeActivityTest {
             open.putExtra("parentColumnID", "15");
             open.putExtra("columnName", "每日播报");
             open.putExtra("topTitle", "每日播报");
-            open.putExtra("total", "2");
+            open.putExtra("total", "1");
             open.putExtra("clickCount", "320");
             AudioContentActivity album = Robolectric.buildActivity(AudioContentActivity.class, open).setup().get();
-            assertTrue(Ui.texts(album).toString(), Ui.waitFor(() -> Ui.texts(album).contains("批量下载测试节目")));
+            assertTrue(Ui.texts(album).toString(), Ui.waitFor(() -> Ui.texts(album).contains("每日播报 5月5日")));
             album.findViewById(R.id.download_btn).performClick();
             Dialog ask = ShadowDialog.getLatestDialog(); // on mobile data the app asks first
             if (ask != null && ask.isShowing()) {
@@ -67,17 +63,17 @@ public class DownloadQueeActivityTest {
             DownloadQueeActivity queue = Robolectric.buildActivity(DownloadQueeActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
             ListView rows = findList(queue.getWindow().getDecorView());
             for (int i = 0; i < rows.getCount(); i++) {
-                if (String.valueOf(rows.getItemAtPosition(i)).startsWith("批量下载测试节目")) {
+                if (String.valueOf(rows.getItemAtPosition(i)).startsWith("每日播报 5月5日")) {
                     rows.performItemClick(rows.getChildAt(i), i, i);
                 }
             }
             Ui.clickText(queue.getWindow().getDecorView(), "下载");
-            assertTrue(Ui.waitFor(() -> ReaderApplication.getInstace().downloadManager.isDownloaded("15991")));
-            assertTrue(Ui.texts(queue).toString(), Ui.texts(queue).contains("批量下载测试节目  已下载"));
+            assertTrue(Ui.waitFor(() -> ReaderApplication.getInstace().downloadManager.isDownloaded("1511")));
+            assertTrue(Ui.texts(queue).toString(), Ui.texts(queue).contains("每日播报 5月5日  已下载"));
+            assertArrayEquals(NewsServer.store().placeholder("audio"), Files.readAllBytes(stored.toPath()));
         } finally {
-            NewsServer.store().remove("articles", episode);
-            if (ReaderApplication.getInstace().downloadManager.getTask("15991") != null) {
-                ReaderApplication.getInstace().downloadManager.removeTask(ReaderApplication.getInstace().downloadManager.getTask("15991"));
+            if (ReaderApplication.getInstace().downloadManager.getTask("1511") != null) {
+                ReaderApplication.getInstace().downloadManager.removeTask(ReaderApplication.getInstace().downloadManager.getTask("1511"));
             }
         }
     }

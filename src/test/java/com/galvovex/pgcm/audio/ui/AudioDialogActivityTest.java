@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.audio.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.galvovex.pgcm.audio.manager.AudioPlayerManager;
 import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.testing.Ui;
-import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import server.NewsServer;
@@ -80,30 +81,21 @@ public class AudioDialogActivityTest {
     }
 
     @Test
-    public void downloadButtonStoresTheEpisodeFile() {
-        // an episode whose length the server gives as a number (seconds) and whose file it serves
-        JsonObject episode = new JsonObject();
-        episode.addProperty("fileID", 15990);
-        episode.addProperty("columnID", 1599);
-        episode.addProperty("articleType", 22);
-        episode.addProperty("title", "下载测试节目");
-        episode.addProperty("audioTime", "168");
-        episode.addProperty("audioUrl", NewsServer.store().saveFile(NewsServer.start(), "15990.mp3", new byte[]{1, 2, 3, 4}));
-        NewsServer.store().add("articles", null, episode);
-        File stored = new File(AppPaths.downloadDir, "下载测试节目.mp3");
+    public void downloadButtonStoresTheEpisodeFile() throws Exception {
+        // the seeded episode, whose audio file (its audioUrl) the server serves from its store
+        File stored = new File(AppPaths.downloadDir, "早间新闻播报 5月6日.mp3");
         try {
-            AudioDialogActivity page = openEpisode("15990", "1599", "下载测试节目");
+            AudioDialogActivity page = openEpisode("106", "11", "早间新闻播报 5月6日");
             page.findViewById(R.id.audio_download_btn).performClick();
             Dialog ask = ShadowDialog.getLatestDialog(); // on mobile data the app asks first
             if (ask != null && ask.isShowing()) {
                 Ui.clickText(ask.getWindow().getDecorView(), "确定");
             }
-            assertTrue(Ui.waitFor(() -> ReaderApplication.getInstace().downloadManager.isDownloaded("15990")));
-            assertTrue(stored.length() == 4);
+            assertTrue(Ui.waitFor(() -> ReaderApplication.getInstace().downloadManager.isDownloaded("106")));
+            assertArrayEquals(NewsServer.store().placeholder("audio"), Files.readAllBytes(stored.toPath()));
         } finally {
-            NewsServer.store().remove("articles", episode);
-            if (ReaderApplication.getInstace().downloadManager.getTask("15990") != null) {
-                ReaderApplication.getInstace().downloadManager.removeTask(ReaderApplication.getInstace().downloadManager.getTask("15990"));
+            if (ReaderApplication.getInstace().downloadManager.getTask("106") != null) {
+                ReaderApplication.getInstace().downloadManager.removeTask(ReaderApplication.getInstace().downloadManager.getTask("106"));
             }
         }
     }

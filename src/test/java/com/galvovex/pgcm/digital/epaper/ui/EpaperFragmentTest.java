@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.digital.epaper.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.bean.ConfigBean;
@@ -21,8 +23,6 @@ import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.widget.VerticalViewPager;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,10 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import server.NewsServer;
-import server.Store;
 
 /** The e-paper (读报) as the user centre opens it, its article list, and an earlier issue picked in the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +91,7 @@ public class EpaperFragmentTest {
     }
 
     @Test
-    public void sharePosterShowsThePagesPoster() {
+    public void sharePosterShowsThePagesPoster() throws Exception {
         ConfigBean config = ReaderApplication.getInstace().configBean;
         boolean agreed = ReaderApplication.getInstace().isAgreePrivacy;
         // a site whose e-paper has the share button (history left, share right) and share channels; the privacy terms agreed to
@@ -98,25 +99,23 @@ public class EpaperFragmentTest {
         config.ShareSetting.epaper_share_channel = "微信,wechat,1;保存,download,1";
         ReaderApplication.getInstace().isAgreePrivacy = true;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-        // the picture of the issue's first page, served as a file
-        JsonObject page = NewsServer.store().where("paperIssues", i -> "2024-05-05".equals(Store.text(i, "date"))).get(0)
-                .getAsJsonArray("layouts").get(0).getAsJsonObject();
-        JsonElement picUrl = page.get("picUrl");
-        page.addProperty("picUrl", NewsServer.store().saveFile(NewsServer.start(), "p0505-1.png", new byte[]{1, 2, 3}));
         try {
+            // the paper as it opens (no issue picked: the latest one)
             EpapaerActivity paper = openPaper();
-            pickIssue(paper, "2024-05-05");
             assertTrue(Ui.waitFor(() -> paper.findViewById(R.id.main_share_btn_right).isShown()));
             pauseBeforeTap();
             paper.findViewById(R.id.main_share_btn_right).performClick();
             assertTrue(Ui.waitFor(() -> paper.posterAlertDialog != null && paper.posterAlertDialog.isShowing()
                     && paper.posterAlertDialog.findViewById(R.id.shareImg).isShown()));
+            // the poster is the page's picture (its picUrl), which the server serves from its store, kept on the device
+            File[] posters = new File(DeviceUtils.getPosterDir(paper)).listFiles();
+            assertEquals(1, posters.length);
+            assertArrayEquals(NewsServer.store().placeholder("picture"), Files.readAllBytes(posters[0].toPath()));
             paper.posterAlertDialog.dismiss();
         } finally {
             config.EpaperSetting.epaper_left_history_right_share = false;
             config.ShareSetting.epaper_share_channel = "";
             ReaderApplication.getInstace().isAgreePrivacy = agreed;
-            page.add("picUrl", picUrl);
         }
     }
 
