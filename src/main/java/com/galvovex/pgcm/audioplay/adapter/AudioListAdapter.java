@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvovex.pgcm.audio.bean.AudioColumnsBean;
 import com.galvovex.pgcm.audio.manager.AudioPlayerManager;
+import com.galvovex.pgcm.util.DateUtils;
 import com.galvovex.pgcm.util.DensityUtils;
+import com.galvovex.pgcm.util.StringUtils;
 
 import java.util.List;
 
@@ -103,8 +105,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
         if (showColPubTime == 0 && item.getPublishTime() != null) {
             info.append(item.getPublishTime()).append("  ");
         }
-        if (item.getAudioTime() != null) {
-            info.append(item.getAudioTime()).append("  ");
+        if (!StringUtils.isEmpty(item.getAudioTime())) {
+            info.append(DateUtils.formatDuration(Long.valueOf(item.getAudioTime()))).append("  ");
         }
         if (showColRead == 0) {
             info.append(item.getCountClick()).append("次播放");

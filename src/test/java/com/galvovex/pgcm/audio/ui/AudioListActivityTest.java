@@ -53,6 +53,8 @@ public class AudioListActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         AudioContentActivity album = Robolectric.buildActivity(AudioContentActivity.class, next).setup().get();
         assertTrue(Ui.texts(album).toString(), Ui.waitFor(() -> Ui.texts(album).contains("每日播报 5月5日")));
+        // its length, which the server gives in seconds (168), shows as minutes and seconds
+        assertTrue(Ui.texts(album).toString(), Ui.texts(album).toString().contains("02:48"));
     }
 
     private static RecyclerView findList(View view) {
