@@ -2093,7 +2093,7 @@ public class EpaperNewsDetailService extends Service {
                 showVoice = "1".equalsIgnoreCase(readApp.configBean.OverallSetting.XunfeiSDK.isShowSpeechTSS) || "1".equalsIgnoreCase(readApp.configBean.DetailsSetting.isShowSpeechTSS);
                 templateUrl = FakeURL + "news_detail.html?type=" + templateType + "&sid=" + "xpg" + "&showvoice=" + (showVoice?1:0) +
                         "&netStatus=" + netStatus + uid + "&themeColor=" + themeColor2 + "&themeGray=" + themeData.themeGray + "&themeDark=" + (themeData.isDarkMode?1:0)+"&placeVoice="+themeData.placeVoice
-                        + newsFontName + "&baseUrl=" + baseUrl + "&paperID=" + paperId + "&thirdType=" + thirdStr;
+                        + newsFontName + "&baseUrl=" + baseUrl + "&paperID=" + paperId + "&thirdType=" + thirdStr + "&aid=" + newsId;
             }
             Logger2.debug(TAG, TAG + "-TEMPLATE_URL-" + templateUrl);
 
