@@ -38,7 +38,9 @@ public class SubListFragmentTest {
     private static SubListFragment open() {
         LoginState.clearLoginInfo(); // a fresh install: no one logged in
         SubListFragment page = show();
-        assertTrue(Ui.waitFor(() -> page.getSubAdapter() != null && page.getSubRecommendGv().getAdapter() != null));
+        // the recommendation grid is the list's header once the recommendations have come
+        assertTrue(Ui.waitFor(() -> page.getSubAdapter() != null && page.getView().findViewById(R.id.sub_recommend_gv) != null
+                && page.getSubRecommendGv().getAdapter() != null));
         return page;
     }
 
