@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -167,6 +168,12 @@ public final class Ui {
     /** The intent of the activity started last and not yet taken, or null. */
     public static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** The phone as a new process of the app finds it: the device's id (ANDROID_ID), no stored login. */
+    public static void freshStart() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+        LoginState.clearLoginInfo();
     }
 
     /** Logs in on the login screen as a user does (phone, password, the privacy box, the login button), and waits for that user's account. */

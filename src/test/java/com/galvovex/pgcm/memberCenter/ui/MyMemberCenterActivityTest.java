@@ -1,27 +1,21 @@
 package com.galvovex.pgcm.memberCenter.ui;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.provider.Settings;
 
-import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.bean.EventResponse;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.newsdetail.model.ActivityEventModel;
 import com.galvovex.pgcm.testing.Ui;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -36,16 +30,9 @@ public class MyMemberCenterActivityTest {
 
     @Before
     public void loggedIn() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-        LoginState.clearLoginInfo(); // as a new process finds it: no stored login
+        Ui.freshStart();
         Ui.loadConfig();
         Ui.login("13800000001", "123456");
-    }
-
-    /** Lets the screens' click guard (ButterKnife's, re-armed by a posted message) re-arm before the looper is reset. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,20 +61,13 @@ public class NewRegisterActivity2Test {
 
     @Before
     public void freshStart() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-        LoginState.clearLoginInfo(); // as a new process finds it: no stored login
+        Ui.freshStart();
         NewsServer.LOG.addHandler(inbox);
     }
 
     @After
     public void closeInbox() {
         NewsServer.LOG.removeHandler(inbox);
-    }
-
-    /** Lets the screens' click guard (ButterKnife's, re-armed by a posted message) re-arm before the looper is reset. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

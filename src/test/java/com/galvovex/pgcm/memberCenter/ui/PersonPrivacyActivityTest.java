@@ -9,7 +9,6 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.testing.Ui;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +25,6 @@ public class PersonPrivacyActivityTest {
     @BeforeClass
     public static void startServer() {
         Ui.startServer();
-    }
-
-    /** Lets the screens' click guard (ButterKnife's, re-armed by a posted message) re-arm before the looper is reset. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,16 +47,9 @@ public class PersonalInfoActivityTest {
 
     @Before
     public void loggedIn() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-        LoginState.clearLoginInfo(); // as a new process finds it: no stored login
+        Ui.freshStart();
         Ui.loadConfig();
         Ui.login("13800000002", "123456");
-    }
-
-    /** Lets the screens' click guard (ButterKnife's, re-armed by a posted message) re-arm before the looper is reset. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,10 +1,7 @@
 package com.galvovex.pgcm.memberCenter.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
@@ -14,7 +11,6 @@ import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.testing.Ui;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +24,6 @@ public class SettingActivityTest {
     @BeforeClass
     public static void startServer() {
         Ui.startServer();
-    }
-
-    /** Lets the screens' click guard (ButterKnife's, re-armed by a posted message) re-arm before the looper is reset. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.bean.ConfigBean;
 import com.galvovex.pgcm.testing.Ui;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** The identity check before sign-up (UserInfoVerifyActivity), which the login screen's 注册 opens when the site's config names it (verify_base_user_sid "xpg"). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoVerifyActivityTest {
@@ -34,12 +31,6 @@ public class UserInfoVerifyActivityTest {
     @BeforeClass
     public static void startServer() {
         Ui.startServer();
-    }
-
-    /** Lets the screens' click guard (ButterKnife's, re-armed by a posted message) re-arm before the looper is reset. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
