@@ -61,7 +61,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<SubDetailAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         final HashMap<String, String> map = dataList.get(position);
         holder.tvNewsItemTitle.setText(ItemValues.getString(map, "title"));
         boolean showTime = column == null || !"0".equals(column.showColPubTime);
@@ -87,7 +87,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<SubDetailAdapter.View
         holder.center_play_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                play(holder, map);
+                play(holder, map, position);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<SubDetailAdapter.View
         });
     }
 
-    private void play(ViewHolder holder, HashMap<String, String> map) {
+    private void play(ViewHolder holder, HashMap<String, String> map, int position) {
         if (!(mContext instanceof Activity)) {
             ColumnNavigator.openArticle(mContext, map, column);
             return;
@@ -107,7 +107,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<SubDetailAdapter.View
         ThemeData themeData = (ThemeData) ReaderApplication.getInstace();
         playerView = new AliyunVodPlayerView(mContext, (Activity) mContext, themeColor, themeData.themeGray == 1,
                 ItemValues.getString(map, "countClick"));
-        playingPosition = holder.getAdapterPosition();
+        playingPosition = position;
         holder.player_layout.removeAllViews();
         holder.player_layout.addView(playerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -154,8 +154,8 @@ public class SubDetailAdapter extends RecyclerView.Adapter<SubDetailAdapter.View
     @Override
     public void onViewAttachedToWindow(ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // the row of the video that plays takes its player back
-        if (holder.getAdapterPosition() == playingPosition && playerView != null && playerView.getParent() == null) {
+        // the row of the video that plays (bound with its player shown) takes its player back
+        if (holder.player_layout.getVisibility() == View.VISIBLE && playerView != null && playerView.getParent() == null) {
             holder.player_layout.removeAllViews();
             holder.player_layout.addView(playerView);
             holder.player_layout.setVisibility(View.VISIBLE);
