@@ -23,6 +23,7 @@ import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.ItemValues;
+import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnRvListFragment;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.StringUtils;
 
@@ -169,6 +170,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RvNewsAdapter.ViewHolder
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
         playingPosition = position;
+        if (host instanceof NewsColumnRvListFragment) { // the page stops the video whose row it watches scroll away
+            ((NewsColumnRvListFragment) host).setPlayingIndex(position);
+        }
         notifyItemChanged(position);
         playerView.startPlay(ItemValues.getString(map, "videoUrl"), ItemValues.getString(map, "title"));
     }
@@ -179,8 +183,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RvNewsAdapter.ViewHolder
             return;
         }
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int first = manager.findFirstCompletelyVisibleItemPosition();
-        int last = manager.findLastCompletelyVisibleItemPosition();
+        // the list's positions count its refresh header row before the articles
+        int first = manager.findFirstCompletelyVisibleItemPosition() - 1;
+        int last = manager.findLastCompletelyVisibleItemPosition() - 1;
         for (int i = Math.max(first, 0); i <= last && i < dataList.size(); i++) {
             if (isVideo(dataList.get(i))) {
                 if (i != playingPosition) {

@@ -163,8 +163,9 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
     private int scrollDirection = 0;
     private boolean isPlayEnabled = false;
     /**
-     * Adapter position of the item that should play. Adapter positions are offset by one from
-     * dataList because of the refresh header, so playAtPosition receives playingIndex - 1.
+     * Index in dataList of the item that plays (the adapter sets it when it starts one). The scroll
+     * handler first stores an adapter position here, offset by one from dataList because of the
+     * refresh header, so startPlay receives playingIndex - 1.
      */
     public int playingIndex = -1;
 
