@@ -39,12 +39,10 @@ public class LoginStateTest {
     public void aCommentOnAnEventCarriesTheUsersNickname() {
         Ui.loadConfig();
         Ui.login("13800000001", "123456");
-        long loggedIn = System.currentTimeMillis(); // ClickGuard (wall clock) drops a tap within 500 ms of the login's
         Application app = RuntimeEnvironment.getApplication();
         ColumnNavigator.openActivityDetail(app, "501", 0, null, "0", "活动", "", null); // as the events column opens an event
         ActivitesDetailsActivity event = Robolectric.buildActivity(ActivitesDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(Ui.waitFor(() -> "我要报名".contentEquals(((TextView) event.findViewById(R.id.tv_sign_up)).getText())
-                && System.currentTimeMillis() - loggedIn > 500));
+        assertTrue(Ui.waitFor(() -> "我要报名".contentEquals(((TextView) event.findViewById(R.id.tv_sign_up)).getText())));
         event.findViewById(R.id.left_comment).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet != null && sheet.isShowing());

@@ -57,8 +57,7 @@ public class LinkAndAdvDetailServiceTest {
         ColumnNavigator.openArticle(app, row, null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         LinkAndAdvDetailService.LinkNewsDetailActivity page = Robolectric.buildActivity(LinkAndAdvDetailService.LinkNewsDetailActivity.class, intent).setup().get();
-        long shown = System.currentTimeMillis();
-        Ui.waitFor(() -> System.currentTimeMillis() - shown > 500); // the user reads a moment: taps within 500 ms of the last one count as one
+        Ui.pause(); // the user reads a moment
         return page;
     }
 

@@ -73,8 +73,7 @@ public class NewsDetailServiceTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         NewsDetailService.NewsDetailActivity page = Robolectric.buildActivity(NewsDetailService.NewsDetailActivity.class, intent).setup().get();
-        long shown = System.currentTimeMillis();
-        Ui.waitFor(() -> System.currentTimeMillis() - shown > 500); // the user reads a moment: taps within 500 ms of the last one count as one
+        Ui.pause(); // the user reads a moment
         return page;
     }
 

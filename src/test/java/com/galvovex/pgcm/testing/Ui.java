@@ -187,7 +187,7 @@ public final class Ui {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> LoginState.isLogin && ReaderApplication.getInstace().getAccountInfo() != null
                 && mobile.equals(ReaderApplication.getInstace().getAccountInfo().getMobile())
-                && System.currentTimeMillis() - tapped > 500); // ClickGuard drops a tap within 500 real ms of the last
+                && System.currentTimeMillis() - tapped > 500); // the user's next tap comes after a pause (see pause)
     }
 
     /** Runs the main looper, its clock going on, letting the server's answers come in, until the condition holds or 15 s pass. */
@@ -208,6 +208,12 @@ public final class Ui {
                 return false;
             }
         }
+    }
+
+    /** A user's pause between two taps: half a second of real time, the looper running on (ClickGuard drops a tap within 500 ms of the last). */
+    public static void pause() {
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 500);
     }
 
     /** Taps the first shown view whose text is the given one. */

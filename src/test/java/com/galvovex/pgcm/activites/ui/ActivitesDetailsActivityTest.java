@@ -42,10 +42,9 @@ public class ActivitesDetailsActivityTest {
     public void signingUpIsStoredAndShown() {
         Ui.loadConfig();
         Ui.login("13800000001", "123456");
-        long loggedIn = System.currentTimeMillis(); // ClickGuard (wall clock) drops a tap within 500 ms of the login's
         ActivityController<ActivitesDetailsActivity> detail = open();
         TextView signUp = detail.get().findViewById(R.id.tv_sign_up);
-        assertTrue(Ui.waitFor(() -> "我要报名".contentEquals(signUp.getText()) && System.currentTimeMillis() - loggedIn > 500));
+        assertTrue(Ui.waitFor(() -> "我要报名".contentEquals(signUp.getText())));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what the login opened
         signUp.performClick();
         Intent form = shadowOf(detail.get()).getNextStartedActivity();

@@ -147,6 +147,7 @@ public class UserCenterFragmentTest {
         wechatApp.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechatApp);
         LoginState.getInstance().getH5Cookie(); // who has read a web page since the home started (WebViewUtils.syncUserCookies)
+        Ui.pause();
         centre.getView().findViewById(R.id.user_header_wechat_iv).performClick();
         PlatformDb account = new PlatformDb() {
             @Override

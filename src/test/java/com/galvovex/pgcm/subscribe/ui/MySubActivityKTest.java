@@ -76,8 +76,8 @@ public class MySubActivityKTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubDetailActivityK.class)
                 .putExtra("cid", "322").putExtra("news_title", "城市出行").putExtra("columnFullName", "城市出行");
         TextView followButton = Robolectric.buildActivity(SubDetailActivityK.class, intent).setup().get().findViewById(R.id.sub_detail_title_dy_tv);
-        long start = System.currentTimeMillis(); // ClickGuard (wall clock) drops a tap within 500 ms of the last
-        assertTrue(Ui.waitFor(() -> "订阅".contentEquals(followButton.getText()) && System.currentTimeMillis() - start > 500));
+        assertTrue(Ui.waitFor(() -> "订阅".contentEquals(followButton.getText())));
+        Ui.pause();
         followButton.performClick();
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("城市出行") && Ui.texts(page).contains("美食地图")));
         follow("322", "0");

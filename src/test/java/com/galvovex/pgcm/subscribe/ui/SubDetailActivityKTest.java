@@ -122,8 +122,7 @@ public class SubDetailActivityKTest {
 
     /** Taps the follow button, after the half second that ClickGuard (wall clock) asks between two guarded taps. */
     private static void tap(TextView follow) {
-        long start = System.currentTimeMillis();
-        Ui.waitFor(() -> System.currentTimeMillis() - start > 500);
+        Ui.pause();
         follow.performClick();
     }
 

@@ -90,8 +90,7 @@ public class SubListFragmentTest {
         Ui.login("13800000001", "123456");
         tapCard(page, "城市出行");
         assertEquals("完成", page.getSubRecommendTv().getText().toString());
-        long tapped = System.currentTimeMillis(); // ClickGuard drops a tap within 500 ms (wall clock) of the login tap
-        Ui.waitFor(() -> System.currentTimeMillis() - tapped > 500);
+        Ui.pause();
         page.getSubRecommendTv().performClick();
         assertTrue(Ui.waitFor(() -> lists(page, "五一假期出行提示：这些路段请绕行")));
     }
