@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** The tip-off list of a column, opened as a column's detail page opens it (NewsDetailService: column style 报料, tipOffType not 1). */
+/** The tip-off list of a column, showing the server's tip-offs, opened as a column's detail page opens it (NewsDetailService: column style 报料, tipOffType not 1). */
 @RunWith(RobolectricTestRunner.class)
 public class BaoliaoListActivityTest {
 
@@ -33,13 +33,8 @@ public class BaoliaoListActivityTest {
         Ui.loadConfig();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoliaoListActivity.class).putExtra("thisAttID", 8);
         BaoliaoListActivity page = Robolectric.buildActivity(BaoliaoListActivity.class, intent).setup().get();
-        Ui.waitFor(() -> Ui.texts(page).contains("路口信号灯故障"));
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("路口信号灯故障")));
         return page;
-    }
-
-    @Test
-    public void showsTheServersTipOffs() {
-        assertTrue(Ui.texts(open()).contains("路口信号灯故障"));
     }
 
     @Test
