@@ -30,7 +30,9 @@ public class SearchNewsActivityTest {
     private static SearchNewsActivity open() {
         Ui.loadConfig();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchNewsActivity.class).putExtra("columnId", "0");
-        return Robolectric.buildActivity(SearchNewsActivity.class, intent).setup().get();
+        SearchNewsActivity page = Robolectric.buildActivity(SearchNewsActivity.class, intent).setup().get();
+        Ui.waitFor(() -> HttpClient.getOkHttpClient().dispatcher().runningCallsCount() == 0); // the user sees the screen before typing
+        return page;
     }
 
     private static void search(SearchNewsActivity page, String keyword) {
