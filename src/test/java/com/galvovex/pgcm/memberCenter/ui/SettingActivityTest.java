@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.memberCenter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.Switch;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.core.cache.CacheManager;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings: the elder mode switch is kept for the next start. */
+/** Settings: the elder mode switch is kept for the next start; the dark mode switch recreates the home. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -37,6 +39,19 @@ public class SettingActivityTest {
 
         assertEquals(!was, ReaderApplication.getInstace().olderVersion);
         assertEquals(String.valueOf(!was), CacheManager.get(settings).getAsString("olderVersion"));
+    }
+
+    @Test
+    public void darkModeSwitchRecreatesTheHome() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ViewGroup row = (ViewGroup) rowOf(settings.findViewById(R.id.service_comon_fl), settings.getString(R.string.setting_dark_mode));
+        ((Switch) row.getChildAt(1)).performClick();
+        // the home open behind the settings recreates for the new mode; its old instance closes cleanly
+        assertTrue(Ui.waitFor(home::isDestroyed));
+        assertTrue(ReaderApplication.getInstace().isDarkMode);
     }
 
     /** The settings row that holds the text. */
