@@ -1,9 +1,15 @@
 package server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +18,11 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.home.ui.LocationActivityK;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.player.CastPlayerManager;
+import com.galvovex.pgcm.subscribe.ui.SubDetailActivityK;
 import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.tvcast.ui.TvCastDetailsActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,8 +41,8 @@ import java.util.List;
 
 /**
  * The seeded site as a user finds it from the home: the bar's four columns and the user tab of the site config, the
- * service tab's grid of interaction and service columns (the news tab is HomeActivityTest's), and the regions that the
- * 本地 column's location bar lists.
+ * service tab's grid of interaction and service columns (the news tab is HomeActivityTest's) and where its radio, linked
+ * subscription and jump-to-app entries lead, and the regions that the 本地 column's location bar lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
@@ -61,10 +73,88 @@ public class SeededSiteTest {
         ArrayList<View> found = new ArrayList<>();
         bar.findViewsWithText(found, "服务", View.FIND_VIEWS_WITH_TEXT);
         ((View) found.get(0).getParent()).performClick();
-        List<String> entries = Arrays.asList("问政", "政情", "问答", "话题", "城市变化", "读报", "积分商城", "出行查询", "生活服务", "直播");
+        List<String> entries = Arrays.asList("问政", "政情", "问答", "话题", "城市变化", "读报", "积分商城", "出行查询", "生活服务", "直播",
+                "听广播", "政务号", "公交出行");
         boolean shown = Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10") != null
                 && Ui.texts(home.getSupportFragmentManager().findFragmentByTag("10").getView()).containsAll(entries));
         assertTrue("the service tab shows " + Ui.texts(home.findViewById(R.id.container)), shown);
+    }
+
+    /** Starts the home as the splash does, opens its 服务 tab and taps the grid's entry of that name, after a user's pause. */
+    private static void tapServiceEntry(String name) {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeActivityNew.class).putExtras(new Bundle());
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, start).setup().get();
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("服务")));
+        ArrayList<View> found = new ArrayList<>();
+        bar.findViewsWithText(found, "服务", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10") != null
+                && Ui.texts(home.getSupportFragmentManager().findFragmentByTag("10").getView()).contains(name)));
+        found.clear();
+        home.getSupportFragmentManager().findFragmentByTag("10").getView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        View entry = found.get(0);
+        while (!entry.hasOnClickListeners()) { // the entry's tile takes the tap
+            entry = (View) entry.getParent();
+        }
+        Ui.pause();
+        entry.performClick();
+    }
+
+    /** The page that the tap started, as Android would start it. */
+    private static <T extends Activity> T startedPage(Class<T> page) {
+        Intent intent = Ui.nextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    @Test
+    public void theRadioEntryShowsItsChannelAndPlaysIt() {
+        JsonObject channel = NewsServer.store().first("columns", "parentID", "111");
+        tapServiceEntry("听广播");
+        TvCastDetailsActivity page = startedPage(TvCastDetailsActivity.class);
+        String name = channel.get("columnName").getAsString();
+        assertTrue("the radio page shows " + Ui.texts(page), Ui.waitFor(() -> Ui.texts(page).contains(name)));
+        assertTrue(Ui.waitFor(() -> CastPlayerManager.getInstance().getPlayerView() != null
+                && channel.get("liveAddress").getAsString().equals(CastPlayerManager.getInstance().getPlayerView().playingUrl)));
+    }
+
+    @Test
+    public void theLinkedSubscriptionEntryOpensThatSubscriptionsPage() {
+        String linked = NewsServer.store().first("columns", "columnID", "112").get("colSubRelID").getAsString();
+        String name = NewsServer.store().first("columns", "columnID", linked).get("columnName").getAsString();
+        String article = NewsServer.store().first("articles", "columnID", linked).get("title").getAsString();
+        tapServiceEntry("政务号");
+        SubDetailActivityK page = startedPage(SubDetailActivityK.class);
+        assertTrue("the subscription page shows " + Ui.texts(page), Ui.waitFor(() -> Ui.texts(page).containsAll(Arrays.asList(name, article))));
+    }
+
+    @Test
+    public void theJumpToAppEntryAsksThenStartsTheOtherApp() {
+        // the phone has the other app that the column names
+        String pkg = NewsServer.store().first("columns", "columnID", "113").get("linkappAndroidpkg").getAsString();
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo other = new PackageInfo();
+        other.packageName = pkg;
+        apps.installPackage(other);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        apps.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        apps.addIntentFilterForActivity(main, launcher);
+        try {
+            tapServiceEntry("公交出行");
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask.isShowing() && Ui.texts(ask.getWindow().getDecorView()).contains("即将离开示例资讯\n打开公交出行"));
+            assertTrue(Ui.clickText(ask.getWindow().getDecorView(), "确定"));
+            Intent started = Ui.nextStartedActivity();
+            assertTrue("no app started", started != null && started.hasCategory(Intent.CATEGORY_LAUNCHER));
+            assertEquals(main, started.getComponent());
+        } finally {
+            apps.removePackage(pkg);
+        }
     }
 
     @Test

@@ -692,7 +692,8 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                                     newSubColumn.linkmpPath = subColumn.linkmpPath
                                     newSubColumn.politicsType = subColumn.politicsType
                                     newSubColumn.linkappAndroidpkg = subColumn.linkappAndroidpkg
-                                    if (StringUtils.isEmpty(column1.colSubRelID)) newSubColumn.colSubRelID = "0"
+                                    newSubColumn.columnShowStyle = subColumn.columnShowStyle
+                                    if (StringUtils.isEmpty(subColumn.colSubRelID)) newSubColumn.colSubRelID = "0"
                                     else newSubColumn.colSubRelID = subColumn.colSubRelID
                                     newSubColumn.keyword = subColumn.keyword
                                     subMap["type"] = "1"
