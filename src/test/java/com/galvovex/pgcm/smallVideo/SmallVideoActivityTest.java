@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -51,7 +49,7 @@ public class SmallVideoActivityTest {
         SmallVideoActivity page = Robolectric.buildActivity(SmallVideoActivity.class, open).setup().get();
         assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("早市烟火气")));
 
-        ListView list = findList(page.getWindow().getDecorView());
+        ListView list = Ui.find(page.getWindow().getDecorView(), ListView.class);
         int tapped = Ui.texts(list).indexOf("早市烟火气");
         list.performItemClick(list.getChildAt(tapped), tapped, tapped);
         Intent play = shadowOf(page).getNextStartedActivity();
@@ -75,18 +73,5 @@ public class SmallVideoActivityTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertTrue(Ui.texts(home).toString(), Ui.waitFor(() -> Ui.texts(home).contains("早市烟火气")));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

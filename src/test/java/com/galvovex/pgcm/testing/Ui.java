@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.Dispatcher;
 import org.greenrobot.eventbus.EventBus;
@@ -170,6 +171,16 @@ public final class Ui {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
+    /** The next screen started and not yet taken, waited for, past the intents without a component (a permission request). */
+    public static Intent nextStartedScreen() {
+        Intent next;
+        do {
+            waitFor(() -> nextStartedActivity() != null);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
     /** The phone as a new process of the app finds it: the device's id (ANDROID_ID), no stored login. */
     public static void freshStart() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
@@ -235,6 +246,25 @@ public final class Ui {
     /** The text of each shown TextView of the activity's window, in layout order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The first view of the type under the view (itself included), depth first, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        return find(view, type, found -> true);
+    }
+
+    /** The first view of the type under the view (itself included), depth first, that the condition takes, or null. */
+    public static <T extends View> T find(View view, Class<T> type, Predicate<T> which) {
+        if (type.isInstance(view) && which.test(type.cast(view))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, which);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text of each shown TextView under the view, in layout order. */

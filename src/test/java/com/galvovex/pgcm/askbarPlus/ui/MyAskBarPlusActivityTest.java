@@ -62,10 +62,7 @@ public class MyAskBarPlusActivityTest {
             ArrayList<View> found = new ArrayList<>();
             entries.findViewsWithText(found, "我的问吧", View.FIND_VIEWS_WITH_TEXT);
             entries.findContainingItemView(found.get(0)).performClick();
-            Intent next;
-            do { // past the intents without a component (the login screen asks for a permission)
-                next = shadowOf(hub).getNextStartedActivity();
-            } while (next != null && next.getComponent() == null);
+            Intent next = Ui.nextStartedScreen();
             assertEquals(MyAskBarPlusActivity.class.getName(), next.getComponent().getClassName());
 
             MyAskBarPlusActivity page = Robolectric.buildActivity(MyAskBarPlusActivity.class, next).setup().get();

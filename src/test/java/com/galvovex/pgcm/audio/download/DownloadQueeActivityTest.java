@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.galvovex.pgcm.R;
@@ -61,7 +59,7 @@ public class DownloadQueeActivityTest {
             }
             assertTrue(Ui.waitFor(() -> shadowOf(album).peekNextStartedActivity() != null));
             DownloadQueeActivity queue = Robolectric.buildActivity(DownloadQueeActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-            ListView rows = findList(queue.getWindow().getDecorView());
+            ListView rows = Ui.find(queue.getWindow().getDecorView(), ListView.class);
             for (int i = 0; i < rows.getCount(); i++) {
                 if (String.valueOf(rows.getItemAtPosition(i)).startsWith("每日播报 5月5日")) {
                     rows.performItemClick(rows.getChildAt(i), i, i);
@@ -76,18 +74,5 @@ public class DownloadQueeActivityTest {
                 ReaderApplication.getInstace().downloadManager.removeTask(ReaderApplication.getInstace().downloadManager.getTask("1511"));
             }
         }
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

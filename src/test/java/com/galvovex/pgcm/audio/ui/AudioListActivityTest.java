@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +42,7 @@ public class AudioListActivityTest {
         assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("每日播报")));
 
         // the album's row opens its episodes
-        RecyclerView albums = findList(page.getWindow().getDecorView());
+        RecyclerView albums = Ui.find(page.getWindow().getDecorView(), RecyclerView.class, list -> Ui.texts(list).contains("每日播报"));
         for (int i = 0; i < albums.getChildCount(); i++) {
             if (Ui.texts(albums.getChildAt(i)).contains("每日播报")) {
                 albums.getChildAt(i).performClick();
@@ -55,18 +53,5 @@ public class AudioListActivityTest {
         assertTrue(Ui.texts(album).toString(), Ui.waitFor(() -> Ui.texts(album).contains("每日播报 5月5日")));
         // its length, which the server gives in seconds (168), shows as minutes and seconds
         assertTrue(Ui.texts(album).toString(), Ui.texts(album).toString().contains("02:48"));
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView && Ui.texts(view).contains("每日播报")) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.galvovex.pgcm.base.BaseWebview;
 import com.galvovex.pgcm.bean.NewColumn;
@@ -38,21 +36,8 @@ public class HomeInviteCodeWebViewActivityTest {
         Intent intent = Ui.nextStartedActivity();
         assertEquals(HomeInviteCodeWebViewActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<HomeInviteCodeWebViewActivity> page = Robolectric.buildActivity(HomeInviteCodeWebViewActivity.class, intent).create();
-        BaseWebview web = find(page.get().getWindow().getDecorView());
+        BaseWebview web = Ui.find(page.get().getWindow().getDecorView(), BaseWebview.class);
         assertTrue(web.getUrl(), web.getUrl().startsWith(link + "&themeColor="));
         page.start().resume().visible(); // then asks the page for its login data (javascript:InitGetData())
-    }
-
-    private static BaseWebview find(View view) {
-        if (view instanceof BaseWebview) {
-            return (BaseWebview) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            BaseWebview found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

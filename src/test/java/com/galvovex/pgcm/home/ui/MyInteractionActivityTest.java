@@ -49,10 +49,7 @@ public class MyInteractionActivityTest {
         ArrayList<View> found = new ArrayList<>();
         list.findViewsWithText(found, "我的赞赏", View.FIND_VIEWS_WITH_TEXT);
         list.findContainingItemView(found.get(0)).performClick();
-        Intent next;
-        do { // past the intents without a component (the login screen asks for a permission)
-            next = shadowOf(hub).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
+        Intent next = Ui.nextStartedScreen();
         assertEquals(MyPayCommentActivityK.class.getName(), next.getComponent().getClassName());
         assertTrue(Ui.waitFor(() -> HttpClient.getOkHttpClient().dispatcher().runningCallsCount() == 0));
     }

@@ -15,7 +15,6 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.bean.ConfigBean;
 import com.galvovex.pgcm.testing.Ui;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +28,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-import server.NewsServer;
-
 /**
  * The user centre's report row (举报), shown when the site's config names it (home_left_jubao), opens the report page
  * (ReportActivity, for no particular target) under its title.
@@ -39,7 +36,6 @@ import server.NewsServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class ReportActivityTest {
 
-    private JsonObject kept;
     private ConfigBean.UserCenterSettingBean.UserLeftSettingBean.HomeLeftNameBean rows;
 
     @BeforeClass
@@ -48,12 +44,7 @@ public class ReportActivityTest {
     }
 
     @Before
-    public void userTabAndReportRowInTheConfig() {
-        JsonObject config = NewsServer.store().object("config");
-        kept = config.deepCopy();
-        config.addProperty("ucTabisShow", "1");
-        config.addProperty("ucTabPosition", "2");
-        config.addProperty("ucTabString", "我的");
+    public void reportRowInTheConfig() { // the seeded site's config has the user tab
         Ui.loadConfig();
         rows = ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.home_left_name;
         rows.home_left_jubao = "举报,jubao,1,15";
@@ -62,9 +53,6 @@ public class ReportActivityTest {
     @After
     public void configBack() {
         rows.home_left_jubao = null;
-        JsonObject config = NewsServer.store().object("config");
-        config.entrySet().clear();
-        kept.entrySet().forEach(e -> config.add(e.getKey(), e.getValue()));
     }
 
     @Test

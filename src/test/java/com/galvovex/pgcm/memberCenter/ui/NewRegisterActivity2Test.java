@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -109,10 +108,7 @@ public class NewRegisterActivity2Test {
         ((EditText) login.findViewById(R.id.edt_login_phone)).setText(mobile);
         tap(login, R.id.img_checkbox);
         tap(login, button);
-        Intent next;
-        do { // the login screen also asks for a permission
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
+        Intent next = Ui.nextStartedScreen();
         assertEquals(NewRegisterActivity2.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(NewRegisterActivity2.class, next).setup().get();
     }

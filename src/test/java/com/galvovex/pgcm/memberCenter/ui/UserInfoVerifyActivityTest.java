@@ -3,7 +3,6 @@ package com.galvovex.pgcm.memberCenter.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The identity check before sign-up (UserInfoVerifyActivity), which the login screen's 注册 opens when the site's config names it (verify_base_user_sid "xpg"). */
@@ -43,10 +41,7 @@ public class UserInfoVerifyActivityTest {
             NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
             tap(login, R.id.img_checkbox);
             tap(login, R.id.btn_regist);
-            Intent next;
-            do { // the login screen also asks for a permission
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            } while (next != null && next.getComponent() == null);
+            Intent next = Ui.nextStartedScreen();
             assertEquals(UserInfoVerifyActivity.class.getName(), next.getComponent().getClassName());
             UserInfoVerifyActivity verify = Robolectric.buildActivity(UserInfoVerifyActivity.class, next).setup().get();
 

@@ -81,7 +81,7 @@ public class TvCastDetailsActivityTest {
             String row = today + " 00:00:00  回看测试节目";
             assertTrue(Ui.texts(menu).toString(), Ui.waitFor(() -> Ui.texts(menu).contains(row)));
 
-            ListView list = findList(menu.getWindow().getDecorView());
+            ListView list = Ui.find(menu.getWindow().getDecorView(), ListView.class);
             for (int i = 0; i < list.getCount(); i++) {
                 if (row.equals(list.getItemAtPosition(i))) {
                     list.performItemClick(list.getChildAt(i), i, i);
@@ -101,18 +101,5 @@ public class TvCastDetailsActivityTest {
         // the empty error strip shows until the schedule comes in
         assertTrue(Ui.waitFor(() -> page.findViewById(R.id.layout_error) != null
                 && page.findViewById(R.id.layout_error).getVisibility() == View.GONE));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -31,6 +31,20 @@ public class VideoDetailsActivityTest {
 
     @Test
     public void videoShowsTheServersTitleAndPlaysItsUrl() {
+        openVideo();
+    }
+
+    @Test
+    public void commentButtonOpensTheInputBeforeTheWindowHadFocus() {
+        Ui.login("13800000001", "123456");
+        VideoDetailsActivity page = openVideo();
+        page.findViewById(R.id.img_btn_comment_publish).performClick();
+        assertTrue(Ui.waitFor(() -> page.mMyBottomSheetDialog != null && page.mMyBottomSheetDialog.isShowing()));
+        page.mMyBottomSheetDialog.dismiss();
+    }
+
+    /** Opens video 201 as its list row does; the page is built without a window focus change, as a page is before its window gets focus. */
+    private static VideoDetailsActivity openVideo() {
         Ui.loadConfig();
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> row = new HashMap<>();
@@ -44,24 +58,6 @@ public class VideoDetailsActivityTest {
         assertEquals(VideoDetailsActivity.class.getName(), intent.getComponent().getClassName());
         VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
         assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("航拍｜三号线高架段穿城而过")));
-    }
-
-    @Test
-    public void commentButtonOpensTheInputBeforeTheWindowHadFocus() {
-        Ui.login("13800000001", "123456");
-        Ui.loadConfig();
-        Application app = RuntimeEnvironment.getApplication();
-        HashMap<String, String> row = new HashMap<>();
-        row.put("fileID", "201");
-        row.put("columnID", "2");
-        row.put("articleType", "2");
-        row.put("title", "航拍｜三号线高架段穿城而过");
-        ColumnNavigator.openArticle(app, row, null);
-        // built without a window focus change, as a page is before its window gets focus
-        VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("航拍｜三号线高架段穿城而过")));
-        page.findViewById(R.id.img_btn_comment_publish).performClick();
-        assertTrue(Ui.waitFor(() -> page.mMyBottomSheetDialog != null && page.mMyBottomSheetDialog.isShowing()));
-        page.mMyBottomSheetDialog.dismiss();
+        return page;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -50,11 +48,7 @@ public class SplashActivityTest {
         assertTrue("no privacy terms shown", Ui.waitFor(() -> splash.materialPrivacyDialog != null && splash.materialPrivacyDialog.isShowing()));
 
         assertTrue(Ui.clickText(splash.materialPrivacyDialog.getWindow().getDecorView(), splash.getString(R.string.cancel)));
-        Intent next;
-        do { // past a permission request
-            Ui.waitFor(() -> Ui.nextStartedActivity() != null);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
+        Intent next = Ui.nextStartedScreen();
         assertEquals("the app does not go on without consent", HomeActivityNew.class.getName(), next.getComponent().getClassName());
 
         ReaderApplication app = ReaderApplication.getInstace();

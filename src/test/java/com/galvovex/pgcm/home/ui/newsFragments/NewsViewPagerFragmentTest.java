@@ -30,11 +30,7 @@ public class NewsViewPagerFragmentTest {
 
     @Test
     public void turningToTheNextSubColumnShowsItsArticles() {
-        Ui.loadConfig();
-        Ui.bindAudioService();
-        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("1") != null));
-        Fragment news = home.getSupportFragmentManager().findFragmentByTag("1");
+        Fragment news = newsTab();
         ViewPager pager = news.getView().findViewById(R.id.vp_news);
         assertTrue(Ui.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1));
         // 本地, the second sub-column, made beside the first page: it shows the first region of its tree (老城区)
@@ -46,15 +42,20 @@ public class NewsViewPagerFragmentTest {
 
     @Test
     public void eventsSubColumnShowsItsEvents() {
-        Ui.loadConfig();
-        Ui.bindAudioService();
-        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("1") != null));
-        Fragment news = home.getSupportFragmentManager().findFragmentByTag("1");
+        Fragment news = newsTab();
         ViewPager pager = news.getView().findViewById(R.id.vp_news);
         assertTrue(Ui.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 6));
         pager.setCurrentItem(6); // 活动, the seeded events column
         boolean shown = Ui.waitFor(() -> Ui.texts(news.getView()).contains("周末亲子阅读会"));
         assertTrue("the news tab shows " + Ui.texts(news.getView()), shown);
+    }
+
+    /** Starts the home, which opens on its news tab. */
+    private static Fragment newsTab() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("1") != null));
+        return home.getSupportFragmentManager().findFragmentByTag("1");
     }
 }
