@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.galvovex.pgcm.bean.ExchangeColumnBean;
+import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.bean.NewColumn;
-import com.galvovex.pgcm.smallVideo.fragment.SmallVideoFragment;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -21,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import server.NewsServer;
 
 /** A short-video column (小视频): its videos listed, a tapped one playing in the swiping player with the others after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,16 +65,24 @@ public class SmallVideoActivityTest {
     @Test
     public void homeColumnListsTheVideos() {
         Ui.loadConfig();
-        // the home's column pager hands the page these (NewsViewPagerFragment, HomeActivity)
-        Bundle args = new Bundle();
-        args.putBoolean("isHomeScroll", true);
-        args.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(shortVideoColumn()));
-        args.putBoolean("videoPlayer", true);
-        args.putInt("TopCount", 0);
-        SmallVideoFragment fragment = new SmallVideoFragment();
-        fragment.setArguments(args);
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        assertTrue(Ui.texts(home).toString(), Ui.waitFor(() -> Ui.texts(home).contains("早市烟火气")));
+        Ui.bindAudioService();
+        // the home opens on its news tab; the user taps its 小视频 sub-column
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        try {
+            assertTrue(Ui.waitFor(() -> home.findViewById(R.id.main_tab_layout) != null
+                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains("小视频")));
+            ArrayList<View> found = new ArrayList<>();
+            home.findViewById(R.id.main_tab_layout).findViewsWithText(found, "小视频", View.FIND_VIEWS_WITH_TEXT);
+            View tab = found.get(0);
+            while (!tab.hasOnClickListeners()) { // the tab takes the tap
+                tab = (View) tab.getParent();
+            }
+            tab.performClick();
+            String video = NewsServer.store().first("articles", "columnID", "19").get("title").getAsString();
+            View news = home.getSupportFragmentManager().findFragmentByTag("1").getView();
+            assertTrue(Ui.texts(news).toString(), Ui.waitFor(() -> Ui.texts(news).contains(video)));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
     }
 }

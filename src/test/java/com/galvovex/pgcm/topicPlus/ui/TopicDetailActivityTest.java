@@ -9,6 +9,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.home.ui.service.ServiceComonActivityKTest;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A topic's page (话题+), opened as the search page's topic row opens it: "news_id", "news_title". */
+/** A topic's page (话题+), opened as the search page's topic row opens it ("news_id", "news_title") or from the 服务 tab's grid. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 
@@ -34,6 +36,20 @@ public class TopicDetailActivityTest {
         TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("楼下的口袋公园建好了，晚上很多人散步。")));
         return page;
+    }
+
+    @Test
+    public void theServiceTabsTopicEntryOpensTheTopicInItsColumn() {
+        ServiceComonActivityKTest.tapServiceEntry("城市变化"); // the 服务 tab's entry of style 话题详情
+        Intent intent = Ui.nextStartedScreen();
+        assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());
+        try {
+            TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+            // the page is titled by its column's name (else 话题详情)
+            assertTrue("the page shows " + Ui.texts(page), Ui.waitFor(() -> Ui.texts(page).contains("城市变化")));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
     }
 
     @Test

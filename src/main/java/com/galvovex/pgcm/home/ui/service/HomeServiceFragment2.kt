@@ -936,7 +936,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     if (!ClickGuard.isDoubleClick()) {
                         activity?.let { in1.setClass(it, ServiceComonActivityK::class.java) }
                         bundle.putInt("topicDetailType", columns[position].getTopicDetailType())
-                        bundle.putSerializable("column", columns[position])
+                        bundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(columns[position]))
                         bundle.putString("style", itemMaps[position]["style"])
                         bundle.putString("thisAttID", "" + columns[position].columnID)
                         bundle.putString("columnName", columns[position].columnName)
@@ -1340,7 +1340,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                     }
                     bundle.putString("news_title", "")
                     bundle.putInt("isAskPlus", 1)
-                    bundle.putSerializable("column", columns[position])
+                    bundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(columns[position]))
                     bundle.putString("article_type", "103")
                     in1.putExtras(bundle)
                     in1.setClass(

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
+import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonObject;
 
@@ -19,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import server.NewsServer;
 
-/** A column of a style the home does not list (话题+) opened on a page of its own: ServiceComonActivityK hosts the style's fragment. */
+/** A column of a style that opens on a page of its own (话题+, 问答+, the 服务 tab's service entries): ServiceComonActivityK hosts the style's fragment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone: the list's first rows are on screen
 public class ServiceComonActivityKTest {
@@ -45,26 +52,45 @@ public class ServiceComonActivityKTest {
 
     @Test
     public void serviceColumnPagesShowTheirOwnEntries() {
+        // 生活服务, an entry of the home's 服务 tab, as either service style; its page lists its own entries
+        JsonObject service = NewsServer.store().first("columns", "columnID", "109");
+        String entry = NewsServer.store().first("columns", "parentID", "109").get("columnName").getAsString();
         for (String style : new String[]{"服务分类", "服务"}) {
-            JsonObject service = column(0, "便民", style);
-            service.addProperty("hasSubColumn", 1);
-            JsonObject entry = column(service.get("columnID").getAsInt(), "公积金查询", "外链");
+            service.addProperty("columnStyle", style);
             try {
-                assertPageShows(service, "公积金查询");
+                tapServiceEntry("生活服务");
+                Intent intent = Ui.nextStartedScreen();
+                assertEquals(ServiceComonActivityK.class.getName(), intent.getComponent().getClassName());
+                Activity page = Robolectric.buildActivity(ServiceComonActivityK.class, intent).setup().get();
+                assertTrue("the page shows " + Ui.texts(page), Ui.waitFor(() -> Ui.texts(page).contains(entry)));
             } finally {
-                NewsServer.store().remove("columns", entry);
-                NewsServer.store().remove("columns", service);
+                service.addProperty("columnStyle", "服务");
+                ColumnApi.getInstance().reset(); // as the home's closing does
             }
         }
     }
 
-    /** Puts a column into the server's store; the caller takes it out again. */
-    private static JsonObject column(int parentID, String name, String style) {
-        JsonObject column = NewsServer.store().first("columns", "columnID", "11").deepCopy();
-        column.addProperty("parentID", parentID);
-        column.addProperty("columnName", name);
-        column.addProperty("columnStyle", style);
-        return NewsServer.store().add("columns", "columnID", column);
+    /** Starts the home as the splash does, opens its 服务 tab and taps the grid's entry of that name, after a user's pause. */
+    public static void tapServiceEntry(String name) {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeActivityNew.class).putExtras(new Bundle());
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, start).setup().get();
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("服务")));
+        ArrayList<View> found = new ArrayList<>();
+        bar.findViewsWithText(found, "服务", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10") != null
+                && Ui.texts(home.getSupportFragmentManager().findFragmentByTag("10").getView()).contains(name)));
+        found.clear();
+        home.getSupportFragmentManager().findFragmentByTag("10").getView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        View entry = found.get(0);
+        while (!entry.hasOnClickListeners()) { // the entry's tile takes the tap
+            entry = (View) entry.getParent();
+        }
+        Ui.pause();
+        entry.performClick();
     }
 
     /** Opens the column as the app does (ColumnNavigator) and waits for its page to show the text. */
