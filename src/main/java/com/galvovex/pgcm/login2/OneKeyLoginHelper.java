@@ -208,10 +208,10 @@ public class OneKeyLoginHelper {
     }
 
     private void startOneKeyAuth() {
-        // There is no return here, so without privacy consent the fallback login page opens and
-        // the one-key flow below still runs.
+        // Without privacy consent the one-key SDK is not used: the login page opens, once.
         if (!ReaderApplication.getInstace().isAgreePrivacy) {
             startLoginPage();
+            return;
         }
         if (cacheManager == null) {
             cacheManager = CacheManager.get(ReaderApplication.applicationContext);

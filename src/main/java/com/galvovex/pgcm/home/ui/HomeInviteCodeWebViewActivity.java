@@ -516,7 +516,6 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         newsViewStartTime = System.currentTimeMillis() / 1000;
         readApp.isOpenWebView = true;
         mallPresenter.attachView(this);
-        mallPresenter.loadMallUrl(String.valueOf(newsId));
 
         //标题颜色设置，配置自定义标题颜色功能开放后，此处需放开给配置文件使用
         int colorTitle = Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg);

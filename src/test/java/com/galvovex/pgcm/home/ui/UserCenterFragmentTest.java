@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.systemMsg.SystemMsgActivity;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonObject;
 
@@ -38,7 +40,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -87,10 +91,24 @@ public class UserCenterFragmentTest {
     }
 
     @Test
-    public void sendsAGuestToLoginForTheMessages() {
+    public void sendsAGuestToOneLoginScreenForTheMessages() {
         LoginState.clearLoginInfo();
-        tapEntry(openUserCentre(), "站内信");
-        assertEquals(NewLoginActivity.class.getName(), Ui.nextStartedActivity().getComponent().getClassName());
+        ReaderApplication.getInstace().isAgreePrivacy = false; // the privacy terms refused at the start: the home opens all the same
+        Fragment centre = openUserCentre();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tapEntry(centre, "站内信");
+        assertEquals(NewLoginActivity.class.getName(), Ui.nextStartedScreen().getComponent().getClassName());
+        assertNull("a second screen opened over the login", Ui.nextStartedActivity());
+    }
+
+    @Test
+    public void aGuestSeesTheLoginPromptAndTheMenu() {
+        LoginState.clearLoginInfo();
+        Fragment centre = openUserCentre();
+        List<String> menu = Arrays.asList("站内信", "积分商城", "有赞商城", "我的活动", "赚积分", "我的评论");
+        assertTrue("the centre shows " + Ui.texts(centre.getView()), Ui.texts(centre.getView()).containsAll(menu));
+        assertTrue("no login prompt in " + Ui.texts(centre.getView()), Tap.text(centre.getActivity(), centre.getView(), "登录"));
+        assertEquals(NewLoginActivity.class.getName(), Ui.nextStartedScreen().getComponent().getClassName());
     }
 
     @Test

@@ -101,6 +101,24 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
+    public void badInputIsRefusedInWordsThatSayWhy() {
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        EditText nickname = info.findViewById(R.id.personal_info_et_nickname);
+        nickname.setText("");
+        tapConfirm(info);
+        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("昵称不能为空"));
+        ShadowDialog.getLatestDialog().dismiss();
+        nickname.setText("一二三四五六七八九十一二三");
+        tapConfirm(info);
+        assertEquals("昵称不能超过12个字", toast());
+        nickname.setText("读者");
+        ((EditText) info.findViewById(R.id.personal_info_et_newpassword)).setText("abc12345");
+        tapConfirm(info);
+        assertEquals("请输入原密码", toast());
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
     public void addressIsSavedAsItWasWhenSavedAgain() {
         String mobile = ownUser("广东省~广州市~天河区~5号");
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
