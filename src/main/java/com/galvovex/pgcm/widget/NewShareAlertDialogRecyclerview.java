@@ -111,6 +111,7 @@ public class NewShareAlertDialogRecyclerview extends Dialog {
         this.articleId = articleId;
         this.linkId = linkId;
         this.thumbData = thumbData;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
@@ -221,7 +222,6 @@ public class NewShareAlertDialogRecyclerview extends Dialog {
         if (items.isEmpty()) {
             initView();
         }
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(ReaderApplication.getInstace().isDarkMode ? Color.rgb(0x2A, 0x2A, 0x2A) : Color.WHITE);

@@ -73,10 +73,13 @@ public class NewsSpecialActivityTest {
         View back = page.findViewById(R.id.img_back);
         View share = page.findViewById(R.id.img_share);
         assertTrue(back.getGlobalVisibleRect(new Rect()) && share.getGlobalVisibleRect(new Rect()));
-        share.performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(Ui.waitFor(() -> sheet != null && sheet.isShowing() && Ui.texts(sheet.getWindow().getDecorView()).contains("复制链接")));
-        sheet.dismiss();
+        for (int open = 0; open < 2; open++) { // the sheet opens as often as the user taps share
+            share.performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertTrue(Ui.waitFor(() -> sheet != null && sheet.isShowing() && Ui.texts(sheet.getWindow().getDecorView()).contains("复制链接")));
+            assertTrue(Ui.clickText(sheet.getWindow().getDecorView(), "取消"));
+            assertTrue(Ui.waitFor(() -> !sheet.isShowing()));
+        }
         back.performClick();
         assertTrue(page.isFinishing());
     }
