@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.welcome.ui.SplashActivity;
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,14 +28,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import server.NewsServer;
 
 
 /**
  * The app's start, as a user goes through it, against the server stand-in: the launcher SplashActivity runs its
  * checks, the user agrees to the privacy terms, the config comes from the server and the home screen shows the
- * server's columns. With -Dapp.print=true (the README's start command) it prints what each screen shows and saves
- * a PNG of the home screen to target/home.png.
+ * server's columns and the rows of its first column. With -Dapp.print=true (the README's start command) it prints
+ * what each screen shows, once those rows show, and saves a PNG of the home screen to target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
@@ -61,7 +65,14 @@ public class AppStartTest {
 
         List<String> all = serverColumnNames();
         List<String> columns = all.subList(0, Math.min(5, all.size())); // the bottom bar holds five at most
-        Ui.waitFor(() -> Ui.texts(home).containsAll(columns));
+        // the rows of the first column: the articles of the first tab's first sub-column (新闻's 要闻)
+        String tab = NewsServer.store().first("columns", "parentID", "0").get("columnID").getAsString();
+        String first = NewsServer.store().first("columns", "parentID", tab).get("columnID").getAsString();
+        List<String> rows = new ArrayList<>();
+        for (JsonObject article : NewsServer.store().where("articles", "columnID", first)) {
+            rows.add(article.get("title").getAsString());
+        }
+        Ui.waitFor(() -> Ui.texts(home).containsAll(columns) && !Collections.disjoint(Ui.texts(home), rows));
         List<String> shown = Ui.texts(home);
         print(homeClass.getSimpleName(), home);
         if (PRINT) {
@@ -69,6 +80,7 @@ public class AppStartTest {
         }
         assertFalse(all.isEmpty());
         assertTrue("home shows " + shown + ", not all of " + columns, shown.containsAll(columns));
+        assertFalse("home shows " + shown + ", none of " + rows, Collections.disjoint(shown, rows));
     }
 
     /** The names of the first-level columns of the server's data (parent 0), the home's bottom tabs. */

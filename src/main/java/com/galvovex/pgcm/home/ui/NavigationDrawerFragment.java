@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.login2.OneKeyLoginHelper;
 import com.galvovex.pgcm.memberCenter.beans.Account;
@@ -78,6 +79,7 @@ public class NavigationDrawerFragment extends Fragment {
                 closeDrawer();
             }
         });
+        updateLoginInfo(ReaderApplication.getInstace().getAccountInfo()); // the user logged in when the home starts
         return view;
     }
 

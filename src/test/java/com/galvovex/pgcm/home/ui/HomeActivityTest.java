@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -16,6 +18,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.activites.ActivitesViewPagerFragment;
 import com.galvovex.pgcm.bean.Column;
@@ -36,6 +39,7 @@ import com.galvovex.pgcm.search.ui.SearchNewsActivity;
 import com.galvovex.pgcm.smallVideo.fragment.SmallVideoFragment;
 import com.galvovex.pgcm.socialHub.SocialHubPagerFragment;
 import com.galvovex.pgcm.subscribe.ui.SubListFragment;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.tvcast.ui.TvCastBannerFragment;
 import com.google.gson.JsonElement;
@@ -80,6 +84,7 @@ public class HomeActivityTest {
         // as the home's closing does: its requests still in flight are cancelled, their answers not left to the next test
         ColumnApi.getInstance().reset();
         shadowOf(Looper.getMainLooper()).idle();
+        LoginState.clearLoginInfo();
         for (JsonObject record : added) {
             if (!NewsServer.store().remove("columns", record)) {
                 NewsServer.store().remove("articles", record);
@@ -145,9 +150,34 @@ public class HomeActivityTest {
     @Test
     public void columnEditorOpensFromTheToolbar() {
         HomeActivityNew home = startHome();
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("1") != null));
+        assertTrue(Ui.waitFor(() -> home.findViewById(R.id.main_tab_layout) != null
+                && NEWS_TABS.equals(Ui.texts(home.findViewById(R.id.main_tab_layout)))));
         home.findViewById(R.id.img_news_subcribe).performClick();
-        assertTrue(Ui.waitFor(() -> home.popViewSubScribe.getVisibility() == View.VISIBLE));
+        // my columns, the news tab's, in the editor's upper grid
+        Ui.waitFor(() -> NEWS_TABS.equals(Ui.texts(home.customGridviewAbove)));
+        assertEquals(NEWS_TABS, Ui.texts(home.customGridviewAbove));
+        // in edit mode a tap moves 书架 down to the columns to add; the closed editor leaves the news tab without it
+        assertTrue(Tap.text(home, "编辑"));
+        assertTrue(Tap.text(home, home.customGridviewAbove, "书架 ×"));
+        Ui.waitFor(() -> !Ui.texts(home.customGridviewUnder).isEmpty());
+        assertEquals(Arrays.asList("+ 书架"), Ui.texts(home.customGridviewUnder));
+        home.findViewById(R.id.rl_left_navagation_menu).performClick();
+        List<String> left = NEWS_TABS.subList(0, NEWS_TABS.size() - 1);
+        Ui.waitFor(() -> left.equals(Ui.texts(home.findViewById(R.id.main_tab_layout))));
+        assertEquals(left, Ui.texts(home.findViewById(R.id.main_tab_layout)));
+    }
+
+    @Test
+    public void drawerShowsTheUserLoggedIn() {
+        Ui.login("13800000001", "123456");
+        HomeActivityNew home = startHome();
+        home.findViewById(R.id.rl_left_navagation_menu).performClick();
+        // the drawer slides in frame by frame, as the window is drawn
+        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        assertTrue(Ui.waitFor(() -> {
+            home.getWindow().getDecorView().draw(screen);
+            return Ui.texts(home.findViewById(R.id.navigation_drawer)).contains("张明");
+        }));
     }
 
     private HomeActivityNew startHome() {

@@ -13,13 +13,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galvovex.pgcm.bean.NewColumn;
+import com.galvovex.pgcm.home.ui.newsFragments.NewsViewPagerFragment;
 import com.galvovex.pgcm.view.CustomGridView;
 
 import java.util.ArrayList;
 
 /**
  * The grid of "my columns" in the column editor: the selected column is marked; in edit mode
- * (AboveColumnAdapter.isEditMode) a tap removes a column from my columns back to its channel's
+ * (AboveColumnAdapter.isEditMode) a tap moves a column from my columns to the more columns
  * grid, and a drag (DragGridView) reorders them. Changes are told to the OnColumnSelectListener.
  */
 public class AboveColumnAdapter extends BaseAdapter {
@@ -124,13 +125,15 @@ public class AboveColumnAdapter extends BaseAdapter {
         channelAdapters.add(adapter);
     }
 
-    /** In edit mode a tap removes the column from my columns (fixed columns stay). */
+    /** In edit mode a tap moves the column from my columns to the more columns grid (fixed columns stay); the news tab takes my columns. */
     public void removeColumn(int position) {
         NewColumn column = columnList.get(position);
         if (column.fixedPosition == 1) {
             return;
         }
         columnList.remove(position);
+        underAdapter.addColumn(column);
+        ((NewsViewPagerFragment) host).updateColumns(new ArrayList<>(columnList));
         refreshData(columnList, true);
     }
 

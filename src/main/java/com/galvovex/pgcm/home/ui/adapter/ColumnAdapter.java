@@ -37,6 +37,12 @@ public class ColumnAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** A column taken out of my columns comes back here. */
+    public void addColumn(NewColumn column) {
+        columns.add(column);
+        notifyDataSetChanged();
+    }
+
     private int offset() {
         return columns.size() > 1 && columns.get(0).columnID == -1 ? 1 : 0;
     }
