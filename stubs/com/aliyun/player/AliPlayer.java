@@ -3,8 +3,9 @@
  * It plays nothing: no media is opened, no frame is drawn (so snapshot answers nothing), the duration,
  * position and video size are 0. But it walks through the player's states as a real one does and reports
  * each change to its listeners on the main thread: prepare (with a source set) makes it prepared and
- * calls onPrepared, then starts it if auto-play is on; start starts (started), pause pauses (paused),
- * stop stops (stopped).
+ * calls onPrepared, then starts it if auto-play is on; start starts (started; the first start after a
+ * prepare calls onRenderingStart, as a real player does when it shows the first frame), pause pauses
+ * (paused), stop stops (stopped).
  */
 package com.aliyun.player;
 
@@ -22,6 +23,7 @@ public class AliPlayer {
     private UrlSource source;
     private MediaInfo mediaInfo;
     private int state = IPlayer.idle;
+    private boolean rendered;
     private boolean autoPlay;
     private boolean loop;
     private float volume = 1f;
@@ -126,6 +128,7 @@ public class AliPlayer {
     /** The source is ready: prepared, onPrepared, and with auto-play started. */
     void prepared() {
         mediaInfo = new MediaInfo();
+        rendered = false;
         changeState(IPlayer.prepared);
         mainHandler.post(new Runnable() {
             @Override
@@ -147,6 +150,17 @@ public class AliPlayer {
     public void start() {
         if (state == IPlayer.prepared || state == IPlayer.paused) {
             changeState(IPlayer.started);
+            if (!rendered) {
+                rendered = true;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (onRenderingStartListener != null) {
+                            onRenderingStartListener.onRenderingStart();
+                        }
+                    }
+                });
+            }
         }
     }
 

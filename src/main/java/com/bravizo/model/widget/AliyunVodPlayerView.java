@@ -23,6 +23,7 @@ import com.aliyun.player.bean.InfoCode;
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
+import com.bravizo.model.R;
 import com.bravizo.model.RenderCallback;
 import com.bravizo.model.ShareView;
 import com.bravizo.model.SurfaceRenderView;
@@ -114,7 +115,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
     private boolean agree4GPlay;
     private boolean playOnPrepared;
     private boolean playingBeforeStop;
-    private int pauseIconRes;
+    private int pauseIconRes = R.drawable.alivc_playstate_play;
     private int screenBrightness = 50;
     private float currentVolume = 1f;
 
@@ -237,6 +238,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
                 if (onAgreement4GPlayListener != null) {
                     onAgreement4GPlayListener.onAgree();
                 }
+                playOnPrepared = true;
                 prepareSource();
             }
         });
@@ -251,7 +253,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (controlView.showing) {
                     controlView.hide(ViewAction.HideType.Normal);
-                } else if (controlBarCanShow && controlView.canTouch() && !inPip) {
+                } else if (controlBarCanShow && !inPip) {
                     controlView.show();
                 }
                 return true;

@@ -6593,8 +6593,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LivingListItemDetailActivity.this.payAmount = editText2.getText().toString().trim();
-                    if (!StringUtils.isEmpty(LivingListItemDetailActivity.this.payAmount)) {
+                    String amount = editText2.getText().toString().trim();
+                    if (!StringUtils.isEmpty(amount)) {
+                        LivingListItemDetailActivity.this.payAmount = amount;
                         // Strip thousands separators from the entered amount
                         if (LivingListItemDetailActivity.this.payAmount.contains(",")) {
                             String chuL = LivingListItemDetailActivity.this.payAmount;

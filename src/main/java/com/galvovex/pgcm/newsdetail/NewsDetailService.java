@@ -3963,8 +3963,9 @@ public class NewsDetailService extends Service {
                 sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        payAmount = editText.getText().toString().trim();
-                        if (!StringUtils.isEmpty(payAmount)) {
+                        String amount = editText.getText().toString().trim();
+                        if (!StringUtils.isEmpty(amount)) {
+                            payAmount = amount;
                             // Thousands separators are stripped by splitting on the comma and
                             // joining the pieces, for example "1,000.50" becomes "1000.50".
                             if (payAmount.contains(",")) {

@@ -147,7 +147,7 @@ public class AliyunVodPlayerViewTest {
     }
 
     @Test
-    public void onMobileDataPreparesOnlyAfterTheUserAgrees() {
+    public void onMobileDataPlaysOnlyAfterTheUserAgrees() {
         onNetwork(ConnectivityManager.TYPE_MOBILE);
         AliyunVodPlayerView player = newPlayer(null, 0);
         player.setShowOrHideNetAlertListener(new AliyunVodPlayerView.OnShowNetAlertListener() {
@@ -168,8 +168,8 @@ public class AliyunVodPlayerViewTest {
 
         findText(player, "继续播放").performClick();
         idle();
-        assertEquals(List.of("netAlert", "agree", "prepared"), events);
-        assertTrue(player.isPrepared());
+        assertEquals(List.of("netAlert", "agree", "prepared", "start"), events);
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.aliyun.player.IPlayer;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonObject;
 
@@ -84,8 +90,29 @@ public class LivingListItemDetailActivityTest {
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         LivingListItemDetailActivity page = openLive();
-        assertTrue(Ui.waitFor(() -> page.playerView != null && "rtmp://video.mediahub.example/live/105".equals(page.playerView.playingUrl)));
-        assertTrue(page.playerView.isPrepared() || page.playerView.isPlaying());
+        assertTrue(Ui.waitFor(() -> page.playerView != null && "rtmp://video.mediahub.example/live/105".equals(page.playerView.playingUrl)
+                && page.playerView.isPrepared()));
+        // the player fills the page's 16:9 frame
+        assertEquals((int) (page.playerView.getWidth() / 1.778f), page.playerView.getHeight());
+        // a finger on the player's play icon plays the live
+        tapMiddle(page, page.playerView);
+        assertTrue(Ui.waitFor(() -> page.playerView.isPlaying()));
+        // a tap on the playing live shows its controls, and 暂停 pauses it
+        tapMiddle(page, page.playerView);
+        assertTrue(Ui.waitFor(() -> Tap.text(page, "暂停")));
+        assertTrue(Ui.waitFor(() -> page.playerView.getPlayerState() == IPlayer.paused));
+    }
+
+    /** A finger on the middle of the view, as the window hands it down. */
+    private static void tapMiddle(Activity page, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -380,10 +380,11 @@ public class ControlView extends RelativeLayout implements ViewAction {
     }
 
     /**
-     * 是否响应点击：为 false 时点播放器不显示控制栏
+     * 能否拖动进度：直播为 false（点播放器照样显示控制栏）
      */
     public void L(boolean playerCanTouch) {
         canTouch = playerCanTouch;
+        seekBar.setEnabled(playerCanTouch);
     }
 
     public boolean canTouch() {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -31,7 +33,11 @@ public class VideoDetailsActivityTest {
 
     @Test
     public void videoShowsTheServersTitleAndPlaysItsUrl() {
-        openVideo();
+        VideoDetailsActivity page = openVideo();
+        assertTrue(Ui.waitFor(() -> Tap.text(page, "继续播放"))); // on mobile data the player asks first
+        AliyunVodPlayerView player = Ui.find(page.getWindow().getDecorView(), AliyunVodPlayerView.class);
+        assertTrue(Ui.waitFor(player::isPlaying));
+        assertEquals("https://video.mediahub.example/v/201.mp4", player.playingUrl);
     }
 
     @Test
