@@ -253,13 +253,20 @@ class ContentApi {
         });
 
         // the media files that the store's records name, each served as the store's placeholder file of its kind:
-        // an episode's audio (audioUrl) and an e-paper page's picture (picUrl)
+        // an episode's audio (audioUrl), an e-paper page's picture (picUrl) and a gallery's pictures (images' imageUrl)
         server.on("audio/", r -> store.where("articles", a -> Store.text(a, "audioUrl").endsWith("//" + r.host + "/" + r.path)).isEmpty()
                 ? null : store.placeholder("audio"));
         server.on("img/", r -> {
             for (JsonObject issue : store.list("paperIssues")) {
                 for (JsonElement layout : issue.getAsJsonArray("layouts")) {
                     if (Store.text(layout.getAsJsonObject(), "picUrl").endsWith("//" + r.host + "/" + r.path)) {
+                        return store.placeholder("picture");
+                    }
+                }
+            }
+            for (JsonObject article : store.where("articles", a -> a.has("images"))) {
+                for (JsonElement image : article.getAsJsonArray("images")) {
+                    if (Store.text(image.getAsJsonObject(), "imageUrl").endsWith("//" + r.host + "/" + r.path)) {
                         return store.placeholder("picture");
                     }
                 }

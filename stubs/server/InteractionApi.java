@@ -494,8 +494,9 @@ class InteractionApi {
             if (r.str("title").trim().isEmpty() || r.str("content").trim().isEmpty()) {
                 return Store.fail("标题和内容不能为空");
             }
-            JsonObject p = fields(r, "title", "content", "userName", "phone", "columnID", "catalogID");
+            JsonObject p = fields(r, "title", "content", "phone", "columnID", "catalogID");
             p.addProperty("uid", UserApi.uid(r));
+            p.addProperty("userName", Store.text(UserApi.user(store, r), "nickName"));
             p.addProperty("createTime", ContentApi.now());
             p.addProperty("currentStatus", 0);
             p.addProperty("groupName", Store.text(store.first("politicsCatalog", "id", r.str("catalogID")), "name"));

@@ -15,14 +15,20 @@ import android.os.Looper;
 import android.view.View;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.home.ui.LocationActivityK;
+import com.galvovex.pgcm.home.ui.YouZanBasicActivity;
+import com.galvovex.pgcm.home.ui.political.HomePoliticalDetailActivity;
+import com.galvovex.pgcm.home.ui.service.ServiceComonActivityK;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.player.CastPlayerManager;
 import com.galvovex.pgcm.subscribe.ui.SubDetailActivityK;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.tvcast.ui.TvCastDetailsActivity;
 import com.google.gson.JsonObject;
+import com.youzan.androidsdkx5.YouzanBrowser;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,10 +45,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * The seeded site as a user finds it from the home: the bar's four columns and the user tab of the site config, the
  * service tab's grid of interaction and service columns (the news tab is HomeActivityTest's) and where its radio, linked
- * subscription and jump-to-app entries lead, and the regions that the 本地 column's location bar lists.
+ * subscription, jump-to-app and 政情 entries lead, the user tab's 有赞 mall, and the regions that the 本地 column's location bar lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
@@ -86,15 +95,9 @@ public class SeededSiteTest {
         Ui.bindAudioService();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeActivityNew.class).putExtras(new Bundle());
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, start).setup().get();
-        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
-        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("服务")));
+        View tab = openTab(home, "服务", "10", name);
         ArrayList<View> found = new ArrayList<>();
-        bar.findViewsWithText(found, "服务", View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10") != null
-                && Ui.texts(home.getSupportFragmentManager().findFragmentByTag("10").getView()).contains(name)));
-        found.clear();
-        home.getSupportFragmentManager().findFragmentByTag("10").getView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        tab.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
         View entry = found.get(0);
         while (!entry.hasOnClickListeners()) { // the entry's tile takes the tap
             entry = (View) entry.getParent();
@@ -103,9 +106,21 @@ public class SeededSiteTest {
         entry.performClick();
     }
 
+    /** Taps the home's bottom tab of that name and waits for its page (the fragment of that tag) to show the text; returns the page. */
+    private static View openTab(HomeActivityNew home, String name, String tag, String text) {
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains(name)));
+        ArrayList<View> found = new ArrayList<>();
+        bar.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && Ui.texts(home.getSupportFragmentManager().findFragmentByTag(tag).getView()).contains(text)));
+        return home.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     /** The page that the tap started, as Android would start it. */
     private static <T extends Activity> T startedPage(Class<T> page) {
-        Intent intent = Ui.nextStartedActivity();
+        Intent intent = Ui.nextStartedScreen();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(page, intent).setup().get();
     }
@@ -119,6 +134,36 @@ public class SeededSiteTest {
         assertTrue("the radio page shows " + Ui.texts(page), Ui.waitFor(() -> Ui.texts(page).contains(name)));
         assertTrue(Ui.waitFor(() -> CastPlayerManager.getInstance().getPlayerView() != null
                 && channel.get("liveAddress").getAsString().equals(CastPlayerManager.getInstance().getPlayerView().playingUrl)));
+    }
+
+    @Test
+    public void thePoliticalEntrysPersonOpensTheirArticles() {
+        JsonObject person = NewsServer.store().first("columns", "parentID", "104");
+        String name = person.get("columnName").getAsString();
+        String article = NewsServer.store().first("articles", "columnID", person.get("columnID").getAsString()).get("title").getAsString();
+        tapServiceEntry("政情");
+        ServiceComonActivityK people = startedPage(ServiceComonActivityK.class);
+        assertTrue("the 政情 page shows " + Ui.texts(people), Ui.waitFor(() -> Ui.texts(people).contains(name)));
+        Ui.pause();
+        assertTrue(Tap.text(people, name));
+        HomePoliticalDetailActivity page = startedPage(HomePoliticalDetailActivity.class);
+        assertTrue("the person's page shows " + Ui.texts(page), Ui.waitFor(() -> Ui.texts(page).containsAll(Arrays.asList(name, article))));
+    }
+
+    @Test
+    public void theUserTabsYouzanMallLoadsTheSitesMall() throws Exception {
+        Ui.startApp(); // the privacy terms agreed to, as the mall asks
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, Ui.nextStartedScreen()).setup().get();
+        openTab(home, "我的", "10000", "有赞商城");
+        Ui.pause();
+        assertTrue(Tap.text(home, "有赞商城"));
+        YouZanBasicActivity mall = startedPage(YouZanBasicActivity.class);
+        // the mall's page is the config's address, which the server serves
+        String url = NewsServer.store().object("config").get("youZanMallUrl").getAsString();
+        assertEquals(url, Ui.find(mall.getWindow().getDecorView(), YouzanBrowser.class).getUrl());
+        try (Response page = HttpClient.getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, page.code());
+        }
     }
 
     @Test

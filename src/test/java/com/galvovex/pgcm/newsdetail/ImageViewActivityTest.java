@@ -1,13 +1,18 @@
 package com.galvovex.pgcm.newsdetail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.testing.Ui;
 
@@ -18,10 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
-/** The photo gallery (ImageViewActivity) as a picture row (type 1) of a list opens it. */
+import server.NewsServer;
+
+/** The photo gallery (ImageViewActivity) as a picture row (type 1) of a list opens it, and its 保存. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewActivityTest {
 
@@ -37,7 +47,7 @@ public class ImageViewActivityTest {
     }
 
     @Test
-    public void galleryShowsTheServersPicturesWithTheirCaptions() {
+    public void galleryShowsTheServersPicturesAndSavesTheShownOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> row = new HashMap<>();
         row.put("fileID", "102");
@@ -49,5 +59,15 @@ public class ImageViewActivityTest {
         assertEquals(ImageViewActivity.class.getName(), intent.getComponent().getClassName());
         ImageViewActivity page = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
         assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("郁金香花海")));
+        // 保存 keeps the picture shown (the first) where the app downloads to, once the user allows the storage it asks for
+        String picture = NewsServer.store().first("articles", "fileID", "102").getAsJsonArray("images").get(0).getAsJsonObject().get("imageUrl").getAsString();
+        File saved = new File(AppPaths.downloadDir, picture.substring(picture.lastIndexOf('/') + 1));
+        saved.delete();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Ui.pause();
+        page.findViewById(R.id.img_btn_detail_photo_download_news).performClick();
+        assertTrue(Ui.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "下载成功".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText())));
+        assertArrayEquals(NewsServer.store().placeholder("picture"), Files.readAllBytes(saved.toPath()));
     }
 }

@@ -10,13 +10,14 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
-import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.comment.ui.CommentActivity;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
 import com.galvovex.pgcm.newsdetail.service.AudioService;
@@ -137,32 +138,53 @@ public class NewsDetailServiceTest {
         assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
         page.mWebView.getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "apppayment://pay");
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("0.66", ((EditText) tip.findViewById(R.id.pay_view_amount_tv)).getText().toString());
+        EditText amount = tip.findViewById(R.id.pay_view_amount_tv);
+        assertEquals("0.66", amount.getText().toString());
+        // with the field emptied, 确定 asks for an amount; closed and opened again, the dialog offers one
+        amount.setText("");
+        tip.findViewById(R.id.pay_view_sure_tv).performClick();
+        assertTrue(Ui.waitFor(() -> ShadowToast.getLatestToast() != null && page.getString(R.string.pay_no_amount_tip).contentEquals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText())));
+        tip.findViewById(R.id.pay_view_close_iv).performClick();
+        Ui.pause();
+        page.mWebView.getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "apppayment://pay");
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != tip && again.isShowing());
+        assertEquals("0.66", ((EditText) again.findViewById(R.id.pay_view_amount_tv)).getText().toString());
+    }
+
+    @Test
+    public void commentIconOpensTheArticlesComments() {
+        Ui.login("13800000001", "123456");
+        NewsDetailService.NewsDetailActivity page = openArticle();
+        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        View icon = page.findViewById(R.id.img_btn_commont_viewer);
+        assertTrue(icon.isShown()); // the shipped config shows the comment icon and count
+        icon.performClick();
+        Intent next = Ui.nextStartedScreen();
+        assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
+        assertTrue(Ui.waitFor(() -> Ui.texts(comments).contains("同感，早上试坐了一下。")));
     }
 
     @Test
     public void readAloudLinkTellsTheUserTheSpeechEngineIsMissing() {
-        ReaderApplication.getInstace().configBean.DetailsSetting.isShowSpeechTSS = "1";
-        try {
-            NewsDetailService.NewsDetailActivity page = openArticle();
-            assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
-            WebView web = page.mWebView;
-            WebViewClient client = web.getWebViewClient();
-            client.onPageFinished(web, web.getUrl());
-            // the page is asked for its text (#doc-content-div), and its script hands the sentences over
-            android.webkit.WebView shown = (android.webkit.WebView) web.getView();
-            assertTrue(shadowOf(shown).getLastEvaluatedJavascript().contains("#doc-content-div"));
-            ((NewsDetailService.NewsDetailActivity.JsBridge) shadowOf(shown).getJavascriptInterface("tts_text"))
-                    .getTTSTextNew(new String[]{"今天上午，城市轨道交通三号线正式开通运营", "三号线串联老城区与高新区"});
-            client.shouldOverrideUrlLoading(web, "clientplayvoice://play");
-            Dialog privacy = ShadowDialog.getLatestDialog();
-            if (privacy != null && privacy.isShowing()) {
-                Ui.clickText(privacy.getWindow().getDecorView(), page.getString(R.string.base_sure));
-            }
-            assertTrue(Ui.waitFor(() -> ShadowToast.getLatestToast() != null
-                    && ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString().startsWith("初始化失败")));
-        } finally {
-            ReaderApplication.getInstace().configBean.DetailsSetting.isShowSpeechTSS = "";
+        NewsDetailService.NewsDetailActivity page = openArticle();
+        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        WebView web = page.mWebView;
+        WebViewClient client = web.getWebViewClient();
+        client.onPageFinished(web, web.getUrl());
+        // the page is asked for its text (#doc-content-div), and its script hands the sentences over
+        android.webkit.WebView shown = (android.webkit.WebView) web.getView();
+        assertTrue(shadowOf(shown).getLastEvaluatedJavascript().contains("#doc-content-div"));
+        ((NewsDetailService.NewsDetailActivity.JsBridge) shadowOf(shown).getJavascriptInterface("tts_text"))
+                .getTTSTextNew(new String[]{"今天上午，城市轨道交通三号线正式开通运营", "三号线串联老城区与高新区"});
+        client.shouldOverrideUrlLoading(web, "clientplayvoice://play");
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            Ui.clickText(privacy.getWindow().getDecorView(), page.getString(R.string.base_sure));
         }
+        assertTrue(Ui.waitFor(() -> ShadowToast.getLatestToast() != null
+                && ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString().startsWith("初始化失败")));
     }
 }

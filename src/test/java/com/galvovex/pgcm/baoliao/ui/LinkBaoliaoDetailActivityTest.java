@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.NewsServer;
+
 /** A tip-off of the list, opened as the list opens it: its page from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkBaoliaoDetailActivityTest {
@@ -41,5 +43,9 @@ public class LinkBaoliaoDetailActivityTest {
     public void showsTheTipOffsPage() {
         LinkBaoliaoDetailActivity page = open();
         assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null && page.webView.getUrl().contains("tipOff_detail/1_xpg.html")));
+        // the page's like count takes the likes that the server counts for the tip-off (this page's bar, the first commit's
+        // choice, keeps its like, comment and collect buttons hidden)
+        String likes = NewsServer.store().first("tipOffs", "id", "1").get("countPraise").getAsString();
+        assertTrue(Ui.waitFor(() -> likes.contentEquals(page.praiseNumTV.getText())));
     }
 }

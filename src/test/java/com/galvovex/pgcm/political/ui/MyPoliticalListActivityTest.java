@@ -39,7 +39,7 @@ public class MyPoliticalListActivityTest {
         assertTrue(Ui.texts(page).contains("小区加装电梯如何申请补贴？"));
     }
 
-    /** The list's ask button opens the ask form: an empty question, or one without the agreement, is refused; then it is stored and in 我的问政. */
+    /** The list's ask button opens the ask form: an empty question, or one without the agreement, is refused; then it is stored under the asker and in 我的问政. */
     @Test
     public void aQuestionAskedIsStoredAndShownInMyQuestions() {
         Ui.loadConfig();
@@ -59,6 +59,9 @@ public class MyPoliticalListActivityTest {
         ask.findViewById(R.id.political_ask_agreement).performClick();
         ask.findViewById(R.id.political_ask_submit).performClick();
         assertTrue(Ui.waitFor(ask::isFinishing));
+        // stored under the asker, as the list of questions names them
+        assertEquals(NewsServer.store().first("users", "mobile", "13800000002").get("nickName").getAsString(),
+                NewsServer.store().first("politics", "title", "夜间施工噪音谁来管？").get("userName").getAsString());
         MyPoliticalListActivity mine = open(true);
         assertTrue(Ui.waitFor(() -> Ui.texts(mine).contains("夜间施工噪音谁来管？")));
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
-import com.galvovex.pgcm.bean.ConfigBean;
 import com.galvovex.pgcm.digital.epaper.helper.ArticleDigitalHelper;
 import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.digital.epaperhistory.ui.HistoryEpaperActivity;
@@ -92,11 +91,8 @@ public class EpaperFragmentTest {
 
     @Test
     public void sharePosterShowsThePagesPoster() throws Exception {
-        ConfigBean config = ReaderApplication.getInstace().configBean;
         boolean agreed = ReaderApplication.getInstace().isAgreePrivacy;
-        // a site whose e-paper has the share button (history left, share right) and share channels; the privacy terms agreed to
-        config.EpaperSetting.epaper_left_history_right_share = true;
-        config.ShareSetting.epaper_share_channel = "微信,wechat,1;保存,download,1";
+        // the shipped config's e-paper has the share button (history left, share right) and share channels; the privacy terms agreed to
         ReaderApplication.getInstace().isAgreePrivacy = true;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
         try {
@@ -113,8 +109,6 @@ public class EpaperFragmentTest {
             assertArrayEquals(NewsServer.store().placeholder("picture"), Files.readAllBytes(posters[0].toPath()));
             paper.posterAlertDialog.dismiss();
         } finally {
-            config.EpaperSetting.epaper_left_history_right_share = false;
-            config.ShareSetting.epaper_share_channel = "";
             ReaderApplication.getInstace().isAgreePrivacy = agreed;
         }
     }
