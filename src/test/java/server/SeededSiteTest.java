@@ -90,7 +90,7 @@ public class SeededSiteTest {
     }
 
     /** Starts the home as the splash does, opens its 服务 tab and taps the grid's entry of that name, after a user's pause. */
-    private static void tapServiceEntry(String name) {
+    public static void tapServiceEntry(String name) {
         Ui.loadConfig();
         Ui.bindAudioService();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeActivityNew.class).putExtras(new Bundle());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvovex.pgcm.R;
-import com.galvovex.pgcm.home.ui.service.ServiceComonActivityKTest;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Ui;
 
@@ -19,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.SeededSiteTest;
 
 /** A topic's page (话题+), opened as the search page's topic row opens it ("news_id", "news_title") or from the 服务 tab's grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class TopicDetailActivityTest {
 
     @Test
     public void theServiceTabsTopicEntryOpensTheTopicInItsColumn() {
-        ServiceComonActivityKTest.tapServiceEntry("城市变化"); // the 服务 tab's entry of style 话题详情
+        SeededSiteTest.tapServiceEntry("城市变化"); // the 服务 tab's entry of style 话题详情
         Intent intent = Ui.nextStartedScreen();
         assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());
         try {

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 
-import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
-import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonObject;
@@ -24,9 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-
 import server.NewsServer;
+import server.SeededSiteTest;
 
 /** A column of a style that opens on a page of its own (话题+, 问答+, the 服务 tab's service entries): ServiceComonActivityK hosts the style's fragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +53,7 @@ public class ServiceComonActivityKTest {
         for (String style : new String[]{"服务分类", "服务"}) {
             service.addProperty("columnStyle", style);
             try {
-                tapServiceEntry("生活服务");
+                SeededSiteTest.tapServiceEntry("生活服务");
                 Intent intent = Ui.nextStartedScreen();
                 assertEquals(ServiceComonActivityK.class.getName(), intent.getComponent().getClassName());
                 Activity page = Robolectric.buildActivity(ServiceComonActivityK.class, intent).setup().get();
@@ -68,29 +63,6 @@ public class ServiceComonActivityKTest {
                 ColumnApi.getInstance().reset(); // as the home's closing does
             }
         }
-    }
-
-    /** Starts the home as the splash does, opens its 服务 tab and taps the grid's entry of that name, after a user's pause. */
-    public static void tapServiceEntry(String name) {
-        Ui.loadConfig();
-        Ui.bindAudioService();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeActivityNew.class).putExtras(new Bundle());
-        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, start).setup().get();
-        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
-        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("服务")));
-        ArrayList<View> found = new ArrayList<>();
-        bar.findViewsWithText(found, "服务", View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10") != null
-                && Ui.texts(home.getSupportFragmentManager().findFragmentByTag("10").getView()).contains(name)));
-        found.clear();
-        home.getSupportFragmentManager().findFragmentByTag("10").getView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        View entry = found.get(0);
-        while (!entry.hasOnClickListeners()) { // the entry's tile takes the tap
-            entry = (View) entry.getParent();
-        }
-        Ui.pause();
-        entry.performClick();
     }
 
     /** Opens the column as the app does (ColumnNavigator) and waits for its page to show the text. */
