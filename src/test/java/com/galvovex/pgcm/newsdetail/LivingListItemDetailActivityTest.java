@@ -11,9 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.aliyun.player.IPlayer;
@@ -95,24 +92,12 @@ public class LivingListItemDetailActivityTest {
         // the player fills the page's 16:9 frame
         assertEquals((int) (page.playerView.getWidth() / 1.778f), page.playerView.getHeight());
         // a finger on the player's play icon plays the live
-        tapMiddle(page, page.playerView);
+        Tap.view(page, page.playerView);
         assertTrue(Ui.waitFor(() -> page.playerView.isPlaying()));
         // a tap on the playing live shows its controls, and 暂停 pauses it
-        tapMiddle(page, page.playerView);
+        Tap.view(page, page.playerView);
         assertTrue(Ui.waitFor(() -> Tap.text(page, "暂停")));
         assertTrue(Ui.waitFor(() -> page.playerView.getPlayerState() == IPlayer.paused));
-    }
-
-    /** A finger on the middle of the view, as the window hands it down. */
-    private static void tapMiddle(Activity page, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

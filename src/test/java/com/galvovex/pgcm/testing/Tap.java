@@ -23,12 +23,19 @@ public final class Tap {
 
     /** Taps the middle of the first shown text under the given view (e.g. a list row) that equals the given one. */
     public static boolean text(Activity activity, View under, String text) {
-        View root = activity.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle(); // the last changes laid out
         View view = find(under, text);
         if (view == null) {
             return false;
         }
+        view(activity, view);
+        return true;
+    }
+
+    /** Taps the middle of the view, as the window hands the touch down. */
+    public static void view(Activity activity, View view) {
+        View root = activity.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle(); // the last changes laid out
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -37,7 +44,6 @@ public final class Tap {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        return true;
     }
 
     private static View find(View view, String text) {

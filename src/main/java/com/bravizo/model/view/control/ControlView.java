@@ -101,7 +101,6 @@ public class ControlView extends RelativeLayout implements ViewAction {
     private final ChannelAdapter channelAdapter;
 
     private AliyunScreenMode screenMode = AliyunScreenMode.Small;
-    private boolean canTouch = true;
     private boolean onlyCenterPlayIcon;
     private boolean showRightMoreBtn;
     private boolean qualityBtnVisible = true;
@@ -383,12 +382,7 @@ public class ControlView extends RelativeLayout implements ViewAction {
      * 能否拖动进度：直播为 false（点播放器照样显示控制栏）
      */
     public void L(boolean playerCanTouch) {
-        canTouch = playerCanTouch;
         seekBar.setEnabled(playerCanTouch);
-    }
-
-    public boolean canTouch() {
-        return canTouch;
     }
 
     /**
