@@ -19,9 +19,11 @@ import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.home.ui.LocationActivityK;
 import com.galvovex.pgcm.home.ui.YouZanBasicActivity;
+import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListActivity;
 import com.galvovex.pgcm.home.ui.political.HomePoliticalDetailActivity;
 import com.galvovex.pgcm.home.ui.service.ServiceComonActivityK;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.newsdetail.NewsDetailService;
 import com.galvovex.pgcm.player.CastPlayerManager;
 import com.galvovex.pgcm.subscribe.ui.SubDetailActivityK;
 import com.galvovex.pgcm.testing.Tap;
@@ -51,7 +53,7 @@ import okhttp3.Response;
 /**
  * The seeded site as a user finds it from the home: the bar's four columns and the user tab of the site config, the
  * service tab's grid of interaction and service columns (the news tab is HomeActivityTest's) and where its radio, linked
- * subscription, jump-to-app and 政情 entries lead, the user tab's 有赞 mall, and the regions that the 本地 column's location bar lists.
+ * subscription, jump-to-app, 政情 and 新闻 entries lead, the user tab's 有赞 mall, and the regions that the 本地 column's location bar lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
@@ -151,6 +153,20 @@ public class SeededSiteTest {
     }
 
     @Test
+    public void theNewsEntryListsItsArticlesAndOneOpens() {
+        List<JsonObject> articles = NewsServer.store().where("articles", "columnID", "114");
+        List<String> titles = Arrays.asList(articles.get(0).get("title").getAsString(), articles.get(1).get("title").getAsString());
+        tapServiceEntry("便民资讯");
+        NewsColumnListActivity page = startedPage(NewsColumnListActivity.class);
+        assertTrue("the news page shows " + Ui.texts(page), Ui.waitFor(() -> Ui.texts(page).containsAll(titles)));
+        Ui.pause();
+        assertTrue(Tap.text(page, titles.get(0)));
+        Intent article = Ui.nextStartedScreen();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(articles.get(0).get("fileID").getAsInt(), article.getIntExtra("news_id", 0));
+    }
+
+    @Test
     public void theUserTabsYouzanMallLoadsTheSitesMall() throws Exception {
         Ui.startApp(); // the privacy terms agreed to, as the mall asks
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, Ui.nextStartedScreen()).setup().get();
@@ -160,10 +176,14 @@ public class SeededSiteTest {
         YouZanBasicActivity mall = startedPage(YouZanBasicActivity.class);
         // the mall's page is the config's address, which the server serves
         String url = NewsServer.store().object("config").get("youZanMallUrl").getAsString();
-        assertEquals(url, Ui.find(mall.getWindow().getDecorView(), YouzanBrowser.class).getUrl());
+        YouzanBrowser browser = Ui.find(mall.getWindow().getDecorView(), YouzanBrowser.class);
+        assertEquals(url, browser.getUrl());
         try (Response page = HttpClient.getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, page.code());
         }
+        // the browser fills the page under its title
+        View content = mall.findViewById(android.R.id.content);
+        assertEquals(content.getHeight() - mall.findViewById(R.id.youzan_title_lay).getHeight(), browser.getHeight());
     }
 
     @Test

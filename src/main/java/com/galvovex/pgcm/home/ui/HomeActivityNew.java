@@ -85,8 +85,9 @@ public class HomeActivityNew extends HomeActivity {
         }
     }
 
+    /** Shows or hides the + of the toolbar; while the column editor is open or sliding in, the + stays hidden. */
     public void setCustomColumnIcon(boolean show) {
-        if (imgNewsSubcribe != null) {
+        if (imgNewsSubcribe != null && popViewSubScribe.getVisibility() != View.VISIBLE && popViewSubScribe.getAnimation() == null) {
             imgNewsSubcribe.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }

@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,16 +153,17 @@ public class HomeActivityTest {
         HomeActivityNew home = startHome();
         assertTrue(Ui.waitFor(() -> home.findViewById(R.id.main_tab_layout) != null
                 && NEWS_TABS.equals(Ui.texts(home.findViewById(R.id.main_tab_layout)))));
-        home.findViewById(R.id.img_news_subcribe).performClick();
-        // my columns, the news tab's, in the editor's upper grid
+        Tap.view(home, home.findViewById(R.id.img_news_subcribe));
+        // my columns, the news tab's, in the editor's upper grid; the + is hidden over the open editor
         Ui.waitFor(() -> NEWS_TABS.equals(Ui.texts(home.customGridviewAbove)));
         assertEquals(NEWS_TABS, Ui.texts(home.customGridviewAbove));
+        assertFalse(home.findViewById(R.id.img_news_subcribe).isShown());
         // in edit mode a tap moves 书架 down to the columns to add; the closed editor leaves the news tab without it
         assertTrue(Tap.text(home, "编辑"));
         assertTrue(Tap.text(home, home.customGridviewAbove, "书架 ×"));
         Ui.waitFor(() -> !Ui.texts(home.customGridviewUnder).isEmpty());
         assertEquals(Arrays.asList("+ 书架"), Ui.texts(home.customGridviewUnder));
-        home.findViewById(R.id.rl_left_navagation_menu).performClick();
+        Tap.view(home, home.findViewById(R.id.rl_left_navagation_menu)); // the back arrow
         List<String> left = NEWS_TABS.subList(0, NEWS_TABS.size() - 1);
         Ui.waitFor(() -> left.equals(Ui.texts(home.findViewById(R.id.main_tab_layout))));
         assertEquals(left, Ui.texts(home.findViewById(R.id.main_tab_layout)));

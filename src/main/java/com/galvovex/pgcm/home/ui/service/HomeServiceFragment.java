@@ -789,7 +789,7 @@ public class HomeServiceFragment extends BaseFragment2 implements ColumnsView, M
                     } else if ("新闻".equals(selectedColumn.columnStyle)) {
                         bundle.putString("thisAttID", "" + selectedColumn.columnID);
                         bundle.putString("columnName", "" + selectedColumn.columnName);
-                        bundle.putSerializable("column", selectedColumn);
+                        bundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(selectedColumn));
                         intent.putExtras(bundle);
                         intent.setClass(HomeServiceFragment.this.activity.getBaseContext(), NewsColumnListActivity.class);
                         activity.startActivity(intent);

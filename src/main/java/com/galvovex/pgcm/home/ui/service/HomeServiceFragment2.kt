@@ -981,7 +981,7 @@ class HomeServiceFragment2 : BaseFragment2, ServiceColumnAdapter.OnItemClickList
                 "新闻" -> {
                     bundle.putString("thisAttID", "" + columns[position].columnID)
                     bundle.putString("columnName", "" + columns[position].columnName)
-                    bundle.putSerializable("column", columns[position])
+                    bundle.putSerializable("column", ExchangeColumnBean.exchangeNewColumn(columns[position]))
                     in1.putExtras(bundle)
                     // More than one sub-column opens the pager list, and otherwise the single list
                     // screen is used.
