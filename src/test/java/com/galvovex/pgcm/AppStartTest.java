@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ListView;
 
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.welcome.ui.SplashActivity;
@@ -69,8 +70,12 @@ public class AppStartTest {
         String tab = NewsServer.store().first("columns", "parentID", "0").get("columnID").getAsString();
         String first = NewsServer.store().first("columns", "parentID", tab).get("columnID").getAsString();
         List<String> rows = new ArrayList<>();
+        String picture = null; // the picture article's row (articleType 1)
         for (JsonObject article : NewsServer.store().where("articles", "columnID", first)) {
             rows.add(article.get("title").getAsString());
+            if (article.get("articleType").getAsInt() == 1) {
+                picture = article.get("title").getAsString();
+            }
         }
         Ui.waitFor(() -> Ui.texts(home).containsAll(columns) && !Collections.disjoint(Ui.texts(home), rows));
         List<String> shown = Ui.texts(home);
@@ -81,6 +86,17 @@ public class AppStartTest {
         assertFalse(all.isEmpty());
         assertTrue("home shows " + shown + ", not all of " + columns, shown.containsAll(columns));
         assertFalse("home shows " + shown + ", none of " + rows, Collections.disjoint(shown, rows));
+        // several rows lie wholly in the list at once, the picture article's among them
+        ListView list = Ui.find(home.getWindow().getDecorView(), ListView.class, l -> !Collections.disjoint(Ui.texts(l), rows));
+        List<String> whole = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            List<String> texts = Ui.texts(row);
+            if (row.getTop() >= 0 && row.getBottom() <= list.getHeight() && !Collections.disjoint(texts, rows)) {
+                whole.add(texts.toString());
+            }
+        }
+        assertTrue("the list shows these rows wholly: " + whole, whole.size() >= 3 && whole.toString().contains(picture));
     }
 
     /** The names of the first-level columns of the server's data (parent 0), the home's bottom tabs. */
