@@ -24,14 +24,21 @@ public class ArticleListParser {
 
     /**
      * The articles of listData.get("articles") (a JSON array text or a list of maps); the first
-     * topCount of them are marked as pinned ("isTop" = "1").
+     * topCount of them are marked as pinned ("isTop" = "1"). The articles of a special's section
+     * carry its column (listData's "special").
      */
     public static ArrayList<HashMap<String, String>> parseArticles(Map<String, ?> listData, int topCount) {
         Object articles = listData == null ? null : listData.get("articles");
         if (articles == null) {
             articles = listData == null ? null : listData.get("list");
         }
-        return parseValue(articles, topCount);
+        ArrayList<HashMap<String, String>> items = parseValue(articles, topCount);
+        for (HashMap<String, String> item : items) {
+            if (listData.get("special") != null) {
+                item.put("special", String.valueOf(listData.get("special")));
+            }
+        }
+        return items;
     }
 
     /**

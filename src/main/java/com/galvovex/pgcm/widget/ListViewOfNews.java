@@ -98,7 +98,10 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }
 
-    /** Only the height changes: the list's own params mark the header as one, so the list never hands it to the adapter as a row. */
+    /**
+     * Only the height changes: the list's own params mark the header as one, so the list never hands it to the adapter as a row.
+     * A list measures a row of height 0 by its content, so the closed header's content is gone.
+     */
     private void setHeaderPull(int height) {
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
         if (params == null) {
@@ -106,6 +109,8 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         }
         params.height = Math.max(0, height);
         header.setLayoutParams(params);
+        headerProgress.setVisibility(height > 0 ? VISIBLE : GONE);
+        headerText.setVisibility(height > 0 ? VISIBLE : GONE);
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {

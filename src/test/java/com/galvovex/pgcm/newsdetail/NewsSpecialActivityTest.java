@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.newsdetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.common.ColumnNavigator;
@@ -55,6 +57,9 @@ public class NewsSpecialActivityTest {
         // the sub-columns' tabs, then their articles further down the list
         assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("规划篇") && Ui.texts(page).contains("民生篇")));
         ListView list = page.findViewById(R.id.lv_special);
+        // the head over the first section's rows names the section
+        TextView head = Ui.find(list, TextView.class, text -> text.getId() == R.id.news_special_item_title_tv && text.isShown());
+        assertEquals("规划篇", head.getText().toString());
         Set<String> seen = new LinkedHashSet<>();
         assertTrue(seen.toString(), Ui.waitFor(() -> {
             for (int i = 0; i < list.getCount(); i++) {

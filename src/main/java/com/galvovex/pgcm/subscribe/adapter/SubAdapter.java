@@ -26,6 +26,7 @@ import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.bean.RecSubColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.common.ItemValues;
+import com.galvovex.pgcm.newsdetail.bean.NewsSpecialDataResponse;
 import com.galvovex.pgcm.subscribe.ui.NewSubDetailActivityK;
 import com.galvovex.pgcm.subscribe.ui.SubDetailActivityK;
 import com.galvovex.pgcm.util.DensityUtils;
@@ -260,7 +261,10 @@ public class SubAdapter extends BaseAdapter {
                 } else {
                     holder = (ViewHolderSpecial) convertView.getTag();
                 }
-                holder.tvSpecialTitle.setText(ItemValues.getString(specialColumn, "columnName"));
+                // the name of the section whose rows follow
+                NewsSpecialDataResponse.ColumnEntity section =
+                        NewsSpecialDataResponse.ColumnEntity.objectFromData(ItemValues.getString(getItem(position + 1), "special"));
+                holder.tvSpecialTitle.setText(section == null ? "" : section.getColumnName());
                 holder.tvSpecialNum.setText(specialCount > 0 ? String.valueOf(specialCount) : "");
                 holder.tvSpecialMore.setVisibility(View.GONE);
                 break;

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.bean.Column;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
@@ -22,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import server.NewsServer;
 import server.Store;
 
-/** The subscribe column page (SubListFragment) as SubListActivityK hosts it: the recommended columns, following them. */
+/** The subscribe column page (SubListFragment) as the home's 订阅 tab and SubListActivityK host it: the recommended columns, following them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class SubListFragmentTest {
 
     @BeforeClass
@@ -53,23 +58,24 @@ public class SubListFragmentTest {
         return Robolectric.buildActivity(SubListActivityK.class, intent).setup().get().getFragment();
     }
 
-    /** Taps the card of the named column in the recommendation grid (a guest's page shows it). */
+    /** Taps the follow mark of the named column's card in the recommendation grid (a guest's page shows it). */
     private static void tapCard(SubListFragment page, String name) {
         GridView grid = page.getSubRecommendGv();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            android.view.View card = grid.getAdapter().getView(i, null, grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
             if (name.contentEquals(((TextView) card.findViewById(R.id.item_sub_rec_tv1)).getText())) {
-                card.findViewById(R.id.item_sub_rec_lay).performClick();
+                Tap.view(page.requireActivity(), card.findViewById(R.id.item_sub_rec_lay));
                 return;
             }
         }
-        throw new AssertionError(name + " is not recommended");
+        throw new AssertionError(name + " is not shown in the grid");
     }
 
-    /** Whether the page's list holds the article (the rows below the tall recommendation strip are off screen). */
-    private static boolean lists(SubListFragment page, String title) {
-        for (int i = 0; i < page.getSubAdapter().getCount(); i++) {
-            if (title.equals(page.getSubAdapter().getItem(i).get("title"))) {
+    /** Whether a row of the list that shows the text lies wholly in the list (on the screen). */
+    private static boolean shownWhole(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Ui.texts(row).contains(text) && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
                 return true;
             }
         }
@@ -86,13 +92,24 @@ public class SubListFragmentTest {
 
     @Test
     public void aFollowedColumnsArticlesAreListed() {
-        SubListFragment page = open();
+        Ui.freshStart(); // a fresh install: no one logged in
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("订阅")));
+        assertTrue(Tap.text(home, bar, "订阅"));
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("3") instanceof SubListFragment));
+        SubListFragment page = (SubListFragment) home.getSupportFragmentManager().findFragmentByTag("3");
+        ListView list = page.requireView().findViewById(R.id.sub_main_lv);
+        assertTrue(Ui.waitFor(() -> Ui.find(list, GridView.class, grid -> Ui.texts(grid).contains("城市出行")) != null));
         Ui.login("13800000001", "123456");
         tapCard(page, "城市出行");
         assertEquals("完成", page.getSubRecommendTv().getText().toString());
         Ui.pause();
-        page.getSubRecommendTv().performClick();
-        assertTrue(Ui.waitFor(() -> lists(page, "五一假期出行提示：这些路段请绕行")));
+        assertTrue(Tap.text(home, list, "完成"));
+        // the column's article row shows on the screen, under the recommendations
+        assertTrue(Ui.texts(list).toString(), Ui.waitFor(() -> shownWhole(list, "五一假期出行提示：这些路段请绕行")));
     }
 
     @Test
