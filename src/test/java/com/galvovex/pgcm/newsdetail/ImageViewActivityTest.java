@@ -14,6 +14,7 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.common.AppPaths;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import server.NewsServer;
 
 /** The photo gallery (ImageViewActivity) as a picture row (type 1) of a list opens it, and its 保存. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class ImageViewActivityTest {
 
     @BeforeClass
@@ -65,7 +68,7 @@ public class ImageViewActivityTest {
         saved.delete();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Ui.pause();
-        page.findViewById(R.id.img_btn_detail_photo_download_news).performClick();
+        Tap.view(page, page.findViewById(R.id.img_btn_detail_photo_download_news));
         assertTrue(Ui.waitFor(() -> ShadowToast.getLatestToast() != null
                 && "下载成功".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText())));
         assertArrayEquals(NewsServer.store().placeholder("picture"), Files.readAllBytes(saved.toPath()));

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.EditText;
 
 import com.aliyun.player.IPlayer;
 import com.galvovex.pgcm.R;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
@@ -35,6 +39,7 @@ import server.NewsServer;
 
 /** The live page as a live row (type 6) of a list opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class LivingListItemDetailActivityTest {
 
     private static final String LATEST = "市防汛办：全市已储备防汛物资两万余件。";
@@ -75,17 +80,21 @@ public class LivingListItemDetailActivityTest {
     public void orderButtonPutsTheNewestPostOnTop() {
         LivingListItemDetailActivity page = openLive();
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains(LATEST)));
-        page.findViewById(R.id.ll_live_order).performClick();
+        Tap.view(page, page.findViewById(R.id.ll_live_order));
         assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).indexOf(LATEST) >= 0
                 && Ui.texts(page).indexOf(LATEST) < Ui.texts(page).indexOf(FIRST)));
+    }
+
+    private static void onNetwork(int type) {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Test
     public void seededLiveStartsThePlayerOnItsLine() {
         // on Wi-Fi the page hands the player the line that is live (status 2) without asking
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onNetwork(ConnectivityManager.TYPE_WIFI);
         LivingListItemDetailActivity page = openLive();
         assertTrue(Ui.waitFor(() -> page.playerView != null && "rtmp://video.mediahub.example/live/105".equals(page.playerView.playingUrl)
                 && page.playerView.isPrepared()));
@@ -98,6 +107,26 @@ public class LivingListItemDetailActivityTest {
         Tap.view(page, page.playerView);
         assertTrue(Ui.waitFor(() -> Tap.text(page, "暂停")));
         assertTrue(Ui.waitFor(() -> page.playerView.getPlayerState() == IPlayer.paused));
+
+        // on mobile data the page asks first: 刷新 starts the player on the line, and its 继续播放 plays the live
+        onNetwork(ConnectivityManager.TYPE_MOBILE);
+        LivingListItemDetailActivity onData = openLive();
+        assertTrue(Ui.waitFor(() -> Tap.text(onData, "刷新")));
+        assertTrue(Ui.waitFor(() -> Tap.text(onData, "继续播放")));
+        assertTrue(Ui.waitFor(() -> onData.playerView.isPlaying()
+                && "rtmp://video.mediahub.example/live/105".equals(onData.playerView.playingUrl)));
+    }
+
+    @Test
+    public void tipOffersTheLivesAmount() {
+        // the seeded live takes tips (praiseStatus 1, 2 元): a finger on 打赏 opens the tip dialog with its amount
+        Ui.freshStart();
+        Ui.login("13800000001", "123456");
+        LivingListItemDetailActivity page = openLive();
+        assertTrue(Ui.waitFor(() -> Tap.text(page, "打赏")));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip != null && tip.isShowing());
+        assertEquals("2.00", ((EditText) tip.findViewById(R.id.pay_view_amount_tv)).getText().toString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.galvovex.pgcm.comment.ui.CommentActivity;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.newsdetail.model.PraiseStore;
 import com.galvovex.pgcm.newsdetail.service.AudioService;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -158,9 +159,11 @@ public class NewsDetailServiceTest {
         Ui.login("13800000001", "123456");
         NewsDetailService.NewsDetailActivity page = openArticle();
         assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
-        View icon = page.findViewById(R.id.img_btn_commont_viewer);
-        assertTrue(icon.isShown()); // the shipped config shows the comment icon and count
-        icon.performClick();
+        // the shipped config shows the comment icon and the count, once: the article's 2 comments read "2"
+        View bar = page.findViewById(R.id.comment_parent_layout);
+        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("2")));
+        assertEquals("[2]", Ui.texts(bar).toString());
+        Tap.view(page, page.findViewById(R.id.img_btn_commont_viewer));
         Intent next = Ui.nextStartedScreen();
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
