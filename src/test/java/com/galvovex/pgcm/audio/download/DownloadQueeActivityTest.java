@@ -12,6 +12,7 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.audio.ui.AudioContentActivity;
 import com.galvovex.pgcm.common.AppPaths;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,6 +31,7 @@ import server.NewsServer;
 
 /** The album's bulk download: the album's download button lists its episodes, the checked ones are stored. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class DownloadQueeActivityTest {
 
     @BeforeClass
@@ -52,7 +55,7 @@ public class DownloadQueeActivityTest {
             open.putExtra("clickCount", "320");
             AudioContentActivity album = Robolectric.buildActivity(AudioContentActivity.class, open).setup().get();
             assertTrue(Ui.texts(album).toString(), Ui.waitFor(() -> Ui.texts(album).contains("每日播报 5月5日")));
-            album.findViewById(R.id.download_btn).performClick();
+            Tap.view(album, album.findViewById(R.id.download_btn));
             Dialog ask = ShadowDialog.getLatestDialog(); // on mobile data the app asks first
             if (ask != null && ask.isShowing()) {
                 Ui.clickText(ask.getWindow().getDecorView(), "确定");
@@ -62,10 +65,11 @@ public class DownloadQueeActivityTest {
             ListView rows = Ui.find(queue.getWindow().getDecorView(), ListView.class);
             for (int i = 0; i < rows.getCount(); i++) {
                 if (String.valueOf(rows.getItemAtPosition(i)).startsWith("每日播报 5月5日")) {
-                    rows.performItemClick(rows.getChildAt(i), i, i);
+                    Tap.view(queue, rows.getChildAt(i));
                 }
             }
-            Ui.clickText(queue.getWindow().getDecorView(), "下载");
+            Ui.pause(); // the list takes the row's tap after the press shows
+            assertTrue(Tap.text(queue, "下载"));
             assertTrue(Ui.waitFor(() -> ReaderApplication.getInstace().downloadManager.isDownloaded("1511")));
             assertTrue(Ui.texts(queue).toString(), Ui.texts(queue).contains("每日播报 5月5日  已下载"));
             assertArrayEquals(NewsServer.store().placeholder("audio"), Files.readAllBytes(stored.toPath()));

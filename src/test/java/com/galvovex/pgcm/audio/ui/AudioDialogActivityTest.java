@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.audio.ui;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,11 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.audio.manager.AudioPlayerManager;
 import com.galvovex.pgcm.common.AppPaths;
+import com.galvovex.pgcm.comment.ui.CommentActivity;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +39,7 @@ import server.NewsServer;
 
 /** The audio player as an audio row (type 22) of a list opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class AudioDialogActivityTest {
 
     @BeforeClass
@@ -69,12 +75,13 @@ public class AudioDialogActivityTest {
         AudioDialogActivity page = openEpisode("106", "11", "早间新闻播报 5月6日");
         assertTrue(Ui.waitFor(() -> AudioPlayerManager.getInstance().getPlayer().isPlaying()));
 
-        page.findViewById(R.id.center_play_btn).performClick();
+        Tap.view(page, page.findViewById(R.id.center_play_btn));
         Ui.waitFor(() -> true);
         assertFalse(AudioPlayerManager.getInstance().getPlayer().isPlaying());
         assertTrue(AudioPlayerManager.playState == AudioPlayerManager.PlayState.NotPlaying);
 
-        page.findViewById(R.id.center_play_btn).performClick();
+        Ui.pause();
+        Tap.view(page, page.findViewById(R.id.center_play_btn));
         assertTrue(Ui.waitFor(() -> AudioPlayerManager.getInstance().getPlayer().isPlaying()
                 && AudioPlayerManager.playState == AudioPlayerManager.PlayState.Playing));
         AudioPlayerManager.getInstance().stopPlay(true);
@@ -86,7 +93,7 @@ public class AudioDialogActivityTest {
         File stored = new File(AppPaths.downloadDir, "早间新闻播报 5月6日.mp3");
         try {
             AudioDialogActivity page = openEpisode("106", "11", "早间新闻播报 5月6日");
-            page.findViewById(R.id.audio_download_btn).performClick();
+            Tap.view(page, page.findViewById(R.id.audio_download_btn));
             Dialog ask = ShadowDialog.getLatestDialog(); // on mobile data the app asks first
             if (ask != null && ask.isShowing()) {
                 Ui.clickText(ask.getWindow().getDecorView(), "确定");
@@ -98,5 +105,23 @@ public class AudioDialogActivityTest {
                 ReaderApplication.getInstace().downloadManager.removeTask(ReaderApplication.getInstace().downloadManager.getTask("106"));
             }
         }
+    }
+
+    @Test
+    public void commentOpensTheEpisodesComments() {
+        Ui.login("13800000001", "123456");
+        AudioDialogActivity page = openEpisode("106", "11", "早间新闻播报 5月6日");
+        Tap.view(page, page.findViewById(R.id.comment_layout));
+        Intent comments = Ui.nextStartedScreen();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(106, comments.getIntExtra("newsid", 0));
+    }
+
+    @Test
+    public void shareOffersTheEpisodesShareChannels() {
+        AudioDialogActivity page = openEpisode("106", "11", "早间新闻播报 5月6日");
+        Tap.view(page, page.findViewById(R.id.share_parent_layout));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NewShareAlertDialogRecyclerview && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }

@@ -1,17 +1,18 @@
 package com.galvovex.pgcm.tvcast.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
+import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.player.CastPlayerManager;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonObject;
 
@@ -21,14 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import server.NewsServer;
 
 /** The TV column (电视) as a column of that style opens it in the channel player. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class TvCastDetailsActivityTest {
 
     @BeforeClass
@@ -51,15 +55,16 @@ public class TvCastDetailsActivityTest {
 
     private static TvMeunDialogActivity openMenu(TvCastDetailsActivity page) {
         assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("新闻频道")));
-        page.findViewById(R.id.right_menu_tv).performClick();
+        Tap.view(page, page.findViewById(R.id.right_menu_tv));
         return Robolectric.buildActivity(TvMeunDialogActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
                 .setup().get();
     }
 
     @Test
-    public void tvColumnShowsItsChannelAndTheProgrammeMenu() {
+    public void tvColumnShowsItsChannelAndTodaysProgrammesInTheMenu() {
         TvMeunDialogActivity menu = openMenu(openColumn(17, "看电视", 3));
-        assertTrue(Ui.texts(menu).toString(), Ui.waitFor(() -> Ui.texts(menu).stream().anyMatch(t -> t.endsWith("午间新闻"))));
+        assertTrue(Ui.texts(menu).toString(), Ui.waitFor(() -> Arrays.asList("朝闻本地", "午间新闻", "城市新闻联播").stream()
+                .allMatch(title -> Ui.texts(menu).stream().anyMatch(t -> t.endsWith(title)))));
     }
 
     @Test
@@ -80,13 +85,7 @@ public class TvCastDetailsActivityTest {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             String row = today + " 00:00:00  回看测试节目";
             assertTrue(Ui.texts(menu).toString(), Ui.waitFor(() -> Ui.texts(menu).contains(row)));
-
-            ListView list = Ui.find(menu.getWindow().getDecorView(), ListView.class);
-            for (int i = 0; i < list.getCount(); i++) {
-                if (row.equals(list.getItemAtPosition(i))) {
-                    list.performItemClick(list.getChildAt(i), i, i);
-                }
-            }
+            assertTrue(Tap.text(menu, row));
             assertTrue(Ui.waitFor(() -> "https://video.mediahub.example/tv/171/replay-9.m3u8".equals(
                     CastPlayerManager.getInstance().getPlayerView().playingUrl)));
             assertTrue(Ui.texts(page).toString(), Ui.texts(page).contains("回看测试节目"));
@@ -96,10 +95,23 @@ public class TvCastDetailsActivityTest {
     }
 
     @Test
-    public void channelPageLoadsTodaysSchedule() {
-        TvCastDetailsActivity page = openColumn(171, "新闻频道", 0);
-        // the empty error strip shows until the schedule comes in
-        assertTrue(Ui.waitFor(() -> page.findViewById(R.id.layout_error) != null
-                && page.findViewById(R.id.layout_error).getVisibility() == View.GONE));
+    public void channelPagePlaysItsVideoAtContinueOnMobileData() {
+        // a video of the channel, which its page plays first
+        JsonObject video = new JsonObject();
+        video.addProperty("fileID", 1701);
+        video.addProperty("columnID", 171);
+        video.addProperty("articleType", 2);
+        video.addProperty("title", "新闻频道 午间回看");
+        video.addProperty("videoUrl", "https://video.mediahub.example/tv/171/vod/1701.mp4");
+        NewsServer.store().add("articles", null, video);
+        try {
+            TvCastDetailsActivity page = openColumn(171, "新闻频道", 0);
+            assertTrue(Ui.waitFor(() -> Tap.text(page, "继续播放"))); // on mobile data the player asks first
+            AliyunVodPlayerView player = Ui.find(page.getWindow().getDecorView(), AliyunVodPlayerView.class);
+            assertTrue(Ui.waitFor(player::isPlaying));
+            assertEquals("https://video.mediahub.example/tv/171/vod/1701.mp4", player.playingUrl);
+        } finally {
+            NewsServer.store().remove("articles", video);
+        }
     }
 }

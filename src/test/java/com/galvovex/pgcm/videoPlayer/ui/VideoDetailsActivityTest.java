@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 /** The video page as a video row (type 2) of a list opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class VideoDetailsActivityTest {
 
     @BeforeClass
@@ -44,7 +46,7 @@ public class VideoDetailsActivityTest {
     public void commentButtonOpensTheInputBeforeTheWindowHadFocus() {
         Ui.login("13800000001", "123456");
         VideoDetailsActivity page = openVideo();
-        page.findViewById(R.id.img_btn_comment_publish).performClick();
+        Tap.view(page, page.findViewById(R.id.img_btn_comment_publish));
         assertTrue(Ui.waitFor(() -> page.mMyBottomSheetDialog != null && page.mMyBottomSheetDialog.isShowing()));
         page.mMyBottomSheetDialog.dismiss();
     }
