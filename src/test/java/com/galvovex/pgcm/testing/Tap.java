@@ -3,6 +3,7 @@ package com.galvovex.pgcm.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,7 +35,15 @@ public final class Tap {
 
     /** Taps the middle of the view, as the window hands the touch down. */
     public static void view(Activity activity, View view) {
-        View root = activity.getWindow().getDecorView();
+        touch(activity.getWindow().getDecorView(), view);
+    }
+
+    /** Taps the middle of a dialog's view: the touch goes to the dialog's window. */
+    public static void view(Dialog dialog, View view) {
+        touch(dialog.getWindow().getDecorView(), view);
+    }
+
+    private static void touch(View root, View view) {
         shadowOf(Looper.getMainLooper()).idle(); // the last changes laid out
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.app.AlertDialog;
 import android.widget.GridView;
@@ -17,9 +17,8 @@ import android.widget.TextView;
 import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
-import com.galvovex.pgcm.digital.epaper.helper.ArticleDigitalHelper;
-import com.galvovex.pgcm.digital.utils.ClickGuard;
 import com.galvovex.pgcm.digital.epaperhistory.ui.HistoryEpaperActivity;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.widget.VerticalViewPager;
 
@@ -29,17 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import server.NewsServer;
+import server.SeededSiteTest;
 
-/** The e-paper (读报) as the user centre opens it, its article list, and an earlier issue picked in the history. */
+/** The e-paper (读报) as the 服务 tab opens it, its article list, and an earlier issue picked in the history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class EpaperFragmentTest {
 
     @BeforeClass
@@ -47,17 +48,18 @@ public class EpaperFragmentTest {
         Ui.startServer();
     }
 
+    /** The 服务 tab's 读报 entry, tapped. */
     private static EpapaerActivity openPaper() {
-        Ui.loadConfig();
-        Activity userCentre = Robolectric.setupActivity(Activity.class); // the user centre's page calls it with its activity
-        new ArticleDigitalHelper(userCentre).openPaper("1", null);
-        return Robolectric.buildActivity(EpapaerActivity.class, shadowOf(userCentre).getNextStartedActivity()).setup().get();
+        SeededSiteTest.tapServiceEntry("读报");
+        Intent open = Ui.nextStartedScreen();
+        assertEquals(EpapaerActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(EpapaerActivity.class, open).setup().get();
     }
 
     @Test
     public void listTabShowsTodaysArticles() {
         EpapaerActivity paper = openPaper();
-        paper.findViewById(R.id.l3).performClick();
+        assertTrue(Tap.text(paper, "目录"));
         assertTrue(Ui.texts(paper).toString(), Ui.waitFor(() -> Ui.texts(paper).contains("一版：三号线今日开通")));
     }
 
@@ -65,14 +67,14 @@ public class EpaperFragmentTest {
     public void issuePickedInTheHistoryIsShown() {
         EpapaerActivity paper = openPaper();
         pickIssue(paper, "2024-05-05");
-        paper.findViewById(R.id.l3).performClick();
+        assertTrue(Tap.text(paper, "目录"));
         assertTrue(Ui.texts(paper).toString(), Ui.waitFor(() -> Ui.texts(paper).contains("2024-05-05")
                 && Ui.texts(paper).contains("规划篇：一张蓝图绘到底")));
     }
 
     private static void pickIssue(EpapaerActivity paper, String date) {
         assertTrue(Ui.waitFor(() -> paper.findViewById(R.id.main_history_btn).isShown() || paper.findViewById(R.id.main_history_btn_left).isShown()));
-        paper.findViewById(paper.findViewById(R.id.main_history_btn).isShown() ? R.id.main_history_btn : R.id.main_history_btn_left).performClick();
+        Tap.view(paper, paper.findViewById(paper.findViewById(R.id.main_history_btn).isShown() ? R.id.main_history_btn : R.id.main_history_btn_left));
         ShadowActivity.IntentForResult asked = shadowOf(paper).getNextStartedActivityForResult();
         assertEquals(HistoryEpaperActivity.class.getName(), asked.intent.getComponent().getClassName());
 
@@ -99,15 +101,21 @@ public class EpaperFragmentTest {
             // the paper as it opens (no issue picked: the latest one)
             EpapaerActivity paper = openPaper();
             assertTrue(Ui.waitFor(() -> paper.findViewById(R.id.main_share_btn_right).isShown()));
-            pauseBeforeTap();
-            paper.findViewById(R.id.main_share_btn_right).performClick();
+            Ui.pause();
+            Tap.view(paper, paper.findViewById(R.id.main_share_btn_right));
+            // the dialog shows the poster: the page's picture (its picUrl, 60x80), which the server serves from its store
             assertTrue(Ui.waitFor(() -> paper.posterAlertDialog != null && paper.posterAlertDialog.isShowing()
                     && paper.posterAlertDialog.findViewById(R.id.shareImg).isShown()));
-            // the poster is the page's picture (its picUrl), which the server serves from its store, kept on the device
+            android.view.View poster = paper.posterAlertDialog.findViewById(R.id.shareImg);
+            assertTrue(poster.getWidth() + "x" + poster.getHeight(), Ui.waitFor(() -> poster.getWidth() > 0 && poster.getHeight() == Math.round(poster.getWidth() * 80 / 60f)));
+            // 保存, once the user allows the storage it asks for, puts the poster in the gallery and keeps it on the device
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Tap.view(paper.posterAlertDialog, Ui.find(paper.posterAlertDialog.getWindow().getDecorView(), TextView.class, t -> "保存".contentEquals(t.getText())));
+            assertTrue(!paper.posterAlertDialog.isShowing());
             File[] posters = new File(DeviceUtils.getPosterDir(paper)).listFiles();
             assertEquals(1, posters.length);
             assertArrayEquals(NewsServer.store().placeholder("picture"), Files.readAllBytes(posters[0].toPath()));
-            paper.posterAlertDialog.dismiss();
+            assertEquals(posters[0].getName(), shadowOf(paper.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         } finally {
             ReaderApplication.getInstace().isAgreePrivacy = agreed;
         }
@@ -121,7 +129,7 @@ public class EpaperFragmentTest {
         // the page's picture lists its articles; the one picked opens in the article template with its paper
         VerticalViewPager pages = find(paper.getWindow().getDecorView(), VerticalViewPager.class);
         assertTrue(Ui.waitFor(() -> pages.getChildCount() > 0));
-        pages.getChildAt(0).performClick();
+        Tap.view(paper, pages.getChildAt(0));
         AlertDialog articles = (AlertDialog) ShadowDialog.getLatestDialog();
         articles.getListView().performItemClick(null, 0, 0);
         assertPaperArticleOpensWithPaper1();
@@ -130,22 +138,16 @@ public class EpaperFragmentTest {
     @Test
     public void listArticleOpensWithItsPaper() {
         EpapaerActivity paper = openPaper();
-        paper.findViewById(R.id.l3).performClick();
+        assertTrue(Tap.text(paper, "目录"));
         assertTrue(Ui.texts(paper).toString(), Ui.waitFor(() -> Ui.texts(paper).contains("一版：三号线今日开通")));
         ListView rows = find(paper.getWindow().getDecorView(), ListView.class);
-        pauseBeforeTap();
+        Ui.pause();
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Ui.texts(rows.getChildAt(i)).contains("一版：三号线今日开通")) {
-                rows.getChildAt(i).performClick();
+                Tap.view(paper, rows.getChildAt(i));
             }
         }
         assertPaperArticleOpensWithPaper1();
-    }
-
-    /** The app drops a tap within 500 ms of the last one (ClickGuard; the clock starts again in each test): let that time pass. */
-    private static void pauseBeforeTap() {
-        ClickGuard.isFastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static void assertPaperArticleOpensWithPaper1() {

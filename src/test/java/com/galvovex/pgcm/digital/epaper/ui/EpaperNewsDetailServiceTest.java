@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.digital.epaper.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.galvovex.pgcm.comment.ui.CommentActivity;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +33,7 @@ import server.Store;
 
 /** The e-paper article page as an e-paper row (type 99) of a list opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class EpaperNewsDetailServiceTest {
 
     @BeforeClass
@@ -34,8 +41,7 @@ public class EpaperNewsDetailServiceTest {
         Ui.startServer();
     }
 
-    @Test
-    public void paperArticleOpensInTheArticleTemplateWithItsDataFile() throws Exception {
+    private static EpaperNewsDetailService.EpapaerNewsDetailActivity openPaperArticle() {
         Ui.loadConfig();
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> row = new HashMap<>();
@@ -48,11 +54,45 @@ public class EpaperNewsDetailServiceTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         EpaperNewsDetailService.EpapaerNewsDetailActivity page = Robolectric.buildActivity(EpaperNewsDetailService.EpapaerNewsDetailActivity.class, intent).setup().get();
         assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        return page;
+    }
+
+    @Test
+    public void paperArticleOpensInTheArticleTemplateWithItsDataFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EpaperNewsDetailService.EpapaerNewsDetailActivity page = openPaperArticle();
         // the server's article came in: the page is the article template
         assertTrue(page.mWebView.getUrl(), page.mWebView.getUrl().contains("/localClientTemplate/news_detail.html?"));
         // the template reads article_<aid>.js beside it: that file holds the server's article
         File data = new File(app.getFilesDir(), "FounderReader/localClientTemplate/article_" + Uri.parse(page.mWebView.getUrl()).getQueryParameter("aid") + ".js");
         assertTrue(data.getPath(), data.exists());
         assertTrue(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).contains(Store.text(NewsServer.store().first("articles", "fileID", "9901"), "title")));
+    }
+
+    @Test
+    public void bottomBarLikesCollectsCommentsSharesAndGoesBack() {
+        Ui.login("13800000001", "123456");
+        EpaperNewsDetailService.EpapaerNewsDetailActivity page = openPaperArticle();
+        Ui.pause(); // the user reads a moment
+        Tap.view(page, page.praiseBtn);
+        assertTrue(Ui.waitFor(() -> stored("praises")));
+        Ui.pause();
+        Tap.view(page, page.collectBtn);
+        assertTrue(Ui.waitFor(() -> stored("collects")));
+        Ui.pause();
+        Tap.view(page, page.commontBtn);
+        assertEquals(CommentActivity.class.getName(), Ui.nextStartedScreen().getComponent().getClassName());
+        Ui.pause();
+        Tap.view(page, page.shareBtn);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NewShareAlertDialogRecyclerview && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        Ui.pause();
+        Tap.view(page, page.backBtn);
+        assertTrue(page.isFinishing());
+    }
+
+    /** The server holds the logged-in user's record of the kind (praises, collects) for the paper article. */
+    private static boolean stored(String kind) {
+        return !NewsServer.store().where(kind, o -> "9901".equals(Store.text(o, "id"))).isEmpty();
     }
 }
