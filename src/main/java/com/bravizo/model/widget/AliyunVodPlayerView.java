@@ -400,7 +400,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
     }
 
     /**
-     * 设置播放源并准备；移动网络下先提示，用户同意后才准备
+     * 设置播放源并准备；移动网络下先提示，用户同意后才准备；地址为空（页面的列表还没到）时不准备也不提示
      */
     public void setLocalSource(UrlSource source, boolean hideControl) {
         urlSource = source;
@@ -414,6 +414,10 @@ public class AliyunVodPlayerView extends RelativeLayout {
         }
         tipsView.hideAll();
         coverView.setVisibility(VISIBLE);
+        if (playingUrl.isEmpty()) {
+            aliPlayer.stop();
+            return;
+        }
         if (!agree4GPlay && isMobileNetwork()) {
             aliPlayer.stop();
             tipsView.showNetChangeTip();
