@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.aliyun.player.IPlayer;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonObject;
@@ -91,12 +92,18 @@ public class LivingListItemDetailActivityTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** No call of the page in flight (a page shorter than the screen loads no more once a page comes back empty). */
+    private static boolean answered() {
+        return HttpClient.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+    }
+
     @Test
     public void seededLiveStartsThePlayerOnItsLine() {
-        // on Wi-Fi the page hands the player the line that is live (status 2) without asking
+        // on Wi-Fi the page hands the player the line that is live (status 2) without asking; a finger comes once the
+        // page has its answers (its lines' answer, which follows the list's, builds the player anew)
         onNetwork(ConnectivityManager.TYPE_WIFI);
         LivingListItemDetailActivity page = openLive();
-        assertTrue(Ui.waitFor(() -> page.playerView != null && "rtmp://video.mediahub.example/live/105".equals(page.playerView.playingUrl)
+        assertTrue(Ui.waitFor(() -> answered() && page.playerView != null && "rtmp://video.mediahub.example/live/105".equals(page.playerView.playingUrl)
                 && page.playerView.isPrepared()));
         // the player fills the page's 16:9 frame
         assertEquals((int) (page.playerView.getWidth() / 1.778f), page.playerView.getHeight());
@@ -111,7 +118,8 @@ public class LivingListItemDetailActivityTest {
         // on mobile data the page asks first: 刷新 starts the player on the line, and its 继续播放 plays the live
         onNetwork(ConnectivityManager.TYPE_MOBILE);
         LivingListItemDetailActivity onData = openLive();
-        assertTrue(Ui.waitFor(() -> Tap.text(onData, "刷新")));
+        assertTrue(Ui.waitFor(() -> answered() && Ui.texts(onData).contains("刷新")));
+        assertTrue(Tap.text(onData, "刷新"));
         assertTrue(Ui.waitFor(() -> Tap.text(onData, "继续播放")));
         assertTrue(Ui.waitFor(() -> onData.playerView.isPlaying()
                 && "rtmp://video.mediahub.example/live/105".equals(onData.playerView.playingUrl)));

@@ -50,6 +50,8 @@ public class DetailLivingFragment extends Fragment implements DetailCallback {
     private DetailLivingPicListAdapter adapter;
     private DetailPresenter presenter;
     private boolean loading;
+    /** 上一页为空：已取完，不再加载更多 */
+    private boolean noMore;
     private String shareContent = "";
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable refreshTask = new Runnable() {
@@ -104,7 +106,7 @@ public class DetailLivingFragment extends Fragment implements DetailCallback {
     }
 
     private void loadMore() {
-        if (loading || seeLiving == null || entities.isEmpty()) {
+        if (loading || noMore || seeLiving == null || entities.isEmpty()) {
             return;
         }
         loading = true;
@@ -170,6 +172,7 @@ public class DetailLivingFragment extends Fragment implements DetailCallback {
 
     @Override
     public void getLivingData(LivingResponse livingResponse, int flag) {
+        noMore = livingResponse.getList() == null || livingResponse.getList().isEmpty();
         if (livingResponse.getList() != null) {
             entities.addAll(livingResponse.getList());
         }
