@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aliyun.player.IPlayer;
 import com.galvovex.pgcm.R;
@@ -135,6 +136,9 @@ public class LivingListItemDetailActivityTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip != null && tip.isShowing());
         assertEquals("2.00", ((EditText) tip.findViewById(R.id.pay_view_amount_tv)).getText().toString());
+        // a finger on 确定 takes the amount: the dialog closes (the page makes no payment call)
+        Tap.view(tip, Ui.find(tip.getWindow().getDecorView(), TextView.class, t -> "确定".contentEquals(t.getText())));
+        assertTrue(!tip.isShowing());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import java.util.HashMap;
 
 /** The article page (NewsDetailService.NewsDetailActivity) as a news row of a list opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class NewsDetailServiceTest {
 
     @BeforeClass
@@ -143,10 +145,10 @@ public class NewsDetailServiceTest {
         assertEquals("0.66", amount.getText().toString());
         // with the field emptied, 确定 asks for an amount; closed and opened again, the dialog offers one
         amount.setText("");
-        tip.findViewById(R.id.pay_view_sure_tv).performClick();
+        Tap.view(tip, Ui.find(tip.getWindow().getDecorView(), TextView.class, t -> "确定".contentEquals(t.getText())));
         assertTrue(Ui.waitFor(() -> ShadowToast.getLatestToast() != null && page.getString(R.string.pay_no_amount_tip).contentEquals(
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText())));
-        tip.findViewById(R.id.pay_view_close_iv).performClick();
+        Tap.view(tip, tip.findViewById(R.id.pay_view_close_iv));
         Ui.pause();
         page.mWebView.getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "apppayment://pay");
         Dialog again = ShadowDialog.getLatestDialog();
