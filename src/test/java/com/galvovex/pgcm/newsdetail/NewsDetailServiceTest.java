@@ -157,6 +157,18 @@ public class NewsDetailServiceTest {
     }
 
     @Test
+    public void webViewTakesTheRoomLeftAndTheBarStandsAtTheWindowsFoot() {
+        NewsDetailService.NewsDetailActivity page = openArticle();
+        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        View web = page.findViewById(R.id.fl_newsdetail_webview_contaner);
+        View bar = page.findViewById(R.id.layout_detail_bottom);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(page.getWindow().getDecorView().getHeight(), at[1] + bar.getHeight());
+        assertTrue(web.getHeight() + "/" + at[1], web.getHeight() > at[1] / 2 && web.getBottom() <= bar.getTop());
+    }
+
+    @Test
     public void commentIconOpensTheArticlesComments() {
         Ui.login("13800000001", "123456");
         NewsDetailService.NewsDetailActivity page = openArticle();
