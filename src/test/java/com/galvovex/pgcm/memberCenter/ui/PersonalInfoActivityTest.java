@@ -16,6 +16,7 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.account.LoginManager;
 import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonObject;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,7 @@ import server.NewsServer;
  * right old one only; the address is saved as it was; logging out forgets the account.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class PersonalInfoActivityTest {
 
     @BeforeClass
@@ -58,7 +61,7 @@ public class PersonalInfoActivityTest {
         String name = "读者" + (System.nanoTime() % 1000);
         ((EditText) info.findViewById(R.id.personal_info_et_nickname)).setText(name);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        info.findViewById(R.id.personal_info_confirm).performClick();
+        Tap.view(info, info.findViewById(R.id.personal_info_confirm));
 
         assertTrue("the change was not answered", Ui.waitFor(info::isFinishing));
         assertEquals(name, NewsServer.store().first("users", "mobile", "13800000002").get("nickName").getAsString());
@@ -146,7 +149,7 @@ public class PersonalInfoActivityTest {
 
     private static void tapConfirm(PersonalInfoActivity info) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps within 500 ms count as one
-        info.findViewById(R.id.personal_info_confirm).performClick();
+        Tap.view(info, info.findViewById(R.id.personal_info_confirm));
     }
 
     private static String toast() {
