@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -17,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** The tip-off form, opened as the tip-off list's button opens it: what is sent is stored and listed; without the terms agreed nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class BaoLiaoActivityTest {
 
     @BeforeClass
@@ -41,10 +44,10 @@ public class BaoLiaoActivityTest {
         ((EditText) form.findViewById(R.id.et_baoliao_phone)).setText("13800000001");
         ((EditText) form.findViewById(R.id.et_location)).setText("江滨路桥");
         if (agree) {
-            form.findViewById(R.id.cb_agreement_layout).performClick();
+            Tap.view(form, form.findViewById(R.id.cb_agreement_layout));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps within 500 ms count as one
-        form.findViewById(R.id.btn_commit_bl).performClick();
+        Tap.view(form, form.findViewById(R.id.btn_commit_bl));
         return form;
     }
 
