@@ -34,7 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import server.NewsServer;
 
@@ -69,21 +71,27 @@ public class LivingListItemDetailActivityTest {
         return open().get();
     }
 
-    // The page's order starts as isDesc 0 (the server's reportType may change it), which asks for the posts in time order.
-    @Test
-    public void liveShowsTheServersPostsFirstOneOnTop() {
-        LivingListItemDetailActivity page = openLive();
-        assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).indexOf(FIRST) >= 0
-                && Ui.texts(page).indexOf(FIRST) < Ui.texts(page).indexOf(LATEST)));
+    /** The seeded posts that the page shows, top first. */
+    private static List<String> posts(LivingListItemDetailActivity page) {
+        List<String> posts = Ui.texts(page);
+        posts.retainAll(Arrays.asList(FIRST, LATEST));
+        return posts;
     }
 
+    // The page's order starts as isDesc 0 (the server's reportType may change it): each post once, in time order; a
+    // finger on order turns the list
     @Test
     public void orderButtonPutsTheNewestPostOnTop() {
         LivingListItemDetailActivity page = openLive();
-        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains(LATEST)));
+        assertTrue(Ui.waitFor(() -> answered() && posts(page).contains(LATEST)));
+        Ui.pause(); // the list's end shows: what more it asks for comes in
+        assertTrue(Ui.waitFor(LivingListItemDetailActivityTest::answered));
+        assertEquals(Arrays.asList(FIRST, LATEST), posts(page));
         Tap.view(page, page.findViewById(R.id.ll_live_order));
-        assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).indexOf(LATEST) >= 0
-                && Ui.texts(page).indexOf(LATEST) < Ui.texts(page).indexOf(FIRST)));
+        assertTrue(Ui.waitFor(() -> answered() && posts(page).contains(FIRST)));
+        Ui.pause();
+        assertTrue(Ui.waitFor(LivingListItemDetailActivityTest::answered));
+        assertEquals(Arrays.asList(LATEST, FIRST), posts(page));
     }
 
     private static void onNetwork(int type) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galvovex.pgcm.newsdetail.LivingListItemDetailActivity;
 import com.galvovex.pgcm.newsdetail.adapter.DetailLivingPicListAdapter;
 import com.galvovex.pgcm.newsdetail.bean.LivingResponse;
 import com.galvovex.pgcm.newsdetail.bean.SeeLiving;
@@ -67,6 +68,8 @@ public class DetailLivingFragment extends Fragment implements DetailCallback {
     }
 
     public DetailLivingFragment(Context context) {
+        // the list's order is the page's, in which the page asked for the posts it hands over
+        isDesc = ((LivingListItemDetailActivity) context).isDesc;
     }
 
     @Override
