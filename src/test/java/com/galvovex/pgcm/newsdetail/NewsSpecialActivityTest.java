@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.util.DensityUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,14 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.List;
+
+import server.NewsServer;
 
 /** The special-topic page (专题) as a special row (type 3) of a list opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class NewsSpecialActivityTest {
 
     @BeforeClass
@@ -51,24 +58,39 @@ public class NewsSpecialActivityTest {
         return Robolectric.buildActivity(NewsSpecialActivity.class, intent).setup().get();
     }
 
+    /** The list's row that shows the title, or null. */
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Ui.texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void specialShowsItsSubColumnsArticles() {
-        NewsSpecialActivity page = openSpecial();
-        // the sub-columns' tabs, then their articles further down the list
-        assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("规划篇") && Ui.texts(page).contains("民生篇")));
-        ListView list = page.findViewById(R.id.lv_special);
-        // the head over the first section's rows names the section
-        TextView head = Ui.find(list, TextView.class, text -> text.getId() == R.id.news_special_item_title_tv && text.isShown());
-        assertEquals("规划篇", head.getText().toString());
-        Set<String> seen = new LinkedHashSet<>();
-        assertTrue(seen.toString(), Ui.waitFor(() -> {
-            for (int i = 0; i < list.getCount(); i++) {
-                list.setSelection(i);
-                Ui.waitFor(() -> true);
-                seen.addAll(Ui.texts(list));
-            }
-            return seen.contains("规划篇：一张蓝图绘到底") && seen.contains("民生篇：回迁居民住上新房");
-        }));
+        // six more articles after each section's own (规划篇 91, 民生篇 92), so the list scrolls
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            added.add(NewsServer.store().first("articles", "fileID", i < 6 ? "912" : "922").deepCopy());
+            added.get(i).addProperty("fileID", 9300 + i);
+            NewsServer.store().all("articles").add(added.get(i));
+        }
+        try {
+            NewsSpecialActivity page = openSpecial();
+            assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.texts(page).contains("规划篇：一张蓝图绘到底")));
+            ListView list = page.findViewById(R.id.lv_special);
+            // each section's name stands over its first row
+            assertEquals(Arrays.asList("规划篇", "规划篇：一张蓝图绘到底"), Ui.texts(row(list, "规划篇：一张蓝图绘到底")).subList(0, 2));
+            // a finger on the 民生篇 tab takes the list to that section's first row, 40dp (the tabs) below the list's top
+            assertTrue(Tap.text(page, "民生篇"));
+            String first = "民生篇：回迁居民住上新房";
+            assertTrue(Ui.waitFor(() -> row(list, first) != null && row(list, first).getTop() == DensityUtils.dip2px(page, 40)));
+            assertEquals(Arrays.asList("民生篇", first), Ui.texts(row(list, first)).subList(0, 2));
+        } finally {
+            added.forEach(more -> NewsServer.store().remove("articles", more));
+        }
     }
 
     @Test

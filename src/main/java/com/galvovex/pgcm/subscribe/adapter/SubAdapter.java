@@ -82,7 +82,6 @@ public class SubAdapter extends BaseAdapter {
     private String subShowStyle;
     private boolean hideReadCount;
     private boolean fromSpecial;
-    private HashMap<String, String> specialColumn;
     private int specialCount;
     protected boolean isAudioList;
     public ArrayList<NewColumn> subColumns;
@@ -139,14 +138,13 @@ public class SubAdapter extends BaseAdapter {
         this.fromSpecial = fromSpecial;
     }
 
-    /** The articles of a special: the list starts with the special's header row (title and count). */
+    /** The articles of a special, section after section: the rows are the articles, as the page counts its tabs' places. */
     public void setSpecialData(ArrayList<HashMap<String, String>> dataList, int count) {
         this.specialCount = count;
         setData(dataList);
     }
 
     public void setSpecialColumn(HashMap<String, String> specialColumn) {
-        this.specialColumn = specialColumn;
         notifyDataSetChanged();
     }
 
@@ -180,7 +178,6 @@ public class SubAdapter extends BaseAdapter {
     private int headerCount() {
         int n = 0;
         if (subColumns != null && subColumns.size() > 0) n++;
-        if (specialColumn != null) n++;
         return n;
     }
 
@@ -463,13 +460,20 @@ public class SubAdapter extends BaseAdapter {
         time.setVisibility(showTime ? View.VISIBLE : View.GONE);
     }
 
-    /** In the subscriptions, the first article of each subscribed column is headed by the column's name and logo. */
+    /**
+     * In the subscriptions, the first article of each subscribed column is headed by the column's name and logo; in a
+     * special, the first article of each section by the section's name.
+     */
     private void bindSubTitle(int position, final HashMap<String, String> map, View titleLayout, ImageView icon, TextView name) {
-        String cid = ItemValues.getString(map, "cid");
+        String key = isSub ? "cid" : "special";
+        String cid = ItemValues.getString(map, key);
         HashMap<String, String> previous = getItem(position - 1);
-        boolean show = isSub && !StringUtils.isEmpty(cid) && (previous == null || !cid.equals(ItemValues.getString(previous, "cid")));
+        boolean show = !StringUtils.isEmpty(cid) && (previous == null || !cid.equals(ItemValues.getString(previous, key)));
         titleLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        if (show) {
+        if (show && !isSub) {
+            name.setText(NewsSpecialDataResponse.ColumnEntity.objectFromData(cid).getColumnName());
+            icon.setVisibility(View.GONE);
+        } else if (show) {
             name.setText(ItemValues.getString(map, "subname"));
             loadImage(ItemValues.getString(map, "suburl"), icon);
             titleLayout.setOnClickListener(new View.OnClickListener() {
