@@ -11,6 +11,7 @@ import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.player.CastPlayerManager;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.NewsServer;
 import server.SeededSiteTest;
 
-/** The radio (服务 → 听广播): its channel list, as a finger takes them. */
+/** The radio (服务 → 听广播): its channel list and its programme menu, as a finger takes them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class TvCastBannerFragmentTest {
@@ -54,5 +55,25 @@ public class TvCastBannerFragmentTest {
         assertTrue(Tap.text(page, page.findViewById(R.id.audio_recyclerview), "交通广播"));
         assertTrue(Ui.waitFor(() -> "交通广播".contentEquals(((TextView) page.findViewById(R.id.audio_playing_name)).getText())
                 && live.equals(CastPlayerManager.getInstance().getPlayerView().playingUrl)));
+    }
+
+    @Test
+    public void theMenuListsTheChannelsProgrammes() {
+        JsonObject programme = new JsonObject(); // a programme of the channel today
+        programme.addProperty("columnID", "1111");
+        programme.addProperty("id", 11);
+        programme.addProperty("title", "早高峰路况");
+        programme.addProperty("startTime", "07:00");
+        programme.addProperty("endTime", "09:00");
+        programme.addProperty("type", 1);
+        NewsServer.store().add("tvSchedule", null, programme);
+        try {
+            TvCastDetailsActivity page = openRadio();
+            assertTrue(Ui.texts(page).toString(), Tap.text(page, page.getString(R.string.tv_programme_menu)));
+            TvMeunDialogActivity menu = Robolectric.buildActivity(TvMeunDialogActivity.class, Ui.nextStartedScreen()).setup().get();
+            assertTrue(Ui.texts(menu).toString(), Ui.waitFor(() -> Ui.texts(menu).stream().anyMatch(t -> t.endsWith("早高峰路况"))));
+        } finally {
+            NewsServer.store().remove("tvSchedule", programme);
+        }
     }
 }
