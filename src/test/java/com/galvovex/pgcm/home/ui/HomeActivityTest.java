@@ -24,6 +24,7 @@ import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.activites.ActivitesViewPagerFragment;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.bean.ConfigBean;
+import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.audio.ui.AudioListFragment;
 import com.galvovex.pgcm.baoliao.ui.BaoliaoListFragment;
 import com.galvovex.pgcm.bookcase.ui.HomeServiceBookCaseFragment;
@@ -302,7 +303,8 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void headerToolbarShowsTheHotArticlesAndOpensTheScanner() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone: the marquee stands in the window
+    public void headerToolbarOpensATappedHotArticleAndTheScanner() {
         ConfigBean.TopOldSettingBean top = ReaderApplication.getInstace().configBean.TopOldSetting;
         String header = top.TopOldSettingList.isShowToolsBarHeader, search = top.TopOldSettingList.home_nomal_toolbar_search;
         top.TopOldSettingList.isShowToolsBarHeader = "1"; // the header toolbar, with its logo, search box and right button
@@ -314,6 +316,9 @@ public class HomeActivityTest {
             String hot = read.get(0).get("title").getAsString(); // the most read article leads the hot list
             boolean shown = Ui.waitFor(() -> Ui.texts(home.findViewById(R.id.articleMarqueeView)).contains(hot));
             assertTrue("the search box shows " + Ui.texts(home.findViewById(R.id.layout_toolbar_container)), shown);
+            Ui.pause();
+            assertTrue(Tap.text(home, home.findViewById(R.id.articleMarqueeView), hot)); // the search opens with it
+            assertEquals(hot, ((AudioArticleBean) Ui.nextStartedScreen().getSerializableExtra("hotArticle")).getTitle());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             home.findViewById(R.id.logo_right_btn_layout).performClick(); // logo_right_btn_type 0: the scanner
             assertEquals(ScanActivity.class.getName(), Ui.nextStartedActivity().getComponent().getClassName());
