@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.core.network.http.HttpClient;
@@ -181,9 +182,13 @@ public class SeededSiteTest {
         try (Response page = HttpClient.getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, page.code());
         }
-        // the browser fills the page under its title
-        View content = mall.findViewById(android.R.id.content);
-        assertEquals(content.getHeight() - mall.findViewById(R.id.youzan_title_lay).getHeight(), browser.getHeight());
+        // the browser fills the page under its title and back arrow, which a finger takes
+        View content = mall.findViewById(android.R.id.content), title = mall.findViewById(R.id.youzan_title_lay);
+        assertTrue("the title shows " + Ui.texts(title), Ui.texts(title).contains("有赞商城"));
+        assertEquals(title.getBottom(), mall.findViewById(R.id.swipe).getTop());
+        assertEquals(content.getHeight() - title.getHeight(), browser.getHeight());
+        Tap.view(mall, Ui.find(title, ImageButton.class));
+        assertTrue(mall.isFinishing());
     }
 
     @Test

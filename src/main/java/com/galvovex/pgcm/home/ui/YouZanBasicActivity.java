@@ -86,7 +86,7 @@ public class YouZanBasicActivity extends BaseActivity implements SwipeRefreshLay
     }
 
 
-    protected String getLeftName() {
+    protected String getTitleText() {
         return ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.youZanLeftName;
     }
 
