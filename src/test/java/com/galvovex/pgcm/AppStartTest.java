@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.welcome.ui.SplashActivity;
@@ -97,6 +98,10 @@ public class AppStartTest {
             }
         }
         assertTrue("the list shows these rows wholly: " + whole, whole.size() >= 3 && whole.toString().contains(picture));
+        // a row's counts show each its icon beside the number, so comments and reads can be told apart
+        TextView comments = Ui.find(list, TextView.class, t -> t.getId() == R.id.tv_comment_count && t.isShown());
+        TextView reads = ((View) comments.getParent()).findViewById(R.id.tv_read_count);
+        assertTrue(reads.isShown() && comments.getCompoundPaddingLeft() > 0 && reads.getCompoundPaddingLeft() > 0);
     }
 
     /** The names of the first-level columns of the server's data (parent 0), the home's bottom tabs. */
