@@ -439,10 +439,10 @@ public class AliyunVodPlayerView extends RelativeLayout {
     }
 
     /**
-     * 播放地址：同一地址接着播，新地址设为播放源，准备好就播
+     * 播放地址：同一地址接着播（移动网络下用户还没同意时仍先提示），新地址设为播放源，准备好就播
      */
     public void startPlay(String url, String title) {
-        if (url != null && url.equals(playingUrl)) {
+        if (url != null && url.equals(playingUrl) && (agree4GPlay || !isMobileNetwork())) {
             start();
             return;
         }

@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.tvcast.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.player.CastPlayerManager;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
@@ -91,6 +94,24 @@ public class TvCastDetailsActivityTest {
             assertTrue(Ui.texts(page).toString(), Ui.texts(page).contains("回看测试节目"));
         } finally {
             NewsServer.store().remove("tvSchedule", replay);
+        }
+    }
+
+    @Test
+    public void newsTabsTvPagePlaysOnMobileDataOnlyAtContinue() {
+        CastPlayerManager.release(true); // as in a new process: no player that another test's page left
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get(); // opens on its news tab
+        try {
+            assertTrue(Ui.waitFor(() -> Tap.text(home, "看电视")));
+            assertTrue(Ui.waitFor(() -> Ui.texts(home).contains("继续播放"))); // on mobile data the player asks first
+            Ui.pause(); // the page's answers come in
+            assertFalse(CastPlayerManager.isPlaying());
+            assertTrue(Tap.text(home, "继续播放"));
+            assertTrue(Ui.waitFor(CastPlayerManager::isPlaying));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
         }
     }
 
