@@ -117,22 +117,28 @@ public class TvCastDetailsActivityTest {
 
     @Test
     public void channelPagePlaysItsVideoAtContinueOnMobileData() {
-        // a video of the channel, which its page plays first
-        JsonObject video = new JsonObject();
-        video.addProperty("fileID", 1701);
-        video.addProperty("columnID", 171);
-        video.addProperty("articleType", 2);
-        video.addProperty("title", "新闻频道 午间回看");
-        video.addProperty("videoUrl", "https://video.mediahub.example/tv/171/vod/1701.mp4");
-        NewsServer.store().add("articles", null, video);
+        // the 服务 tab's TV channel, whose page plays the channel's video
+        JsonObject video = NewsServer.store().first("articles", "columnID", "115");
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
         try {
-            TvCastDetailsActivity page = openColumn(171, "新闻频道", 0);
-            assertTrue(Ui.waitFor(() -> Tap.text(page, "继续播放"))); // on mobile data the player asks first
-            AliyunVodPlayerView player = Ui.find(page.getWindow().getDecorView(), AliyunVodPlayerView.class);
-            assertTrue(Ui.waitFor(player::isPlaying));
-            assertEquals("https://video.mediahub.example/tv/171/vod/1701.mp4", player.playingUrl);
+            assertTrue(Ui.waitFor(() -> Tap.text(home, home.findViewById(R.id.ll_home_bottom_navigation_bottom), "服务")));
+            assertTrue(Ui.waitFor(() -> Ui.texts(home).contains("城市频道")));
+            Ui.pause();
+            assertTrue(Tap.text(home, "城市频道"));
         } finally {
-            NewsServer.store().remove("articles", video);
+            ColumnApi.getInstance().reset(); // as the home's closing does
         }
+        Intent open = Ui.nextStartedScreen();
+        assertEquals(TvCastDetailsActivity.class.getName(), open.getComponent().getClassName());
+        TvCastDetailsActivity page = Robolectric.buildActivity(TvCastDetailsActivity.class, open).setup().get();
+        assertTrue(Ui.waitFor(() -> Tap.text(page, "继续播放"))); // on mobile data the player asks first
+        AliyunVodPlayerView player = Ui.find(page.getWindow().getDecorView(), AliyunVodPlayerView.class);
+        assertTrue(Ui.waitFor(player::isPlaying));
+        assertEquals(video.get("videoUrl").getAsString(), player.playingUrl);
+        Ui.pause();
+        Tap.view(page, page.findViewById(R.id.img_left_back));
+        assertTrue(page.isFinishing());
     }
 }
