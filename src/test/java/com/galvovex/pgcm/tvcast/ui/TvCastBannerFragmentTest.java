@@ -11,7 +11,6 @@ import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.player.CastPlayerManager;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -59,21 +58,9 @@ public class TvCastBannerFragmentTest {
 
     @Test
     public void theMenuListsTheChannelsProgrammes() {
-        JsonObject programme = new JsonObject(); // a programme of the channel today
-        programme.addProperty("columnID", "1111");
-        programme.addProperty("id", 11);
-        programme.addProperty("title", "早高峰路况");
-        programme.addProperty("startTime", "07:00");
-        programme.addProperty("endTime", "09:00");
-        programme.addProperty("type", 1);
-        NewsServer.store().add("tvSchedule", null, programme);
-        try {
-            TvCastDetailsActivity page = openRadio();
-            assertTrue(Ui.texts(page).toString(), Tap.text(page, page.getString(R.string.tv_programme_menu)));
-            TvMeunDialogActivity menu = Robolectric.buildActivity(TvMeunDialogActivity.class, Ui.nextStartedScreen()).setup().get();
-            assertTrue(Ui.texts(menu).toString(), Ui.waitFor(() -> Ui.texts(menu).stream().anyMatch(t -> t.endsWith("早高峰路况"))));
-        } finally {
-            NewsServer.store().remove("tvSchedule", programme);
-        }
+        TvCastDetailsActivity page = openRadio();
+        assertTrue(Ui.texts(page).toString(), Tap.text(page, page.getString(R.string.tv_programme_menu)));
+        TvMeunDialogActivity menu = Robolectric.buildActivity(TvMeunDialogActivity.class, Ui.nextStartedScreen()).setup().get();
+        assertTrue(Ui.texts(menu).toString(), Ui.waitFor(() -> Ui.texts(menu).stream().anyMatch(t -> t.endsWith("早高峰路况"))));
     }
 }
