@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -20,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.NewsServer;
+import server.Store;
 
 /** An ask bar (问答+), opened as an article's askPlusColumn link opens it (NewsDetailService): "news_id", "news_title". */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class AskBarPlusDetailActivityTest {
 
     @BeforeClass
@@ -49,10 +54,10 @@ public class AskBarPlusDetailActivityTest {
     public void anAskedQuestionJoinsTheAnsweredOnes() {
         Ui.login("13800000001", "123456");
         AskBarPlusDetailActivity page = open("2099-06-01 18:00:00");
-        page.findViewById(R.id.tv_topic_detail_i_take).performClick();
+        Tap.view(page, page.findViewById(R.id.tv_topic_detail_i_take));
         assertTrue(Ui.waitFor(() -> page.mAskBarMyBottomSheetDialog != null && page.mAskBarMyBottomSheetDialog.isShowing()));
         ((EditText) page.mAskBarMyBottomSheetDialog.findViewById(R.id.edit_askbar_question_content)).setText("高新区站能加开夜班公交吗？");
-        page.mAskBarMyBottomSheetDialog.findViewById(R.id.comment_btn_right).performClick();
+        Tap.view(page.mAskBarMyBottomSheetDialog, page.mAskBarMyBottomSheetDialog.findViewById(R.id.comment_btn_right));
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("高新区站能加开夜班公交吗？")));
         NewsServer.store().remove("questions", NewsServer.store().first("questions", "content", "高新区站能加开夜班公交吗？"));
     }
@@ -70,8 +75,18 @@ public class AskBarPlusDetailActivityTest {
         while (Ui.nextStartedActivity() != null) { // what opened before the tap (the login's screens)
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        page.findViewById(R.id.tv_topic_detail_i_take).performClick();
+        Tap.view(page, page.findViewById(R.id.tv_topic_detail_i_take));
         assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null));
         assertEquals(NewLoginActivity.class.getName(), Ui.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTitlesFollowIsStored() {
+        Ui.login("13800000001", "123456");
+        AskBarPlusDetailActivity page = open("2099-06-01 18:00:00");
+        boolean followed = page.getString(R.string.askbar_followed).contentEquals(((TextView) page.findViewById(R.id.right_flow_btn)).getText()); // asking follows too
+        Ui.pause();
+        Tap.view(page, page.findViewById(R.id.right_flow_btn));
+        assertTrue(Ui.waitFor(() -> NewsServer.store().where("relations", o -> Store.text(o, "kind").equals("askbar")).isEmpty() == followed));
     }
 }

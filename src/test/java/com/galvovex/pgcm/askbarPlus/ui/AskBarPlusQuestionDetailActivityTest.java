@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -16,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.NewsServer;
 
 /** One question of an ask bar with its answer, opened as ColumnNavigator.openQuestionDetail opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class AskBarPlusQuestionDetailActivityTest {
 
     @BeforeClass
@@ -55,5 +58,15 @@ public class AskBarPlusQuestionDetailActivityTest {
         again.findViewById(R.id.ll_askbar_plus_answer_great).performClick();
         assertTrue(Ui.waitFor(() -> ShadowToast.getLatestToast() != null)); // the toaster's view is a TextView
         assertEquals(again.getString(R.string.comment_dianzan_des), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void theCommentInputOpensTheCommentSheet() {
+        Ui.freshStart();
+        Ui.login("13800000001", "123456");
+        AskBarPlusQuestionDetailActivity page = open();
+        Tap.view(page, page.findViewById(R.id.edt_askbar_plus_input_comment));
+        assertTrue(Ui.waitFor(() -> page.mMyBottomSheetDialog != null && page.mMyBottomSheetDialog.isShowing()));
+        page.mMyBottomSheetDialog.dismiss();
     }
 }
