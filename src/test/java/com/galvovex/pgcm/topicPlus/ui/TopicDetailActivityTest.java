@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -18,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import server.NewsServer;
 import server.SeededSiteTest;
+import server.Store;
 
 /** A topic's page (话题+), opened as the search page's topic row opens it ("news_id", "news_title") or from the 服务 tab's grid. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class TopicDetailActivityTest {
 
     @BeforeClass
@@ -75,10 +80,19 @@ public class TopicDetailActivityTest {
         while (Ui.nextStartedActivity() != null) { // what opened before the tap (the login's screens)
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        page.findViewById(R.id.tv_topic_detail_i_take).performClick();
+        Tap.view(page, page.findViewById(R.id.tv_topic_detail_i_take));
         assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null));
         Intent next = Ui.nextStartedActivity();
         assertEquals(TopicPublishActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("601", next.getStringExtra("topicid"));
+    }
+
+    @Test
+    public void theTitlesFollowIsStored() {
+        Ui.login("13800000001", "123456");
+        TopicDetailActivity page = open();
+        Ui.pause();
+        Tap.view(page, page.findViewById(R.id.right_flow_btn));
+        assertTrue(Ui.waitFor(() -> !NewsServer.store().where("relations", o -> Store.text(o, "kind").equals("topic")).isEmpty()));
     }
 }
