@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Tap;
@@ -61,12 +59,7 @@ public class TopicDetailActivityTest {
     @Test
     public void aDiscussionOfTheTopicOpensItsDetail() {
         TopicDetailActivity page = open();
-        RecyclerView list = page.findViewById(R.id.comment_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Ui.texts(list.getChildAt(i)).contains("楼下的口袋公园建好了，晚上很多人散步。")) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        assertTrue(Tap.text(page, "楼下的口袋公园建好了，晚上很多人散步。")); // a finger on the discussion's text, in its row
         assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null));
         Intent next = Ui.nextStartedActivity();
         assertEquals(TopicDiscussDetailActivity.class.getName(), next.getComponent().getClassName());
