@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -18,11 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import server.NewsServer;
 import server.SeededSiteTest;
+import server.Store;
 
 /** A topic's page (话题+), opened as the search page's topic row opens it ("news_id", "news_title") or from the 服务 tab's grid. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class TopicDetailActivityTest {
 
     @BeforeClass
@@ -56,12 +59,7 @@ public class TopicDetailActivityTest {
     @Test
     public void aDiscussionOfTheTopicOpensItsDetail() {
         TopicDetailActivity page = open();
-        RecyclerView list = page.findViewById(R.id.comment_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Ui.texts(list.getChildAt(i)).contains("楼下的口袋公园建好了，晚上很多人散步。")) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        assertTrue(Tap.text(page, "楼下的口袋公园建好了，晚上很多人散步。")); // a finger on the discussion's text, in its row
         assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null));
         Intent next = Ui.nextStartedActivity();
         assertEquals(TopicDiscussDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -75,10 +73,19 @@ public class TopicDetailActivityTest {
         while (Ui.nextStartedActivity() != null) { // what opened before the tap (the login's screens)
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        page.findViewById(R.id.tv_topic_detail_i_take).performClick();
+        Tap.view(page, page.findViewById(R.id.tv_topic_detail_i_take));
         assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null));
         Intent next = Ui.nextStartedActivity();
         assertEquals(TopicPublishActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("601", next.getStringExtra("topicid"));
+    }
+
+    @Test
+    public void theTitlesFollowIsStored() {
+        Ui.login("13800000001", "123456");
+        TopicDetailActivity page = open();
+        Ui.pause();
+        Tap.view(page, page.findViewById(R.id.right_flow_btn));
+        assertTrue(Ui.waitFor(() -> !NewsServer.store().where("relations", o -> Store.text(o, "kind").equals("topic")).isEmpty()));
     }
 }
