@@ -2,6 +2,8 @@ package com.galvovex.pgcm.creator.presenter;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.galvovex.pgcm.audio.bean.AudioArticleBean;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.creation.views.AudioArticleListView;
@@ -51,7 +53,8 @@ public class CreationListPresenter implements BasePresenter {
 
             @Override
             public void onSuccess(String result) {
-                if (view == null) {
+                // An answer that comes after the page's view has gone (the pager let the page go) is dropped.
+                if (view == null || ((Fragment) view).getView() == null) {
                     return;
                 }
                 ArrayList<AudioArticleBean> list = new ArrayList<>();

@@ -1,0 +1,66 @@
+package com.galvovex.pgcm.creation.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.core.network.http.HttpClient;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.testing.Tap;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import okhttp3.Dispatcher;
+import server.NewsServer;
+
+/** The news tab's 投稿 page (CreationListFragment). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CreationListFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Test
+    public void listThatComesAfterThePageHasGoneIsDropped() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        try {
+            assertTrue(Ui.waitFor(() -> home.findViewById(R.id.main_tab_layout) != null
+                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains("小视频") && calls.runningCallsCount() == 0));
+            View tabs = home.findViewById(R.id.main_tab_layout);
+            // the server is slow (its store held): the 投稿 page, shown, asks for its list; the user moves on to 小视频 before it comes
+            synchronized (NewsServer.store()) {
+                assertTrue(Tap.text(home, tabs, "投稿"));
+                assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getUserContributeArticleList"))));
+                Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+                long tapped = System.currentTimeMillis();
+                Ui.waitFor(() -> { // the user's pause, the window drawn meanwhile: the tab strip ends its scroll to 投稿
+                    tabs.getRootView().draw(screen);
+                    return System.currentTimeMillis() - tapped > 500;
+                });
+                assertTrue(Tap.text(home, tabs, "小视频"));
+            }
+            assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
+            shadowOf(Looper.getMainLooper()).idle(); // the list comes to the page that has gone
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+    }
+}
