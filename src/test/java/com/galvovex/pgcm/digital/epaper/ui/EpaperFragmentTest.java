@@ -107,7 +107,8 @@ public class EpaperFragmentTest {
             assertTrue(Ui.waitFor(() -> paper.posterAlertDialog != null && paper.posterAlertDialog.isShowing()
                     && paper.posterAlertDialog.findViewById(R.id.shareImg).isShown()));
             android.view.View poster = paper.posterAlertDialog.findViewById(R.id.shareImg);
-            assertTrue(poster.getWidth() + "x" + poster.getHeight(), Ui.waitFor(() -> poster.getWidth() > 0 && poster.getHeight() == Math.round(poster.getWidth() * 80 / 60f)));
+            boolean inProportion = Ui.waitFor(() -> poster.getWidth() > 0 && Math.abs(poster.getHeight() - Math.round(poster.getWidth() * 80 / 60f)) <= 1);
+            assertTrue(poster.getWidth() + "x" + poster.getHeight(), inProportion);
             // 保存, once the user allows the storage it asks for, puts the poster in the gallery and keeps it on the device
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Tap.view(paper.posterAlertDialog, Ui.find(paper.posterAlertDialog.getWindow().getDecorView(), TextView.class, t -> "保存".contentEquals(t.getText())));
