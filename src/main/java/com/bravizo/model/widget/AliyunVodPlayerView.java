@@ -100,6 +100,8 @@ public class AliyunVodPlayerView extends RelativeLayout {
     public boolean gestureEnabled = true;
     /** 画中画时点播放器不显示控制栏 */
     public boolean inPip;
+    /** onDestroy 已释放播放器，这个播放器视图不能再播 */
+    public boolean released;
 
     private final SurfaceRenderView renderView;
     private final ShareView shareView;
@@ -520,6 +522,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
     }
 
     public void onDestroy() {
+        released = true;
         aliPlayer.stop();
         aliPlayer.release();
         mPlayerState = IPlayer.idle;

@@ -219,8 +219,9 @@ public class CastPlayerManager {
 
     /**
      * The player for the channel at position (of columns, or of the channels known when columns is
-     * null) playing url; made on the first call. autoStart plays at once; programme: url is a
-     * programme of the channel, not its live stream. listener gets the player's events.
+     * null) playing url; made on the first call, and anew once a page has destroyed it (onDestroy).
+     * autoStart plays at once; programme: url is a programme of the channel, not its live stream.
+     * listener gets the player's events.
      */
     public AliyunVodPlayerView initPlayer(Context context, Activity activity, TvPlayerListener listener, String url, int position,
                                          ArrayList<ColumnClassifyResponse.ColumnsBean> columns, boolean autoStart, boolean programme) {
@@ -230,7 +231,7 @@ public class CastPlayerManager {
         if (listener != null && !TvPlayerListenerManager.getInstance().contains(listener)) {
             TvPlayerListenerManager.getInstance().addListener(listener);
         }
-        if (playerView == null) {
+        if (playerView == null || playerView.released) {
             ReaderApplication app = ReaderApplication.getInstace();
             int color = Color.RED;
             boolean gray = false;

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.galvovex.pgcm.R;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -99,7 +104,6 @@ public class TvCastDetailsActivityTest {
 
     @Test
     public void newsTabsTvPagePlaysOnMobileDataOnlyAtContinue() {
-        CastPlayerManager.release(true); // as in a new process: no player that another test's page left
         Ui.loadConfig();
         Ui.bindAudioService();
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get(); // opens on its news tab
@@ -110,6 +114,36 @@ public class TvCastDetailsActivityTest {
             assertFalse(CastPlayerManager.isPlaying());
             assertTrue(Tap.text(home, "继续播放"));
             assertTrue(Ui.waitFor(CastPlayerManager::isPlaying));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+    }
+
+    @Test
+    public void newsTabsTvPagePlaysAfterTheRadiosPageIsLeft() {
+        // on Wi-Fi the radio plays at once; the 看电视 page then takes the one player over
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        View tabs = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        try {
+            assertTrue(Ui.waitFor(() -> Tap.text(home, tabs, "服务")));
+            assertTrue(Ui.waitFor(() -> Ui.texts(home).contains("听广播")));
+            Ui.pause();
+            assertTrue(Tap.text(home, "听广播"));
+            TvCastDetailsActivity radio = Robolectric.buildActivity(TvCastDetailsActivity.class, Ui.nextStartedScreen()).setup().get();
+            assertTrue(Ui.waitFor(CastPlayerManager::isPlaying));
+            Ui.pause();
+            Tap.view(radio, radio.findViewById(R.id.img_left_navagation_back));
+            assertTrue(radio.isFinishing());
+            Ui.pause();
+            assertTrue(Tap.text(home, tabs, "新闻"));
+            assertTrue(Ui.waitFor(() -> Tap.text(home, "看电视")));
+            assertTrue(Ui.waitFor(() -> CastPlayerManager.isPlaying()
+                    && "https://video.mediahub.example/tv/171/live.m3u8".equals(CastPlayerManager.getInstance().getPlayerView().playingUrl)));
         } finally {
             ColumnApi.getInstance().reset(); // as the home's closing does
         }
