@@ -2,14 +2,13 @@ package com.galvovex.pgcm.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A text cut to a number of lines with a down arrow under it; tapping opens or closes it. After
- * binding it reports its shown height and the height of the whole text.
+ * A text cut to a number of lines with a down arrow under it; a tap on it is its row's (an ask bar's question row opens
+ * the question). After binding it reports its shown height and the height of the whole text.
  */
 public class MoreTextView2 extends LinearLayout {
 
@@ -20,7 +19,6 @@ public class MoreTextView2 extends LinearLayout {
     private final TextView textView;
     private final ImageView downImg;
     private int maxLines;
-    private boolean expanded;
 
     public MoreTextView2(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,17 +29,9 @@ public class MoreTextView2 extends LinearLayout {
         downImg.setVisibility(GONE);
         addView(textView);
         addView(downImg);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                expanded = !expanded;
-                textView.setMaxLines(expanded ? Integer.MAX_VALUE : maxLines);
-            }
-        });
     }
 
     public void bindContent(boolean expanded, int maxLines, String content, final OnHeightChangedListener listener) {
-        this.expanded = expanded;
         this.maxLines = maxLines;
         textView.setText(content);
         textView.setMaxLines(expanded ? Integer.MAX_VALUE : maxLines);

@@ -63,6 +63,17 @@ public class AskBarPlusDetailActivityTest {
     }
 
     @Test
+    public void anAnsweredQuestionOpensItsPage() {
+        AskBarPlusDetailActivity page = open("2099-06-01 18:00:00");
+        while (Ui.nextStartedActivity() != null) { // what opened before the tap
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(Tap.text(page, "三号线末班车能否延后到23点？")); // a finger on the question's text, in its row
+        assertTrue(Ui.waitFor(() -> Ui.nextStartedActivity() != null));
+        assertEquals(AskBarPlusQuestionDetailActivity.class.getName(), Ui.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anEndedAskBarTakesNoQuestions() {
         AskBarPlusDetailActivity page = open("2024-06-01 18:00:00");
         assertEquals(View.GONE, page.findViewById(R.id.tv_topic_detail_i_take).getVisibility());
