@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.tvcast.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,10 +51,12 @@ public class TvCastBannerFragmentTest {
     @Test
     public void aFingerOnTheChannelSelectsIt() {
         String live = NewsServer.store().first("columns", "columnID", "1111").get("liveAddress").getAsString();
+        CastPlayerManager.release(true); // no player yet, nor a 继续播放 given to an earlier page's
         TvCastDetailsActivity page = openRadio();
+        assertFalse(CastPlayerManager.isPlaying()); // on mobile data the radio waits for the user
         assertTrue(Tap.text(page, page.findViewById(R.id.audio_recyclerview), "交通广播"));
         assertTrue(Ui.waitFor(() -> "交通广播".contentEquals(((TextView) page.findViewById(R.id.audio_playing_name)).getText())
-                && live.equals(CastPlayerManager.getInstance().getPlayerView().playingUrl)));
+                && live.equals(CastPlayerManager.getInstance().getPlayerView().playingUrl) && CastPlayerManager.isPlaying()));
     }
 
     @Test
