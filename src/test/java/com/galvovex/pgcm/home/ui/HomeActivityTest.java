@@ -29,6 +29,7 @@ import com.galvovex.pgcm.audio.ui.AudioListFragment;
 import com.galvovex.pgcm.baoliao.ui.BaoliaoListFragment;
 import com.galvovex.pgcm.bookcase.ui.HomeServiceBookCaseFragment;
 import com.galvovex.pgcm.common.EventMessages;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.creation.fragment.CreationListFragment;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListActivity;
 import com.galvovex.pgcm.home.ui.newsFragments.NewsColumnListFragment;
@@ -63,6 +64,8 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import server.NewsServer;
 
@@ -224,6 +227,25 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList(NewsColumnListFragment.class, NewsColumnListFragment.class, CreationListFragment.class,
                 SocialHubPagerFragment.class, AudioListFragment.class, TvCastBannerFragment.class, ActivitesViewPagerFragment.class,
                 NewSpecialColumnFragemnt.class, SmallVideoFragment.class, BaoliaoListFragment.class, HomeServiceBookCaseFragment.class), kinds);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+    public void specialColumnPageComesBackWithItsArticlesAfterTheTabsAreFlipped() {
+        HomeActivityNew home = startHome();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        // 名家专栏 is made beside 看电视, let go at 投稿 and made again at 看电视
+        for (String tab : new String[]{"看电视", "投稿", "看电视", "名家专栏"}) {
+            Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+            long since = System.currentTimeMillis();
+            assertTrue(Ui.waitFor(() -> { // the user's pause, the window drawn meanwhile: the tab strip ends its scroll
+                home.getWindow().getDecorView().draw(screen);
+                return System.currentTimeMillis() - since > 500 && calls.runningCallsCount() == 0
+                        && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab);
+            }));
+            assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
+        }
+        assertTrue(Ui.waitFor(() -> Ui.texts(home.findViewById(R.id.vp_news)).contains("城市笔记｜老城门下的早点摊")));
     }
 
     @Test

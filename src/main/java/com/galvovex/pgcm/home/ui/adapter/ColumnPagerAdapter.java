@@ -4,6 +4,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -22,6 +25,19 @@ public class ColumnPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /** The page is held here and comes back as it is: the state saved as it goes would rebuild its inner pages without their values. */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        try {
+            Field saved = FragmentStatePagerAdapter.class.getDeclaredField("mSavedState");
+            saved.setAccessible(true);
+            ((ArrayList<?>) saved.get(this)).set(position, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Fragment getFragment(int position) {
