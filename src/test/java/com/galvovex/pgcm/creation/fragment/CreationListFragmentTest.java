@@ -14,6 +14,8 @@ import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +45,9 @@ public class CreationListFragmentTest {
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
         try {
             assertTrue(Ui.waitFor(() -> home.findViewById(R.id.main_tab_layout) != null
-                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains("小视频") && calls.runningCallsCount() == 0));
+                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains("小视频") && calls.runningCallsCount() == 0
+                    // the 投稿 page's first load has closed: while its refresh still finishes it takes no other
+                    && Ui.find(home.getWindow().getDecorView(), SmartRefreshLayout.class, page -> page.getState() != RefreshState.None) == null));
             View tabs = home.findViewById(R.id.main_tab_layout);
             // the server is slow (its store held): the 投稿 page, shown, asks for its list; the user moves on to 小视频 before it comes
             synchronized (NewsServer.store()) {
