@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -225,6 +227,16 @@ public final class Ui {
     public static void pause() {
         long start = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - start > 500);
+    }
+
+    /** A user's pause with the window drawn meanwhile (a tab strip ends its smooth scroll only at drawn frames), and until the condition holds. */
+    public static boolean pause(View window, BooleanSupplier until) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        long start = System.currentTimeMillis();
+        return waitFor(() -> {
+            window.draw(screen);
+            return System.currentTimeMillis() - start > 500 && until.getAsBoolean();
+        });
     }
 
     /** Taps the first shown view whose text is the given one. */

@@ -3,8 +3,6 @@ package com.galvovex.pgcm.creation.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -53,12 +51,7 @@ public class CreationListFragmentTest {
             synchronized (NewsServer.store()) {
                 assertTrue(Tap.text(home, tabs, "投稿"));
                 assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getUserContributeArticleList"))));
-                Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-                long tapped = System.currentTimeMillis();
-                Ui.waitFor(() -> { // the user's pause, the window drawn meanwhile: the tab strip ends its scroll to 投稿
-                    tabs.getRootView().draw(screen);
-                    return System.currentTimeMillis() - tapped > 500;
-                });
+                Ui.pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll to 投稿
                 assertTrue(Tap.text(home, tabs, "小视频"));
             }
             assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));

@@ -236,13 +236,8 @@ public class HomeActivityTest {
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
         // 名家专栏 is made beside 看电视, let go at 投稿 and made again at 看电视
         for (String tab : new String[]{"看电视", "投稿", "看电视", "名家专栏"}) {
-            Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-            long since = System.currentTimeMillis();
-            assertTrue(Ui.waitFor(() -> { // the user's pause, the window drawn meanwhile: the tab strip ends its scroll
-                home.getWindow().getDecorView().draw(screen);
-                return System.currentTimeMillis() - since > 500 && calls.runningCallsCount() == 0
-                        && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab);
-            }));
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> calls.runningCallsCount() == 0 // the tab strip ends its scroll
+                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
             assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
         }
         assertTrue(Ui.waitFor(() -> Ui.texts(home.findViewById(R.id.vp_news)).contains("城市笔记｜老城门下的早点摊")));
