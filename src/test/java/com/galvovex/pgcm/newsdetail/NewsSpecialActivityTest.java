@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.common.ColumnNavigator;
@@ -33,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import server.NewsServer;
+import server.Store;
 
 /** The special-topic page (专题) as a special row (type 3) of a list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,13 @@ public class NewsSpecialActivityTest {
             ListView list = page.findViewById(R.id.lv_special);
             // each section's name stands over its first row
             assertEquals(Arrays.asList("规划篇", "规划篇：一张蓝图绘到底"), Ui.texts(row(list, "规划篇：一张蓝图绘到底")).subList(0, 2));
+            // its counts are the server's: no comments, so no count and no comment icon; its reads beside their icon
+            JsonObject seeded = NewsServer.store().first("articles", "title", "规划篇：一张蓝图绘到底");
+            TextView comments = row(list, "规划篇：一张蓝图绘到底").findViewById(R.id.tv_comment_count);
+            TextView reads = row(list, "规划篇：一张蓝图绘到底").findViewById(R.id.tv_read_count);
+            assertEquals("0", Store.text(seeded, "countDiscuss"));
+            assertTrue(comments.getText() + " " + reads.getText(), !comments.isShown() && reads.isShown() && reads.getCompoundPaddingLeft() > 0);
+            assertEquals(Store.text(seeded, "countClick"), reads.getText().toString());
             // a finger on the 民生篇 tab takes the list to that section's first row, 40dp (the tabs) below the list's top
             assertTrue(Tap.text(page, "民生篇"));
             String first = "民生篇：回迁居民住上新房";

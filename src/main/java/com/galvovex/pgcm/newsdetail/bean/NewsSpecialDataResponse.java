@@ -1,6 +1,8 @@
 package com.galvovex.pgcm.newsdetail.bean;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -16,7 +18,9 @@ public class NewsSpecialDataResponse implements Serializable {
     private List<Object> list;
 
     public static ArrayList<NewsSpecialDataResponse> arrayNewsSpecialDataResponseFromData(String str) {
-        ArrayList<NewsSpecialDataResponse> result = new Gson().fromJson(str, new TypeToken<ArrayList<NewsSpecialDataResponse>>() {
+        // whole numbers stay whole (90, not 90.0), so the articles go back to JSON as the server sent them
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+        ArrayList<NewsSpecialDataResponse> result = gson.fromJson(str, new TypeToken<ArrayList<NewsSpecialDataResponse>>() {
         }.getType());
         return result == null ? new ArrayList<NewsSpecialDataResponse>() : result;
     }
