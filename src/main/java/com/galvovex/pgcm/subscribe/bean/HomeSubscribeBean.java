@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.subscribe.bean;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -38,6 +39,11 @@ public class HomeSubscribeBean implements Serializable {
         public static class SubArticallistBean implements Serializable {
             public int fileID;
             public String title;
+            // what the row shows and opens its article with, as the server sends it
+            public String columnID, linkID, articleType, version, tag, pic1, pic2, pic3, picCount, sharePic, contentUrl;
+            public String videoUrl, audioUrl, publishTime, countClick, countDiscuss, countPraise, discussClosed, specialSubArticlsDisplayRule;
+            @SerializedName("abstract")
+            public String abstractX;
 
             public int getFileID() {
                 return fileID;

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import server.NewsServer;
 import server.Store;
 
@@ -71,15 +73,15 @@ public class SubListFragmentTest {
         throw new AssertionError(name + " is not shown in the grid");
     }
 
-    /** Whether a row of the list that shows the text lies wholly in the list (on the screen). */
-    private static boolean shownWhole(ListView list, String text) {
+    /** The row of the list that shows the text and lies wholly in the list (on the screen), or null. */
+    private static View shownWhole(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (Ui.texts(row).contains(text) && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
-                return true;
+                return row;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -108,8 +110,15 @@ public class SubListFragmentTest {
         assertEquals("完成", page.getSubRecommendTv().getText().toString());
         Ui.pause();
         assertTrue(Tap.text(home, list, "完成"));
-        // the column's article row shows on the screen, under the recommendations
-        assertTrue(Ui.texts(list).toString(), Ui.waitFor(() -> shownWhole(list, "五一假期出行提示：这些路段请绕行")));
+        // the column's article row shows on the screen, under the recommendations, with the reads and time the server sent
+        String title = "五一假期出行提示：这些路段请绕行";
+        assertTrue(Ui.texts(list).toString(), Ui.waitFor(() -> shownWhole(list, title) != null));
+        JsonObject sent = NewsServer.store().first("articles", "title", title);
+        TextView reads = shownWhole(list, title).findViewById(R.id.tv_read_count);
+        TextView time = shownWhole(list, title).findViewById(R.id.tv_news_item_publish_time);
+        assertTrue(reads.isShown() && time.isShown());
+        assertEquals(Arrays.asList(Store.text(sent, "countClick"), Store.text(sent, "publishTime")),
+                Arrays.asList(reads.getText().toString(), time.getText().toString()));
     }
 
     @Test
