@@ -15,6 +15,7 @@ import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,9 +38,8 @@ public class AskBarPlusDetailActivityTest {
         Ui.startServer();
     }
 
-    /** Opens the ask bar, whose questions are taken until the given time. */
-    private static AskBarPlusDetailActivity open(String endTime) {
-        NewsServer.store().first("articles", "aid", "401").addProperty("endTime", endTime);
+    /** Opens the seeded ask bar, which takes questions. */
+    private static AskBarPlusDetailActivity open() {
         Ui.loadConfig();
         Bundle bundle = new Bundle();
         bundle.putInt("news_id", 401);
@@ -53,7 +53,7 @@ public class AskBarPlusDetailActivityTest {
     @Test
     public void anAskedQuestionJoinsTheAnsweredOnes() {
         Ui.login("13800000001", "123456");
-        AskBarPlusDetailActivity page = open("2099-06-01 18:00:00");
+        AskBarPlusDetailActivity page = open();
         Tap.view(page, page.findViewById(R.id.tv_topic_detail_i_take));
         assertTrue(Ui.waitFor(() -> page.mAskBarMyBottomSheetDialog != null && page.mAskBarMyBottomSheetDialog.isShowing()));
         ((EditText) page.mAskBarMyBottomSheetDialog.findViewById(R.id.edit_askbar_question_content)).setText("高新区站能加开夜班公交吗？");
@@ -64,7 +64,7 @@ public class AskBarPlusDetailActivityTest {
 
     @Test
     public void anAnsweredQuestionOpensItsPage() {
-        AskBarPlusDetailActivity page = open("2099-06-01 18:00:00");
+        AskBarPlusDetailActivity page = open();
         while (Ui.nextStartedActivity() != null) { // what opened before the tap
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -75,14 +75,21 @@ public class AskBarPlusDetailActivityTest {
 
     @Test
     public void anEndedAskBarTakesNoQuestions() {
-        AskBarPlusDetailActivity page = open("2024-06-01 18:00:00");
-        assertEquals(View.GONE, page.findViewById(R.id.tv_topic_detail_i_take).getVisibility());
+        JsonObject bar = NewsServer.store().first("articles", "aid", "401");
+        String end = bar.get("endTime").getAsString();
+        bar.addProperty("endTime", "2024-06-01 18:00:00");
+        try {
+            AskBarPlusDetailActivity page = open();
+            assertEquals(View.GONE, page.findViewById(R.id.tv_topic_detail_i_take).getVisibility());
+        } finally {
+            bar.addProperty("endTime", end);
+        }
     }
 
     @Test
     public void aGuestWhoAsksIsSentToLogin() {
         LoginState.clearLoginInfo();
-        AskBarPlusDetailActivity page = open("2099-06-01 18:00:00");
+        AskBarPlusDetailActivity page = open();
         while (Ui.nextStartedActivity() != null) { // what opened before the tap (the login's screens)
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -94,7 +101,7 @@ public class AskBarPlusDetailActivityTest {
     @Test
     public void theTitlesFollowIsStored() {
         Ui.login("13800000001", "123456");
-        AskBarPlusDetailActivity page = open("2099-06-01 18:00:00");
+        AskBarPlusDetailActivity page = open();
         boolean followed = page.getString(R.string.askbar_followed).contentEquals(((TextView) page.findViewById(R.id.right_flow_btn)).getText()); // asking follows too
         Ui.pause();
         Tap.view(page, page.findViewById(R.id.right_flow_btn));
