@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.wang.avi.AVLoadingIndicatorView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -166,6 +168,9 @@ public class NewsDetailServiceTest {
         bar.getLocationInWindow(at);
         assertEquals(page.getWindow().getDecorView().getHeight(), at[1] + bar.getHeight());
         assertTrue(web.getHeight() + "/" + at[1], web.getHeight() > at[1] / 2 && web.getBottom() <= bar.getTop());
+        // the article is in: no loading indicator spins, and no read-aloud bar shows, as none was asked for
+        assertTrue("an indicator spins", Ui.waitFor(() -> Ui.find(page.getWindow().getDecorView(), AVLoadingIndicatorView.class, View::isShown) == null));
+        assertFalse("the read-aloud bar shows", page.findViewById(R.id.voice_layout_controller).isShown());
     }
 
     @Test
