@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.digital.epaper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.comment.ui.CommentActivity;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.testing.Tap;
@@ -67,6 +69,8 @@ public class EpaperNewsDetailServiceTest {
         File data = new File(app.getFilesDir(), "FounderReader/localClientTemplate/article_" + Uri.parse(page.mWebView.getUrl()).getQueryParameter("aid") + ".js");
         assertTrue(data.getPath(), data.exists());
         assertTrue(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).contains(Store.text(NewsServer.store().first("articles", "fileID", "9901"), "title")));
+        // no read-aloud was asked for: its bar does not show
+        assertFalse("the read-aloud bar shows", page.findViewById(R.id.voice_layout_controller).isShown());
     }
 
     @Test
