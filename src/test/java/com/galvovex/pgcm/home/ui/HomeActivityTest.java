@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -320,8 +321,8 @@ public class HomeActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone: the marquee stands in the window
-    public void headerToolbarOpensATappedHotArticleAndTheScanner() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone: the header's controls stand in the window
+    public void headerToolbarOpensSearchTheScannerTheColumnEditorAndATab() {
         ConfigBean.TopOldSettingBean top = ReaderApplication.getInstace().configBean.TopOldSetting;
         String header = top.TopOldSettingList.isShowToolsBarHeader, search = top.TopOldSettingList.home_nomal_toolbar_search;
         top.TopOldSettingList.isShowToolsBarHeader = "1"; // the header toolbar, with its logo, search box and right button
@@ -336,13 +337,28 @@ public class HomeActivityTest {
             Ui.pause();
             assertTrue(Tap.text(home, home.findViewById(R.id.articleMarqueeView), hot)); // the search opens with it
             assertEquals(hot, ((AudioArticleBean) Ui.nextStartedScreen().getSerializableExtra("hotArticle")).getTitle());
+            Tap.view(home, home.findViewById(R.id.img_news_subcribe_nice_search));
+            assertEquals(SearchNewsActivity.class.getName(), startedScreen());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            home.findViewById(R.id.logo_right_btn_layout).performClick(); // logo_right_btn_type 0: the scanner
-            assertEquals(ScanActivity.class.getName(), Ui.nextStartedActivity().getComponent().getClassName());
+            Tap.view(home, home.findViewById(R.id.logo_right_btn_layout)); // logo_right_btn_type 0: the scanner
+            assertEquals(ScanActivity.class.getName(), startedScreen());
+            // the tab strip: its second tab brings its page up
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(NEWS_TABS.get(1))));
+            assertTrue(Tap.text(home, home.findViewById(R.id.main_tab_layout), NEWS_TABS.get(1)));
+            ViewPager pager = home.findViewById(R.id.vp_news);
+            assertTrue("the news pager is at " + pager.getCurrentItem(), Ui.waitFor(() -> pager.getCurrentItem() == 1));
+            Tap.view(home, home.findViewById(R.id.img_news_subcribe)); // the column editor, with my columns
+            assertTrue(Ui.waitFor(() -> NEWS_TABS.equals(Ui.texts(home.customGridviewAbove))));
         } finally {
             top.TopOldSettingList.isShowToolsBarHeader = header;
             top.TopOldSettingList.home_nomal_toolbar_search = search;
         }
+    }
+
+    /** The class of the screen started next, or null if a tap started none. */
+    private static String startedScreen() {
+        Intent started = Ui.nextStartedScreen();
+        return started == null ? null : started.getComponent().getClassName();
     }
 
     private static Dialog dialogShowing(String text) {
