@@ -27,6 +27,7 @@ public class SocialHubPagerFragment extends BaseFragment2 {
     static final int LIST_HOT = 4;
 
     public ArrayList<Fragment> fragments = new ArrayList<>();
+    private final ArrayList<String> titles = new ArrayList<>();
     @BindView(R.id.social_hub_pager)
     ViewPager viewPager;
     private Bundle pageArguments;
@@ -51,12 +52,14 @@ public class SocialHubPagerFragment extends BaseFragment2 {
 
     @Override
     protected void initViews() {
-        ArrayList<String> titles = new ArrayList<>();
-        fragments.add(newPage(LIST_NEW));
-        titles.add(getString(R.string.social_hub_new));
-        if (!"1".equals(showType) && !"2".equals(showType)) {
-            fragments.add(newPage(LIST_HOT));
-            titles.add(getString(R.string.social_hub_hot));
+        // The pages are made once: when the news pager brings this page back, its view is made again over the same pages.
+        if (fragments.isEmpty()) {
+            fragments.add(newPage(LIST_NEW));
+            titles.add(getString(R.string.social_hub_new));
+            if (!"1".equals(showType) && !"2".equals(showType)) {
+                fragments.add(newPage(LIST_HOT));
+                titles.add(getString(R.string.social_hub_hot));
+            }
         }
         viewPager.setAdapter(new ColumnPagerAdapter(getChildFragmentManager(), fragments, titles));
     }

@@ -2,6 +2,8 @@ package com.galvovex.pgcm.audioplay.presenter;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.audio.bean.AudioColumnsBean;
 import com.galvovex.pgcm.audioplay.view.AudioListView;
@@ -84,7 +86,8 @@ public class AudioListPresenter {
 
             @Override
             public void onSuccess(String result) {
-                if (view == null) {
+                // An answer that comes after the page's view has gone (the pager let the page go) is dropped.
+                if (view == null || view instanceof Fragment && ((Fragment) view).getView() == null) {
                     return;
                 }
                 view.hideLoading();

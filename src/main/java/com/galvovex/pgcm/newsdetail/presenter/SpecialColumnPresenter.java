@@ -1,5 +1,7 @@
 package com.galvovex.pgcm.newsdetail.presenter;
 
+import androidx.fragment.app.Fragment;
+
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
@@ -50,7 +52,8 @@ public class SpecialColumnPresenter {
                     e.printStackTrace();
                 }
                 SpecialView receiver = target != null ? target : view;
-                if (view != null && receiver != null) {
+                // An answer that comes after the page's view has gone (the pager let the page go) is dropped.
+                if (view != null && receiver != null && !(receiver instanceof Fragment && ((Fragment) receiver).getView() == null)) {
                     receiver.getSpecialData(data);
                 }
             }
@@ -65,9 +68,27 @@ public class SpecialColumnPresenter {
     }
 
     /** 专题下推荐的子栏目，原文交给 callback */
-    public void loadRecSubColumns(String linkId, ResultCallback<String> callback) {
+    public void loadRecSubColumns(String linkId, final ResultCallback<String> callback) {
         String url = API + "getRecSubColumns?sid=" + ApiUrls.getCommonParams().get("sid") + "&cid=" + linkId;
-        ColumnApi.getInstance().requestGet(url, callback);
+        ColumnApi.getInstance().requestGet(url, new ResultCallback<String>() {
+            @Override
+            public void onStart() {
+                callback.onStart();
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                // An answer that comes after the page's view has gone (the pager let the page go) is dropped.
+                if (!(view instanceof Fragment && ((Fragment) view).getView() == null)) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFail(String result) {
+                callback.onFail(result);
+            }
+        });
     }
 
     /** 专题稿件本身，以 map 交给 getArticle */

@@ -3,10 +3,13 @@ package com.galvovex.pgcm.creation.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
@@ -38,6 +41,7 @@ public class CreationListFragmentTest {
     @Test
     public void listThatComesAfterThePageHasGoneIsDropped() {
         Ui.loadConfig();
+        Ui.login("13800000002", "123456"); // the seeded creation is this user's
         Ui.bindAudioService();
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
@@ -47,6 +51,9 @@ public class CreationListFragmentTest {
                     // the 投稿 page's first load has closed: while its refresh still finishes it takes no other
                     && Ui.find(home.getWindow().getDecorView(), SmartRefreshLayout.class, page -> page.getState() != RefreshState.None) == null));
             View tabs = home.findViewById(R.id.main_tab_layout);
+            // the user looks at 小视频 first: the 投稿 page, made at the start, loaded the list then; it asks again when it comes back
+            assertTrue(Tap.text(home, tabs, "小视频"));
+            assertTrue(Ui.pause(tabs.getRootView(), () -> calls.runningCallsCount() == 0));
             // the server is slow (its store held): the 投稿 page, shown, asks for its list; the user moves on to 小视频 before it comes
             synchronized (NewsServer.store()) {
                 assertTrue(Tap.text(home, tabs, "投稿"));
@@ -56,8 +63,19 @@ public class CreationListFragmentTest {
             }
             assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
             shadowOf(Looper.getMainLooper()).idle(); // the list comes to the page that has gone
+            // the user comes back to 投稿 (the pager let it and 社圈 beside it go) and finds the creation in the window
+            assertTrue(Ui.pause(tabs.getRootView(), () -> calls.runningCallsCount() == 0));
+            assertTrue(Tap.text(home, tabs, "投稿"));
+            assertTrue(Ui.waitFor(() -> {
+                TextView row = Ui.find(home.findViewById(R.id.vp_news), TextView.class,
+                        text -> text.isShown() && "我家门口的口袋公园".contentEquals(text.getText()));
+                Rect shown = new Rect();
+                return row != null && row.getGlobalVisibleRect(shown) && shown.width() == row.getWidth() && shown.height() == row.getHeight()
+                        && shown.height() > 0 && new Rect(0, 0, 720, 1280).contains(shown);
+            }));
         } finally {
             ColumnApi.getInstance().reset(); // as the home's closing does
+            LoginState.clearLoginInfo();
         }
     }
 }

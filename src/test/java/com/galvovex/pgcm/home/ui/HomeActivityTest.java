@@ -10,12 +10,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvovex.pgcm.R;
@@ -171,6 +173,8 @@ public class HomeActivityTest {
         List<String> left = NEWS_TABS.subList(0, NEWS_TABS.size() - 1);
         Ui.waitFor(() -> left.equals(Ui.texts(home.findViewById(R.id.main_tab_layout))));
         assertEquals(left, Ui.texts(home.findViewById(R.id.main_tab_layout)));
+        // the pages made again for the columns left: 要闻 still shows its articles
+        assertTrue(Ui.waitFor(() -> standsInWindow(home.findViewById(R.id.vp_news), "城市轨道交通三号线开通运营")));
     }
 
     @Test
@@ -215,7 +219,7 @@ public class HomeActivityTest {
         HomeActivityNew home = startHome();
         ViewPager pager = home.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.vp_news);
         assertTrue("the news tab gets no pages", Ui.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
-        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
         List<String> titles = new ArrayList<>();
         List<Class<?>> kinds = new ArrayList<>();
         for (int i = 0; i < pages.getCount(); i++) {
@@ -234,13 +238,26 @@ public class HomeActivityTest {
     public void specialColumnPageComesBackWithItsArticlesAfterTheTabsAreFlipped() {
         HomeActivityNew home = startHome();
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
-        // 名家专栏 is made beside 看电视, let go at 投稿 and made again at 看电视
-        for (String tab : new String[]{"看电视", "投稿", "看电视", "名家专栏"}) {
+        // 名家专栏 is made beside 看电视, let go at 投稿 and made again at 看电视; 社圈, made there too, is let go at 活动
+        for (String tab : new String[]{"看电视", "投稿", "看电视", "活动", "社圈"}) {
             assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> calls.runningCallsCount() == 0 // the tab strip ends its scroll
                     && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
             assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
         }
-        assertTrue(Ui.waitFor(() -> Ui.texts(home.findViewById(R.id.vp_news)).contains("城市笔记｜老城门下的早点摊")));
+        // 社圈 comes back with its inner page's post in the window; then 名家专栏, let go at 社圈, with its articles
+        View pages = home.findViewById(R.id.vp_news);
+        assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, inner -> inner.getId() == R.id.social_hub_pager && standsInWindow(inner, "今晚江边十公里，欢迎加入！")) != null));
+        assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> calls.runningCallsCount() == 0));
+        assertTrue(Tap.text(home, home.findViewById(R.id.main_tab_layout), "名家专栏"));
+        assertTrue(Ui.waitFor(() -> Ui.texts(pages).contains("城市笔记｜老城门下的早点摊")));
+    }
+
+    /** Whether a shown text under the view stands whole in the 720x1280 window, neither below nor beside it nor cut by its list. */
+    private static boolean standsInWindow(View under, String text) {
+        Rect shown = new Rect();
+        return Ui.find(under, TextView.class, view -> view.isShown() && text.contentEquals(view.getText()) && view.getHeight() > 0
+                && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight()
+                && new Rect(0, 0, 720, 1280).contains(shown)) != null;
     }
 
     @Test

@@ -2,17 +2,14 @@ package com.galvovex.pgcm.home.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import android.view.ViewGroup;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
  * Pages of a tab bar: one fragment per column, titled with the column's name.
  */
-public class ColumnPagerAdapter extends FragmentStatePagerAdapter {
+public class ColumnPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<Fragment> fragments;
     private final ArrayList<String> titles;
 
@@ -27,17 +24,10 @@ public class ColumnPagerAdapter extends FragmentStatePagerAdapter {
         return fragments.get(position);
     }
 
-    /** The page is held here and comes back as it is: the state saved as it goes would rebuild its inner pages without their values. */
+    /** The pages are held here, so they stay in the fragment manager as they go and come back as they are; each page is its own item, so the pages of a list made again are not taken for the last list's. */
     @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, position, object);
-        try {
-            Field saved = FragmentStatePagerAdapter.class.getDeclaredField("mSavedState");
-            saved.setAccessible(true);
-            ((ArrayList<?>) saved.get(this)).set(position, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    public long getItemId(int position) {
+        return fragments.get(position).hashCode();
     }
 
     public Fragment getFragment(int position) {
