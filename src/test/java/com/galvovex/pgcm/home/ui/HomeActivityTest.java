@@ -244,12 +244,13 @@ public class HomeActivityTest {
                     && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
             assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
         }
-        // 社圈 comes back with its inner page's post in the window; then 名家专栏, let go at 社圈, with its articles
+        // 社圈 comes back with its inner page's post in the window; then 名家专栏, let go at 社圈, with a column card and an article
         View pages = home.findViewById(R.id.vp_news);
         assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, inner -> inner.getId() == R.id.social_hub_pager && standsInWindow(inner, "今晚江边十公里，欢迎加入！")) != null));
         assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> calls.runningCallsCount() == 0));
         assertTrue(Tap.text(home, home.findViewById(R.id.main_tab_layout), "名家专栏"));
-        assertTrue(Ui.waitFor(() -> Ui.texts(pages).contains("城市笔记｜老城门下的早点摊")));
+        assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && standsInWindow(cards, "城市笔记")) != null
+                && standsInWindow(pages, "城市笔记｜老城门下的早点摊")));
     }
 
     /** Whether a shown text under the view stands whole in the 720x1280 window, neither below nor beside it nor cut by its list. */
