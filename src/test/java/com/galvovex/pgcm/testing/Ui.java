@@ -239,6 +239,15 @@ public final class Ui {
         });
     }
 
+    /** Whether the pages have done loading: no call runs, and the answers already come ran on the main looper without asking again. */
+    public static boolean loaded(Dispatcher calls) {
+        if (calls.runningCallsCount() > 0) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return calls.runningCallsCount() == 0;
+    }
+
     /** Taps the first shown view whose text is the given one. */
     public static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {

@@ -53,7 +53,7 @@ public class CreationListFragmentTest {
             View tabs = home.findViewById(R.id.main_tab_layout);
             // the user looks at 小视频 first: the 投稿 page, made at the start, loaded the list then; it asks again when it comes back
             assertTrue(Tap.text(home, tabs, "小视频"));
-            assertTrue(Ui.pause(tabs.getRootView(), () -> loaded(calls)));
+            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
             // the server is slow (its store held): the 投稿 page, shown, asks for its list; the user moves on to 小视频 before it comes
             synchronized (NewsServer.store()) {
                 assertTrue(Tap.text(home, tabs, "投稿"));
@@ -64,7 +64,7 @@ public class CreationListFragmentTest {
             assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
             shadowOf(Looper.getMainLooper()).idle(); // the list comes to the page that has gone
             // the user comes back to 投稿 (the pager let it and 社圈 beside it go) and finds the creation in the window
-            assertTrue(Ui.pause(tabs.getRootView(), () -> loaded(calls)));
+            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
             assertTrue(Tap.text(home, tabs, "投稿"));
             assertTrue(Ui.waitFor(() -> {
                 TextView row = Ui.find(home.findViewById(R.id.vp_news), TextView.class,
@@ -77,14 +77,5 @@ public class CreationListFragmentTest {
             ColumnApi.getInstance().reset(); // as the home's closing does
             LoginState.clearLoginInfo();
         }
-    }
-
-    /** Whether the pages have done loading: no call runs, and the answers already come ran on the main looper without asking again. */
-    private static boolean loaded(Dispatcher calls) {
-        if (calls.runningCallsCount() > 0) {
-            return false;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return calls.runningCallsCount() == 0;
     }
 }

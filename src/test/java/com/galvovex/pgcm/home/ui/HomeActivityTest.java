@@ -241,26 +241,17 @@ public class HomeActivityTest {
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
         // 名家专栏 is made beside 看电视, let go at 投稿 and made again at 看电视; 社圈, made there too, is let go at 活动
         for (String tab : new String[]{"看电视", "投稿", "看电视", "活动", "社圈"}) {
-            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> loaded(calls) // the tab strip ends its scroll
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) // the tab strip ends its scroll
                     && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
             assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
         }
         // 社圈 comes back with its inner page's post in the window; then 名家专栏, let go at 社圈, with a column card and an article
         View pages = home.findViewById(R.id.vp_news);
         assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, inner -> inner.getId() == R.id.social_hub_pager && standsInWindow(inner, "今晚江边十公里，欢迎加入！")) != null));
-        assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> loaded(calls)));
+        assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)));
         assertTrue(Tap.text(home, home.findViewById(R.id.main_tab_layout), "名家专栏"));
         assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && standsInWindow(cards, "城市笔记")) != null
                 && standsInWindow(pages, "城市笔记｜老城门下的早点摊")));
-    }
-
-    /** Whether the pages have done loading: no call runs, and the answers already come ran on the main looper without asking again. */
-    private static boolean loaded(Dispatcher calls) {
-        if (calls.runningCallsCount() > 0) {
-            return false;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return calls.runningCallsCount() == 0;
     }
 
     /** Whether a shown text under the view stands whole in the 720x1280 window, neither below nor beside it nor cut by its list. */
