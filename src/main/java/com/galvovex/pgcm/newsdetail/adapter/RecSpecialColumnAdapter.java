@@ -13,14 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.galvovex.pgcm.R;
-import com.galvovex.pgcm.newsdetail.NewsColumnActivity;
+import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.newsdetail.bean.RecSubColumnsTypeBean;
+import com.galvovex.pgcm.subscribe.ui.NewSubDetailActivityK;
+import com.galvovex.pgcm.subscribe.ui.SubDetailActivityK;
 import com.galvovex.pgcm.util.DensityUtils;
 
 import java.util.List;
 
 /**
- * 专题下推荐的子栏目：横向的封面和名称，点击打开该栏目（NewsColumnActivity）。
+ * 专题下推荐的子栏目：横向的封面和名称，点击打开该栏目的详情页（SubDetailActivityK 或 NewSubDetailActivityK，按订阅样式）。
  */
 public class RecSpecialColumnAdapter extends RecyclerView.Adapter<RecSpecialColumnAdapter.ViewHolder> {
 
@@ -58,12 +60,11 @@ public class RecSpecialColumnAdapter extends RecyclerView.Adapter<RecSpecialColu
         holder.name.setText(item.columnName);
         Glide.with(context).load(item.imgUrl).placeholder(R.drawable.holder_big_169).into(holder.cover);
         holder.itemView.setOnClickListener(v -> {
-            Intent intent = new Intent(context, NewsColumnActivity.class);
-            intent.putExtra("linkID", item.columnID + "");
-            intent.putExtra("columnID", item.columnID);
-            intent.putExtra("specialTitle", item.columnName);
-            intent.putExtra("titleImageUrl", item.imgUrl);
-            intent.putExtra("abstract", item.description);
+            Intent intent = new Intent(context, ReaderApplication.getInstace().configBean.DetailsSetting.Subscribe_style == 0
+                    ? SubDetailActivityK.class : NewSubDetailActivityK.class);
+            intent.putExtra("cid", item.columnID + "");
+            intent.putExtra("columnFullName", item.columnName);
+            intent.putExtra("logourl", item.imgUrl);
             context.startActivity(intent);
         });
     }

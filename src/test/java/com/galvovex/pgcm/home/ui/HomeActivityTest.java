@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -252,6 +253,25 @@ public class HomeActivityTest {
         assertTrue(Tap.text(home, home.findViewById(R.id.main_tab_layout), "名家专栏"));
         assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && standsInWindow(cards, "城市笔记")) != null
                 && standsInWindow(pages, "城市笔记｜老城门下的早点摊")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+    public void columnCardOfTheSpecialColumnPageOpensThatColumnWithItsArticles() throws Exception {
+        HomeActivityNew home = startHome();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
+                && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains("名家专栏")));
+        assertTrue(Tap.text(home, home.findViewById(R.id.main_tab_layout), "名家专栏"));
+        View pages = home.findViewById(R.id.vp_news);
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && standsInWindow(cards, "城市笔记")) != null));
+        // a finger on the card 城市笔记 opens that column's page, which shows its articles in the window
+        assertTrue(Tap.text(home, Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && cards.isShown()), "城市笔记"));
+        Intent opened = Ui.nextStartedScreen();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> kind = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
+        Activity column = Robolectric.buildActivity(kind, opened).setup().get();
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && standsInWindow(column.getWindow().getDecorView(), "城市笔记｜老城门下的早点摊")));
     }
 
     /** Whether a shown text under the view stands whole in the 720x1280 window, neither below nor beside it nor cut by its list. */
