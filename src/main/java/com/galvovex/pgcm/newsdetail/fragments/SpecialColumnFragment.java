@@ -99,6 +99,10 @@ public class SpecialColumnFragment extends BaseFragment2 {
 
          @Override
          public void onSuccess(String result) {
+            // An answer that comes after the page's view has gone (the pager let the page go) is dropped.
+            if(SpecialColumnFragment.this.getView() == null) {
+               return;
+            }
             try {
                new ArrayList<>();
                HashMap map = new HashMap();

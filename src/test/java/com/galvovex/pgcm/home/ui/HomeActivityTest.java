@@ -274,6 +274,34 @@ public class HomeActivityTest {
         assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && standsInWindow(column.getWindow().getDecorView(), "城市笔记｜老城门下的早点摊")));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+    public void specialColumnListThatComesAfterThePageHasGoneIsDropped() {
+        HomeActivityNew home = startHome();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        // 名家专栏 is made beside 小视频 and loads its columns' lists; at 书架 the pager lets it go
+        for (String tab : new String[]{"小视频", "书架"}) {
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
+                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
+            assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
+        }
+        View tabs = home.findViewById(R.id.main_tab_layout);
+        assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)));
+        // the server is slow (its store held): at 报料 名家专栏 is made again and its columns ask for their lists; the user goes back to 书架 before they come
+        synchronized (NewsServer.store()) {
+            assertTrue(Tap.text(home, tabs, "报料"));
+            assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getArticlesDy"))));
+            Ui.pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll to 报料
+            assertTrue(Tap.text(home, tabs, "书架"));
+        }
+        assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the lists come to the page that has gone
+        // the user comes back to 名家专栏 and finds its first article in the window
+        assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
+        assertTrue(Tap.text(home, tabs, "名家专栏"));
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && standsInWindow(home.findViewById(R.id.vp_news), "城市笔记｜老城门下的早点摊")));
+    }
+
     /** Whether a shown text under the view stands whole in the 720x1280 window, neither below nor beside it nor cut by its list. */
     private static boolean standsInWindow(View under, String text) {
         Rect shown = new Rect();
