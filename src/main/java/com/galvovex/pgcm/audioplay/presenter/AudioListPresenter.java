@@ -40,8 +40,9 @@ public class AudioListPresenter {
         this.columnId = columnId;
     }
 
+    /** 从已加载的条数接着取：页面每次显示都调一次（AudioListFragment.onUserVisible），已有的条目不再从头取一遍 */
     public void load() {
-        refresh(isAsc);
+        request(true);
     }
 
     public void refresh(int isAsc) {

@@ -1,0 +1,76 @@
+package com.galvovex.pgcm.audio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.core.network.http.HttpClient;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.testing.Tap;
+import com.galvovex.pgcm.testing.Ui;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Dispatcher;
+
+/** The news tab's 听新闻 page (AudioListFragment): its albums. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+public class AudioListFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @After
+    public void homeCloses() {
+        ColumnApi.getInstance().reset(); // as the home's closing does: its requests in flight cancelled
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void albumsShowOnceWhenThePageComesBack() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        // 听新闻, then 要闻 (the pager lets 听新闻 go), then back to 听新闻, by finger on the tab strip
+        for (String tab : new String[]{"听新闻", "要闻", "听新闻"}) {
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
+                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
+            assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
+        }
+        assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && !albumRows(home).isEmpty()));
+        assertEquals(1, albumRows(home).size()); // the seeded 听新闻 has one album: 每日播报
+    }
+
+    /** The rows 每日播报 standing whole in the 720x1280 window. */
+    private static List<TextView> albumRows(HomeActivityNew home) {
+        List<TextView> rows = new ArrayList<>();
+        Ui.find(home.findViewById(R.id.vp_news), TextView.class, text -> {
+            Rect shown = new Rect();
+            if (text.isShown() && "每日播报".contentEquals(text.getText()) && text.getHeight() > 0 && text.getGlobalVisibleRect(shown)
+                    && shown.width() == text.getWidth() && shown.height() == text.getHeight() && new Rect(0, 0, 720, 1280).contains(shown)) {
+                rows.add(text);
+            }
+            return false;
+        });
+        return rows;
+    }
+}
