@@ -1,5 +1,7 @@
 package com.galvovex.pgcm.core.presenter;
 
+import androidx.fragment.app.Fragment;
+
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.core.view.HomeListener;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
@@ -28,7 +30,8 @@ public class SubColumnsPresenter {
 
             @Override
             public void onSuccess(String result) {
-                if (view != null) {
+                // An answer that comes after the page's view has gone (the pager let the page go) is dropped.
+                if (view != null && !(view instanceof Fragment && ((Fragment) view).getView() == null)) {
                     view.getSunColumnsX(result);
                 }
             }

@@ -371,8 +371,9 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
             ColumnClassifyResponse response = ColumnClassifyResponse.objectFromData(result);
             if (response == null)
                 return;
-            // Channels are appended to the existing list, so a second successful load adds them
-            // again.
+            // The channels replace those of an earlier load: when the news pager brings the page
+            // back, its view is made again and initViews loads them again.
+            columns.clear();
             columns.addAll(response.columns);
             if (columns != null && columns.size() > 0) {
                 GradientDrawable drawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(context, 20f),

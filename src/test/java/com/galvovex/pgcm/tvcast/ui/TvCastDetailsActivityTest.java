@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.player.CastPlayerManager;
@@ -36,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import okhttp3.Dispatcher;
 import server.NewsServer;
 
 /** The TV column (电视) as a column of that style opens it in the channel player. */
@@ -117,6 +122,56 @@ public class TvCastDetailsActivityTest {
         } finally {
             ColumnApi.getInstance().reset(); // as the home's closing does
         }
+    }
+
+    @Test
+    public void newsTabsTvPageComesBackWithItsChannelOnceAfterItsChannelsCameLate() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        try {
+            // 看电视 shows its channels; at 小视频 the pager lets it go
+            for (String tab : new String[]{"看电视", "小视频"}) {
+                assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
+                        && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
+                assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
+            }
+            View tabs = home.findViewById(R.id.main_tab_layout);
+            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
+            // the server is slow (its store held): at 社圈 the pager makes 看电视 again, which asks for its channels; the user
+            // is back at 小视频 before they come
+            synchronized (NewsServer.store()) {
+                assertTrue(Tap.text(home, tabs, "社圈"));
+                assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getSunColumnsDy"))));
+                Ui.pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll to 社圈
+                assertTrue(Tap.text(home, tabs, "小视频"));
+            }
+            assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
+            shadowOf(Looper.getMainLooper()).idle(); // the channels come to the page that has gone
+            // back at 看电视, its channel stands once in the channel list in the window
+            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
+            assertTrue(Tap.text(home, tabs, "看电视"));
+            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls) && channelsInWindow(home) > 0));
+            assertEquals(1, channelsInWindow(home));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+    }
+
+    /** How many rows 新闻频道 of the 看电视 page's channel list stand whole in the 720x1280 window. */
+    private static int channelsInWindow(HomeActivityNew home) {
+        View list = Ui.find(home.findViewById(R.id.vp_news), View.class, view -> view.getId() == R.id.tv_list_recyclerview);
+        int[] count = {0};
+        Ui.find(list, TextView.class, text -> {
+            Rect shown = new Rect();
+            if (text.isShown() && "新闻频道".contentEquals(text.getText()) && text.getHeight() > 0 && text.getGlobalVisibleRect(shown)
+                    && shown.width() == text.getWidth() && shown.height() == text.getHeight() && new Rect(0, 0, 720, 1280).contains(shown)) {
+                count[0]++;
+            }
+            return false;
+        });
+        return count[0];
     }
 
     @Test
