@@ -122,6 +122,7 @@ public class ActivitesViewPagerFragment extends BaseFragment2 implements Activit
         if (getView() == null) {
             return;
         }
+        groups.clear(); // the page comes back with its view made again: its groups come again
         groups.addAll(list);
         TabLayout tabs = getView().findViewById(R.id.activites_tabs);
         for (ActivitesGroupBean group : groups) {

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.activites.ui.ActivitesDetailsActivity;
 import com.galvovex.pgcm.bean.NewColumn;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.home.ui.ActivityViewCaseActivity;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
@@ -20,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import okhttp3.Dispatcher;
 
 /** The events column (活动), opened as a 活动 column opens it (ActivityViewCaseActivity): the groups as tabs, a group's events (the tapped tab's); a tap opens the event. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +57,42 @@ public class ActivitesViewPagerFragmentTest {
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(ActivitesDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("activites_fileid"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+    public void newsTabsEventsPageComesBackWithEachGroupOnce() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        try {
+            // 活动, then 投稿 (the pager lets 活动 go), then back to 活动, by finger on the tab strip
+            for (String tab : new String[]{"活动", "投稿", "活动"}) {
+                assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
+                        && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
+                assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
+            }
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && groupTabsInWindow(home) > 0));
+            assertEquals(2, groupTabsInWindow(home)); // the seeded groups 亲子 and 文体, a tab each
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+    }
+
+    /** How many group tabs of the news tab's 活动 page stand whole in the 720x1280 window. */
+    private static int groupTabsInWindow(HomeActivityNew home) {
+        View tabs = Ui.find(home.findViewById(R.id.vp_news), View.class, view -> view.getId() == R.id.activites_tabs);
+        int[] count = {0};
+        Ui.find(tabs, TextView.class, text -> {
+            Rect shown = new Rect();
+            if (text.isShown() && ("亲子".contentEquals(text.getText()) || "文体".contentEquals(text.getText())) && text.getHeight() > 0
+                    && text.getGlobalVisibleRect(shown) && shown.width() == text.getWidth() && shown.height() == text.getHeight()
+                    && new Rect(0, 0, 720, 1280).contains(shown)) {
+                count[0]++;
+            }
+            return false;
+        });
+        return count[0];
     }
 }
