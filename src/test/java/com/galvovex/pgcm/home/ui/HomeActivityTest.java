@@ -302,6 +302,23 @@ public class HomeActivityTest {
         assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && standsInWindow(home.findViewById(R.id.vp_news), "城市笔记｜老城门下的早点摊")));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+    public void newsPageComesBackWithItsArticlesOnceAfterThePagerLetItGo() {
+        HomeActivityNew home = startHome();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        View pages = home.findViewById(R.id.vp_news);
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && standsInWindow(pages, "城市轨道交通三号线开通运营")));
+        // at 社圈, three tabs away, the pager lets 要闻 go; back at 要闻 its view is made again
+        for (String tab : new String[]{"社圈", "要闻"}) {
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
+                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
+            assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
+        }
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && standsInWindow(pages, "城市轨道交通三号线开通运营")));
+        assertEquals(1, Ui.texts(pages).stream().filter("城市轨道交通三号线开通运营"::equals).count());
+    }
+
     /** Whether a shown text under the view stands whole in the 720x1280 window, neither below nor beside it nor cut by its list. */
     private static boolean standsInWindow(View under, String text) {
         Rect shown = new Rect();

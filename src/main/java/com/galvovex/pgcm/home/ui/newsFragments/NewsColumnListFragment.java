@@ -1094,6 +1094,11 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // A pager keeps the page while it makes its view again: the new list has no adapter, so the
+        // data is asked for again and its adapter built anew, as on a restored page.
+        dataLoaded = false;
+        newsAdapter = null;
+        subAdapter = null;
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.news_column_list_fragment, null);
         }
