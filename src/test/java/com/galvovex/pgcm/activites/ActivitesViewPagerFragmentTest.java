@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.activites.ui.ActivitesDetailsActivity;
@@ -83,16 +81,6 @@ public class ActivitesViewPagerFragmentTest {
     /** How many group tabs of the news tab's 活动 page stand whole in the 720x1280 window. */
     private static int groupTabsInWindow(HomeActivityNew home) {
         View tabs = Ui.find(home.findViewById(R.id.vp_news), View.class, view -> view.getId() == R.id.activites_tabs);
-        int[] count = {0};
-        Ui.find(tabs, TextView.class, text -> {
-            Rect shown = new Rect();
-            if (text.isShown() && ("亲子".contentEquals(text.getText()) || "文体".contentEquals(text.getText())) && text.getHeight() > 0
-                    && text.getGlobalVisibleRect(shown) && shown.width() == text.getWidth() && shown.height() == text.getHeight()
-                    && new Rect(0, 0, 720, 1280).contains(shown)) {
-                count[0]++;
-            }
-            return false;
-        });
-        return count[0];
+        return Ui.inWindow(tabs, "亲子") + Ui.inWindow(tabs, "文体");
     }
 }

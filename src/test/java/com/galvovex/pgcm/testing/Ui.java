@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -246,6 +247,20 @@ public final class Ui {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return calls.runningCallsCount() == 0;
+    }
+
+    /** How many shown texts under the view equal the given one and stand whole in the 720x1280 window, neither below nor beside it nor cut by its list. */
+    public static int inWindow(View under, String text) {
+        int[] count = {0};
+        find(under, TextView.class, view -> {
+            Rect shown = new Rect();
+            if (view.isShown() && text.contentEquals(view.getText()) && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                    && shown.width() == view.getWidth() && shown.height() == view.getHeight() && new Rect(0, 0, 720, 1280).contains(shown)) {
+                count[0]++;
+            }
+            return false;
+        });
+        return count[0];
     }
 
     /** Taps the first shown view whose text is the given one. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.core.network.http.HttpClient;
@@ -23,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.Dispatcher;
 
@@ -56,21 +52,7 @@ public class AudioListFragmentTest {
                     && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
             assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
         }
-        assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && !albumRows(home).isEmpty()));
-        assertEquals(1, albumRows(home).size()); // the seeded 听新闻 has one album: 每日播报
-    }
-
-    /** The rows 每日播报 standing whole in the 720x1280 window. */
-    private static List<TextView> albumRows(HomeActivityNew home) {
-        List<TextView> rows = new ArrayList<>();
-        Ui.find(home.findViewById(R.id.vp_news), TextView.class, text -> {
-            Rect shown = new Rect();
-            if (text.isShown() && "每日播报".contentEquals(text.getText()) && text.getHeight() > 0 && text.getGlobalVisibleRect(shown)
-                    && shown.width() == text.getWidth() && shown.height() == text.getHeight() && new Rect(0, 0, 720, 1280).contains(shown)) {
-                rows.add(text);
-            }
-            return false;
-        });
-        return rows;
+        assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && Ui.inWindow(home.findViewById(R.id.vp_news), "每日播报") > 0));
+        assertEquals(1, Ui.inWindow(home.findViewById(R.id.vp_news), "每日播报")); // the seeded 听新闻 has one album: 每日播报
     }
 }

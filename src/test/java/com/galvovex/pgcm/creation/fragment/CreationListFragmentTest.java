@@ -3,10 +3,8 @@ package com.galvovex.pgcm.creation.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
@@ -66,13 +64,7 @@ public class CreationListFragmentTest {
             // the user comes back to 投稿 (the pager let it and 社圈 beside it go) and finds the creation in the window
             assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
             assertTrue(Tap.text(home, tabs, "投稿"));
-            assertTrue(Ui.waitFor(() -> {
-                TextView row = Ui.find(home.findViewById(R.id.vp_news), TextView.class,
-                        text -> text.isShown() && "我家门口的口袋公园".contentEquals(text.getText()));
-                Rect shown = new Rect();
-                return row != null && row.getGlobalVisibleRect(shown) && shown.width() == row.getWidth() && shown.height() == row.getHeight()
-                        && shown.height() > 0 && new Rect(0, 0, 720, 1280).contains(shown);
-            }));
+            assertTrue(Ui.waitFor(() -> Ui.inWindow(home.findViewById(R.id.vp_news), "我家门口的口袋公园") > 0));
         } finally {
             ColumnApi.getInstance().reset(); // as the home's closing does
             LoginState.clearLoginInfo();

@@ -12,11 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -176,7 +174,7 @@ public class HomeActivityTest {
         Ui.waitFor(() -> left.equals(Ui.texts(home.findViewById(R.id.main_tab_layout))));
         assertEquals(left, Ui.texts(home.findViewById(R.id.main_tab_layout)));
         // the pages made again for the columns left: 要闻 still shows its articles
-        assertTrue(Ui.waitFor(() -> standsInWindow(home.findViewById(R.id.vp_news), "城市轨道交通三号线开通运营")));
+        assertTrue(Ui.waitFor(() -> Ui.inWindow(home.findViewById(R.id.vp_news), "城市轨道交通三号线开通运营") > 0));
     }
 
     @Test
@@ -248,11 +246,11 @@ public class HomeActivityTest {
         }
         // 社圈 comes back with its inner page's post in the window; then 名家专栏, let go at 社圈, with a column card and an article
         View pages = home.findViewById(R.id.vp_news);
-        assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, inner -> inner.getId() == R.id.social_hub_pager && standsInWindow(inner, "今晚江边十公里，欢迎加入！")) != null));
+        assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, inner -> inner.getId() == R.id.social_hub_pager && Ui.inWindow(inner, "今晚江边十公里，欢迎加入！") > 0) != null));
         assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)));
         assertTrue(Tap.text(home, home.findViewById(R.id.main_tab_layout), "名家专栏"));
-        assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && standsInWindow(cards, "城市笔记")) != null
-                && standsInWindow(pages, "城市笔记｜老城门下的早点摊")));
+        assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && Ui.inWindow(cards, "城市笔记") > 0) != null
+                && Ui.inWindow(pages, "城市笔记｜老城门下的早点摊") > 0));
     }
 
     @Test
@@ -264,14 +262,14 @@ public class HomeActivityTest {
                 && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains("名家专栏")));
         assertTrue(Tap.text(home, home.findViewById(R.id.main_tab_layout), "名家专栏"));
         View pages = home.findViewById(R.id.vp_news);
-        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && standsInWindow(cards, "城市笔记")) != null));
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && Ui.inWindow(cards, "城市笔记") > 0) != null));
         // a finger on the card 城市笔记 opens that column's page, which shows its articles in the window
         assertTrue(Tap.text(home, Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && cards.isShown()), "城市笔记"));
         Intent opened = Ui.nextStartedScreen();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> kind = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
         Activity column = Robolectric.buildActivity(kind, opened).setup().get();
-        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && standsInWindow(column.getWindow().getDecorView(), "城市笔记｜老城门下的早点摊")));
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.inWindow(column.getWindow().getDecorView(), "城市笔记｜老城门下的早点摊") > 0));
     }
 
     @Test
@@ -299,7 +297,7 @@ public class HomeActivityTest {
         // the user comes back to 名家专栏 and finds its first article in the window
         assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
         assertTrue(Tap.text(home, tabs, "名家专栏"));
-        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && standsInWindow(home.findViewById(R.id.vp_news), "城市笔记｜老城门下的早点摊")));
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.inWindow(home.findViewById(R.id.vp_news), "城市笔记｜老城门下的早点摊") > 0));
     }
 
     @Test
@@ -308,23 +306,15 @@ public class HomeActivityTest {
         HomeActivityNew home = startHome();
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
         View pages = home.findViewById(R.id.vp_news);
-        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && standsInWindow(pages, "城市轨道交通三号线开通运营")));
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.inWindow(pages, "城市轨道交通三号线开通运营") > 0));
         // at 社圈, three tabs away, the pager lets 要闻 go; back at 要闻 its view is made again
         for (String tab : new String[]{"社圈", "要闻"}) {
             assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
                     && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
             assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
         }
-        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && standsInWindow(pages, "城市轨道交通三号线开通运营")));
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.inWindow(pages, "城市轨道交通三号线开通运营") > 0));
         assertEquals(1, Ui.texts(pages).stream().filter("城市轨道交通三号线开通运营"::equals).count());
-    }
-
-    /** Whether a shown text under the view stands whole in the 720x1280 window, neither below nor beside it nor cut by its list. */
-    private static boolean standsInWindow(View under, String text) {
-        Rect shown = new Rect();
-        return Ui.find(under, TextView.class, view -> view.isShown() && text.contentEquals(view.getText()) && view.getHeight() > 0
-                && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight()
-                && new Rect(0, 0, 720, 1280).contains(shown)) != null;
     }
 
     @Test

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.galvovex.pgcm.R;
@@ -162,16 +160,7 @@ public class TvCastDetailsActivityTest {
     /** How many rows 新闻频道 of the 看电视 page's channel list stand whole in the 720x1280 window. */
     private static int channelsInWindow(HomeActivityNew home) {
         View list = Ui.find(home.findViewById(R.id.vp_news), View.class, view -> view.getId() == R.id.tv_list_recyclerview);
-        int[] count = {0};
-        Ui.find(list, TextView.class, text -> {
-            Rect shown = new Rect();
-            if (text.isShown() && "新闻频道".contentEquals(text.getText()) && text.getHeight() > 0 && text.getGlobalVisibleRect(shown)
-                    && shown.width() == text.getWidth() && shown.height() == text.getHeight() && new Rect(0, 0, 720, 1280).contains(shown)) {
-                count[0]++;
-            }
-            return false;
-        });
-        return count[0];
+        return Ui.inWindow(list, "新闻频道");
     }
 
     @Test
