@@ -66,11 +66,7 @@ public class ActivitesViewPagerFragmentTest {
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
         try {
             // 活动, then 投稿 (the pager lets 活动 go), then back to 活动, by finger on the tab strip
-            for (String tab : new String[]{"活动", "投稿", "活动"}) {
-                assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
-                        && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
-                assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
-            }
+            Ui.flipNewsTabs(home, calls, "活动", "投稿", "活动");
             assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && groupTabsInWindow(home) > 0));
             assertEquals(2, groupTabsInWindow(home)); // the seeded groups 亲子 and 文体, a tab each
         } finally {

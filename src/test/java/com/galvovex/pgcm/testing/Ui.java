@@ -249,6 +249,16 @@ public final class Ui {
         return calls.runningCallsCount() == 0;
     }
 
+    /** Taps the home's news tabs in turn by finger on the tab strip, each once the pages have done loading and the strip, its scroll ended, shows it. */
+    public static void flipNewsTabs(Activity home, Dispatcher calls, String... tabs) {
+        for (String tab : tabs) {
+            if (!pause(home.getWindow().getDecorView(), () -> loaded(calls) && texts(home.findViewById(R.id.main_tab_layout)).contains(tab))
+                    || !Tap.text(home, home.findViewById(R.id.main_tab_layout), tab)) {
+                throw new AssertionError(tab);
+            }
+        }
+    }
+
     /** How many shown texts under the view equal the given one and stand whole in the 720x1280 window, neither below nor beside it nor cut by its list. */
     public static int inWindow(View under, String text) {
         int[] count = {0};

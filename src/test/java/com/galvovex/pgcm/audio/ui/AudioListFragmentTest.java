@@ -10,7 +10,6 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
-import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.After;
@@ -47,11 +46,7 @@ public class AudioListFragmentTest {
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
         // 听新闻, then 要闻 (the pager lets 听新闻 go), then back to 听新闻, by finger on the tab strip
-        for (String tab : new String[]{"听新闻", "要闻", "听新闻"}) {
-            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
-                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
-            assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
-        }
+        Ui.flipNewsTabs(home, calls, "听新闻", "要闻", "听新闻");
         assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && Ui.inWindow(home.findViewById(R.id.vp_news), "每日播报") > 0));
         assertEquals(1, Ui.inWindow(home.findViewById(R.id.vp_news), "每日播报")); // the seeded 听新闻 has one album: 每日播报
     }

@@ -239,11 +239,7 @@ public class HomeActivityTest {
         HomeActivityNew home = startHome();
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
         // 名家专栏 is made beside 看电视, let go at 投稿 and made again at 看电视; 社圈, made there too, is let go at 活动
-        for (String tab : new String[]{"看电视", "投稿", "看电视", "活动", "社圈"}) {
-            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) // the tab strip ends its scroll
-                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
-            assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
-        }
+        Ui.flipNewsTabs(home, calls, "看电视", "投稿", "看电视", "活动", "社圈");
         // 社圈 comes back with its inner page's post in the window; then 名家专栏, let go at 社圈, with a column card and an article
         View pages = home.findViewById(R.id.vp_news);
         assertTrue(Ui.waitFor(() -> Ui.find(pages, View.class, inner -> inner.getId() == R.id.social_hub_pager && Ui.inWindow(inner, "今晚江边十公里，欢迎加入！") > 0) != null));
@@ -258,9 +254,7 @@ public class HomeActivityTest {
     public void columnCardOfTheSpecialColumnPageOpensThatColumnWithItsArticles() throws Exception {
         HomeActivityNew home = startHome();
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
-        assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
-                && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains("名家专栏")));
-        assertTrue(Tap.text(home, home.findViewById(R.id.main_tab_layout), "名家专栏"));
+        Ui.flipNewsTabs(home, calls, "名家专栏");
         View pages = home.findViewById(R.id.vp_news);
         assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.find(pages, View.class, cards -> cards.getId() == R.id.rec_recyclerview && Ui.inWindow(cards, "城市笔记") > 0) != null));
         // a finger on the card 城市笔记 opens that column's page, which shows its articles in the window
@@ -278,11 +272,7 @@ public class HomeActivityTest {
         HomeActivityNew home = startHome();
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
         // 名家专栏 is made beside 小视频 and loads its columns' lists; at 书架 the pager lets it go
-        for (String tab : new String[]{"小视频", "书架"}) {
-            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
-                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
-            assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
-        }
+        Ui.flipNewsTabs(home, calls, "小视频", "书架");
         View tabs = home.findViewById(R.id.main_tab_layout);
         assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)));
         // the server is slow (its store held): at 报料 名家专栏 is made again and its columns ask for their lists; the user goes back to 书架 before they come
@@ -308,11 +298,7 @@ public class HomeActivityTest {
         View pages = home.findViewById(R.id.vp_news);
         assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.inWindow(pages, "城市轨道交通三号线开通运营") > 0));
         // at 社圈, three tabs away, the pager lets 要闻 go; back at 要闻 its view is made again
-        for (String tab : new String[]{"社圈", "要闻"}) {
-            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
-                    && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
-            assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
-        }
+        Ui.flipNewsTabs(home, calls, "社圈", "要闻");
         assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.inWindow(pages, "城市轨道交通三号线开通运营") > 0));
         assertEquals(1, Ui.texts(pages).stream().filter("城市轨道交通三号线开通运营"::equals).count());
     }

@@ -130,11 +130,7 @@ public class TvCastDetailsActivityTest {
         Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
         try {
             // 看电视 shows its channels; at 小视频 the pager lets it go
-            for (String tab : new String[]{"看电视", "小视频"}) {
-                assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
-                        && Ui.texts(home.findViewById(R.id.main_tab_layout)).contains(tab)));
-                assertTrue(tab, Tap.text(home, home.findViewById(R.id.main_tab_layout), tab));
-            }
+            Ui.flipNewsTabs(home, calls, "看电视", "小视频");
             View tabs = home.findViewById(R.id.main_tab_layout);
             assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
             // the server is slow (its store held): at 社圈 the pager makes 看电视 again, which asks for its channels; the user
