@@ -168,8 +168,9 @@ public class NewsDetailServiceTest {
         bar.getLocationInWindow(at);
         assertEquals(page.getWindow().getDecorView().getHeight(), at[1] + bar.getHeight());
         assertTrue(web.getHeight() + "/" + at[1], web.getHeight() > at[1] / 2 && web.getBottom() <= bar.getTop());
-        // the article is in: no loading indicator spins, and no read-aloud bar shows, as none was asked for
+        // the article is in: no loading indicator spins, and no audio or read-aloud bar shows, as none was asked for
         assertTrue("an indicator spins", Ui.waitFor(() -> Ui.find(page.getWindow().getDecorView(), AVLoadingIndicatorView.class, View::isShown) == null));
+        assertFalse("the audio bar shows", page.findViewById(R.id.audioProgressBar).isShown());
         assertFalse("the read-aloud bar shows", page.findViewById(R.id.voice_layout_controller).isShown());
     }
 
