@@ -253,12 +253,13 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
     }
 
     /**
-     * Outside a NewsViewPagerFragment, this fragment always counts as current.
+     * Outside a NewsViewPagerFragment, this fragment always counts as current. Inside, it is current
+     * once the news pager has made it its shown page (its user-visible hint, set before
+     * startPlayer binds the player), which comes before onPageSelected sets currentPosition2.
      */
     private boolean isCurrentFragment() {
         if (getParentFragment() instanceof NewsViewPagerFragment) {
-            int currentFragment2 = ((NewsViewPagerFragment) getParentFragment()).currentPosition2;
-            if (fragmentIndex == currentFragment2) {
+            if (getUserVisibleHint()) {
                 return true;
             } else {
                 return false;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -148,6 +149,26 @@ public class TvCastDetailsActivityTest {
             assertTrue(Tap.text(home, tabs, "看电视"));
             assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls) && channelsInWindow(home) > 0));
             assertEquals(1, channelsInWindow(home));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+    }
+
+    @Test
+    public void newsTabsTvPageShowsItsPlayerWhenReachedFromTheNeighbouringTab() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        try {
+            // at 听新闻 the pager holds 看电视 beside it, which shows its channels before the user comes to it
+            Ui.flipNewsTabs(home, calls, "听新闻", "看电视");
+            View pages = home.findViewById(R.id.vp_news);
+            assertTrue(Ui.pause(pages.getRootView(), () -> Ui.loaded(calls) && Ui.inWindow(pages, "继续播放") == 1));
+            AliyunVodPlayerView player = Ui.find(pages, AliyunVodPlayerView.class);
+            Rect shown = new Rect();
+            assertTrue(player.isShown() && player.getGlobalVisibleRect(shown) && shown.height() == player.getHeight()
+                    && new Rect(0, 0, 720, 1280).contains(shown));
         } finally {
             ColumnApi.getInstance().reset(); // as the home's closing does
         }
