@@ -2,6 +2,8 @@ package com.galvovex.pgcm.tvplayer.presenter;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.common.ApiUrls;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
@@ -41,7 +43,8 @@ public class TvcastProgrammePresenter {
 
             @Override
             public void onSuccess(String result) {
-                if (view == null) {
+                // An answer that comes after the page's view has gone (the pager let the page go) is dropped.
+                if (view == null || view instanceof Fragment && ((Fragment) view).getView() == null) {
                     return;
                 }
                 ArrayList<TvcastProgrammeBean> list = null;

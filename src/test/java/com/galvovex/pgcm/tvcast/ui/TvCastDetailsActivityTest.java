@@ -174,6 +174,42 @@ public class TvCastDetailsActivityTest {
         }
     }
 
+    @Test
+    public void newsTabsTvPageComesBackWithItsSectionsAfterTheyCameLate() throws InterruptedException {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        try {
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && Ui.texts(home).contains("看电视")));
+            View tabs = home.findViewById(R.id.main_tab_layout);
+            // 看电视, tapped, asks for its channels (the server held till the call is out); they come while the looper stands, so
+            // the page has not yet taken them
+            synchronized (NewsServer.store()) {
+                assertTrue(Tap.text(home, tabs, "看电视"));
+                assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getSunColumnsDy"))));
+            }
+            while (calls.runningCallsCount() > 0) {
+                Thread.sleep(20);
+            }
+            // the server is slow (its store held): the page takes its channels and asks for its sections; the user goes to
+            // 投稿 before they come
+            synchronized (NewsServer.store()) {
+                assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getRecSubList"))));
+                Ui.pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll to 看电视
+                assertTrue(Tap.text(home, tabs, "投稿"));
+            }
+            assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
+            shadowOf(Looper.getMainLooper()).idle(); // the sections come to the page that has gone
+            // back at 看电视, its section stands in the window
+            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
+            assertTrue(Tap.text(home, tabs, "看电视"));
+            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls) && Ui.inWindow(home.findViewById(R.id.vp_news), "视频推荐") == 1));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+    }
+
     /** How many rows 新闻频道 of the 看电视 page's channel list stand whole in the 720x1280 window. */
     private static int channelsInWindow(HomeActivityNew home) {
         View list = Ui.find(home.findViewById(R.id.vp_news), View.class, view -> view.getId() == R.id.tv_list_recyclerview);
