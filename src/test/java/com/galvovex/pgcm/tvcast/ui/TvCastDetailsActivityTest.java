@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -148,6 +149,62 @@ public class TvCastDetailsActivityTest {
             assertTrue(Tap.text(home, tabs, "看电视"));
             assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls) && channelsInWindow(home) > 0));
             assertEquals(1, channelsInWindow(home));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+    }
+
+    @Test
+    public void newsTabsTvPageShowsItsPlayerWhenReachedFromTheNeighbouringTab() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        try {
+            // at 听新闻 the pager holds 看电视 beside it, which shows its channels before the user comes to it
+            Ui.flipNewsTabs(home, calls, "听新闻", "看电视");
+            View pages = home.findViewById(R.id.vp_news);
+            assertTrue(Ui.pause(pages.getRootView(), () -> Ui.loaded(calls) && Ui.inWindow(pages, "继续播放") == 1));
+            AliyunVodPlayerView player = Ui.find(pages, AliyunVodPlayerView.class);
+            Rect shown = new Rect();
+            assertTrue(player.isShown() && player.getGlobalVisibleRect(shown) && shown.height() == player.getHeight()
+                    && new Rect(0, 0, 720, 1280).contains(shown));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+    }
+
+    @Test
+    public void newsTabsTvPageComesBackWithItsSectionsAfterTheyCameLate() throws InterruptedException {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        try {
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && Ui.texts(home).contains("看电视")));
+            View tabs = home.findViewById(R.id.main_tab_layout);
+            // 看电视, tapped, asks for its channels (the server held till the call is out); they come while the looper stands, so
+            // the page has not yet taken them
+            synchronized (NewsServer.store()) {
+                assertTrue(Tap.text(home, tabs, "看电视"));
+                assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getSunColumnsDy"))));
+            }
+            while (calls.runningCallsCount() > 0) {
+                Thread.sleep(20);
+            }
+            // the server is slow (its store held): the page takes its channels and asks for its sections; the user goes to
+            // 投稿 before they come
+            synchronized (NewsServer.store()) {
+                assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getRecSubList"))));
+                Ui.pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll to 看电视
+                assertTrue(Tap.text(home, tabs, "投稿"));
+            }
+            assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
+            shadowOf(Looper.getMainLooper()).idle(); // the sections come to the page that has gone
+            // back at 看电视, its section stands in the window
+            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
+            assertTrue(Tap.text(home, tabs, "看电视"));
+            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls) && Ui.inWindow(home.findViewById(R.id.vp_news), "视频推荐") == 1));
         } finally {
             ColumnApi.getInstance().reset(); // as the home's closing does
         }
