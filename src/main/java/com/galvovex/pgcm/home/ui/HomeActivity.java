@@ -8672,6 +8672,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			//重新刷新图标
 			if (getCurrentNewsViewPagerFragment() != null) {
 				getCurrentNewsViewPagerFragment().refreshCustomColumnIcon();
+				setShowTabLayout(getCurrentNewsViewPagerFragment().getColumnCount() > 0);
 			}
 		} else {
 			// Slides the title in from one height above while the tab strip and title are hidden.

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -155,6 +156,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone: the toolbar's + and the tab strip stand in the window
     public void columnEditorOpensFromTheToolbar() {
         HomeActivityNew home = startHome();
         assertTrue(Ui.waitFor(() -> home.findViewById(R.id.main_tab_layout) != null
@@ -175,6 +177,14 @@ public class HomeActivityTest {
         assertEquals(left, Ui.texts(home.findViewById(R.id.main_tab_layout)));
         // the pages made again for the columns left: 要闻 still shows its articles
         assertTrue(Ui.waitFor(() -> Ui.inWindow(home.findViewById(R.id.vp_news), "城市轨道交通三号线开通运营") > 0));
+        // opened again and closed with no change by the back key: the strip stands again, and a finger on 老城区 moves the pager to it
+        Ui.pause();
+        Tap.view(home, home.findViewById(R.id.img_news_subcribe));
+        assertTrue(Ui.waitFor(() -> home.popViewSubScribe.isShown()));
+        home.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Ui.flipNewsTabs(home, HttpClient.getOkHttpClient().dispatcher(), "老城区");
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_news)).getCurrentItem());
     }
 
     @Test
