@@ -1,5 +1,6 @@
 package com.galvovex.pgcm.baoliao.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,7 @@ public class LinkBaoliaoDetailActivityTest {
         // choice, keeps its like, comment and collect buttons hidden)
         String likes = NewsServer.store().first("tipOffs", "id", "1").get("countPraise").getAsString();
         assertTrue(Ui.waitFor(() -> likes.contentEquals(page.praiseNumTV.getText())));
+        // the audio's progress bar above the page is a bar that its progress fills, not a ring that spins on
+        assertFalse(page.audioProgressBar.isIndeterminate());
     }
 }
