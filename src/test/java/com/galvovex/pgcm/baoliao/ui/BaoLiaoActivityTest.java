@@ -2,6 +2,7 @@ package com.galvovex.pgcm.baoliao.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,10 +50,15 @@ public class BaoLiaoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoLiaoActivity.class)
                 .putExtra("isHomeLeft", true).putExtra("tipOffType", 3);
         BaoLiaoActivity form = Robolectric.buildActivity(BaoLiaoActivity.class, intent).setup().get();
-        ((EditText) form.findViewById(R.id.et_baoliao_title)).setText(title);
-        ((EditText) form.findViewById(R.id.et_baoliao_content)).setText("江滨路桥下雨后积水很深。");
-        ((EditText) form.findViewById(R.id.et_baoliao_name)).setText("张明");
-        ((EditText) form.findViewById(R.id.et_baoliao_phone)).setText("13800000001");
+        // each field and choice says what it takes; the name and phone come from the account, and the user writes others
+        assertTrue(Tap.text(form, "投诉"));
+        assertTrue(((RadioButton) form.findViewById(R.id.radio_btn02_bl)).isChecked());
+        type(form, "请填写爆料内容", "江滨路桥下雨后积水很深。");
+        type(form, "张明", "");
+        type(form, "请填写联系人", "王芳");
+        type(form, "13800000001", "");
+        type(form, "请填写手机号", "13900000009");
+        type(form, "请填写标题", title);
         // the server's config shows the location row; the user swipes the form up and types the place
         View location = form.findViewById(R.id.et_location);
         assertTrue(Ui.waitFor(location::isShown));
@@ -64,6 +73,18 @@ public class BaoLiaoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps within 500 ms count as one
         Tap.view(form, form.findViewById(R.id.btn_commit_bl));
         return form;
+    }
+
+    /** A finger on the field that says the words (its text, or its hint while empty), then the keyboard: what it held deleted, the text typed. */
+    private static void type(BaoLiaoActivity form, String says, String text) {
+        EditText field = Ui.find(form.getWindow().getDecorView(), EditText.class,
+                f -> f.isShown() && says.equals(String.valueOf(f.length() > 0 ? f.getText() : f.getHint())));
+        assertNotNull(says, field);
+        Tap.view(form, field);
+        assertEquals(says, field, form.getWindow().getCurrentFocus()); // where the keyboard types
+        InputConnection keys = field.onCreateInputConnection(new EditorInfo());
+        keys.deleteSurroundingText(field.length(), field.length());
+        keys.commitText(text, 1);
     }
 
     /** A finger's swipe up the middle of the window. */
@@ -89,7 +110,9 @@ public class BaoLiaoActivityTest {
         BaoLiaoActivity form = fill("桥下积水", true);
         assertTrue(Ui.waitFor(form::isFinishing));
         assertTrue(listed("桥下积水"));
-        assertEquals("江滨路桥", Store.text(NewsServer.store().first("tipOffs", "title", "桥下积水"), "locationAddress"));
+        JsonObject stored = NewsServer.store().first("tipOffs", "title", "桥下积水");
+        assertEquals("江滨路桥下雨后积水很深。 王芳 13900000009 江滨路桥", Store.text(stored, "content") + " " + Store.text(stored, "userName")
+                + " " + Store.text(stored, "phone") + " " + Store.text(stored, "locationAddress"));
     }
 
     @Test
