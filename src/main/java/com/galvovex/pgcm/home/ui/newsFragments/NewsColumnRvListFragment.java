@@ -256,6 +256,9 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
     @Override
     protected void initViews() {
         super.initViews();
+        // A pager keeps the page while it makes its view again: the new list has no adapter, so the
+        // adapter of the data asked for below is built anew and handed to it.
+        adapter = null;
         // Falls back to inflating the layout when the base class has not produced a root view yet.
         if (null == rootView) {
             rootView = LayoutInflater.from(context).inflate(R.layout.news_column_rvlist_fragment, null);
@@ -520,8 +523,8 @@ public class NewsColumnRvListFragment extends BaseFragment3 implements NewsListV
      * 更新adapter
      */
     private void updateAdapter() {
-        // The adapter is created once and attached to the RecyclerView. Later calls reset the
-        // selection to 0 and rebind the same dataList.
+        // The adapter is created once for each view of the page and attached to its RecyclerView.
+        // Later calls reset the selection to 0 and rebind the same dataList.
         if (null == adapter) {
             // The video adapter variant also receives the RecyclerView and is chosen only for a
             // video column that has a TopCount of 0.
