@@ -53,7 +53,7 @@ public class BaoLiaoActivityTest {
         // each field and choice says what it takes; the name and phone come from the account, and the user writes others
         assertTrue(Tap.text(form, "投诉"));
         assertTrue(((RadioButton) form.findViewById(R.id.radio_btn02_bl)).isChecked());
-        type(form, "请填写爆料内容", "江滨路桥下雨后积水很深。");
+        type(form, "请填写爆料内容，不超过2000字", "江滨路桥下雨后积水很深。");
         type(form, "张明", "");
         type(form, "请填写联系人", "王芳");
         type(form, "13800000001", "");
