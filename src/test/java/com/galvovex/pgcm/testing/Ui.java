@@ -259,6 +259,32 @@ public final class Ui {
         }
     }
 
+    /**
+     * The server slow (its store held): a finger on the news tab {@code tab} (or none, when the page asks by itself) makes a page
+     * ask for {@code path}, and the user taps the tab {@code away} before the answer comes; the answer then comes to the page
+     * that the pager let go, and the pages are done loading.
+     */
+    public static void tapAwayBeforeAnswer(Activity home, Dispatcher calls, String tab, String path, String away) {
+        View tabs = home.findViewById(R.id.main_tab_layout);
+        synchronized (NewsServer.store()) {
+            if (tab != null && !Tap.text(home, tabs, tab)
+                    || !waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith(path)))) {
+                throw new AssertionError(path);
+            }
+            pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll
+            if (!Tap.text(home, tabs, away)) {
+                throw new AssertionError(away);
+            }
+        }
+        if (!waitFor(() -> calls.runningCallsCount() == 0)) {
+            throw new AssertionError(path);
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // the answer comes to the page that has gone
+        if (!pause(tabs.getRootView(), () -> loaded(calls))) {
+            throw new AssertionError(path);
+        }
+    }
+
     /** How many shown texts under the view equal the given one and stand whole in the 720x1280 window, neither below nor beside it nor cut by its list. */
     public static int inWindow(View under, String text) {
         int[] count = {0};

@@ -1,9 +1,7 @@
 package com.galvovex.pgcm.creation.fragment;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.galvovex.pgcm.R;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import okhttp3.Dispatcher;
-import server.NewsServer;
 
 /** The news tab's 投稿 page (CreationListFragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +50,8 @@ public class CreationListFragmentTest {
             assertTrue(Tap.text(home, tabs, "小视频"));
             assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
             // the server is slow (its store held): the 投稿 page, shown, asks for its list; the user moves on to 小视频 before it comes
-            synchronized (NewsServer.store()) {
-                assertTrue(Tap.text(home, tabs, "投稿"));
-                assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getUserContributeArticleList"))));
-                Ui.pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll to 投稿
-                assertTrue(Tap.text(home, tabs, "小视频"));
-            }
-            assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
-            shadowOf(Looper.getMainLooper()).idle(); // the list comes to the page that has gone
+            Ui.tapAwayBeforeAnswer(home, calls, "投稿", "getUserContributeArticleList", "小视频");
             // the user comes back to 投稿 (the pager let it and 社圈 beside it go) and finds the creation in the window
-            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
             assertTrue(Tap.text(home, tabs, "投稿"));
             assertTrue(Ui.waitFor(() -> Ui.inWindow(home.findViewById(R.id.vp_news), "我家门口的口袋公园") > 0));
         } finally {

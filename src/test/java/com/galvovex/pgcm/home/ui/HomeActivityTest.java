@@ -286,16 +286,8 @@ public class HomeActivityTest {
         View tabs = home.findViewById(R.id.main_tab_layout);
         assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)));
         // the server is slow (its store held): at 报料 名家专栏 is made again and its columns ask for their lists; the user goes back to 书架 before they come
-        synchronized (NewsServer.store()) {
-            assertTrue(Tap.text(home, tabs, "报料"));
-            assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getArticlesDy"))));
-            Ui.pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll to 报料
-            assertTrue(Tap.text(home, tabs, "书架"));
-        }
-        assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
-        shadowOf(Looper.getMainLooper()).idle(); // the lists come to the page that has gone
+        Ui.tapAwayBeforeAnswer(home, calls, "报料", "getArticlesDy", "书架");
         // the user comes back to 名家专栏 and finds its first article in the window
-        assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
         assertTrue(Tap.text(home, tabs, "名家专栏"));
         assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.inWindow(home.findViewById(R.id.vp_news), "城市笔记｜老城门下的早点摊") > 0));
     }

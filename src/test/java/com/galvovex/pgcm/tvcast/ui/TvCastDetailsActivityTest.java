@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 
 import com.bravizo.model.widget.AliyunVodPlayerView;
@@ -136,16 +135,8 @@ public class TvCastDetailsActivityTest {
             assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
             // the server is slow (its store held): at 社圈 the pager makes 看电视 again, which asks for its channels; the user
             // is back at 小视频 before they come
-            synchronized (NewsServer.store()) {
-                assertTrue(Tap.text(home, tabs, "社圈"));
-                assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getSunColumnsDy"))));
-                Ui.pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll to 社圈
-                assertTrue(Tap.text(home, tabs, "小视频"));
-            }
-            assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
-            shadowOf(Looper.getMainLooper()).idle(); // the channels come to the page that has gone
+            Ui.tapAwayBeforeAnswer(home, calls, "社圈", "getSunColumnsDy", "小视频");
             // back at 看电视, its channel stands once in the channel list in the window
-            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
             assertTrue(Tap.text(home, tabs, "看电视"));
             assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls) && channelsInWindow(home) > 0));
             assertEquals(1, channelsInWindow(home));
@@ -194,15 +185,8 @@ public class TvCastDetailsActivityTest {
             }
             // the server is slow (its store held): the page takes its channels and asks for its sections; the user goes to
             // 投稿 before they come
-            synchronized (NewsServer.store()) {
-                assertTrue(Ui.waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("getRecSubList"))));
-                Ui.pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll to 看电视
-                assertTrue(Tap.text(home, tabs, "投稿"));
-            }
-            assertTrue(Ui.waitFor(() -> calls.runningCallsCount() == 0));
-            shadowOf(Looper.getMainLooper()).idle(); // the sections come to the page that has gone
+            Ui.tapAwayBeforeAnswer(home, calls, null, "getRecSubList", "投稿");
             // back at 看电视, its section stands in the window
-            assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls)));
             assertTrue(Tap.text(home, tabs, "看电视"));
             assertTrue(Ui.pause(tabs.getRootView(), () -> Ui.loaded(calls) && Ui.inWindow(home.findViewById(R.id.vp_news), "视频推荐") == 1));
         } finally {
