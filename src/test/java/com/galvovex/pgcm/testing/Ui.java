@@ -289,14 +289,26 @@ public final class Ui {
     public static int inWindow(View under, String text) {
         int[] count = {0};
         find(under, TextView.class, view -> {
-            Rect shown = new Rect();
-            if (view.isShown() && text.contentEquals(view.getText()) && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
-                    && shown.width() == view.getWidth() && shown.height() == view.getHeight() && new Rect(0, 0, 720, 1280).contains(shown)) {
+            if (text.contentEquals(view.getText()) && wholeInWindow(view)) {
                 count[0]++;
             }
             return false;
         });
         return count[0];
+    }
+
+    /** Whether the view is shown with a height and stands whole in the 720x1280 window, neither below nor beside it nor cut by what holds it. */
+    public static boolean wholeInWindow(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight() && new Rect(0, 0, 720, 1280).contains(shown);
+    }
+
+    /** Whether the view is shown with a height and its bottom edge is the window's: it stands at the window's foot. */
+    public static boolean atWindowsFoot(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() == view.getRootView().getHeight();
     }
 
     /** Taps the first shown view whose text is the given one. */
