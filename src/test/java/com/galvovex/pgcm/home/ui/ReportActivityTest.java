@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,10 @@ import androidx.fragment.app.Fragment;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.bean.ConfigBean;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.topicPlus.ui.TopicDiscussDetailFragmentActivity;
+import com.wang.avi.AVLoadingIndicatorView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +34,7 @@ import java.util.ArrayList;
 
 /**
  * The user centre's report row (举报), shown when the site's config names it (home_left_jubao), opens the report page
- * (ReportActivity, for no particular target) under its title.
+ * (ReportActivity, for no particular target) under its title; so does a discussion's 举报, for that discussion.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
@@ -87,5 +91,35 @@ public class ReportActivityTest {
         assertEquals("0", next.getStringExtra("targetType"));
         ReportActivity page = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
         assertTrue(Ui.texts(page).contains(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_jubao + "内容"));
+    }
+
+    @Test
+    public void aDiscussionsReportButtonOpensTheReportPageUnderItsTitleAndBackArrow() {
+        Ui.freshStart(); // a reader, not the discussion's author
+        Bundle bundle = new Bundle(); // as an article's link to the discussion opens it (NewsDetailService's topicColumn link)
+        bundle.putString("topicTitle", "话题");
+        bundle.putString("topicID", "601");
+        bundle.putInt("discussID", 701);
+        bundle.putString("newsTitle", "话题");
+        bundle.putString("columnFullName", "话题");
+        bundle.putBoolean("isFromTopicDetail", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDiscussDetailFragmentActivity.class).putExtras(bundle);
+        TopicDiscussDetailFragmentActivity discussion = Robolectric.buildActivity(TopicDiscussDetailFragmentActivity.class, intent).setup().get();
+        View shown = discussion.getWindow().getDecorView(); // the discussion and its comment are in
+        assertTrue(Ui.waitFor(() -> Ui.inWindow(shown, "楼下的口袋公园建好了，晚上很多人散步。") == 1 && Ui.inWindow(shown, "照片拍得真好。") == 1));
+        assertTrue("an indicator spins", Ui.find(shown, AVLoadingIndicatorView.class, View::isShown) == null);
+        assertTrue(Tap.text(discussion, "举报"));
+        Intent next = Ui.nextStartedScreen();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("701", next.getStringExtra("targetID"));
+        ReportActivity page = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
+        // the title and the back arrow above the page, which takes the room left
+        String title = ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_jubao + "内容";
+        assertEquals(1, Ui.inWindow(page.getWindow().getDecorView(), title));
+        View web = ((ViewGroup) page.findViewById(R.id.frame_layout)).getChildAt(0);
+        assertTrue(Ui.wholeInWindow(web) && Ui.wholeInWindow(page.findViewById(R.id.img_content_back)));
+        assertEquals(page.getWindow().getDecorView().getHeight(), page.findViewById(R.id.frame_layout).getBottom());
+        Tap.view(page, page.findViewById(R.id.img_content_back)); // the finger reaches the toolbar's back under it
+        assertTrue(page.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.galvovex.pgcm.R;
 
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.wang.avi.AVLoadingIndicatorView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,6 +60,7 @@ public class TopicDiscussDetailActivityTest {
     @Test
     public void showsTheDiscussionWithItsComments() {
         TopicDiscussDetailActivity page = open();
+        assertTrue("an indicator spins", Ui.find(page.getWindow().getDecorView(), AVLoadingIndicatorView.class, View::isShown) == null);
         assertTrue(listed(page, "照片拍得真好。"));
     }
 
