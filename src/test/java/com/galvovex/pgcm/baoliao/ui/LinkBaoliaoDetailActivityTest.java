@@ -1,27 +1,33 @@
 package com.galvovex.pgcm.baoliao.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
-import com.galvovex.pgcm.common.ColumnNavigator;
-import com.galvovex.pgcm.home.model.TipOffListBean;
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.core.network.http.HttpClient;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.wang.avi.AVLoadingIndicatorView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import okhttp3.Dispatcher;
 import server.NewsServer;
 
-/** A tip-off of the list, opened as the list opens it: its page from the server. */
+/** A tip-off of the news tab's 报料 page, opened as a user opens it (新闻 → 报料 → its row, by finger): its page from the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class LinkBaoliaoDetailActivityTest {
 
     @BeforeClass
@@ -31,13 +37,21 @@ public class LinkBaoliaoDetailActivityTest {
 
     private static LinkBaoliaoDetailActivity open() {
         Ui.loadConfig();
-        Application app = RuntimeEnvironment.getApplication();
-        TipOffListBean.TipOffList tipOff = new TipOffListBean.TipOffList();
-        tipOff.fileID = 1;
-        tipOff.title = "路口信号灯故障";
-        ColumnNavigator.openTipOffDetail(app, tipOff, "4", null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(LinkBaoliaoDetailActivity.class, intent).setup().get();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        try {
+            Ui.flipNewsTabs(home, calls, "小视频", "报料"); // the strip scrolls 报料 into the window at 小视频
+            View pages = home.findViewById(R.id.vp_news);
+            assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.inWindow(pages, "路口信号灯故障") == 1));
+            Ui.pause();
+            assertTrue(Tap.text(home, pages, "路口信号灯故障"));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+        Intent opened = Ui.nextStartedScreen();
+        assertEquals(LinkBaoliaoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(LinkBaoliaoDetailActivity.class, opened).setup().get();
     }
 
     @Test
@@ -50,5 +64,12 @@ public class LinkBaoliaoDetailActivityTest {
         assertTrue(Ui.waitFor(() -> likes.contentEquals(page.praiseNumTV.getText())));
         // the audio's progress bar above the page is a bar that its progress fills, not a ring that spins on
         assertFalse(page.audioProgressBar.isIndeterminate());
+        // the page is in, as its own clients hear: the web view takes the room left, whole in the window, no indicator
+        // spins, and no read-aloud bar shows, as nothing is read
+        page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
+        page.webView.getWebChromeClient().onProgressChanged(page.webView, 100);
+        assertTrue("the web view is not whole in the window", Ui.waitFor(() -> Ui.wholeInWindow(page.webView)));
+        assertTrue("an indicator spins", Ui.find(page.getWindow().getDecorView(), AVLoadingIndicatorView.class, View::isShown) == null);
+        assertFalse("the read-aloud bar shows", page.findViewById(R.id.voice_layout_controller).isShown());
     }
 }

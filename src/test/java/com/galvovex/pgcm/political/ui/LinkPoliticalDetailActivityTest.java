@@ -1,22 +1,33 @@
 package com.galvovex.pgcm.political.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.comment.ui.CommentActivity;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.wang.avi.AVLoadingIndicatorView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.NewsServer;
 
-/** A question of the political Q&A list, opened with the extras its row gives: the question's page from the server. */
+/** A question of the political Q&A list, opened as a user opens it (服务 → 问政 → its row, by finger): the question's page from the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class LinkPoliticalDetailActivityTest {
 
     @BeforeClass
@@ -24,15 +35,49 @@ public class LinkPoliticalDetailActivityTest {
         Ui.startServer();
     }
 
-    @Test
-    public void showsTheQuestionsPage() {
+    @SuppressWarnings("unchecked")
+    private static LinkPoliticalDetailActivity open() throws Exception {
         Ui.loadConfig();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkPoliticalDetailActivity.class).putExtra("news_id", 2)
-                .putExtra("news_title", "小区加装电梯如何申请补贴？").putExtra("column_id", 7).putExtra("discussClosed", 0);
-        LinkPoliticalDetailActivity page = Robolectric.buildActivity(LinkPoliticalDetailActivity.class, intent).setup().get();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        try {
+            assertTrue(Ui.waitFor(() -> Tap.text(home, home.findViewById(R.id.ll_home_bottom_navigation_bottom), "服务")));
+            assertTrue(Ui.waitFor(() -> Ui.inWindow(home.findViewById(R.id.container), "问政") == 1));
+            Ui.pause();
+            assertTrue(Tap.text(home, home.findViewById(R.id.container), "问政"));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+        Intent opened = Ui.nextStartedScreen();
+        Activity list = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+        assertTrue(Ui.waitFor(() -> Ui.inWindow(list.getWindow().getDecorView(), "小区加装电梯如何申请补贴？") == 1));
+        Ui.pause();
+        assertTrue(Tap.text(list, "小区加装电梯如何申请补贴？"));
+        Intent question = Ui.nextStartedScreen();
+        assertEquals(LinkPoliticalDetailActivity.class.getName(), question.getComponent().getClassName());
+        return Robolectric.buildActivity(LinkPoliticalDetailActivity.class, question).setup().get();
+    }
+
+    @Test
+    public void showsTheQuestionsPage() throws Exception {
+        LinkPoliticalDetailActivity page = open();
         assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null && page.webView.getUrl().contains("politicsDetail/2_xpg.html")));
         // the bar under the page shows the likes that the server counts for the question
         String likes = NewsServer.store().first("politics", "fileID", "2").get("countPraise").getAsString();
         assertTrue(Ui.waitFor(() -> page.praiseNumTV.isShown() && likes.contentEquals(page.praiseNumTV.getText())));
+        // the page is in, as its own clients hear: the web view takes the room left, whole in the window, above the bar at
+        // the window's foot; no indicator spins, and no read-aloud bar shows, as nothing is read
+        page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
+        page.webView.getWebChromeClient().onProgressChanged(page.webView, 100);
+        assertTrue("the web view is not whole in the window", Ui.waitFor(() -> Ui.wholeInWindow(page.webView)));
+        assertTrue("the bar is not at the window's foot", Ui.atWindowsFoot(page.layoutBottom));
+        assertTrue("an indicator spins", Ui.find(page.getWindow().getDecorView(), AVLoadingIndicatorView.class, View::isShown) == null);
+        assertFalse("the read-aloud bar shows", page.findViewById(R.id.voice_layout_controller).isShown());
+        // a finger on the bar's comment icon opens the question's comments
+        Ui.pause();
+        Tap.view(page, page.findViewById(R.id.img_btn_commont_viewer));
+        Intent comments = Ui.nextStartedScreen();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(2, comments.getIntExtra("newsid", 0));
     }
 }
