@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,14 @@ import android.view.View;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.tencent.smtt.sdk.WebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,13 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 import server.NewsServer;
 
-/** The link page (LinkAndAdvDetailService.LinkNewsDetailActivity) as a link row (type 4) of a list opens it. */
+/** The link page (LinkAndAdvDetailService.LinkNewsDetailActivity) as a finger on a link row (type 4) of the home's 要闻 opens it, and as an advert row (type 8) opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class LinkAndAdvDetailServiceTest {
 
     @BeforeClass
@@ -41,8 +49,28 @@ public class LinkAndAdvDetailServiceTest {
         Ui.loadConfig();
     }
 
+    @After
+    public void homeCloses() {
+        ColumnApi.getInstance().reset(); // as the home's closing does: its requests still in flight are cancelled
+    }
+
+    /** A finger on the 要闻 row of the link article 104 on the home opens it; its page comes in (onPageFinished, progress 100). */
     private static LinkAndAdvDetailService.LinkNewsDetailActivity openLink() {
-        return openLink("4");
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        View news = home.findViewById(R.id.container);
+        assertTrue(Ui.waitFor(() -> Ui.inWindow(news, "市民服务热线上线网上办事大厅") > 0));
+        assertTrue(Tap.text(home, news, "市民服务热线上线网上办事大厅"));
+        Intent opened = Ui.nextStartedScreen();
+        LinkAndAdvDetailService.LinkNewsDetailActivity page = Robolectric.buildActivity(LinkAndAdvDetailService.LinkNewsDetailActivity.class, opened).setup().get();
+        WebView web = page.webView;
+        assertTrue(Ui.waitFor(() -> web.getUrl() != null));
+        // while it loads, neither its error page nor the close button (for a page it can go back from) shows
+        assertFalse(page.findViewById(R.id.layout_error).isShown() || page.findViewById(R.id.img_close).isShown());
+        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        web.getWebChromeClient().onProgressChanged(web, 100);
+        Ui.pause(); // the user reads a moment
+        return page;
     }
 
     private static LinkAndAdvDetailService.LinkNewsDetailActivity openLink(String articleType) {
@@ -66,18 +94,20 @@ public class LinkAndAdvDetailServiceTest {
         Ui.login("13800000001", "123456");
         LinkAndAdvDetailService.LinkNewsDetailActivity page = openLink();
         assertTrue(page.webView.getUrl(), page.webView.getUrl().startsWith("https://h5.newsapp.example/link_detail?newsid=104_xpg&"));
-        // the article's comments are closed: no comment button
+        // the page takes the room above the bar, which stands at the window's foot; the article's comments are closed: no comment button
+        assertTrue(Ui.wholeInWindow(page.webView) && page.webView.getHeight() > 1280 / 2);
+        assertTrue(Ui.atWindowsFoot(page.findViewById(R.id.layout_detail_bottom)));
         assertTrue(Ui.waitFor(() -> page.findViewById(R.id.img_btn_comment_publish).getVisibility() != View.VISIBLE));
 
-        page.findViewById(R.id.img_btn_detail_collect).performClick();
+        Tap.view(page, page.findViewById(R.id.img_btn_detail_collect));
         assertTrue(Ui.waitFor(() -> page.findViewById(R.id.img_btn_detail_collect_cancle).getVisibility() == View.VISIBLE));
     }
 
     @Test
     public void guestIsSentToLogInToCollect() {
         LinkAndAdvDetailService.LinkNewsDetailActivity page = openLink();
-        page.findViewById(R.id.img_btn_detail_collect).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Tap.view(page, page.findViewById(R.id.img_btn_detail_collect));
+        Intent next = Ui.nextStartedScreen();
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(page.findViewById(R.id.img_btn_detail_collect).getVisibility() == View.VISIBLE);
     }
