@@ -22,37 +22,46 @@ public final class Tap {
         return text(activity, activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the middle of the first shown text under the given view (e.g. a list row) that equals the given one. */
+    /** Taps the middle of the first shown text under the given view (e.g. a list row) that equals the given one; false if it stands off the window. */
     public static boolean text(Activity activity, View under, String text) {
         shadowOf(Looper.getMainLooper()).idle(); // the last changes laid out
         View view = find(under, text);
         if (view == null) {
             return false;
         }
-        view(activity, view);
-        return true;
+        return touch(activity.getWindow().getDecorView(), view);
     }
 
     /** Taps the middle of the view, as the window hands the touch down. */
     public static void view(Activity activity, View view) {
-        touch(activity.getWindow().getDecorView(), view);
+        view(activity.getWindow().getDecorView(), view);
     }
 
     /** Taps the middle of a dialog's view: the touch goes to the dialog's window. */
     public static void view(Dialog dialog, View view) {
-        touch(dialog.getWindow().getDecorView(), view);
+        view(dialog.getWindow().getDecorView(), view);
     }
 
-    private static void touch(View root, View view) {
+    private static void view(View root, View view) {
+        if (!touch(root, view)) {
+            throw new AssertionError("no finger reaches " + view + ": it stands off the window");
+        }
+    }
+
+    private static boolean touch(View root, View view) {
         shadowOf(Looper.getMainLooper()).idle(); // the last changes laid out
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            return false; // off the window: no finger reaches it
+        }
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     private static View find(View view, String text) {
