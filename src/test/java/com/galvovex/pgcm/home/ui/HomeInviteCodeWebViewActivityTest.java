@@ -1,17 +1,21 @@
 package com.galvovex.pgcm.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 
+import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.base.BaseWebview;
-import com.galvovex.pgcm.bean.NewColumn;
-import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.jifenMall.CreditActivity;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -21,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** A link column (外链) opened as ColumnNavigator opens it: the web page of HomeInviteCodeWebViewActivity loads the link, and nothing opens over it. */
+import server.NewsServer;
+
+/** The 服务 tab's link column (外链) 出行查询, tapped by a finger: the web page of HomeInviteCodeWebViewActivity loads the link, and nothing opens over it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class HomeInviteCodeWebViewActivityTest {
 
     @BeforeClass
@@ -32,21 +40,45 @@ public class HomeInviteCodeWebViewActivityTest {
     }
 
     @Test
-    public void linkColumnLoadsItsPage() {
+    public void linkColumnLoadsItsPageInTheRoomLeft() {
         Ui.freshStart(); // a guest
         Ui.loadConfig();
-        String link = "https://h5.newsapp.example/citymap.html?from=app";
-        NewColumn column = NewColumn.objectFromData("{\"columnID\":99,\"columnName\":\"城市地图\",\"columnStyle\":\"外链\",\"linkUrl\":\"" + link + "\"}");
-        ColumnNavigator.openColumn(null, RuntimeEnvironment.getApplication(), column);
+        Ui.bindAudioService();
+        String link = NewsServer.store().first("columns", "columnName", "出行查询").get("linkUrl").getAsString();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeActivityNew.class).putExtras(new Bundle());
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, start).setup().get();
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertTrue("the bottom bar shows " + Ui.texts(bar), Ui.waitFor(() -> Ui.texts(bar).contains("服务")));
+        assertTrue(Tap.text(home, bar, "服务"));
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10") != null
+                && Ui.inWindow(home.getSupportFragmentManager().findFragmentByTag("10").getView(), "出行查询") == 1));
+        Ui.pause();
+        assertTrue(Tap.text(home, home.getSupportFragmentManager().findFragmentByTag("10").getView(), "出行查询"));
         Intent intent = Ui.nextStartedScreen();
         assertEquals(HomeInviteCodeWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<HomeInviteCodeWebViewActivity> page = Robolectric.buildActivity(HomeInviteCodeWebViewActivity.class, intent).create();
-        BaseWebview web = Ui.find(page.get().getWindow().getDecorView(), BaseWebview.class);
+        ActivityController<HomeInviteCodeWebViewActivity> controller = Robolectric.buildActivity(HomeInviteCodeWebViewActivity.class, intent).create();
+        HomeInviteCodeWebViewActivity page = controller.get();
+        BaseWebview web = Ui.find(page.getWindow().getDecorView(), BaseWebview.class);
         assertTrue(web.getUrl(), web.getUrl().startsWith(link + "&themeColor="));
-        page.start().resume().visible(); // then asks the page for its login data (javascript:InitGetData())
+        controller.start().resume().visible(); // then asks the page for its login data (javascript:InitGetData())
         Ui.pause();
         for (Intent over; (over = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNotEquals("the points mall opened over the link", new ComponentName(page.get(), CreditActivity.class), over.getComponent());
+            assertNotEquals("the points mall opened over the link", new ComponentName(page, CreditActivity.class), over.getComponent());
         }
+        // the page is in: the loading bar goes; neither the 问答+ page's comment field, send and share icons nor the un-like and
+        // un-collect icons of a chosen article show; the web view takes the room left, whole in the window, with the back arrow and the close icon
+        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        web.getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.findViewById(R.id.content_init_progressbar).isShown());
+        for (int id : new int[]{R.id.edit_askplus_detail_comment, R.id.img_askplus_detail_commit_comment, R.id.img_askplus_detail_share,
+                R.id.img_detail_praise_cancle, R.id.img_btn_detail_collect_cancle}) {
+            assertFalse(page.getResources().getResourceEntryName(id), page.findViewById(id).isShown());
+        }
+        assertTrue(web.getWidth() + "x" + web.getHeight(), Ui.wholeInWindow(web) && web.getHeight() > 1280 / 2);
+        View back = page.findViewById(R.id.title_imgbtn_back);
+        assertTrue(Ui.wholeInWindow(back) && Ui.wholeInWindow(page.findViewById(R.id.img_right_submit)));
+        Tap.view(page, back);
+        assertTrue(page.isFinishing());
     }
 }

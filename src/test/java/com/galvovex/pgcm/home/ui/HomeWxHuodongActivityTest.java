@@ -1,9 +1,13 @@
 package com.galvovex.pgcm.home.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
+import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.home.model.HomeWxResponse;
 import com.galvovex.pgcm.testing.Ui;
 
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The WeChat campaign page, as the home's campaign icon opens it (the campaign under "wx_activity_key"). The page
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * (surefire argLine -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class HomeWxHuodongActivityTest {
 
     @BeforeClass
@@ -35,7 +41,14 @@ public class HomeWxHuodongActivityTest {
                 + "\"wxMsgPageTitle\":\"春季读报有礼\",\"wxMsgUrl\":\"" + link + "\",\"wxMsgPos\":0}]}").getWxList().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWxHuodongActivity.class).putExtra("wx_activity_key", campaign);
         HomeWxHuodongActivity page = Robolectric.buildActivity(HomeWxHuodongActivity.class, intent).setup().get();
-        assertTrue(Ui.texts(page).toString(), Ui.texts(page).contains("春季读报有礼"));
+        assertTrue(Ui.texts(page).toString(), Ui.inWindow(page.findViewById(R.id.toolbar), "春季读报有礼") == 1);
         assertTrue(page.webView.getUrl(), page.webView.getUrl().startsWith(link + "?uid="));
+        // the page is in: the loading indicator goes, and the web view takes the room left under the title, whole in the window, with the back arrow and the close icon
+        page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
+        page.webView.getWebChromeClient().onProgressChanged(page.webView, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.findViewById(R.id.content_init_progressbar).isShown());
+        assertTrue(page.webView.getWidth() + "x" + page.webView.getHeight(), Ui.wholeInWindow(page.webView) && page.webView.getHeight() > 1280 / 2);
+        assertTrue(Ui.wholeInWindow(page.findViewById(R.id.img_left_navagation_back)) && Ui.wholeInWindow(page.findViewById(R.id.img_right_submit)));
     }
 }

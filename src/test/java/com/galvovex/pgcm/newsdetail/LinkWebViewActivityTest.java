@@ -1,0 +1,51 @@
+package com.galvovex.pgcm.newsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.util.StringUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The app's link page (LinkWebViewActivity), as the app opens an app link (xkyapp://) in it: StringUtils.openAppLink. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+public class LinkWebViewActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Ui.startServer();
+    }
+
+    @Test
+    public void appLinksPageTakesTheRoomLeft() {
+        LoginState.clearLoginInfo(); // a guest
+        Ui.loadConfig();
+        assertTrue(StringUtils.openAppLink("xkyapp://home", RuntimeEnvironment.getApplication(), true, null));
+        Intent intent = Ui.nextStartedScreen();
+        assertEquals(LinkWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        LinkWebViewActivity page = Robolectric.buildActivity(LinkWebViewActivity.class, intent).setup().get();
+        assertEquals("xkyapp://home", page.webView.getUrl());
+        // the page is in: the loading indicator goes, and the web view takes the room left, whole in the window, with the back arrow and the close icon
+        page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
+        page.webView.getWebChromeClient().onProgressChanged(page.webView, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.findViewById(R.id.ContentInitProgressbar).isShown());
+        assertTrue(page.webView.getWidth() + "x" + page.webView.getHeight(), Ui.wholeInWindow(page.webView) && page.webView.getHeight() > 1280 / 2);
+        assertTrue(Ui.wholeInWindow(page.findViewById(R.id.img_back)) && Ui.wholeInWindow(page.findViewById(R.id.img_close)));
+    }
+}
