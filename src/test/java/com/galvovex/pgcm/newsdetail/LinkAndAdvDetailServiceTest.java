@@ -56,6 +56,16 @@ public class LinkAndAdvDetailServiceTest {
 
     /** A finger on the 要闻 row of the link article 104 on the home opens it; its page comes in (onPageFinished, progress 100). */
     private static LinkAndAdvDetailService.LinkNewsDetailActivity openLink() {
+        LinkAndAdvDetailService.LinkNewsDetailActivity page = tapLink();
+        WebView web = page.webView;
+        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        web.getWebChromeClient().onProgressChanged(web, 100);
+        Ui.pause(); // the user reads a moment
+        return page;
+    }
+
+    /** A finger on the 要闻 row of the link article 104 on the home opens it, its page loading. */
+    private static LinkAndAdvDetailService.LinkNewsDetailActivity tapLink() {
         Ui.bindAudioService();
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
         View news = home.findViewById(R.id.container);
@@ -67,9 +77,6 @@ public class LinkAndAdvDetailServiceTest {
         assertTrue(Ui.waitFor(() -> web.getUrl() != null));
         // while it loads, neither its error page nor the close button (for a page it can go back from) shows
         assertFalse(page.findViewById(R.id.layout_error).isShown() || page.findViewById(R.id.img_close).isShown());
-        web.getWebViewClient().onPageFinished(web, web.getUrl());
-        web.getWebChromeClient().onProgressChanged(web, 100);
-        Ui.pause(); // the user reads a moment
         return page;
     }
 
@@ -110,6 +117,23 @@ public class LinkAndAdvDetailServiceTest {
         Intent next = Ui.nextStartedScreen();
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(page.findViewById(R.id.img_btn_detail_collect).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void linkPageThatFailsToLoadIsAskedForAgainByAFingerOnItsErrorPicture() {
+        LinkAndAdvDetailService.LinkNewsDetailActivity page = tapLink();
+        WebView web = page.webView;
+        // the connection is lost: the page shows its error picture whole in the window instead of the web view
+        web.getWebViewClient().onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", web.getUrl());
+        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        Ui.pause(); // the user reads a moment
+        View error = page.findViewById(R.id.layout_error);
+        assertTrue(error.getWidth() + "x" + error.getHeight(), Ui.wholeInWindow(error) && !web.isShown());
+        // a finger on it asks for the page again: once it is in, the error picture goes and the web view takes the room
+        Tap.view(page, error);
+        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        web.getWebChromeClient().onProgressChanged(web, 100);
+        assertTrue(!error.isShown() && Ui.wholeInWindow(page.webView) && page.webView.getHeight() > 1280 / 2);
     }
 
     @Test
