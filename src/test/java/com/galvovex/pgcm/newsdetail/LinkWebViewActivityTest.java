@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.util.StringUtils;
 
@@ -31,8 +33,8 @@ public class LinkWebViewActivityTest {
         Ui.startServer();
     }
 
-    @Test
-    public void appLinksPageTakesTheRoomLeft() {
+    /** The app opens the app link xkyapp://home in the page, which loads it. */
+    private static LinkWebViewActivity open() {
         LoginState.clearLoginInfo(); // a guest
         Ui.loadConfig();
         assertTrue(StringUtils.openAppLink("xkyapp://home", RuntimeEnvironment.getApplication(), true, null));
@@ -40,6 +42,13 @@ public class LinkWebViewActivityTest {
         assertEquals(LinkWebViewActivity.class.getName(), intent.getComponent().getClassName());
         LinkWebViewActivity page = Robolectric.buildActivity(LinkWebViewActivity.class, intent).setup().get();
         assertEquals("xkyapp://home", page.webView.getUrl());
+        assertFalse(page.findViewById(R.id.layout_error).isShown()); // while it loads, its error picture does not show
+        return page;
+    }
+
+    @Test
+    public void appLinksPageTakesTheRoomLeft() {
+        LinkWebViewActivity page = open();
         // the page is in: the loading indicator goes, and the web view takes the room left, whole in the window, with the back arrow and the close icon
         page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
         page.webView.getWebChromeClient().onProgressChanged(page.webView, 100);
@@ -47,5 +56,21 @@ public class LinkWebViewActivityTest {
         assertFalse(page.findViewById(R.id.ContentInitProgressbar).isShown());
         assertTrue(page.webView.getWidth() + "x" + page.webView.getHeight(), Ui.wholeInWindow(page.webView) && page.webView.getHeight() > 1280 / 2);
         assertTrue(Ui.wholeInWindow(page.findViewById(R.id.img_back)) && Ui.wholeInWindow(page.findViewById(R.id.img_close)));
+    }
+
+    @Test
+    public void appLinksPageThatFailsToLoadIsAskedForAgainByAFingerOnItsErrorPicture() {
+        LinkWebViewActivity page = open();
+        // the connection is lost: the page shows its error picture whole in the window instead of the web view
+        page.webView.getWebViewClient().onReceivedError(page.webView, -2, "net::ERR_INTERNET_DISCONNECTED", page.webView.getUrl());
+        page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
+        Ui.pause(); // the user reads a moment
+        View error = page.findViewById(R.id.layout_error);
+        assertTrue(error.getWidth() + "x" + error.getHeight(), Ui.wholeInWindow(error) && !page.webView.isShown());
+        // a finger on it asks for the page again: once it is in, the error picture goes and the web view takes the room
+        Tap.view(page, error);
+        page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!error.isShown() && Ui.wholeInWindow(page.webView) && page.webView.getHeight() > 1280 / 2);
     }
 }
