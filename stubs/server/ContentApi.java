@@ -572,7 +572,7 @@ class ContentApi {
         }
     }
 
-    /** The record that comments of a sourceType hang under: 4 ask-bar question, 5 and 13 discussion, 11 social post, else article. */
+    /** The record that comments of a sourceType hang under: 4 ask-bar question, 5 and 13 discussion, 9 political question, 11 social post, else article. */
     static JsonObject root(Store store, String sourceType, String id) {
         switch (sourceType) {
             case "4":
@@ -580,6 +580,8 @@ class ContentApi {
             case "5":
             case "13":
                 return store.first("discussions", "discussID", id);
+            case "9":
+                return store.first("politics", "fileID", id);
             case "10":
                 return store.first("activities", "fileID", id);
             case "11":

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.comment.ui.CommentActivity;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
@@ -79,5 +80,33 @@ public class LinkPoliticalDetailActivityTest {
         Intent comments = Ui.nextStartedScreen();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(2, comments.getIntExtra("newsid", 0));
+    }
+
+    /** Signed in, a finger on like and on collect under the question. */
+    @Test
+    public void likeAndCollectAreStoredAndShownWhenTheQuestionIsOpenedAgain() throws Exception {
+        Ui.freshStart();
+        Ui.login("13800000001", "123456");
+        try {
+            LinkPoliticalDetailActivity page = open();
+            assertTrue(Ui.waitFor(() -> page.praiseNumTV.isShown() && page.collectBtn.isShown()));
+            Ui.pause();
+            Tap.view(page, page.praiseBtn);
+            assertTrue(Ui.waitFor(() -> page.praiseCancleBtn.isShown()));
+            Ui.pause();
+            Tap.view(page, page.collectBtn);
+            assertTrue("not shown as collected", Ui.waitFor(() -> page.collectCancleBtn.isShown()));
+            // the server keeps both for the user (the page also keeps a like on the phone, and shows it done even when the
+            // server refuses it)
+            for (String kept : new String[]{"praises", "collects"}) {
+                assertEquals(kept, 1, NewsServer.store().where(kept, r -> "1".equals(r.get("uid").getAsString())
+                        && "2".equals(r.get("id").getAsString()) && "9".equals(r.get("type").getAsString())).size());
+            }
+            // opened again, the question shows both done, as the server tells
+            LinkPoliticalDetailActivity again = open();
+            assertTrue(Ui.waitFor(() -> again.praiseCancleBtn.isShown() && again.collectCancleBtn.isShown()));
+        } finally {
+            LoginState.clearLoginInfo();
+        }
     }
 }
