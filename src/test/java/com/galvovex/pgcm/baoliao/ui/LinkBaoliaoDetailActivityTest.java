@@ -62,8 +62,10 @@ public class LinkBaoliaoDetailActivityTest {
         // choice, keeps its like, comment and collect buttons hidden)
         String likes = NewsServer.store().first("tipOffs", "id", "1").get("countPraise").getAsString();
         assertTrue(Ui.waitFor(() -> likes.contentEquals(page.praiseNumTV.getText())));
-        // the audio's progress bar above the page is a bar that its progress fills, not a ring that spins on
+        // the audio's progress bar is a bar that its progress fills, not a ring that spins on, and it shows only while audio
+        // plays, in the read-aloud bar
         assertFalse(page.audioProgressBar.isIndeterminate());
+        assertFalse("the audio's progress bar shows with nothing read", page.audioProgressBar.isShown());
         // the page is in, as its own clients hear: the web view takes the room left, whole in the window, no indicator
         // spins, and no read-aloud bar shows, as nothing is read
         page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
