@@ -58,6 +58,7 @@ public class LinkBaoliaoDetailActivityTest {
     public void showsTheTipOffsPage() {
         LinkBaoliaoDetailActivity page = open();
         assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null && page.webView.getUrl().contains("tipOff_detail/1_xpg.html")));
+        assertFalse("an error view shows while the page loads", page.layoutError.isShown() || page.findViewById(R.id.fl_error).isShown());
         // the page's like count takes the likes that the server counts for the tip-off (this page's bar, the first commit's
         // choice, keeps its like, comment and collect buttons hidden)
         String likes = NewsServer.store().first("tipOffs", "id", "1").get("countPraise").getAsString();
@@ -66,11 +67,20 @@ public class LinkBaoliaoDetailActivityTest {
         // plays, in the read-aloud bar
         assertFalse(page.audioProgressBar.isIndeterminate());
         assertFalse("the audio's progress bar shows with nothing read", page.audioProgressBar.isShown());
-        // the page is in, as its own clients hear: the web view takes the room left, whole in the window, no indicator
-        // spins, and no read-aloud bar shows, as nothing is read
+        // the page fails to load as with a lost connection: its error view stands whole in the window, and a finger on it
+        // asks for the page again
+        page.webView.getWebViewClient().onReceivedError(page.webView, -2, "net::ERR_INTERNET_DISCONNECTED", page.webView.getUrl());
+        page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
+        assertTrue("the error view is not whole in the window", Ui.waitFor(() -> Ui.wholeInWindow(page.layoutError)));
+        Ui.pause();
+        Tap.view(page, page.layoutError);
+        // the page is in, as its own clients hear: the web view takes the room left, whole in the window, in the error
+        // view's place; no indicator spins, and no read-aloud bar shows, as nothing is read
         page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
         page.webView.getWebChromeClient().onProgressChanged(page.webView, 100);
-        assertTrue("the web view is not whole in the window", Ui.waitFor(() -> Ui.wholeInWindow(page.webView)));
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        assertTrue("the web view is not whole in the window", Ui.waitFor(() -> Ui.loaded(calls) && Ui.wholeInWindow(page.webView)));
+        assertFalse("the error view shows", page.layoutError.isShown());
         assertTrue("an indicator spins", Ui.find(page.getWindow().getDecorView(), AVLoadingIndicatorView.class, View::isShown) == null);
         assertFalse("the read-aloud bar shows", page.findViewById(R.id.voice_layout_controller).isShown());
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.comment.ui.CommentActivity;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Tap;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import okhttp3.Dispatcher;
 import server.NewsServer;
 
 /** A question of the political Q&A list, opened as a user opens it (服务 → 问政 → its row, by finger): the question's page from the server. */
@@ -63,14 +65,24 @@ public class LinkPoliticalDetailActivityTest {
     public void showsTheQuestionsPage() throws Exception {
         LinkPoliticalDetailActivity page = open();
         assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null && page.webView.getUrl().contains("politicsDetail/2_xpg.html")));
+        assertFalse("an error view shows while the page loads", page.layoutError.isShown() || page.findViewById(R.id.layout_error).isShown());
         // the bar under the page shows the likes that the server counts for the question
         String likes = NewsServer.store().first("politics", "fileID", "2").get("countPraise").getAsString();
         assertTrue(Ui.waitFor(() -> page.praiseNumTV.isShown() && likes.contentEquals(page.praiseNumTV.getText())));
-        // the page is in, as its own clients hear: the web view takes the room left, whole in the window, above the bar at
-        // the window's foot; no indicator spins, and no read-aloud bar shows, as nothing is read
+        // the page fails to load as with a lost connection: its error view stands whole in the window, and a finger on it
+        // asks for the page again
+        page.webView.getWebViewClient().onReceivedError(page.webView, -2, "net::ERR_INTERNET_DISCONNECTED", page.webView.getUrl());
+        page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
+        assertTrue("the error view is not whole in the window", Ui.waitFor(() -> Ui.wholeInWindow(page.layoutError)));
+        Ui.pause();
+        Tap.view(page, page.layoutError);
+        // the page is in, as its own clients hear: the web view takes the room left, whole in the window, in the error
+        // view's place, above the bar at the window's foot; no indicator spins, and no read-aloud bar shows, as nothing is read
         page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
         page.webView.getWebChromeClient().onProgressChanged(page.webView, 100);
-        assertTrue("the web view is not whole in the window", Ui.waitFor(() -> Ui.wholeInWindow(page.webView)));
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        assertTrue("the web view is not whole in the window", Ui.waitFor(() -> Ui.loaded(calls) && Ui.wholeInWindow(page.webView)));
+        assertFalse("the error view shows", page.layoutError.isShown());
         assertTrue("the bar is not at the window's foot", Ui.atWindowsFoot(page.layoutBottom));
         assertTrue("an indicator spins", Ui.find(page.getWindow().getDecorView(), AVLoadingIndicatorView.class, View::isShown) == null);
         assertFalse("the read-aloud bar shows", page.findViewById(R.id.voice_layout_controller).isShown());
