@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.base.BaseWebview;
@@ -29,7 +30,10 @@ import org.robolectric.annotation.Config;
 
 import server.NewsServer;
 
-/** The 服务 tab's link column (外链) 出行查询, tapped by a finger: the web page of HomeInviteCodeWebViewActivity loads the link, and nothing opens over it. */
+/**
+ * The 服务 tab's link column (外链) 出行查询, tapped by a finger: the web page of HomeInviteCodeWebViewActivity loads the link, and nothing opens over it;
+ * and 我的 → 赚积分, the same page as the points page (isInviteCode 1), which shows no article bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class HomeInviteCodeWebViewActivityTest {
@@ -78,7 +82,50 @@ public class HomeInviteCodeWebViewActivityTest {
         assertTrue(web.getWidth() + "x" + web.getHeight(), Ui.wholeInWindow(web) && web.getHeight() > 1280 / 2);
         View back = page.findViewById(R.id.title_imgbtn_back);
         assertTrue(Ui.wholeInWindow(back) && Ui.wholeInWindow(page.findViewById(R.id.img_right_submit)));
+        // the article bar's icons stand whole in the window, in one row
+        View row = page.findViewById(R.id.img_btn_comment_publish);
+        for (int id : new int[]{R.id.img_btn_comment_publish, R.id.img_btn_commont_viewer, R.id.img_btn_detail_collect, R.id.img_btn_detail_share, R.id.img_detail_praise}) {
+            View icon = page.findViewById(id);
+            assertTrue(page.getResources().getResourceEntryName(id), Ui.wholeInWindow(icon)
+                    && Math.abs(icon.getY() + icon.getHeight() / 2f - row.getY() - row.getHeight() / 2f) < row.getHeight() / 2f);
+        }
         Tap.view(page, back);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pointsPageShowsNoArticleBar() {
+        Ui.freshStart();
+        Ui.login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login screen's permission request
+        Ui.startApp();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, Ui.nextStartedScreen()).setup().get();
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertTrue("the bottom bar shows " + Ui.texts(bar), Ui.waitFor(() -> Ui.texts(bar).contains("我的")));
+        assertTrue(Tap.text(home, bar, "我的"));
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10000") != null));
+        ListView list = home.getSupportFragmentManager().findFragmentByTag("10000").getView().findViewById(R.id.user_center_mlv);
+        // the user scrolls the centre's list down to its 赚积分 entry
+        assertTrue("the centre shows " + Ui.texts(list), Ui.waitFor(() -> {
+            if (Ui.inWindow(list, "赚积分") == 1) {
+                return true;
+            }
+            list.scrollListBy(list.getHeight() / 4);
+            return false;
+        }));
+        Ui.pause();
+        assertTrue(Tap.text(home, list, "赚积分"));
+        Intent intent = Ui.nextStartedScreen();
+        assertEquals(HomeInviteCodeWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        HomeInviteCodeWebViewActivity page = Robolectric.buildActivity(HomeInviteCodeWebViewActivity.class, intent).setup().get();
+        BaseWebview web = Ui.find(page.getWindow().getDecorView(), BaseWebview.class);
+        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        web.getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the page is in: none of the article bar's icons and counts shows
+        for (int id : new int[]{R.id.img_btn_comment_publish, R.id.img_btn_commont_viewer, R.id.tv_detail_comment_num, R.id.img_btn_detail_collect,
+                R.id.img_btn_detail_share, R.id.img_detail_praise, R.id.tv_detail_praise_num}) {
+            assertFalse(page.getResources().getResourceEntryName(id), page.findViewById(id).isShown());
+        }
     }
 }
