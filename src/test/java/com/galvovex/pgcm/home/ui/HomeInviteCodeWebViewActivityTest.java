@@ -63,7 +63,8 @@ public class HomeInviteCodeWebViewActivityTest {
         ActivityController<HomeInviteCodeWebViewActivity> controller = Robolectric.buildActivity(HomeInviteCodeWebViewActivity.class, intent).create();
         HomeInviteCodeWebViewActivity page = controller.get();
         BaseWebview web = Ui.find(page.getWindow().getDecorView(), BaseWebview.class);
-        assertTrue(web.getUrl(), web.getUrl().startsWith(link + "&themeColor="));
+        String address = web.getUrl();
+        assertTrue(address, address.startsWith(link + "&themeColor="));
         controller.start().resume().visible(); // then asks the page for its login data (javascript:InitGetData())
         Ui.pause();
         for (Intent over; (over = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -91,6 +92,22 @@ public class HomeInviteCodeWebViewActivityTest {
         }
         Tap.view(page, back);
         assertTrue(page.isFinishing());
+        // the connection lost, the user opens it again: no error view while the page loads; its client hears the error, then the
+        // page's end, and the error view stands whole in the window; a finger on it asks for the page again
+        Ui.pause();
+        assertTrue(Tap.text(home, home.getSupportFragmentManager().findFragmentByTag("10").getView(), "出行查询"));
+        page = Robolectric.buildActivity(HomeInviteCodeWebViewActivity.class, Ui.nextStartedScreen()).setup().get();
+        BaseWebview again = Ui.find(page.getWindow().getDecorView(), BaseWebview.class);
+        View error = page.findViewById(R.id.ll_error_page2);
+        assertFalse(error.isShown());
+        again.getWebViewClient().onReceivedError(again, -2, "net::ERR_INTERNET_DISCONNECTED", address);
+        again.getWebViewClient().onPageFinished(again, address);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(error.getWidth() + "x" + error.getHeight(), Ui.wholeInWindow(error));
+        assertNotEquals(address, again.getUrl()); // javascript:InitGetData()
+        Tap.view(page, error);
+        assertEquals(address, again.getUrl());
+        assertFalse(error.isShown());
     }
 
     @Test
