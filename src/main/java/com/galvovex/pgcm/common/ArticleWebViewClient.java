@@ -32,9 +32,9 @@ public class ArticleWebViewClient extends WebViewClient {
     protected final Activity activity;
 
     /** true once a page has finished loading without an error. */
-    public boolean pageLoaded;
+    private boolean pageLoaded;
     /** true when the last load failed. */
-    public boolean loadError;
+    private boolean loadError;
 
     public ArticleWebViewClient(String sharePicUrl, Column column, String newsAbstract, String newsId, String columnId,
                                 String newsTitle, Context context, Activity activity) {

@@ -108,6 +108,10 @@ public class HomeInviteCodeWebViewActivityTest {
         Tap.view(page, error);
         assertEquals(address, again.getUrl());
         assertFalse(error.isShown());
+        again.getWebViewClient().onPageFinished(again, address); // the page is in
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(error.isShown());
+        assertTrue(Ui.wholeInWindow(again));
     }
 
     @Test
