@@ -1,10 +1,13 @@
 package com.galvovex.pgcm.home.ui.newsFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -113,6 +116,33 @@ public class NewsWebViewFragmentTest {
                     assertTrue(tab[0] + ": " + control.getResources().getResourceEntryName(id), !control.isShown() || Ui.wholeInWindow(control));
                 }
             }
+        } finally {
+            NewsServer.reseed();
+        }
+    }
+
+    @Test
+    public void cityH5TabThatFailsToLoadShowsItsErrorPictureForAFingerToRetry() {
+        try {
+            HomeActivityNew home = startHomeWithWebTabs(0);
+            BaseFragment4 page = openTab(home, TABS[1]);
+            WebView web = page.webView;
+            assertTrue(Ui.waitFor(() -> web.getUrl() != null));
+            View error = page.getView().findViewById(R.id.layout_H5_error);
+            assertFalse(error.isShown()); // while it loads, its error picture does not show
+            // the connection is lost: the page shows its error picture whole in the window instead of the web view
+            web.getWebViewClient().onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", web.getUrl());
+            web.getWebViewClient().onPageFinished(web, web.getUrl());
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(HttpClient.getOkHttpClient().dispatcher())));
+            View picture = error.findViewById(R.id.reload_tv);
+            assertTrue(error.getWidth() + "x" + error.getHeight() + ", picture " + picture, Ui.wholeInWindow(error)
+                    && picture != null && Ui.wholeInWindow(picture) && !web.isShown());
+            // a finger on it clears the failure (the retry loads nothing itself): once the page is in, the error picture has gone
+            // and the web view takes the room
+            Tap.view(home, error);
+            web.getWebViewClient().onPageFinished(web, web.getUrl());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!error.isShown() && Ui.wholeInWindow(web));
         } finally {
             NewsServer.reseed();
         }
