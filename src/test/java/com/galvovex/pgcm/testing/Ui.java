@@ -15,7 +15,10 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
@@ -282,6 +285,29 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle(); // the answer comes to the page that has gone
         if (!pause(tabs.getRootView(), () -> loaded(calls))) {
             throw new AssertionError(path);
+        }
+    }
+
+    /** 我的 on the home's bottom bar, then the entry of that name on the user centre, its list scrolled down by the user until it shows, by finger. */
+    public static void tapUserCentreEntry(FragmentActivity home, String entry) {
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        if (!waitFor(() -> texts(bar).contains("我的")) || !Tap.text(home, bar, "我的")
+                || !waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10000") != null)) {
+            throw new AssertionError("the bottom bar shows " + texts(bar));
+        }
+        ListView list = home.getSupportFragmentManager().findFragmentByTag("10000").getView().findViewById(R.id.user_center_mlv);
+        if (!waitFor(() -> {
+            if (inWindow(list, entry) == 1) {
+                return true;
+            }
+            list.scrollListBy(list.getHeight() / 4);
+            return false;
+        })) {
+            throw new AssertionError("the centre shows " + texts(list));
+        }
+        pause();
+        if (!Tap.text(home, list, entry)) {
+            throw new AssertionError(entry);
         }
     }
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.base.BaseWebview;
@@ -121,21 +120,7 @@ public class HomeInviteCodeWebViewActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login screen's permission request
         Ui.startApp();
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, Ui.nextStartedScreen()).setup().get();
-        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
-        assertTrue("the bottom bar shows " + Ui.texts(bar), Ui.waitFor(() -> Ui.texts(bar).contains("我的")));
-        assertTrue(Tap.text(home, bar, "我的"));
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10000") != null));
-        ListView list = home.getSupportFragmentManager().findFragmentByTag("10000").getView().findViewById(R.id.user_center_mlv);
-        // the user scrolls the centre's list down to its 赚积分 entry
-        assertTrue("the centre shows " + Ui.texts(list), Ui.waitFor(() -> {
-            if (Ui.inWindow(list, "赚积分") == 1) {
-                return true;
-            }
-            list.scrollListBy(list.getHeight() / 4);
-            return false;
-        }));
-        Ui.pause();
-        assertTrue(Tap.text(home, list, "赚积分"));
+        Ui.tapUserCentreEntry(home, "赚积分"); // 我的, its list scrolled down to 赚积分
         Intent intent = Ui.nextStartedScreen();
         assertEquals(HomeInviteCodeWebViewActivity.class.getName(), intent.getComponent().getClassName());
         HomeInviteCodeWebViewActivity page = Robolectric.buildActivity(HomeInviteCodeWebViewActivity.class, intent).setup().get();

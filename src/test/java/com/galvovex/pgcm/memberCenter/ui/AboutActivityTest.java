@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
@@ -36,21 +34,7 @@ public class AboutActivityTest {
         LoginState.clearLoginInfo(); // a guest
         Ui.startApp();
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, Ui.nextStartedScreen()).setup().get();
-        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
-        assertTrue("the bottom bar shows " + Ui.texts(bar), Ui.waitFor(() -> Ui.texts(bar).contains("我的")));
-        assertTrue(Tap.text(home, bar, "我的"));
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10000") != null));
-        ListView list = home.getSupportFragmentManager().findFragmentByTag("10000").getView().findViewById(R.id.user_center_mlv);
-        // the user scrolls the centre's list down to its 设置 entry
-        assertTrue("the centre shows " + Ui.texts(list), Ui.waitFor(() -> {
-            if (Ui.inWindow(list, "设置") == 1) {
-                return true;
-            }
-            list.scrollListBy(list.getHeight() / 4);
-            return false;
-        }));
-        Ui.pause();
-        assertTrue(Tap.text(home, list, "设置"));
+        Ui.tapUserCentreEntry(home, "设置"); // 我的, its list scrolled down to 设置
         Intent intent = Ui.nextStartedScreen();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
