@@ -3,13 +3,10 @@ package com.galvovex.pgcm.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.util.StringUtils;
-import com.tencent.smtt.export.external.interfaces.WebResourceError;
-import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -31,11 +28,6 @@ public class ArticleWebViewClient extends WebViewClient {
     protected final Context context;
     protected final Activity activity;
 
-    /** true once a page has finished loading without an error. */
-    private boolean pageLoaded;
-    /** true when the last load failed. */
-    private boolean loadError;
-
     public ArticleWebViewClient(String sharePicUrl, Column column, String newsAbstract, String newsId, String columnId,
                                 String newsTitle, Context context, Activity activity) {
         this.sharePicUrl = StringUtils.safe(sharePicUrl);
@@ -46,32 +38,6 @@ public class ArticleWebViewClient extends WebViewClient {
         this.newsTitle = StringUtils.safe(newsTitle);
         this.context = context != null ? context : activity;
         this.activity = activity;
-    }
-
-    @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted(view, url, favicon);
-        loadError = false;
-    }
-
-    @Override
-    public void onPageFinished(WebView view, String url) {
-        super.onPageFinished(view, url);
-        pageLoaded = !loadError;
-    }
-
-    @Override
-    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        super.onReceivedError(view, errorCode, description, failingUrl);
-        loadError = true;
-    }
-
-    @Override
-    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
-        if (request == null || request.isForMainFrame()) {
-            loadError = true;
-        }
     }
 
     /**
