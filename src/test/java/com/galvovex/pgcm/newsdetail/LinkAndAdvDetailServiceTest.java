@@ -124,8 +124,7 @@ public class LinkAndAdvDetailServiceTest {
         LinkAndAdvDetailService.LinkNewsDetailActivity page = tapLink();
         WebView web = page.webView;
         // the connection is lost: the page shows its error picture whole in the window instead of the web view
-        web.getWebViewClient().onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", web.getUrl());
-        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        Ui.loseConnection(web, web.getUrl());
         Ui.pause(); // the user reads a moment
         View error = page.findViewById(R.id.layout_error);
         assertTrue(error.getWidth() + "x" + error.getHeight(), Ui.wholeInWindow(error) && !web.isShown());

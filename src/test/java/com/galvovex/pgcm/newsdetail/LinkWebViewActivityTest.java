@@ -62,8 +62,7 @@ public class LinkWebViewActivityTest {
     public void appLinksPageThatFailsToLoadIsAskedForAgainByAFingerOnItsErrorPicture() {
         LinkWebViewActivity page = open();
         // the connection is lost: the page shows its error picture whole in the window instead of the web view
-        page.webView.getWebViewClient().onReceivedError(page.webView, -2, "net::ERR_INTERNET_DISCONNECTED", page.webView.getUrl());
-        page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
+        Ui.loseConnection(page.webView, page.webView.getUrl());
         Ui.pause(); // the user reads a moment
         View error = page.findViewById(R.id.layout_error);
         assertTrue(error.getWidth() + "x" + error.getHeight(), Ui.wholeInWindow(error) && !page.webView.isShown());

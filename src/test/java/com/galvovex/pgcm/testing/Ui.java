@@ -33,6 +33,7 @@ import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.newsdetail.service.AudioService;
 import com.galvovex.pgcm.welcome.ui.SplashActivity;
+import com.tencent.smtt.sdk.WebView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -309,6 +310,12 @@ public final class Ui {
         if (!Tap.text(home, list, entry)) {
             throw new AssertionError(entry);
         }
+    }
+
+    /** The connection lost while the web view loads the address: its client hears the error, then the page's end. */
+    public static void loseConnection(WebView web, String url) {
+        web.getWebViewClient().onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", url);
+        web.getWebViewClient().onPageFinished(web, url);
     }
 
     /** How many shown texts under the view equal the given one and stand whole in the 720x1280 window, neither below nor beside it nor cut by its list. */

@@ -69,8 +69,7 @@ public class LinkBaoliaoDetailActivityTest {
         assertFalse("the audio's progress bar shows with nothing read", page.audioProgressBar.isShown());
         // the page fails to load as with a lost connection: its error view stands whole in the window, and a finger on it
         // asks for the page again
-        page.webView.getWebViewClient().onReceivedError(page.webView, -2, "net::ERR_INTERNET_DISCONNECTED", page.webView.getUrl());
-        page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
+        Ui.loseConnection(page.webView, page.webView.getUrl());
         assertTrue("the error view is not whole in the window", Ui.waitFor(() -> Ui.wholeInWindow(page.layoutError)));
         Ui.pause();
         Tap.view(page, page.layoutError);

@@ -99,8 +99,7 @@ public class HomeInviteCodeWebViewActivityTest {
         BaseWebview again = Ui.find(page.getWindow().getDecorView(), BaseWebview.class);
         View error = page.findViewById(R.id.ll_error_page2);
         assertFalse(error.isShown());
-        again.getWebViewClient().onReceivedError(again, -2, "net::ERR_INTERNET_DISCONNECTED", address);
-        again.getWebViewClient().onPageFinished(again, address);
+        Ui.loseConnection(again, address);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(error.getWidth() + "x" + error.getHeight(), Ui.wholeInWindow(error));
         assertNotEquals(address, again.getUrl()); // javascript:InitGetData()

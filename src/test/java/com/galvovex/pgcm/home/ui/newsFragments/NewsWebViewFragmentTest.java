@@ -131,8 +131,7 @@ public class NewsWebViewFragmentTest {
             View error = page.getView().findViewById(R.id.layout_H5_error);
             assertFalse(error.isShown()); // while it loads, its error picture does not show
             // the connection is lost: the page shows its error picture whole in the window instead of the web view
-            web.getWebViewClient().onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", web.getUrl());
-            web.getWebViewClient().onPageFinished(web, web.getUrl());
+            Ui.loseConnection(web, web.getUrl());
             assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(HttpClient.getOkHttpClient().dispatcher())));
             View picture = error.findViewById(R.id.reload_tv);
             assertTrue(error.getWidth() + "x" + error.getHeight() + ", picture " + picture, Ui.wholeInWindow(error)
