@@ -496,9 +496,6 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 subAdapter.setLoadState(audioList, isRefresh, hasNext, hasPrevious, subColumns, subColumn);
                 subAdapter.notifyDataSetChanged();
             }
-            if (newsListView != null && newsListView.getVisibility() != View.VISIBLE) {
-                newsListView.setVisibility(View.VISIBLE);
-            }
         } else {
             if (newsAdapter == null) {
                 if (this.topCount == 0) {
@@ -526,6 +523,9 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
                 newsAdapter.setData(articles);
                 newsAdapter.notifyDataSetChanged();
             }
+        }
+        if (newsListView != null && newsListView.getVisibility() != View.VISIBLE) {
+            newsListView.setVisibility(View.VISIBLE);
         }
 
         // The adapter work above can finish after the fragment is detached; getResources would

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import android.view.View;
+
+import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -46,20 +50,32 @@ public class NewsColumnListFragmentTest {
     }
 
     @Test
-    public void aColumnWithoutArticlesSaysSo() {
+    public void aColumnWithoutArticlesSaysSoAndAFingerOnItsPictureAsksAgain() {
         JsonArray articles = NewsServer.store().all("articles");
         JsonArray kept = articles.deepCopy();
+        Runnable restore = () -> {
+            while (articles.size() > 0) {
+                articles.remove(0);
+            }
+            articles.addAll(kept);
+        };
         for (JsonObject article : NewsServer.store().where("articles", "columnID", "11")) {
             NewsServer.store().remove("articles", article);
         }
         try {
             HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+            View window = home.getWindow().getDecorView();
             assertTrue(Ui.waitFor(() -> Ui.texts(home).contains("暂无内容")));
+            View picture = Ui.find(window, View.class, v -> v.getId() == R.id.img_Error_Layout && v.isShown());
+            assertTrue(picture != null && Ui.wholeInWindow(picture));
+            // the articles are in again: a finger on the no-data picture asks for them, and they show in its place
+            restore.run();
+            String first = NewsServer.store().where("articles", "columnID", "11").get(0).get("title").getAsString();
+            Tap.view(home, picture);
+            assertTrue("the home shows " + Ui.texts(home), Ui.waitFor(() -> Ui.inWindow(window, first) == 1));
+            assertFalse(picture.isShown() || Ui.inWindow(window, "暂无内容") > 0);
         } finally {
-            while (articles.size() > 0) {
-                articles.remove(0);
-            }
-            articles.addAll(kept);
+            restore.run();
         }
     }
 }
