@@ -534,6 +534,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         flHomeWebview.setVisibility(View.INVISIBLE);
                     }
                 }, 0);
+                webView.loadUrl(url,WebViewUtils.getRefererHeaders(webView.getUrl()));
                 break;
             case R.id.imgbtn_webview_back:
                 if(!isYouzanPage) {

@@ -32,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
 
 import okhttp3.Dispatcher;
 import server.NewsServer;
@@ -122,12 +125,13 @@ public class NewsWebViewFragmentTest {
     }
 
     @Test
-    public void cityH5TabThatFailsToLoadShowsItsErrorPictureForAFingerToRetry() {
+    public void cityH5TabThatFailsToLoadShowsItsErrorPictureForAFingerToRetry() throws ReflectiveOperationException {
         try {
             HomeActivityNew home = startHomeWithWebTabs(0);
             BaseFragment4 page = openTab(home, TABS[1]);
             WebView web = page.webView;
             assertTrue(Ui.waitFor(() -> web.getUrl() != null));
+            String address = web.getUrl(); // the page's (once it is in, it asks for a script as a guest's)
             View error = page.getView().findViewById(R.id.layout_H5_error);
             assertFalse(error.isShown()); // while it loads, its error picture does not show
             // the connection is lost: the page shows its error picture whole in the window instead of the web view
@@ -136,15 +140,24 @@ public class NewsWebViewFragmentTest {
             View picture = error.findViewById(R.id.reload_tv);
             assertTrue(error.getWidth() + "x" + error.getHeight() + ", picture " + picture, Ui.wholeInWindow(error)
                     && picture != null && Ui.wholeInWindow(picture) && !web.isShown());
-            // a finger on it clears the failure (the retry loads nothing itself): once the page is in, the error picture has gone
-            // and the web view takes the room
+            // a finger on it asks for the page again: once the page is in, the error picture has gone and the web view takes the room
+            ShadowWebView asked = shadowOf(Ui.find(web, android.webkit.WebView.class));
+            forgetLastLoad(asked);
             Tap.view(home, error);
-            web.getWebViewClient().onPageFinished(web, web.getUrl());
+            assertEquals(address, asked.getLastLoadedUrl());
+            web.getWebViewClient().onPageFinished(web, address);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(!error.isShown() && Ui.wholeInWindow(web));
         } finally {
             NewsServer.reseed();
         }
+    }
+
+    /** Blanks the address that Robolectric's web view (the one X5 draws with, having no core here) was asked for last, so a new ask shows. */
+    private static void forgetLastLoad(ShadowWebView asked) throws ReflectiveOperationException {
+        Field last = ShadowWebView.class.getDeclaredField("lastUrl");
+        last.setAccessible(true);
+        last.set(asked, null);
     }
 
     @Test
