@@ -7,20 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.app.AlertDialog;
-import android.widget.GridView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.common.util.DeviceUtils;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.digital.epaperhistory.ui.HistoryEpaperActivity;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.widget.VerticalViewPager;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,9 +41,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import server.NewsServer;
-import server.SeededSiteTest;
 
-/** The e-paper (读报) as the 服务 tab opens it, its article list, and an earlier issue picked in the history. */
+/** The e-paper (读报) as the 服务 tab opens it, its article list, and its history (往期): an earlier issue picked there, its place in the window, its retry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class EpaperFragmentTest {
@@ -48,9 +52,17 @@ public class EpaperFragmentTest {
         Ui.startServer();
     }
 
-    /** The 服务 tab's 读报 entry, tapped. */
+    /** The 服务 tab's 读报 entry, tapped by finger from the home. */
     private static EpapaerActivity openPaper() {
-        SeededSiteTest.tapServiceEntry("读报");
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeActivityNew.class).putExtras(new Bundle());
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, start).setup().get();
+        assertTrue(Ui.waitFor(() -> Tap.text(home, home.findViewById(R.id.ll_home_bottom_navigation_bottom), "服务")));
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("10") != null
+                && Ui.inWindow(home.getSupportFragmentManager().findFragmentByTag("10").getView(), "读报") == 1));
+        Ui.pause();
+        assertTrue(Tap.text(home, home.getSupportFragmentManager().findFragmentByTag("10").getView(), "读报"));
         Intent open = Ui.nextStartedScreen();
         assertEquals(EpapaerActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(EpapaerActivity.class, open).setup().get();
@@ -73,22 +85,59 @@ public class EpaperFragmentTest {
     }
 
     private static void pickIssue(EpapaerActivity paper, String date) {
+        HistoryEpaperActivity history = openHistory(paper);
+        assertTrue(Ui.texts(history).toString(), Ui.waitFor(() -> Ui.inWindow(history.findViewById(R.id.pager_layout), date) == 1));
+        assertTrue(Tap.text(history, history.findViewById(R.id.pager_layout), date));
+        assertTrue(Ui.waitFor(history::isFinishing)); // the grid takes the tap once the pressed state has shown
+        Intent picked = shadowOf(history).getResultIntent();
+        shadowOf(paper).receiveResult(history.getIntent(), shadowOf(history).getResultCode(), picked);
+    }
+
+    /** 往期, tapped by finger on the paper once it shows. */
+    private static HistoryEpaperActivity openHistory(EpapaerActivity paper) {
         assertTrue(Ui.waitFor(() -> paper.findViewById(R.id.main_history_btn).isShown() || paper.findViewById(R.id.main_history_btn_left).isShown()));
+        Ui.pause();
         Tap.view(paper, paper.findViewById(paper.findViewById(R.id.main_history_btn).isShown() ? R.id.main_history_btn : R.id.main_history_btn_left));
         ShadowActivity.IntentForResult asked = shadowOf(paper).getNextStartedActivityForResult();
         assertEquals(HistoryEpaperActivity.class.getName(), asked.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HistoryEpaperActivity.class, asked.intent).setup().get();
+    }
 
-        HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, asked.intent).setup().get();
-        assertTrue(Ui.texts(history).toString(), Ui.waitFor(() -> Ui.texts(history).contains(date)));
-        GridView dates = findGrid(history.getWindow().getDecorView(), date);
-        for (int i = 0; i < dates.getCount(); i++) {
-            if (date.equals(dates.getItemAtPosition(i))) {
-                dates.performItemClick(dates.getChildAt(i), i, i);
-            }
-        }
+    @Test
+    public void historyStandsInTheWindowUnderItsTitleAndItsBackButtonLeaves() {
+        String name = NewsServer.store().list("papers").get(0).get("name").getAsString();
+        HistoryEpaperActivity history = openHistory(openPaper());
+        // the paper's tab and its page of dates come beside each other, under the title bar, all whole in the window
+        ViewPager pages = history.findViewById(R.id.pager_layout);
+        assertTrue(Ui.texts(history).toString(), Ui.waitFor(() -> Ui.inWindow(history.findViewById(R.id.layout_top), name) == 1
+                && Ui.inWindow(pages, "2024-05-05") == 1));
+        assertTrue(Ui.wholeInWindow(history.findViewById(R.id.title_bar_view_rl)) && Ui.inWindow(history.findViewById(R.id.title_bar_view_rl), "往期") == 1);
+        View page = pages.getChildAt(0);
+        assertTrue(page.getWidth() + "x" + page.getHeight(), Ui.wholeInWindow(page) && page.getHeight() > 1280 / 2);
+        Ui.pause();
+        Tap.view(history, history.findViewById(R.id.title_btn_back));
         assertTrue(history.isFinishing());
-        Intent picked = shadowOf(history).getResultIntent();
-        shadowOf(paper).receiveResult(asked.intent, shadowOf(history).getResultCode(), picked);
+    }
+
+    @Test
+    public void historyThatFailsToLoadShowsItsErrorAndAFingerOnItAsksAgain() {
+        EpapaerActivity paper = openPaper();
+        String server = System.getProperty("pgcm.server");
+        HistoryEpaperActivity history;
+        System.setProperty("pgcm.server", server + "/gone"); // the server answers 404 to the paper list
+        try {
+            history = openHistory(paper);
+            assertTrue(Ui.waitFor(() -> history.findViewById(R.id.layout_error).isShown()
+                    && HttpClient.getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        } finally {
+            System.setProperty("pgcm.server", server);
+        }
+        View error = history.findViewById(R.id.layout_error);
+        assertTrue(error.getWidth() + "x" + error.getHeight(), Ui.wholeInWindow(error) && Ui.wholeInWindow(history.findViewById(R.id.error_img)));
+        Ui.pause();
+        Tap.view(history, error);
+        String name = NewsServer.store().list("papers").get(0).get("name").getAsString();
+        assertTrue(Ui.texts(history).toString(), Ui.waitFor(() -> !error.isShown() && Ui.inWindow(history.findViewById(R.id.layout_top), name) == 1));
     }
 
     @Test
@@ -167,21 +216,6 @@ public class EpaperFragmentTest {
             T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    private static GridView findGrid(android.view.View view, String item) {
-        if (view instanceof GridView && Ui.texts(view).contains(item)) {
-            return (GridView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                GridView found = findGrid(((android.view.ViewGroup) view).getChildAt(i), item);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
