@@ -121,15 +121,20 @@ public class LinkAndAdvDetailServiceTest {
 
     @Test
     public void linkPageThatFailsToLoadIsAskedForAgainByAFingerOnItsErrorPicture() {
+        Ui.login("13800000001", "123456"); // signed in, the page loads nothing after its address (a guest's page then hears userLogout)
         LinkAndAdvDetailService.LinkNewsDetailActivity page = tapLink();
         WebView web = page.webView;
+        String address = web.getUrl();
+        assertTrue(address, address.startsWith("https://h5.newsapp.example/link_detail?newsid=104_xpg&"));
         // the connection is lost: the page shows its error picture whole in the window instead of the web view
-        Ui.loseConnection(web, web.getUrl());
+        Ui.loseConnection(web, address);
         Ui.pause(); // the user reads a moment
         View error = page.findViewById(R.id.layout_error);
         assertTrue(error.getWidth() + "x" + error.getHeight(), Ui.wholeInWindow(error) && !web.isShown());
         // a finger on it asks for the page again: once it is in, the error picture goes and the web view takes the room
+        web.loadUrl("about:blank"); // marks the web view's last load: an address that it loads after the finger replaces the mark
         Tap.view(page, error);
+        assertEquals("the page is not asked for again", address, web.getUrl());
         web.getWebViewClient().onPageFinished(web, web.getUrl());
         web.getWebChromeClient().onProgressChanged(web, 100);
         assertTrue(!error.isShown() && Ui.wholeInWindow(page.webView) && page.webView.getHeight() > 1280 / 2);

@@ -62,12 +62,14 @@ public class LinkWebViewActivityTest {
     public void appLinksPageThatFailsToLoadIsAskedForAgainByAFingerOnItsErrorPicture() {
         LinkWebViewActivity page = open();
         // the connection is lost: the page shows its error picture whole in the window instead of the web view
-        Ui.loseConnection(page.webView, page.webView.getUrl());
+        Ui.loseConnection(page.webView, "xkyapp://home");
         Ui.pause(); // the user reads a moment
         View error = page.findViewById(R.id.layout_error);
         assertTrue(error.getWidth() + "x" + error.getHeight(), Ui.wholeInWindow(error) && !page.webView.isShown());
         // a finger on it asks for the page again: once it is in, the error picture goes and the web view takes the room
+        page.webView.loadUrl("about:blank"); // marks the web view's last load: an address that it loads after the finger replaces the mark
         Tap.view(page, error);
+        assertEquals("the page is not asked for again", "xkyapp://home", page.webView.getUrl());
         page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!error.isShown() && Ui.wholeInWindow(page.webView) && page.webView.getHeight() > 1280 / 2);

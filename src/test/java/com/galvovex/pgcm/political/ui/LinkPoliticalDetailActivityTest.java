@@ -71,10 +71,13 @@ public class LinkPoliticalDetailActivityTest {
         assertTrue(Ui.waitFor(() -> page.praiseNumTV.isShown() && likes.contentEquals(page.praiseNumTV.getText())));
         // the page fails to load as with a lost connection: its error view stands whole in the window, and a finger on it
         // asks for the page again
-        Ui.loseConnection(page.webView, page.webView.getUrl());
+        String address = page.webView.getUrl();
+        Ui.loseConnection(page.webView, address);
         assertTrue("the error view is not whole in the window", Ui.waitFor(() -> Ui.wholeInWindow(page.layoutError)));
+        page.webView.loadUrl("about:blank"); // marks the web view's last load: an address that it loads after the finger replaces the mark
         Ui.pause();
         Tap.view(page, page.layoutError);
+        assertEquals("the page is not asked for again", address, page.webView.getUrl());
         // the page is in, as its own clients hear: the web view takes the room left, whole in the window, in the error
         // view's place, above the bar at the window's foot; no indicator spins, and no read-aloud bar shows, as nothing is read
         page.webView.getWebViewClient().onPageFinished(page.webView, page.webView.getUrl());
