@@ -64,7 +64,7 @@ public class MyPayCommentActivityKTest {
         Tap.view(page, Ui.find(page.findViewById(R.id.toolbar), ImageButton.class)); // the toolbar's back
         assertTrue(page.isFinishing());
 
-        // two records: both rows whole in the window, the first one over the picture, which lies behind the list
+        // two records: both rows whole in the window, the first one over the picture, which lies behind the list and the row's paint
         List<JsonObject> records = new ArrayList<>();
         try {
             for (String title : new String[]{"城市轨道交通三号线开通运营", "春日花海：郊野公园郁金香盛开"}) {
@@ -88,6 +88,7 @@ public class MyPayCommentActivityKTest {
             covered.getGlobalVisibleRect(under);
             ViewGroup both = (ViewGroup) rows.getParent();
             assertTrue(under + " under " + row, row.contains(under) && covered.getParent() == both && both.indexOfChild(covered) < both.indexOfChild(rows));
+            assertTrue("the row lets the picture show through", first.getBackground() != null && first.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
         } finally {
             records.forEach(r -> NewsServer.store().remove("payments", r));
         }
