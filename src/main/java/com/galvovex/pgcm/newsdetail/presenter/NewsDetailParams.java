@@ -67,6 +67,7 @@ public class NewsDetailParams {
                     e.printStackTrace();
                 }
                 view.setLoading(false);
+                view.showError(false, null);
                 view.setNewsSimpleDetail(detail);
                 view.refreshView(response);
                 view.showContentLayout(true);

@@ -15,6 +15,8 @@ import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +46,12 @@ public class EpaperNewsDetailServiceTest {
     }
 
     private static EpaperNewsDetailService.EpapaerNewsDetailActivity openPaperArticle() {
+        EpaperNewsDetailService.EpapaerNewsDetailActivity page = startPaperArticle();
+        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        return page;
+    }
+
+    private static EpaperNewsDetailService.EpapaerNewsDetailActivity startPaperArticle() {
         Ui.loadConfig();
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> row = new HashMap<>();
@@ -54,9 +62,7 @@ public class EpaperNewsDetailServiceTest {
         row.put("contentUrl", "https://h5.newsapp.example/api/getArticleContentDy?aid=9901");
         ColumnNavigator.openArticle(app, row, null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        EpaperNewsDetailService.EpapaerNewsDetailActivity page = Robolectric.buildActivity(EpaperNewsDetailService.EpapaerNewsDetailActivity.class, intent).setup().get();
-        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
-        return page;
+        return Robolectric.buildActivity(EpaperNewsDetailService.EpapaerNewsDetailActivity.class, intent).setup().get();
     }
 
     @Test
@@ -93,6 +99,29 @@ public class EpaperNewsDetailServiceTest {
         Ui.pause();
         Tap.view(page, page.backBtn);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void paperArticleThatFailedToLoadComesWholeAfterAFingerOnItsError() {
+        // the server has not the article at first: getArticleContentDy answers 404
+        JsonObject article = NewsServer.store().first("articles", "fileID", "9901");
+        JsonElement id = article.get("fileID");
+        article.addProperty("fileID", 0);
+        EpaperNewsDetailService.EpapaerNewsDetailActivity page;
+        try {
+            page = startPaperArticle();
+            assertTrue(Ui.waitFor(() -> Ui.wholeInWindow(page.layoutError) && Ui.wholeInWindow(page.errorIv)));
+            assertEquals(null, page.mWebView.getUrl());
+        } finally {
+            article.add("fileID", id);
+        }
+        Ui.pause();
+        Tap.view(page, page.layoutError);
+        // asked again: the article template loads, the content stands in the window and the error is gone
+        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        assertTrue(page.mWebView.getUrl(), page.mWebView.getUrl().contains("/localClientTemplate/news_detail.html?"));
+        assertTrue(Ui.waitFor(() -> Ui.wholeInWindow(page.mWebView) && Ui.wholeInWindow(page.layoutBottom)));
+        assertFalse("the error still shows", page.layoutError.isShown());
     }
 
     /** The server holds the logged-in user's record of the kind (praises, collects) for the paper article. */
