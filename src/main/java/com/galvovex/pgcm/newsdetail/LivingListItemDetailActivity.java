@@ -4069,6 +4069,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             }
                         }
                     }
+                    // A reload (the error view's retry) rebuilds the pages of an adapter already set.
+                    if (pagerAdapter != null) {
+                        pagerAdapter.notifyDataSetChanged();
+                    }
                 }
 
             }

@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -56,6 +58,10 @@ public class LivingListItemDetailActivityTest {
 
     private static ActivityController<LivingListItemDetailActivity> open() {
         Ui.loadConfig();
+        return start();
+    }
+
+    private static ActivityController<LivingListItemDetailActivity> start() {
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> row = new HashMap<>();
         row.put("fileID", "105");
@@ -104,6 +110,35 @@ public class LivingListItemDetailActivityTest {
     /** No call of the page in flight (a page shorter than the screen loads no more once a page comes back empty). */
     private static boolean answered() {
         return HttpClient.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+    }
+
+    @Test
+    public void liveThatFailedToLoadComesWholeAfterAFingerOnItsError() throws InterruptedException {
+        // the server refuses the live's list (getLiveListDy: the live is not in its store while the page asks); the live is
+        // back before the page reads the refusal, so the article call that follows it is answered and sets the pager's adapter
+        Ui.loadConfig();
+        JsonObject live = NewsServer.store().first("articles", "fileID", "105");
+        JsonElement id = live.get("fileID");
+        LivingListItemDetailActivity page;
+        live.addProperty("fileID", 0);
+        try {
+            synchronized (NewsServer.store()) {
+                page = start().get(); // its calls wait for the server
+            }
+            long end = System.currentTimeMillis() + 15000;
+            while ((!answered() || HttpClient.getOkHttpClient().dispatcher().queuedCallsCount() > 0) && System.currentTimeMillis() < end) {
+                Thread.sleep(20); // the main looper stands: the answers wait for the page
+            }
+        } finally {
+            live.add("fileID", id);
+        }
+        View error = page.findViewById(R.id.layout_error);
+        assertTrue(Ui.waitFor(() -> answered() && Ui.wholeInWindow(error) && Ui.texts(error).contains("暂无数据")));
+        Ui.pause();
+        Tap.view(page, error);
+        // asked again: the live's posts stand in the window and the error is gone
+        assertTrue(Ui.waitFor(() -> answered() && Ui.inWindow(page.getWindow().getDecorView(), FIRST) == 1));
+        assertFalse("the error still shows", error.isShown());
     }
 
     @Test
