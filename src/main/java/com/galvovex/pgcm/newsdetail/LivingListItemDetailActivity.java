@@ -6524,10 +6524,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             String[] splitedS = spanned.toString().split("\\.");
                             if (i3 <= spanned.toString().indexOf(".")) {
                                 if (i4 > 0) {
-                                    // An edit before the dot is tested by splicing the new text
-                                    // into the integer part. If the result is above 10000, it is
-                                    // rejected.
-                                    if ((Double.parseDouble(splitedS[0].substring(0, i4 - 1) + newVal + splitedS[0].substring(i4 - 1, splitedS[0].length()))) > 10000) {
+                                    // An edit before the dot is tested on the text it leaves:
+                                    // the new text in place of the replaced range, which may
+                                    // reach past the dot. If that is above 10000, it is rejected.
+                                    if ((Double.parseDouble(charTotal.substring(0, i3) + newVal + charTotal.substring(i4))) > 10000) {
                                         return "";
                                     }
                                 }
@@ -6584,7 +6584,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         return spanned.subSequence(i3, i4);
                     }
 
-                    return spanned.subSequence(i3, i4) + newVal;
+                    return newVal;
                 }
             }});
             ((ImageView) j.findViewById(R.id.pay_view_close_iv)).setOnClickListener(new View.OnClickListener() {

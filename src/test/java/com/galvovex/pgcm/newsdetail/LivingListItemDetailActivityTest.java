@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -178,7 +179,13 @@ public class LivingListItemDetailActivityTest {
         assertTrue(Ui.waitFor(() -> Tap.text(page, "打赏")));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip != null && tip.isShowing());
-        assertEquals("2.00", ((EditText) tip.findViewById(R.id.pay_view_amount_tv)).getText().toString());
+        EditText amount = tip.findViewById(R.id.pay_view_amount_tv);
+        assertEquals("2.00", amount.getText().toString());
+        // the user selects the amount and types 8 over it (the keyboard commits the key): the amount is 8
+        Tap.view(tip, amount);
+        amount.selectAll();
+        amount.onCreateInputConnection(new EditorInfo()).commitText("8", 1);
+        assertEquals("8", amount.getText().toString());
         // a finger on 确定 takes the amount: the dialog closes (the page makes no payment call)
         Tap.view(tip, Ui.find(tip.getWindow().getDecorView(), TextView.class, t -> "确定".contentEquals(t.getText())));
         assertTrue(!tip.isShowing());
