@@ -139,9 +139,8 @@ public class CastPlayerManager {
         manualPaused = paused;
     }
 
-    /** Allows or forbids playing (false also stops what plays: another medium takes over). */
+    /** false stops what plays (another medium, the e-paper's read-aloud, takes over); a play asked for later goes on. */
     public static void setPlayEnabled(boolean enabled) {
-        playEnabled = enabled;
         if (!enabled) {
             stopPlay(false);
         }

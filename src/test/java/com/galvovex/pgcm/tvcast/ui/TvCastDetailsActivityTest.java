@@ -6,18 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.core.network.http.HttpClient;
+import com.galvovex.pgcm.digital.epaper.ui.EpaperNewsDetailService;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.player.CastPlayerManager;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 
 import okhttp3.Dispatcher;
 import server.NewsServer;
@@ -108,6 +112,7 @@ public class TvCastDetailsActivityTest {
     @Test
     public void newsTabsTvPagePlaysOnMobileDataOnlyAtContinue() {
         Ui.loadConfig();
+        readPaperArticleAloud(); // the user had an e-paper article read aloud before
         Ui.bindAudioService();
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get(); // opens on its news tab
         try {
@@ -116,7 +121,8 @@ public class TvCastDetailsActivityTest {
             Ui.pause(); // the page's answers come in
             assertFalse(CastPlayerManager.isPlaying());
             assertTrue(Tap.text(home, "继续播放"));
-            assertTrue(Ui.waitFor(CastPlayerManager::isPlaying));
+            assertTrue(Ui.waitFor(() -> CastPlayerManager.isPlaying()
+                    && "https://video.mediahub.example/tv/171/live.m3u8".equals(CastPlayerManager.getInstance().getPlayerView().playingUrl)));
         } finally {
             ColumnApi.getInstance().reset(); // as the home's closing does
         }
@@ -192,6 +198,28 @@ public class TvCastDetailsActivityTest {
         } finally {
             ColumnApi.getInstance().reset(); // as the home's closing does
         }
+    }
+
+    /** An e-paper article as its row opens it, its read-aloud link tapped in the page and the privacy terms agreed to; then back. */
+    private static void readPaperArticleAloud() {
+        Application app = RuntimeEnvironment.getApplication();
+        HashMap<String, String> row = new HashMap<>();
+        row.put("fileID", "9901");
+        row.put("columnID", "-1");
+        row.put("articleType", "99");
+        row.put("title", "一版：三号线今日开通");
+        row.put("contentUrl", "https://h5.newsapp.example/api/getArticleContentDy?aid=9901");
+        ColumnNavigator.openArticle(app, row, null);
+        EpaperNewsDetailService.EpapaerNewsDetailActivity page = Robolectric.buildActivity(EpaperNewsDetailService.EpapaerNewsDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        page.mWebView.getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "clientplayvoice://play");
+        Dialog privacy = page.materialPrivacyDialog;
+        assertTrue(privacy != null && privacy.isShowing());
+        Tap.view(privacy, Ui.find(privacy.getWindow().getDecorView(), TextView.class, t -> page.getString(R.string.base_sure).contentEquals(t.getText())));
+        Ui.pause();
+        Tap.view(page, page.backBtn);
+        assertTrue(page.isFinishing());
     }
 
     /** How many rows 新闻频道 of the 看电视 page's channel list stand whole in the 720x1280 window. */
