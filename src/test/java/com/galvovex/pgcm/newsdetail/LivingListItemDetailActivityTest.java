@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -56,6 +59,10 @@ public class LivingListItemDetailActivityTest {
 
     private static ActivityController<LivingListItemDetailActivity> open() {
         Ui.loadConfig();
+        return start();
+    }
+
+    private static ActivityController<LivingListItemDetailActivity> start() {
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> row = new HashMap<>();
         row.put("fileID", "105");
@@ -107,6 +114,35 @@ public class LivingListItemDetailActivityTest {
     }
 
     @Test
+    public void liveThatFailedToLoadComesWholeAfterAFingerOnItsError() throws InterruptedException {
+        // the server refuses the live's list (getLiveListDy: the live is not in its store while the page asks); the live is
+        // back before the page reads the refusal, so the article call that follows it is answered and sets the pager's adapter
+        Ui.loadConfig();
+        JsonObject live = NewsServer.store().first("articles", "fileID", "105");
+        JsonElement id = live.get("fileID");
+        LivingListItemDetailActivity page;
+        live.addProperty("fileID", 0);
+        try {
+            synchronized (NewsServer.store()) {
+                page = start().get(); // its calls wait for the server
+            }
+            long end = System.currentTimeMillis() + 15000;
+            while ((!answered() || HttpClient.getOkHttpClient().dispatcher().queuedCallsCount() > 0) && System.currentTimeMillis() < end) {
+                Thread.sleep(20); // the main looper stands: the answers wait for the page
+            }
+        } finally {
+            live.add("fileID", id);
+        }
+        View error = page.findViewById(R.id.layout_error);
+        assertTrue(Ui.waitFor(() -> answered() && Ui.wholeInWindow(error) && Ui.texts(error).contains("暂无数据")));
+        Ui.pause();
+        Tap.view(page, error);
+        // asked again: the live's posts stand in the window and the error is gone
+        assertTrue(Ui.waitFor(() -> answered() && Ui.inWindow(page.getWindow().getDecorView(), FIRST) == 1));
+        assertFalse("the error still shows", error.isShown());
+    }
+
+    @Test
     public void seededLiveStartsThePlayerOnItsLine() {
         // on Wi-Fi the page hands the player the line that is live (status 2) without asking; a finger comes once the
         // page has its answers (its lines' answer, which follows the list's, builds the player anew)
@@ -143,7 +179,13 @@ public class LivingListItemDetailActivityTest {
         assertTrue(Ui.waitFor(() -> Tap.text(page, "打赏")));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip != null && tip.isShowing());
-        assertEquals("2.00", ((EditText) tip.findViewById(R.id.pay_view_amount_tv)).getText().toString());
+        EditText amount = tip.findViewById(R.id.pay_view_amount_tv);
+        assertEquals("2.00", amount.getText().toString());
+        // the user selects the amount and types 8 over it (the keyboard commits the key): the amount is 8
+        Tap.view(tip, amount);
+        amount.selectAll();
+        amount.onCreateInputConnection(new EditorInfo()).commitText("8", 1);
+        assertEquals("8", amount.getText().toString());
         // a finger on 确定 takes the amount: the dialog closes (the page makes no payment call)
         Tap.view(tip, Ui.find(tip.getWindow().getDecorView(), TextView.class, t -> "确定".contentEquals(t.getText())));
         assertTrue(!tip.isShowing());
