@@ -53,7 +53,6 @@ public class CastPlayerManager {
 
     private static CastPlayerManager instance;
     private static boolean manualPaused;
-    private static boolean playEnabled = true;
     private static PrepareCallback prepareCallback;
 
     public static final String CHANNEL_ID = "cast_player";
@@ -144,10 +143,6 @@ public class CastPlayerManager {
         if (!enabled) {
             stopPlay(false);
         }
-    }
-
-    public static boolean isPlayEnabled() {
-        return playEnabled;
     }
 
     /** Pauses the player; hideFloat also takes the floating window away. */
@@ -249,7 +244,7 @@ public class CastPlayerManager {
         playPosition = position;
         isProgrammePlaying = programme;
         prepared = false;
-        if (autoStart && playEnabled && !StringUtils.isBlank(url)) {
+        if (autoStart && !StringUtils.isBlank(url)) {
             playerView.startPlay(url, titleOf(position));
         }
         if (playerView.getParent() instanceof ViewGroup) { // the one player moves to the page that asks for it
@@ -341,14 +336,14 @@ public class CastPlayerManager {
     }
 
     public void resume() {
-        if (playerView != null && playEnabled) {
+        if (playerView != null) {
             playerView.start();
         }
     }
 
     /** Plays (or goes on playing) the current item. */
     public void startPlay() {
-        if (playerView == null || !playEnabled) {
+        if (playerView == null) {
             return;
         }
         if (prepared) {
@@ -361,7 +356,7 @@ public class CastPlayerManager {
     /** Plays the current item's source (fromStart: from its beginning). */
     public void play(boolean fromStart) {
         String url = currentUrl();
-        if (playerView == null || !playEnabled || StringUtils.isBlank(url)) {
+        if (playerView == null || StringUtils.isBlank(url)) {
             return;
         }
         if (fromStart) {
@@ -624,7 +619,7 @@ public class CastPlayerManager {
             int size = Math.round(window.getContext().getResources().getDisplayMetrics().density * 1);
             window.addView(playerView, new FrameLayout.LayoutParams(size, size));
         }
-        if (playEnabled && !manualPaused) {
+        if (!manualPaused) {
             playerView.start();
         }
     }
