@@ -45,7 +45,9 @@ public class ActivitesPresenter implements BasePresenter {
                     @Override
                     public void onSuccess(String result) {
                         if (view != null) {
-                            view.getActivitesDetailsData(ActivitesDetailsBean.objectFromData(result));
+                            // A refusal (活动不存在) has no info: it goes to the page as null, no event to show.
+                            ActivitesDetailsBean bean = ActivitesDetailsBean.objectFromData(result);
+                            view.getActivitesDetailsData(bean != null && bean.getInfo() != null ? bean : null);
                         }
                     }
 
@@ -69,7 +71,9 @@ public class ActivitesPresenter implements BasePresenter {
                     @Override
                     public void onSuccess(String result) {
                         if (view != null) {
-                            view.getActivitesSataData(ActivitesSataBean.objectFromData(result));
+                            // A refusal (活动不存在) has no counts: it goes to the page as null, no counts to show.
+                            ActivitesSataBean sata = ActivitesSataBean.objectFromData(result);
+                            view.getActivitesSataData(sata != null && sata.getCountPraise() != null ? sata : null);
                         }
                     }
 

@@ -102,7 +102,8 @@ public class AudioListPresenter {
                     ArrayList<AudioColumnsBean.ColumnsBean> columns = bean == null ? new ArrayList<AudioColumnsBean.ColumnsBean>() : bean.getColumns();
                     loadedCount += columns.size();
                     if (isFirst) {
-                        view.onColumnLoaded(bean);
+                        // 被拒绝的回复（{"success":false}）或没有栏目的回复，按无数据交给页面（null）
+                        view.onColumnLoaded(bean != null && bean.getColumn() != null ? bean : null);
                         view.getNewData(columns);
                     } else {
                         view.getNextData(columns);

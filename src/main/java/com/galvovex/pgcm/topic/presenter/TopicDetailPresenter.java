@@ -41,7 +41,10 @@ public class TopicDetailPresenter implements BasePresenter {
             @Override
             public void onSuccess(String result) {
                 if (view != null) {
-                    view.setTopicDetailBaseInfo(TopicDetailMainInfoResponse.objectFromData(result));
+                    // A refusal ({"success":false,"msg":"话题不存在"}) parses to an info without the config that the page
+                    // reads from every topic: it goes to the page as null, a topic that is gone.
+                    TopicDetailMainInfoResponse info = TopicDetailMainInfoResponse.objectFromData(result);
+                    view.setTopicDetailBaseInfo(info != null && info.getConfig() != null ? info : null);
                 }
             }
         });

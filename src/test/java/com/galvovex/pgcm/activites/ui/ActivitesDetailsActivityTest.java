@@ -11,7 +11,11 @@ import android.widget.TextView;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.core.network.http.HttpClient;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -21,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import okhttp3.Dispatcher;
+import server.NewsServer;
 
 /** An event, opened as the events column opens it: signing up through its form is stored, the page then offers to cancel and my events list it; a guest goes to the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +74,31 @@ public class ActivitesDetailsActivityTest {
         assertTrue(Ui.waitFor(() -> "我要报名".contentEquals(signUp.getText())));
         signUp.performClick();
         assertEquals(NewLoginActivity.class.getName(), shadowOf(detail.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An event that the server no longer has (活动不存在), opened by finger from 新闻's 活动 tab: 活动内容暂无. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+    public void anEventTheServerNoLongerHasShowsNoContent() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        try {
+            Ui.flipNewsTabs(home, calls, "活动");
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && Ui.inWindow(home.findViewById(R.id.vp_news), "周末亲子阅读会") == 1));
+            assertTrue(Tap.text(home, home.findViewById(R.id.vp_news), "周末亲子阅读会"));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+        Intent intent = Ui.nextStartedScreen();
+        assertEquals(ActivitesDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        NewsServer.store().remove("activities", NewsServer.store().first("activities", "fileID", "501"));
+        try {
+            ActivitesDetailsActivity page = Robolectric.buildActivity(ActivitesDetailsActivity.class, intent).setup().get();
+            assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.inWindow(page.getWindow().getDecorView(), "活动内容暂无") == 1));
+        } finally {
+            NewsServer.reseed();
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.core.network.http.HttpClient;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 
 import okhttp3.Dispatcher;
+import server.NewsServer;
 
 /** The news tab's 听新闻 page (AudioListFragment): its albums. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +51,23 @@ public class AudioListFragmentTest {
         Ui.flipNewsTabs(home, calls, "听新闻", "要闻", "听新闻");
         assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && Ui.inWindow(home.findViewById(R.id.vp_news), "每日播报") > 0));
         assertEquals(1, Ui.inWindow(home.findViewById(R.id.vp_news), "每日播报")); // the seeded 听新闻 has one album: 每日播报
+    }
+
+    /** The server no longer holds the column 听新闻 (its answer carries no column, as a refusal parses): the page shows its no-data view. */
+    @Test
+    public void aColumnTheServerNoLongerHasShowsTheNoDataView() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        Ui.flipNewsTabs(home, calls, "要闻"); // the home shows its tabs
+        NewsServer.store().remove("columns", NewsServer.store().first("columns", "columnID", "15"));
+        try {
+            Ui.flipNewsTabs(home, calls, "听新闻");
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && Ui.inWindow(home.findViewById(R.id.vp_news), "暂无数据") == 1));
+            assertTrue(Ui.find(home.findViewById(R.id.vp_news), ImageView.class, v -> v.getId() == R.id.view_error_iv && Ui.wholeInWindow(v)) != null);
+        } finally {
+            NewsServer.reseed();
+        }
     }
 }

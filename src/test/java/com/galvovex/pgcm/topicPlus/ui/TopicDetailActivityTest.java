@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
@@ -87,5 +88,29 @@ public class TopicDetailActivityTest {
         Ui.pause();
         Tap.view(page, page.findViewById(R.id.right_flow_btn));
         assertTrue(Ui.waitFor(() -> !NewsServer.store().where("relations", o -> Store.text(o, "kind").equals("topic")).isEmpty()));
+    }
+
+    /** A topic that the server no longer has ({"success":false,"msg":"话题不存在"}), opened by finger from the 服务 tab's entry 城市变化: 话题已删除. */
+    @Test
+    public void aTopicTheServerNoLongerHasShowsItIsDeleted() {
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        try {
+            assertTrue(Ui.waitFor(() -> Tap.text(home, home.findViewById(R.id.ll_home_bottom_navigation_bottom), "服务")));
+            assertTrue(Ui.waitFor(() -> Ui.inWindow(home.findViewById(R.id.container), "城市变化") == 1));
+            Ui.pause();
+            assertTrue(Tap.text(home, home.findViewById(R.id.container), "城市变化"));
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
+        Intent intent = Ui.nextStartedScreen();
+        NewsServer.store().remove("topics", NewsServer.store().first("topics", "topicID", String.valueOf(intent.getIntExtra("news_id", 0))));
+        try {
+            TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+            assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> Ui.inWindow(page.getWindow().getDecorView(), "话题已删除") == 1));
+        } finally {
+            NewsServer.reseed();
+        }
     }
 }
