@@ -104,7 +104,6 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
     int lastY = 0;
     int lastX = 0;
     private boolean hasStartedPlay = false;
-    private boolean hasRequestedAudio = false;
     private boolean fragmentHidden = false;
     private boolean needProgressReset = true;
     private Bitmap pauseIconBitmap;
@@ -150,6 +149,11 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
     }
 
     private void initHeaderView() {
+        // The page asks for its column each time it shows, and each answer builds the header
+        // anew: the one built before goes first.
+        if (headerView != null) {
+            recyclerview.removeHeaderView(headerView);
+        }
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.audio_list_header_layout, null);
         TextView top_time = headerView.findViewById(R.id.top_time);
         TextView more_tv = headerView.findViewById(R.id.more_tv);
@@ -211,13 +215,9 @@ public class AudioListFragment extends com.galvovex.pgcm.base.BaseFragment2 impl
                     columnPresenter = new com.galvovex.pgcm.audioplay.presenter.AudioPlaylistPresenter(activity);
                 }
                 if (columnPresenter != null) {
-                    // Only the first item tap in this fragment's lifetime sends a play request;
-                    // hasRequestedAudio is never reset here, so later taps do nothing.
-                    if (!hasRequestedAudio) {
-                        hasRequestedAudio = true;
-                        columnPresenter.playIndex = 0;
-                        columnPresenter.playFromList(columnId, item.getFileID() + "");
-                    }
+                    // Each item tap sends a play request for that item.
+                    columnPresenter.playIndex = 0;
+                    columnPresenter.playFromList(columnId, item.getFileID() + "");
                 }
             }
         });
