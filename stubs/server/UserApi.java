@@ -209,6 +209,11 @@ class UserApi {
             List<JsonObject> articles = new ArrayList<>();
             for (JsonObject c : store.where("collects", "uid", who(r))) {
                 JsonObject article = ContentApi.target(store, Store.text(c, "type"), Store.text(c, "id"));
+                if (article != null && (Store.text(c, "type").equals("9") || Store.text(c, "type").equals("10"))) {
+                    // the app routes a row by its articleType: 16 a question (type 9), 20 an event (type 10)
+                    article = article.deepCopy();
+                    article.addProperty("articleType", Store.text(c, "type").equals("9") ? 16 : 20);
+                }
                 if (article != null) {
                     articles.add(article);
                 }
