@@ -26,6 +26,7 @@ import com.galvovex.pgcm.newsdetail.LivingListItemDetailActivity;
 import com.galvovex.pgcm.newsdetail.NewsDetailService;
 import com.galvovex.pgcm.newsdetail.NewsSpecialActivity;
 import com.galvovex.pgcm.newsdetail.bean.SeeLiving;
+import com.galvovex.pgcm.political.ui.LinkPoliticalDetailActivity;
 import com.galvovex.pgcm.smallVideo.SmallVideoListPlayerActivity;
 import com.galvovex.pgcm.tvcast.ui.TvCastDetailsActivity;
 import com.galvovex.pgcm.videoPlayer.ui.VideoDetailsActivity;
@@ -254,7 +255,7 @@ public class ColumnNavigator {
     }
 
     /**
-     * A poster article (type 16): its picture shown full screen.
+     * A political question (type 16, 政务信息, as LinkPoliticalDetailActivity marks it): its page.
      */
     public static void openImageGallery(Context context, String imageUrl, Integer fileId, int discussClosed, String title,
                                         String content, int columnId, boolean hideBottom) {
@@ -266,7 +267,7 @@ public class ColumnNavigator {
         bundle.putString("share_pic", imageUrl);
         bundle.putInt("discussClosed", discussClosed);
         bundle.putBoolean("hideAllBottomButton", hideBottom);
-        start(context, ImageViewActivity.class, bundle);
+        start(context, LinkPoliticalDetailActivity.class, bundle);
     }
 
     public static void openTipOffDetail(Context context, TipOffListBean.TipOffList tipOff, String articleType, Column column) {

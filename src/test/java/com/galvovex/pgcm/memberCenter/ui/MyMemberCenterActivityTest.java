@@ -115,6 +115,7 @@ public class MyMemberCenterActivityTest {
         }
         Intent mine = Ui.nextStartedScreen();
         MyMemberCenterActivity collections = Robolectric.buildActivity(MyMemberCenterActivity.class, mine).setup().get();
+        assertEquals(LinkPoliticalDetailActivity.class, open(collections, "小区加装电梯如何申请补贴？").getClass());
         assertEquals(ActivitesDetailsActivity.class, open(collections, "周末亲子阅读会").getClass());
         for (String[] row : new String[][]{{"小区加装电梯如何申请补贴？", "2"}, {"周末亲子阅读会", "501"}}) {
             Ui.pause();
