@@ -190,6 +190,9 @@ class ContentApi {
             return reply;
         });
         server.on("audio/getAudios", r -> {
+            if (column(store, r.str("cid")) == null) {
+                return Store.fail("栏目不存在");
+            }
             List<JsonObject> albums = new ArrayList<>();
             for (JsonElement e : children(store, r.str("cid"))) {
                 JsonObject album = e.getAsJsonObject();

@@ -58,7 +58,7 @@ public class AudioListFragmentTest {
         assertEquals(1, Ui.inWindow(home.findViewById(R.id.vp_news), "每日播报")); // the seeded 听新闻 has one album: 每日播报
     }
 
-    /** The server no longer holds the column 听新闻 (its answer carries no column, as a refusal parses): the page shows its no-data view. */
+    /** The server no longer holds the column 听新闻 and refuses its request (栏目不存在): the page shows its no-data view. */
     @Test
     public void aColumnTheServerNoLongerHasShowsTheNoDataView() {
         Ui.loadConfig();
