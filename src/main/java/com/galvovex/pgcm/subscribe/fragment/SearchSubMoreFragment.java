@@ -411,10 +411,12 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 			e.printStackTrace();
 		}
 		this.keyword = keyword;
-		// Clears the list but not the adapter; the old rows stay on screen until the reply
-		// arrives.
+		// Clears the list and tells the adapter, so the old rows leave the screen at once (the
+		// first search comes before the page has made its view and adapter).
 		if (clearOnNextSearch) {
 			searchResults.clear();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 			clearOnNextSearch = false;
 		}
 

@@ -192,9 +192,9 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            // The rows are cleared before the request, but the adapter is not notified until a
-            // successful response arrives.
+            // The rows are cleared before the request, and the adapter is told at once.
             dataList.clear();
+            adapter?.notifyDataSetChanged()
             softInputManager?.hideSoftInput()
             if (findViewById<TypefaceEditText>(R.id.sub_more_search_tv).text.toString() != "") {
                 if (cid?.equals("") == false) {

@@ -1,12 +1,16 @@
 package com.galvovex.pgcm.subscribe.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -14,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The search in subscriptions (SubSearchNewsActivity), opened as the subscription column's search bar opens it. */
+import java.util.function.BooleanSupplier;
+
+/** The search in subscriptions (SubSearchNewsActivity), reached by a finger on 搜索 of the home's 订阅 tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class SubSearchNewsActivityTest {
 
     @BeforeClass
@@ -25,21 +32,33 @@ public class SubSearchNewsActivityTest {
         Ui.startServer();
     }
 
-    private static void search(SubSearchNewsActivity page, String keyword) {
+    /** Types the keyword, presses the keyboard's search key and lets the window draw until the condition holds. */
+    private static boolean search(SubSearchNewsActivity page, String keyword, BooleanSupplier until) {
         EditText box = page.findViewById(R.id.et_search_keyword);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return Ui.pause(page.getWindow().getDecorView(), until);
     }
 
     @Test
-    public void findsTheMatchingSubscriptionOrSaysNoneMatches() {
+    public void findsTheMatchingSubscriptionOrSaysNoneMatchesSearchAfterSearch() {
+        Ui.freshStart();
         Ui.loadConfig();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubSearchNewsActivity.class).putExtra("cid", "3");
-        SubSearchNewsActivity page = Robolectric.buildActivity(SubSearchNewsActivity.class, intent).setup().get();
-        search(page, "法治");
-        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("法治在线")));
-        search(page, "火星");
-        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains(page.getString(R.string.sub_search_no_data))
-                && !Ui.texts(page).contains("法治在线")));
+        Ui.bindAudioService();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("订阅")));
+        assertTrue(Tap.text(home, bar, "订阅"));
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("3") instanceof SubListFragment));
+        ListView list = home.getSupportFragmentManager().findFragmentByTag("3").requireView().findViewById(R.id.sub_main_lv);
+        assertTrue(Ui.waitFor(() -> Tap.text(home, list, "搜索")));
+        SubSearchNewsActivity page = Robolectric.buildActivity(SubSearchNewsActivity.class, Ui.nextStartedScreen()).setup().get();
+        // each search lets the window draw its frames: a list whose rows went without a word to it throws there
+        assertTrue(search(page, "法治", () -> Ui.texts(page).contains("法治在线")));
+        View noData = page.subMoreFragment.requireView().findViewById(R.id.view_error_iv);
+        assertFalse(noData.isShown());
+        assertTrue(search(page, "火星", () -> Ui.wholeInWindow(noData) && Ui.texts(page).contains(page.getString(R.string.sub_search_no_data))));
+        assertFalse(Ui.texts(page).contains("法治在线"));
+        assertTrue(search(page, "法治", () -> Ui.texts(page).contains("法治在线") && !noData.isShown()));
     }
 }
