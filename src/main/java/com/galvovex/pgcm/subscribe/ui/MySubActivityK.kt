@@ -283,14 +283,15 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
 
     /**
      * Loading more continues from the current row count and the flowID of the last row in the most
-     * recent response. If that response had an empty or null sublist, indexing it throws.
+     * recent response; after an empty response the last cursor stays.
      */
     override fun onMyGetBootom() {
         Logger2.debug("=====onMyGetBootom====", "=====pageNum====" + pageNum)
         isMyRefresh = false
         isGetMore = true
         mySubScribeRowNumber = dataList.size
-        mySubScribeLastFileID = subMyBean.sublist.get(subMyBean.sublist.size - 1).flowID
+        if (subMyBean.sublist != null && subMyBean.sublist.size > 0)
+            mySubScribeLastFileID = subMyBean.sublist.get(subMyBean.sublist.size - 1).flowID
         subMyPreImlK?.loadSubPage(
                 mySubScribeRowNumber,
                 mySubScribeLastFileID,

@@ -1,17 +1,28 @@
 package com.galvovex.pgcm.subscribe.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.ReaderApplication;
+import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.digital.callback.ResultCallback;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.presenter.list.SubFollowPresenter;
 import com.galvovex.pgcm.presenter.view.NetworkListener;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,9 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import okhttp3.Dispatcher;
+import server.NewsServer;
 
 /** My subscriptions (MySubActivityK), opened as the subscribe page's "my subscriptions" entry opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class MySubActivityKTest {
 
     @BeforeClass
@@ -81,5 +97,56 @@ public class MySubActivityKTest {
         followButton.performClick();
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("城市出行") && Ui.texts(page).contains("美食地图")));
         follow("322", "0");
+    }
+
+    /** A finger drags the list up: down on its last row, moves up by half the list, up, at the window. */
+    private static void dragUp(Activity page, ListView list) {
+        View window = page.getWindow().getDecorView();
+        View row = list.getChildAt(list.getChildCount() - 1);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 20f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y - list.getHeight() / 2f, 0));
+    }
+
+    /** Three columns followed: 我的订阅, reached from the 订阅 tab by finger, dragged up past its end twice, keeps their three rows. */
+    @Test
+    public void draggingUpPastTheEndKeepsTheRows() {
+        String[] names = {"政务发布", "美食地图", "城市出行"};
+        for (String cid : new String[]{"311", "321", "322"}) {
+            JsonObject followed = new JsonObject();
+            followed.addProperty("kind", "subscribe");
+            followed.addProperty("uid", "1");
+            followed.addProperty("id", cid);
+            NewsServer.store().add("relations", null, followed);
+        }
+        Ui.freshStart();
+        Ui.loadConfig();
+        Ui.bindAudioService();
+        Ui.login("13800000001", "123456");
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("订阅")));
+        assertTrue(Tap.text(home, bar, "订阅"));
+        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("3") instanceof SubListFragment));
+        ListView tab = home.getSupportFragmentManager().findFragmentByTag("3").requireView().findViewById(R.id.sub_main_lv);
+        assertTrue(Ui.waitFor(() -> Tap.text(home, tab, "我的订阅")));
+        MySubActivityK page = Robolectric.buildActivity(MySubActivityK.class, Ui.nextStartedScreen()).setup().get();
+        ListView list = page.findViewById(R.id.sub_my_lv);
+        Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+        assertTrue(Ui.waitFor(() -> Ui.loaded(calls) && Ui.inWindow(list, names[2]) == 1));
+        for (int drag = 0; drag < 2; drag++) {
+            dragUp(page, list);
+            assertTrue(Ui.pause(page.getWindow().getDecorView(), () -> Ui.loaded(calls)));
+        }
+        for (String name : names) {
+            assertEquals(name, 1, Ui.inWindow(list, name));
+        }
     }
 }
