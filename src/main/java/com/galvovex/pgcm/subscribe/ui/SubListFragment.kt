@@ -1652,10 +1652,10 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
                             // requestSublist call asks the server to continue from there.
                             offset += home.sublist.size
 
-                            // The cursor for the next page is the first article of the last group.
-                            // An empty subArticallist throws here, and the catch below resets both
-                            // offset and lastFileId to 0.
-                            lastFileId = (home.sublist[home.sublist.size - 1]).subArticallist[0].fileID
+                            // The cursor for the next page is the first article of the last group;
+                            // a last group without articles gives none (0), and the page still
+                            // advances.
+                            lastFileId = (home.sublist[home.sublist.size - 1]).subArticallist.firstOrNull()?.fileID ?: 0
                             page++
                         } else {
                             offset = 0
