@@ -330,10 +330,10 @@ public final class Ui {
         return count[0];
     }
 
-    /** Whether the view is shown with a height and stands whole in the 720x1280 window, neither below nor beside it nor cut by what holds it. */
+    /** Whether the view is shown with a height and stands whole in the 720x1280 window, neither below nor beside it nor cut by what holds it (false while it is not made yet: null). */
     public static boolean wholeInWindow(View view) {
         Rect shown = new Rect();
-        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+        return view != null && view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
                 && shown.width() == view.getWidth() && shown.height() == view.getHeight() && new Rect(0, 0, 720, 1280).contains(shown);
     }
 
