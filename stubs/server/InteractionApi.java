@@ -465,8 +465,9 @@ class InteractionApi {
             reply.add("list", list);
             return reply;
         });
+        // a department's tab asks for its questions with the department's (catalog's) id as columnID (getPoliticalListByColumnUrl)
         NewsServer.Handler politicalList = r -> Store.page(store.where("politics", p -> (!r.str("mine").equals("1")
-                || Store.text(p, "uid").equals(UserApi.uid(r))) && (r.str("columnID").isEmpty() || Store.text(p, "columnID").equals(r.str("columnID")))
+                || Store.text(p, "uid").equals(UserApi.uid(r))) && (r.str("columnID").isEmpty() || Store.text(p, "catalogID").equals(r.str("columnID")))
                 && (r.str("replyType").isEmpty() || r.str("replyType").equals("0") || Store.text(p, "currentStatus").equals("1"))), "fileID", r, "list");
         server.on("politics/getPoliticalList", politicalList);
         server.on("getPoliticalList", politicalList);

@@ -451,17 +451,16 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
         }
 
         // If the server returns no cursor, it is derived from the local list: the last item's file
-        // id, and the list size as the count. This reads myListAdapter even in public mode, where
-        // it is null.
+        // id, and the list size as the count.
         if (lastFileId > 0) {
             this.lastFileId = lastFileId;
         } else {
-            this.lastFileId = myListAdapter.getDataList().get(myListAdapter.getCount() - 1).getFileID();
+            this.lastFileId = listAdapter.getDataList().get(listAdapter.getCount() - 1).getFileID();
         }
         if (loadedCount > 0) {
             this.loadedCount = loadedCount;
         } else {
-            this.loadedCount = myListAdapter.getDataList().size();
+            this.loadedCount = listAdapter.getDataList().size();
         }
         // Tells the refresh layout whether more pages exist, then finishes both the refresh and
         // the load-more animations.
