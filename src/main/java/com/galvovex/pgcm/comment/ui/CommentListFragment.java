@@ -762,19 +762,11 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
         }
         ArrayList<NewsComment.ListEntity> data = new ArrayList<>();
         if (hot != null && hot.size() > 0) {
-            // This permanently shrinks pageSize to the hot count. For example, with pageSize 5 and
-            // 3 hot comments, pageSize becomes 3, and later rounds can never show more than 3 hot
-            // comments.
-            pageSize = pageSize > hot.size() ? hot.size() : pageSize;
-            for (int i = 0; i < pageSize; i++) {
+            for (int i = 0; i < pageSize && i < hot.size(); i++) {
                 // The flag is set on the shared entity objects held in hotComments, not on copies.
                 hot.get(i).setIsHotComment(true);
                 data.add(hot.get(i));
             }
-        } else {
-            // With no hot comments pageSize drops to 0, so hot comments stop appearing on later
-            // merges as well. The same value is passed on to CommentAdapter.
-            pageSize = 0;
         }
 
         if (normal != null && normal.size() > 0) {

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -18,6 +20,7 @@ import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.comment.bean.NewsComment;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
+import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 
 import org.junit.BeforeClass;
@@ -26,16 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import server.NewsServer;
 
 /** The comment page of an article, opened as the article's detail page opens it (NewsDetailService.gotoCommentActivity). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
 public class CommentActivityTest {
 
     @BeforeClass
@@ -72,6 +78,17 @@ public class CommentActivityTest {
             return found[0] != null;
         }));
         return found[0];
+    }
+
+    /** A finger drags the list down from near its top: a pull to refresh. */
+    private static void pull(CommentActivity page) {
+        View window = page.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 360, 300 + i * 60, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, 360, 900, 0));
     }
 
     @Test
@@ -116,8 +133,14 @@ public class CommentActivityTest {
     public void aLikeIsCountedByTheServerAndRemembered() {
         int likes = NewsServer.store().first("comments", "commentID", "3").get("countPraise").getAsInt();
         CommentActivity page = open(101, 0, false);
-        row(page, "同感，早上试坐了一下。").findViewById(R.id.comment_praise_img).performClick();
+        Tap.view(page, row(page, "同感，早上试坐了一下。").findViewById(R.id.comment_praise_img));
         assertTrue(Ui.waitFor(() -> NewsServer.store().first("comments", "commentID", "3").get("countPraise").getAsInt() == likes + 1));
+        // liked, it is hot beside comment 2: after a pull both show at the top as hot, and again among the latest
+        ListView list = page.commentListFragment.lvCommentList;
+        pull(page);
+        boolean both = Ui.pause(list, () -> Collections.frequency(Ui.texts(list), "同感，早上试坐了一下。") == 2
+                && Collections.frequency(Ui.texts(list), "终于通到高新区了！") == 2);
+        assertTrue("the list shows " + Ui.texts(list), both);
 
         CommentActivity again = open(101, 0, false);
         View row2 = row(again, "同感，早上试坐了一下。");
