@@ -323,14 +323,12 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
         } else {
             ToastUtils.show(msg.msg);
         }
-        // The loop breaks right after remove, so iteration never continues over the modified list,
-        // which would otherwise throw ConcurrentModificationException. Only the first entry
-        // matching the id is removed.
-        for (NewsComment.ListEntity entity : allComments) {
-            if (entity.getCommentID() == msg.getCommentID()) {
-                allComments.remove(entity);
+        // Every entry matching the id is removed (a comment can be listed both as hot and as latest);
+        // the loop runs backwards by index, so a removal never skips an entry.
+        for (int i = allComments.size() - 1; i >= 0; i--) {
+            if (allComments.get(i).getCommentID() == msg.getCommentID()) {
+                allComments.remove(i);
                 commentAdapter.notifyDataSetChanged();
-                break;
             }
         }
         // The empty-state view is shown again only on live pages. Other pages keep the list view

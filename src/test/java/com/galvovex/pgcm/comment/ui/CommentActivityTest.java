@@ -148,6 +148,30 @@ public class CommentActivityTest {
         assertEquals(View.VISIBLE, row2.findViewById(R.id.comment_praised_img).getVisibility());
     }
 
+    /** A comment of the user's that is hot is listed twice, as hot and as latest: 删除 on it leaves no copy. */
+    @Test
+    public void aDeletedCommentListedTwiceLeavesNoCopy() {
+        Ui.login("13800000001", "123456");
+        JsonObject mine = new JsonObject();
+        mine.addProperty("rootID", "101");
+        mine.addProperty("sourceType", "0");
+        mine.addProperty("userID", 1);
+        mine.addProperty("userName", "张明");
+        mine.addProperty("content", "换乘指示牌很清楚");
+        mine.addProperty("countPraise", 4);
+        NewsServer.store().add("comments", "commentID", mine);
+        try {
+            CommentActivity page = open(101, 0, false);
+            ListView list = page.commentListFragment.lvCommentList;
+            assertTrue(Ui.pause(list, () -> Collections.frequency(Ui.texts(list), "换乘指示牌很清楚") == 2));
+            Tap.view(page, row(page, "换乘指示牌很清楚").findViewById(R.id.comment_delete));
+            boolean gone = Ui.pause(list, () -> !NewsServer.store().list("comments").contains(mine) && !Ui.texts(list).contains("换乘指示牌很清楚"));
+            assertTrue("the list shows " + Ui.texts(list), gone);
+        } finally {
+            NewsServer.store().remove("comments", mine);
+        }
+    }
+
     @Test
     public void anArticleWithoutCommentsInvitesTheFirst() {
         CommentActivity page = open(102, 0, false);
