@@ -323,14 +323,12 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
         } else {
             ToastUtils.show(msg.msg);
         }
-        // The loop breaks right after remove, so iteration never continues over the modified list,
-        // which would otherwise throw ConcurrentModificationException. Only the first entry
-        // matching the id is removed.
-        for (NewsComment.ListEntity entity : allComments) {
-            if (entity.getCommentID() == msg.getCommentID()) {
-                allComments.remove(entity);
+        // Every entry matching the id is removed (a comment can be listed both as hot and as latest);
+        // the loop runs backwards by index, so a removal never skips an entry.
+        for (int i = allComments.size() - 1; i >= 0; i--) {
+            if (allComments.get(i).getCommentID() == msg.getCommentID()) {
+                allComments.remove(i);
                 commentAdapter.notifyDataSetChanged();
-                break;
             }
         }
         // The empty-state view is shown again only on live pages. Other pages keep the list view
@@ -762,19 +760,11 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
         }
         ArrayList<NewsComment.ListEntity> data = new ArrayList<>();
         if (hot != null && hot.size() > 0) {
-            // This permanently shrinks pageSize to the hot count. For example, with pageSize 5 and
-            // 3 hot comments, pageSize becomes 3, and later rounds can never show more than 3 hot
-            // comments.
-            pageSize = pageSize > hot.size() ? hot.size() : pageSize;
-            for (int i = 0; i < pageSize; i++) {
+            for (int i = 0; i < pageSize && i < hot.size(); i++) {
                 // The flag is set on the shared entity objects held in hotComments, not on copies.
                 hot.get(i).setIsHotComment(true);
                 data.add(hot.get(i));
             }
-        } else {
-            // With no hot comments pageSize drops to 0, so hot comments stop appearing on later
-            // merges as well. The same value is passed on to CommentAdapter.
-            pageSize = 0;
         }
 
         if (normal != null && normal.size() > 0) {
