@@ -312,6 +312,16 @@ public final class Ui {
         }
     }
 
+    /** 订阅 on the home's bottom bar, by finger; the 订阅 tab's list once the tab is in. */
+    public static ListView tapSubscribeTab(FragmentActivity home) {
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        if (!waitFor(() -> texts(bar).contains("订阅")) || !Tap.text(home, bar, "订阅")
+                || !waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("3") != null)) {
+            throw new AssertionError("the bottom bar shows " + texts(bar));
+        }
+        return home.getSupportFragmentManager().findFragmentByTag("3").requireView().findViewById(R.id.sub_main_lv);
+    }
+
     /** The connection lost while the web view loads the address: its client hears the error, then the page's end. */
     public static void loseConnection(WebView web, String url) {
         web.getWebViewClient().onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", url);

@@ -131,11 +131,7 @@ public class MySubActivityKTest {
         Ui.bindAudioService();
         Ui.login("13800000001", "123456");
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
-        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
-        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("订阅")));
-        assertTrue(Tap.text(home, bar, "订阅"));
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("3") instanceof SubListFragment));
-        ListView tab = home.getSupportFragmentManager().findFragmentByTag("3").requireView().findViewById(R.id.sub_main_lv);
+        ListView tab = Ui.tapSubscribeTab(home);
         assertTrue(Ui.waitFor(() -> Tap.text(home, tab, "我的订阅")));
         MySubActivityK page = Robolectric.buildActivity(MySubActivityK.class, Ui.nextStartedScreen()).setup().get();
         ListView list = page.findViewById(R.id.sub_my_lv);

@@ -46,11 +46,7 @@ public class SearchSubActivityKTest {
         Ui.loadConfig();
         Ui.bindAudioService();
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
-        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
-        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("订阅")));
-        assertTrue(Tap.text(home, bar, "订阅"));
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("3") instanceof SubListFragment));
-        ListView list = home.getSupportFragmentManager().findFragmentByTag("3").requireView().findViewById(R.id.sub_main_lv);
+        ListView list = Ui.tapSubscribeTab(home);
         assertTrue(Ui.waitFor(() -> Tap.text(home, list, "发现更多")));
         SubMoreActivity more = Robolectric.buildActivity(SubMoreActivity.class, Ui.nextStartedScreen()).setup().get();
         Ui.pause();

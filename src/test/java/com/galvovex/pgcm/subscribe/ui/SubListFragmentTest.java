@@ -106,12 +106,8 @@ public class SubListFragmentTest {
         Ui.loadConfig();
         Ui.bindAudioService();
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
-        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
-        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("订阅")));
-        assertTrue(Tap.text(home, bar, "订阅"));
-        assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("3") instanceof SubListFragment));
+        ListView list = Ui.tapSubscribeTab(home);
         SubListFragment page = (SubListFragment) home.getSupportFragmentManager().findFragmentByTag("3");
-        ListView list = page.requireView().findViewById(R.id.sub_main_lv);
         assertTrue(Ui.waitFor(() -> Ui.find(list, GridView.class, grid -> Ui.texts(grid).contains("城市出行")) != null));
         Ui.login("13800000001", "123456");
         tapCard(page, "城市出行");
@@ -215,11 +211,7 @@ public class SubListFragmentTest {
             Ui.bindAudioService();
             Ui.login("13800000001", "123456");
             HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
-            View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
-            assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("订阅")));
-            assertTrue(Tap.text(home, bar, "订阅"));
-            assertTrue(Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("3") instanceof SubListFragment));
-            ListView list = home.getSupportFragmentManager().findFragmentByTag("3").requireView().findViewById(R.id.sub_main_lv);
+            ListView list = Ui.tapSubscribeTab(home);
             Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
             assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls) && rows(list, titles.get(0)) == 1));
             for (int swipe = 0; swipe < 12 && Ui.inWindow(list, "—— 没有更多了 ——") == 0; swipe++) {
