@@ -21,6 +21,7 @@ import com.galvovex.pgcm.bean.NewColumn;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.digital.epaper.ui.EpaperNewsDetailService;
+import com.galvovex.pgcm.digital.epaper.ui.EpaperNewsDetailServiceTest;
 import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.player.CastPlayerManager;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 
 import okhttp3.Dispatcher;
 import server.NewsServer;
@@ -202,16 +202,7 @@ public class TvCastDetailsActivityTest {
 
     /** An e-paper article as its row opens it, its read-aloud link tapped in the page and the privacy terms agreed to; then back. */
     private static void readPaperArticleAloud() {
-        Application app = RuntimeEnvironment.getApplication();
-        HashMap<String, String> row = new HashMap<>();
-        row.put("fileID", "9901");
-        row.put("columnID", "-1");
-        row.put("articleType", "99");
-        row.put("title", "一版：三号线今日开通");
-        row.put("contentUrl", "https://h5.newsapp.example/api/getArticleContentDy?aid=9901");
-        ColumnNavigator.openArticle(app, row, null);
-        EpaperNewsDetailService.EpapaerNewsDetailActivity page = Robolectric.buildActivity(EpaperNewsDetailService.EpapaerNewsDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        EpaperNewsDetailService.EpapaerNewsDetailActivity page = EpaperNewsDetailServiceTest.startPaperArticle();
         assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
         page.mWebView.getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "clientplayvoice://play");
         Dialog privacy = page.materialPrivacyDialog;

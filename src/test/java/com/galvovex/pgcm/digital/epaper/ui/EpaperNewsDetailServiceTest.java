@@ -51,7 +51,8 @@ public class EpaperNewsDetailServiceTest {
         return page;
     }
 
-    private static EpaperNewsDetailService.EpapaerNewsDetailActivity startPaperArticle() {
+    /** E-paper article 9901 (一版：三号线今日开通) as its row opens it, the site config read first; its page built, not yet loaded. */
+    public static EpaperNewsDetailService.EpapaerNewsDetailActivity startPaperArticle() {
         Ui.loadConfig();
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> row = new HashMap<>();
