@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import com.aliyun.player.IPlayer;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.common.ColumnNavigator;
 import com.galvovex.pgcm.core.network.http.HttpClient;
+import com.galvovex.pgcm.home.ui.HomeActivityNew;
+import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonElement;
@@ -38,9 +42,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.NewsServer;
 
@@ -51,6 +57,7 @@ public class LivingListItemDetailActivityTest {
 
     private static final String LATEST = "市防汛办：全市已储备防汛物资两万余件。";
     private static final String FIRST = "发布会开始。";
+    private static final String TITLE = "直播｜全市防汛工作新闻发布会";
 
     @BeforeClass
     public static void startServer() {
@@ -140,6 +147,59 @@ public class LivingListItemDetailActivityTest {
         // asked again: the live's posts stand in the window and the error is gone
         assertTrue(Ui.waitFor(() -> answered() && Ui.inWindow(page.getWindow().getDecorView(), FIRST) == 1));
         assertFalse("the error still shows", error.isShown());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void liveWhoseListAnswers404ComesWholeAfterAFingerOnItsError() throws ReflectiveOperationException {
+        // home → 新闻's 要闻 → the live's row by finger, while the server answers the live's list and lines (getLiveListDy,
+        // getLiveExtParams) 404: the two are taken from its routes (it has no other way to fail one call), as for a call it has not
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Ui.startApp();
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, Ui.nextStartedScreen()).setup().get();
+        Field running = NewsServer.class.getDeclaredField("running");
+        Field field = NewsServer.class.getDeclaredField("routes");
+        running.setAccessible(true);
+        field.setAccessible(true);
+        Map<String, NewsServer.Handler> routes = (Map<String, NewsServer.Handler>) field.get(running.get(null));
+        try {
+            Ui.flipNewsTabs(home, HttpClient.getOkHttpClient().dispatcher(), "要闻");
+            View news = home.findViewById(R.id.vp_news);
+            // the row stands cut at the list's foot: a finger drags the list up by 120 px and rests before it lifts (no fling)
+            assertTrue(Ui.waitFor(() -> Ui.texts(news).contains(TITLE)));
+            View window = home.getWindow().getDecorView();
+            long now = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 960, 0));
+            for (int i = 1; i <= 10; i++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, 360, 960 - 12 * i, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 360, 840, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, 360, 840, 0));
+            assertTrue(Ui.pause(window, () -> Ui.inWindow(news, TITLE) == 1));
+            NewsServer.Handler list = routes.remove("getLiveListDy");
+            NewsServer.Handler lines = routes.remove("getLiveExtParams");
+            LivingListItemDetailActivity page;
+            View error;
+            try {
+                assertTrue(Tap.text(home, news, TITLE));
+                Intent opened = Ui.nextStartedScreen();
+                assertEquals(LivingListItemDetailActivity.class.getName(), opened.getComponent().getClassName());
+                page = Robolectric.buildActivity(LivingListItemDetailActivity.class, opened).setup().get();
+                error = page.findViewById(R.id.layout_error);
+                // the page shows its error whole
+                assertTrue(Ui.texts(page).toString(), Ui.waitFor(() -> answered() && Ui.wholeInWindow(error) && Ui.texts(error).contains("暂无数据")));
+            } finally {
+                routes.put("getLiveListDy", list);
+                routes.put("getLiveExtParams", lines);
+            }
+            // the server back, a finger on the error: the live's first post stands whole in the window and the error is gone
+            Ui.pause();
+            Tap.view(page, error);
+            assertTrue(Ui.waitFor(() -> answered() && Ui.inWindow(page.getWindow().getDecorView(), FIRST) == 1));
+            assertFalse("the error still shows", error.isShown());
+        } finally {
+            ColumnApi.getInstance().reset(); // as the home's closing does
+        }
     }
 
     @Test

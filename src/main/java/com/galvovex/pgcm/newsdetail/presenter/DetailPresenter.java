@@ -122,6 +122,15 @@ public class DetailPresenter {
                     }
                 }
             }
+
+            @Override
+            public void onFail(String result) {
+                // a lost connection or an HTTP error comes as a refusal does (no main: the page shows its error); a failed
+                // refresh (real-time, or of the first page once loaded) leaves the posts shown as they are
+                if (!realTime && (rowNumber != 0 || pageIndex == 0)) {
+                    onSuccess("{\"success\":false}");
+                }
+            }
         });
     }
 
