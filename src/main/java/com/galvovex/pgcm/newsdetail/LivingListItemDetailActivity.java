@@ -6510,9 +6510,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             if (".".equals(charSequence)) {
                                 return "";
                             }
-                            // Appending the new text must keep the value at or below 10000. For
-                            // example, "9999.9" plus "9" gives 9999.99, which is allowed.
-                            if (Double.parseDouble(charTotal + newVal) > 10000) {
+                            // The text the edit leaves (the new text in place of the replaced
+                            // range) must keep the value at or below 10000. For example, "9"
+                            // typed after "9999.9" gives 9999.99, which is allowed.
+                            if (Double.parseDouble(charTotal.substring(0, i3) + newVal + charTotal.substring(i4)) > 10000) {
                                 return spanned.subSequence(i3, i4);
                             }
                         }
@@ -6575,12 +6576,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         }
                     }
 
-                    // The whole text is limited to 10 characters and to a value of at most 10000.
-                    int index=(charTotal  + newVal).length();
+                    // The whole text the edit leaves (the new text in place of the replaced range)
+                    // is limited to 10 characters and to a value of at most 10000; a lone dot typed
+                    // over the whole text reads as 0.
+                    int index=(charTotal.substring(0, i3) + newVal + charTotal.substring(i4)).length();
                     if (index >10) {
                         return spanned.subSequence(i3, i4);
                     }
-                    if (Double.parseDouble(charTotal + newVal) > 10000) {
+                    if (Double.parseDouble("0" + charTotal.substring(0, i3) + newVal + charTotal.substring(i4)) > 10000) {
                         return spanned.subSequence(i3, i4);
                     }
 

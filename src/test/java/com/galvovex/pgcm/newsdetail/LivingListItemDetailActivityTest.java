@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -186,6 +187,16 @@ public class LivingListItemDetailActivityTest {
         amount.selectAll();
         amount.onCreateInputConnection(new EditorInfo()).commitText("8", 1);
         assertEquals("8", amount.getText().toString());
+        // types 1000 key by key, selects it and types 5 over it: the amount is 5
+        InputConnection keys = amount.onCreateInputConnection(new EditorInfo());
+        amount.selectAll();
+        for (String key : new String[]{"1", "0", "0", "0"}) {
+            keys.commitText(key, 1);
+        }
+        assertEquals("1000", amount.getText().toString());
+        amount.selectAll();
+        keys.commitText("5", 1);
+        assertEquals("5", amount.getText().toString());
         // a finger on 确定 takes the amount: the dialog closes (the page makes no payment call)
         Tap.view(tip, Ui.find(tip.getWindow().getDecorView(), TextView.class, t -> "确定".contentEquals(t.getText())));
         assertTrue(!tip.isShowing());
