@@ -6495,6 +6495,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     String newVal = charSequence.toString();
 
                     String charTotal = spanned.toString();
+                    // the text the edit leaves: the new text in place of the replaced range
+                    String edited = charTotal.substring(0, i3) + newVal + charTotal.substring(i4);
                     if (TextUtils.isEmpty(newVal)) {
                         return "";
                     }
@@ -6510,10 +6512,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             if (".".equals(charSequence)) {
                                 return "";
                             }
-                            // The text the edit leaves (the new text in place of the replaced
-                            // range) must keep the value at or below 10000. For example, "9"
-                            // typed after "9999.9" gives 9999.99, which is allowed.
-                            if (Double.parseDouble(charTotal.substring(0, i3) + newVal + charTotal.substring(i4)) > 10000) {
+                            // The text the edit leaves must keep the value at or below 10000.
+                            // For example, "9" typed after "9999.9" gives 9999.99, which is allowed.
+                            if (Double.parseDouble(edited) > 10000) {
                                 return spanned.subSequence(i3, i4);
                             }
                         }
@@ -6528,7 +6529,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                                     // An edit before the dot is tested on the text it leaves:
                                     // the new text in place of the replaced range, which may
                                     // reach past the dot. If that is above 10000, it is rejected.
-                                    if ((Double.parseDouble(charTotal.substring(0, i3) + newVal + charTotal.substring(i4))) > 10000) {
+                                    if ((Double.parseDouble(edited)) > 10000) {
                                         return "";
                                     }
                                 }
@@ -6576,14 +6577,13 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         }
                     }
 
-                    // The whole text the edit leaves (the new text in place of the replaced range)
-                    // is limited to 10 characters and to a value of at most 10000; a lone dot typed
-                    // over the whole text reads as 0.
-                    int index=(charTotal.substring(0, i3) + newVal + charTotal.substring(i4)).length();
+                    // The whole text the edit leaves is limited to 10 characters and to a value of
+                    // at most 10000; a lone dot typed over the whole text reads as 0.
+                    int index=edited.length();
                     if (index >10) {
                         return spanned.subSequence(i3, i4);
                     }
-                    if (Double.parseDouble("0" + charTotal.substring(0, i3) + newVal + charTotal.substring(i4)) > 10000) {
+                    if (Double.parseDouble("0" + edited) > 10000) {
                         return spanned.subSequence(i3, i4);
                     }
 
