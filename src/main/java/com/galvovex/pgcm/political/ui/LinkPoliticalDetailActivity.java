@@ -521,9 +521,8 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
 
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                super.shouldOverrideUrlLoading(view, s);
-                final String url = s;
+            public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+                super.shouldOverrideUrlLoading(view, url);
                 Logger2.debug("shouldOverrideUrlLoading", "political : " + url);
                 if (url.contains("image") && url.contains("index")) {  //点击查看图片
                     if (ClickGuard.isFastClick()) {
@@ -732,21 +731,21 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                         } else {
                             ColumnApi.getInstance().requestGet(NewsDetailService.getArticleUrl(articleId), new ResultCallback<String>() {
                                 @Override
-                                public void onFail(String s) {
+                                public void onFail(String error) {
                                     Logger2.info("detailjump", "获取文章类型onFail");
                                 }
 
                                 @Override
-                                public void onSuccess(String s) {
+                                public void onSuccess(String json) {
                                     Logger2.info("detailjump", "-newsID-" + newsId);
-                                    HashMap objetcMap = JSON.parseObject(s, HashMap.class);
-                                    if (objetcMap != null && objetcMap.containsKey("articleType")) {
-                                        String articleType = MapUtils.getString(objetcMap, "articleType");
+                                    HashMap articleMap = JSON.parseObject(json, HashMap.class);
+                                    if (articleMap != null && articleMap.containsKey("articleType")) {
+                                        String articleType = MapUtils.getString(articleMap, "articleType");
                                         if (url.contains("news_detail")) {
                                             if (articleType.equalsIgnoreCase("2")) {
-                                                ColumnNavigator.openVideoDetail(mContext, objetcMap, null);
+                                                ColumnNavigator.openVideoDetail(mContext, articleMap, null);
                                             } else if (articleType.equalsIgnoreCase("1")) {
-                                                ColumnNavigator.openImageDetail(mContext, objetcMap, 0);
+                                                ColumnNavigator.openImageDetail(mContext, articleMap, 0);
                                             } else {
                                                 Intent intent = new Intent();
                                                 Bundle bundle = new Bundle();
@@ -757,11 +756,11 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                                                 LinkPoliticalDetailActivity.this.startActivity(intent);
                                             }
                                         } else if (url.contains("special_detail")) {
-                                            ColumnNavigator.openSpecialDetail(mContext, objetcMap);
+                                            ColumnNavigator.openSpecialDetail(mContext, articleMap);
                                         } else if (url.contains("link_detail")) {
-                                            ColumnNavigator.openLinkDetail(mContext, objetcMap, articleType, null);
+                                            ColumnNavigator.openLinkDetail(mContext, articleMap, articleType, null);
                                         } else if (url.contains("live_detail")) {
-                                            ColumnNavigator.openLiveDetail(mContext, objetcMap, null);
+                                            ColumnNavigator.openLiveDetail(mContext, articleMap, null);
                                         }
                                     }
                                 }
@@ -1225,14 +1224,14 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
     }
 
     @Override
-    public void getMyPoliticalList(boolean isLast, int listCount, int nodeCount,
-                                   ArrayList<PoliticalBean.PoliticalListchildBean> childlist) {
+    public void getMyPoliticalList(boolean hasMore, int lastFileId, int loadedCount,
+                                   ArrayList<PoliticalBean.PoliticalListchildBean> list) {
 
     }
 
     @Override
-    public void getPoliticalList(boolean isLast, int listCount, int nodeCount,
-                                 ArrayList<PoliticalBean.PoliticalListchildBean> childlist) {
+    public void getPoliticalList(boolean hasMore, int lastFileId, int loadedCount,
+                                 ArrayList<PoliticalBean.PoliticalListchildBean> list) {
 
     }
 
