@@ -1540,7 +1540,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             bottomView.setVisibility(View.GONE);
             toolbar_top_v2.setVisibility(View.GONE);
             // setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 //设置状态栏背景为透明
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -2210,10 +2210,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
 
-            // This final gray pass runs last so that it wins over every branch above.
+            // This final gray pass runs last so that it wins over every branch above. A value of
+            // -1 is opaque white.
             if (themeData.themeGray == 1) {//灰色
                 if ("1".equalsIgnoreCase(homeLocationFlag)) {
-                    backIcon.setBackgroundColor(Color.WHITE);
+                    backIcon.setBackgroundColor(-1);
                     backIcon.setColorFilter(dialogColor);
                 } else {
                     backIcon.setBackgroundColor(dialogColor);
@@ -2365,7 +2366,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                                 // The ratio uses integer division, so 150x100 gives
                                                 // 1. A logo taller than wide gives 0, and the
                                                 // division below then throws.
-                                                int ration = layoutParams.width / layoutParams.height;
+                                                int ration = (int) layoutParams.width / layoutParams.height;
                                                 // The elder layout widens the logo by 12dp and
                                                 // recomputes the height from the truncated ratio.
                                                 layoutParams.width = layoutParams.width + DensityUtils.dip2px(mContext, 12);
@@ -3585,7 +3586,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Above API 23 a FileProvider content URI with write permission is passed to the
                 // camera. Older versions pass a plain file URI.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT > 23) {
                     // 调用androidN的FileProvider来获取URI
                     captureIntent.setFlags(
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -6635,7 +6636,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
             // API 21 and above flush the cookie changes directly. Older versions sync them through
             // CookieSyncManager instead.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 cookieManager.removeSessionCookies(null);
                 cookieManager.removeAllCookie();// Removes all cookies.
                 cookieManager.flush();
@@ -7705,7 +7706,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                 // setStatusBarColor needs API 21, so older devices only get the action bar and
                 // spacer hidden.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= 21) {
                     View decorView = getWindow().getDecorView();
                     int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                     decorView.setSystemUiVisibility(option);

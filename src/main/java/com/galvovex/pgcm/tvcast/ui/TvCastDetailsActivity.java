@@ -86,23 +86,23 @@ public class TvCastDetailsActivity extends BaseActivity {
     private void addChildFragment() {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Bundle args = new Bundle();
+        Bundle bundle1 = new Bundle();
 
         if (column.columnShowStyle == 3) {
             fragment = new TvCastBannerFragment();
         } else {
             fragment = new TvCastParentFragment();
-            args.putInt("currentPostion", currentPosition);
-            args.putInt("thisAttID", column.getColumnID());
-            args.putString("theParentColumnName", column.getColumnName());
-            args.putSerializable("childList", childList);
-            args.putInt("parentID", parentId);
-            args.putInt("childPosition", childPosition);
-            args.putBoolean("isLive", isLive);
+            bundle1.putInt("currentPostion", currentPosition);
+            bundle1.putInt("thisAttID", column.getColumnID());
+            bundle1.putString("theParentColumnName", column.getColumnName());
+            bundle1.putSerializable("childList", childList);
+            bundle1.putInt("parentID", parentId);
+            bundle1.putInt("childPosition", childPosition);
+            bundle1.putBoolean("isLive", isLive);
         }
         //参数
-        args.putSerializable("column", ColumnClassifyResponse.ColumnBean.ColumnBean2NewColumn(column));
-        fragment.setArguments(args);
+        bundle1.putSerializable("column", ColumnClassifyResponse.ColumnBean.ColumnBean2NewColumn(column));
+        fragment.setArguments(bundle1);
         // The container's view id is rewritten to the column id before the replace, so the id and
         // the fragment tag always match the column being shown.
         tvcast_child_con.setId(column.getColumnID());
@@ -287,8 +287,8 @@ public class TvCastDetailsActivity extends BaseActivity {
 
             boolean is_blank = Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white);
             if (is_blank) {// 白色的
-                Drawable backIcon = getResources().getDrawable(R.drawable.new_title_imagebtn_back);
-                Drawable tintDrawable = BitmapUtils.tintDrawable(backIcon, dialogColor);
+                Drawable drawable2 = getResources().getDrawable(R.drawable.new_title_imagebtn_back);
+                Drawable tintDrawable = BitmapUtils.tintDrawable(drawable2, dialogColor);
                 img_left_navagation_back.setImageDrawable(tintDrawable);
                 view_toolbar_bottom_line.setBackgroundColor(isLiving ? getResources().getColor(R.color.black) : dialogColor);
                 img_left_navagation_back.setBackgroundColor(isLiving ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white));
