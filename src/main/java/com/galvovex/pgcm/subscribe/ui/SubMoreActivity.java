@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -300,6 +301,16 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
                         sortPageListener.onPageSelected(selection);
                         subSortRightVp.addOnPageChangeListener(sortPageListener);
                         //右边分组初始化
+                        if (sortPagerAdapter != null) {
+                            // The last load's pages go, or the new adapter finds them by their tags
+                            // and shows their old data.
+                            subSortRightVp.setAdapter(null);
+                            FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+                            for (Fragment page : sortPagerAdapter.fragments) {
+                                if (page.isDetached()) removal.remove(page);
+                            }
+                            removal.commitNowAllowingStateLoss();
+                        }
                         sortPagerAdapter = new SubColPagerAdapter(getSupportFragmentManager());
                         subSortRightVp.setAdapter(sortPagerAdapter);
                         subSortRightVp.setCurrentItem(selection);
@@ -637,13 +648,13 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // If any follow succeeded while this screen was open, a refresh event goes out as it
         // closes. It carries the last subscribeFlag.
         if (followChanged) {
             //判断订阅栏目界是否需要刷新
             EventBus.getDefault().postSticky(new SubFreshEvent(subscribeFlag, true));
         }
-        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -666,6 +677,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
                     // Columns are fetched only when nothing is loaded yet, so returning with data
                     // does not request again.
                     if (subColsData == null || subColsData.size() <= 0) {
+                        userId = getAccountInfo() != null ? getAccountInfo().getUid() + "" : "";
                         subColsPresenter.getSubColumns(categoryId, userId);
                     }
                 } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -86,5 +87,24 @@ public class SubMoreActivityTest {
         assertTrue(Tap.text(page, row(page, "法治在线"), "订阅"));
         assertTrue(Ui.waitFor(() -> !NewsServer.store().where("relations", o -> "subscribe".equals(Store.text(o, "kind"))
                 && "2".equals(Store.text(o, "uid")) && "312".equals(Store.text(o, "id"))).isEmpty()));
+    }
+
+    @Test
+    public void aColumnFollowedOnItsPageShowsFollowedHereAfterTheReload() {
+        Ui.freshStart();
+        Ui.login("13800000002", "123456");
+        NewsServer.store().where("relations", o -> "subscribe".equals(Store.text(o, "kind")) && "2".equals(Store.text(o, "uid")))
+                .forEach(o -> NewsServer.store().remove("relations", o));
+        SubMoreActivity page = open();
+        assertTrue(Ui.waitFor(() -> shown(page).contains("法治在线")));
+        assertTrue(Tap.text(page, row(page, "法治在线"), "法治在线"));
+        SubDetailActivityK column = Robolectric.buildActivity(SubDetailActivityK.class, Ui.nextStartedScreen()).setup().get();
+        TextView follow = column.findViewById(R.id.sub_detail_title_dy_tv);
+        assertTrue(Ui.waitFor(() -> "订阅".contentEquals(follow.getText())));
+        Ui.pause();
+        Tap.view(column, follow);
+        // the column's page tells this one, which loads its columns again
+        assertTrue(Ui.waitFor(() -> "已订阅".contentEquals(follow.getText()) && shown(page).contains("已订阅")));
+        assertTrue(Ui.texts(row(page, "法治在线")).contains("已订阅"));
     }
 }
