@@ -337,15 +337,15 @@ public class SubRankingListFragment extends BaseFragment3 implements BaseFragmen
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // selectedIndex is still -1 if OK is pressed without moving the wheel; -1 passes
-                // this upper-bound check, and get(-1) throws.
-                if(date_screening != null && selectedIndex < screeningList.size()) {
+                // selectedIndex is still -1 if OK is pressed without moving the wheel; the phase
+                // already shown is then kept.
+                if(date_screening != null && selectedIndex >= 0 && selectedIndex < screeningList.size()) {
                     String name = screeningList.get(selectedIndex);
                     date_screening.setText(name);
                 }
                 // phaseList and screeningList are filled in the same order by onRankPhasesLoaded,
                 // so the same index picks the label and the rank ID of one phase.
-                if(presenter != null && selectedIndex < phaseList.size()) {
+                if(presenter != null && selectedIndex >= 0 && selectedIndex < phaseList.size()) {
                     rankId = phaseList.get(selectedIndex).getRankID() + "";
                     presenter.getRankingList(type, rankId);
                 }
