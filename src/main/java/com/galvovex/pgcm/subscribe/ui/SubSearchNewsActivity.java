@@ -555,8 +555,6 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
                     articleFragment.setClearOnNextSearch(true);
                 }
                 AnalyticsTracker.getInstance().onSearch(keyword);
-                subMoreFragment.search(keyword, categoryId);
-                viewSlideBar.setCurrentTab(0);
                 break;
             case R.id.img_right_galley:
                 finish();
