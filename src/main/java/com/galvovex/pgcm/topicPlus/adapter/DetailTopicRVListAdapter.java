@@ -202,10 +202,13 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
                     RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(itemData.getAttUrls().getPics().get(0).getUrl() + ((itemData.getAttUrls().getPics().get(0).getUrl() != null && (itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || itemData.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,0" : "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,0/format,webp")).dontAnimate().placeholder(placeholder21).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     // The single picture is loaded through a custom target instead of directly
                     // into the view, so the drawable is set only when loading completes. A late
-                    // result for a recycled holder can still land on the new row.
+                    // result is dropped once the holder has been bound to another position.
                     drawableRequestBuilder.into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            if (holder.boundPosition != position) {
+                                return;
+                            }
                             holder.imgTopicDiscussOnePic.setImageDrawable(resource);
                             LogUtils.info("imgTopicDiscussOnePic","imgTopicDiscussOnePic-Heigh:");
                         }
@@ -352,7 +355,7 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
             if (themeData.themeGray == 1) {
                 holder.tvTopicDiscussDianzan1.setTextColor(context.getResources().getColor(R.color.one_key_grey));
             } else {
-                holder.tvTopicDiscussDianzan1.setTextColor(Color.parseColor(themeData.themeColor));
+                holder.tvTopicDiscussDianzan1.setTextColor(themeColorValue);
             }
 
             holder.llTopicDiscussGreat.setOnClickListener(new View.OnClickListener() {
