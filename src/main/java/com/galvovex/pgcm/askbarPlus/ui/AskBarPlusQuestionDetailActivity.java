@@ -464,9 +464,8 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
 
         if (hot != null && hot.size() > 0) {
             // This clamps the hot count to what the server returned. For example, a cap of 3 with
-            // 2 hot items gives 2. The value is never raised back afterwards, so a later refresh
-            // shows at most as many hot items as the smallest reply seen so far.
-            hotCommentCount = hotCommentCount <= hot.size() ? hotCommentCount : hot.size();
+            // 2 hot items gives 2. Each round clamps from 3 again.
+            hotCommentCount = 3 <= hot.size() ? 3 : hot.size();
             for (int i = 0; i < hotCommentCount; i++) {
                 // Items past the cap are not marked as hot, and they are not shown at all.
                 hot.get(i).setIsHotComment(true);
@@ -474,7 +473,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
             }
         } else {
             // With no hot items, the count becomes 0 so that the adapter treats every row as
-            // normal. Once it reaches 0 it stays there for later rounds.
+            // normal, until a later round has some.
             hotCommentCount = 0;
         }
 

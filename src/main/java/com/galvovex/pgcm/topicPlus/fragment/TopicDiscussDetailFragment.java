@@ -356,7 +356,7 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
 
         ArrayList<NewsComment.ListEntity> commentData = new ArrayList<NewsComment.ListEntity>();
         if (hotCommentData != null && hotCommentData.size() > 0) {
-            hotCommentCount = hotCommentCount <= hotCommentData.size() ? hotCommentCount : hotCommentData.size();
+            hotCommentCount = 3 <= hotCommentData.size() ? 3 : hotCommentData.size();
             for (int i = 0; i < hotCommentCount; i++) {
                 hotCommentData.get(i).setIsHotComment(true);
                 commentData.add(hotCommentData.get(i));
@@ -610,11 +610,13 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(keyword);
+                        discussId = jsonObject.optInt("discussID");
+                        topicId = jsonObject.optString("topicDetailID");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        discussId = 0;
+                        topicId = null;
                     }
-                    discussId = Integer.parseInt(jsonObject.optString("discussID"));
-                    topicId = jsonObject.optString("topicDetailID");
                 }else{
                     discussId = 0;
                     topicId = null;
@@ -1035,7 +1037,7 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
                 isLoadingMore = true;
 
                 hasNormalComments = false;
-                hasHotComments = false;
+                hasHotComments = true;
                 if (hasMoreComments) {
                     loadNormalComments();
                 } else {
@@ -1453,7 +1455,7 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
 
         if (!StringUtils.isEmpty(newsTitle) && !StringUtils.isEmpty(webURL)) {
             String abstractContent = "";
-            if (discussContent != null) {
+            if (discussContent != null && discussContent.getContent() != null) {
                 abstractContent = discussContent.getContent();
             }
             String digest;
