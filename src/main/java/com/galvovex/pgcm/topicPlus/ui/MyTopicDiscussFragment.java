@@ -62,10 +62,13 @@ public class MyTopicDiscussFragment extends BaseFragment3 implements TopicDiscus
     protected void readArguments(Bundle bundle) {
         try {
             // The initial list comes from the arguments; if the cast or lookup throws, the empty
-            // list set at declaration is kept. A missing key gives null, which the visibility
-            // checks below allow for.
+            // list set at declaration is kept. A missing key gives null, which is replaced by an
+            // empty list.
             discussList = (ArrayList<TopicDetailDiscussListResponse.ListEntity>)
                     bundle.getSerializable("my_topic_discuss_list_data");
+            if (discussList == null) {
+                discussList = new ArrayList<>();
+            }
             hasTopicDetail = bundle.getBoolean("isHasTopicDetail", false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,10 +158,13 @@ public class MyTopicDiscussFragment extends BaseFragment3 implements TopicDiscus
             } else {
                 if (isRefreshing) {
                     discussList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 setLoadingFooter(false);
             }
         }
+        llMyTopicDiscussNoData.setVisibility(discussList != null && discussList.size() > 0 ? View.GONE : View.VISIBLE);
+        lvMyTopicDiscuss.setVisibility(discussList != null && discussList.size() > 0 ? View.VISIBLE : View.GONE);
         // The loading indicator is stopped even when data is null.
         lvMyTopicDiscuss.onRefreshComplete();
     }
