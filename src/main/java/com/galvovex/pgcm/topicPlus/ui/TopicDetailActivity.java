@@ -840,7 +840,8 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         if (StringUtils.isBlank(topicTitle)
                 || StringUtils.isBlank(shareUrl)) return;
         String svgUrl = topicInfo != null ? topicInfo.getImgUrl() : "";
-        String description = topicInfo != null ? topicInfo.getDescription() : "";
+        String description = topicInfo != null && topicInfo.getDescription() != null
+                ? topicInfo.getDescription() : "";
         // The share description is limited to the first 50 characters.
         String topicDescription = description.length() > 50
                 ? description.substring(0, 50) : description;

@@ -11,6 +11,7 @@ import com.galvovex.pgcm.home.ui.HomeActivityNew;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.NewsServer;
 import server.SeededSiteTest;
@@ -88,6 +90,21 @@ public class TopicDetailActivityTest {
         Ui.pause();
         Tap.view(page, page.findViewById(R.id.right_flow_btn));
         assertTrue(Ui.waitFor(() -> !NewsServer.store().where("relations", o -> Store.text(o, "kind").equals("topic")).isEmpty()));
+    }
+
+    /** A topic without a description (setupAbstract allows for none) is shared from its page. */
+    @Test
+    public void aTopicWithoutADescriptionIsShared() {
+        NewsServer.store().first("topics", "topicID", "601").remove("description");
+        try {
+            TopicDetailActivity page = open();
+            Ui.pause();
+            Tap.view(page, page.findViewById(R.id.right_share));
+            assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewShareAlertDialogRecyclerview
+                    && ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            NewsServer.reseed();
+        }
     }
 
     /** A topic that the server no longer has ({"success":false,"msg":"话题不存在"}), opened by finger from the 服务 tab's entry 城市变化: 话题已删除. */
