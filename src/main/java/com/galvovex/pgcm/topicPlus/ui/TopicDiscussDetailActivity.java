@@ -231,7 +231,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
         ArrayList<NewsComment.ListEntity> mergedList = new ArrayList<>();
         if (hotList != null && hotList.size() > 0) {
             //热门评论数量不能大于总评论数量
-            hotCommentCount = hotCommentCount > hotList.size() ? hotList.size() : hotCommentCount;
+            hotCommentCount = 3 > hotList.size() ? hotList.size() : 3;
             // Flags only the items copied into the merged list; any hot comments beyond the count
             // are left unflagged.
             for (int i = 0; i < hotCommentCount; i++) {
@@ -239,8 +239,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                 mergedList.add(hotList.get(i));
             }
         } else {
-            // With no hot comments the field drops to 0 and stays there, because nothing in this
-            // class sets it back to a larger number.
+            // With no hot comments the field drops to 0 until a later merge has some.
             hotCommentCount = 0;
         }
         if (normalList != null && normalList.size() > 0) {
@@ -708,6 +707,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
     @Override
     public void getNomalCommentsData(List<NewsComment.ListEntity> deleteData, String newFileId) {
         normalCommentsLoaded = true;
+        boolean loadMoreOnly = isLoadingBottom;
         // Same replace-or-append rule as the hot comments, keyed on isRefreshing and isFirstLoad.
         if (deleteData != null && deleteData.size() > 0) {
             if (isRefreshing || isFirstLoad) {
@@ -730,9 +730,9 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
                 commentData.clear();
             }
         }
-        // Rebuilds from both stored lists only after the hot-comment callback has also set its
-        // flag.
-        if (hotCommentsLoaded) {
+        // Rebuilds from both stored lists after the hot-comment callback has also set its flag,
+        // or right away on a bottom load, which requests only normal comments.
+        if (hotCommentsLoaded || loadMoreOnly) {
             Logger2.debug(TAG, TAG + "AAA-getNomalCommentsData-0-" + commentData.size());
             commentData = mergeComments(hotComments, normalComments);
             Logger2.debug(TAG, TAG + "AAA-getNomalCommentsData-1-" + commentData.size());
@@ -1126,7 +1126,8 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
             return;
         }
 
-        String shareContent = discussContent != null ? discussContent.getContent() : "";
+        String shareContent = discussContent != null && discussContent.getContent() != null
+                ? discussContent.getContent() : "";
         // Keeps the share summary to at most the first 50 characters.
         if (shareContent.length() > 50) {
             shareContent = shareContent.substring(0, 50);
