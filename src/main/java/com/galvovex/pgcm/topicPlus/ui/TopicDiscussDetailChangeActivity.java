@@ -423,7 +423,9 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
                 }
                 // Hides the keyboard before any dialog appears. contentHelper is set only in
                 // initData when discussBean was present.
-                contentHelper.hideSoftInput();
+                if (contentHelper != null) {
+                    contentHelper.hideSoftInput();
+                }
                 // On a non-Wi-Fi connection with images attached, the user must confirm before
                 // upload. Text-only edits submit directly.
                 if (imagePaths != null && imagePaths.size() > 0 && !NetworkUtils.isWifiConnected(mContext)) {
@@ -563,7 +565,10 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
                 // The album and viewer screens hand back a new list, so this replaces the field's
                 // reference. That is why setImages is called below and notifyDataSetChanged alone
                 // is not enough.
-                imagePaths = (ArrayList<String>) bundle.getSerializable("dataList");
+                ArrayList<String> dataList = bundle != null ? (ArrayList<String>) bundle.getSerializable("dataList") : null;
+                if (dataList != null) {
+                    imagePaths = dataList;
+                }
 
                 if (imagePaths != null && imagePaths.size() > 0) {
                     detailLineV.setVisibility(View.VISIBLE);
@@ -585,6 +590,11 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
                 imagesAdapter.setImages(imagePaths);
                 imagesAdapter.notifyDataSetChanged();
             } else {
+                if (imagePaths.size() > 0 && imagePaths.size() < 9
+                        && !imagePaths.contains("show_add_new_image_btn")) {
+                    imagePaths.add("show_add_new_image_btn");
+                    imagesAdapter.notifyDataSetChanged();
+                }
                 detailLineV.setVisibility(View.GONE);
             }
         }
