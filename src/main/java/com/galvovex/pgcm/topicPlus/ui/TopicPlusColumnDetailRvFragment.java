@@ -216,9 +216,10 @@ ErrorView {
     private void animateHeaderOnScroll(int currentScrollY, int event_y, int yy) {
         if (this.toolbar != null) {
             String info = event_y + "<==========>" + yy;
-            // Running animators are cancelled first, so a new animation starts from the current
-            // translationY instead of fighting an unfinished one.
-            if (this.toolbarAnimator != null && this.toolbarAnimator.isRunning()) {
+            // Running animators are cancelled before a new one replaces them, so a new animation
+            // starts from the current translationY instead of fighting an unfinished one.
+            boolean toolbarTurns = (event_y - yy < 0) != ReaderApplication.getInstace().isZoom;
+            if (toolbarTurns && this.toolbarAnimator != null && this.toolbarAnimator.isRunning()) {
                 this.toolbarAnimator.cancel();
             }
             if (this.bottomAnimator != null && this.bottomAnimator.isRunning()) {
@@ -268,7 +269,7 @@ ErrorView {
                     });
                 }
             }
-            if (this.toolbarAnimator != null) {
+            if (toolbarTurns && this.toolbarAnimator != null) {
                 this.toolbarAnimator.setDuration((long)this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 this.toolbarAnimator.start();
                 this.toolbarAnimator.setInterpolator(AnimationUtils.loadInterpolator(this.getActivity(), android.R.interpolator.linear));
@@ -606,10 +607,11 @@ ErrorView {
         drawable.setCornerRadii(new float[]{80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f});
         this.tvTopicDetailITake.setBackgroundDrawable((Drawable)drawable);
         int[] listLocation = ScreenUtils.getScreenLocation(this.topicDetailFragment);
-        // The column must be set from the arguments before this point, because its name and id are
-        // read directly here.
-        this.topicAdapter = new TopicColumnDetailRvAdapter(listLocation, this.getActivity(), this.context, this, this.mainInfo, this.discussList, this.column.getColumnName(), this.detailType);
-        this.topicDetailFragment.setCurrentColumnID(String.valueOf(this.column.getColumnId()));
+        // The column's name and id are read here when the arguments supplied a column.
+        this.topicAdapter = new TopicColumnDetailRvAdapter(listLocation, this.getActivity(), this.context, this, this.mainInfo, this.discussList, this.column != null ? this.column.getColumnName() : "", this.detailType);
+        if (this.column != null) {
+            this.topicDetailFragment.setCurrentColumnID(String.valueOf(this.column.getColumnId()));
+        }
         this.topicDetailFragment.setAdapter((RecyclerView.Adapter)this.topicAdapter);
         this.topicDetailFragment.setRefreshProgressStyle(22);
         this.topicDetailFragment.setLoadingMoreProgressStyle(22);
@@ -1013,6 +1015,9 @@ ErrorView {
     @Subscribe(sticky=true)
     public void UpdateMyDiscuss(EventMessages.DiscussRefreshEvent refreshEvent) {
         if (refreshEvent != null) {
+            if (this.presenter == null || this.topicAdapter == null) {
+                return;
+            }
             Logger2.debug(this.logTag, this.logTag + "CCCCCCCCCc-2");
             this.refreshOnDiscussUpdate(refreshEvent.refresh);
             this.topicAdapter.notifyDataSetChanged();
