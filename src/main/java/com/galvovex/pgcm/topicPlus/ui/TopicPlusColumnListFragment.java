@@ -531,14 +531,17 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
         } else {
             // An empty answer to a refresh still empties the list, so stale rows from before the
             // refresh do not remain on screen.
-            if (isClearRequested) topicList.clear();
+            if (isClearRequested) {
+                topicList.clear();
+                topicAdapter.notifyDataSetChanged();
+            }
             onLoadFinished(false);
         }
 
         if (topicListFragment != null) topicListFragment.onRefreshComplete();
-        // All three flags are cleared together once any answer arrives, so the next refresh,
+        // The flags are cleared together once any answer arrives, so the next refresh,
         // load-more or logout event is not blocked.
-        isInRefresh = isRefreshing = isLoadingMore = false;
+        isInRefresh = isRefreshing = isLoadingMore = isClearRequested = false;
     }
 
 
@@ -681,7 +684,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
             }
         }
 
-        topicAdapter.notifyDataSetChanged();
+        if (topicAdapter != null) topicAdapter.notifyDataSetChanged();
     }
 
     public int getScrollOffset() {
@@ -758,9 +761,10 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
     private void animateToolbarScroll(int action, int newY, int oldY) {
         if (toolbar == null) return;
         String logMsg = newY + "<==========>" + oldY;
-        // Running animators are cancelled first, so a quick change of direction starts from the
-        // current translation and does not jump.
-        if (toolbarAnimator != null && toolbarAnimator.isRunning()) {
+        // Running animators are cancelled before a new one replaces them, so a quick change of
+        // direction starts from the current translation and does not jump.
+        boolean toolbarTurns = (newY - oldY < 0) != ReaderApplication.getInstace().isZoom;
+        if (toolbarTurns && toolbarAnimator != null && toolbarAnimator.isRunning()) {
             toolbarAnimator.cancel();
         }
         if (bottomAnimator != null && bottomAnimator.isRunning()) {
@@ -808,7 +812,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
                 });
             }
         }
-        if (toolbarAnimator != null) {
+        if (toolbarTurns && toolbarAnimator != null) {
             // The duration is set before start, but the interpolator is only set after start.
             toolbarAnimator.setDuration(context.getResources().getInteger(R.integer.ScrollAnimatorTime));
             toolbarAnimator.start();
