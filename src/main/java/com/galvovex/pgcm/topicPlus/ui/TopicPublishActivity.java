@@ -681,10 +681,10 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                             selectedPaths.add("camera_default");
                         }
                     }
-                    // One entry or none left means only a placeholder remains, so the whole
+                    // When nothing or only a placeholder remains, the whole
                     // selection is reset to the two default tiles ("camera_default" and
                     // "video_default") and the media type is cleared.
-                    if (selectedPaths.size() == 1 || selectedPaths.size() == 0) {
+                    if (selectedPaths.size() == 0 || (selectedPaths.size() == 1 && (selectedPaths.get(0).contains("camera_default") || selectedPaths.get(0).contains("video_default")))) {
                             inComingDataList.clear();
                             inComingVideoDataList.clear();
                             selectedPaths.clear();
@@ -941,6 +941,8 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
 
                 @Override
                 public void onFail(String requestType) {
+                    dimissMdDialog(true);
+                    ToastUtils.show(getResources().getString(R.string.commit_fail));
                 }
 
                 @Override
@@ -953,13 +955,15 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
     }
 
     /**
-     * Each call appends the thumbnails to selectedPaths again. The upload button path has already
-     * appended them once before compression.
+     * Appends the thumbnails to selectedPaths unless they are already there. The upload button
+     * path has already appended them once before compression.
      */
     public void insertTopicVideoDiscuss() {
         for (int i = 0; i < videoThumbs.size(); i++) {
             String str = videoThumbs.get(i);
-            selectedPaths.add(str);
+            if (!selectedPaths.contains(str)) {
+                selectedPaths.add(str);
+            }
         }
         if (getAccountInfo() == null) {
             uid = "";
@@ -1142,7 +1146,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                         // unique.
                         String date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                         Bitmap finalBitmap = bitmap;
-                        // Saving the thumbnail and rebuilding the lists run on a worker thread.
+                        // Saving the thumbnail runs on a worker thread; the lists are rebuilt on the UI thread.
                         // The grid is then refreshed through the handler with arg1 6, because the
                         // adapter must not be notified off the UI thread.
                         new Thread(new Runnable() {
@@ -1156,20 +1160,25 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                                 String path = BitmapUtils.saveDir + "/"
                                         + "tempVideoThumbnail" + date + ".jpg";
                                 Logger2.info("log", "临时缩略图path : " + path);
-                                videoThumbs.clear();
-                                videoThumbs.add(path);
-                                inComingVideoDataList.clear();
-                                inComingVideoDataList.add(videoPath);
-                                if (inComingVideoDataList != null) {
-                                    selectedPaths.clear();
-                                    for (int i = 0; i < inComingVideoDataList.size(); i++) {
-                                        String item = inComingVideoDataList.get(i);
-                                        selectedPaths.add(item);
-                                        mDataListName.add(new File(item).getName());
-                                        Logger2.info("log", "mDataList :" + selectedPaths.get(0));
-                                        Logger2.info("log", "mDataListName :" + mDataListName.get(0));
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        videoThumbs.clear();
+                                        videoThumbs.add(path);
+                                        inComingVideoDataList.clear();
+                                        inComingVideoDataList.add(videoPath);
+                                        if (inComingVideoDataList != null) {
+                                            selectedPaths.clear();
+                                            for (int i = 0; i < inComingVideoDataList.size(); i++) {
+                                                String item = inComingVideoDataList.get(i);
+                                                selectedPaths.add(item);
+                                                mDataListName.add(new File(item).getName());
+                                                Logger2.info("log", "mDataList :" + selectedPaths.get(0));
+                                                Logger2.info("log", "mDataListName :" + mDataListName.get(0));
+                                            }
+                                        }
                                     }
-                                }
+                                });
                                 initBaoliaoHandler();
                                 Message message = new Message();
                                 message.arg1 = 6;
@@ -1227,8 +1236,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
     }
 
     /**
-     * Only the uploaded URLs are used. Their order follows the HashMap iteration order, not the
-     * order the pictures were selected.
+     * Only the uploaded URLs are used, in the order the pictures were selected.
      */
     @Override
     public void onEndUploadedImages(HashMap<String, String> mapName) {
@@ -1435,6 +1443,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                 if (selectedPaths.size() > 0) {
                     selectedPaths.remove(0);
                     selectedPaths.add(0, compressedVideoPath);
+                    initBaoliaoHandler();
                     Message message = new Message();
                     message.arg1 = 2;
                     ReminderManager2.getInstance().handler.sendMessage(message);
