@@ -268,8 +268,9 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                                         .forResult(188)
                             } else {
 
-                                // On an empty list this runs removeAt(-1) and throws.
-                                discussImagesList.removeAt(discussImagesList.size - 1)
+                                // The trailing entry is removed only when the list is not empty.
+                                if (discussImagesList.size > 0)
+                                    discussImagesList.removeAt(discussImagesList.size - 1)
                                 val intent = Intent(mContext, AlbumActivity::class.java)
                                 val bundle = Bundle()
 
@@ -476,8 +477,8 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
             topicPublishAdapter?.notifyDataSetChanged()
         } else if (requestCode == 200) {
             // The album and preview screens return the full list under "dataList", and it replaces
-            // the field. A result without data keeps the current list, though the album path has
-            // already removed the placeholder before launching.
+            // the field. A result without data keeps the current list and restores the placeholder
+            // that the album path removed before launching.
             if (data != null) {
                 val bundle = data.extras
                 // If extras or "dataList" is missing, the cast throws, because a null cannot be
@@ -496,6 +497,10 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
                 topicPublishAdapter?.setImages(discussImagesList)
                 topicPublishAdapter?.notifyDataSetChanged()
 
+            } else if (discussImagesList.size < 9 && (discussImagesList.isEmpty() || discussImagesList[discussImagesList.size - 1] != "show_add_new_image_btn")) {
+                discussImagesList.add("show_add_new_image_btn")
+                topicPublishAdapter?.setImages(discussImagesList)
+                topicPublishAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -527,10 +532,9 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
         if (position < selectList.size) {
             selectList.removeAt(position)
         }
-        // After a removal the list may be empty. The index size - 1 is then -1 and throws before
-        // the placeholder can be added.
+        // After a removal the list may be empty, in which case the placeholder is added directly.
         if (discussImagesList.size < 9) {
-            if (discussImagesList[discussImagesList.size - 1] != "show_add_new_image_btn")
+            if (discussImagesList.isEmpty() || discussImagesList[discussImagesList.size - 1] != "show_add_new_image_btn")
                 discussImagesList.add("show_add_new_image_btn")
         }
 
@@ -544,8 +548,8 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
     }
 
     /**
-     * This step receives the uploaded URLs as the map values. Their order follows the HashMap, not
-     * the order the user picked them.
+     * This step receives the uploaded URLs as the map values. They are collected in the order of
+     * discussImagesList, which is the order the user picked them.
      */
     override fun onEndUploadedImages(originImageModelHashMap: HashMap<String, String>?) {
 
@@ -555,8 +559,8 @@ class TopicPublishActivityK : BaseActivity(), TopicDiscussCommitImagesAdapter.On
         dimissMdDialog(true)
         val changeImageUrlMap = ArrayList<String>()
         if (originImageModelHashMap != null) {
-            for ((key, value) in originImageModelHashMap) {
-                changeImageUrlMap.add(value)
+            for (path in discussImagesList.distinct()) {
+                originImageModelHashMap[path]?.let { changeImageUrlMap.add(it) }
             }
         }
         runOnUiThread(object : Runnable {

@@ -109,7 +109,7 @@ public class ImageUploader {
 
     /**
      * Uploads the pictures (key -> path) for a module ("topic", "activity", "creation", "report")
-     * and type ("pic"); ends with onEndUploadedImages(key -> url).
+     * and type ("pic"); ends with onEndUploadedImages(key -> url, in the order of images).
      */
     public void uploadImages(final String module, final String type, final LinkedHashMap<String, String> images) {
         cancelled = false;
@@ -122,7 +122,7 @@ public class ImageUploader {
         running = executor.submit(new Runnable() {
             @Override
             public void run() {
-                final HashMap<String, String> urls = new HashMap<>();
+                final HashMap<String, String> urls = new LinkedHashMap<>();
                 int done = 0;
                 for (Map.Entry<String, String> e : images.entrySet()) {
                     if (cancelled) {
