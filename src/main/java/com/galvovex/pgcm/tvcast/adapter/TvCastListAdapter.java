@@ -119,28 +119,32 @@ public class TvCastListAdapter extends BaseAdapter {
         pagerHolder.tv_two_column_name.setText(column.getColumnName());
         final List<String> urls = new ArrayList<>();  //二级栏目图片地址
         final List<String> columnNames = new ArrayList<>();    //三级栏目名称
+        final List<ColumnBean> visibleColumns = new ArrayList<>();
 
         final List<MaskableImageView> views = new ArrayList<>();
 
         // The name strip starts hidden and is shown only when at least one visible sub-column
         // exists.
         pagerHolder.three_column_layout.setVisibility(View.GONE);
+        pagerHolder.tvcast_viewpager.clearOnPageChangeListeners();
+        pagerHolder.three_recyclerview.clearOnScrollListeners();
 
         pagerHolder.tvcast_left_btn.setColorFilter(themeColor);
         pagerHolder.tvcast_right_btn.setColorFilter(themeColor);
 
         // A column with an empty sub-column list shows its own poster as a single page with no
-        // name strip. A null list falls through to the else branch and fails at size().
-        if(column.getColumns() != null &&column.getColumns().size() <= 0){
+        // name strip. A null list is treated the same way.
+        if(column.getColumns() == null || column.getColumns().size() <= 0){
             urls.add(column.getHomePoster());
         }else {
             List<ColumnBean> columnBeanList = column.getColumns();
             for (int i = 0; i < columnBeanList.size(); i++) {
-                // Only sub-columns with isHide == 0 become pages, so page indexes can drift from
-                // indexes into getColumns() when some sub-columns are hidden.
+                // Only sub-columns with isHide == 0 become pages, so page indexes count in
+                // visibleColumns, not in getColumns(), when some sub-columns are hidden.
                 if(columnBeanList.get(i).getIsHide() == 0) {  //是否隐藏
                     urls.add(columnBeanList.get(i).getHomePoster());
                     columnNames.add(columnBeanList.get(i).getColumnName());
+                    visibleColumns.add(columnBeanList.get(i));
                 }
             }
         }
@@ -172,9 +176,9 @@ public class TvCastListAdapter extends BaseAdapter {
                     imageView.setPressed(true);
 
                     ColumnBean tvColumnBean = null;
-                    // pageIndex indexes the visible pages, but here it is applied to the full
+                    // pageIndex indexes the visible pages, so it is applied to the visible
                     // sub-column list.
-                    if(column.getColumns().size()>0) tvColumnBean = column.getColumns().get(pageIndex);
+                    if(visibleColumns.size()>0) tvColumnBean = visibleColumns.get(pageIndex);
                     else tvColumnBean = ColumnClassifyResponse.columnsBean2TvColumnBean(column);
 
                     if (ClickGuard.isFastClick()) {
@@ -301,10 +305,15 @@ public class TvCastListAdapter extends BaseAdapter {
                         int firstPos = layoutManager.findFirstVisibleItemPosition();
                         int lastPos =layoutManager.findLastVisibleItemPosition();  //可以看见的最后一个
 
-                        // Unlike the page listener, this path has no null checks, so a child index
-                        // outside the laid-out children throws here.
-                        int leftX =pagerHolder.three_recyclerview.getChildAt(position-lastPos).getLeft();
-                        int rightX =pagerHolder.three_recyclerview.getChildAt(firstPos-position).getLeft();
+                        // As in the page listener, a child missing at either offset counts as 0.
+                        int leftX = 0;
+                        if(pagerHolder.three_recyclerview.getChildAt(position-lastPos)!=null) {
+                            leftX =pagerHolder.three_recyclerview.getChildAt(position-lastPos).getLeft();
+                        }
+                        int rightX = 0;
+                        if(pagerHolder.three_recyclerview.getChildAt(firstPos-position)!=null) {
+                            rightX =pagerHolder.three_recyclerview.getChildAt(firstPos-position).getLeft();
+                        }
                         pagerHolder.three_recyclerview.smoothScrollBy((leftX-rightX)/2,0);
 
                         // Moving the pager also fires onPageSelected, which records the page in
