@@ -86,6 +86,9 @@ public class TvCastDetailsActivity extends BaseActivity {
     private void addChildFragment() {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (fragment != null) {
+            transaction.remove(fragment);
+        }
         Bundle bundle1 = new Bundle();
 
         if (column.columnShowStyle == 3) {
@@ -106,8 +109,8 @@ public class TvCastDetailsActivity extends BaseActivity {
         // The container's view id is rewritten to the column id before the replace, so the id and
         // the fragment tag always match the column being shown.
         tvcast_child_con.setId(column.getColumnID());
-        // replace, not add, so switching columns leaves at most one child fragment in the
-        // container.
+        // The previous child was removed above, since replace only clears fragments under the
+        // new id; so switching columns leaves at most one child fragment in the container.
         transaction.replace(tvcast_child_con.getId(), fragment, "" + column.getColumnID());
         transaction.commit();
     }
@@ -442,6 +445,8 @@ public class TvCastDetailsActivity extends BaseActivity {
 
                 parentId = Integer.valueOf(id);
                 column.setColumnID(atid);
+                if (originColumn == null && !bundle.containsKey("column"))
+                    originColumn = column;
             }
             if (bundle.containsKey("column")) {
                 column = (ColumnClassifyResponse.ColumnBean) bundle.getSerializable("column");
