@@ -252,6 +252,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         if (toolbarAnimator != null && toolbarAnimator.isRunning()) {
             toolbarAnimator.cancel();
         }
+        toolbarAnimator = null;
 
         if (layoutAnimator != null && layoutAnimator.isRunning()) {
             layoutAnimator.cancel();
@@ -700,6 +701,9 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
     private void initVolumeListener() {
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        if (volumeObserver != null) {
+            volumeObserver.unregister();
+        }
         volumeObserver = new VolumeObserver(context);
         volumeObserver.register();
         volumeObserver.setVolumeChangeListener(new VolumeObserver.VolumeChangeListener() {
@@ -1073,6 +1077,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
                 // controls.
                 if (((BaseActivity) activity).isPIP()) {
                     enterPip();
+                    unregisterMediaReceiver();
                     startPipMediaControl();
                     updatePipActions(R.drawable.pip_pause_icon, "pause", 2, 2);
                 }
@@ -1242,10 +1247,10 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
             adapter.setOnPlayListener(new TvVideoDetailsAdapter.OnPlayListener() {
                 @Override
                 public void onPlay(int position, boolean isFullScreen, HashMap<String, String> selectMap) {
-                    // Only the item at currentIndex passes the saved position on; others open
+                    // Only the item at currentPosition passes the saved position on; others open
                     // without seeking, and the position is an empty string until playback passed
                     // 0.
-                    if (position == currentIndex) {
+                    if (position == currentPosition) {
                         selectMap.put("currentPos", playPosition > 0 ? playPosition + "" : "");
                         currentColumn.customFlagNotSeekPlayPosition = false;
                     } else {
@@ -1421,6 +1426,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
                 if (tempList.size() > 0) {
                     videoItems.addAll(tempList);
+                    adapter.notifyDataSetChanged();
                 }
 
             } catch (Exception e) {
