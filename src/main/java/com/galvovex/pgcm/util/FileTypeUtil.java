@@ -3,6 +3,7 @@ package com.galvovex.pgcm.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -170,6 +171,15 @@ public class FileTypeUtil {
                 String name = f.getName().toLowerCase();
                 if (name.endsWith(".gif")) {
                     return null;
+                }
+            } else {
+                if ("image/gif".equals(context.getContentResolver().getType(uri))) {
+                    return null;
+                }
+                try (AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
+                    if (afd != null) {
+                        length = afd.getLength();
+                    }
                 }
             }
             if (length >= 0 && length <= COMPRESS_ABOVE_BYTES) {
