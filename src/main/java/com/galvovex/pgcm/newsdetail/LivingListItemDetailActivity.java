@@ -1262,6 +1262,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 // the media receiver and the pause action are set up again for the new player.
                 if (isPIP()) {
                     enterPipMode();
+                    unregisterMediaControlReceiver();
                     registerMediaReceiver();
                     updatePipActions(R.drawable.pip_pause_icon, "pause", 2, 2);
                 }

@@ -2361,7 +2361,7 @@ public class NewsDetailService extends Service {
                                                 url1 = url1.replace("?", "");
 
                                                 try {
-                                                    String murl = url1.contains("?version") ? url1.split("\\?version")[0] : url1;
+                                                    String murl = url.contains("?version") ? url.split("\\?version")[0] : url;
                                                     String s = "";
                                                     int topicDetailType = 1;
                                                     if (murl.contains("?topicDetailType")) {
@@ -2369,8 +2369,8 @@ public class NewsDetailService extends Service {
 
                                                         String topicDetailType1 = murl.split("\\?topicDetailType=")[1];
 
-                                                        if (topicDetailType1.contains("&version")) {
-                                                            topicDetailType1 = topicDetailType1.split("&version")[0];
+                                                        if (topicDetailType1.contains("&")) {
+                                                            topicDetailType1 = topicDetailType1.split("&")[0];
 
                                                             topicDetailType = Integer.parseInt(topicDetailType1);
                                                         } else if (StringUtils.isEmpty(topicDetailType1)) {

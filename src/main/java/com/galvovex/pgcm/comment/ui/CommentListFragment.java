@@ -585,23 +585,23 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
                                     ColumnNavigator.openWebPage(context, bundle);
                                 }
                             } else if (url.contains("topicColumn")) {
-                                // Every "?" is stripped first, so the later "?version" and
-                                // "?topicDetailType" checks cannot match, and newsIdInt stays 1.
+                                // Every "?" is stripped from ts, while the "?version" and
+                                // "?topicDetailType" checks below read the original link.
                                 String ts = url.replace("?", "");
                                 try {
                                     int newsIdInt = 1;
                                     String[] split = {};
-                                    if (ts.contains("?version")) {
-                                        split = ts.split("\\?version");
+                                    if (url.contains("?version")) {
+                                        split = url.split("\\?version");
                                     } else {
                                         split = new String[1];
-                                        split[0] = ts;
+                                        split[0] = url;
                                     }
 
                                     if (split[0].contains("?topicDetailType")) {
                                         split = split[0].split("\\?topicDetailType=");
-                                        if (split[1].contains("&version")) {
-                                            newsIdInt = Integer.parseInt(split[1].split("&version")[0]);
+                                        if (split[1].contains("&")) {
+                                            newsIdInt = Integer.parseInt(split[1].split("&")[0]);
                                         } else if (!StringUtils.isEmpty(split[1])) {
                                             newsIdInt = Integer.parseInt(split[1]);
                                         }

@@ -763,6 +763,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             }
         });
 
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
         adTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -928,6 +931,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                     // PiP, hooks up the receiver and shows the pause button.
                     if (isPIP()) {
                         enterPip();
+                        unregisterMediaReceiver();
                         registerMediaReceiver();
                         updatePipActions(R.drawable.pip_pause_icon, "pause", 2, 2);
                     }
@@ -1325,6 +1329,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                     scrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            scrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             scrollview.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1514,11 +1519,12 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                                     ColumnNavigator.openWebPage(mContext, header);
                                 }
                             } else if (urlString.contains("topicColumn")) {
-                                // Every "?" is stripped first, so the later "?version" and
-                                // "?topicDetailType" checks can never match on this string.
+                                // Every "?" is stripped from urlString, while the "?version" and
+                                // "?topicDetailType" checks below read the original link.
+                                String originalTopicUrl = urlString;
                                 urlString = urlString.replace("?", "");
                                 try {
-                                    String topicUrl = urlString;
+                                    String topicUrl = originalTopicUrl;
                                     int topicDetailType = 1;
                                     if (topicUrl.contains("?version")) {
                                         topicUrl = topicUrl.split("\\?version")[0];
@@ -1527,8 +1533,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                                         String temp[] = topicUrl.split("\\?topicDetailType=");
                                         topicUrl = temp[0];
                                         String temp2 = temp[1];
-                                        if (temp2.contains("&version")) {
-                                            temp2 = temp2.split("&version")[0];
+                                        if (temp2.contains("&")) {
+                                            temp2 = temp2.split("&")[0];
                                             topicDetailType = Integer.parseInt(temp2);
                                         } else if (StringUtils.isEmpty(temp2)) {
                                             topicDetailType = 1;

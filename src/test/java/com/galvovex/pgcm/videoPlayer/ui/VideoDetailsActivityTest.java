@@ -9,9 +9,14 @@ import android.content.Intent;
 
 import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.ReaderApplication;
+import com.galvovex.pgcm.bean.ConfigBean;
 import com.galvovex.pgcm.common.ColumnNavigator;
+import com.galvovex.pgcm.share.ServerConfig;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.galvovex.pgcm.topicPlus.ui.TopicPlusColumnDetailActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
+
+import server.NewsServer;
 
 /** The video page as a video row (type 2) of a list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,28 @@ public class VideoDetailsActivityTest {
         Tap.view(page, page.findViewById(R.id.img_btn_comment_publish));
         assertTrue(Ui.waitFor(() -> page.mMyBottomSheetDialog != null && page.mMyBottomSheetDialog.isShowing()));
         page.mMyBottomSheetDialog.dismiss();
+    }
+
+    @Test
+    public void topicLinkOfTheTextOpensTheTopic() {
+        // the text links topic 601 as the topic page shares it, its detail type after the "?"; the config opens such links in
+        // their own screens
+        JsonObject video = NewsServer.store().first("articles", "fileID", "201");
+        String text = video.get("content").getAsString();
+        video.addProperty("content", "<a href=\"" + ServerConfig.getInstance().getBaseUrl() + "/topicColumn/xpg/601?topicDetailType=2&cid=60\">参与话题</a>");
+        ConfigBean.ListFunctionSettingBean links = ReaderApplication.getInstace().configBean.ListFunctionSetting;
+        boolean shipped = links.isOpenIntentActivity;
+        links.isOpenIntentActivity = true;
+        try {
+            VideoDetailsActivity page = openVideo();
+            assertTrue(Ui.waitFor(() -> Tap.text(page, "参与话题")));
+            Intent next = Ui.nextStartedScreen();
+            assertEquals(TopicPlusColumnDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(2, next.getIntExtra("topicDetailType", 0));
+        } finally {
+            links.isOpenIntentActivity = shipped;
+            video.addProperty("content", text);
+        }
     }
 
     /** Opens video 201 as its list row does; the page is built without a window focus change, as a page is before its window gets focus. */
