@@ -261,6 +261,9 @@ public class PosterAlertDialog extends Dialog {
                         Logger2.debug("poster","灰色区域除了海报高度 剩余的空间高度："+shengYu);
                         Logger2.debug("poster","topMargin高度："+topMarginHeight);
                         params.topMargin = (int) (topMarginHeight) - DensityUtils.dip2px(context, 10) - StatusBarUtils2.getStatusBarHeight(context);
+                        if (params.topMargin < 0){
+                            params.topMargin = 0;
+                        }
                         parentLayout.setLayoutParams(params);
                     }
                 });
@@ -435,11 +438,10 @@ public class PosterAlertDialog extends Dialog {
                             break;
                     }
 
-                    // The dialog is dismissed right after the action is started, even while a
-                    // permission request is still pending. Because savingToGallery is only set
-                    // once the save runs, a dismiss that happens before the permission is granted
-                    // deletes the poster file.
-                    if (isShowing()) {
+                    // The dialog is dismissed right after the action is started. While a
+                    // permission request is still pending it stays open, so the poster file is
+                    // kept until the grant runs the action.
+                    if (isShowing() && PermissionChecker.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         dismiss();
                         isDialogShowing = false;
                     } else {
@@ -489,6 +491,10 @@ public class PosterAlertDialog extends Dialog {
                                     ShareHelper.getInstance(context).shareImage(shareContent, posterPath, new QZone());
                                 }else if(shareTarget==5){
                                     ShareHelper.getInstance(context).shareImage(shareContent, posterPath, new SinaWeibo());
+                                }
+                                if (isShowing()) {
+                                    dismiss();
+                                    isDialogShowing = false;
                                 }
                             }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -165,6 +166,33 @@ public class EpaperFragmentTest {
             File[] posters = new File(DeviceUtils.getPosterDir(paper)).listFiles();
             assertEquals(1, posters.length);
             assertArrayEquals(NewsServer.store().placeholder("picture"), Files.readAllBytes(posters[0].toPath()));
+            assertEquals(posters[0].getName(), shadowOf(paper.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        } finally {
+            ReaderApplication.getInstace().isAgreePrivacy = agreed;
+        }
+    }
+
+    @Test
+    public void posterSavedBeforeTheStorageIsAllowedIsSavedOnceItIs() throws Exception {
+        boolean agreed = ReaderApplication.getInstace().isAgreePrivacy;
+        ReaderApplication.getInstace().isAgreePrivacy = true;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+        try {
+            EpapaerActivity paper = openPaper();
+            assertTrue(Ui.waitFor(() -> paper.findViewById(R.id.main_share_btn_right).isShown()));
+            Ui.pause();
+            Tap.view(paper, paper.findViewById(R.id.main_share_btn_right));
+            assertTrue(Ui.waitFor(() -> paper.posterAlertDialog != null && paper.posterAlertDialog.isShowing()
+                    && paper.posterAlertDialog.findViewById(R.id.shareImg).isShown()));
+            // 保存 asks for the storage first; the poster waits in its dialog while the user answers
+            Tap.view(paper.posterAlertDialog, Ui.find(paper.posterAlertDialog.getWindow().getDecorView(), TextView.class, t -> "保存".contentEquals(t.getText())));
+            assertTrue(paper.posterAlertDialog.isShowing());
+            String[] asked = shadowOf(paper).getLastRequestedPermission().requestedPermissions;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            paper.onRequestPermissionsResult(shadowOf(paper).getLastRequestedPermission().requestCode, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+            assertTrue(!paper.posterAlertDialog.isShowing());
+            File[] posters = new File(DeviceUtils.getPosterDir(paper)).listFiles();
+            assertEquals(1, posters.length);
             assertEquals(posters[0].getName(), shadowOf(paper.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         } finally {
             ReaderApplication.getInstace().isAgreePrivacy = agreed;
