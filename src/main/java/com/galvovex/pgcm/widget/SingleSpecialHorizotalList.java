@@ -591,8 +591,9 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             moreLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickGuard.isFastClick()) {
-                        // The more links open the first sub-column as a special page.
+                    if (!ClickGuard.isFastClick() && subs.size() > 0) {
+                        // The more links open the first sub-column as a special page; with no
+                        // sub-column they open nothing.
                         AnalyticsTracker.getInstance().trackArticleClick(""+subs.get(0).getColumnID(),""+column.getColumnId(),column.getColumnName(),subs.get(0).getColumnName());
                         Intent intent = new Intent(context, NewsSpecialActivity.class);
                         Bundle bundle = new Bundle();
@@ -611,7 +612,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             moreLayoutAlt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickGuard.isFastClick()) {
+                    if (!ClickGuard.isFastClick() && subs.size() > 0) {
                         Intent intent = new Intent(context, NewsSpecialActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("fileID", subs.get(0).getFileID() + "");
@@ -1059,9 +1060,10 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             }
 
             // Type 5 uses the four-story block only when there are exactly four articles, and the
-            // scrolling list otherwise. Type 6 always uses the four-story block.
+            // scrolling list otherwise. Type 6 uses the four-story block whenever it has at least
+            // three articles.
             if (extras.containsKey("titleType") && ("5".equalsIgnoreCase(titleType) || "6".equalsIgnoreCase(titleType))) {
-                if ((articles.size() != 4) && (!"6".equalsIgnoreCase(titleType))) {
+                if ((articles.size() != 4) && (!"6".equalsIgnoreCase(titleType) || articles.size() < 3)) {
                     bindNormalList(view, contextLayout);
                 } else {
                     bindFourStories();
