@@ -41,7 +41,12 @@ public class ImageFileUtils {
      */
     public static Bitmap resolveImageSource(Context context, String src) {
         if (src.startsWith("data:")) {
-            byte[] bytes = Base64.decode(src.substring(src.indexOf(',') + 1), Base64.DEFAULT);
+            byte[] bytes;
+            try {
+                bytes = Base64.decode(src.substring(src.indexOf(',') + 1), Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(src).build()).execute()) {
