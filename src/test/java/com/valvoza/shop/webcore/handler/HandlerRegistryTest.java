@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.valvoza.shop.webcore.core.ValvoZaWeb;
 import com.valvoza.shop.webcore.core.bridge.WebViewJavascriptBridge;
 import com.valvoza.shop.webcore.core.session.SessionManager;
+import com.valvoza.shop.webcore.download.handler.DownloadImageHandler;
 import com.valvoza.shop.webcore.image.bridge.ChooseImageHandler;
 import com.valvoza.shop.webcore.voice.CleanAllVoiceHandler;
 import com.valvoza.shop.webcore.voice.PlayVoiceHandler;
@@ -25,6 +26,7 @@ import com.valvoza.shop.webcore.voice.UploadVoiceHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,6 +132,20 @@ public class HandlerRegistryTest {
         File outside = new File(activity.getFilesDir(), "secret.txt");
         JSONObject refused = pageCalls("uploadVoice", new JSONObject().put("localId", outside.getPath()).toString(), "cb_4");
         assertEquals("{\"code\":-1,\"msg\":\"localId无效\"}", refused.toString());
+    }
+
+    @Test
+    public void downloadedImageIsAnsweredWithItsLocalId() throws Exception {
+        HandlerRegistry.register(new DownloadImageHandler(activity));
+        HandlerRegistry.registerAll(bridge);
+        server.enqueue(new MockResponse().setBody("png"));
+
+        JSONObject answer = pageCalls("downloadImage",
+                new JSONObject().put("serverId", server.url("/img/a.png").toString()).toString(), "cb_1");
+
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("png", new String(Files.readAllBytes(
+                new File(answer.getJSONObject("data").getString("localId")).toPath())));
     }
 
     @Test
