@@ -51,8 +51,8 @@ public class ChooseImageHandler extends BaseHandler {
      */
     public static List<String> selectedImagePaths = new ArrayList<>();
     /**
-     * Collects server URLs as uploads succeed; it is cleared only once every selected image has
-     * uploaded.
+     * Collects server URLs as uploads succeed; it is cleared once every selected image has
+     * uploaded, and again when a new selection arrives.
      */
     public List<String> uploadedUrls = new ArrayList<String>();
 
@@ -133,6 +133,7 @@ public class ChooseImageHandler extends BaseHandler {
             return;
         }
         selectedImagePaths.clear();
+        uploadedUrls.clear();
         selectedImagePaths.addAll(images);
         // Shows the chosen paths to the user before the uploads start.
         ToastUtil.show("已选图片路径：\n" + selectedImagePaths.toString(), context);
@@ -173,7 +174,9 @@ public class ChooseImageHandler extends BaseHandler {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (callback != null) {
+                            callback.onCallBack(buildErrorResponse(String.valueOf(e.getMessage())));
+                        }
                     }
                 }).launch();
     }
