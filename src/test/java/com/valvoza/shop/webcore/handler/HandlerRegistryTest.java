@@ -18,6 +18,7 @@ import com.valvoza.shop.webcore.core.bridge.WebViewJavascriptBridge;
 import com.valvoza.shop.webcore.core.session.SessionManager;
 import com.valvoza.shop.webcore.download.handler.DownloadImageHandler;
 import com.valvoza.shop.webcore.image.bridge.ChooseImageHandler;
+import com.valvoza.shop.webcore.image.bridge.SaveImageHandler;
 import com.valvoza.shop.webcore.voice.CleanAllVoiceHandler;
 import com.valvoza.shop.webcore.voice.PlayVoiceHandler;
 import com.valvoza.shop.webcore.voice.StartRecordHandler;
@@ -146,6 +147,18 @@ public class HandlerRegistryTest {
         assertEquals(0, answer.getInt("code"));
         assertEquals("png", new String(Files.readAllBytes(
                 new File(answer.getJSONObject("data").getString("localId")).toPath())));
+    }
+
+    @Test
+    public void anImageThatCannotBeSavedIsReportedToThePage() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        HandlerRegistry.register(new SaveImageHandler(activity));
+        HandlerRegistry.registerAll(bridge);
+
+        String truncatedGif = new JSONObject().put("imagePath", "data:image/gif;base64,R0lGODlhA").toString();
+        assertEquals(-1, pageCalls("saveImage", truncatedGif, "cb_1").getInt("code"));
+        String truncatedPng = new JSONObject().put("imagePath", "data:image/png;base64,iVBORw0KG").toString();
+        assertEquals(-1, pageCalls("saveImage", truncatedPng, "cb_2").getInt("code"));
     }
 
     @Test

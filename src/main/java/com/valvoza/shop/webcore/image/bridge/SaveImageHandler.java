@@ -128,14 +128,14 @@ public class SaveImageHandler extends BaseHandler {
                 ToastUtil.show("已保存到：" + mFilePath, context);
                 ImageFileUtils.scanFile(context, mFilePath);
             } else {
-                // The success reply below is sent before this background save finishes, so it does
-                // not mean the file was written.
+                // The background save sends its own reply once it has finished.
                 saveImageFromUrl(imagePath);
+                return;
             }
             JSONObject callResponse = new JSONObject();
             callResponse.put("action", "保存图片");
             callback.onCallBack(buildSuccessResponse(callResponse));
-        } catch (JSONException | IOException e) {
+        } catch (JSONException | IOException | IllegalArgumentException e) {
             // Decoding or write failures are reported to JS; the stream is not closed when write
             // throws.
             callback.onCallBack(buildErrorResponse(e.getMessage()));
@@ -145,8 +145,10 @@ public class SaveImageHandler extends BaseHandler {
 
     @SuppressLint("StaticFieldLeak")
     private void saveImageFromUrl(final String imgSrc) {
+        final CallBackFunction function = callback;
         if (TextUtils.isEmpty(imgSrc)) {
             ToastUtil.show("无效的图片资源", context);
+            function.onCallBack(buildErrorResponse("无效的图片资源"));
             return;
         }
         new AsyncTask<Void, Void, String>(
@@ -163,8 +165,8 @@ public class SaveImageHandler extends BaseHandler {
                 String path = Environment.getExternalStorageDirectory() + "/shopSdk/image/"
                         + fileName + ".png";
                 Bitmap imageBitmap = ImageFileUtils.resolveImageSource(context, imgSrc);
-                // A null return path means the write failed, and onPostExecute then shows no
-                // message.
+                // A null return path means the write failed, and onPostExecute then reports an
+                // error.
                 boolean isBool = ImageFileUtils.writeToFile(imageBitmap, path);
                 if (isBool) {
                     return path;
@@ -179,6 +181,16 @@ public class SaveImageHandler extends BaseHandler {
                     ToastUtil.show("已保存到：" + result, context);
                     // Scanning the file makes the saved image show up in the media gallery.
                     ImageFileUtils.scanFile(context, result);
+                    try {
+                        JSONObject callResponse = new JSONObject();
+                        callResponse.put("action", "保存图片");
+                        function.onCallBack(buildSuccessResponse(callResponse));
+                    } catch (JSONException e) {
+                        function.onCallBack(buildErrorResponse(e.getMessage()));
+                    }
+                } else {
+                    ToastUtil.show("保存图片失败", context);
+                    function.onCallBack(buildErrorResponse("保存图片失败"));
                 }
             }
         }.execute();
