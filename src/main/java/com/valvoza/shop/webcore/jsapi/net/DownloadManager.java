@@ -129,6 +129,8 @@ public class DownloadManager {
                             callback.onSuccess(null, data);
                         }
                     });
+                } catch (IOException e) {
+                    fail(callback, e.toString());
                 } finally {
                     response.close();
                 }
