@@ -201,6 +201,9 @@ public class VoiceManager {
     }
 
     public void pausePlayback() {
+        if (player == null) {
+            return;
+        }
         player.pause();
         if (playbackListener != null) {
             playbackListener.onPause();
