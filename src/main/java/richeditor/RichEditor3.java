@@ -25,7 +25,6 @@ import android.webkit.WebViewClient;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 /**
  * This is a WebView hosting an HTML editor page. Java calls reach the page as scripts on
@@ -228,7 +227,7 @@ public class RichEditor3 extends WebView {
         text = text.replaceFirst(STATE_CALLBACK, "").toUpperCase(Locale.ENGLISH);
         List<Type> types = new ArrayList<>();
         for (Type type : Type.values()) {
-            if (Pattern.compile("(?<![A-Z])" + type.name() + "(?![A-Z])").matcher(text).find()) {
+            if (TextUtils.indexOf(text, type.name()) != -1) {
                 types.add(type);
             }
         }

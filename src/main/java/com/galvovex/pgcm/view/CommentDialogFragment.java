@@ -45,20 +45,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("newsid", articleId);
-        outState.putString("topic", title);
-        outState.putSerializable("column", column);
-    }
-
-    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            articleId = savedInstanceState.getInt("newsid");
-            title = savedInstanceState.getString("topic");
-            column = (Column) savedInstanceState.getSerializable("column");
-        }
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.getBehavior().setPeekHeight((int) (ReaderApplication.getInstace().screenHeight * 0.7));
         return dialog;

@@ -201,9 +201,6 @@ public class VoiceManager {
     }
 
     public void pausePlayback() {
-        if (player == null) {
-            return;
-        }
         player.pause();
         if (playbackListener != null) {
             playbackListener.onPause();

@@ -42,7 +42,6 @@ public class MediaStoreUtils {
                     for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
                         index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                     }
-                    cur.close();
                     // An id of 0 means no row matched, and the original file URI is returned.
                     if (index != 0) {
                         Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);

@@ -146,8 +146,8 @@ public class ChooseImageHandler extends BaseHandler {
     }
 
     /**
-     * Quality 100 keeps full quality. The filter rejects empty names and GIFs, so for those
-     * onSuccess may never run and the upload count may never reach the selection size.
+     * Quality 100 keeps full quality. The filter rejects empty names and GIFs; for those onError
+     * runs instead of onSuccess, and the page is answered with an error.
      */
     private void compressImage(String realPath) {
         ImageCompressor.with(context)

@@ -189,7 +189,6 @@ public class SaveImageHandler extends BaseHandler {
                         function.onCallBack(buildErrorResponse(e.getMessage()));
                     }
                 } else {
-                    ToastUtil.show("保存图片失败", context);
                     function.onCallBack(buildErrorResponse("保存图片失败"));
                 }
             }
