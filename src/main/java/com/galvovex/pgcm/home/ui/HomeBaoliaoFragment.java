@@ -1703,23 +1703,17 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
                                 // The thumbnail path is recorded even when the bitmap was null and
                                 // no file was written.
                                 String thumbPath = BitmapUtils.saveDir + "/tempVideoThumbnail" + timestamp + ".jpg";
-                                // The lists that the grid shows are rebuilt on the UI thread.
-                                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        videoThumbPaths.add(thumbPath);
-                                        selectedImagePaths.clear();
-                                        selectedImagePaths.add(videoPath);
-                                        if (selectedImagePaths != null) {
-                                            mediaPaths.clear();
-                                            for (int i = 0; i < selectedImagePaths.size(); i++) {
-                                                String string = selectedImagePaths.get(i);
-                                                mediaPaths.add(string);
-                                                mediaNames.add(new File(string).getName());
-                                            }
-                                        }
+                                videoThumbPaths.add(thumbPath);
+                                selectedImagePaths.clear();
+                                selectedImagePaths.add(videoPath);
+                                if (selectedImagePaths != null) {
+                                    mediaPaths.clear();
+                                    for (int i = 0; i < selectedImagePaths.size(); i++) {
+                                        String string = selectedImagePaths.get(i);
+                                        mediaPaths.add(string);
+                                        mediaNames.add(new File(string).getName());
                                     }
-                                });
+                                }
                                 Message message = new Message();
                                 message.arg1 = 3;
                                 ReminderManager.getInstance().handler.sendMessage(message);
@@ -1908,26 +1902,20 @@ public class HomeBaoliaoFragment extends BaseFragment2 implements BaseView {
                                     }
                                     String thumbPath = BitmapUtils.saveDir + "/tempVideoThumbnail" + timestamp + ".jpg";
                                     Logger.info("log", "临时缩略图path : " + thumbPath);
-                                    // The lists that the grid shows are rebuilt on the UI thread.
-                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            videoThumbPaths.clear();
-                                            videoThumbPaths.add(thumbPath);
-                                            selectedVideoPaths.clear();
-                                            selectedVideoPaths.add(videoPath);
-                                            if (selectedVideoPaths != null) {
-                                                mediaPaths.clear();
-                                                for (int i = 0; i < selectedVideoPaths.size(); i++) {
-                                                    String string = selectedVideoPaths.get(i);
-                                                    mediaPaths.add(string);
-                                                    mediaNames.add(localMedia.getFileName());
-                                                    Logger.info("log", "mDataList :" + mediaPaths.get(0));
-                                                    Logger.info("log", "mDataListName :" + mediaNames.get(0));
-                                                }
-                                            }
+                                    videoThumbPaths.clear();
+                                    videoThumbPaths.add(thumbPath);
+                                    selectedVideoPaths.clear();
+                                    selectedVideoPaths.add(videoPath);
+                                    if (selectedVideoPaths != null) {
+                                        mediaPaths.clear();
+                                        for (int i = 0; i < selectedVideoPaths.size(); i++) {
+                                            String string = selectedVideoPaths.get(i);
+                                            mediaPaths.add(string);
+                                            mediaNames.add(localMedia.getFileName());
+                                            Logger.info("log", "mDataList :" + mediaPaths.get(0));
+                                            Logger.info("log", "mDataListName :" + mediaNames.get(0));
                                         }
-                                    });
+                                    }
                                     // The handler may have been cleared by onSubmitResult, so it
                                     // is recreated before the thumbnail-ready message is sent.
                                     if (ReminderManager.getInstance().handler == null) initHandler();

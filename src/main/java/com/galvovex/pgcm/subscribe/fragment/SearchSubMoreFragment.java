@@ -218,10 +218,10 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().unregister(this);
 		// Sends the last subscribedState once, when the screen closes.
 		if (subscriptionChanged)
 			EventBus.getDefault().postSticky(new EventMessages.SubFreshEvent(subscribedState, true));
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -180,14 +180,14 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
 
     override fun onDestroy() {
         super.onDestroy()
-        // Registration happens in setupStatusBar and is removed here. The isRegistered check there
-        // keeps a second setup call from registering twice.
-        EventBus.getDefault().unregister(this)
         // The refresh event carries the type from the last follow action ("1" for add, "0" for
         // remove). It is posted only if a follow succeeded during this screen's lifetime.
         if (isSubFol) {
             EventBus.getDefault().post(SubFreshEvent(type, true))
         }
+        // Registration happens in setupStatusBar and is removed here. The isRegistered check there
+        // keeps a second setup call from registering twice.
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

@@ -648,13 +648,13 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         // If any follow succeeded while this screen was open, a refresh event goes out as it
         // closes. It carries the last subscribeFlag.
         if (followChanged) {
             //判断订阅栏目界是否需要刷新
             EventBus.getDefault().postSticky(new SubFreshEvent(subscribeFlag, true));
         }
+        EventBus.getDefault().unregister(this);
     }
 
     /**

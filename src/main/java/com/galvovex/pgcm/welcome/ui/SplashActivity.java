@@ -1027,9 +1027,7 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
         }
 
         //记录一下这次的弹框版本
-        if (!isGreaterVersion) {
-            PreferenceUtils.putString(mContext, "privacy_version_code", readApp.privateUpdateVersion);
-        }
+        PreferenceUtils.putString(mContext, "privacy_version_code", readApp.privateUpdateVersion);
 
         if (StringUtils.isEmpty(where_private_first_in)) {
             Logger2.info("privacy", "首次安装，提示隐私条款");
@@ -1388,7 +1386,6 @@ public class SplashActivity extends WebViewBaseActivity implements SplashView, S
         setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
             @Override
             public void onPrivacyClick(boolean agree) {
-                PreferenceUtils.putString(mContext, "privacy_version_code", readApp.privateUpdateVersion);
                 if (agree) {
                     initSDKMethod();
                 }
