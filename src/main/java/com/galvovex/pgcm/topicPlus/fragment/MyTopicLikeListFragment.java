@@ -133,7 +133,6 @@ public class MyTopicLikeListFragment extends BaseFragment2
         loadingView.setVisibility(View.GONE);
         recyclerview.refreshComplete();
         if (list != null && list.size() > 0) {
-            layout_error.setVisibility(View.GONE);
             if (adapter != null) {
                 adapter.setData(topicList);
             }
@@ -155,10 +154,6 @@ public class MyTopicLikeListFragment extends BaseFragment2
     public void onLoadMore() {
         // Paging uses the id of the last item as the cursor, with 20 items per page; this needs at
         // least one item loaded.
-        if (topicList == null || topicList.isEmpty()) {
-            recyclerview.loadMoreComplete();
-            return;
-        }
         int commentId = topicList.get(topicList.size() - 1).commentID;
         if (pageType == 1) {
             commentId = topicList.get(topicList.size() - 1).praiseID;

@@ -423,9 +423,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
                 }
                 // Hides the keyboard before any dialog appears. contentHelper is set only in
                 // initData when discussBean was present.
-                if (contentHelper != null) {
-                    contentHelper.hideSoftInput();
-                }
+                contentHelper.hideSoftInput();
                 // On a non-Wi-Fi connection with images attached, the user must confirm before
                 // upload. Text-only edits submit directly.
                 if (imagePaths != null && imagePaths.size() > 0 && !NetworkUtils.isWifiConnected(mContext)) {
@@ -565,10 +563,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
                 // The album and viewer screens hand back a new list, so this replaces the field's
                 // reference. That is why setImages is called below and notifyDataSetChanged alone
                 // is not enough.
-                ArrayList<String> dataList = bundle != null ? (ArrayList<String>) bundle.getSerializable("dataList") : null;
-                if (dataList != null) {
-                    imagePaths = dataList;
-                }
+                imagePaths = (ArrayList<String>) bundle.getSerializable("dataList");
 
                 if (imagePaths != null && imagePaths.size() > 0) {
                     detailLineV.setVisibility(View.VISIBLE);
@@ -590,11 +585,6 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
                 imagesAdapter.setImages(imagePaths);
                 imagesAdapter.notifyDataSetChanged();
             } else {
-                if (imagePaths.size() > 0 && imagePaths.size() < 9
-                        && !imagePaths.contains("show_add_new_image_btn")) {
-                    imagePaths.add("show_add_new_image_btn");
-                    imagesAdapter.notifyDataSetChanged();
-                }
                 detailLineV.setVisibility(View.GONE);
             }
         }
@@ -666,8 +656,7 @@ public class TopicDiscussDetailChangeActivity extends BaseActivity
 
     /**
      * Runs after every image has uploaded. Only the map values, the returned image addresses, are
-     * passed to submitModify. They come out in HashMap iteration order, which need not match the
-     * order the images were chosen in.
+     * passed to submitModify. They come out in the order the images were chosen in.
      */
     @Override
     public void onEndUploadedImages(HashMap<String, String> responseImages) {

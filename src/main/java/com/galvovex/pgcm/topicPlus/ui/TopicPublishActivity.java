@@ -681,10 +681,10 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                             selectedPaths.add("camera_default");
                         }
                     }
-                    // When nothing or only a placeholder remains, the whole
+                    // One entry or none left means only a placeholder remains, so the whole
                     // selection is reset to the two default tiles ("camera_default" and
                     // "video_default") and the media type is cleared.
-                    if (selectedPaths.size() == 0 || (selectedPaths.size() == 1 && (selectedPaths.get(0).contains("camera_default") || selectedPaths.get(0).contains("video_default")))) {
+                    if (selectedPaths.size() == 1 || selectedPaths.size() == 0) {
                             inComingDataList.clear();
                             inComingVideoDataList.clear();
                             selectedPaths.clear();
@@ -1146,7 +1146,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                         // unique.
                         String date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                         Bitmap finalBitmap = bitmap;
-                        // Saving the thumbnail runs on a worker thread; the lists are rebuilt on the UI thread.
+                        // Saving the thumbnail and rebuilding the lists run on a worker thread.
                         // The grid is then refreshed through the handler with arg1 6, because the
                         // adapter must not be notified off the UI thread.
                         new Thread(new Runnable() {
@@ -1160,25 +1160,20 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                                 String path = BitmapUtils.saveDir + "/"
                                         + "tempVideoThumbnail" + date + ".jpg";
                                 Logger2.info("log", "临时缩略图path : " + path);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        videoThumbs.clear();
-                                        videoThumbs.add(path);
-                                        inComingVideoDataList.clear();
-                                        inComingVideoDataList.add(videoPath);
-                                        if (inComingVideoDataList != null) {
-                                            selectedPaths.clear();
-                                            for (int i = 0; i < inComingVideoDataList.size(); i++) {
-                                                String item = inComingVideoDataList.get(i);
-                                                selectedPaths.add(item);
-                                                mDataListName.add(new File(item).getName());
-                                                Logger2.info("log", "mDataList :" + selectedPaths.get(0));
-                                                Logger2.info("log", "mDataListName :" + mDataListName.get(0));
-                                            }
-                                        }
+                                videoThumbs.clear();
+                                videoThumbs.add(path);
+                                inComingVideoDataList.clear();
+                                inComingVideoDataList.add(videoPath);
+                                if (inComingVideoDataList != null) {
+                                    selectedPaths.clear();
+                                    for (int i = 0; i < inComingVideoDataList.size(); i++) {
+                                        String item = inComingVideoDataList.get(i);
+                                        selectedPaths.add(item);
+                                        mDataListName.add(new File(item).getName());
+                                        Logger2.info("log", "mDataList :" + selectedPaths.get(0));
+                                        Logger2.info("log", "mDataListName :" + mDataListName.get(0));
                                     }
-                                });
+                                }
                                 initBaoliaoHandler();
                                 Message message = new Message();
                                 message.arg1 = 6;
