@@ -610,13 +610,11 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(keyword);
-                        discussId = jsonObject.optInt("discussID");
-                        topicId = jsonObject.optString("topicDetailID");
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        discussId = 0;
-                        topicId = null;
                     }
+                    discussId = Integer.parseInt(jsonObject.optString("discussID"));
+                    topicId = jsonObject.optString("topicDetailID");
                 }else{
                     discussId = 0;
                     topicId = null;
@@ -1455,7 +1453,7 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
 
         if (!StringUtils.isEmpty(newsTitle) && !StringUtils.isEmpty(webURL)) {
             String abstractContent = "";
-            if (discussContent != null && discussContent.getContent() != null) {
+            if (discussContent != null) {
                 abstractContent = discussContent.getContent();
             }
             String digest;

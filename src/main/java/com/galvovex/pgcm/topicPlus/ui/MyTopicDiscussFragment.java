@@ -62,13 +62,10 @@ public class MyTopicDiscussFragment extends BaseFragment3 implements TopicDiscus
     protected void readArguments(Bundle bundle) {
         try {
             // The initial list comes from the arguments; if the cast or lookup throws, the empty
-            // list set at declaration is kept. A missing key gives null, which is replaced by an
-            // empty list.
+            // list set at declaration is kept. A missing key gives null, which the visibility
+            // checks below allow for.
             discussList = (ArrayList<TopicDetailDiscussListResponse.ListEntity>)
                     bundle.getSerializable("my_topic_discuss_list_data");
-            if (discussList == null) {
-                discussList = new ArrayList<>();
-            }
             hasTopicDetail = bundle.getBoolean("isHasTopicDetail", false);
         } catch (Exception e) {
             e.printStackTrace();

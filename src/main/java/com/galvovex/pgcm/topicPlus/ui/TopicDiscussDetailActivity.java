@@ -1126,8 +1126,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
             return;
         }
 
-        String shareContent = discussContent != null && discussContent.getContent() != null
-                ? discussContent.getContent() : "";
+        String shareContent = discussContent != null ? discussContent.getContent() : "";
         // Keeps the share summary to at most the first 50 characters.
         if (shareContent.length() > 50) {
             shareContent = shareContent.substring(0, 50);

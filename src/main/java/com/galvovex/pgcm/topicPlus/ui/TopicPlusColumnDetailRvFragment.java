@@ -1015,9 +1015,6 @@ ErrorView {
     @Subscribe(sticky=true)
     public void UpdateMyDiscuss(EventMessages.DiscussRefreshEvent refreshEvent) {
         if (refreshEvent != null) {
-            if (this.presenter == null || this.topicAdapter == null) {
-                return;
-            }
             Logger2.debug(this.logTag, this.logTag + "CCCCCCCCCc-2");
             this.refreshOnDiscussUpdate(refreshEvent.refresh);
             this.topicAdapter.notifyDataSetChanged();

@@ -684,7 +684,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
             }
         }
 
-        if (topicAdapter != null) topicAdapter.notifyDataSetChanged();
+        topicAdapter.notifyDataSetChanged();
     }
 
     public int getScrollOffset() {

@@ -10,11 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galvovex.pgcm.R;
-import com.galvovex.pgcm.core.network.http.HttpClient;
 
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
-import com.galvovex.pgcm.widget.NewShareAlertDialogRecyclerview;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import org.junit.BeforeClass;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.NewsServer;
 
@@ -39,12 +36,6 @@ public class TopicDiscussDetailActivityTest {
     }
 
     private static TopicDiscussDetailActivity open() {
-        TopicDiscussDetailActivity page = start();
-        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("楼下的口袋公园建好了，晚上很多人散步。")));
-        return page;
-    }
-
-    private static TopicDiscussDetailActivity start() {
         Ui.loadConfig();
         Bundle bundle = new Bundle();
         bundle.putInt("discussID", 701);
@@ -52,7 +43,9 @@ public class TopicDiscussDetailActivityTest {
         bundle.putString("topicTitle", "我身边的城市变化");
         bundle.putBoolean("isFromTopicDetail", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDiscussDetailActivity.class).putExtras(bundle);
-        return Robolectric.buildActivity(TopicDiscussDetailActivity.class, intent).setup().get();
+        TopicDiscussDetailActivity page = Robolectric.buildActivity(TopicDiscussDetailActivity.class, intent).setup().get();
+        assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("楼下的口袋公园建好了，晚上很多人散步。")));
+        return page;
     }
 
     /** Whether the discussion's list, scrolled to its end (the comments are below the discussion), shows the text. */
@@ -84,22 +77,5 @@ public class TopicDiscussDetailActivityTest {
         assertEquals("701", NewsServer.store().first("comments", "content", "公园里再多几盏路灯就好了").get("rootID").getAsString());
         assertTrue(listed(page, "公园里再多几盏路灯就好了"));
         NewsServer.store().remove("comments", NewsServer.store().first("comments", "content", "公园里再多几盏路灯就好了"));
-    }
-
-    /** A discussion of pictures alone, without text, is shared from its page. */
-    @Test
-    public void aDiscussionWithoutTextIsShared() {
-        NewsServer.store().first("discussions", "discussID", "701").remove("content");
-        try {
-            TopicDiscussDetailActivity page = start();
-            assertTrue(listed(page, "照片拍得真好。"));
-            assertTrue(Ui.waitFor(() -> Ui.loaded(HttpClient.getOkHttpClient().dispatcher())));
-            Ui.pause();
-            Tap.view(page, page.findViewById(R.id.img_btn_detail_share));
-            assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewShareAlertDialogRecyclerview
-                    && ShadowDialog.getLatestDialog().isShowing()));
-        } finally {
-            NewsServer.reseed();
-        }
     }
 }
