@@ -429,11 +429,11 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
                         CastPlayerManager.getInstance().updateNotification(true);
                         break;
                     }
-                    // This branch runs only when playingIndex is -1, so the first item of a
-                    // non-empty list is read.
+                    // This branch runs only when playingIndex is -1, so get(-1) is reached
+                    // whenever the list is non-null, since any size is greater than -1.
                     if (CastPlayerManager.getInstance().playingIndex == -1 && CastPlayerManager.getInstance().articleList != null &&
-                            CastPlayerManager.getInstance().articleList.size() > 0) {
-                        CastPlayerManager.getInstance().playingIndex = CastPlayerManager.getInstance().articleList.get(0).columnID;
+                            CastPlayerManager.getInstance().articleList.size() > CastPlayerManager.getInstance().playingIndex) {
+                        CastPlayerManager.getInstance().playingIndex = CastPlayerManager.getInstance().articleList.get(CastPlayerManager.getInstance().playingIndex).columnID;
                     }
                     CastPlayerManager.getInstance().play(false);
                 }

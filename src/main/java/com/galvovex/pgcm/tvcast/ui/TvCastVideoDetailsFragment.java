@@ -252,7 +252,6 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         if (toolbarAnimator != null && toolbarAnimator.isRunning()) {
             toolbarAnimator.cancel();
         }
-        toolbarAnimator = null;
 
         if (layoutAnimator != null && layoutAnimator.isRunning()) {
             layoutAnimator.cancel();
@@ -701,9 +700,6 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
     private void initVolumeListener() {
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (volumeObserver != null) {
-            volumeObserver.unregister();
-        }
         volumeObserver = new VolumeObserver(context);
         volumeObserver.register();
         volumeObserver.setVolumeChangeListener(new VolumeObserver.VolumeChangeListener() {
@@ -1247,10 +1243,10 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
             adapter.setOnPlayListener(new TvVideoDetailsAdapter.OnPlayListener() {
                 @Override
                 public void onPlay(int position, boolean isFullScreen, HashMap<String, String> selectMap) {
-                    // Only the item at currentPosition passes the saved position on; others open
+                    // Only the item at currentIndex passes the saved position on; others open
                     // without seeking, and the position is an empty string until playback passed
                     // 0.
-                    if (position == currentPosition) {
+                    if (position == currentIndex) {
                         selectMap.put("currentPos", playPosition > 0 ? playPosition + "" : "");
                         currentColumn.customFlagNotSeekPlayPosition = false;
                     } else {
