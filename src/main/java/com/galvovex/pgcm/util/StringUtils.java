@@ -459,7 +459,7 @@ public class StringUtils {
             return false;
         }
         for (String h : hosts) {
-            if (!isBlank(h) && (host.equals(h) || host.endsWith("." + h))) {
+            if (!isBlank(h) && (host.equals(h) || host.endsWith("." + h) || url.contains(h))) {
                 return true;
             }
         }

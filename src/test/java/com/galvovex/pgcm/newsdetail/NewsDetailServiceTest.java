@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvovex.pgcm.R;
+import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.comment.ui.CommentActivity;
 import com.galvovex.pgcm.common.ColumnNavigator;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /** The article page (NewsDetailService.NewsDetailActivity) as a news row of a list opens it. */
@@ -156,6 +159,19 @@ public class NewsDetailServiceTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != tip && again.isShowing());
         assertEquals("0.66", ((EditText) again.findViewById(R.id.pay_view_amount_tv)).getText().toString());
+    }
+
+    @Test
+    public void eBookLinkOfTheArticleOpensInTheAppsLinkPage() {
+        NewsDetailService.NewsDetailActivity page = openArticle();
+        assertTrue(Ui.waitFor(() -> page.mWebView.getUrl() != null));
+        // the config's e-book hosts (on this test's own application object, made anew for each test)
+        ((ThemeData) RuntimeEnvironment.getApplication()).fxElecBookHostMatch = new ArrayList<>(Arrays.asList("book.newsapp.example"));
+        page.mWebView.getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "downfile:///https://book.newsapp.example/shelf/1001.html");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(new ComponentName(page, LinkAndAdvDetailService.LinkNewsDetailActivity.class), next.getComponent());
+        assertTrue(next.getBooleanExtra("isFxElecBookUrl", false));
+        assertEquals("https://book.newsapp.example/shelf/1001.html", next.getStringExtra("newsLink"));
     }
 
     @Test
