@@ -234,8 +234,8 @@ public class ReaderApplication extends MobApplication {
             }
 
             @Override
-            public void exception(String s, String s1, String s2, int i) {
-                Logger2.e("crash", "exception:" + s + "---throwClassName:" + s1 + "---throwMethodName:" + s2 + "---throwLineNumber:" + i);
+            public void exception(String throwExceptionType, String throwClassName, String throwMethodName, int throwLineNumber) {
+                Logger2.e("crash", "exception:" + throwExceptionType + "---throwClassName:" + throwClassName + "---throwMethodName:" + throwMethodName + "---throwLineNumber:" + throwLineNumber);
             }
         };
         // After a crash, the stack is rebuilt in the foreground, and the main page follows

@@ -53,7 +53,7 @@ public class CustomWebViewClient extends WebViewClient {
         this.setActivity(activity);
     }
 
-    public void setActivity(Activity the){this.activity=the;}
+    public void setActivity(Activity activity){this.activity=activity;}
 
     @Override
     public void onPageFinished(WebView webView, String url) {
@@ -61,8 +61,8 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
     }
 
     @Override
@@ -200,8 +200,8 @@ public class CustomWebViewClient extends WebViewClient {
         } else if (url.toLowerCase().contains("getaccounttokensign") && LoginState.isLogin) {
             //getAccountTokenSign(str)：安卓APP通过str做签名并传回token给h5
             try {
-                String url2 = URLDecoder.decode(url, "UTF-8");
-                String[] urlPart = url2.split("//\\?");
+                String decodedUrl = URLDecoder.decode(url, "UTF-8");
+                String[] urlPart = decodedUrl.split("//\\?");
                 String params = urlPart.length > 1 ? urlPart[1] : "";
                 String signKey = StringUtils.getQueryParam(params, "str");
 
@@ -221,9 +221,9 @@ public class CustomWebViewClient extends WebViewClient {
                             json.put("sign", sign);
                             json.put("token", token);
 
-                            String json2 = "javascript: getAccountTokenSign('" + json.toString() + "')";
+                            String jsCall = "javascript: getAccountTokenSign('" + json.toString() + "')";
                             Logger2.debug("WebViewCustomClient", "getAccountTokenSign");
-                            webView.loadUrl(json2, WebViewUtils.getRefererHeaders(webView.getUrl()));
+                            webView.loadUrl(jsCall, WebViewUtils.getRefererHeaders(webView.getUrl()));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -248,20 +248,20 @@ public class CustomWebViewClient extends WebViewClient {
             else if (url.contains("baidumap")) map = "baidu";
             int indexStart = -1, indexEnd = -1;
             try {
-                String url2;
+                String encodedQuery;
                 String targetUrl;
                 if (map.equalsIgnoreCase("baidu")) {
-                    url2 = url.substring(url.indexOf("query="), url.indexOf("&"));
-                    queryStr = URLDecoder.decode(url2.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");//链接加密后的地址解码
-                    targetUrl = url.replace(url2, queryStr) + context.getPackageName();
+                    encodedQuery = url.substring(url.indexOf("query="), url.indexOf("&"));
+                    queryStr = URLDecoder.decode(encodedQuery.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");//链接加密后的地址解码
+                    targetUrl = url.replace(encodedQuery, queryStr) + context.getPackageName();
                 } else {
                     indexStart = url.indexOf("&keywords=");
                     url.indexOf("amap&keywords=");
                     url.indexOf("keywords=");
                     indexEnd = url.indexOf("&dev");
-                    url2 = url.substring(indexStart, indexEnd);
-                    queryStr = URLDecoder.decode(url2.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");//链接加密后的地址解码
-                    targetUrl = url.replace(url2, queryStr);
+                    encodedQuery = url.substring(indexStart, indexEnd);
+                    queryStr = URLDecoder.decode(encodedQuery.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");//链接加密后的地址解码
+                    targetUrl = url.replace(encodedQuery, queryStr);
                 }
                 if (!startMapNavigation(targetUrl, queryStr, map, 0, 0, "我的位置", "目的地")) {
                     if (webView != null) {
@@ -346,18 +346,18 @@ public class CustomWebViewClient extends WebViewClient {
         if (AppInstallUtils.isAppInstalled(context, mapPkgName)) {
             try {
                 Intent intent = new Intent();
-                String url2 = url;
+                String mapUrl = url;
                 if (StringUtils.isEmpty(url)) {
                     if (map.contains("baidu")) {
-                        url2 = "baidumap://map/place/nearby?" + queryStr + "&src=" + context.getPackageName();
+                        mapUrl = "baidumap://map/place/nearby?" + queryStr + "&src=" + context.getPackageName();
                     } else {
-                        url2 = "androidamap://poi?sourceApplication=softname" + queryStr + "&dev=0";
+                        mapUrl = "androidamap://poi?sourceApplication=softname" + queryStr + "&dev=0";
                         intent.setAction("android.intent.action.VIEW");
                         intent.addCategory("android.intent.category.DEFAULT");
                         intent.setPackage("com.autonavi.minimap");
                     }
                 }
-                intent.setData(Uri.parse(url2));
+                intent.setData(Uri.parse(mapUrl));
                 if (Build.VERSION.SDK_INT >= 28) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }

@@ -144,20 +144,20 @@ public class WebViewUtils {
         return "";
     }
 
-    private static void syncCookies(String url, WebView webView, android.webkit.WebView nativeWv, String mC) {
+    private static void syncCookies(String url, WebView webView, android.webkit.WebView nativeWv, String h5Cookie) {
         if (webView != null) {
-            Context cx = webView.getContext();
-            if (cx != null) {
-                String u = webView.getUrl();
-                if (!StringUtils.isEmpty(u)) {
-                    url = u;
+            Context context = webView.getContext();
+            if (context != null) {
+                String currentUrl = webView.getUrl();
+                if (!StringUtils.isEmpty(currentUrl)) {
+                    url = currentUrl;
                 }
                 if (!StringUtils.isEmpty(url)) {
-                    String dm = WebViewUtils.extractHost(url);
-                    CookieSyncManager.createInstance(cx);
+                    String host = WebViewUtils.extractHost(url);
+                    CookieSyncManager.createInstance(context);
                     CookieManager cm = CookieManager.getInstance();
                     cm.setAcceptCookie(true);
-                    if (StringUtils.isEmpty(mC)) {
+                    if (StringUtils.isEmpty(h5Cookie)) {
                         cm.removeAllCookies(new ValueCallback<Boolean>() {
                             @Override
                             public void onReceiveValue(Boolean aBoolean) {
@@ -166,11 +166,11 @@ public class WebViewUtils {
                             }
                         });
 
-                        if(!LoginState.isLogin && dm.contains("hylt")){
+                        if(!LoginState.isLogin && host.contains("hylt")){
                             WebStorage.getInstance().deleteAllData();
                         }
                     } else {
-                        cm.setCookie(dm, "nac_h5_cookie=" + mC);
+                        cm.setCookie(host, "nac_h5_cookie=" + h5Cookie);
                         if (android.os.Build.VERSION.SDK_INT < 21) {
                             CookieSyncManager.getInstance().sync();
                         } else {
@@ -180,18 +180,18 @@ public class WebViewUtils {
                 }
             }
         } else if (nativeWv != null) {
-            Context cx = nativeWv.getContext();
-            if (cx != null) {
-                String u = nativeWv.getUrl();
-                if (!StringUtils.isEmpty(u)) {
-                    url = u;
+            Context context = nativeWv.getContext();
+            if (context != null) {
+                String currentUrl = nativeWv.getUrl();
+                if (!StringUtils.isEmpty(currentUrl)) {
+                    url = currentUrl;
                 }
                 if (!StringUtils.isEmpty(url)) {
-                    String dm = WebViewUtils.extractHost(url);
-                    android.webkit.CookieSyncManager.createInstance(cx);
+                    String host = WebViewUtils.extractHost(url);
+                    android.webkit.CookieSyncManager.createInstance(context);
                     CookieManager cm = CookieManager.getInstance();
                     cm.setAcceptCookie(true);
-                    cm.setCookie(dm, "nac_h5_cookie=" + mC);
+                    cm.setCookie(host, "nac_h5_cookie=" + h5Cookie);
                     if (android.os.Build.VERSION.SDK_INT < 21) {
                         android.webkit.CookieSyncManager.getInstance().sync();
                     } else {
@@ -205,10 +205,10 @@ public class WebViewUtils {
     //	同步cookie
     public static void syncUserCookies(String url, WebView webView, android.webkit.WebView nativeWv) {
         try {
-            String mC = LoginState.getInstance().getH5Cookie();
+            String h5Cookie = LoginState.getInstance().getH5Cookie();
             if (LoginState.isLogin) {
                 //如果cookies为空,自动请求user/baseInfo接口
-                if (StringUtils.isEmpty(mC)) {
+                if (StringUtils.isEmpty(h5Cookie)) {
                     HashMap<String, String> map = ApiUrls.getCommonParams();
                     String url1 = "/api/getUserBaseInfoDy";
                     String uid = map.get("uid");
@@ -231,12 +231,12 @@ public class WebViewUtils {
                         }
                     });
                 } else {
-                    syncCookies(url, webView, nativeWv, mC);
+                    syncCookies(url, webView, nativeWv, h5Cookie);
                 }
             } else {
-                mC = "";
+                h5Cookie = "";
             }
-            syncCookies(url, webView, nativeWv, mC);
+            syncCookies(url, webView, nativeWv, h5Cookie);
         } catch (Exception e) {
             e.printStackTrace();
         }
