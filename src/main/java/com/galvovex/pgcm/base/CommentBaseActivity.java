@@ -228,11 +228,11 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Any non-empty text, even whitespace, switches the submit buttons to their active
             // colors. The whitespace-only case is rejected only at submit time.
             if (charSequence.length() > 0) {
@@ -338,14 +338,14 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                 if (remarkPresenter==null){
                     remarkPresenter = new MaidianPresenter();
                 }
-                remark remark1 = new remark();
+                remark commentRemark = new remark();
                 // newsid here is the value submitComment copied from commitBundle. It is read
                 // before the UI-thread reset below zeroes it.
-                remark1.news_id = newsid+"";
+                commentRemark.news_id = newsid+"";
                 // commentContent is the trimmed text captured at submit time. It is set before
                 // submitComment so it is available when this asynchronous result arrives.
-                remark1.comment = commentContent;
-                String remarks = JsonUtils.toJson(remark1);
+                commentRemark.comment = commentContent;
+                String remarks = JsonUtils.toJson(commentRemark);
                 remarkPresenter.reportEvent("news_comment",remarks);
             }
             com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleComment(title, commitBundle.getString("columnFullName"), commitBundle.getInt("newsid") + "");

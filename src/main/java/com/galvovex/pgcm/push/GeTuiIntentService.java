@@ -210,9 +210,9 @@ public class GeTuiIntentService extends GTIntentService {
      */
     public static boolean isNightTime() {
         try {
-            SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
             Date dt = new Date();
-            String nowTime = sdf3.format(dt);
+            String nowTime = timeFormat.format(dt);
             System.out.println("当前时间为：" + nowTime);
             int hours = Integer.parseInt(nowTime.substring(0, 2));
             int minutes = Integer.parseInt(nowTime.substring(3, 5));

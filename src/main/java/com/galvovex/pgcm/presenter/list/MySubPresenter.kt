@@ -9,8 +9,8 @@ import com.galvovex.pgcm.welcome.presenter.BasePresenter
  */
 class MySubPresenter(mySubViewK: MySubView) : BasePresenter {
 
-    private val subPresenter = mySubViewK
-    private var subPresenter2: SubColumnPresenter? = null;
+    private val mySubView = mySubViewK
+    private var subColumnPresenter: SubColumnPresenter? = null;
     override fun onDestroy() {
 
     }
@@ -18,10 +18,10 @@ class MySubPresenter(mySubViewK: MySubView) : BasePresenter {
     fun loadSubPage(tType: Int, index: Int, pageNum: String, cid: String, isShowAr: String) {
 
         // Created once on first use and reused on later page loads.
-        if (subPresenter2 == null) {
-            subPresenter2 = SubColumnPresenter(null, subPresenter, null)
+        if (subColumnPresenter == null) {
+            subColumnPresenter = SubColumnPresenter(null, mySubView, null)
         }
         // Ten rows are requested per page.
-        subPresenter2?.loadMySubscribe(tType, index, 10, pageNum, isShowAr, cid)
+        subColumnPresenter?.loadMySubscribe(tType, index, 10, pageNum, isShowAr, cid)
     }
 }
