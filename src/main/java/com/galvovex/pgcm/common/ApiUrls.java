@@ -188,8 +188,7 @@ public class ApiUrls {
         rightNow.add(Calendar.MILLISECOND, -offset);
         // DateFormat here is android.text.format.DateFormat. Quoted separators are emitted
         // literally, and 'kk' is the hour-of-day field.
-        String nowStr = DateFormat.format("yyyy'-'MM'-'dd'T'kk':'mm':'ss'Z'", rightNow).toString();
-        return nowStr;
+        return DateFormat.format("yyyy'-'MM'-'dd'T'kk':'mm':'ss'Z'", rightNow).toString();
     }
 
     /**
@@ -310,8 +309,7 @@ public class ApiUrls {
     }
 
     public static String getPapersUrl(String sid) {
-        String requestUrl = "https://h5.newsapp.example/api/" + "getPapersDy?sid=" + sid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "getPapersDy?sid=" + sid;
     }
 
     public static String getColumnsUrl(String sid, String cid, String deviceID, String uid, String source, String sign) {
@@ -333,8 +331,7 @@ public class ApiUrls {
     }
 
     public static String getColumnUrl(String sid, int cid, String uid) {
-        String requestUrl = "https://h5.newsapp.example/api/" + "getColumnDy?&sid=" + sid + "&cid=" + cid + "&uid=" + uid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "getColumnDy?&sid=" + sid + "&cid=" + cid + "&uid=" + uid;
     }
 
     public static String getLiveListUrl(String cid, int lastIDFile, int rowNumber, String aid, int isAsc, int isRelTime, String deviceID, String source, String sign) {
@@ -367,35 +364,29 @@ public class ApiUrls {
     }
 
     public static String operateUserContributeUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/" + "operateUserContribute";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "operateUserContribute";
     }
 
     public static String getContributeArticleInfoUrl(String uid, String sid, String aid) {
-        String requestUrl = "https://h5.newsapp.example/api/" + "getContributeArticleInfo?uid=" + uid + "&aid=" + aid + "&sid=" + sid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "getContributeArticleInfo?uid=" + uid + "&aid=" + aid + "&sid=" + sid;
     }
 
     public static String getUserContributeStatUrl(String uid, String sid) {
-        String requestUrl = "https://h5.newsapp.example/api/" + "getUserContributeStat?uid=" + uid + "&sid=" + sid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "getUserContributeStat?uid=" + uid + "&sid=" + sid;
     }
 
     public static String submitContributeArticleUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/" + "submitContributeArticle";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "submitContributeArticle";
     }
 
     public static String eventProUrl() {
         // Uses the user-center base from ReaderApplication, not the fixed host, so these endpoints
         // follow whatever getUcUrl returns at call time.
-        String requestUrl = ReaderApplication.getInstace().getUcUrl() + "eventPro";
-        return requestUrl;
+        return ReaderApplication.getInstace().getUcUrl() + "eventPro";
     }
 
     public static String scoreEventProUrl() {
-        String requestUrl = ReaderApplication.getInstace().getUcUrl() + "scoreEventPro";
-        return requestUrl;
+        return ReaderApplication.getInstace().getUcUrl() + "scoreEventPro";
     }
 
     public static String getUserContributeArticleListUrl(String sid, String uid, String to_uid, String status, int rowNumber, int lastFileID, String articleChannel) {
@@ -405,8 +396,7 @@ public class ApiUrls {
     }
 
     public static String getContributeConfigUrl(String uid, String sid) {
-        String requestUrl = "https://h5.newsapp.example/api/" + "getContributeConfig?uid=" + uid + "&sid=" + sid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "getContributeConfig?uid=" + uid + "&sid=" + sid;
     }
 
     /**
@@ -436,28 +426,23 @@ public class ApiUrls {
     }
 
     public static String getTopicAdvUrl(String uid, String sid, String cid) {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/getTopicAdv?uid=" + uid + "&cid=" + cid + "&sid=" + sid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/getTopicAdv?uid=" + uid + "&cid=" + cid + "&sid=" + sid;
     }
 
     public static String modifyDiscussUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/modifyDiscussDy";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/modifyDiscussDy";
     }
 
     public static String discussPraiseUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/discussPraiseDy";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/discussPraiseDy";
     }
 
     public static String insertDiscussUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/insertDiscussDy";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/insertDiscussDy";
     }
 
     public static String getColumnsInfoUrl(String sid) {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "politics/getColumnsInfo?sid=" + sid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "politics/getColumnsInfo?sid=" + sid;
     }
 
     public static String getCatalogListUrl(String sid, String deviceID, String source, String sign) {
@@ -499,18 +484,15 @@ public class ApiUrls {
     public static String operateSocialCircleNoticeUrl() {
         // The "api/" strip is applied to getUcUrl's value, so it only changes the path if that URL
         // contains "api/".
-        String requestUrl = ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/operateSocialCircleNotice";
-        return requestUrl;
+        return ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/operateSocialCircleNotice";
     }
 
     public static String submitPoliticalUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "politics/submitPolitical";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "politics/submitPolitical";
     }
 
     public static String creatSocialPostUrl() {
-        String requestUrl = ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/creatSocialPost";
-        return requestUrl;
+        return ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/creatSocialPost";
     }
 
     public static String getGroupUrl(String deviceID, String source, String sid, String sign) {
@@ -605,14 +587,12 @@ public class ApiUrls {
     }
 
     public static String creatSocialCircleUrl() {
-        String requestUrl = ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/creatSocialCircle";
-        return requestUrl;
+        return ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/creatSocialCircle";
     }
 
     public static String getSocialInfoUrl(String sid, String aid, String to_uid) {
         // The to_uid argument is sent under the key "uid".
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getSocialInfo?sid=" + sid + "&aid=" + aid + "&uid=" + to_uid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getSocialInfo?sid=" + sid + "&aid=" + aid + "&uid=" + to_uid;
     }
 
     public static String getMyFollowTagArticlesUrl(String sid, int cid, int labelID, int currentFollowRowNumber, int lastFileID, int rowNumber, String deviceID,
@@ -640,34 +620,28 @@ public class ApiUrls {
     }
 
     public static String getCategoryUrl(String sid, String aid, int showPosition) {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getCategory?aid=" + aid + "&showPosition=" + showPosition + "&sid=" + sid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getCategory?aid=" + aid + "&showPosition=" + showPosition + "&sid=" + sid;
     }
 
     public static String getAreaListUrl(String sid, String aid) {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getAreaList?aid=" + aid + "&sid=" + sid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getAreaList?aid=" + aid + "&sid=" + sid;
     }
 
     public static String getRecommendCircleUrl(String sid, String uid) {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getRecommendCircle?sid=" + sid + "&uid=" + uid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getRecommendCircle?sid=" + sid + "&uid=" + uid;
     }
 
     public static String deleteSocialCircleUrl(String sid, String aid, String uid) {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/deleteSocialCircle?sid=" + sid + "&aid=" + aid + "&uid=" + uid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/deleteSocialCircle?sid=" + sid + "&aid=" + aid + "&uid=" + uid;
     }
 
     public static String deleteSocialCirclePostUrl(String sid, String aid, String uid) {
         // The aid argument is sent as the post "id".
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/deleteSocialCirclePost?sid=" + sid + "&id=" + aid + "&uid=" + uid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/deleteSocialCirclePost?sid=" + sid + "&id=" + aid + "&uid=" + uid;
     }
 
     public static String politicsSearchUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "politics/search";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "politics/search";
     }
 
     /**
@@ -714,8 +688,7 @@ public class ApiUrls {
     }
 
     public static String getCircleSettingUrl(String sid, String uid) {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getCircleSetting?sid=" + sid + "&uid=" + uid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getCircleSetting?sid=" + sid + "&uid=" + uid;
     }
 
     public static String getMyColumnTagsUrl(String uid, String sid, int cid) {
@@ -724,8 +697,7 @@ public class ApiUrls {
         if (!LoginState.isLogin) {
             deviceUnicode = getDeviceUnicode();
         }
-        String requestUrl = "https://h5.newsapp.example/api/" + "getMyColumnTags?uid=" + uid + "&sid=" + sid + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "getMyColumnTags?uid=" + uid + "&sid=" + sid + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
     }
 
     public static String getAllColumnTagUrl(String uid, String sid, int cid) {
@@ -733,8 +705,7 @@ public class ApiUrls {
         if (!LoginState.isLogin) {
             deviceUnicode = getDeviceUnicode();
         }
-        String requestUrl = "https://h5.newsapp.example/api/" + "getAllColumnTag?uid=" + uid + "&sid=" + sid + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "getAllColumnTag?uid=" + uid + "&sid=" + sid + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
     }
 
     public static String setMyColumnTagUrl(String uid, String sid, int cid, String tagIds) {
@@ -745,8 +716,7 @@ public class ApiUrls {
         }
         // tagIds is inserted raw, so a comma-separated list is only safe if it holds no characters
         // that are reserved in a query.
-        String requestUrl = "https://h5.newsapp.example/api/" + "setMyColumnTag?uid=" + uid + "&sid=" + sid + "&tags=" + tagIds + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "setMyColumnTag?uid=" + uid + "&sid=" + sid + "&tags=" + tagIds + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
     }
 
 
@@ -795,18 +765,15 @@ public class ApiUrls {
     }
 
     public static String getOssAccessTokenUrl(String sid, String uid) {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "ossApi/") + "getOssAccessTokenInfoDy?sid=" + sid + "&uid=" + uid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "ossApi/") + "getOssAccessTokenInfoDy?sid=" + sid + "&uid=" + uid;
     }
 
     public static String logoutUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/" + "logout";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "logout";
     }
 
     public static String columnStatEventUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "audio/columnStatEvent";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "audio/columnStatEvent";
     }
 
     public static String getSharePosterUrl(String sid, String toUid, String articleId, String articleType, String layoutIndex, String paperId, String paperDate) {
@@ -820,23 +787,19 @@ public class ApiUrls {
     }
 
     public static String checkQRCodeUrl(String sid, String image, String imageType) {
-        String requestUrl = "https://h5.newsapp.example/api/" + "checkQRCodeDy?sid=" + sid + "&image=" + image + "&image_type=" + imageType;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "checkQRCodeDy?sid=" + sid + "&image=" + image + "&image_type=" + imageType;
     }
 
     public static String getTipOffMsgUrl(String uid, String sid) {
-        String requestUrl = "https://h5.newsapp.example/api/" + "getTipOffMsgDy?uid=" + uid + "&sid=" + sid;
-        return requestUrl;
+        return "https://h5.newsapp.example/api/" + "getTipOffMsgDy?uid=" + uid + "&sid=" + sid;
     }
 
     public static String valvozaLoginUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "valvoza/valvozaLogin";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "valvoza/valvozaLogin";
     }
 
     public static String valvozaLogoutUrl() {
-        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "valvoza/valvozaLogout";
-        return requestUrl;
+        return "https://h5.newsapp.example/api/".replace("api/", "") + "valvoza/valvozaLogout";
     }
 
     public static String getPoliticalListByColumnUrl(String columnID, String uid, String mine, String replyType, String sid, int lastFileID, int rowNumber,
@@ -871,8 +834,7 @@ public class ApiUrls {
     }
 
     public static String userBlockUrl() {
-        String url = "https://h5.newsapp.example/api/" + "userBlock";
-        return url;
+        return "https://h5.newsapp.example/api/" + "userBlock";
     }
 
     public static String getUserBlockListUrl(String sid, String uid, int lastFileID, int rowNumber, String deviceId, String source, String sign) {
@@ -894,8 +856,7 @@ public class ApiUrls {
     }
 
     public static String userFollowUrl() {
-        String url = "https://h5.newsapp.example/api/" + "userFollow";
-        return url;
+        return "https://h5.newsapp.example/api/" + "userFollow";
     }
 
     public static String getUserRelationListUrl(String sid, String uid, String userType, String type, int rowNumber, int lastFileID, int pageSize) {
