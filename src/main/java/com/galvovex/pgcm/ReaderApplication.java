@@ -812,8 +812,8 @@ public class ReaderApplication extends MobApplication {
      * PushManager again.
      */
     public void parseManifests() {
-        SharedPreferences private_where_or_not_approve = getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE);
-        if (private_where_or_not_approve != null && private_where_or_not_approve.getBoolean("pushState", true)) { //用户没手动关闭push的时候去加载
+        SharedPreferences checkStatePrefs = getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE);
+        if (checkStatePrefs != null && checkStatePrefs.getBoolean("pushState", true)) { //用户没手动关闭push的时候去加载
             if (!(isAgreePrivacy && !isInitedSDK_GeTui)) {
                 return;
             }
@@ -903,7 +903,7 @@ public class ReaderApplication extends MobApplication {
         // Sensors is initialised only when the guangxiyun tracking switch is off. If that switch
         // is on, this method does nothing even with a key.
         if (!StringUtils.isBlank(key)||getInstace(). configBean.FenceSetting.open_guangxiyun_maidian) {
-            String uid = (String) ApiUrls.getCommonParams().get("uid");
+            String uid = ApiUrls.getCommonParams().get("uid");
 
             if(! configBean.FenceSetting.open_guangxiyun_maidian  )
                 SensorsDataAPI.initSDK(key, this, null, uid, null, false, false);

@@ -314,7 +314,7 @@ public class GeTuiIntentService extends GTIntentService {
 
 
         int id = bundle.getInt("id");
-        String ti = bundle.getString("ti");
+        String title = bundle.getString("ti");
 
         String channel_id = "xpg";
         String channel_name = "示例资讯";
@@ -337,7 +337,7 @@ public class GeTuiIntentService extends GTIntentService {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channel_id)
                 .setContentTitle(channel_name)
-                .setContentText(ti)
+                .setContentText(title)
                 ;
         if (!StringUtils.isEmpty(imagePath)) {
             notificationBuilder.setLargeIcon(BitmapUtils.decodeFile(imagePath));
@@ -366,12 +366,12 @@ public class GeTuiIntentService extends GTIntentService {
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentIntent(pendingIntent);
 
-        NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle()
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle()
                 .setBigContentTitle(channel_name)
-                .bigText(ti);
+                .bigText(title);
 
-        notificationBuilder.setStyle(bigPictureStyle);
-        bigPictureStyle.setBuilder(notificationBuilder);
+        notificationBuilder.setStyle(bigTextStyle);
+        bigTextStyle.setBuilder(notificationBuilder);
 
         if (DeviceUtils.needsPriorityNotification()) {
             notificationBuilder.setPriority(2);
