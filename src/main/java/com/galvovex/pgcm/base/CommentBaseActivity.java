@@ -558,10 +558,10 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
 
         // The cached language only recognises "zh_cn" or "en_us", ignoring case. A missing, empty
         // or other value falls back to "zh_cn".
-        String lan = mCache.getAsString("cache_speech_lanauage");
-        if (!StringUtils.isEmpty(lan) && lan.equalsIgnoreCase("zh_cn")) {
+        String language = mCache.getAsString("cache_speech_lanauage");
+        if (!StringUtils.isEmpty(language) && language.equalsIgnoreCase("zh_cn")) {
             speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
-        } else if (!StringUtils.isEmpty(lan) && lan.equalsIgnoreCase("en_us")) {
+        } else if (!StringUtils.isEmpty(language) && language.equalsIgnoreCase("en_us")) {
             speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "en_us");
         } else {
             speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
