@@ -762,7 +762,7 @@ public class ReaderApplication extends MobApplication {
         map.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(map);
         //x5内核初始化回调
-        QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+        QbSdk.PreInitCallback preInitCallback = new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
                 Logger2.e("X5Log", "X5加载内核完成");
@@ -799,7 +799,7 @@ public class ReaderApplication extends MobApplication {
             TbsDownloader.stopDownload(); //如果直接返回可以加载x5，则停止下载x5
             Logger2.e("X5Log", "返回可以加载x5，所以不用重复初始化");
         } else {
-            QbSdk.initX5Environment(getApplicationContext(), cb);
+            QbSdk.initX5Environment(getApplicationContext(), preInitCallback);
         }
 
     }

@@ -1293,18 +1293,18 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 bigTypeIcon.setVisibility(View.GONE);
                 bigTypeLeft.setVisibility(View.VISIBLE);
 
-                GradientDrawable shape1 = new GradientDrawable();
-                shape1.setCornerRadius(45);
+                GradientDrawable tagShape = new GradientDrawable();
+                tagShape.setCornerRadius(45);
                 dialogColor = ReaderApplication.getInstace().dialogColor;
-                shape1.setStroke(1, dialogColor);
+                tagShape.setStroke(1, dialogColor);
 
                 if (theme.themeGray == 1) {
                     bigTypeLeft.setTextColor(context.getResources().getColor(R.color.one_key_grey));
-                    bigTypeLeft.setBackgroundDrawable(shape1);
+                    bigTypeLeft.setBackgroundDrawable(tagShape);
 
                 } else if (theme.themeGray == 0 && !StringUtils.isEmpty(theme.themeColor)) {
                     bigTypeLeft.setTextColor(Color.parseColor(theme.themeColor));
-                    bigTypeLeft.setBackgroundDrawable(shape1);
+                    bigTypeLeft.setBackgroundDrawable(tagShape);
                 } else {
                     bigTypeLeft.setTextColor(Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color));
                     bigTypeLeft.setBackgroundResource(R.drawable.sub_item_type_zt);
@@ -1959,12 +1959,12 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
      * Returns null when no login is cached or the cached text is blank.
      */
     public Account getAccountInfo() {
-        Account mAccount = null;
-        String json_str = cacheManager.getAsString("login");
-        if (json_str != null && !json_str.trim().equals("")) {
-            mAccount = Account.objectFromData(json_str);
+        Account account = null;
+        String accountJson = cacheManager.getAsString("login");
+        if (accountJson != null && !accountJson.trim().equals("")) {
+            account = Account.objectFromData(accountJson);
         }
-        return mAccount;
+        return account;
     }
 
     @Override
