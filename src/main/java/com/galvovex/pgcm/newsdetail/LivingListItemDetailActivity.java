@@ -512,7 +512,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             // The format is the text after the last dot. For example, "live/a.m3u8" gives "m3u8",
             // and a source with no dot gives the whole string. The "mp4" fallback only applies
             // when split returns an empty array, as it does for a source made only of dots.
-            String str3 = strArrSplit.length > 0 ? strArrSplit[strArrSplit.length - 1] : "mp4";
+            String format = strArrSplit.length > 0 ? strArrSplit[strArrSplit.length - 1] : "mp4";
             String content;
             // The description comes from the first available of these: shareContent, then the
             // living fragment's content, then the item's own content.
@@ -523,7 +523,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 content = fragment != null ? fragment.getShareContent() : this.seeLiving.content;
             }
             SeeLiving seeLiving = this.seeLiving;
-            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackMediaPlay("video", seeLiving.title, seeLiving.linkID, this.playSource, str3, content, seeLiving.publishtime, str,
+            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackMediaPlay("video", seeLiving.title, seeLiving.linkID, this.playSource, format, content, seeLiving.publishtime, str,
                     "" + (int) Math.floor(this.playerView.mCurrentPosition * 0.001), "" + (int) Math.floor(duration * 0.001));
             // Only a "play" event restarts the timer. Pause and end events leave it as it is.
             if ("play".equals(str)) {
@@ -878,13 +878,13 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
         // This runs after the footer visibility was set above, so the discussion-closed rule wins
         // over the screen-mode default.
-        if (discussClosed == 1 && currentIndex2 == 1) {
+        if (discussClosed == 1 && shareClosed == 1) {
             seeListItemDetailFooter.setVisibility(View.GONE);
         }
     }
 
 
-    int currentIndex2;
+    int shareClosed;
 
     boolean useBottomLayout = true;
     boolean fullScreen = false;//全屏，用来判断是不是全屏
@@ -2751,7 +2751,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             // Every map value is parsed with Integer.valueOf on its string form, so a non-numeric
             // value throws NumberFormatException. A missing key keeps the field's previous value
             // instead of resetting it.
-            currentIndex2 = Integer.valueOf(resultMap.get("shareClosed").toString());
+            shareClosed = Integer.valueOf(resultMap.get("shareClosed").toString());
         }
         if (resultMap.get("liveShowOrder") != null) {
             liveShowOrder = Integer.valueOf(resultMap.get("liveShowOrder").toString());
@@ -2767,7 +2767,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
         // A value of 1 means sharing is closed; the share button is hidden but never shown again
         // here once hidden.
-        if (currentIndex2 == 1) {
+        if (shareClosed == 1) {
             seeListItemDetailShare.setVisibility(View.GONE);
         }
 
@@ -2783,7 +2783,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
         // The footer is hidden only when both comments and sharing are closed, since each would
         // otherwise still need it.
-        if (discussClosed == 1 && currentIndex2 == 1) {
+        if (discussClosed == 1 && shareClosed == 1) {
             seeListItemDetailFooter.setVisibility(View.GONE);
         }
         // The adapter is built only on the first article load; later loads only refresh the
@@ -6353,10 +6353,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
     }
 
-    public void setPlaySources(String str, String str2) {
-        this.playSource = str;
+    public void setPlaySources(String url, String title) {
+        this.playSource = url;
         UrlSource urlSource = new UrlSource();
-        urlSource.setUri(str);
+        urlSource.setUri(url);
 
         if (this.playerView != null) {
             PlayerConfig playerConfig = this.playerView.getPlayerConfig();
@@ -6368,15 +6368,15 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             playerConfig.mUserAgent = WebViewUtils.getUserAgent();
             this.playerView.setPlayerConfig(playerConfig);
 
-            urlSource.setTitle(str2);
+            urlSource.setTitle(title);
 
             this.playerView.setLocalSource(urlSource, false);
             this.playerView.getmControlView().setSourceReady(true);
-            this.playerView.getmControlView().setTitleTxt(str2);
+            this.playerView.getmControlView().setTitleTxt(title);
         }
     }
 
-    public void setProgressVisible(int i) {
+    public void setProgressVisible(int visibility) {
         String str;
         // Tint and visibility change only when theme data with a colour exists. Without it the bar
         // keeps its current visibility. A gray theme overrides the theme colour.
@@ -6386,7 +6386,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             } else {
                 this.contentInitProgressbar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(str)));
             }
-            this.contentInitProgressbar.setVisibility(i);
+            this.contentInitProgressbar.setVisibility(visibility);
         }
     }
 
@@ -6417,14 +6417,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             this.shareAlertDialog = new NewShareAlertDialogRecyclerview(this.mContext, this.seeLiving.title, this.column != null ? this.column.columnId : -1, this.columnFullName, str, String.valueOf(2), String.valueOf(10), wxContent, this.shareUrl, this.seeLiving.fileId + "", this.seeLiving.linkID + "", null, null);
             this.shareAlertDialog.setShareCallback(new ShareCallback() {
                 @Override
-                public void onShare(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-                    LivingListItemDetailActivity.this.shareTitle = str;
-                    LivingListItemDetailActivity.this.shareDesc = str2;
-                    LivingListItemDetailActivity.this.shareLink = str3;
-                    LivingListItemDetailActivity.this.replayUrl = str4;
-                    LivingListItemDetailActivity.this.shareAuthor = str5;
-                    LivingListItemDetailActivity.this.shareExtra2 = str6;
-                    LivingListItemDetailActivity.this.isHidden = str7;
+                public void onShare(String title, String description, String url, String imageUrl, String columnName, String platform, String extra) {
+                    LivingListItemDetailActivity.this.shareTitle = title;
+                    LivingListItemDetailActivity.this.shareDesc = description;
+                    LivingListItemDetailActivity.this.shareLink = url;
+                    LivingListItemDetailActivity.this.replayUrl = imageUrl;
+                    LivingListItemDetailActivity.this.shareAuthor = columnName;
+                    LivingListItemDetailActivity.this.shareExtra2 = platform;
+                    LivingListItemDetailActivity.this.isHidden = extra;
                     // MediaProjection exists only from API 21. The capture result comes back
                     // through onActivityResult with request code 221, and sharing continues there
                     // rather than here.
@@ -6477,27 +6477,27 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     public void showPayDialog() {
-        final MaterialDialog z = new MaterialDialog.MaterialDialogBuilder(this.mContext).customView(R.layout.home_pay_view2, false).cancelable(false).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
-        if (z.getWindow() != null) {
-            z.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.md_transparent));
+        final MaterialDialog payDialog = new MaterialDialog.MaterialDialogBuilder(this.mContext).customView(R.layout.home_pay_view2, false).cancelable(false).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
+        if (payDialog.getWindow() != null) {
+            payDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.md_transparent));
         }
-        View j = z.getCustomView();
-        if (j != null) {
-            ImageView imageView = (ImageView) j.findViewById(R.id.pay_view_iv);
-            final EditText editText = (EditText) j.findViewById(R.id.pay_view_amount_tv2);
-            final EditText editText2 = (EditText) j.findViewById(R.id.pay_view_amount_tv);
+        View payView = payDialog.getCustomView();
+        if (payView != null) {
+            ImageView imageView = (ImageView) payView.findViewById(R.id.pay_view_iv);
+            final EditText editText = (EditText) payView.findViewById(R.id.pay_view_amount_tv2);
+            final EditText editText2 = (EditText) payView.findViewById(R.id.pay_view_amount_tv);
             Double valueOf = Double.parseDouble(this.payAmount);
             // Round half up to two places. For example, 0.66 as a double is slightly above 0.66 in
             // binary and prints as "0.66".
             editText2.setText(new BigDecimal(valueOf.doubleValue()).setScale(2, 4) + "");
             editText2.setFilters(new InputFilter[]{new InputFilter() {
                 @Override
-                public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+                public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
                     String newVal = charSequence.toString();
 
                     String charTotal = spanned.toString();
                     // the text the edit leaves: the new text in place of the replaced range
-                    String edited = charTotal.substring(0, i3) + newVal + charTotal.substring(i4);
+                    String edited = charTotal.substring(0, dstart) + newVal + charTotal.substring(dend);
                     if (TextUtils.isEmpty(newVal)) {
                         return "";
                     }
@@ -6516,17 +6516,17 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             // The text the edit leaves must keep the value at or below 10000.
                             // For example, "9" typed after "9999.9" gives 9999.99, which is allowed.
                             if (Double.parseDouble(edited) > 10000) {
-                                return spanned.subSequence(i3, i4);
+                                return spanned.subSequence(dstart, dend);
                             }
                         }
 
                         // This is the distance from the dot to the end of the replaced range.
                         // Edits more than 10 places past the dot are refused.
-                        int dveIndex = (i4 - charTotal.indexOf("."));
+                        int dveIndex = (dend - charTotal.indexOf("."));
                         if (spanned.toString() != null && spanned.toString().length() > 0 && spanned.toString().contains(".")) {
                             String[] splitedS = spanned.toString().split("\\.");
-                            if (i3 <= spanned.toString().indexOf(".")) {
-                                if (i4 > 0) {
+                            if (dstart <= spanned.toString().indexOf(".")) {
+                                if (dend > 0) {
                                     // An edit before the dot is tested on the text it leaves:
                                     // the new text in place of the replaced range, which may
                                     // reach past the dot. If that is above 10000, it is rejected.
@@ -6545,7 +6545,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             }
                         }
                         if (dveIndex > 10) {
-                            return spanned.subSequence(i3, i4);
+                            return spanned.subSequence(dstart, dend);
                         }
 
                     } else {  //下面是原值不带小数点的情况
@@ -6558,9 +6558,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             return "";
                         }
                         String[] splitedS = spanned.toString().split("\\.");
-                        if (i3 <= spanned.toString().indexOf(".")) {
+                        if (dstart <= spanned.toString().indexOf(".")) {
                             if (spanned.toString() != null && spanned.toString().length() > 0 && Double.parseDouble(spanned.toString()) > 10000) {
-                                return spanned.subSequence(i3, i4);
+                                return spanned.subSequence(dstart, dend);
                             }
                         } else {
                             if (splitedS.length > 1) {
@@ -6572,7 +6572,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             // A dot inserted with more than two digits after the cursor is
                             // refused, since those digits would become more than two decimals. For
                             // example, "12345" with a dot after "12" is refused.
-                            if (charSequence.equals(".") && spanned.toString().length() - i3 > 2) {
+                            if (charSequence.equals(".") && spanned.toString().length() - dstart > 2) {
                                 return "";
                             }
                         }
@@ -6582,23 +6582,23 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     // at most 10000; a lone dot typed over the whole text reads as 0.
                     int index=edited.length();
                     if (index >10) {
-                        return spanned.subSequence(i3, i4);
+                        return spanned.subSequence(dstart, dend);
                     }
                     if (Double.parseDouble("0" + edited) > 10000) {
-                        return spanned.subSequence(i3, i4);
+                        return spanned.subSequence(dstart, dend);
                     }
 
                     return newVal;
                 }
             }});
-            ((ImageView) j.findViewById(R.id.pay_view_close_iv)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) payView.findViewById(R.id.pay_view_close_iv)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    z.dismiss();
+                    payDialog.dismiss();
                 }
             });
-            TextView textView = (TextView) j.findViewById(R.id.pay_view_sure_tv);
-            textView.setOnClickListener(new View.OnClickListener() {
+            TextView sureText = (TextView) payView.findViewById(R.id.pay_view_sure_tv);
+            sureText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String amount = editText2.getText().toString().trim();
@@ -6622,7 +6622,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         if (d <= 0.0d) {
                             com.galvovex.pgcmCommon.util.ToastUtils.show(LivingListItemDetailActivity.this.mContext, LivingListItemDetailActivity.this.mContext.getResources().getString(R.string.pay_no_amount_tip));
                         } else if (d > 0.0d && d <= 9999.99) {
-                            z.dismiss();
+                            payDialog.dismiss();
                             // A user without an account is sent to one-key login, marked as coming
                             // from a detail page and asking to redirect back after login.
                             if (LivingListItemDetailActivity.this.getAccountInfo() == null) {
@@ -6638,11 +6638,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     com.galvovex.pgcmCommon.util.ToastUtils.show(LivingListItemDetailActivity.this.mContext, LivingListItemDetailActivity.this.mContext.getResources().getString(R.string.pay_no_amount_tip));
                 }
             });
-            TextView textView2 = (TextView) j.findViewById(R.id.pay_view_cancel_tv);
-            textView2.setOnClickListener(new View.OnClickListener() {
+            TextView cancelText = (TextView) payView.findViewById(R.id.pay_view_cancel_tv);
+            cancelText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    z.dismiss();
+                    payDialog.dismiss();
                 }
             });
             // The gray theme desaturates the pay icon and greys all texts. Otherwise only the two
@@ -6653,19 +6653,19 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
                 editText2.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
                 editText.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
-                textView2.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
-                textView.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
+                cancelText.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
+                sureText.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
             } else {
-                textView2.setTextColor(Color.parseColor(this.themeData.themeColor));
-                textView.setTextColor(Color.parseColor(this.themeData.themeColor));
+                cancelText.setTextColor(Color.parseColor(this.themeData.themeColor));
+                sureText.setTextColor(Color.parseColor(this.themeData.themeColor));
             }
         }
         // The listener always returns false, so every key, including back, gets the dialog's
         // default handling.
-        z.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        payDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (keyEvent.getKeyCode() != 4 || keyEvent.getRepeatCount() != 0) {
+                if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
                 }
                 return false;
             }
