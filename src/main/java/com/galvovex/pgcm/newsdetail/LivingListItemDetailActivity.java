@@ -183,8 +183,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return (Fragment) LivingListItemDetailActivity.this.fragments.get(i);
+        public Fragment getItem(int position) {
+            return LivingListItemDetailActivity.this.fragments.get(position);
         }
     }
 
@@ -466,7 +466,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         return isTranslucent;
     }
 
-    private void reportVideoEvent(String str) {
+    private void reportVideoEvent(String event) {
         try {
             // Nothing is reported without a player, a non-blank play source and the item data.
             // Because of this check, the split further down always runs on a non-blank string.
@@ -495,14 +495,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             } else {
                 duration = 0;
             }
-            if (this.liveInfo != null && ("play".equals(str) || "pause".equals(str) || "ended".equals(str))) {
+            if (this.liveInfo != null && ("play".equals(event) || "pause".equals(event) || "ended".equals(event))) {
                 LiveInfoHolder liveInfoHolder = this.liveInfo;
                 // The duration is recorded only while the stored value is still 0. After the first
                 // non-zero value it is kept.
                 if (liveInfoHolder.duration == 0) {
                     liveInfoHolder.duration = duration;
                 }
-                if ("ended".equals(str)) {
+                if ("ended".equals(event)) {
                     // An "ended" event resets the played position, so the next play is tracked
                     // from the start.
                     this.liveInfo.playedTime = 0;
@@ -523,10 +523,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 content = fragment != null ? fragment.getShareContent() : this.seeLiving.content;
             }
             SeeLiving seeLiving = this.seeLiving;
-            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackMediaPlay("video", seeLiving.title, seeLiving.linkID, this.playSource, format, content, seeLiving.publishtime, str,
+            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackMediaPlay("video", seeLiving.title, seeLiving.linkID, this.playSource, format, content, seeLiving.publishtime, event,
                     "" + (int) Math.floor(this.playerView.mCurrentPosition * 0.001), "" + (int) Math.floor(duration * 0.001));
             // Only a "play" event restarts the timer. Pause and end events leave it as it is.
-            if ("play".equals(str)) {
+            if ("play".equals(event)) {
                 resumeTimer(false);
             }
         } catch (Exception e) {
@@ -1083,7 +1083,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
                 // The share summary is the stored HTML content with its tags removed, so an empty
                 // contentHtml yields an empty summary.
-                String str = delHTMLTag(contentHtml);
+                String summary = delHTMLTag(contentHtml);
 
                 // Share text priority: an explicit shareContent first, then the fragment's share
                 // text, then the item's own content.
@@ -1098,31 +1098,31 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 }
 
                 if ("wechatMoments".equals(shareUri)) {//微信朋友圈
-                    commentPresenter.shareNews(str, seeLiving.title, "",
+                    commentPresenter.shareNews(summary, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(WechatMoments.NAME), seeLiving.linkID, column);
                 } else if ("wechat".equals(shareUri)) {//微信
-                    commentPresenter.shareNews(str, seeLiving.title, "",
+                    commentPresenter.shareNews(summary, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(Wechat.NAME), seeLiving.linkID, column);
                 } else if ("qq".equals(shareUri)) {//qq好友
-                    commentPresenter.shareNews(str, seeLiving.title, "",
+                    commentPresenter.shareNews(summary, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(QQ.NAME), seeLiving.linkID, column);
                 } else if ("sina".equals(shareUri)) {//新浪微博
-                    commentPresenter.shareNews(str, seeLiving.title, "",
+                    commentPresenter.shareNews(summary, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(SinaWeibo.NAME), seeLiving.linkID, column);
                 } else if ("qzone".equals(shareUri)) {//qq空间
-                    commentPresenter.shareNews(str, seeLiving.title, "",
+                    commentPresenter.shareNews(summary, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(QZone.NAME), seeLiving.linkID, column);
                 } else if ("message".equals(shareUri)) {//短信
-                    commentPresenter.shareNews(str, seeLiving.title, "",
+                    commentPresenter.shareNews(summary, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(ShortMessage.NAME), seeLiving.linkID, column);
                 } else if ("email".equals(shareUri)) {//邮件
-                    commentPresenter.shareNews(str, seeLiving.title, "",
+                    commentPresenter.shareNews(summary, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(Email.NAME), seeLiving.linkID, column);
                 } else if ("copy".equals(shareUri)) {//复制链接
@@ -3158,8 +3158,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                                 // The surplus count must be taken before the loop, because
                                 // removing entries changes liveStreamArray's size while the loop
                                 // runs.
-                                int a = liveStreamArray.size() - list.size();
-                                for (int i = 0; i < a; i++) {
+                                int surplus = liveStreamArray.size() - list.size();
+                                for (int i = 0; i < surplus; i++) {
                                     // 删除多出的线路，列表随删除变短，始终删除 list.size() 位置
                                     jieliuList.remove(list.size());
                                 }
@@ -4598,8 +4598,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     @OnClick({R.id.see_list_item_detail_back, R.id.see_list_item_detail_btn_living, R.id.see_list_item_detail_btn_discussing, R.id.see_list_item_Introduction_btn_living,R.id.img_live_desc_show,R.id.see_list_item_detail_share
             ,R.id.see_list_item_detail_tv_pay,R.id.see_list_item_detail_comment,R.id.see_list_item_detail_lay_user,R.id.alivc_error_back_small,R.id.alivc_title_back_small,R.id.layout_error,2131297813,R.id.ll_live_zoom,R.id.ll_live_order,R.id.btn_refresh_start})
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.see_list_item_detail_back) {
+        int id = v.getId();
+        if (id == R.id.see_list_item_detail_back) {
             // An item opened from a push notification closes through fromGetuiFinish() instead of
             // a plain finish().
             if (fromGetui) {
@@ -4607,7 +4607,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             } else {
                 finish();
             }
-        } else if (i == R.id.alivc_error_back_small) {
+        } else if (id == R.id.alivc_error_back_small) {
             // Clears the control view's showing flag before the screen mode is checked, so the
             // controls are not treated as visible after leaving full screen.
             if (playerView != null && playerView.getmControlView() != null) {
@@ -4625,7 +4625,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     finish();
                 }
             }
-        } else if (i == R.id.alivc_title_back_small) {
+        } else if (id == R.id.alivc_title_back_small) {
             if (playerView.getScreenMode() == AliyunScreenMode.Full) {
                 //返回按钮(点击左上角的返回按钮是当前不是竖屏显示返回到竖屏
                 playerView.changeScreenMode(AliyunScreenMode.Small, false);
@@ -4636,7 +4636,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     finish();
                 }
             }
-        } else if (i==R.id.btn_refresh_start) {
+        } else if (id==R.id.btn_refresh_start) {
             Logger2.debug(BaseAppCompatActivity.TAG,BaseAppCompatActivity.TAG+",live_refresh:"+"111111");
             try {
                 // The refresh button acts only when the device is not on Wi-Fi. It records that
@@ -4657,7 +4657,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 e.printStackTrace();
             }
         }
-        else if (i == R.id.layout_error) {
+        else if (id == R.id.layout_error) {
             Logger2.debug(BaseAppCompatActivity.TAG,BaseAppCompatActivity.TAG+",live_refresh:"+"000000");
             // Both overlays are hidden and isErrorShown is reset before reloading, so a new
             // failure during loadLiveData() can show the error view again.
@@ -4665,7 +4665,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             layoutLiveRefresh.setVisibility(View.GONE);
             isErrorShown = false;
             loadLiveData();
-        } else if (i == R.id.see_list_item_Introduction_btn_living) {
+        } else if (id == R.id.see_list_item_Introduction_btn_living) {
             viewpagerDetailFragmentContent.setCurrentItem(0);
             // channelId is a comma-separated list with one entry per tab in tab order (0
             // introduction, 1 live, 2 discussion), for example "1,2,3". With an empty channelId
@@ -4708,7 +4708,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     llLiveOrder.setVisibility(View.GONE);
                 }
             }
-        } else if (i == R.id.see_list_item_detail_btn_living) {
+        } else if (id == R.id.see_list_item_detail_btn_living) {
             viewpagerDetailFragmentContent.setCurrentItem(1);
             if(!TextUtils.isEmpty(channelId)) {
                 String[] channelIdList = channelId.split("\\,");
@@ -4743,7 +4743,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     llLiveOrder.setVisibility(View.GONE);
                 }
             }
-        } else if (i == R.id.see_list_item_detail_btn_discussing) {
+        } else if (id == R.id.see_list_item_detail_btn_discussing) {
             viewpagerDetailFragmentContent.setCurrentItem(2);
             if(!TextUtils.isEmpty(channelId)) {
                 String[] channelIdList = channelId.split("\\,");
@@ -4780,7 +4780,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 }
             }
 
-        } else if (i == R.id.img_live_desc_show) {
+        } else if (id == R.id.img_live_desc_show) {
             if (tvLiveDescription.getVisibility() == View.VISIBLE) {
                 // isClickShowLiveDes is cleared before the early returns below, so it records the
                 // collapse even if no fade-out animation runs.
@@ -4828,17 +4828,17 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 });
                 img_live_desc_show.setSelected(true);
             }
-        } else if (i == R.id.ll_live_order) {
+        } else if (id == R.id.ll_live_order) {
             if (livingFragment != null) {
                 // isDesc flips between 0 and 1 on each tap; it is changed only when the live list
                 // fragment exists.
                 isDesc=isDesc==0?1:0;
                 livingFragment.setSortOrder(isDesc);
             }
-        }else if (i == R.id.see_list_item_detail_share) {
+        }else if (id == R.id.see_list_item_detail_share) {
             shareShow();
 
-        }else if (i == R.id.ll_live_zoom){
+        }else if (id == R.id.ll_live_zoom){
             // The pause overlay is inflated once and reused on later zoom toggles. Its click
             // listener is set again on every tap so it captures the current play icon.
             if(null==pauseOverlayView){
@@ -5067,7 +5067,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 set.start();
                 tranImg.setImageDrawable(getResources().getDrawable(R.drawable.live_zoom_top));
             }
-        } else if (i == R.id.see_list_item_detail_tv_pay) {
+        } else if (id == R.id.see_list_item_detail_tv_pay) {
             if(LoginState.isLogin){
                 // A logged-in user whose account type is above 0 and who has no mobile number is
                 // asked to bind a phone when the config requires it. The pay dialog is still
@@ -5087,7 +5087,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 mBundle.putBoolean("isRedirectLogin", true);
                 new OneKeyLoginHelper(this, mContext, mBundle);
             }
-        }else if (i == R.id.see_list_item_detail_comment) {
+        }else if (id == R.id.see_list_item_detail_comment) {
 
             Intent mIntent = new Intent();
             // Checks run in order: a login requirement (skipped when the config allows comments
@@ -5105,7 +5105,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     mMyBottomSheetDialog.showDialog();
                 }
             }
-        }else if (i == R.id.see_list_item_detail_lay_user) {
+        }else if (id == R.id.see_list_item_detail_lay_user) {
             showCommentDialog();
         }
     }
@@ -6377,21 +6377,21 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     public void setProgressVisible(int visibility) {
-        String str;
+        String themeColor;
         // Tint and visibility change only when theme data with a colour exists. Without it the bar
         // keeps its current visibility. A gray theme overrides the theme colour.
-        if (this.themeData != null && (str = this.themeData.themeColor) != null) {
+        if (this.themeData != null && (themeColor = this.themeData.themeColor) != null) {
             if (this.themeData.themeGray == 1) {
                 this.contentInitProgressbar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.one_key_grey)));
             } else {
-                this.contentInitProgressbar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(str)));
+                this.contentInitProgressbar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
             }
             this.contentInitProgressbar.setVisibility(visibility);
         }
     }
 
-    public void setTvLineStyle(boolean z, TextView textView) {
-        if (z) {
+    public void setTvLineStyle(boolean selected, TextView textView) {
+        if (selected) {
             textView.setCompoundDrawables(null, null, null, this.dialogLine);
         } else {
             textView.setCompoundDrawables(null, null, null, this.bottomBackground);
@@ -6407,14 +6407,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         } else {
             String content = this.seeLiving.content;
         }
-        String str = delHTMLTag(this.contentHtml);
+        String summary = delHTMLTag(this.contentHtml);
         // The custom share text wins when set; otherwise the fragment's summary is used, or the
         // item's own content when there is no fragment.
         String wxContent = StringUtils.isEmpty(shareContent) ? (this.livingFragment == null ? this.seeLiving.content : this.livingFragment.getShareContent()) : shareContent;
         if (this.shareAlertDialog == null) {
             // The share dialog is built once and then reused, so later calls show it with the
             // title, summary and link captured on the first call.
-            this.shareAlertDialog = new NewShareAlertDialogRecyclerview(this.mContext, this.seeLiving.title, this.column != null ? this.column.columnId : -1, this.columnFullName, str, String.valueOf(2), String.valueOf(10), wxContent, this.shareUrl, this.seeLiving.fileId + "", this.seeLiving.linkID + "", null, null);
+            this.shareAlertDialog = new NewShareAlertDialogRecyclerview(this.mContext, this.seeLiving.title, this.column != null ? this.column.columnId : -1, this.columnFullName, summary, String.valueOf(2), String.valueOf(10), wxContent, this.shareUrl, this.seeLiving.fileId + "", this.seeLiving.linkID + "", null, null);
             this.shareAlertDialog.setShareCallback(new ShareCallback() {
                 @Override
                 public void onShare(String title, String description, String url, String imageUrl, String columnName, String platform, String extra) {
@@ -6470,8 +6470,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void showError(String str) {
-        Logger2.debug("living", "showError" + str);
+    public void showError(String message) {
+        Logger2.debug("living", "showError" + message);
         this.layoutLivingContent.setVisibility(View.GONE);
         this.layoutError.setVisibility(View.VISIBLE);
     }
@@ -6664,7 +6664,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // default handling.
         payDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
                 }
                 return false;
@@ -6823,7 +6823,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     public class LiveAlertClickListener implements View.OnClickListener{
