@@ -478,9 +478,9 @@ public class LinkAndAdvDetailService extends Service {
 
             webView.setWebViewClient(new CustomWebViewClient(ReaderApplication.getInstace().getApplicationContext(), this, newsId) {
                 @Override
-                public void onPageFinished(WebView webView, String s) {
-                    super.onPageFinished(webView, s);
-                    updateBottomLayout(s);
+                public void onPageFinished(WebView webView, String url) {
+                    super.onPageFinished(webView, url);
+                    updateBottomLayout(url);
                     if (!pageLoaded && !loadFailed) {
                         pageLoaded = true;
                     }
@@ -502,13 +502,13 @@ public class LinkAndAdvDetailService extends Service {
                 }
 
                 @Override
-                public void onReceivedError(WebView webView, int i, String s, String s1) {
-                    super.onReceivedError(webView, i, s, s1);
+                public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                    super.onReceivedError(webView, errorCode, description, failingUrl);
                     showError();
-                    if (i == ERROR_TIMEOUT || i == ERROR_HOST_LOOKUP || i == ERROR_CONNECT) {
+                    if (errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT) {
                         loadFailed = true;
                     }
-                    Logger2.info("onReceivedError1 ", i + " : " + s1);
+                    Logger2.info("onReceivedError1 ", errorCode + " : " + failingUrl);
                 }
 
                 @Override
@@ -1513,8 +1513,8 @@ public class LinkAndAdvDetailService extends Service {
         }
 
         @Override
-        public void showToast(String str) {
-            ToastUtils.show(str);
+        public void showToast(String message) {
+            ToastUtils.show(message);
         }
 
         @Override

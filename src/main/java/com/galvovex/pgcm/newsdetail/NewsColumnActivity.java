@@ -972,17 +972,17 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         tabLayout.setupWithViewPager(columnViewPager);
                         columnViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
-                        ToastUtils.show(i+"");
+                    public void onPageSelected(int position) {
+                        ToastUtils.show(position+"");
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });

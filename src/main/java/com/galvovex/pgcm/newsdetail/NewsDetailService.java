@@ -4082,11 +4082,10 @@ public class NewsDetailService extends Service {
                         //string数组
                         TtsManager.getInstance().paragraphs = jsText.split("&&");
                         for (int p = 0; p < TtsManager.getInstance().paragraphs.length; p++) {
-                            String str = TtsManager.getInstance().paragraphs[p];
-                            Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-str---------tts:" + str);
-                            String str2 = str;
-                            Matcher matcher = pattern.matcher(str2);
-                            String[] strs = pattern.split(str2);
+                            String paragraph = TtsManager.getInstance().paragraphs[p];
+                            Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-str---------tts:" + paragraph);
+                            Matcher matcher = pattern.matcher(paragraph);
+                            String[] strs = pattern.split(paragraph);
                             if (strs.length > 0) {
                                 for (int j = 0; j < strs.length; j++) {
                                     // pattern.split drops the delimiters, so each match is
@@ -4115,9 +4114,9 @@ public class NewsDetailService extends Service {
                             }
                             // The whole paragraph is also kept for the content list. These lists
                             // are only appended to, so repeated calls add the text again.
-                            if (!StringUtils.isEmpty(str)) {
-                                Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-strtts:" + str);
-                                TtsManager.getInstance().contentList.add(str);
+                            if (!StringUtils.isEmpty(paragraph)) {
+                                Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-strtts:" + paragraph);
+                                TtsManager.getInstance().contentList.add(paragraph);
                             }
                         }
                         for (String segStr : TtsManager.getInstance().contentList) {
@@ -4189,13 +4188,13 @@ public class NewsDetailService extends Service {
             }
 
             @JavascriptInterface
-            public void jumpReportDetail(String str) {
-                if (StringUtils.isBlank(str)) {
+            public void jumpReportDetail(String reporterJson) {
+                if (StringUtils.isBlank(reporterJson)) {
                     return;
                 }
                 // Malformed reporter data from the page is logged and ignored.
                 try {
-                    BaoLiaoReporterBean currentReporterBean = BaoLiaoReporterBean.objectFromData(str);
+                    BaoLiaoReporterBean currentReporterBean = BaoLiaoReporterBean.objectFromData(reporterJson);
                     Intent intent = new Intent();
                     intent.putExtra("currentReporterBean", currentReporterBean);
                     intent.setClass(mContext, ReporterViewPagerDetailsActivity.class);

@@ -458,11 +458,11 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
     @Override
     public void getArticle(HashMap article) {
         if (article != null) {
-            Object obj = article.get("shareClosed");
+            Object shareClosedObj = article.get("shareClosed");
             Object thumbsObj = article.get("thumbsClosed");
             // shareClosed and thumbsClosed are cast straight to int, so they must arrive as
             // Integer values. Empty values leave the flags at 0.
-            if (null != obj && !"".equalsIgnoreCase(obj.toString())) {
+            if (null != shareClosedObj && !"".equalsIgnoreCase(shareClosedObj.toString())) {
                 shareClosedFlag = (int) article.get("shareClosed");
             }
             if (null != thumbsObj && !"".equalsIgnoreCase(thumbsObj.toString())) {
@@ -686,8 +686,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     GradientDrawable unSeDrawble = new GradientDrawable();
                     unSeDrawble.setColor(dialogColor);
                     unSeDrawble.setStroke(DensityUtils.dip2px(mContext, 1), dialogColor);
-                    float val2 = DensityUtils.dip2px(this, 20);
-                    float[] cornerRadii = {val2, val2, val2, val2, val2, val2, val2, val2};
+                    float radius = DensityUtils.dip2px(this, 20);
+                    float[] cornerRadii = {radius, radius, radius, radius, radius, radius, radius, radius};
                     unSeDrawble.setCornerRadii(cornerRadii);
 
                     final GradientDrawable selDrawble = new GradientDrawable();
@@ -732,8 +732,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     GradientDrawable unSeDrawble = new GradientDrawable();
                     unSeDrawble.setColor(mContext.getResources().getColor(R.color.white));
                     unSeDrawble.setStroke(DensityUtils.dip2px(mContext, 1), tabPositionColor);
-                    float val2 = DensityUtils.dip2px(this, 20);
-                    float[] cornerRadii = {val2, val2, val2, val2, val2, val2, val2, val2};
+                    float radius = DensityUtils.dip2px(this, 20);
+                    float[] cornerRadii = {radius, radius, radius, radius, radius, radius, radius, radius};
                     unSeDrawble.setCornerRadii(cornerRadii);
 
                     final GradientDrawable selDrawble = new GradientDrawable();
@@ -854,8 +854,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                 } else if (columnStyle == 1) {
                     GradientDrawable unSeDrawble = new GradientDrawable();
                     unSeDrawble.setColor(dialogColor);
-                    float val2 = DensityUtils.dip2px(this, 20);
-                    float[] cornerRadii = {val2, val2, val2, val2, val2, val2, val2, val2};
+                    float radius = DensityUtils.dip2px(this, 20);
+                    float[] cornerRadii = {radius, radius, radius, radius, radius, radius, radius, radius};
                     unSeDrawble.setCornerRadii(cornerRadii);
                     unSeDrawble.setStroke(DensityUtils.dip2px(mContext, 1), dialogColor);
 
@@ -901,8 +901,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     GradientDrawable unSeDrawble = new GradientDrawable();
                     unSeDrawble.setColor(mContext.getResources().getColor(R.color.white));
                     unSeDrawble.setStroke(DensityUtils.dip2px(mContext, 1), tabPositionColor);
-                    float val2 = DensityUtils.dip2px(this, 20);
-                    float[] cornerRadii = {val2, val2, val2, val2, val2, val2, val2, val2};
+                    float radius = DensityUtils.dip2px(this, 20);
+                    float[] cornerRadii = {radius, radius, radius, radius, radius, radius, radius, radius};
                     unSeDrawble.setCornerRadii(cornerRadii);
 
                     final GradientDrawable selDrawble = new GradientDrawable();
@@ -1176,7 +1176,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                         if (lvSpecial != null && newsAdapter != null) {
                             lvSpecial.setOnScrollListener(new AbsListView.OnScrollListener() {
                                 @Override
-                                public void onScrollStateChanged(AbsListView absListView, int i) {
+                                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                                 }
                                 @Override

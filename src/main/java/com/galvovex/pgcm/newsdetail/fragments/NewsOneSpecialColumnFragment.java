@@ -535,7 +535,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 								}
 
 								@Override
-								public void onScrollStateChanged(AbsListView absListView, int i) {
+								public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
 								}
 							});
