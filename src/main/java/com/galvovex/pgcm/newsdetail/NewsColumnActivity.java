@@ -600,8 +600,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             if (lineCount > showMaxLines) {
                                 int endPosition = abstractTextView.getLayout().getLineEnd(showMaxLines - 1);
                                 int add = readApp.olderVersion ? 2 : 4;
-                                String str = descriptionText.subSequence(0, endPosition - add) + "...";
-                                abstractTextView.setText(str);
+                                String shortened = descriptionText.subSequence(0, endPosition - add) + "...";
+                                abstractTextView.setText(shortened);
                                 abstractShowButton.setText(getResources().getString(R.string.special_abstract_show));
                                 abstractShowButton.setVisibility(View.GONE);
 
@@ -628,8 +628,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                 // is exactly filling its last line. If they add a line, a trailing
                                 // newline is kept so the expand control does not overlap the last
                                 // words.
-                                String str = descriptionText + "你好";
-                                abstractTextView.setText(str);
+                                String probeText = descriptionText + "你好";
+                                abstractTextView.setText(probeText);
                                 int abstractNeedFixLine = abstractTextView.getLineCount();
                                 if (abstractLine < abstractNeedFixLine) {
                                     abstractTextView.setText(descriptionText + "\n");
@@ -639,8 +639,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             } else {
                                 int endPosition = abstractTextView.getLayout().getLineEnd(2);
                                 int add = readApp.olderVersion ? 2 : 4;
-                                String str = descriptionText.subSequence(0, endPosition - add) + "...";
-                                abstractTextView.setText(str);
+                                String shortened = descriptionText.subSequence(0, endPosition - add) + "...";
+                                abstractTextView.setText(shortened);
                                 abstractShowButton.setText(getResources().getString(R.string.special_abstract_show));
                             }
                         // The expanded flag is flipped only when the click passes the fast-click
@@ -658,8 +658,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             if (!abstractExpanded) {
                                 abstractTextView.setText(descriptionText);
                                 int abstractLine = abstractTextView.getLineCount();
-                                String str = descriptionText + "你好";
-                                abstractTextView.setText(str);
+                                String probeText = descriptionText + "你好";
+                                abstractTextView.setText(probeText);
                                 int abstractNeedFixLine = abstractTextView.getLineCount();
                                 if (abstractLine < abstractNeedFixLine) {
                                     abstractTextView.setText(descriptionText + "\n");
@@ -674,8 +674,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             } else {
                                 int endPosition = abstractTextView.getLayout().getLineEnd(1);
                                 int add = readApp.olderVersion ? 2 : 4;
-                                String str = descriptionText.subSequence(0, endPosition - add) + "...";
-                                abstractTextView.setText(str);
+                                String shortened = descriptionText.subSequence(0, endPosition - add) + "...";
+                                abstractTextView.setText(shortened);
                                 abstractSwitchImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.special_bottom));
                             }
                         abstractExpanded = !abstractExpanded;
@@ -691,8 +691,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             if (!abstractExpanded) {
                                 abstractTextView.setText(descriptionText);
                                 int abstractLine = abstractTextView.getLineCount();
-                                String str = descriptionText + "你好";
-                                abstractTextView.setText(str);
+                                String probeText = descriptionText + "你好";
+                                abstractTextView.setText(probeText);
                                 int abstractNeedFixLine = abstractTextView.getLineCount();
                                 if (abstractLine < abstractNeedFixLine) {
                                     abstractTextView.setText(descriptionText + "\n");
@@ -707,8 +707,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             } else {
                                 int endPosition = abstractTextView.getLayout().getLineEnd(1);
                                 int add = readApp.olderVersion ? 2 : 4;
-                                String str = descriptionText.subSequence(0, endPosition - add) + "...";
-                                abstractTextView.setText(str);
+                                String shortened = descriptionText.subSequence(0, endPosition - add) + "...";
+                                abstractTextView.setText(shortened);
                                 abstractSwitchImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.special_bottom));
                             }
                         abstractExpanded = !abstractExpanded;
@@ -2163,21 +2163,21 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back in landscape only rotates to portrait and consumes the key. A second Back is needed
         // to leave.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return true;
         }
-        // 4 is KeyEvent.KEYCODE_BACK. When the page was opened with isFromGeTui, leaving goes
+        // When the page was opened with isFromGeTui, leaving goes
         // through fromGetuiFinish instead of the default finish.
-        if (resumeOnReturn && 4 == paramInt) {
+        if (resumeOnReturn && KeyEvent.KEYCODE_BACK == keyCode) {
             fromGetuiFinish();
             return true;
         }
 
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -1275,8 +1275,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                         // Two probe characters are appended to check whether the full text leaves
                         // room on its last line. If they push the text onto an extra line, a
                         // trailing newline is added; otherwise the plain text is restored.
-                        String str = abstractBuffer + "你好";
-                        abstractTextView.setText(str);
+                        String probeText = abstractBuffer + "你好";
+                        abstractTextView.setText(probeText);
                         if (count < abstractTextView.getLineCount()) {
                             abstractTextView.setText(abstractBuffer + "\n");
                         } else {
@@ -1306,8 +1306,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     if (!abstractExpanded) {
                         abstractTextView.setText(abstractBuffer);
                         int count = abstractTextView.getLineCount();
-                        String str = abstractBuffer + "你好";
-                        abstractTextView.setText(str);
+                        String probeText = abstractBuffer + "你好";
+                        abstractTextView.setText(probeText);
                         if (count < abstractTextView.getLineCount()) {
                             abstractTextView.setText(abstractBuffer + "\n");
                         } else {
@@ -1333,8 +1333,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     if (!abstractExpanded) {
                         abstractTextView.setText(abstractBuffer);
                         int count = abstractTextView.getLineCount();
-                        String str = abstractBuffer + "你好";
-                        abstractTextView.setText(str);
+                        String probeText = abstractBuffer + "你好";
+                        abstractTextView.setText(probeText);
                         if (count < abstractTextView.getLineCount()) {
                             abstractTextView.setText(abstractBuffer + "\n");
                         } else {
