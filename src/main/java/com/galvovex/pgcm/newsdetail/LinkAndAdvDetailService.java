@@ -1702,10 +1702,10 @@ public class LinkAndAdvDetailService extends Service {
             if (isDestroyed() || isFinishing()) {
                 return;
             }
-            Message msg2 = uiHandler.obtainMessage();
-            msg2.obj = msg;
-            msg2.what = 1;
-            uiHandler.sendMessage(msg2);
+            Message uiMessage = uiHandler.obtainMessage();
+            uiMessage.obj = msg;
+            uiMessage.what = 1;
+            uiHandler.sendMessage(uiMessage);
         }
 
         private void initImageUpload() {
