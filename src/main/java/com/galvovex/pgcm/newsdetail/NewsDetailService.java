@@ -4205,13 +4205,13 @@ public class NewsDetailService extends Service {
             }
 
             @JavascriptInterface
-            public void jumpIndexOrReport(final String type, final String str) {
+            public void jumpIndexOrReport(final String type, final String json) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             HashMap<String, String> params = ApiUrls.getCommonParams();
-                            org.json.JSONObject jsonObject = new org.json.JSONObject(str);
+                            org.json.JSONObject jsonObject = new org.json.JSONObject(json);
                             String account = jsonObject.optString("userID", params.get("uid"));
                             if ("0".equals(type)) {
                                 ShareHelper.openUserHome(NewsDetailActivity.this.mContext, account, 4, 0);

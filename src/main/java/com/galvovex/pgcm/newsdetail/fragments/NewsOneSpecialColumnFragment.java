@@ -522,10 +522,10 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 												Logger2.debug("newsColumnListFragment adapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
 											}
 										}
-										View videoView2 = newsAdapter.getLastVideoView();
-										if (videoView2 != null) {
+										View lastVideoView = newsAdapter.getLastVideoView();
+										if (lastVideoView != null) {
 											int[] location = new int[2];
-											videoView2.getLocationInWindow(location);
+											lastVideoView.getLocationInWindow(location);
 											if (location[1] >= NewsOneSpecialColumnFragment.this.screenHeight) {
 												newsAdapter.releaseVideo();
 												Logger2.debug("newsColumnListFragment adapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
