@@ -181,7 +181,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                 // resubmitting.
                 if (success) {
                     ReportActivity.this.tv_home_title.setText("举报");
-                    ReportActivity.this.right_submit.setVisibility(4);
+                    ReportActivity.this.right_submit.setVisibility(View.INVISIBLE);
                     ReportActivity.this.topTitleType = 2;
                 }
             }
@@ -297,10 +297,10 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
      * Posted through uiHandler rather than dismissed directly, so it is safe to call from uploader
      * threads. It throws if called before initData has created uiHandler.
      */
-    public void dimissMdDialog(boolean z) {
+    public void dimissMdDialog(boolean dismiss) {
         Message obtainMessage = this.uiHandler.obtainMessage();
         obtainMessage.what = 2;
-        obtainMessage.obj = Boolean.valueOf(z);
+        obtainMessage.obj = Boolean.valueOf(dismiss);
         this.uiHandler.sendMessage(obtainMessage);
     }
 
@@ -310,8 +310,8 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
 
     @Override
     protected void initData() {
-        String str;
-        String str2;
+        String prefix;
+        String reportKey;
         setSwipeBackEnable(false);
         this.topTitleType = 1;
         // themeGray selects the accent colour. 1 means gray mode, 0 means the theme colour, and
@@ -324,17 +324,17 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         } else {
             this.mThemeColor = Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color);
         }
-        int color = this.readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : -1;
+        int color = this.readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : Color.WHITE;
         setTitleColor(this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : Color.parseColor("#FF333333"));
         if (this.readApp.isDarkMode) {
             setStatusBarMode(4);
         } else {
             StatusBarUtils2.setLightMode(this);
         }
-        setToolbarBackgroundColor(color, true, this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : -16777216);
+        setToolbarBackgroundColor(color, true, this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : Color.BLACK);
         this.mLineV.setBackgroundColor(this.readApp.isDarkMode ? getResources().getColor(R.color.item_divider_color_dark_2) : Color.parseColor("#ededed"));
         this.img_left_navagation_back.setImageDrawable(getResources().getDrawable(R.drawable.new_title_imagebtn_back));
-        this.img_left_navagation_back.setColorFilter(this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : -16777216);
+        this.img_left_navagation_back.setColorFilter(this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : Color.BLACK);
         int statusBarHeight = StatusBarUtils2.getStatusBarHeight(this.mContext);
         this.mToolbar.setPadding(0, 0, 0, 0);
         ViewGroup.LayoutParams layoutParams = this.toorbar_back_lay.getLayoutParams();
@@ -360,27 +360,27 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         HashMap<String, String> commonParams = ApiUrls.getCommonParams();
         // The report page path is built from the user id, the target and, when given, the column
         if (StringUtils.isEmpty(this.columnID) || "0".equals(this.columnID)) {
-            str = "xpg_";
-            str2 = commonParams.get("uid") + "_" + this.target + "_" + this.targetID + "_" + this.targetType;
+            prefix = "xpg_";
+            reportKey = commonParams.get("uid") + "_" + this.target + "_" + this.targetID + "_" + this.targetType;
         } else {
             if ("220".equals(this.targetType) || "221".equals(this.targetType)) {
-                str = "xpg_";
-                str2 = commonParams.get("uid") + "_" + this.target + "_" + this.columnID + "_" + this.targetType;
+                prefix = "xpg_";
+                reportKey = commonParams.get("uid") + "_" + this.target + "_" + this.columnID + "_" + this.targetType;
             } else if ("106".equals(this.targetType)) {
-                str = "xpg_";
-                str2 = commonParams.get("uid") + "_" + this.target + "_" + this.columnID + "_" + this.targetType;
+                prefix = "xpg_";
+                reportKey = commonParams.get("uid") + "_" + this.target + "_" + this.columnID + "_" + this.targetType;
             } else {
-                str = "xpg_";
-                str2 = commonParams.get("uid") + "_" + this.target + "_" + this.targetID + "-" + this.columnID + "_" + this.targetType;
+                prefix = "xpg_";
+                reportKey = commonParams.get("uid") + "_" + this.target + "_" + this.targetID + "-" + this.columnID + "_" + this.targetType;
             }
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("https://h5.mediahub.example/api/".replace("api/", "")).append("reportSubmitInfo/").append(str).append(str2);
+        sb.append("https://h5.mediahub.example/api/".replace("api/", "")).append("reportSubmitInfo/").append(prefix).append(reportKey);
         this.reportUrl = sb.toString();
-        String str3 = this.themeData.themeColor;
+        String themeColor = this.themeData.themeColor;
         // This drops the leading character of the theme colour, so "#1E88E5" is sent as "1E88E5".
         // A themeColor of null or "" would make this line throw.
-        String substring = str3.substring(1, str3.length());
+        String substring = themeColor.substring(1, themeColor.length());
         if (!StringUtils.isEmpty(this.articleTitle)) {
             this.articleTitle = StringUtils.encode(this.articleTitle);
         }
@@ -391,15 +391,13 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         if (this.readApp.isDarkMode) {
             this.frameLayout.setVisibility(View.GONE);
         }
-        String str4 = this.reportUrl;
         // The app cache is turned off for any URL that does not contain "mediahub".
-        if (str4 != null && !str4.contains("mediahub")) {
+        if (this.reportUrl != null && !this.reportUrl.contains("mediahub")) {
             this.webView.getSettings().setAppCacheEnabled(false);
         }
         this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
         this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        WebView webView = this.webView;
-        webView.setWebViewClient(new ActivitesWebViewClient(this, webView, this.mContext, getAccountInfo(), this.targetID));
+        this.webView.setWebViewClient(new ActivitesWebViewClient(this, this.webView, this.mContext, getAccountInfo(), this.targetID));
         this.webView.setWebChromeClient(new ReportActivity.ReportChromeClient());
         // The bridge is registered before the first loadUrl so that page scripts can find
         // report_app as soon as the page runs.
@@ -420,10 +418,10 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The result code is not checked; any non-null intent counts. selectedPaths is rebuilt
         // from this pick alone, so images from earlier picks are not uploaded again.
-        if (i == 188 && intent != null) {
+        if (requestCode == 188 && intent != null) {
             this.selectedMedia = PictureSelector.obtainSelectorList(intent);
             this.selectedPaths.clear();
             Iterator<LocalMedia> it = this.selectedMedia.iterator();
@@ -435,15 +433,15 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
             }
             uploadSelectedImages();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
-    public void onCompressImagesProgress(final int i) {
+    public void onCompressImagesProgress(final int progress) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ReportActivity.this.showUploadingDialog(ReportActivity.this.getResources().getString(R.string.upload_ing_hint, "图片") + i + "%");
+                ReportActivity.this.showUploadingDialog(ReportActivity.this.getResources().getString(R.string.upload_ing_hint, "图片") + progress + "%");
             }
         });
     }
@@ -490,18 +488,18 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                     jSONObject.put("type", this.uploadType);
                     jSONObject.put("fileId", this.fileId);
                     jSONObject.put("url", entry.getValue());
-                    final String str = "javascript: setSubmitFile(" + jSONObject.toString() + ")";
+                    final String script = "javascript: setSubmitFile(" + jSONObject.toString() + ")";
                     // loadUrl must run on the UI thread, and this callback can arrive on an
                     // uploader thread.
                     if (DeviceUtils.needRunOnUiThread()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ReportActivity.this.webView.loadUrl(str, WebViewUtils.getRefererHeaders(ReportActivity.this.webView.getUrl()));
+                                ReportActivity.this.webView.loadUrl(script, WebViewUtils.getRefererHeaders(ReportActivity.this.webView.getUrl()));
                             }
                         });
                     } else {
-                        this.webView.loadUrl(str, WebViewUtils.getRefererHeaders(this.webView.getUrl()));
+                        this.webView.loadUrl(script, WebViewUtils.getRefererHeaders(this.webView.getUrl()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -549,14 +547,14 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
     }
 
     @Override
-    public void onUploadImagesProgress(final int i) {
+    public void onUploadImagesProgress(final int progress) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ReportActivity.this.showUploadingDialog(ReportActivity.this.getResources().getString(R.string.upload_ing_hint2, "图片") + i + "%");
+                ReportActivity.this.showUploadingDialog(ReportActivity.this.getResources().getString(R.string.upload_ing_hint2, "图片") + progress + "%");
                 // Reaching 100% progress closes the dialog. Nothing else in this class closes it
                 // after an upload.
-                if (i == 100) {
+                if (progress == 100) {
                     ReportActivity.this.dimissMdDialog(true);
                 }
             }
@@ -592,20 +590,20 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
      * The page sets the title mode. 1 sets the activity title, 2 sets the button text, and 3 tints
      * the button with the theme colour so it reads as enabled. Other values are ignored.
      */
-    public void setTopTitle1(int i, String str) {
-        if (i == 1) {
-            setTitle(str);
-        } else if (i == 2) {
-            this.topTitleType = i;
-            this.right_submit.setText(str);
-        } else if (i == 3) {
-            this.topTitleType = i;
+    public void setTopTitle1(int type, String title) {
+        if (type == 1) {
+            setTitle(title);
+        } else if (type == 2) {
+            this.topTitleType = type;
+            this.right_submit.setText(title);
+        } else if (type == 3) {
+            this.topTitleType = type;
             this.right_submit.setTextColor(this.mThemeColor);
         }
     }
 
-    public void showError(boolean z) {
-        if (z) {
+    public void showError(boolean show) {
+        if (show) {
             this.layoutError.setVisibility(View.VISIBLE);
             if (this.themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(this.viewErrorIv);
@@ -621,13 +619,13 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
      * Posted to uiHandler so that calls from any thread reach the UI thread. Calls made while the
      * activity is finishing or destroyed are dropped.
      */
-    public void showUploadingDialog(String str) {
+    public void showUploadingDialog(String text) {
         if (!isDestroyed()) {
             if (isFinishing()) {
                 return;
             }
             Message obtainMessage = this.uiHandler.obtainMessage();
-            obtainMessage.obj = str;
+            obtainMessage.obj = text;
             obtainMessage.what = 1;
             this.uiHandler.sendMessage(obtainMessage);
         }
@@ -665,15 +663,15 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                     }
                     return;
                 }
-                String str = (String) message.obj;
+                String text = (String) message.obj;
                 // The first message builds and shows the dialog with its text. Later messages
                 // update the text and show it again only if it has been hidden.
                 if (ReportActivity.this.loadingDialog == null) {
-                    ReportActivity.this.loadingDialog = new MaterialDialog.MaterialDialogBuilder(ReportActivity.this.mContext).content(str).cancelable(false).widgetColor(ReportActivity.this.mThemeColor).progress(true, 0).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
+                    ReportActivity.this.loadingDialog = new MaterialDialog.MaterialDialogBuilder(ReportActivity.this.mContext).content(text).cancelable(false).widgetColor(ReportActivity.this.mThemeColor).progress(true, 0).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
                     ReportActivity.this.loadingDialog.setCancelable(false);
                     return;
                 }
-                ReportActivity.this.loadingDialog.setContent(str);
+                ReportActivity.this.loadingDialog.setContent(text);
                 if (!ReportActivity.this.loadingDialog.isShowing() && !ReportActivity.this.isDestroyed()) {
                     ReportActivity.this.loadingDialog.show(this.activityRef.get());
                 }
@@ -715,9 +713,9 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         }
 
         @Override
-        public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
             Logger2.debug(BaseAppCompatActivity.TAG, "onCreateWindow ... 请求主机应用程序创建一个新窗口 ");
-            return super.onCreateWindow(webView, z, z2, message);
+            return super.onCreateWindow(webView, isDialog, isUserGesture, message);
         }
 
         @Override
@@ -733,27 +731,27 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
             Logger2.debug(BaseAppCompatActivity.TAG, "onJsAlert ... 对话框事件 1个按钮 ");
-            return super.onJsAlert(webView, str, str2, jsResult);
+            return super.onJsAlert(webView, url, message, jsResult);
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView webView, String str, String str2, JsResult jsResult) {
+        public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
             Logger2.debug(BaseAppCompatActivity.TAG, "onJsBeforeUnload ... 告诉客户端显示一个对话框以确认导航离开当前页面 ");
-            return super.onJsBeforeUnload(webView, str, str2, jsResult);
+            return super.onJsBeforeUnload(webView, url, message, jsResult);
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
             Logger2.debug(BaseAppCompatActivity.TAG, "onJsAlert ... 对话框事件 2个按钮 ");
-            return super.onJsConfirm(webView, str, str2, jsResult);
+            return super.onJsConfirm(webView, url, message, jsResult);
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
             Logger2.debug(BaseAppCompatActivity.TAG, "onJsAlert ... 对话框事件 提示类，没有按钮 ");
-            return super.onJsPrompt(webView, str, str2, str3, jsPromptResult);
+            return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
         }
 
         @Override
@@ -769,16 +767,15 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             // At 100% the page has finished loading, so the spinner hides and the web frame shows.
             // In dark mode the frame starts GONE and first appears here, which keeps an unstyled
             // page from flashing before its dark styles apply.
-            if (i == 100) {
+            if (newProgress == 100) {
                 // Gray mode has to be re-applied after each full load because the page content is
                 // replaced on every load.
                 if (ReportActivity.this.themeData.themeGray == 1) {
-                    ReportActivity reportActivity = ReportActivity.this;
-                    reportActivity.js2JavaDocumentOneKeyGray(reportActivity.webView);
+                    ReportActivity.this.js2JavaDocumentOneKeyGray(ReportActivity.this.webView);
                 }
                 ReportActivity.this.loadingView.setVisibility(View.GONE);
                 ReportActivity.this.frameLayout.setVisibility(View.VISIBLE);
@@ -794,9 +791,9 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String str) {
-            Logger2.debug(BaseAppCompatActivity.TAG, "onReceivedTitle ... 获取到标题: " + str);
-            super.onReceivedTitle(webView, str);
+        public void onReceivedTitle(WebView webView, String title) {
+            Logger2.debug(BaseAppCompatActivity.TAG, "onReceivedTitle ... 获取到标题: " + title);
+            super.onReceivedTitle(webView, title);
         }
 
         @Override
