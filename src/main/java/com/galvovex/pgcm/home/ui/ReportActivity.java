@@ -475,20 +475,20 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
     }
 
     @Override
-    public void onEndUploadedImages(HashMap<String, String> hashMap) {
-        ArrayList<String> arrayList = new ArrayList<>();
+    public void onEndUploadedImages(HashMap<String, String> uploadedUrls) {
+        ArrayList<String> urls = new ArrayList<>();
         // For each uploaded URL the page's setSubmitFile function is called once, with the same
         // type and fileId. Several images therefore reach the page as several calls for one
         // fileId.
-        for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-            arrayList.add(entry.getValue());
+        for (Map.Entry<String, String> entry : uploadedUrls.entrySet()) {
+            urls.add(entry.getValue());
             if (this.webView != null) {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    jSONObject.put("type", this.uploadType);
-                    jSONObject.put("fileId", this.fileId);
-                    jSONObject.put("url", entry.getValue());
-                    final String script = "javascript: setSubmitFile(" + jSONObject.toString() + ")";
+                    json.put("type", this.uploadType);
+                    json.put("fileId", this.fileId);
+                    json.put("url", entry.getValue());
+                    final String script = "javascript: setSubmitFile(" + json.toString() + ")";
                     // loadUrl must run on the UI thread, and this callback can arrive on an
                     // uploader thread.
                     if (DeviceUtils.needRunOnUiThread()) {
@@ -506,7 +506,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                 }
             }
         }
-        Logger2.debug(BaseAppCompatActivity.TAG, "oss图片地址：" + arrayList.toString());
+        Logger2.debug(BaseAppCompatActivity.TAG, "oss图片地址：" + urls.toString());
     }
 
     @Override
@@ -654,8 +654,8 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                     if (i == 2) {
                         // Message 2 only dismisses the dialog when its flag is true; false is a
                         // no-op.
-                        boolean booleanValue = ((Boolean) message.obj).booleanValue();
-                        if (ReportActivity.this.loadingDialog != null && booleanValue) {
+                        boolean dismiss = ((Boolean) message.obj).booleanValue();
+                        if (ReportActivity.this.loadingDialog != null && dismiss) {
                             ReportActivity.this.loadingDialog.dismiss();
                             return;
                         }
