@@ -2366,7 +2366,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                                 // The ratio uses integer division, so 150x100 gives
                                                 // 1. A logo taller than wide gives 0, and the
                                                 // division below then throws.
-                                                int ration = (int) layoutParams.width / layoutParams.height;
+                                                int ration = layoutParams.width / layoutParams.height;
                                                 // The elder layout widens the logo by 12dp and
                                                 // recomputes the height from the truncated ratio.
                                                 layoutParams.width = layoutParams.width + DensityUtils.dip2px(mContext, 12);
