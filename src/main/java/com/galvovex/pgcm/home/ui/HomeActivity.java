@@ -2210,11 +2210,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
 
-            // This final gray pass runs last so that it wins over every branch above. A value of
-            // -1 is opaque white.
+            // This final gray pass runs last so that it wins over every branch above.
             if (themeData.themeGray == 1) {//灰色
                 if ("1".equalsIgnoreCase(homeLocationFlag)) {
-                    backIcon.setBackgroundColor(-1);
+                    backIcon.setBackgroundColor(Color.WHITE);
                     backIcon.setColorFilter(dialogColor);
                 } else {
                     backIcon.setBackgroundColor(dialogColor);
