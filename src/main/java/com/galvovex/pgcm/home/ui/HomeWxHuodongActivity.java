@@ -302,7 +302,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
         if (needUserInfoRefresh) {
             if (!StringUtils.isBlank(webUrl)) {
                 if (LoginState.isLogin) {
-                    String uid = (String) ApiUrls.getCommonParams().get("uid");
+                    String uid = ApiUrls.getCommonParams().get("uid");
                     if (StringUtils.isBlank(uid)) {
                         uid = "";
                     }

@@ -2759,7 +2759,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 // The adapter list stays folded, with the follow column as one entry. This copy is
                 // the one the tags get expanded into, so the fragment's list sees each followed
                 // tag as its own column.
-                ArrayList<NewColumn> newColumns = (ArrayList<NewColumn>) ColumnJumpHelper.copyColumns(columns);
+                ArrayList<NewColumn> newColumns = ColumnJumpHelper.copyColumns(columns);
                 boolean isTag = "关注".equals(tempColumn.columnStyle);
                 if (isTag && tempColumn.getMyTags().size() > 0 && tempColumn.isColumnUnfoldStyle()) {
                     newColumns.remove(paramobilePosition);
@@ -2884,7 +2884,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
             // When a follow column exists, an unfolded follow column with tags is expanded into
             // one column per followed tag before the list is stored and cached.
             if (((HomeActivityNew) activity).aboveAdapter.followColumn != null) {
-                ArrayList<NewColumn> newColumns = (ArrayList<NewColumn>) ColumnJumpHelper.copyColumns(columnData);
+                ArrayList<NewColumn> newColumns = ColumnJumpHelper.copyColumns(columnData);
                 int followColumnIndex = -1;
                 for (int i = 0; i < newColumns.size(); i++) {
 
