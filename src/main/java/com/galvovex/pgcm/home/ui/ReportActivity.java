@@ -134,8 +134,8 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
     private void initActivitesListener() {
         this.activitesListener = new ActivitesListener() {
             @Override
-            public void onSetTopTitle(WebView webView, int type, String string) {
-                ReportActivity.this.setTopTitle1(type, string);
+            public void onSetTopTitle(WebView webView, int type, String title) {
+                ReportActivity.this.applyTopTitle(type, title);
             }
 
             @Override
@@ -590,7 +590,7 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
      * The page sets the title mode. 1 sets the activity title, 2 sets the button text, and 3 tints
      * the button with the theme colour so it reads as enabled. Other values are ignored.
      */
-    public void setTopTitle1(int type, String title) {
+    public void applyTopTitle(int type, String title) {
         if (type == 1) {
             setTitle(title);
         } else if (type == 2) {
