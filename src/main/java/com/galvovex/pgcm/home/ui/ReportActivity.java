@@ -243,13 +243,13 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
             }
         });
         this.uploadStarted = true;
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> paths = new HashMap<>();
         // Each path is used as both key and value, so picking the same path twice yields a single
         // entry.
         for (int i = 0; i < this.selectedPaths.size(); i++) {
-            hashMap.put(this.selectedPaths.get(i), this.selectedPaths.get(i));
+            paths.put(this.selectedPaths.get(i), this.selectedPaths.get(i));
         }
-        this.imageUploader.compressImages(hashMap);
+        this.imageUploader.compressImages(paths);
     }
 
     @Override
@@ -316,10 +316,10 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         this.topTitleType = 1;
         // themeGray selects the accent colour. 1 means gray mode, 0 means the theme colour, and
         // any other value falls back to the configured app theme colour.
-        int i = this.themeData.themeGray;
-        if (i == 1) {
+        int themeGray = this.themeData.themeGray;
+        if (themeGray == 1) {
             this.mThemeColor = getResources().getColor(R.color.one_key_grey);
-        } else if (i == 0) {
+        } else if (themeGray == 0) {
             this.mThemeColor = Color.parseColor(this.themeData.themeColor);
         } else {
             this.mThemeColor = Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color);
@@ -426,10 +426,10 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
             this.selectedPaths.clear();
             Iterator<LocalMedia> it = this.selectedMedia.iterator();
             while (it.hasNext()) {
-                LocalMedia next = it.next();
+                LocalMedia media = it.next();
                 // On Android Q and newer a different path accessor of LocalMedia is used, because
                 // direct file paths differ under scoped storage.
-                this.selectedPaths.add(DeviceUtils.isAndroidQOrAbove() ? next.getRealPath() : next.getPath());
+                this.selectedPaths.add(DeviceUtils.isAndroidQOrAbove() ? media.getRealPath() : media.getPath());
             }
             uploadSelectedImages();
         }
@@ -566,10 +566,10 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         // The button's role depends on topTitleType. Mode 2 navigates back, mode 3 submits when
         // the device is online, and mode 1 does nothing.
         if (view.getId() == R.id.baoliao_save) {
-            int i = this.topTitleType;
-            if (i == 2) {
+            int mode = this.topTitleType;
+            if (mode == 2) {
                 checkWebviewBack();
-            } else if (i == 3) {
+            } else if (mode == 3) {
                 if (NetworkUtils.isNetworkAvailable(this.mContext)) {
                     submitReportToWeb();
                 } else {
@@ -649,9 +649,9 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                 if (ReportActivity.this.mContext == null) {
                     return;
                 }
-                int i = message.what;
-                if (i != 1) {
-                    if (i == 2) {
+                int what = message.what;
+                if (what != 1) {
+                    if (what == 2) {
                         // Message 2 only dismisses the dialog when its flag is true; false is a
                         // no-op.
                         boolean dismiss = ((Boolean) message.obj).booleanValue();
