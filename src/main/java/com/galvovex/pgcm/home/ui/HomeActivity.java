@@ -1540,7 +1540,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             bottomView.setVisibility(View.GONE);
             toolbar_top_v2.setVisibility(View.GONE);
             // setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //设置状态栏背景为透明
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -3585,7 +3585,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Above API 23 a FileProvider content URI with write permission is passed to the
                 // camera. Older versions pass a plain file URI.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     // 调用androidN的FileProvider来获取URI
                     captureIntent.setFlags(
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -6635,7 +6635,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
             // API 21 and above flush the cookie changes directly. Older versions sync them through
             // CookieSyncManager instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.removeSessionCookies(null);
                 cookieManager.removeAllCookie();// Removes all cookies.
                 cookieManager.flush();
@@ -7705,7 +7705,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                 // setStatusBarColor needs API 21, so older devices only get the action bar and
                 // spacer hidden.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     View decorView = getWindow().getDecorView();
                     int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                     decorView.setSystemUiVisibility(option);
