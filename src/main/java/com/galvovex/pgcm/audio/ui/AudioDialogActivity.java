@@ -490,8 +490,8 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         if (audioPresenter == null)
             audioPresenter = new AudioPlaylistPresenter(mContext);
         AudioPlayerManager.isLocalMedia = isLocalMedia;
-        ArrayList<AudioColumnsBean.ColumnBean.ListBean> list2 = new ArrayList<>();
-        AudioColumnsBean.ColumnBean.ListBean article1 = new AudioColumnsBean.ColumnBean.ListBean();
+        ArrayList<AudioColumnsBean.ColumnBean.ListBean> playList = new ArrayList<>();
+        AudioColumnsBean.ColumnBean.ListBean downloadedArticle = new AudioColumnsBean.ColumnBean.ListBean();
         // If the launch gave no id, the manager's current file id is used.
         if (playingId == 0) playingId = (int) AudioPlayerManager.currentFileId; // 防止播放ID为空
         // Offline with a downloaded file: a one-item playlist is built from the download task
@@ -500,22 +500,22 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             if (playingId == 0) playingId = (int) AudioPlayerManager.currentFileId;
             DownloadTask task = readApp.downloadManager.getTask(playingId + "");
             if (task != null) {
-                article1.setAudioUrl(task.savePath + "/" + task.title + ".mp3");
+                downloadedArticle.setAudioUrl(task.savePath + "/" + task.title + ".mp3");
             }
-            article1.setTitle(task.title);
-            article1.setFileID(playingId);
-            article1.setRecall(false);
-            article1.setArticleType(22);
-            article1.setPic1(task.pic);
-            article1.setColumnID((int) task.columnId);
+            downloadedArticle.setTitle(task.title);
+            downloadedArticle.setFileID(playingId);
+            downloadedArticle.setRecall(false);
+            downloadedArticle.setArticleType(22);
+            downloadedArticle.setPic1(task.pic);
+            downloadedArticle.setColumnID((int) task.columnId);
 
 
-            list2.add(article1);
-            AudioPlayerManager.getInstance().setPlayList(list2);
+            playList.add(downloadedArticle);
+            AudioPlayerManager.getInstance().setPlayList(playList);
             // isFirstEnter is cleared before the data source is set, so the manager treats this as
             // an explicit start.
             AudioPlayerManager.isFirstEnter = false; // 刚进入
-            AudioPlayerManager.getInstance().setDataSource(0, article1.getAudioUrl());
+            AudioPlayerManager.getInstance().setDataSource(0, downloadedArticle.getAudioUrl());
             AudioPlayerManager.getInstance().initPlayer();
             // playState is set to Playing before startPlay(false), so views built in initView2
             // show the pause icon right away.
@@ -1141,14 +1141,14 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         // The speed list is created only once. When it already exists, the label is restored from
         // speedIndex, where 0 to 4 match 0.75X to 2X.
         if (orderDataBeans.size() <= 0) {
-            ArrayList<OrderDataBean> list2 = new ArrayList<>();
-            list2.add(new OrderDataBean("0.75X", "0.75"));
-            list2.add(new OrderDataBean("1X", "1"));
-            list2.add(new OrderDataBean("1.25X", "1.25"));
-            list2.add(new OrderDataBean("1.5X", "1.5"));
-            list2.add(new OrderDataBean("2X", "2"));
+            ArrayList<OrderDataBean> speedList = new ArrayList<>();
+            speedList.add(new OrderDataBean("0.75X", "0.75"));
+            speedList.add(new OrderDataBean("1X", "1"));
+            speedList.add(new OrderDataBean("1.25X", "1.25"));
+            speedList.add(new OrderDataBean("1.5X", "1.5"));
+            speedList.add(new OrderDataBean("2X", "2"));
 
-            AudioPlayerManager.getInstance().setSpeedList(list2);
+            AudioPlayerManager.getInstance().setSpeedList(speedList);
         } else {
             int i = AudioPlayerManager.speedIndex;
             if (i == 0)
@@ -1158,12 +1158,12 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             else if (i == 3) speed_dialog_tv.setText("1.5X");
             else if (i == 4) speed_dialog_tv.setText("2X");
         }
-        ArrayList<OrderDataBean> list2 = new ArrayList<>();
-        list2.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_1), "0"));
-        list2.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_2), "1"));
-        list2.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_3), "2"));
+        ArrayList<OrderDataBean> orderList = new ArrayList<>();
+        orderList.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_1), "0"));
+        orderList.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_2), "1"));
+        orderList.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_3), "2"));
 
-        AudioPlayerManager.getInstance().setOrderList(list2);
+        AudioPlayerManager.getInstance().setOrderList(orderList);
 
         // The play order is read from preferences, default 0, and copied into the manager before
         // any button state depends on it.
