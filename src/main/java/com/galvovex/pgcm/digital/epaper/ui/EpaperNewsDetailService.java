@@ -1468,15 +1468,15 @@ public class EpaperNewsDetailService extends Service {
 
 
                                 //跳转详情页
-                                Bundle intent2 = new Bundle();
+                                Bundle bundle = new Bundle();
                                 // Types 6 and 3 use the link id as "id", and type 20 uses it as
                                 // "aid"; every other type uses the article id for both.
-                                intent2.putInt("id", adArticleType == 6 || adArticleType == 3 ? articleLinkID : articleID);
-                                intent2.putInt("aid", adArticleType == 20 ? articleLinkID : articleID);
-                                intent2.putString("ti", MapUtils.getString(stringMap, "title"));
-                                intent2.putInt("ty", adArticleType);
-                                intent2.putString("link", url); //文章外链
-                                Intent intent = getActivityFromLinkType(intent2);
+                                bundle.putInt("id", adArticleType == 6 || adArticleType == 3 ? articleLinkID : articleID);
+                                bundle.putInt("aid", adArticleType == 20 ? articleLinkID : articleID);
+                                bundle.putString("ti", MapUtils.getString(stringMap, "title"));
+                                bundle.putInt("ty", adArticleType);
+                                bundle.putString("link", url); //文章外链
+                                Intent intent = getActivityFromLinkType(bundle);
                                 if (intent != null) {
                                     startActivity(intent);
                                 }
