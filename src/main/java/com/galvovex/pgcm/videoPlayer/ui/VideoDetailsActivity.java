@@ -1198,20 +1198,20 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
 
     private void openAdLink() {
         if (advList != null && advList.size() > 0) {
-            int adIndex1 = 0;
+            int validIndex = 0;
             // The ad index may be stale after the list changes, so an out-of-range index falls
             // back to the first ad.
             if (adIndex < advList.size()) {
-                adIndex1 = adIndex;
+                validIndex = adIndex;
             }
 
-            int adLinkType = advList.get(adIndex1).adLinkType;
+            int adLinkType = advList.get(validIndex).adLinkType;
             if (adLinkType == 1) {
                 // Links containing "duiba" open in the credit activity, with the user id appended
                 // when someone is logged in.
-                if (advList.get(adIndex1).contentUrl.toLowerCase().contains("duiba")) {
+                if (advList.get(validIndex).contentUrl.toLowerCase().contains("duiba")) {
                     Account account = getAccountInfo();
-                    String url = advList.get(adIndex1).contentUrl;
+                    String url = advList.get(validIndex).contentUrl;
                     if (account != null) {
                         url = url + "&uid=" + account.getUid();
                     }
@@ -1225,19 +1225,19 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                     bundle.putString("news_title", titleName);
                     bundle.putString("article_type", String.valueOf(8));
                     bundle.putInt("news_id", newsId);
-                    bundle.putString("leftImageUrl", advList.get(adIndex1).imgUrl);
-                    bundle.putString("share_pic", advList.get(adIndex1).sharePic);
+                    bundle.putString("leftImageUrl", advList.get(validIndex).imgUrl);
+                    bundle.putString("share_pic", advList.get(validIndex).sharePic);
                     bundle.putInt("discussClosed", 0);//原文链接默认为开启评论
                     intent.putExtras(bundle);
                     intent.setClass(mContext, LinkAndAdvDetailService.LinkNewsDetailActivity.class);
                     startActivity(intent);
                 }
             } else if (adLinkType == 2) {
-                int adArticleType = advList.get(adIndex1).adArticleType;
-                int articleLinkID = advList.get(adIndex1).articleLinkID;
-                int articleID = advList.get(adIndex1).articleID;
-                String ti = advList.get(adIndex1).title;
-                String link = advList.get(adIndex1).contentUrl;
+                int adArticleType = advList.get(validIndex).adArticleType;
+                int articleLinkID = advList.get(validIndex).articleLinkID;
+                int articleID = advList.get(validIndex).articleID;
+                String ti = advList.get(validIndex).title;
+                String link = advList.get(validIndex).contentUrl;
                 Bundle bundle = new Bundle();
                 // Ad types 6 and 3 open by the linked id, and every other type opens by the
                 // article id. The "aid" value uses the linked id only for type 20.
@@ -1361,8 +1361,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         EventBus.getDefault().post(new EventMessages.VideoDetailEvent(columnName, keyword, pic1, relatedEntityList, advList, countClick, abstractX));
     }
 
-    private void showAdItem(int adIndex2) {
-        AdvBean item = advList.get(adIndex2);
+    private void showAdItem(int index) {
+        AdvBean item = advList.get(index);
         // isShowTitle == 1 hides the title. The bottom bar disappears only when the title is
         // hidden and the subscript is blank.
         tv_news_item_title.setText(item.isShowTitle == 1 ? "" : item.title);
@@ -1469,20 +1469,20 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
 
     }
 
-    private void setRichText(String content1, TextView contentShow) {
+    private void setRichText(String html, TextView contentShow) {
         // The max-width style block is dropped, and font and span tags are renamed before
         // rendering. The exact match includes the newline and the four spaces.
-        if (content1.contains("<style>\n" + "    * {max-width:100%;}\n" + "</style>")) {
-            content1 = content1.replace("<style>\n" + "    * {max-width:100%;}\n" + "</style>", "");
+        if (html.contains("<style>\n" + "    * {max-width:100%;}\n" + "</style>")) {
+            html = html.replace("<style>\n" + "    * {max-width:100%;}\n" + "</style>", "");
         }
-        if (content1.contains("<font")) {
-            content1 = content1.replaceAll("<font", "<myfont").replaceAll("/font>", "/myfont>");
+        if (html.contains("<font")) {
+            html = html.replaceAll("<font", "<myfont").replaceAll("/font>", "/myfont>");
         }
 
-        if (content1.contains("<span")) {
-            content1 = content1.replaceAll("<span", "<myspan").replaceAll("/span>", "/myspan>");
+        if (html.contains("<span")) {
+            html = html.replaceAll("<span", "<myspan").replaceAll("/span>", "/myspan>");
         }
-        String content = content1;
+        String content = html;
         RichText.from(content)
                 .b(true)
                 .f(themeData.isOneKeyGray)
@@ -2133,14 +2133,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                     // attachments are shown.
                     String destFileDir = String.valueOf(ReaderApplication.getInstace().getFilesDir()) + File.separator + "FounderReader" + File.separator + "localClientTemplate";
                     File file = new File(destFileDir + "/article_" + newsId + ".js");
-                    String articleJs1 = AppPaths.readFileText(file);
+                    String articleJson = AppPaths.readFileText(file);
                     NewsDetailResponse article;
-                    if (!StringUtils.isEmpty(articleJs1)) {
-                        articleJs1 = articleJs1.replace("var gArticleJson = ", "");
-                        if ("{}".equalsIgnoreCase(articleJs1) || "{ }".equalsIgnoreCase(articleJs1) || StringUtils.isEmpty(articleJs1)) {
+                    if (!StringUtils.isEmpty(articleJson)) {
+                        articleJson = articleJson.replace("var gArticleJson = ", "");
+                        if ("{}".equalsIgnoreCase(articleJson) || "{ }".equalsIgnoreCase(articleJson) || StringUtils.isEmpty(articleJson)) {
                             article = null;
                         } else {
-                            article = NewsDetailResponse.objectFromData(articleJs1.trim());
+                            article = NewsDetailResponse.objectFromData(articleJson.trim());
                         }
                     } else {
                         article = null;
