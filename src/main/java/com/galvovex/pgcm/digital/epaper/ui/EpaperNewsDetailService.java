@@ -1114,8 +1114,8 @@ public class EpaperNewsDetailService extends Service {
                         // Truncates to four characters, so 0.56789 becomes 0.56; a value in
                         // exponent form such as 1.0E-4 would become 1.0E.
                         if(String.valueOf(scrollProgress).length()>4){
-                            String scrollProgress2 = String.valueOf(scrollProgress).substring(0,4);
-                            scrollProgress = Float.valueOf(scrollProgress2);
+                            String truncated = String.valueOf(scrollProgress).substring(0,4);
+                            scrollProgress = Float.valueOf(truncated);
                         }
 
                     }
@@ -1644,7 +1644,7 @@ public class EpaperNewsDetailService extends Service {
             // Wraps the first occurrence of that substring inside the chosen <p> in a speaker
             // element with id speakingSpan. Writing innerHTML from innerText removes any other
             // markup in that paragraph.
-            String jsonStr2 = "function doChangeTTSText(){\n                            var doc_content_div_element = document.getElementById('doc-content-div');\n" +
+            String highlightJs = "function doChangeTTSText(){\n                            var doc_content_div_element = document.getElementById('doc-content-div');\n" +
                     "                            var textEle = doc_content_div_element.getElementsByTagName('p')[" + currentParagraphIndex + "];\n" +
                     "                            var text = textEle.innerText;\n" +
                     "                            var befText = text.substring(" + start + ", " + end + ");\n" +
@@ -1653,14 +1653,14 @@ public class EpaperNewsDetailService extends Service {
                     "                            doChangeTTSText()";
             if (DeviceUtils.isKitKatOrAbove()) {
 
-                mWebView.evaluateJavascript(jsonStr2, new ValueCallback<String>() {
+                mWebView.evaluateJavascript(highlightJs, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         Logger2.debug(TAG, TAG + ",changeWebViewFontColor:" + value);
                     }
                 });
             } else {
-                mWebView.loadUrl("javascript:" + jsonStr2, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
+                mWebView.loadUrl("javascript:" + highlightJs, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
             }
             // Scrolls the new span into view; the script relies on the page providing jQuery ($).
             scrollToSpeakingSpan();
@@ -1715,14 +1715,14 @@ public class EpaperNewsDetailService extends Service {
                     }
                 });
             } else {
-                String jsonStr2 = new StringBuilder().append("javascript:")
+                String jsonStr = new StringBuilder().append("javascript:")
                         .append("function doClearTTSText(){\n" +
                                 "var contentElement = document.getElementById('doc-content-div');\n" +
                                 "var contentHTML = contentElement.innerHTML;\n" +
                                 "contentElement.innerHTML = contentHTML.replace(/<\\/?speaker[^>]*>/gi,'')};\n" +
                                 "doClearTTSText()")
                         .toString();
-                mWebView.loadUrl(jsonStr2, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
+                mWebView.loadUrl(jsonStr, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
             }
         }
 
@@ -2080,11 +2080,11 @@ public class EpaperNewsDetailService extends Service {
                 String netStatus = NetworkUtils.isWifiConnected(mContext) ? "WIFI" : "no";
 
 
-                String themeColor2 = "";
+                String themeColorHex = "";
                 if (themeData != null && themeData.themeGray == 0) {
-                    themeColor2 = themeData.themeColor;
+                    themeColorHex = themeData.themeColor;
                     // Drops the leading '#' from a colour such as "#ff0000", giving "ff0000".
-                    themeColor2 = themeColor2.substring(1, themeColor2.length());
+                    themeColorHex = themeColorHex.substring(1, themeColorHex.length());
                 }
 
                 thirdStr = 1 + "," + 1;
@@ -2092,7 +2092,7 @@ public class EpaperNewsDetailService extends Service {
                 String baseUrl = URLEncoder.encode("https://h5.reader.example/api/".replace("/api/", ""));
                 showVoice = "1".equalsIgnoreCase(readApp.configBean.OverallSetting.XunfeiSDK.isShowSpeechTSS) || "1".equalsIgnoreCase(readApp.configBean.DetailsSetting.isShowSpeechTSS);
                 templateUrl = FakeURL + "news_detail.html?type=" + templateType + "&sid=" + "xpg" + "&showvoice=" + (showVoice?1:0) +
-                        "&netStatus=" + netStatus + uid + "&themeColor=" + themeColor2 + "&themeGray=" + themeData.themeGray + "&themeDark=" + (themeData.isDarkMode?1:0)+"&placeVoice="+themeData.placeVoice
+                        "&netStatus=" + netStatus + uid + "&themeColor=" + themeColorHex + "&themeGray=" + themeData.themeGray + "&themeDark=" + (themeData.isDarkMode?1:0)+"&placeVoice="+themeData.placeVoice
                         + newsFontName + "&baseUrl=" + baseUrl + "&paperID=" + paperId + "&thirdType=" + thirdStr + "&aid=" + newsId;
             }
             Logger2.debug(TAG, TAG + "-TEMPLATE_URL-" + templateUrl);
@@ -2134,10 +2134,10 @@ public class EpaperNewsDetailService extends Service {
          *
          */
         public void showCollectBtn(boolean isCollect) {
-            int visible1 = !isCollect ? View.VISIBLE : View.GONE;
-            collectBtn.setVisibility(visible1);
-            int visible2 = isCollect ? View.VISIBLE : View.GONE;
-            collectCancleBtn.setVisibility(visible2);
+            int collectVisibility = !isCollect ? View.VISIBLE : View.GONE;
+            collectBtn.setVisibility(collectVisibility);
+            int cancelVisibility = isCollect ? View.VISIBLE : View.GONE;
+            collectCancleBtn.setVisibility(cancelVisibility);
             Bitmap darkenBitmapBack2 = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_collect_press)), dialogColor);
             BitmapDrawable drawableBck2 = new BitmapDrawable(darkenBitmapBack2);
             collectCancleBtn.setBackgroundDrawable(drawableBck2);
