@@ -267,10 +267,10 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             themeColor = Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color);
         }
         if (readApp.isDarkMode) {
-            GradientDrawable darwable = (GradientDrawable) audio_speed_parent_layout.getBackground();
-            darwable.setStroke(DensityUtils.dip2px(mContext, 1), getResources().getColor(R.color.white_dark));
-            GradientDrawable darwable1 = (GradientDrawable) audio_order_parent_layout.getBackground();
-            darwable1.setStroke(DensityUtils.dip2px(mContext, 1), getResources().getColor(R.color.white_dark));
+            GradientDrawable speedBackground = (GradientDrawable) audio_speed_parent_layout.getBackground();
+            speedBackground.setStroke(DensityUtils.dip2px(mContext, 1), getResources().getColor(R.color.white_dark));
+            GradientDrawable orderBackground = (GradientDrawable) audio_order_parent_layout.getBackground();
+            orderBackground.setStroke(DensityUtils.dip2px(mContext, 1), getResources().getColor(R.color.white_dark));
         }
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             if (AudioPlayerManager.getInstance().getCurrentAudio() != null) {
@@ -307,18 +307,18 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             layoutParams.bottomMargin = DensityUtils.dip2px(mContext, 15);
             center_report.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) center_title.getLayoutParams();
-            layoutParams1.topMargin = DensityUtils.dip2px(mContext, 20);
-            center_title.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) center_title.getLayoutParams();
+            titleParams.topMargin = DensityUtils.dip2px(mContext, 20);
+            center_title.setLayoutParams(titleParams);
             center_title.setTextSize(23);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) center_report.getLayoutParams();
             layoutParams.bottomMargin = DensityUtils.dip2px(mContext, 15);
             center_report.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) center_title.getLayoutParams();
-            layoutParams1.topMargin = DensityUtils.dip2px(mContext, 20);
-            center_title.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) center_title.getLayoutParams();
+            titleParams.topMargin = DensityUtils.dip2px(mContext, 20);
+            center_title.setLayoutParams(titleParams);
             center_title.setTextSize(23);
         }
         center_layout_lp.topMargin = mTop;
@@ -352,17 +352,17 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             imageRatioType = 1;
         } else imageRatioType = 2;
 
-        ViewGroup.LayoutParams layoutParams2 = center_img.getLayoutParams();
+        ViewGroup.LayoutParams coverParams = center_img.getLayoutParams();
         if (imageRatioType == 1) {
-            layoutParams2.width = (int) (readApp.screenWidth * 0.44);
+            coverParams.width = (int) (readApp.screenWidth * 0.44);
             // The cover is 44% of the screen width. For example, at a width of 1080 it is 475 px
             // wide, and 354 px high at 4:3 or 267 px high at 16:9.
-            layoutParams2.height = layoutParams2.width / 4 * 3;
+            coverParams.height = coverParams.width / 4 * 3;
         } else {
-            layoutParams2.width = (int) (readApp.screenWidth * 0.44);
-            layoutParams2.height = (int) (layoutParams2.width / 1.778);
+            coverParams.width = (int) (readApp.screenWidth * 0.44);
+            coverParams.height = (int) (coverParams.width / 1.778);
         }
-        center_img.setLayoutParams(layoutParams2);
+        center_img.setLayoutParams(coverParams);
         audio_seek_bak.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -290,8 +290,8 @@ public class TvCastDetailsActivity extends BaseActivity {
 
             boolean is_blank = Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white);
             if (is_blank) {// 白色的
-                Drawable drawable2 = getResources().getDrawable(R.drawable.new_title_imagebtn_back);
-                Drawable tintDrawable = BitmapUtils.tintDrawable(drawable2, dialogColor);
+                Drawable backIcon = getResources().getDrawable(R.drawable.new_title_imagebtn_back);
+                Drawable tintDrawable = BitmapUtils.tintDrawable(backIcon, dialogColor);
                 img_left_navagation_back.setImageDrawable(tintDrawable);
                 view_toolbar_bottom_line.setBackgroundColor(isLiving ? getResources().getColor(R.color.black) : dialogColor);
                 img_left_navagation_back.setBackgroundColor(isLiving ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white));
