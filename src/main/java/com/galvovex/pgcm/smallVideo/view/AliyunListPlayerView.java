@@ -432,10 +432,10 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // A new Surface is made each time the texture becomes available, and redraw shows
                 // the current frame on it while playback is paused.
-                Surface surface1 = new Surface(surface);
+                Surface playerSurface = new Surface(surface);
                 // 设置Surface到播放器
                 if(player!=null){
-                    player.setSurface(surface1);
+                    player.setSurface(playerSurface);
                     player.redraw();
                 }
             }
