@@ -304,7 +304,7 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
             bg_img_details.setImageDrawable(getResources().getDrawable(R.drawable.holder_audio_column_top_bg));
         }
 
-        // Chosen to match the thumbnail's aspect ratio from line 234. It is used as the error
+        // Chosen to match the thumbnail's aspect ratio set above. It is used as the error
         // image and as the offline image.
         int errorImg = ratio == 1 ? R.drawable.holder_big_43: R.drawable.holder_big_169;
 

@@ -202,8 +202,8 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
         String videoAutoplay = CacheManager.get(ReaderApplication.applicationContext).getAsString("isCustomSmallVideoAuto");
         if(!StringUtils.isEmpty(videoAutoplay)){
             // The custom setting "true" turns looping off and auto-advance on, and any other
-            // non-empty value turns looping on. When the setting is empty, the config value from
-            // line 194 is kept.
+            // non-empty value turns looping on. When the setting is empty, the config value read
+            // above is kept.
             if("true".equals(videoAutoplay)){ isLooping = false; }
             else{isLooping = true;}
         }
