@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * View for the ask-bar list screen.
  */
 public interface AskBarListView extends BaseView {
-    void showAskBarList(ArrayList<AskBarListResponse.ListEntity> paramList, int paramInt);
+    void showAskBarList(ArrayList<AskBarListResponse.ListEntity> list, int listType);
 
     /**
      * Reports a follow state change. The meaning of the three ints depends on the implementer.
      */
-    void showFollowState(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3);
+    void showFollowState(boolean hasMore, int lastAid, int listType, int columnId);
 
-    void followResult(String paramString, int paramInt);
+    void followResult(String result, int type);
 }
