@@ -980,16 +980,16 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2, boolean isUserInput) {
-                super.onPageScrolled(arg0, arg1, arg2, isUserInput);
-                Logger2.debug(TAG, "lastScrollViewPagerXOffset:" + lastScrollViewPagerXOffset + " positionOffset:" + arg1 + " positionOffsetPixels:" + arg2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels, boolean isUserInput) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels, isUserInput);
+                Logger2.debug(TAG, "lastScrollViewPagerXOffset:" + lastScrollViewPagerXOffset + " positionOffset:" + positionOffset + " positionOffsetPixels:" + positionOffsetPixels);
                 if (FlyCardUtil.isViewPagerScrolling//viewpager is moving
-                        && arg1 > 0
-                        && lastScrollViewPagerXOffset != arg1) {
+                        && positionOffset > 0
+                        && lastScrollViewPagerXOffset != positionOffset) {
 
                     // Tab movement peaks mid-swipe. Offsets above 0.6 use 1 - offset, so the nudge
                     // shrinks toward the end. At most 20 dp times the factor, halved when sent.
-                    float distributePercent = arg1 > 0.6 ? 1 - arg1 : arg1;
+                    float distributePercent = positionOffset > 0.6 ? 1 - positionOffset : positionOffset;
                     float distanceTabMove = DensityUtils.dip2px(FlyCardHomeActivity.this.mContext, 20.0F);
                     distanceTabMove = distanceTabMove * distributePercent;
                     Integer speed = (int) distanceTabMove;
@@ -1001,17 +1001,17 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                     message.what = 1;
 
                     uiHandler.sendMessage(message);
-                    lastScrollViewPagerXOffset = arg1;
+                    lastScrollViewPagerXOffset = positionOffset;
                     Logger2.info(TAG, "handler一次：" + speed);
                 }
 
                 // The pager is back at rest on its start page without the tab bar moving, so a tab
                 // that slid away is restored.
                 if (!FlyCardUtil.isTabBarScrolling
-                        && arg1 == 0
-                        && arg2 == 0) {// 手指按下滑动着不动位置了，当前位置要变为手指按下时的位置
+                        && positionOffset == 0
+                        && positionOffsetPixels == 0) {// 手指按下滑动着不动位置了，当前位置要变为手指按下时的位置
                     if (galleryLayoutManager != null) {
-                        if (lastViewPagerIndex == arg0) {
+                        if (lastViewPagerIndex == position) {
                             View itemView = galleryLayoutManager.getCurrentItemView();
                             if (itemView != null) {
                                 int tabIndex = (int) itemView.getTag();
