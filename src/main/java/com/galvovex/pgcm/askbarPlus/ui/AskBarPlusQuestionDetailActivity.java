@@ -933,16 +933,16 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
             // A blank name is shown as a cancelled-user label.
             askNameView.setText(StringUtils.isBlank(askUserName) ? "注销用户" : askUserName);
 
-            String strTime = mdata.getCreateTime();
-            String strTime2 = mdata.getAnswerTime();
+            String createTime = mdata.getCreateTime();
+            String answerTime = mdata.getAnswerTime();
 
-            if (!StringUtils.isEmpty(strTime)) {
+            if (!StringUtils.isEmpty(createTime)) {
                 String ipLocation = mdata.getIpLocation();
-                askDateView.setText(DateUtils.formatTime(strTime) + ipLocation);
+                askDateView.setText(DateUtils.formatTime(createTime) + ipLocation);
             }
-            if (!StringUtils.isEmpty(strTime2)) {
+            if (!StringUtils.isEmpty(answerTime)) {
                 String ipLocation = mdata.getAnswerIpLocation();
-                answerDateView.setText(DateUtils.formatTime(strTime2) + ipLocation);
+                answerDateView.setText(DateUtils.formatTime(answerTime) + ipLocation);
             }
 
             if (!StringUtils.isEmpty(mdata.getContent())) {
