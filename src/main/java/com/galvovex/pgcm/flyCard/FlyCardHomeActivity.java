@@ -619,7 +619,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                 }
 
                 @Override
-                public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 }
             });
@@ -673,7 +673,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
 
             galleryLayoutManager.setOnScrollListener(new GalleryLayoutManager2.OnScrollListener() {
                 @Override
-                public void onScrolled(int i, int dx) {
+                public void onScrolled(int state, int dx) {
                 }
             });
         } else {

@@ -565,8 +565,8 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         // A new recognizer is created on every start. stopSpeech destroys the previous one.
         speechRecognizer = SpeechRecognizer.createRecognizer(this, new InitListener() {
             @Override
-            public void onInit(int i) {
-                Logger2.debug("speech", "init : " + i);
+            public void onInit(int code) {
+                Logger2.debug("speech", "init : " + code);
             }
         });
         speechRecognizer.setParameter("cloud_grammar", null);
@@ -591,8 +591,8 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
 
         speechRecognizer.startListening(new RecognizerListener() {
             @Override
-            public void onVolumeChanged(int i, byte[] bytes) {
-                Logger2.debug("speech", "onVolumeChanged : " + i);
+            public void onVolumeChanged(int volume, byte[] bytes) {
+                Logger2.debug("speech", "onVolumeChanged : " + volume);
             }
 
             @Override
@@ -606,15 +606,15 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
             }
 
             @Override
-            public void onResult(RecognizerResult recognizerResult, boolean b) {
-                Logger2.debug("speech", "onResult : boolean :" + b + "----" + recognizerResult.getResultString());
+            public void onResult(RecognizerResult recognizerResult, boolean isLast) {
+                Logger2.debug("speech", "onResult : boolean :" + isLast + "----" + recognizerResult.getResultString());
                 try {
                     // The existing text is trimmed before each chunk is appended, so whitespace
                     // between chunks is lost.
                     et.setText(et.getText().toString().trim() + recognizerResult.getResultString());
                     et.setSelection(et.getText().toString().trim().length());
 
-                    if (b) {
+                    if (isLast) {
                         stopSpeech(iv, tv);
                     }
                 } catch (Exception e) {
@@ -1146,14 +1146,14 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         }
 
         @Override
-        public void onProgressChanged(WebView webview, int i) {
+        public void onProgressChanged(WebView webview, int newProgress) {
             // The spinner hides once progress passes 10 percent.
-            if (i > 10) {
+            if (newProgress > 10) {
                 ActivitesDetailsActivity.this.loadingView.setVisibility(View.GONE);
             } else {
                 ActivitesDetailsActivity.this.loadingView.setVisibility(View.VISIBLE);
             }
-            if (i == 100) {
+            if (newProgress == 100) {
                 if (ActivitesDetailsActivity.this.themeData.themeGray == 1) {
                     ActivitesDetailsActivity.this.js2JavaDocumentOneKeyGray(ActivitesDetailsActivity.this.webView);
                 }
