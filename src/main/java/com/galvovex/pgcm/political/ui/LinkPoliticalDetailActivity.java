@@ -521,9 +521,8 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
 
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                super.shouldOverrideUrlLoading(view, s);
-                final String url = s;
+            public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+                super.shouldOverrideUrlLoading(view, url);
                 Logger2.debug("shouldOverrideUrlLoading", "political : " + url);
                 if (url.contains("image") && url.contains("index")) {  //点击查看图片
                     if (ClickGuard.isFastClick()) {
@@ -1225,14 +1224,14 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
     }
 
     @Override
-    public void getMyPoliticalList(boolean isLast, int listCount, int nodeCount,
-                                   ArrayList<PoliticalBean.PoliticalListchildBean> childlist) {
+    public void getMyPoliticalList(boolean hasMore, int lastFileId, int loadedCount,
+                                   ArrayList<PoliticalBean.PoliticalListchildBean> list) {
 
     }
 
     @Override
-    public void getPoliticalList(boolean isLast, int listCount, int nodeCount,
-                                 ArrayList<PoliticalBean.PoliticalListchildBean> childlist) {
+    public void getPoliticalList(boolean hasMore, int lastFileId, int loadedCount,
+                                 ArrayList<PoliticalBean.PoliticalListchildBean> list) {
 
     }
 
