@@ -1608,22 +1608,22 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         picker.setOnAddressPickedListener(new AddressSelectedListener() {
             @Override
             public void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
-                String p = province.getName();
-                String c = city.getName();
-                String t = county.getName();
-                applyAddress(p, c, t);
+                String provinceName = province.getName();
+                String cityName = city.getName();
+                String countyName = county.getName();
+                applyAddress(provinceName, cityName, countyName);
             }
         });
 
         // 监听选择过程
         picker.getWheelLayout().setOnLinkageSelectedListener(new LinkageSelectedListener() {
             @Override
-            public void onLinkageSelected(Object val, Object val2, Object val3) {
-                picker.getFirstWheelView().setDefaultValue(val);
+            public void onLinkageSelected(Object first, Object second, Object third) {
+                picker.getFirstWheelView().setDefaultValue(first);
 
-                picker.getSecondWheelView().setDefaultValue(val2);
+                picker.getSecondWheelView().setDefaultValue(second);
 
-                picker.getThirdWheelView().setDefaultValue(val3);
+                picker.getThirdWheelView().setDefaultValue(third);
 
 
             }
@@ -1635,15 +1635,15 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
     /*
     省市区三级联动  添加地址分隔符
      */
-    private void applyAddress(String p, String c, String t) {
+    private void applyAddress(String provinceName, String cityName, String countyName) {
         // A blank province clears both the shown text and fullAddress. Otherwise the text is shown
         // joined and stored with "~" separators.
-        if (StringUtils.isBlank(p)){
+        if (StringUtils.isBlank(provinceName)){
             personalInfoEtAdress.setText("");
             fullAddress = "";
         }else {
-            personalInfoEtAdress.setText(p+c+t);
-            fullAddress = p + addressSeparator + c + addressSeparator + t;
+            personalInfoEtAdress.setText(provinceName+cityName+countyName);
+            fullAddress = provinceName + addressSeparator + cityName + addressSeparator + countyName;
             this.address = fullAddress;
         }
 
