@@ -505,18 +505,18 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                     View currentItemView = galleryLayoutManager.getCurrentItemView();
                     int index = Integer.valueOf(position);
                     if (currentItemView != null) {
-                        int ltemPosition = (Integer) currentItemView.getTag();
+                        int itemPosition = (Integer) currentItemView.getTag();
                         int scrollNumber = 0;
                         int direction = 0;
 
                         // Direction 0 means the tapped tab lies to the right. Only distances of 1
                         // or 2 move the pager, one step at a time, which matches the gallery
                         // showing at most two tabs on each side.
-                        if (ltemPosition < index) {
-                            scrollNumber = index - ltemPosition;
+                        if (itemPosition < index) {
+                            scrollNumber = index - itemPosition;
                             direction = 0;
-                        } else if (ltemPosition > index) {
-                            scrollNumber = ltemPosition - index;
+                        } else if (itemPosition > index) {
+                            scrollNumber = itemPosition - index;
                             direction = 1;
                         }
 
@@ -1897,20 +1897,20 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
             hideItemCounts();
             if ("0".equals(thumbsClosed) && !"3".equals(articleType)) {
 
-                final float[] f = {Float.valueOf(articleData.get("countPraise"))};
+                final float[] praiseCount = {Float.valueOf(articleData.get("countPraise"))};
                 final boolean[] isPraise = {PraiseStore.getInstance().isPraised(fileId + "")};
                 // When the device has liked the item but the server count is 0, it is shown as 1
                 // so the count matches the highlighted icon.
-                if (isPraise[0] && f[0] == 0) {
-                    f[0] = 1;
+                if (isPraise[0] && praiseCount[0] == 0) {
+                    praiseCount[0] = 1;
                     articleData.put("countPraise", "1");
                 }
-                if (f[0] == 0) {
+                if (praiseCount[0] == 0) {
                     like_count.setVisibility(View.GONE);
                 } else {
                     like_count.setVisibility(View.VISIBLE);
                     // Counts above 99 show as "99+".
-                    like_count.setText(f[0] > 99 ? "99+" : f[0] == 0 ? "" : articleData.get("countPraise"));
+                    like_count.setText(praiseCount[0] > 99 ? "99+" : praiseCount[0] == 0 ? "" : articleData.get("countPraise"));
                 }
                 like_layout.setVisibility(View.VISIBLE);
 
@@ -1921,18 +1921,18 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                             readApp.isDarkMode ? getResources().getColor(R.color.white_dark) : Color.BLACK);
                 }
 
-                like_layout.setOnClickListener(new LikeClickListener(this, isPraise, fileId, title, f));
+                like_layout.setOnClickListener(new LikeClickListener(this, isPraise, fileId, title, praiseCount));
             } else {
                 like_layout.setVisibility(View.GONE);
             }
 
             if ("0".equals(discussClosed) && !"3".equals(articleType)) {
-                float f = Float.valueOf(articleData.get("countDiscuss"));
-                if (f == 0) {
+                float discussCount = Float.valueOf(articleData.get("countDiscuss"));
+                if (discussCount == 0) {
                     comment_count.setVisibility(View.GONE);
                 } else {
                     comment_count.setVisibility(View.VISIBLE);
-                    comment_count.setText(f > 99 ? "99+" : f == 0 ? "" : articleData.get("countDiscuss"));
+                    comment_count.setText(discussCount > 99 ? "99+" : discussCount == 0 ? "" : articleData.get("countDiscuss"));
                 }
                 comment_layout.setVisibility(View.VISIBLE);
                 comment_layout.setOnClickListener(new View.OnClickListener() {
