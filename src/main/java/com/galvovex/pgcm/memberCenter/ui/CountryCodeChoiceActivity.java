@@ -227,15 +227,15 @@ public class CountryCodeChoiceActivity extends BaseActivity {
     public void getCountryCodeFromNet() {
         ColumnApi.getInstance().requestGet("https://oss.mediahub.example//global/config/country-code.json", new ResultCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                if (!StringUtils.isEmpty(s)) {
-                    sourceCountryList = CountryCodeMobel.arraycountryCodeMobelFromData(s);
+            public void onSuccess(String json) {
+                if (!StringUtils.isEmpty(json)) {
+                    sourceCountryList = CountryCodeMobel.arraycountryCodeMobelFromData(json);
                 }
                 setupRecyclerView();
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String error) {
                 setupRecyclerView();
             }
 

@@ -731,14 +731,14 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                         } else {
                             ColumnApi.getInstance().requestGet(NewsDetailService.getArticleUrl(articleId), new ResultCallback<String>() {
                                 @Override
-                                public void onFail(String s) {
+                                public void onFail(String error) {
                                     Logger2.info("detailjump", "获取文章类型onFail");
                                 }
 
                                 @Override
-                                public void onSuccess(String s) {
+                                public void onSuccess(String json) {
                                     Logger2.info("detailjump", "-newsID-" + newsId);
-                                    HashMap objetcMap = JSON.parseObject(s, HashMap.class);
+                                    HashMap objetcMap = JSON.parseObject(json, HashMap.class);
                                     if (objetcMap != null && objetcMap.containsKey("articleType")) {
                                         String articleType = MapUtils.getString(objetcMap, "articleType");
                                         if (url.contains("news_detail")) {
