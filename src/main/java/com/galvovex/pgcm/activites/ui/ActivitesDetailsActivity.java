@@ -893,7 +893,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
     }
 
     @Override
-    public void isCommitCommentSucess(String getstartId, String msg, boolean isCommitComment, int IsAudit) {
+    public void isCommitCommentSucess(String commentId, String msg, boolean isCommitComment, int IsAudit) {
         if (isCommitComment) {
             // IsAudit 1 selects the no-audit success text; any other value shows the plain success
             // text.

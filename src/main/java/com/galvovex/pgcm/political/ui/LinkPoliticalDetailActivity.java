@@ -738,14 +738,14 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                                 @Override
                                 public void onSuccess(String json) {
                                     Logger2.info("detailjump", "-newsID-" + newsId);
-                                    HashMap objetcMap = JSON.parseObject(json, HashMap.class);
-                                    if (objetcMap != null && objetcMap.containsKey("articleType")) {
-                                        String articleType = MapUtils.getString(objetcMap, "articleType");
+                                    HashMap articleMap = JSON.parseObject(json, HashMap.class);
+                                    if (articleMap != null && articleMap.containsKey("articleType")) {
+                                        String articleType = MapUtils.getString(articleMap, "articleType");
                                         if (url.contains("news_detail")) {
                                             if (articleType.equalsIgnoreCase("2")) {
-                                                ColumnNavigator.openVideoDetail(mContext, objetcMap, null);
+                                                ColumnNavigator.openVideoDetail(mContext, articleMap, null);
                                             } else if (articleType.equalsIgnoreCase("1")) {
-                                                ColumnNavigator.openImageDetail(mContext, objetcMap, 0);
+                                                ColumnNavigator.openImageDetail(mContext, articleMap, 0);
                                             } else {
                                                 Intent intent = new Intent();
                                                 Bundle bundle = new Bundle();
@@ -756,11 +756,11 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                                                 LinkPoliticalDetailActivity.this.startActivity(intent);
                                             }
                                         } else if (url.contains("special_detail")) {
-                                            ColumnNavigator.openSpecialDetail(mContext, objetcMap);
+                                            ColumnNavigator.openSpecialDetail(mContext, articleMap);
                                         } else if (url.contains("link_detail")) {
-                                            ColumnNavigator.openLinkDetail(mContext, objetcMap, articleType, null);
+                                            ColumnNavigator.openLinkDetail(mContext, articleMap, articleType, null);
                                         } else if (url.contains("live_detail")) {
-                                            ColumnNavigator.openLiveDetail(mContext, objetcMap, null);
+                                            ColumnNavigator.openLiveDetail(mContext, articleMap, null);
                                         }
                                     }
                                 }
