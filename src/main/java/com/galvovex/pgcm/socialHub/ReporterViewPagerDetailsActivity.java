@@ -424,12 +424,12 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
             case R.id.right_share_2:
                 String reporterID = reporterBean.getReportId() + "";
                 String reporterName = reporterBean.getReportName();
-                HashMap sid = ApiUrls.getCommonParams();
+                HashMap commonParams = ApiUrls.getCommonParams();
                 // Removing "api/" turns the API base into the H5 page base that the share path is
                 // appended to.
                 String shareBaseUrl = "https://h5.share-host.example/api/".replace("api/", "");
                 // The same session value is sent as both sid and sc.
-                String shareUrl = shareBaseUrl + "userReporterDetail?sid=" + sid.get("sid") + "&reporterID=" + reporterID + "&sc=" + sid.get("sid");
+                String shareUrl = shareBaseUrl + "userReporterDetail?sid=" + commonParams.get("sid") + "&reporterID=" + reporterID + "&sc=" + commonParams.get("sid");
                 String pic = reporterBean.getPic();
                 String desc = reporterBean.getReportName();
                 String des = reporterBean.getDes();

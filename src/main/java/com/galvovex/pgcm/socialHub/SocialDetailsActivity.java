@@ -785,7 +785,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                                 Intent intent=new Intent();
                                 intent.setClass(SocialDetailsActivity.this, SocialNoticeListActivity.class);
                                 intent.putExtra("aid",aid);
-                                String loginUid= (String) ApiUrls.getCommonParams().get("uid");
+                                String loginUid= ApiUrls.getCommonParams().get("uid");
                                 intent.putExtra("title","公告");
                                 intent.putExtra("type","public");
                                 intent.putExtra("originUid",detailBean.info.userInfo.uid);

@@ -824,7 +824,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
 
             // The list bean lacks the body and topic, so the detail request fills them in. Failure
             // is silent and leaves the content empty.
-            new CreationApi(mContext).getArticleDetail((String) ApiUrls.getCommonParams().get("uid"), audioArticle.getFileID() + "",
+            new CreationApi(mContext).getArticleDetail(ApiUrls.getCommonParams().get("uid"), audioArticle.getFileID() + "",
                     new ResultCallback<AudioArticleBean>() {
                         @Override
                         public void onStart() {
@@ -1294,7 +1294,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
         } else {
             // With no usable draft, the server supplies a default topic. topicId is taken even
             // when the title is empty, and the topic views stay hidden in that case.
-            new CreationApi(mContext).getCreationConfig((String) ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
+            new CreationApi(mContext).getCreationConfig(ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
                 @Override
                 public void onStart() {
 

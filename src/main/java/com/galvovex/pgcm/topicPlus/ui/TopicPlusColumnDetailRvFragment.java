@@ -685,7 +685,7 @@ ErrorView {
         this.titleText = (TextView) this.headerRoot.findViewById(R.id.tv_topic_detail_title);
         this.titleBottom = (TextView) this.headerRoot.findViewById(R.id.tv_topic_detail_title_bottom);
         this.descriptionText = (TextView) this.headerRoot.findViewById(R.id.tv_topic_detail_title_des);
-        this.topicItemView = (View) this.headerRoot.findViewById(R.id.topic_item_view);
+        this.topicItemView = this.headerRoot.findViewById(R.id.topic_item_view);
         this.discussTopInfoBottom = (RelativeLayout) this.headerRoot.findViewById(R.id.ll_topic_discuss_top_info_bottom);
         this.collapsingLayout = (RelativeLayout) this.headerRoot.findViewById(R.id.collapsing_topic_rly);
         this.collapsingLayout2 = (RelativeLayout) this.headerRoot.findViewById(R.id.collapsing_topic_rly_2);
@@ -696,7 +696,7 @@ ErrorView {
         this.timeBottom = (TextView) this.headerRoot.findViewById(R.id.tv_topic_start_end_time_bottom);
         this.abstractLayout = (FrameLayout) this.headerRoot.findViewById(R.id.topic_abstract_layout);
         this.headerTopLayout = (LinearLayout) this.headerRoot.findViewById(R.id.header_top_layout);
-        this.topicItemViewAlt = (View) this.headerRoot.findViewById(R.id.topic_item_view);
+        this.topicItemViewAlt = this.headerRoot.findViewById(R.id.topic_item_view);
         this.advBanner = (Banner)this.headerRoot.findViewById(R.id.adv_banner);
         this.topicAdvLayout = (FrameLayout) this.headerRoot.findViewById(R.id.topic_adv_layout);
         this.historyTopicLayout = (FrameLayout) this.headerRoot.findViewById(R.id.history_topic_layout);
@@ -1099,12 +1099,12 @@ ErrorView {
                     }
                 } else if (follow == 0) {
                     GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
-                    gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
-                    gd.setColor(Color.parseColor((String)this.themeData.themeColor));
+                    gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
+                    gd.setColor(Color.parseColor(this.themeData.themeColor));
                     this.followBtn.setTextColor(-1);
                     GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
-                    gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
-                    gdBottom.setColor(Color.parseColor((String)this.themeData.themeColor));
+                    gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
+                    gdBottom.setColor(Color.parseColor(this.themeData.themeColor));
                     this.followBtnBottom.setTextColor(-1);
                 } else {
                     GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
@@ -1207,7 +1207,7 @@ ErrorView {
                 ((ViewGroup)play.getParent()).removeAllViews();
                 this.playerView = play;
                 this.video_layout.removeAllViews();
-                this.video_layout.addView((View)play);
+                this.video_layout.addView(play);
             }
             this.video_layout.setVisibility(isPortrait ? View.GONE : View.VISIBLE);
             this.topicAdapter.getPlayerView().setScreenMode(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
@@ -1320,7 +1320,7 @@ ErrorView {
                     GradientDrawable drawable = isScrollLeft ? (GradientDrawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.shape_left_half_local_political_normal).mutate() : (GradientDrawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.shape_right_radius).mutate();
                     // Replacing "#" with "#90" adds an alpha byte in front of the colour. Example:
                     // "#FF0000" becomes "#90FF0000". This works only for six-digit theme colours.
-                    drawable.setColor(Color.parseColor((String)TopicPlusColumnDetailRvFragment.this.themeData.themeColor.replace("#", "#90")));
+                    drawable.setColor(Color.parseColor(TopicPlusColumnDetailRvFragment.this.themeData.themeColor.replace("#", "#90")));
                     TopicPlusColumnDetailRvFragment.this.share_layout.setBackground((Drawable)drawable);
                     TopicPlusColumnDetailRvFragment.this.shareHalfLeft = isScrollLeft;
                 }
@@ -1330,7 +1330,7 @@ ErrorView {
             if (this.appConfig.isOneKeyGray) {
                 drawable.setColor(Color.parseColor((String)"#90999999"));
             } else {
-                drawable.setColor(Color.parseColor((String)this.themeData.themeColor.replace("#", "#90")));
+                drawable.setColor(Color.parseColor(this.themeData.themeColor.replace("#", "#90")));
             }
         }
         if (this.themeData.themeGray == 1) {
@@ -1355,12 +1355,12 @@ ErrorView {
             }
         } else if (mainInfo.getIsFollow() == 0) {
             GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
-            gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
-            gd.setColor(Color.parseColor((String)this.themeData.themeColor));
+            gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
+            gd.setColor(Color.parseColor(this.themeData.themeColor));
             this.followBtn.setTextColor(-1);
             GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
-            gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
-            gdBottom.setColor(Color.parseColor((String)this.themeData.themeColor));
+            gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
+            gdBottom.setColor(Color.parseColor(this.themeData.themeColor));
             this.followBtnBottom.setTextColor(-1);
         } else {
             GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();

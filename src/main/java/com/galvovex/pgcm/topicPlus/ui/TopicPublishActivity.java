@@ -289,8 +289,8 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
         TextView editTitle = (TextView) view.findViewById(R.id.edit_save);
         editTitle.setTextColor(dialogColor);
         TextView cancleTitle = (TextView) view.findViewById(R.id.edit_cancle);
-        View view1 = (View) view.findViewById(R.id.view1);
-        View view2 = (View) view.findViewById(R.id.view2);
+        View view1 = view.findViewById(R.id.view1);
+        View view2 = view.findViewById(R.id.view2);
         if (readApp.isDarkMode) {
             view1.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
             view2.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
@@ -766,8 +766,8 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                                     View view1 = LayoutInflater.from(mContext).inflate(R.layout.video_dialog, null);
                                     uploadButton = (TextView) view1.findViewById(R.id.upload);
-                                    View view1v = (View) view1.findViewById(R.id.view1);
-                                    View view2v = (View) view1.findViewById(R.id.view2);
+                                    View view1v = view1.findViewById(R.id.view1);
+                                    View view2v = view1.findViewById(R.id.view2);
                                     TextView cancleU = (TextView) view1.findViewById(R.id.upload_cancle);
                                     if (readApp.isDarkMode) {
                                         view1v.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
