@@ -1540,11 +1540,11 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
 
 
     @Override
-    protected void onActivityResult(int i1, int i2, Intent intent) {
-        super.onActivityResult(i1, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // The topic picker's result is shown even if the id is non-numeric, but in that case
         // topicId keeps its old value.
-        if (i1 == 18811) {
+        if (requestCode == 18811) {
             if (intent != null) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
@@ -1561,7 +1561,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
                     }
                 }
             }
-        } else if (i1 == cropRequestCode && i2 == RESULT_OK) {
+        } else if (requestCode == cropRequestCode && resultCode == RESULT_OK) {
             if (intent != null) {
                 // The extras are assumed present. A RESULT_OK intent without extras throws here.
                 String croppedImgPath = intent.getExtras().getString("cropper_image");
@@ -1570,7 +1570,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
                 Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "cropper imgRatio:" + cropperImgRatio);
                 replaceImage(croppedImgPath, false);
             }
-        } else if (i1 == 188) {
+        } else if (requestCode == 188) {
             if (intent != null) {
                 ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(intent);
                 // Single-selection picks only. Empty or multi results are ignored.
@@ -1615,7 +1615,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
                     }
                 }
             }
-        } else if (i1 == 909) {
+        } else if (requestCode == 909) {
             handleVideoResult(intent, null);
         }
 

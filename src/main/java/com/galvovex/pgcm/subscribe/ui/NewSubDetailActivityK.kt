@@ -1050,9 +1050,9 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
             vp_service_news_new.visibility = View.VISIBLE
             sub_detail_ctl_tab_new.visibility = View.VISIBLE
             if (colList.size > 0) {
-                var i1 = 0;
-                while (i1 <= colList.size - 1) {
-                    val column: NewColumn = colList.get(i1)
+                var columnIndex = 0;
+                while (columnIndex <= colList.size - 1) {
+                    val column: NewColumn = colList.get(columnIndex)
                     if ("新闻".equals(column.columnStyle, ignoreCase = true)) {
                         if (column.isHide == 0) {
                             iconUnSelectImagesList.add(column.imgUrlUncheck)
@@ -1118,7 +1118,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
                             mainFragments.add(fragment)
                         }
                     }
-                    i1++
+                    columnIndex++
                 }
             }
         }
@@ -1144,10 +1144,10 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
 
             var totalTitleLength: Float = 0f
             val avgLength: Float
-            if (titles.size - 1 >= 0) for (i2 in 0..titles.size - 1) {
+            if (titles.size - 1 >= 0) for (titleIndex in 0..titles.size - 1) {
                 val textPaint = Paint()
                 textPaint.setTextSize(ReaderApplication.getInstace().configBean.TopNewSetting.toolbar_home_news_colomn_text_size.toFloat())
-                val measureWidth = textPaint.measureText(titles[i2])
+                val measureWidth = textPaint.measureText(titles[titleIndex])
                 totalTitleLength += measureWidth
             }
             //每个tab的平均值

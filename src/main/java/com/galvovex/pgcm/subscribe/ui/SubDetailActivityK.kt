@@ -375,18 +375,18 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                 .setIndicatorColor(dialogColor)
             // 计算所有tab文字的总宽度
             var textlength = 0f
-            var i1 = 0
-            val t1 = titles.size - 1
+            var titleIndex = 0
+            val lastTitleIndex = titles.size - 1
             // Text widths are summed with the configured tab text size, so the padding matches the
             // drawn titles.
-            while (i1 <= t1) {
+            while (titleIndex <= lastTitleIndex) {
                 val paint = Paint()
                 paint.textSize = ReaderApplication.getInstace().configBean.TopNewSetting.toolbar_home_news_colomn_text_size.toFloat()
-                textlength += paint.measureText(titles[i1])
-                if (i1 == t1) {
+                textlength += paint.measureText(titles[titleIndex])
+                if (titleIndex == lastTitleIndex) {
                     break
                 }
-                i1++
+                titleIndex++
             }
             // 除去文字宽度之外的空间
             val elementspace = (this.resources.displayMetrics.widthPixels - textlength

@@ -312,10 +312,10 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
 
         view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.setOnScrollListener(object :
             AbsListView.OnScrollListener {
-            override fun onScrollStateChanged(view: AbsListView, i: Int) {
+            override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 // listAtTop is updated only when scrolling stops, and only when the first row is
                 // visible.
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     val listView = this@SubListFragment.view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)
                     if (listView!!.firstVisiblePosition == 0) {
                         val child = listView.getChildAt(0)
@@ -332,16 +332,16 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
 
             override fun onScroll(
                 absListView: AbsListView,
-                i: Int,
-                i1: Int,
-                i2: Int
+                firstVisibleItem: Int,
+                visibleItemCount: Int,
+                totalItemCount: Int
             ) {
                 LogUtils.debug(
-                    "onScroll", "onScroll firstVisiableItem:$i === visibleItemCount: $i1==== totalItemCount : $i2"
+                    "onScroll", "onScroll firstVisiableItem:$firstVisibleItem === visibleItemCount: $visibleItemCount==== totalItemCount : $totalItemCount"
                 )
                 // Once the header has scrolled away, a playing video whose view leaves the window
                 // vertically is stopped.
-                if (i >= 1) {
+                if (firstVisibleItem >= 1) {
                     if (adapter == null) {
                         return
                     }
