@@ -322,7 +322,7 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
             }
 
             if (this.toolbarAnimator != null) {
-                this.toolbarAnimator.setDuration((long) this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
+                this.toolbarAnimator.setDuration(this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 this.toolbarAnimator.start();
                 this.toolbarAnimator.setInterpolator(AnimationUtils.loadInterpolator(this.getActivity(), android.R.interpolator.linear));
             }
@@ -335,7 +335,7 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
             }
 
             if (this.titleAnimator != null) {
-                this.titleAnimator.setDuration((long) this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
+                this.titleAnimator.setDuration(this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 this.titleAnimator.setInterpolator(AnimationUtils.loadInterpolator(this.getActivity(), android.R.interpolator.linear));
                 this.titleAnimator.start();
             }
@@ -383,10 +383,10 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
 
     private TopicImageBean computeImageSize(Context context, float imgHeight, float imgWidth) {
         //头像及边距占用的宽度
-        int delta = DensityUtils.dip2px(context, 154.0F);
+        int avatarAndMarginWidth = DensityUtils.dip2px(context, 154.0F);
         //显示图片区域的宽度
-        int delta2 = appConfig.screenWidth - delta;
-        int availableWidth = delta2 - 12;
+        int imageAreaWidth = appConfig.screenWidth - avatarAndMarginWidth;
+        int availableWidth = imageAreaWidth - 12;
         float max_image_width = (float) (availableWidth * 0.72); //图片最大宽度
 
         TopicImageBean myImageSize = new TopicImageBean();
@@ -401,7 +401,7 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
             myImageSize.setImageWidth(max_image_width); //宽
             myImageSize.setImageHeight(max_image_width / product); //高
         } else if (3.0F < product) {
-            myImageSize.setImageWidth(delta2); //宽
+            myImageSize.setImageWidth(imageAreaWidth); //宽
             myImageSize.setImageHeight(availableWidth / 3); //高
         }
         return myImageSize;
