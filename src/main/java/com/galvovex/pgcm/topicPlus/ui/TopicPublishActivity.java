@@ -1384,13 +1384,13 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
      */
     class UploadProgressReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(final Context arg0, Intent arg1) {
-            final int progress = arg1.getIntExtra("servicePress", 0);
-            final float serviceProgres = arg1.getFloatExtra("serviceProgres", 0);
-            final boolean serviceSuccess = arg1.getBooleanExtra("serviceSuccess", false);
-            final boolean uploadSuccess = arg1.getBooleanExtra("serviceYSWC", false);
+        public void onReceive(final Context context, Intent intent) {
+            final int progress = intent.getIntExtra("servicePress", 0);
+            final float serviceProgres = intent.getFloatExtra("serviceProgres", 0);
+            final boolean serviceSuccess = intent.getBooleanExtra("serviceSuccess", false);
+            final boolean uploadSuccess = intent.getBooleanExtra("serviceYSWC", false);
             BaoliaoServiceBean serialData;
-            Bundle bundle = arg1.getExtras();
+            Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 serialData = (BaoliaoServiceBean) bundle.getSerializable("baoliaoPresenter");
                 if (serialData != null) {
