@@ -61,7 +61,9 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.DrawableUtils;
 import com.galvovex.pgcm.widget.BottomDialog;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.youth.banner.Banner;
@@ -396,8 +398,8 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                     flexboxMode = true;
                     linearMode = false;
                     FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(mContext);
-                    flexboxLayoutManager.setFlexDirection(0);
-                    flexboxLayoutManager.setJustifyContent(0);
+                    flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+                    flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
                                 category_recyclerview.setLayoutManager(flexboxLayoutManager);
                                 category_recyclerview.setAdapter(categoryAdapter);
                 }
@@ -597,10 +599,10 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                                         // reset to 0.
                                         if(categoryAdapter==null){
                                             categoryAdapter=new CategoryAdapter(true,categoryBeanArrayList,mContext,false);
-                                            FlexboxLayoutManager manager2 = new FlexboxLayoutManager(mContext);
-                                            manager2.setFlexDirection(0);
-                                            manager2.setJustifyContent(0);
-                                            category_recyclerview.setLayoutManager(manager2);
+                                            FlexboxLayoutManager manager = new FlexboxLayoutManager(mContext);
+                                            manager.setFlexDirection(FlexDirection.ROW);
+                                            manager.setJustifyContent(JustifyContent.FLEX_START);
+                                            category_recyclerview.setLayoutManager(manager);
                                             category_recyclerview.setAdapter(categoryAdapter);
                                             categoryAdapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
                                                 @Override
@@ -665,11 +667,11 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                     // is torn down before a new one replaces it. The tab highlight goes back to
                     // "new" (0), which matches a fresh pager.
                     if(pagerFragment!=null){
-                        FragmentTransaction ft1 = pagerFragment.getChildFragmentManager().beginTransaction();
+                        FragmentTransaction ft = pagerFragment.getChildFragmentManager().beginTransaction();
                         for (int i = 0; i < pagerFragment.fragments.size(); i++) {
                             Fragment f = pagerFragment.fragments.get(i);
-                            ft1.remove(f);
-                            ft1.detach(f);
+                            ft.remove(f);
+                            ft.detach(f);
                         }
                         pagerFragment.onDestroy();
                         updateTabLayoutViews(0);

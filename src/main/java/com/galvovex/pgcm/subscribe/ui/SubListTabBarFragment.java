@@ -186,9 +186,9 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
                     isLoadingMore = false;
                     //下拉刷新重置手势滑动标志
                     if (activity instanceof BaseActivity) {
-                        BaseActivity activity2 = (BaseActivity) activity;
+                        BaseActivity baseActivity = (BaseActivity) activity;
                         // Gestures stay blocked until getMySubscribe clears this flag.
-                        activity2.ForbidScrollFlag = true;
+                        baseActivity.ForbidScrollFlag = true;
                     }
                     isMySubLoaded = false;
                     isListLoaded = false;
@@ -330,8 +330,8 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         }
 
         if (activity instanceof HomeActivityNew) {
-            HomeActivityNew activity2 = (HomeActivityNew) activity;
-            currentTabIndex = activity2.currentIndex;
+            HomeActivityNew homeActivity = (HomeActivityNew) activity;
+            currentTabIndex = homeActivity.currentIndex;
         }
 
         //绑定点击事件
@@ -563,8 +563,8 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         this.subPresenter = new SubColumnPresenter(this, this, this);
         // accessType 0 means no group restriction, so data is requested directly.
         if (column != null && column.accessType != 0) {
-            BaseActivity activity2 = (BaseActivity) activity;
-            userGroupAllowed = activity2.checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            BaseActivity baseActivity = (BaseActivity) activity;
+            userGroupAllowed = baseActivity.checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
             if (userGroupAllowed) {
                 // Only the page that currently has focus fetches data.
                 if (isFragmentVisible(getParentFragment())) {//检测当前页面焦点
@@ -672,9 +672,9 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         isMySubLoaded = true;
         // 加载我的订阅消息返回后，移除禁用手势标志
         if (activity instanceof BaseActivity) {
-            BaseActivity activity2 = (BaseActivity) activity;
+            BaseActivity baseActivity = (BaseActivity) activity;
             // Undoes the gesture block set when the pull refresh started.
-            activity2.ForbidScrollFlag = false;
+            baseActivity.ForbidScrollFlag = false;
         }
         if (result != null && !result.equals("")) {
             mySubscribe = HomeSubscribeBean.objectFromData(result);

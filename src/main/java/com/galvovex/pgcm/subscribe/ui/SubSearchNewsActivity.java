@@ -46,7 +46,9 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.widget.ViewPagerSlide;
 import com.galvovex.pgcm.widget.tabSlideLayout.TabSlideLayout;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -356,8 +358,8 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
      */
     private void initHistoryView() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerview_history.setLayoutManager(flexboxLayoutManager);
 
         // A missing cache entry comes back as null here, so it is replaced by an empty list. Later
