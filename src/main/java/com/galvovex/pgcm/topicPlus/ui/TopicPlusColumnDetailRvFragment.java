@@ -328,12 +328,12 @@ ErrorView {
         }
         // Past the login check the user info is used directly, so getUserInfo is expected to be
         // non-null for a logged-in user.
-        String todo = "" + this.getAccountInfo().getUid();
+        String uid = "" + this.getAccountInfo().getUid();
         if (this.discussPresenter != null) {
-            boolean bl = !this.isFollowed;
+            boolean follow = !this.isFollowed;
             // Sends 1 to follow when not yet followed and 0 to unfollow. followResult receives the
             // same value and sets isFollowed from it.
-            this.discussPresenter.followTopic(todo, "" + this.topicId, bl == false ? 0 : 1);
+            this.discussPresenter.followTopic(uid, "" + this.topicId, follow == false ? 0 : 1);
         }
     }
 
@@ -489,7 +489,7 @@ ErrorView {
             // calls do not stack listeners.
             if (this.layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 this.layout_column_restrict_error.setVisibility(View.VISIBLE);
-                this.layout_column_restrict_error.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
+                this.layout_column_restrict_error.setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View v) {
@@ -576,7 +576,7 @@ ErrorView {
         if (!EventBus.getDefault().isRegistered((Object)this)) {
             EventBus.getDefault().register((Object)this);
         }
-        this.share_layout.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
+        this.share_layout.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
@@ -615,7 +615,7 @@ ErrorView {
         this.topicDetailFragment.setAdapter((RecyclerView.Adapter)this.topicAdapter);
         this.topicDetailFragment.setRefreshProgressStyle(22);
         this.topicDetailFragment.setLoadingMoreProgressStyle(22);
-        this.topicDetailFragment.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.context));
+        this.topicDetailFragment.setLayoutManager(new LinearLayoutManager(this.context));
         this.topicDetailFragment.setNestedScrollingEnabled(true);
         //拖动列表时隐藏弹出视图
         this.topicDetailFragment.addOnScrollListener(new RecyclerView.OnScrollListener(){
@@ -922,17 +922,17 @@ ErrorView {
 
                         @Override
                         public boolean onTouch(View view, MotionEvent event) {
-                            float y1 = event.getY();
+                            float touchY = event.getY();
                             int translationY = (int)toolbar.getTranslationY();
                             switch (event.getAction()) {
-                                case 0: {
+                                case MotionEvent.ACTION_DOWN: {
                                     TopicPlusColumnDetailRvFragment.this.downY = (int) event.getY();
                                     TopicPlusColumnDetailRvFragment.this.downX = (int) event.getX();
                                     TopicPlusColumnDetailRvFragment.this.lastTouchY2 = TopicPlusColumnDetailRvFragment.this.downY;
                                     TopicPlusColumnDetailRvFragment.this.prevY = TopicPlusColumnDetailRvFragment.this.downY;
                                     break;
                                 }
-                                case 2: {
+                                case MotionEvent.ACTION_MOVE: {
                                     TopicPlusColumnDetailRvFragment.this.moveY = (int) event.getY();
                                     TopicPlusColumnDetailRvFragment.this.moveX = (int) event.getX();
                                     float yy = TopicPlusColumnDetailRvFragment.this.lastTouchY2;
@@ -944,7 +944,7 @@ ErrorView {
                                     if (TopicPlusColumnDetailRvFragment.this.discussList != null && TopicPlusColumnDetailRvFragment.this.discussList.size() > 8 && Math.abs(moveX - prevX) < 20 && Math.abs(moveY - prevY) > 20 ) {
                                         animateHeaderOnScroll(0, moveY, prevY);
                                     }
-                                    lastTouchY2 = y1;
+                                    lastTouchY2 = touchY;
                                     TopicPlusColumnDetailRvFragment.this.prevY = TopicPlusColumnDetailRvFragment.this.moveY;
                                     TopicPlusColumnDetailRvFragment.this.prevX = TopicPlusColumnDetailRvFragment.this.moveX;
                                 }
@@ -957,7 +957,7 @@ ErrorView {
                 }
             }
         }
-        this.tvTopicDetailITake.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
+        this.tvTopicDetailITake.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -1289,7 +1289,7 @@ ErrorView {
             if (this.appConfig.isOneKeyGray) {
                 this.historyTopicLayout.setBackgroundColor(this.themeColor);
             }
-            this.historyTopicLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
+            this.historyTopicLayout.setOnClickListener(new View.OnClickListener(){
 
                 @Override
                 public void onClick(View v) {
