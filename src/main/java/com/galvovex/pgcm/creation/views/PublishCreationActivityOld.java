@@ -1360,8 +1360,8 @@ public class PublishCreationActivityOld extends BaseActivity implements IBridgeP
     @Override
     public void onSelectFinish(com.luck.picture.lib.basic.PictureCommonFragment.SelectorResult result) {
         // Picker results delivered through this callback are sent through the same code-188
-        // handling; -1 is Activity.RESULT_OK.
-        onActivityResult(188, -1, result.mResultData);
+        // handling.
+        onActivityResult(188, Activity.RESULT_OK, result.mResultData);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,7 +202,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         img_right_submit.setLayoutParams(layoutParams);
         // Input type 0 keeps the soft keyboard from opening. Tapping the field opens the search
         // screen instead.
-        subMoreSearchEt.setInputType(0);
+        subMoreSearchEt.setInputType(InputType.TYPE_NULL);
         if (readApp.isDarkMode && subSortLeftSv != null)
             subSortLeftSv.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
     }
