@@ -138,8 +138,7 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
 
     private boolean isNotificationEnabled() {
         NotificationManagerCompat notification = NotificationManagerCompat.from(ReaderApplication.getInstace());
-        boolean enabled = notification.areNotificationsEnabled();
-        return enabled;
+        return notification.areNotificationsEnabled();
     }
 
     public static Activity getActivity() {

@@ -89,23 +89,23 @@ public class TvCastDetailsActivity extends BaseActivity {
         if (fragment != null) {
             transaction.remove(fragment);
         }
-        Bundle bundle1 = new Bundle();
+        Bundle args = new Bundle();
 
         if (column.columnShowStyle == 3) {
             fragment = new TvCastBannerFragment();
         } else {
             fragment = new TvCastParentFragment();
-            bundle1.putInt("currentPostion", currentPosition);
-            bundle1.putInt("thisAttID", column.getColumnID());
-            bundle1.putString("theParentColumnName", column.getColumnName());
-            bundle1.putSerializable("childList", childList);
-            bundle1.putInt("parentID", parentId);
-            bundle1.putInt("childPosition", childPosition);
-            bundle1.putBoolean("isLive", isLive);
+            args.putInt("currentPostion", currentPosition);
+            args.putInt("thisAttID", column.getColumnID());
+            args.putString("theParentColumnName", column.getColumnName());
+            args.putSerializable("childList", childList);
+            args.putInt("parentID", parentId);
+            args.putInt("childPosition", childPosition);
+            args.putBoolean("isLive", isLive);
         }
         //参数
-        bundle1.putSerializable("column", ColumnClassifyResponse.ColumnBean.ColumnBean2NewColumn(column));
-        fragment.setArguments(bundle1);
+        args.putSerializable("column", ColumnClassifyResponse.ColumnBean.ColumnBean2NewColumn(column));
+        fragment.setArguments(args);
         // The container's view id is rewritten to the column id before the replace, so the id and
         // the fragment tag always match the column being shown.
         tvcast_child_con.setId(column.getColumnID());
