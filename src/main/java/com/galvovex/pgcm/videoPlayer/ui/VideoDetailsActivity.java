@@ -457,8 +457,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             PendingIntent effectForwardMs = PendingIntent.getBroadcast(this, 222,
                     new Intent("media_control").putExtra("type", 22), 0);
             Icon iconRight = Icon.createWithResource(this, R.drawable.pip_right_icon);
-            RemoteAction action1 = new RemoteAction(iconRight, "forward", "前进", effectForwardMs);
-            actions.add(action1);
+            RemoteAction forwardAction = new RemoteAction(iconRight, "forward", "前进", effectForwardMs);
+            actions.add(forwardAction);
 
             // pipParamsBuilder is only created in enterPip. This must run after enterPip, or the
             // builder is null here.
@@ -1216,9 +1216,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                         url = url + "&uid=" + account.getUid();
                     }
 
-                    Intent intent2 = new Intent(mContext, CreditActivity.class);
-                    intent2.putExtra("url", url);
-                    startActivity(intent2);
+                    Intent creditIntent = new Intent(mContext, CreditActivity.class);
+                    creditIntent.putExtra("url", url);
+                    startActivity(creditIntent);
                 } else {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -1285,8 +1285,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         int width = aliyunPlayerView.getPlayer().getVideoWidth() - 8;
         int height = aliyunPlayerView.getPlayer().getVideoHeight() - 8;
 
-        float scale2 = (float) width / height;
-        ratio_framelayout.setRatioCusCode(scale2);
+        float ratio = (float) width / height;
+        ratio_framelayout.setRatioCusCode(ratio);
         Rational mPictureInPictureParamsBuilderRational = new Rational(width, height);
         Logger2.debug("PictureInPicture", "minimize=========" + "width: " + width + "    " + "height:" + height);
         pipParamsBuilder.setAspectRatio(mPictureInPictureParamsBuilderRational).build();
@@ -1532,14 +1532,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                                     if (topicUrl.contains("?topicDetailType")) {
                                         String temp[] = topicUrl.split("\\?topicDetailType=");
                                         topicUrl = temp[0];
-                                        String temp2 = temp[1];
-                                        if (temp2.contains("&")) {
-                                            temp2 = temp2.split("&")[0];
-                                            topicDetailType = Integer.parseInt(temp2);
-                                        } else if (StringUtils.isEmpty(temp2)) {
+                                        String detailTypeText = temp[1];
+                                        if (detailTypeText.contains("&")) {
+                                            detailTypeText = detailTypeText.split("&")[0];
+                                            topicDetailType = Integer.parseInt(detailTypeText);
+                                        } else if (StringUtils.isEmpty(detailTypeText)) {
                                             topicDetailType = 1;
                                         } else {
-                                            topicDetailType = Integer.parseInt(temp2);
+                                            topicDetailType = Integer.parseInt(detailTypeText);
                                         }
                                     }
                                     String topicDetailStr = "{";
@@ -2247,11 +2247,11 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             }
         }
 
-        String tagStr2 = tagBuilder.toString();
+        String tagHtml = tagBuilder.toString();
         if (DeviceUtils.isNougatOrAbove()) {
-            editorText = Html.fromHtml(tagStr2, Html.FROM_HTML_MODE_COMPACT).toString();
+            editorText = Html.fromHtml(tagHtml, Html.FROM_HTML_MODE_COMPACT).toString();
         } else {
-            editorText = Html.fromHtml(tagStr2).toString();
+            editorText = Html.fromHtml(tagHtml).toString();
         }
         // In split mode 1, a single leading space is kept because the HTML conversion may trim it.
         if (videodetails_tag_splite == 1 && !editorText.startsWith(" ")) {
