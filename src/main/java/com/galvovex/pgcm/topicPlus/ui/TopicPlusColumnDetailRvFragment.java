@@ -236,7 +236,7 @@ ErrorView {
             // so repeated moves in the same direction do not rebuild it.
             if (event_y - yy < 0) {
                 if (!ReaderApplication.getInstace().isZoom) {
-                    toolbarAnimator = ObjectAnimator.ofFloat((Object)this.toolbar, (String)"translationY", (float[])new float[]{this.toolbar.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0f)});
+                    toolbarAnimator = ObjectAnimator.ofFloat(this.toolbar, "translationY", new float[]{this.toolbar.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0f)});
                     this.headerView.getLayoutParams();
                     toolbarAnimator.addListener((Animator.AnimatorListener) new AnimatorListenerAdapter() {
 
@@ -254,7 +254,7 @@ ErrorView {
             } else {
                 this.headerView.getLayoutParams();
                 if (ReaderApplication.getInstace().isZoom) {
-                    toolbarAnimator = ObjectAnimator.ofFloat((Object)this.toolbar, (String)"translationY", (float[])new float[]{this.toolbar.getTranslationY(), 0.0f});
+                    toolbarAnimator = ObjectAnimator.ofFloat(this.toolbar, "translationY", new float[]{this.toolbar.getTranslationY(), 0.0f});
                     toolbarAnimator.addListener((Animator.AnimatorListener) new AnimatorListenerAdapter() {
 
                         @Override
@@ -270,7 +270,7 @@ ErrorView {
                 }
             }
             if (toolbarTurns && this.toolbarAnimator != null) {
-                this.toolbarAnimator.setDuration((long)this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
+                this.toolbarAnimator.setDuration(this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 this.toolbarAnimator.start();
                 this.toolbarAnimator.setInterpolator(AnimationUtils.loadInterpolator(this.getActivity(), android.R.interpolator.linear));
             }
@@ -283,13 +283,13 @@ ErrorView {
                 ReaderApplication.getInstace().isZoom = true;
                 // The bottom bar is animated on every call in the direction of the movement, using
                 // the same 46dp distance as the toolbar.
-                this.bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, (String)"translationY", new float[]{bottomLayout.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0f)});
+                this.bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationY", new float[]{bottomLayout.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0f)});
             } else {
-                this.bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, (String)"translationY", new float[]{bottomLayout.getTranslationY(), 0.0f});
+                this.bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationY", new float[]{bottomLayout.getTranslationY(), 0.0f});
                 ReaderApplication.getInstace().isZoom = false;
             }
             if (this.bottomAnimator != null) {
-                this.bottomAnimator.setDuration((long)this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
+                this.bottomAnimator.setDuration(this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 this.bottomAnimator.setInterpolator(AnimationUtils.loadInterpolator(this.getActivity(), android.R.interpolator.linear));
                 this.bottomAnimator.start();
             }
@@ -380,7 +380,7 @@ ErrorView {
         this.abstractText.setVisibility(View.VISIBLE);
         final StringBuffer fullText = new StringBuffer(abstractStr);
         if (!abstractStr.equals("")) {
-            this.abstractText.setText((CharSequence)abstractStr);
+            this.abstractText.setText(abstractStr);
         } else {
             this.abstractLayout.setVisibility(View.GONE);
         }
@@ -402,7 +402,7 @@ ErrorView {
                     // shown text is characters 0 to 85 followed by "...". This relies on lineEnd
                     // being at least 4.
                     String text = "" + fullText.subSequence(0, lineEnd - 4) + "...";
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)text);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(text);
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_bottom));
                     TopicPlusColumnDetailRvFragment.this.switchImage.setVisibility(View.VISIBLE);
                     TopicPlusColumnDetailRvFragment.this.switchLayout.setVisibility(View.VISIBLE);
@@ -423,16 +423,16 @@ ErrorView {
                 // characters appended. If that adds a line, the last line is nearly full, so a
                 // trailing newline is appended to give the toggle icon room below the text.
                 if (!TopicPlusColumnDetailRvFragment.this.abstractExpanded) {
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)fullText);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(fullText);
                     int lineCount = TopicPlusColumnDetailRvFragment.this.abstractText.getLineCount();
                     String text1 = "" + fullText + "\u4f60\u597d";
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)text1);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(text1);
                     if (lineCount < TopicPlusColumnDetailRvFragment.this.abstractText.getLineCount()) {
-                        TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)("" + fullText + "\n"));
+                        TopicPlusColumnDetailRvFragment.this.abstractText.setText("" + fullText + "\n");
                     } else {
-                        TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)fullText);
+                        TopicPlusColumnDetailRvFragment.this.abstractText.setText(fullText);
                     }
-                    Drawable drawable = BitmapUtils.tintDrawable((Drawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), (ColorStateList)ColorStateList.valueOf((int)TopicPlusColumnDetailRvFragment.this.themeColor));
+                    Drawable drawable = BitmapUtils.tintDrawable(TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), ColorStateList.valueOf(TopicPlusColumnDetailRvFragment.this.themeColor));
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(drawable);
                 } else {
                     // Collapsing reads the line breaks from the current expanded layout. The first
@@ -440,7 +440,7 @@ ErrorView {
                     // the one computed in onGlobalLayout.
                     int lineEnd = TopicPlusColumnDetailRvFragment.this.abstractText.getLayout().getLineEnd(2);
                     String text = "" + fullText.subSequence(0, lineEnd - 4) + "...";
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)text);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(text);
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_bottom));
                 }
                 // abstractExpanded is shared by both click targets, so the layout and the icon
@@ -458,21 +458,21 @@ ErrorView {
                     return;
                 }
                 if (!TopicPlusColumnDetailRvFragment.this.abstractExpanded) {
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)fullText);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(fullText);
                     int lineCount = TopicPlusColumnDetailRvFragment.this.abstractText.getLineCount();
                     String text1 = "" + fullText + "\u4f60\u597d";
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)text1);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(text1);
                     if (lineCount < TopicPlusColumnDetailRvFragment.this.abstractText.getLineCount()) {
-                        TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)("" + fullText + "\n"));
+                        TopicPlusColumnDetailRvFragment.this.abstractText.setText("" + fullText + "\n");
                     } else {
-                        TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)fullText);
+                        TopicPlusColumnDetailRvFragment.this.abstractText.setText(fullText);
                     }
-                    Drawable drawable = BitmapUtils.tintDrawable((Drawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), (ColorStateList)ColorStateList.valueOf((int)TopicPlusColumnDetailRvFragment.this.themeColor));
+                    Drawable drawable = BitmapUtils.tintDrawable(TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), ColorStateList.valueOf(TopicPlusColumnDetailRvFragment.this.themeColor));
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(drawable);
                 } else {
                     int lineEnd = TopicPlusColumnDetailRvFragment.this.abstractText.getLayout().getLineEnd(2);
                     String text = "" + fullText.subSequence(0, lineEnd - 4) + "...";
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)text);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(text);
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_bottom));
                 }
                 TopicPlusColumnDetailRvFragment.this.abstractExpanded = !TopicPlusColumnDetailRvFragment.this.abstractExpanded;
@@ -484,7 +484,7 @@ ErrorView {
         if (visible) {
             // hint2 is for a logged-in user lacking group access. The plain hint asks the user to
             // log in.
-            this.restrict_error_tv.setText((CharSequence)this.getResources().getString(!this.userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
+            this.restrict_error_tv.setText(this.getResources().getString(!this.userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             // The click listener is attached only when the layout becomes visible, so repeated
             // calls do not stack listeners.
             if (this.layout_column_restrict_error.getVisibility() != View.VISIBLE) {
@@ -556,7 +556,7 @@ ErrorView {
                 this.topicId = null;
             }
         }
-        catch (Exception e2) {
+        catch (Exception e) {
             this.topicId = null;
         }
         this.arguments = arguments;
@@ -573,8 +573,8 @@ ErrorView {
 
         // The guard is needed because the view is retained and this method can run again. EventBus
         // rejects registering the same subscriber twice.
-        if (!EventBus.getDefault().isRegistered((Object)this)) {
-            EventBus.getDefault().register((Object)this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.share_layout.setOnClickListener(new View.OnClickListener(){
 
@@ -600,12 +600,12 @@ ErrorView {
         // There are eight radii, an x and a y value for each of the four corners, so every corner
         // is rounded by 80 px.
         gd.setCornerRadii(new float[]{80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f});
-        this.tvTopicDetailITake.setBackgroundDrawable((Drawable)gd);
+        this.tvTopicDetailITake.setBackgroundDrawable(gd);
         this.tvTopicDetailITake.setVisibility(View.GONE);
         GradientDrawable drawable = new GradientDrawable();//创建drawable
         drawable.setColor(this.themeColor);
         drawable.setCornerRadii(new float[]{80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f});
-        this.tvTopicDetailITake.setBackgroundDrawable((Drawable)drawable);
+        this.tvTopicDetailITake.setBackgroundDrawable(drawable);
         int[] listLocation = ScreenUtils.getScreenLocation(this.topicDetailFragment);
         // The column's name and id are read here when the arguments supplied a column.
         this.topicAdapter = new TopicColumnDetailRvAdapter(listLocation, this.getActivity(), this.context, this, this.mainInfo, this.discussList, this.column != null ? this.column.getColumnName() : "", this.detailType);
@@ -760,8 +760,8 @@ ErrorView {
             this.topicItemView.setVisibility(View.GONE);
             this.discussTopInfoBottom.setVisibility(View.GONE);
             if (Boolean.valueOf((boolean)this.appConfig.isDarkMode)) {
-                this.collapsingLayout.setBackgroundColor(Color.rgb((int)0, (int)0, (int)0));
-                this.collapsingLayout2.setBackgroundColor(Color.rgb((int)0, (int)0, (int)0));
+                this.collapsingLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+                this.collapsingLayout2.setBackgroundColor(Color.rgb(0, 0, 0));
             }
         } else {
             this.followBtnBottom.setVisibility(View.VISIBLE);
@@ -791,8 +791,8 @@ ErrorView {
                         return;
                     }
                     if (result.size() > 0) {
-                        for (int i2 = 0; i2 < result.size(); ++i2) {
-                            ColumenAdvBean.ListBean adv = (ColumenAdvBean.ListBean)result.get(i2);
+                        for (int i = 0; i < result.size(); ++i) {
+                            ColumenAdvBean.ListBean adv = result.get(i);
                             Integer advType = adv.getType();
                             // Only ads of type 12 or 8 are considered for advBeans. An ad with
                             // adTopicType 1 applies to every topic. Any other ad must list this
@@ -814,7 +814,7 @@ ErrorView {
                             TopicPlusColumnDetailRvFragment.this.discussTopInfoBottom.setVisibility(View.GONE);
                         }
                         TopicPlusColumnDetailRvFragment.this.topicAdvLayout.setVisibility(View.VISIBLE);
-                        Integer sizeScale = ((ColumenAdvBean.ListBean)result.get((int)0)).getSizeScale();
+                        Integer sizeScale = result.get(0).getSizeScale();
                         ViewGroup.LayoutParams laParams = TopicPlusColumnDetailRvFragment.this.topicAdvLayout.getLayoutParams();
                         // The banner height is the screen width divided by the ad's integer
                         // sizeScale, using integer division. Example: 1080 / 3 = 360 px. A
@@ -868,7 +868,7 @@ ErrorView {
                                     // Each selected page resizes the container to that ad's own
                                     // scale, so ads with different ratios each get their own
                                     // height.
-                                    Integer sizeScale = ((ColumenAdvBean.ListBean)result.get(position)).getSizeScale();
+                                    Integer sizeScale = result.get(position).getSizeScale();
                                     ViewGroup.LayoutParams laParams = TopicPlusColumnDetailRvFragment.this.topicAdvLayout.getLayoutParams();
                                     laParams.height = TopicPlusColumnDetailRvFragment.this.appConfig.screenWidth / sizeScale;
                                     TopicPlusColumnDetailRvFragment.this.topicAdvLayout.setLayoutParams(laParams);
@@ -1069,14 +1069,14 @@ ErrorView {
     public void followResult(String json, int follow) {
         // The count text is rebuilt from mainInfo, which this method does not change, so the
         // number shown stays the one from the last topic info load.
-        this.followCount.setText((CharSequence)("" + this.mainInfo.getInterestCount() + "" + this.mainInfo.getConfig().getAttention()));
-        this.followCount2.setText((CharSequence)this.followCount.getText().toString());
-        this.followCountBottom.setText((CharSequence)("" + this.mainInfo.getInterestCount() + "" + this.mainInfo.getConfig().getAttention()));
+        this.followCount.setText("" + this.mainInfo.getInterestCount() + "" + this.mainInfo.getConfig().getAttention());
+        this.followCount2.setText(this.followCount.getText().toString());
+        this.followCountBottom.setText("" + this.mainInfo.getInterestCount() + "" + this.mainInfo.getConfig().getAttention());
         try {
             JSONObject obj = new JSONObject(json);
             if (obj.getBoolean("success")) {
-                this.followBtnBottom.setText((CharSequence)(follow == 1 ? this.getResources().getString(R.string.topic_followed) : this.getResources().getString(R.string.topic_follow)));
-                this.followBtn.setText((CharSequence)(follow == 1 ? this.getResources().getString(R.string.topic_followed) : this.getResources().getString(R.string.topic_follow)));
+                this.followBtnBottom.setText(follow == 1 ? this.getResources().getString(R.string.topic_followed) : this.getResources().getString(R.string.topic_follow));
+                this.followBtn.setText(follow == 1 ? this.getResources().getString(R.string.topic_followed) : this.getResources().getString(R.string.topic_follow));
                 if (this.themeData.themeGray == 1) {
                     if (follow == 0) {
                         GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
@@ -1153,7 +1153,7 @@ ErrorView {
                 ColorMatrixColorFilter cf = new ColorMatrixColorFilter(cm);
                 this.emptyImage.setColorFilter(cf);
             }
-            this.emptyText.setText((CharSequence)this.getResources().getString(R.string.map_no_data));
+            this.emptyText.setText(this.getResources().getString(R.string.map_no_data));
             this.refreshLayout.setVisibility(View.VISIBLE);
         } else {
             this.showLoading();
@@ -1224,7 +1224,7 @@ ErrorView {
         // The presenter is detached and EventBus unregistered together with the view, so no
         // callbacks reach it afterwards.
         this.presenter.detachView();
-        EventBus.getDefault().unregister((Object)this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected boolean isLazyLoad() {
@@ -1248,25 +1248,25 @@ ErrorView {
     }
 
     @Override
-    public void priaseResult(String discussId) {
-        if (StringUtils.isEmpty(discussId)) {
+    public void priaseResult(String response) {
+        if (StringUtils.isEmpty(response)) {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(discussId);
+            JSONObject obj = new JSONObject(response);
             int praiseCount = obj.getInt("praiseCount");
-            int discussId2 = obj.getInt("discussID");
+            int discussId = obj.getInt("discussID");
             Logger2.debug("prise-onSuccess", "prise-onSuccess:" + praiseCount);
             // Only the first discussion with a matching id gets the new praise count. The whole
             // list is then redrawn.
             for (TopicDetailDiscussListResponse.ListEntity discuss : this.discussList) {
-                if (discuss.getDiscussID() != discussId2) continue;
+                if (discuss.getDiscussID() != discussId) continue;
                 discuss.setPraiseCount(praiseCount);
                 break;
             }
             this.topicAdapter.notifyDataSetChanged();
         }
-        catch (JSONException discuss) {
+        catch (JSONException e) {
             // empty catch block
         }
     }
@@ -1299,15 +1299,15 @@ ErrorView {
         }
         if (this.mainInfo.getConfig() != null) {
             this.topicTitle = mainInfo.getTitle();
-            this.titleText.setText((CharSequence)this.topicTitle);
-            this.titleBottom.setText((CharSequence)this.topicTitle);
-            this.descriptionText.setText((CharSequence)mainInfo.getDescription());
+            this.titleText.setText(this.topicTitle);
+            this.titleBottom.setText(this.topicTitle);
+            this.descriptionText.setText(mainInfo.getDescription());
             this.setupAbstract(StringUtils.formatText(mainInfo.getDescription(), this.context));
             this.topImgUrl = mainInfo.getImgUrl();
             String hintWords = mainInfo.getConfig().getHintWord();
-            this.join_tv.setText((CharSequence)(StringUtils.isEmpty(hintWords) ? this.getResources().getString(R.string.topic_detail_i_take) : hintWords));
-            this.followBtn.setText((CharSequence)(mainInfo.getIsFollow() == 1 ? mainInfo.getConfig().getHasAttention() : mainInfo.getConfig().getAttention()));
-            this.followBtnBottom.setText((CharSequence)(mainInfo.getIsFollow() == 1 ? mainInfo.getConfig().getHasAttention() : mainInfo.getConfig().getAttention()));
+            this.join_tv.setText(StringUtils.isEmpty(hintWords) ? this.getResources().getString(R.string.topic_detail_i_take) : hintWords);
+            this.followBtn.setText(mainInfo.getIsFollow() == 1 ? mainInfo.getConfig().getHasAttention() : mainInfo.getConfig().getAttention());
+            this.followBtnBottom.setText(mainInfo.getIsFollow() == 1 ? mainInfo.getConfig().getHasAttention() : mainInfo.getConfig().getAttention());
             this.share_layout.attachScroll(this.getParentFragment(), new ScrollFloatinigButton.OnScrollStateListener(){
 
                 @Override
@@ -1321,14 +1321,14 @@ ErrorView {
                     // Replacing "#" with "#90" adds an alpha byte in front of the colour. Example:
                     // "#FF0000" becomes "#90FF0000". This works only for six-digit theme colours.
                     drawable.setColor(Color.parseColor(TopicPlusColumnDetailRvFragment.this.themeData.themeColor.replace("#", "#90")));
-                    TopicPlusColumnDetailRvFragment.this.share_layout.setBackground((Drawable)drawable);
+                    TopicPlusColumnDetailRvFragment.this.share_layout.setBackground(drawable);
                     TopicPlusColumnDetailRvFragment.this.shareHalfLeft = isScrollLeft;
                 }
             });
             this.share_layout.setVisibility(View.VISIBLE);
             GradientDrawable drawable = (GradientDrawable)this.share_layout.getBackground();
             if (this.appConfig.isOneKeyGray) {
-                drawable.setColor(Color.parseColor((String)"#90999999"));
+                drawable.setColor(Color.parseColor("#90999999"));
             } else {
                 drawable.setColor(Color.parseColor(this.themeData.themeColor.replace("#", "#90")));
             }
@@ -1380,13 +1380,13 @@ ErrorView {
 
         //关注数
         if (mainInfo.getInterestCount() > 9999) {
-            this.followCount.setText((CharSequence)(new StringBuilder().append("9999+").append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString()));
-            this.followCountBottom.setText((CharSequence)(new StringBuilder().append("9999+").append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString()));
+            this.followCount.setText(new StringBuilder().append("9999+").append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString());
+            this.followCountBottom.setText(new StringBuilder().append("9999+").append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString());
         } else {
-            this.followCount.setText((CharSequence)(new StringBuilder().append("").append(mainInfo.getInterestCount()).append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString()));
-            this.followCountBottom.setText((CharSequence)(new StringBuilder().append("").append(mainInfo.getInterestCount()).append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString()));
+            this.followCount.setText(new StringBuilder().append("").append(mainInfo.getInterestCount()).append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString());
+            this.followCountBottom.setText(new StringBuilder().append("").append(mainInfo.getInterestCount()).append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString());
         }
-        this.followCount2.setText((CharSequence)this.followCount.getText().toString());
+        this.followCount2.setText(this.followCount.getText().toString());
         Date timeNow = DateUtils.parseDate(DateUtils.getCurrentTime(), "yyyy-MM-dd HH:mm:ss");
         Date timeEnd = DateUtils.parseDate(mainInfo.getEndTime(), "yyyy-MM-dd HH:mm:ss");
         // With no parseable end time, the time labels keep their layout defaults.
@@ -1397,17 +1397,17 @@ ErrorView {
             if (timeNow.before(timeEnd)) {
                 String countDownWords = DateUtils.getTimeDiff(timeNow, timeEnd);
                 if (!StringUtils.isEmpty(countDownWords)) {
-                    this.startEndTime.setText((CharSequence)this.getResources().getString(R.string.topic_end_time, new Object[]{countDownWords}));
-                    this.timeBottom.setText((CharSequence)this.getResources().getString(R.string.topic_end_time, new Object[]{countDownWords}));
+                    this.startEndTime.setText(this.getResources().getString(R.string.topic_end_time, new Object[]{countDownWords}));
+                    this.timeBottom.setText(this.getResources().getString(R.string.topic_end_time, new Object[]{countDownWords}));
                 }
                 this.topicOpen = true;
             } else if (timeNow.after(timeEnd)) {
                 DateUtils.getTimeDiff(timeNow, timeEnd);
-                this.startEndTime.setText((CharSequence)this.getResources().getString(R.string.topic_info_close));
-                this.timeBottom.setText((CharSequence)this.getResources().getString(R.string.topic_info_close));
+                this.startEndTime.setText(this.getResources().getString(R.string.topic_info_close));
+                this.timeBottom.setText(this.getResources().getString(R.string.topic_info_close));
                 this.topicOpen = false;
             }
-            this.startEndTime2.setText((CharSequence)this.startEndTime.getText().toString());
+            this.startEndTime2.setText(this.startEndTime.getText().toString());
         }
         this.topicAdapter.setMainInfo(this.mainInfo);
     }
@@ -1418,7 +1418,6 @@ ErrorView {
         // the next load-more asks for the following page. An empty page leaves pageIndex as it is,
         // so the same page is requested again next time.
         ArrayList dis = (ArrayList)topicDetailDiscussListResponse.getList();
-        int i2 = this.discussList.size();
         // The header image prefers the topic's own image URL. Failing that it uses the first
         // discussion's image. With neither, it falls back to a dimmed black background.
         if (!StringUtils.isEmpty(this.topImgUrl)) {
