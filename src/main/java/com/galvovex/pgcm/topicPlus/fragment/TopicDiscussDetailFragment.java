@@ -295,8 +295,8 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
                     this.headerBar.getLayoutParams();
                     this.toolbarAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void onAnimationEnd(Animator p1) {
-                            super.onAnimationEnd(p1);
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
                             TopicDiscussDetailFragment.this.bottomBar.setVisibility(View.VISIBLE);
                             if (DeviceUtils.isMarshmallowOrAbove()) {
                                 TopicDiscussDetailFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -310,8 +310,8 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
                     this.toolbarAnimator = ObjectAnimator.ofFloat(this.topToolbar, "translationY", new float[]{this.topToolbar.getTranslationY(), 0F});
                     this.toolbarAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void onAnimationEnd(Animator p1) {
-                            super.onAnimationEnd(p1);
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
                             TopicDiscussDetailFragment.this.bottomBar.setVisibility(View.GONE);
                             if (DeviceUtils.isJellyBeanOrAbove()) {
                                 TopicDiscussDetailFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -719,17 +719,17 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
                 lvTopicDiscussContent.setPadding(0, padding, 0, 0);
                 this.lvTopicDiscussContent.setOnTouchListener(new View.OnTouchListener() {
                     @Override
-                    public boolean onTouch(View p1, MotionEvent p2) {
-                        float mH = p2.getY();
+                    public boolean onTouch(View v, MotionEvent event) {
+                        float mH = event.getY();
                         float mY = TopicDiscussDetailFragment.this.topToolbar.getTranslationY();
-                        switch (p2.getAction()){
+                        switch (event.getAction()){
                             case MotionEvent.ACTION_DOWN:
-                                downY = (int) p2.getY();
+                                downY = (int) event.getY();
                                 touchY = downY;
                                 lastY = downY;
                                 break;
                             case MotionEvent.ACTION_MOVE:
-                                moveY = (int) p2.getY();
+                                moveY = (int) event.getY();
                                 float lastY1 = touchY;
                                 String debug1 = lastY + "Action_up" + moveY + "<==========>" + (moveY - lastY);
                                 int deltaY = moveY - lastY;
@@ -750,9 +750,9 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
         }
         lvTopicDiscussContent.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView p1, int p2, int p3, int p4) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int offset = TopicDiscussDetailFragment.this.getScrollOffset();
-                if (p2 == 0 && Math.abs(DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight) == Math.abs(offset)) {
+                if (firstVisibleItem == 0 && Math.abs(DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight) == Math.abs(offset)) {
                     TopicDiscussDetailFragment.this.isAtTop = true;
                 } else {
                     TopicDiscussDetailFragment.this.isAtTop = false;
@@ -760,8 +760,8 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView p1, int p2) {
-                if (p2 == 0 && lvTopicDiscussContent.getFirstVisiblePosition() == 0) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lvTopicDiscussContent.getFirstVisiblePosition() == 0) {
                     View firstVisChild = lvTopicDiscussContent.getChildAt(0);
                     if (firstVisChild != null && firstVisChild.getTop() == 0) {
                         TopicDiscussDetailFragment.this.isAtTop = true;

@@ -1397,8 +1397,8 @@ ErrorView {
             if (timeNow.before(timeEnd)) {
                 String countDownWords = DateUtils.getTimeDiff(timeNow, timeEnd);
                 if (!StringUtils.isEmpty(countDownWords)) {
-                    this.startEndTime.setText(this.getResources().getString(R.string.topic_end_time, new Object[]{countDownWords}));
-                    this.timeBottom.setText(this.getResources().getString(R.string.topic_end_time, new Object[]{countDownWords}));
+                    this.startEndTime.setText(this.getResources().getString(R.string.topic_end_time, countDownWords));
+                    this.timeBottom.setText(this.getResources().getString(R.string.topic_end_time, countDownWords));
                 }
                 this.topicOpen = true;
             } else if (timeNow.after(timeEnd)) {
