@@ -1526,7 +1526,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
             audioArticle.setPic1(event.pic1);
             audioArticle.setPic2(event.pic2);
             audioArticle.setPic3(event.pic3);
-            audioArticle.setLinkID((int) event.linkID);
+            audioArticle.setLinkID(event.linkID);
             audioArticle.setLabels(new com.google.gson.Gson().<java.util.List<AudioArticleBean.labelsBean>>fromJson(event.labels, new com.google.gson.reflect.TypeToken<java.util.List<AudioArticleBean.labelsBean>>() {
             }.getType()));
             audioArticle.titleImageType = event.titleImageType;

@@ -759,7 +759,7 @@ ErrorView {
             this.abstractLayout.setVisibility(View.GONE);
             this.topicItemView.setVisibility(View.GONE);
             this.discussTopInfoBottom.setVisibility(View.GONE);
-            if (Boolean.valueOf((boolean)this.appConfig.isDarkMode)) {
+            if (this.appConfig.isDarkMode) {
                 this.collapsingLayout.setBackgroundColor(Color.rgb(0, 0, 0));
                 this.collapsingLayout2.setBackgroundColor(Color.rgb(0, 0, 0));
             }
