@@ -34,7 +34,6 @@ import butterknife.BindView;
 import com.bravizo.model.widget.AliyunScreenMode;
 import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.common.util.Logger2;
 import com.galvovex.common.util.DeviceUtils;
@@ -238,14 +237,14 @@ ErrorView {
                 if (!ReaderApplication.getInstace().isZoom) {
                     toolbarAnimator = ObjectAnimator.ofFloat(this.toolbar, "translationY", new float[]{this.toolbar.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0f)});
                     this.headerView.getLayoutParams();
-                    toolbarAnimator.addListener((Animator.AnimatorListener) new AnimatorListenerAdapter() {
+                    toolbarAnimator.addListener(new AnimatorListenerAdapter() {
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             statusView.setVisibility(View.VISIBLE);
                             if (DeviceUtils.isMarshmallowOrAbove()) {
-                                TopicPlusColumnDetailRvFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(8192);
+                                TopicPlusColumnDetailRvFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                             }
 
                         }
@@ -255,14 +254,14 @@ ErrorView {
                 this.headerView.getLayoutParams();
                 if (ReaderApplication.getInstace().isZoom) {
                     toolbarAnimator = ObjectAnimator.ofFloat(this.toolbar, "translationY", new float[]{this.toolbar.getTranslationY(), 0.0f});
-                    toolbarAnimator.addListener((Animator.AnimatorListener) new AnimatorListenerAdapter() {
+                    toolbarAnimator.addListener(new AnimatorListenerAdapter() {
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             statusView.setVisibility(View.GONE);
                             if (DeviceUtils.isJellyBeanOrAbove()) {
-                                TopicPlusColumnDetailRvFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(256);
+                                TopicPlusColumnDetailRvFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                             }
 
                         }
@@ -612,7 +611,7 @@ ErrorView {
         if (this.column != null) {
             this.topicDetailFragment.setCurrentColumnID(String.valueOf(this.column.getColumnId()));
         }
-        this.topicDetailFragment.setAdapter((RecyclerView.Adapter)this.topicAdapter);
+        this.topicDetailFragment.setAdapter(this.topicAdapter);
         this.topicDetailFragment.setRefreshProgressStyle(22);
         this.topicDetailFragment.setLoadingMoreProgressStyle(22);
         this.topicDetailFragment.setLayoutManager(new LinearLayoutManager(this.context));
@@ -624,8 +623,8 @@ ErrorView {
             public void onScrollStateChanged(RecyclerView view, int scrollState) {
                 super.onScrollStateChanged(view, scrollState);
                 // The adapter's popup is hidden as soon as a drag starts.
-                if (scrollState == 1 && TopicPlusColumnDetailRvFragment.this.topicAdapter.popupView != null) {
-                    TopicPlusColumnDetailRvFragment.this.topicAdapter.popupView.setVisibility(8);
+                if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING && TopicPlusColumnDetailRvFragment.this.topicAdapter.popupView != null) {
+                    TopicPlusColumnDetailRvFragment.this.topicAdapter.popupView.setVisibility(View.GONE);
                 }
             }
 
@@ -822,7 +821,7 @@ ErrorView {
                         laParams.height = TopicPlusColumnDetailRvFragment.this.appConfig.screenWidth / sizeScale;
                         TopicPlusColumnDetailRvFragment.this.topicAdvLayout.setLayoutParams(laParams);
                         TopicPlusColumnDetailRvFragment.this.advAdapter = new ColumnAdvAdapter(TopicPlusColumnDetailRvFragment.this.context, result);
-                        TopicPlusColumnDetailRvFragment.this.advBanner.setAdapter(TopicPlusColumnDetailRvFragment.this.advAdapter).setOrientation(0);
+                        TopicPlusColumnDetailRvFragment.this.advBanner.setAdapter(TopicPlusColumnDetailRvFragment.this.advAdapter).setOrientation(Banner.HORIZONTAL);
                         TopicPlusColumnDetailRvFragment.this.advAdapter.setOnAdvClickListener(new ColumnAdvAdapter.OnAdvClickListener(){
 
                             @Override
@@ -859,7 +858,7 @@ ErrorView {
                             }
 
                             @Override
-                            public void onPageScrolled(int arg0, float arg1, int arg2) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                             }
 
                             @Override
@@ -1082,11 +1081,11 @@ ErrorView {
                         GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                         gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.context.getResources().getColor(R.color.one_key_grey));
                         gd.setColor(this.context.getResources().getColor(R.color.one_key_grey));
-                        this.followBtn.setTextColor(-1);
+                        this.followBtn.setTextColor(Color.WHITE);
                         GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
                         gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.context.getResources().getColor(R.color.one_key_grey));
                         gdBottom.setColor(this.context.getResources().getColor(R.color.one_key_grey));
-                        this.followBtnBottom.setTextColor(-1);
+                        this.followBtnBottom.setTextColor(Color.WHITE);
                     } else {
                         GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                         gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.getResources().getColor(R.color.white));
@@ -1101,11 +1100,11 @@ ErrorView {
                     GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                     gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
                     gd.setColor(Color.parseColor(this.themeData.themeColor));
-                    this.followBtn.setTextColor(-1);
+                    this.followBtn.setTextColor(Color.WHITE);
                     GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
                     gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
                     gdBottom.setColor(Color.parseColor(this.themeData.themeColor));
-                    this.followBtnBottom.setTextColor(-1);
+                    this.followBtnBottom.setTextColor(Color.WHITE);
                 } else {
                     GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                     gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.getResources().getColor(R.color.white));
@@ -1338,11 +1337,11 @@ ErrorView {
                 GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                 gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.context.getResources().getColor(R.color.one_key_grey));
                 gd.setColor(this.context.getResources().getColor(R.color.one_key_grey));
-                this.followBtn.setTextColor(-1);
+                this.followBtn.setTextColor(Color.WHITE);
                 GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
                 gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.context.getResources().getColor(R.color.one_key_grey));
                 gdBottom.setColor(this.context.getResources().getColor(R.color.one_key_grey));
-                this.followBtnBottom.setTextColor(-1);
+                this.followBtnBottom.setTextColor(Color.WHITE);
             } else {
                 GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                 gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.getResources().getColor(R.color.white));
@@ -1357,11 +1356,11 @@ ErrorView {
             GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
             gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
             gd.setColor(Color.parseColor(this.themeData.themeColor));
-            this.followBtn.setTextColor(-1);
+            this.followBtn.setTextColor(Color.WHITE);
             GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
             gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
             gdBottom.setColor(Color.parseColor(this.themeData.themeColor));
-            this.followBtnBottom.setTextColor(-1);
+            this.followBtnBottom.setTextColor(Color.WHITE);
         } else {
             GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
             gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.getResources().getColor(R.color.white));
@@ -1417,17 +1416,17 @@ ErrorView {
         // The response list is merged into discussList. A non-empty page advances pageIndex, so
         // the next load-more asks for the following page. An empty page leaves pageIndex as it is,
         // so the same page is requested again next time.
-        ArrayList dis = (ArrayList)topicDetailDiscussListResponse.getList();
+        ArrayList dis = topicDetailDiscussListResponse.getList();
         // The header image prefers the topic's own image URL. Failing that it uses the first
         // discussion's image. With neither, it falls back to a dimmed black background.
         if (!StringUtils.isEmpty(this.topImgUrl)) {
-            ((RequestBuilder)((RequestBuilder)Glide.with(this.context).load(this.topImgUrl).centerCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.topImage);
+            Glide.with(this.context).load(this.topImgUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.topImage);
             if (this.themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(this.topImage);
             }
             this.topImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else if (dis != null && dis.size() > 0 && !StringUtils.isEmpty(((TopicDetailDiscussListResponse.ListEntity)dis.get(0)).getImgUrl())) {
-            ((RequestBuilder)((RequestBuilder)Glide.with(this.context).load(((TopicDetailDiscussListResponse.ListEntity)dis.get(0)).getImgUrl()).centerCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.topImage);
+            Glide.with(this.context).load(((TopicDetailDiscussListResponse.ListEntity)dis.get(0)).getImgUrl()).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.topImage);
             if (this.themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(this.topImage);
             }

@@ -468,7 +468,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
         }
         //注册广播接收器
         IntentFilter filter = new IntentFilter("TopicReceiver");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(progressReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(progressReceiver, filter);
@@ -830,8 +830,8 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                                     // the service receives the video first and then its
                                     // thumbnails.
                                     for (int i = 0; i < videoThumbs.size(); i++) {
-                                        String str = videoThumbs.get(i);
-                                        selectedPaths.add(str);
+                                        String thumbPath = videoThumbs.get(i);
+                                        selectedPaths.add(thumbPath);
                                     }
 
                                     compressVideo();
@@ -960,9 +960,9 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
      */
     public void insertTopicVideoDiscuss() {
         for (int i = 0; i < videoThumbs.size(); i++) {
-            String str = videoThumbs.get(i);
-            if (!selectedPaths.contains(str)) {
-                selectedPaths.add(str);
+            String thumbPath = videoThumbs.get(i);
+            if (!selectedPaths.contains(thumbPath)) {
+                selectedPaths.add(thumbPath);
             }
         }
         if (getAccountInfo() == null) {
