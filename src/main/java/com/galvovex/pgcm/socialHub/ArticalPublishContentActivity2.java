@@ -1093,15 +1093,15 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 
 			switch (msg.what) {
 				case 1:
-					String str = (String) msg.obj;
+					String dialogText = (String) msg.obj;
 					// The first message builds and shows the progress dialog. Later messages only
 					// change its text and show it again if it has been hidden.
 					if (progressDialog == null) {
-						progressDialog = new MaterialDialog.MaterialDialogBuilder(ArticalPublishContentActivity2.this).content(str).cancelable(false).widgetColor(ReaderApplication.getInstace().dialogColor)
+						progressDialog = new MaterialDialog.MaterialDialogBuilder(ArticalPublishContentActivity2.this).content(dialogText).cancelable(false).widgetColor(ReaderApplication.getInstace().dialogColor)
 								.progress(true, 0).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
 						progressDialog.setCancelable(false);
 					} else {
-						progressDialog.setContent(str);
+						progressDialog.setContent(dialogText);
 						if (!progressDialog.isShowing() && !isDestroyed()) {
 							progressDialog.show(activityRef.get());
 						}

@@ -210,7 +210,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
      * run after des_tv has been laid out, since it reads getLayout() and getWidth(); it is called
      * from a one-shot pre-draw listener for that reason.
      */
-    private void ellipsizeDescription(String str) {
+    private void ellipsizeDescription(String description) {
         CharSequence visibleText = des_tv.getText();
         float desTvWidth = des_tv.getWidth();
         TextPaint textPaint = des_tv.getPaint();
@@ -239,10 +239,10 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
             String ellipsisStr = "...";
 
             // If the visible end is under 3, this goes negative and the substring below throws.
-            // str must also be at least ellipsisEnd characters long, or substring throws.
+            // description must also be at least ellipsisEnd characters long, or substring throws.
             ellipsisEnd = ellipsisEnd - ellipsisStr.length();
 
-            String ellipsized = str.substring(0, ellipsisEnd) + ellipsisStr;
+            String ellipsized = description.substring(0, ellipsisEnd) + ellipsisStr;
 
             des_tv.setText(ellipsized);
             expand_img.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                         // descriptionExpanded starts true, so the first tap shows the full text.
                         // The flag means "next tap expands", not the current state.
                         if (descriptionExpanded) {
-                            des_tv.setText(str);
+                            des_tv.setText(description);
                             des_tv.setMaxLines(Integer.MAX_VALUE);
                             blank_view.setVisibility(View.VISIBLE);
                             expand_img.setImageDrawable(getResources().getDrawable(R.drawable.special_top));
@@ -329,7 +329,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                 }
             });
         } else {
-            des_tv.setText(str);
+            des_tv.setText(description);
             expand_img.setVisibility(View.GONE);
         }
     }

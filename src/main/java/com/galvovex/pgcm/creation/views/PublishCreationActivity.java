@@ -1324,7 +1324,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
         spinnerTitleImage.setAdapter(adapter);
         spinnerTitleImage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Spinner positions map directly to titleImageType: 0 single, 1 big, 2 three.
                 // Positions 0 and 1 share single_image, so switching between them swaps which of
