@@ -353,15 +353,15 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
     var isAddNoData = false
     var columnName = ""
 
-    override fun getSubDetailViewK(isOk: Boolean, str: String) {
+    override fun getSubDetailViewK(isOk: Boolean, response: String) {
         // Results can arrive after the activity is closing; touching its views then is skipped.
         if (isFinishing || isDestroyed) {
             return
         }
         // An empty string or a failed request both switch the page to the error layout; a
-        // non-blank str is shown there as the error text.
-        if (str != "" && isOk) {
-            subDetailBean = DetailSubscribeBean.objectFromData(str)
+        // non-blank response is shown there as the error text.
+        if (response != "" && isOk) {
+            subDetailBean = DetailSubscribeBean.objectFromData(response)
             // The reply is used when it reports success or when it carries a subcolumn; header
             // fields are refreshed only when the subcolumn is present, but the article list is
             // parsed in both cases.
@@ -398,7 +398,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
                     // reply replaces the list adapter.
                     initTitleData()
                 }
-                initListData(str)
+                initListData(response)
             }
         } else {
             cardView.visibility = View.GONE
@@ -410,8 +410,8 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
             sub_detail_title_iv_new.visibility = View.GONE
             layout_error.visibility = View.VISIBLE
             view_error_iv.visibility = View.GONE
-            if (!StringUtils.isBlank(str)) {
-                view_error_tv.text = str
+            if (!StringUtils.isBlank(response)) {
+                view_error_tv.text = response
             }
         }
     }
@@ -1306,16 +1306,16 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         })
     }
 
-    fun initListData(str: String) {
-        Logger2.debug("-----------", "String:$str")
+    fun initListData(json: String) {
+        Logger2.debug("-----------", "String:$json")
 
 
         val inflater = LayoutInflater.from(this@NewSubDetailActivityK)
         val ContentView: ViewGroup = findViewById(android.R.id.content)
         val emptyView = inflater.inflate(R.layout.view_sub_error, ContentView, false)
         // Replies without "subArticallist" leave the list, paging and refresh state untouched.
-        if (str.contains("subArticallist")) {
-            val jo: JSONObject = JSONObject(str);
+        if (json.contains("subArticallist")) {
+            val jo: JSONObject = JSONObject(json);
             val subArticallist = jo.getString("subArticallist")
             if (!StringUtils.isEmpty(subArticallist)) {
                 // map is reused across pages; when the list is empty the previous page's articles

@@ -532,14 +532,14 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
     }
 
     //初始化list数据
-    fun initListData(str: String) {
+    fun initListData(json: String) {
         Logger2.debug(BaseAppCompatActivity.TAG,"viewpage:0")
         val inflater = LayoutInflater.from(this@SubDetailActivityK)
         val contentView = findViewById<View>(android.R.id.content) as ViewGroup
         val view = inflater.inflate(R.layout.view_sub_error, contentView, false)
         val subArticallist = "subArticallist"
-        if (str.contains(subArticallist)) {
-            val lists = JSONObject(str)
+        if (json.contains(subArticallist)) {
+            val lists = JSONObject(json)
             val subArticalList = lists.getString(subArticallist)
             if (!StringUtils.isEmpty(subArticalList)) {
                 map["version"] = "0"
@@ -874,17 +874,17 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
     override fun onNetDisConnect() {}
     override fun rightMoveEvent() {}
     override fun leftMoveEvent() {}
-    override fun getSubDetailViewK(errorTip: Boolean, str: String) {
+    override fun getSubDetailViewK(errorTip: Boolean, response: String) {
         // Results that arrive after the activity is finishing or destroyed are ignored, so no
         // views are touched.
         if(isFinishing || isDestroyed){
             return
         }
         // The content path runs only for a non-empty string with errorTip true. Any other result
-        // hides share, add and logo, and shows the error layout, with str as its text when not
+        // hides share, add and logo, and shows the error layout, with response as its text when not
         // blank.
-        if(str!="" && errorTip){
-            subDetailBean = DetailSubscribeBean.objectFromData(str)
+        if(response!="" && errorTip){
+            subDetailBean = DetailSubscribeBean.objectFromData(response)
 
             // The list is parsed when either the call succeeded or a subcolumn exists. The title
             // is rebuilt only when subcolumn is present.
@@ -894,7 +894,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                     subDetailTitleBean = subDetailBean.subcolumn
                     initTitleData()
                 }
-                initListData(str)
+                initListData(response)
             }
         }else{
             findViewById<LinearLayout>(R.id.sub_detail_share_lay).visibility = View.GONE
@@ -903,8 +903,8 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             findViewById<RoundImageView>(R.id.sub_detail_title_iv).visibility = View.GONE
             findViewById<LinearLayout>(R.id.layout_error).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.view_error_iv).visibility = View.GONE
-            if (!StringUtils.isBlank(str))
-                findViewById<TypefaceTextView>(R.id.view_error_tv).setText(str)
+            if (!StringUtils.isBlank(response))
+                findViewById<TypefaceTextView>(R.id.view_error_tv).setText(response)
 
         }
     }

@@ -549,7 +549,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
 
     private ViewPager.OnPageChangeListener sortPageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -566,7 +566,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -247,10 +247,10 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
         bundle.putString("cid", categoryId);
         subMoreFragment.setArguments(bundle);
         articleFragment = new SearchArticleFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("cid", categoryId);
-        bundle1.putString("colStyle","订阅");
-        articleFragment.setArguments(bundle1);
+        Bundle articleBundle = new Bundle();
+        articleBundle.putString("cid", categoryId);
+        articleBundle.putString("colStyle","订阅");
+        articleFragment.setArguments(articleBundle);
         articleFragment.setSubActivity(this);
         list.add(subMoreFragment);
         list.add(articleFragment);
@@ -469,11 +469,11 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
         if (requestCode == 1101)
             if (resultCode == RESULT_OK)
                 if (data != null) {
-                    String str = data.getStringExtra("keyword");
-                    if (!StringUtils.isEmpty(str)) {
+                    String newKeyword = data.getStringExtra("keyword");
+                    if (!StringUtils.isEmpty(newKeyword)) {
                         offset = 0;
                         mData.clear();
-                        keyword = str;
+                        keyword = newKeyword;
 
                         sub_list.setVisibility(View.VISIBLE);
                         etSearchKeyword.setText(keyword);
