@@ -409,7 +409,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
 
         // Devices above API 25 use the source setup that also hides the inner player view and the
         // normal control bar until the first frame; older devices skip that step.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             setPlaySource(playUrl, liveInfo.title);
         } else {
             setPlaySources(playUrl, liveInfo.title);
@@ -459,7 +459,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void distroyWxBitmap(EventMessages.MessageEvent event) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         if (event != null && drawingRootView != null && screenBitmap != null) {
@@ -1494,7 +1494,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                             // From API 21 the screenshot comes from MediaProjection with request
                             // code 221, handled in onActivityResult. Older devices copy the
                             // drawing cache, after freeing any bitmap kept from an earlier share.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
                                 startActivityForResult(projectionManager.createScreenCaptureIntent(), 221);
                             } else {
