@@ -544,9 +544,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         this.inPictureInPicture = true;
         TextView textView = this.pip_hint;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
-        this.layoutLivingContent.setVisibility(8);
+        this.layoutLivingContent.setVisibility(View.GONE);
         // The builder is created once and reused on later PiP entries.
         if (this.pipParamsBuilder == null) {
             this.pipParamsBuilder = new PictureInPictureParams.Builder();
@@ -588,17 +588,16 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. The living content view is hidden or shown together
-     * with the top and bottom bars.
+     * The living content view is hidden or shown together with the top and bottom bars.
      */
     private void setLivingControlsHidden(boolean hidden) {
         RelativeLayout relativeLayout = this.rlLiveTopInfo;
         // Only rlLiveTopInfo is null-checked. The other two views are assumed to be bound whenever
         // it is.
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(hidden ? 8 : 0);
-            this.liveBottomLL.setVisibility(hidden ? 8 : 0);
-            this.vLivingContent.setVisibility(!hidden ? 0 : 8);
+            relativeLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            this.liveBottomLL.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            this.vLivingContent.setVisibility(!hidden ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1571,7 +1570,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         });
         // Devices above API 25 use one source setter and older devices use the other. Both receive
         // the same URL and title.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             setPlaySource(playUrl, seeLiving.title);
         } else {
             setPlaySources(playUrl, seeLiving.title);
@@ -2606,7 +2605,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void distroyWxBitmap(EventMessages.MessageEvent message) {
         // 仅在 Android 5.0 以下回收
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and above the handler returns at once, so the drawing cache and cover
             // bitmap are left alone there.
             return;
@@ -6428,28 +6427,23 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     // MediaProjection exists only from API 21. The capture result comes back
                     // through onActivityResult with request code 221, and sharing continues there
                     // rather than here.
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        LivingListItemDetailActivity livingListItemDetailActivity = LivingListItemDetailActivity.this;
-                        livingListItemDetailActivity.projectionManager = (MediaProjectionManager) livingListItemDetailActivity.getSystemService("media_projection");
-                        livingListItemDetailActivity.startActivityForResult(livingListItemDetailActivity.projectionManager.createScreenCaptureIntent(), 221);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        LivingListItemDetailActivity.this.projectionManager = (MediaProjectionManager) LivingListItemDetailActivity.this.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+                        LivingListItemDetailActivity.this.startActivityForResult(LivingListItemDetailActivity.this.projectionManager.createScreenCaptureIntent(), 221);
                         return;
                     }
                     // Older systems: capture the window from its drawing cache instead of screen projection
                     LivingListItemDetailActivity.this.distroyWxBitmap(new EventMessages.MessageEvent(false, ""));
                     int width = LivingListItemDetailActivity.this.getWindow().getDecorView().getRootView().getWidth();
                     int height = LivingListItemDetailActivity.this.getWindow().getDecorView().getRootView().getHeight();
-                    LivingListItemDetailActivity livingListItemDetailActivity2 = LivingListItemDetailActivity.this;
                     // This bitmap is replaced by the drawing cache a few lines below. The cache of
                     // the decor root holds what is on screen.
-                    livingListItemDetailActivity2.coverBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    LivingListItemDetailActivity livingListItemDetailActivity3 = LivingListItemDetailActivity.this;
-                    livingListItemDetailActivity3.drawingView = livingListItemDetailActivity3.getWindow().getDecorView().getRootView();
+                    LivingListItemDetailActivity.this.coverBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    LivingListItemDetailActivity.this.drawingView = LivingListItemDetailActivity.this.getWindow().getDecorView().getRootView();
                     LivingListItemDetailActivity.this.drawingView.setDrawingCacheEnabled(true);
                     LivingListItemDetailActivity.this.drawingView.buildDrawingCache();
-                    LivingListItemDetailActivity livingListItemDetailActivity4 = LivingListItemDetailActivity.this;
-                    livingListItemDetailActivity4.coverBitmap = livingListItemDetailActivity4.drawingView.getDrawingCache();
-                    LivingListItemDetailActivity livingListItemDetailActivity5 = LivingListItemDetailActivity.this;
-                    ShareHelper.shareWxMiniProgram(livingListItemDetailActivity5.mContext, livingListItemDetailActivity5.shareTitle, livingListItemDetailActivity5.shareDesc, livingListItemDetailActivity5.shareLink, livingListItemDetailActivity5.replayUrl, livingListItemDetailActivity5.shareAuthor, BitmapUtils.compressForShare(livingListItemDetailActivity5.coverBitmap), livingListItemDetailActivity5.shareExtra2, livingListItemDetailActivity5.isHidden, livingListItemDetailActivity5.column, livingListItemDetailActivity5.columnId + "");
+                    LivingListItemDetailActivity.this.coverBitmap = LivingListItemDetailActivity.this.drawingView.getDrawingCache();
+                    ShareHelper.shareWxMiniProgram(LivingListItemDetailActivity.this.mContext, LivingListItemDetailActivity.this.shareTitle, LivingListItemDetailActivity.this.shareDesc, LivingListItemDetailActivity.this.shareLink, LivingListItemDetailActivity.this.replayUrl, LivingListItemDetailActivity.this.shareAuthor, BitmapUtils.compressForShare(LivingListItemDetailActivity.this.coverBitmap), LivingListItemDetailActivity.this.shareExtra2, LivingListItemDetailActivity.this.isHidden, LivingListItemDetailActivity.this.column, LivingListItemDetailActivity.this.columnId + "");
                 }
             });
             this.shareAlertDialog.setup(this, false, 2);
@@ -6485,12 +6479,12 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         if (payView != null) {
             ImageView imageView = (ImageView) payView.findViewById(R.id.pay_view_iv);
             final EditText editText = (EditText) payView.findViewById(R.id.pay_view_amount_tv2);
-            final EditText editText2 = (EditText) payView.findViewById(R.id.pay_view_amount_tv);
-            Double valueOf = Double.parseDouble(this.payAmount);
+            final EditText amountInput = (EditText) payView.findViewById(R.id.pay_view_amount_tv);
+            Double amountValue = Double.parseDouble(this.payAmount);
             // Round half up to two places. For example, 0.66 as a double is slightly above 0.66 in
             // binary and prints as "0.66".
-            editText2.setText(new BigDecimal(valueOf.doubleValue()).setScale(2, 4) + "");
-            editText2.setFilters(new InputFilter[]{new InputFilter() {
+            amountInput.setText(new BigDecimal(amountValue.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP) + "");
+            amountInput.setFilters(new InputFilter[]{new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
                     String newVal = charSequence.toString();
@@ -6601,7 +6595,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             sureText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String amount = editText2.getText().toString().trim();
+                    String amount = amountInput.getText().toString().trim();
                     if (!StringUtils.isEmpty(amount)) {
                         LivingListItemDetailActivity.this.payAmount = amount;
                         // Strip thousands separators from the entered amount
@@ -6651,7 +6645,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 ColorMatrix colorMatrix = new ColorMatrix();
                 colorMatrix.setSaturation(0.0f);
                 imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-                editText2.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
+                amountInput.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
                 editText.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
                 cancelText.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
                 sureText.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
@@ -6739,7 +6733,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         UrlSource urlSource = new UrlSource();
         playSource= url;
         urlSource.setUri(url);
-        ivHeaderTop.setVisibility(8);
+        ivHeaderTop.setVisibility(View.GONE);
         if(playerView != null) {
             PlayerConfig playerConfig = playerView.getPlayerConfig();
 
