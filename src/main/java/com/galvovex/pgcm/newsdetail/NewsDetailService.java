@@ -3971,11 +3971,11 @@ public class NewsDetailService extends Service {
                             if (payAmount.contains(",")) {
                                 payAmount.replaceAll("\\,", "");
                                 String[] sourceArray = payAmount.split("\\,");
-                                String str = "";
+                                String joinedAmount = "";
                                 for (String aSourceArray : sourceArray) {
-                                    str += aSourceArray;
+                                    joinedAmount += aSourceArray;
                                 }
-                                payAmount = str;
+                                payAmount = joinedAmount;
                             }
                             // Only amounts in (0, 9999.99] close the dialog; a larger amount
                             // leaves it open without a message, while zero or less shows the
@@ -4051,11 +4051,11 @@ public class NewsDetailService extends Service {
         public class JsBridge {
 
             @JavascriptInterface
-            public void getJsonStr(final String str) {
-                if (StringUtils.isBlank(str)) {
+            public void getJsonStr(final String json) {
+                if (StringUtils.isBlank(json)) {
                     return;
                 }
-                parseDetailResponse(str);
+                parseDetailResponse(json);
             }
 
             @JavascriptInterface

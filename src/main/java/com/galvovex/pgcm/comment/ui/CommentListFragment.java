@@ -508,7 +508,7 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
         }
         parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 if (ClickGuard.isFastClick()) {
                     return;
                 }

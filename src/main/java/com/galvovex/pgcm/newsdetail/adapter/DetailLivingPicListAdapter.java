@@ -465,13 +465,13 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
             holderPicGrid.livingListItemCommentGridview
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                        public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-                                                View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+                        public void onItemClick(AdapterView<?> adapterView,
+                                                View itemView, int gridPosition, long id) {
                             if (picUrls != null && picUrls.size() > 0) {
                                 Intent intent = new Intent(context, ImageGalleryActivity.class);
                                 intent.putStringArrayListExtra("urls", picUrls);
                                 LogUtils.info("log",picUrls.size() + "");
-                                intent.putExtra("position", paramAnonymousInt);
+                                intent.putExtra("position", gridPosition);
                                 context.startActivity(intent);
                             }
                         }
