@@ -797,7 +797,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         if (!DeviceUtils.isOreoOrAbove()) return;
         final ArrayList<RemoteAction> actions = new ArrayList<>();
 
-        // The seek buttons are added only when the player is not live and the duration is
+        // The seek buttons are added only when the player's isLive flag is off and the duration is
         // positive, so a stream with no known length gets just the play/pause button.
         if (!vodPlayerView.isLive && vodPlayerView.getDuration() > 0) {
             // Each PendingIntent uses its own request code (111, the given code, 222) so the
