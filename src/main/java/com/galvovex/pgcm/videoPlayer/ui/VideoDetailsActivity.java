@@ -487,13 +487,12 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (DeviceUtils.isOreoOrAbove()) {
                     // The 500 ms delay lets the rotation settle. The orientation is checked again
-                    // because the user may have rotated back meanwhile; 2 is
-                    // Configuration.ORIENTATION_LANDSCAPE.
+                    // because the user may have rotated back meanwhile.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!VideoDetailsActivity.this.isFinishing() && VideoDetailsActivity.this.getResources().getConfiguration().orientation == 2) {
-                                VideoDetailsActivity.this.getWindow().setNavigationBarColor(-16777216);
+                            if (!VideoDetailsActivity.this.isFinishing() && VideoDetailsActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                VideoDetailsActivity.this.getWindow().setNavigationBarColor(Color.BLACK);
                             }
                         }
                     }, 500);
@@ -506,7 +505,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                 StatusBarUtils2.showSystemUI(getWindow().getDecorView());
                 StatusBarUtils2.setStatusBarColor(this, Color.BLACK);
                 if (DeviceUtils.isOreoOrAbove()) {
-                    getWindow().setNavigationBarColor(-1);
+                    getWindow().setNavigationBarColor(Color.WHITE);
                 }
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 aliyunPlayerView.changeScreenMode(AliyunScreenMode.Small, false);
@@ -1502,8 +1501,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                                     // Links of the form "askPlusColumn?newsid=123_..." open the
                                     // Q&A detail for 123. A malformed link falls through to the
                                     // generic link page.
-                                    String str = url.split("askPlusColumn\\?")[1].replace("newsid=", "");
-                                    String newsId = str.split("_")[0];
+                                    String newsIdPart = url.split("askPlusColumn\\?")[1].replace("newsid=", "");
+                                    String newsId = newsIdPart.split("_")[0];
                                     Intent intent = new Intent(mContext, AskBarPlusDetailActivity.class);
                                     Bundle header = new Bundle();
                                     header.putInt("news_id", Integer.parseInt(newsId));
@@ -2699,7 +2698,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         initPlayer();
         // Above API 25, the player surface and controls stay hidden until onPrepared shows them,
         // so no stale frame is visible.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             if (aliyunPlayerView != null && aliyunPlayerView.getPlayerView() != null && aliyunPlayerView.getmControlView() != null) {
                 aliyunPlayerView.getPlayerView().setVisibility(View.GONE);
                 aliyunPlayerView.getmControlView().hide(ViewAction.HideType.Normal);
