@@ -260,9 +260,9 @@ public class TvCastDetailsActivity extends BaseActivity {
                 // The translucent flag is added and then cleared right away, so the net effect is
                 // only the system-bar-background flag on the next line.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                // Integer.MIN_VALUE is the bit value of FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which
-                // setStatusBarColor needs before it has any effect.
-                window.addFlags(Integer.MIN_VALUE); //表示该Window需要负责绘制所有的系统栏背景
+                // setStatusBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS before it has any
+                // effect.
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); //表示该Window需要负责绘制所有的系统栏背景
                 if (themeData.themeGray == 1) {
                     if (DeviceUtils.isKitKatOrAbove()) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -493,14 +493,14 @@ public class TvCastDetailsActivity extends BaseActivity {
         fromNewIntent = true;
         try {
             Bundle args = intent.getExtras();
-            ColumnClassifyResponse.ColumnBean column2 = (ColumnClassifyResponse.ColumnBean) args.getSerializable("column");
-            if (column2 != null && column != null && column2.columnID != column.columnID) {
+            ColumnClassifyResponse.ColumnBean newColumn = (ColumnClassifyResponse.ColumnBean) args.getSerializable("column");
+            if (newColumn != null && column != null && newColumn.columnID != column.columnID) {
                 readArguments(args);
                 releaseFragments(true, args);
                 initTopView(true);
                 // column is assigned after handleArguments has already set it from the same
-                // bundle, so it ends up as column2 either way.
-                column = column2;
+                // bundle, so it ends up as newColumn either way.
+                column = newColumn;
                 addChildFragment();
             }
         } catch (Exception e) {
