@@ -539,8 +539,8 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                 // 重置进度条
                 progressBar.setProgress(0);
                 int totalItems = adapter.getItemCount();
-                SmallVideoViewHolder holder2 =(SmallVideoViewHolder)recyclerView.findViewHolderForLayoutPosition(position);
-                holder2.playIcon.setVisibility(VISIBLE);
+                SmallVideoViewHolder selectedHolder =(SmallVideoViewHolder)recyclerView.findViewHolderForLayoutPosition(position);
+                selectedHolder.playIcon.setVisibility(VISIBLE);
                 startPlayAt(position);
                 if(recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE||
                         (!recyclerView.isComputingLayout())) {
@@ -1305,7 +1305,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
     }
 
     @Override
-    public void showError(String obj) {
+    public void showError(String msg) {
 
     }
 
