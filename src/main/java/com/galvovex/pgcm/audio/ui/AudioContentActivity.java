@@ -334,8 +334,8 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
         // size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         click_count.setCompoundDrawables(drawable, null, null, null);
-        String str = StringUtils.formatCount(Float.valueOf(clickCount));
-        click_count.setText(str);
+        String clickCountText = StringUtils.formatCount(Float.valueOf(clickCount));
+        click_count.setText(clickCountText);
 
         title.setText(topTitle);  // 标题
 

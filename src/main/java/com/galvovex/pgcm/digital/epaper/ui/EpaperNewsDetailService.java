@@ -2030,11 +2030,11 @@ public class EpaperNewsDetailService extends Service {
         /**
          * UI弹出toast
          *
-         * @param str
+         * @param content
          */
         @Override
-        public void showToast(String str) {
-            ToastUtils.show(str);
+        public void showToast(String content) {
+            ToastUtils.show(content);
         }
 
         /**
