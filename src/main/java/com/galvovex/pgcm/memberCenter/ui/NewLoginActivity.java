@@ -1402,11 +1402,11 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("url", privacyUrl);
-                bundle1.putString("columnName", getResources().getString(R.string.privacy_title_nor));
-                bundle1.putBoolean("isShowShare", false);
-                ColumnNavigator.openWebPage(mContext, bundle1);
+                Bundle privacyBundle = new Bundle();
+                privacyBundle.putString("url", privacyUrl);
+                privacyBundle.putString("columnName", getResources().getString(R.string.privacy_title_nor));
+                privacyBundle.putBoolean("isShowShare", false);
+                ColumnNavigator.openWebPage(mContext, privacyBundle);
                 break;
             case R.id.img_checkbox:
                 if (!privacyAgreed) {

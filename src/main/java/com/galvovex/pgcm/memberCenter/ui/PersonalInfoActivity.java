@@ -1746,15 +1746,15 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         picker.setOnSexPickedListener(new SexSelectedListener() {
             @Override
             public void onSexPicked(int index, Object o) {
-                String str = picker.getWheelView().formatItem(index);
-                setSex(str);
+                String sexName = picker.getWheelView().formatItem(index);
+                setSex(sexName);
             }
         });
         picker.getWheelLayout().setOnOptionSelectedListener(new OptionSelectedListener() {
             @Override
             public void onOptionSelected(int index, Object o) {
-                String str = picker.getWheelView().formatItem(index);
-                setSex(str);
+                String sexName = picker.getWheelView().formatItem(index);
+                setSex(sexName);
             }
         });
         picker.show();
