@@ -1676,7 +1676,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void setupTabClick(RelativeLayout rl, final int index, final NewColumn column) {
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //设置当前选中的页卡编号
                 currentIndex = index;
                 currentColumn = column;
@@ -1767,11 +1767,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // for other screens that lay out under the header.
                         readApp.homeToolbarTopHeight = height - readApp.staBarHeight;
 
-                        ViewGroup.LayoutParams layoutParams2 = toolbar_top_v0.getLayoutParams();
+                        ViewGroup.LayoutParams spacerParams = toolbar_top_v0.getLayoutParams();
                         // The spacer takes the image height minus the 46dp toolbar row, so the
                         // spacer and toolbar together match the image height.
-                        layoutParams2.height = height - DensityUtils.dip2px(mContext, 46f);
-                        toolbar_top_v0.setLayoutParams(layoutParams2);
+                        spacerParams.height = height - DensityUtils.dip2px(mContext, 46f);
+                        toolbar_top_v0.setLayoutParams(spacerParams);
                     }
                 }
 
@@ -1996,7 +1996,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // outside this container.
                 topLeftRL.setClipChildren(false);
                 topLeftRL.setLayoutParams(topLeftRLParams);
-                topLeftRL.setBackgroundColor(0);
+                topLeftRL.setBackgroundColor(Color.TRANSPARENT);
                 final RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                         DensityUtils.dip2px(HomeActivity.this, 50), DensityUtils.dip2px(HomeActivity.this, 50));
                 layout.setMargins(0, 0, 0, 0);
@@ -2015,7 +2015,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (readApp.isDarkMode) {
                     buttonIcon.setBackground(getResources().getDrawable(readApp.olderVersion ? R.drawable.selector_home_bottom_up_bg_dark_older : R.drawable.selector_home_bottom_up_bg_dark));
                 }
-                topLeftRL.setBackgroundColor(0);
+                topLeftRL.setBackgroundColor(Color.TRANSPARENT);
                 final RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                         DensityUtils.dip2px(HomeActivity.this, readApp.olderVersion ? 38 : 30), DensityUtils.dip2px(HomeActivity.this, readApp.olderVersion ? 38 : 30));
                 // The bottom margin is negative for the elder layout, which pulls the larger 38dp
@@ -3564,7 +3564,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-                getWindow().setStatusBarColor(0);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
             toolbarTopVisible = false;
             bottomViewVisible = false;
@@ -4700,7 +4700,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
                             @Override
-                            public void onSuccess(String obj) {
+                            public void onSuccess(String result) {
 
                             }
 

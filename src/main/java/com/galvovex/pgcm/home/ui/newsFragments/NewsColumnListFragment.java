@@ -2191,9 +2191,8 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             return;
         }
         super.onConfigurationChanged(newConfig);
-        // Orientation 1 is portrait; switchFullScreen receives true for portrait and false for
-        // landscape.
-        switchFullScreen(newConfig.orientation == 1);
+        // switchFullScreen receives true for portrait and false for landscape.
+        switchFullScreen(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
     @Override
