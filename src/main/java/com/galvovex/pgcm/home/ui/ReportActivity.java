@@ -187,11 +187,11 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
             }
 
             @Override
-            public void onPageMessage(String string) {
+            public void onPageMessage(String message) {
             }
 
             @Override
-            public void onPageEvent(String string) {
+            public void onPageEvent(String event) {
             }
         };
     }
@@ -338,15 +338,15 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         int statusBarHeight = StatusBarUtils2.getStatusBarHeight(this.mContext);
         this.mToolbar.setPadding(0, 0, 0, 0);
         ViewGroup.LayoutParams layoutParams = this.toorbar_back_lay.getLayoutParams();
-        ViewGroup.LayoutParams layoutParams2 = this.mToolbar.getLayoutParams();
+        ViewGroup.LayoutParams toolbarLayoutParams = this.mToolbar.getLayoutParams();
         // The toolbar and back layout get the toolbar height plus the status bar height, since the
         // toolbar padding is cleared above. For example, a 48dp toolbar on a 24dp status bar
         // becomes 72dp.
         int dimension = (int) (getResources().getDimension(R.dimen.toolbar_height) + statusBarHeight);
         layoutParams.height = dimension;
-        layoutParams2.height = dimension;
+        toolbarLayoutParams.height = dimension;
         this.toorbar_back_lay.setLayoutParams(layoutParams);
-        this.mToolbar.setLayoutParams(layoutParams2);
+        this.mToolbar.setLayoutParams(toolbarLayoutParams);
         this.loadingView.setIndicatorColor(this.mThemeColor);
         // The submit button starts gray and is only enabled visually when the page sets mode 3
         // through setTopTitle.
@@ -466,11 +466,11 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
     }
 
     @Override
-    public void onEndCompressImages(LinkedHashMap<String, String> linkedHashMap) {
+    public void onEndCompressImages(LinkedHashMap<String, String> compressed) {
         // An empty or null compression result skips the upload step, so no upload callbacks follow
         // and the progress dialog stays as last shown.
-        if (linkedHashMap != null && linkedHashMap.size() > 0) {
-            this.imageUploader.uploadImages("report", "pic", linkedHashMap);
+        if (compressed != null && compressed.size() > 0) {
+            this.imageUploader.uploadImages("report", "pic", compressed);
         }
     }
 
