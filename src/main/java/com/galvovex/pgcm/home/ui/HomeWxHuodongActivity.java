@@ -287,8 +287,8 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
             paramSb.append(uid);
             paramSb.append(wxListEntity.getWxMsgID());
 
-            String str = SignUtils.sign(netSign, StringUtils.digest(paramSb.toString()));
-            params.put("sign", str);
+            String sign = SignUtils.sign(netSign, StringUtils.digest(paramSb.toString()));
+            params.put("sign", sign);
         } catch (Exception e) {
             Logger2.debug(TAG, TAG + e.getMessage());
         }
