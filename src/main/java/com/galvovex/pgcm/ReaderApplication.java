@@ -224,13 +224,13 @@ public class ReaderApplication extends MobApplication {
             }
 
             @Override
-            public void stackTrace(String s) {
-                Logger2.e("crash", "stackTrace:" + s);
+            public void stackTrace(String stackTrace) {
+                Logger2.e("crash", "stackTrace:" + stackTrace);
             }
 
             @Override
-            public void cause(String s) {
-                Logger2.e("crash", "cause:" + s);
+            public void cause(String cause) {
+                Logger2.e("crash", "cause:" + cause);
             }
 
             @Override
@@ -636,8 +636,8 @@ public class ReaderApplication extends MobApplication {
         }
     }
 
-    public void updateAccountInfo(String s) {
-        mCache.put("login", s);
+    public void updateAccountInfo(String accountJson) {
+        mCache.put("login", accountJson);
     }
 
     public void commitColumnJiFenBehavior(String columnid, String jifenThrid) {
@@ -786,8 +786,8 @@ public class ReaderApplication extends MobApplication {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                Logger2.info("X5Log", "onDownloadProgress:" + i);
+            public void onDownloadProgress(int progress) {
+                Logger2.info("X5Log", "onDownloadProgress:" + progress);
 
             }
         });

@@ -576,8 +576,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         speechRecognizer.setParameter(SpeechConstant.ASR_PTT, "1");
         speechRecognizer.startListening(new RecognizerListener() {
             @Override
-            public void onVolumeChanged(int i, byte[] bytes) {
-                Logger2.debug("speech", "onVolumeChanged : " + i);
+            public void onVolumeChanged(int volume, byte[] bytes) {
+                Logger2.debug("speech", "onVolumeChanged : " + volume);
             }
 
             @Override

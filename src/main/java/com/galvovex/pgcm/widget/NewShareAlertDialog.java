@@ -144,13 +144,13 @@ public class NewShareAlertDialog extends Dialog {
         }
 
         @Override
-        public Object getItem(int i) {
-            return shareItems.get(i);
+        public Object getItem(int position) {
+            return shareItems.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -189,7 +189,7 @@ public class PosterAlertDialog extends Dialog {
         parentLayout.startAnimation(AnimationUtil.getEnterAnimation(200));
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isShowing()) {
                     dismiss();
                     isDialogShowing = false;
