@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -117,9 +118,9 @@ public class CustomWebViewClient extends WebViewClient {
              }else {
                  //原生定位信息H5调用
                  if(ReaderApplication.getInstace().configBean.OverallSetting.open_location_permission){
-                     int checkCallPhonePermission = activity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,activity.getPackageName());
-                     int checkCallPhonePermission2 = activity.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION,activity.getPackageName());
-                     if (checkCallPhonePermission != 0 && checkCallPhonePermission2 != 0) {
+                     int fineLocationPermission = activity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,activity.getPackageName());
+                     int coarseLocationPermission = activity.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION,activity.getPackageName());
+                     if (fineLocationPermission != PackageManager.PERMISSION_GRANTED && coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
                          String tips=context.getResources().getString(R.string.home_location);
                          ((BaseActivity)(activity)).showPermissionDialog(tips, new ResultCallback<Boolean>() {
                              @Override
@@ -279,7 +280,7 @@ public class CustomWebViewClient extends WebViewClient {
             if (!StringUtils.isEmpty(url)) {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
@@ -358,7 +359,7 @@ public class CustomWebViewClient extends WebViewClient {
                     }
                 }
                 intent.setData(Uri.parse(mapUrl));
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);

@@ -171,7 +171,7 @@ public class WebViewUtils {
                         }
                     } else {
                         cm.setCookie(host, "nac_h5_cookie=" + h5Cookie);
-                        if (android.os.Build.VERSION.SDK_INT < 21) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                             CookieSyncManager.getInstance().sync();
                         } else {
                             cm.flush();
@@ -192,7 +192,7 @@ public class WebViewUtils {
                     CookieManager cm = CookieManager.getInstance();
                     cm.setAcceptCookie(true);
                     cm.setCookie(host, "nac_h5_cookie=" + h5Cookie);
-                    if (android.os.Build.VERSION.SDK_INT < 21) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                         android.webkit.CookieSyncManager.getInstance().sync();
                     } else {
                         cm.flush();
@@ -210,9 +210,9 @@ public class WebViewUtils {
                 //如果cookies为空,自动请求user/baseInfo接口
                 if (StringUtils.isEmpty(h5Cookie)) {
                     HashMap<String, String> map = ApiUrls.getCommonParams();
-                    String url1 = "/api/getUserBaseInfoDy";
+                    String baseInfoPath = "/api/getUserBaseInfoDy";
                     String uid = map.get("uid");
-                    ColumnApi.getInstance().requestSigned(url1, StatisticsManager.buildUserInfoParams(uid, "", false), uid, new ResultCallback<String>() {
+                    ColumnApi.getInstance().requestSigned(baseInfoPath, StatisticsManager.buildUserInfoParams(uid, "", false), uid, new ResultCallback<String>() {
                         @Override
                         public void onStart() {
                         }
