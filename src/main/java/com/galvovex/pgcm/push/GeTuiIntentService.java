@@ -374,7 +374,7 @@ public class GeTuiIntentService extends GTIntentService {
         bigTextStyle.setBuilder(notificationBuilder);
 
         if (DeviceUtils.needsPriorityNotification()) {
-            notificationBuilder.setPriority(2);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
             notificationBuilder.setVibrate(new long[0]);
 
