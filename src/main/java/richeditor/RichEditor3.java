@@ -509,7 +509,7 @@ public class RichEditor3 extends WebView {
         setBackgroundColor(color);
         // From API 29, setting any background color also forces dark rendering, whatever the color
         // is.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WebSettings darkModeSettings = getSettings();
             darkModeSettings.setForceDark(WebSettings.FORCE_DARK_ON);
         }
