@@ -624,7 +624,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
             }
 
             @Override
-            public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
                 Logger2.debug("speech", "onEvent");
             }
 
