@@ -147,25 +147,35 @@ public class RichEditor3 extends WebView {
             @Override
             public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
                 super.onReceivedTouchIconUrl(view, url, precomposed);
+                String TAG1 = "onReceivedTouchIconUrl";
+                String message = TAG1 + ":" + url;
             }
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                String TAG1 = "onJsAlert";
+                String message1 = TAG1 + ":" + message;
                 return super.onJsAlert(view, url, message, result);
             }
 
             @Override
             public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
+                String TAG1 = "onJsBeforeUnload";
+                String message1 = TAG1 + ":" + message;
                 return super.onJsBeforeUnload(view, url, message, result);
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                String TAG1 = "onJsConfirm";
+                String message1 = TAG1 + ":" + message;
                 return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                String TAG1 = "onJsPrompt";
+                String message1 = TAG1 + ":" + message;
                 return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
@@ -241,6 +251,8 @@ public class RichEditor3 extends WebView {
         evaluateWhenReady("javascript:sys_editor.focusRangeEnd(true);", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
+                String TAG = "focusRangeEnd";
+                String message = TAG + ":" + "va" + ":" + value;
             }
         });
     }
@@ -272,6 +284,8 @@ public class RichEditor3 extends WebView {
                 evaluateWhenReady("javascript:sys_editor.getHTML();", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
+                        String TAG = "getHtml";
+                        String message = TAG + ":" + "value:" + value;
                         if (htmlCallback != null) {
                             htmlCallback.onHtmlReceived(value);
                         }
@@ -291,6 +305,8 @@ public class RichEditor3 extends WebView {
                 evaluateWhenReady("javascript:sys_editor.getHTML();", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
+                        String TAG = "getHtml3";
+                        String message = TAG + ":" + "value:" + value;
                         if (htmlCallback2 != null) {
                             htmlCallback2.onHtmlReceived2(value);
                         }
@@ -310,6 +326,8 @@ public class RichEditor3 extends WebView {
                 evaluateWhenReady("javascript:sys_editor.getStyle();", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
+                        String TAG = "getStyle";
+                        String message = TAG + ":" + "value:" + value;
                         if (styleCallback != null) {
                             styleCallback.onStyleReceived(value);
                         }
@@ -334,6 +352,8 @@ public class RichEditor3 extends WebView {
                 evaluateWhenReady("javascript:sys_editor.undoable();", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
+                        String TAG = "isUndoable";
+                        String message = TAG + ":" + "value:" + value;
                         // Only an exact "true" or "false" is forwarded. Results such as "null" or
                         // undefined are ignored.
                         if (styleCallback != null && ("true".equals(value) || "false".equals(value))) {
@@ -359,6 +379,8 @@ public class RichEditor3 extends WebView {
                 evaluateWhenReady("javascript:sys_editor.redoable();", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
+                        String TAG = "isRedoable";
+                        String message = TAG + ":" + "value:" + value;
                         if (styleCallback != null && ("true".equals(value) || "false".equals(value))) {
                             styleCallback.onRedoableChanged(Boolean.valueOf(value));
                         }
@@ -442,6 +464,8 @@ public class RichEditor3 extends WebView {
             evaluateWhenReady("javascript:sys_editor.setHTML(`" + escaped + "`);", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
+                    String TAG = "setHtml onReceiveValue: ";
+                    String message = TAG + value;
                 }
             });
         } catch (Exception e) {
@@ -509,7 +533,7 @@ public class RichEditor3 extends WebView {
         setBackgroundColor(color);
         // From API 29, setting any background color also forces dark rendering, whatever the color
         // is.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= 29) {
             WebSettings darkModeSettings = getSettings();
             darkModeSettings.setForceDark(WebSettings.FORCE_DARK_ON);
         }
@@ -661,6 +685,8 @@ public class RichEditor3 extends WebView {
         evaluateWhenReady("javascript:sys_editor.insertImageOnline('" + escapeJsString(url) + "', '" + escapeJsString(alt) + "', " + imgWidth + ", " + imgHeight + ");", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
+                String TAG = "insertImageOnline";
+                String message = TAG + ":" + "va" + ":" + value;
             }
         });
     }
@@ -718,6 +744,8 @@ public class RichEditor3 extends WebView {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            String TAG = "onReceivedSslError";
+            String message = TAG + ":" + error;
             // 证书无效时拒绝加载
             handler.cancel();
         }
@@ -727,6 +755,8 @@ public class RichEditor3 extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
             String decode = Uri.decode(url);
+            String TAG = "shouldOverrideUrlLoading";
+            String message = TAG + ":" + "type:" + decode + "version:" + Build.VERSION.SDK_INT;
             // The image-input prefix is tested first, and only when a listener is set. Otherwise
             // the URL falls through to the other prefixes and then to the default handling.
             // Prefixes are matched on the raw URL, but handlers get the decoded one. Returning

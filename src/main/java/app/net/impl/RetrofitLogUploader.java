@@ -55,7 +55,7 @@ public class RetrofitLogUploader implements LogUploader, UploadTarget {
             int statusCode = 32;
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Void doInBackground(Void... meida) {
                 try {
                     Response<NetResponseObject<T>> response = call.execute(); //同步方法
                     if (null == response) {

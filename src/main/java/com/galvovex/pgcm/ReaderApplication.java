@@ -224,18 +224,18 @@ public class ReaderApplication extends MobApplication {
             }
 
             @Override
-            public void stackTrace(String stackTrace) {
-                Logger2.e("crash", "stackTrace:" + stackTrace);
+            public void stackTrace(String s) {
+                Logger2.e("crash", "stackTrace:" + s);
             }
 
             @Override
-            public void cause(String cause) {
-                Logger2.e("crash", "cause:" + cause);
+            public void cause(String s) {
+                Logger2.e("crash", "cause:" + s);
             }
 
             @Override
-            public void exception(String throwExceptionType, String throwClassName, String throwMethodName, int throwLineNumber) {
-                Logger2.e("crash", "exception:" + throwExceptionType + "---throwClassName:" + throwClassName + "---throwMethodName:" + throwMethodName + "---throwLineNumber:" + throwLineNumber);
+            public void exception(String s, String s1, String s2, int i) {
+                Logger2.e("crash", "exception:" + s + "---throwClassName:" + s1 + "---throwMethodName:" + s2 + "---throwLineNumber:" + i);
             }
         };
         // After a crash, the stack is rebuilt in the foreground, and the main page follows
@@ -636,8 +636,8 @@ public class ReaderApplication extends MobApplication {
         }
     }
 
-    public void updateAccountInfo(String accountJson) {
-        mCache.put("login", accountJson);
+    public void updateAccountInfo(String s) {
+        mCache.put("login", s);
     }
 
     public void commitColumnJiFenBehavior(String columnid, String jifenThrid) {
@@ -762,7 +762,7 @@ public class ReaderApplication extends MobApplication {
         map.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(map);
         //x5内核初始化回调
-        QbSdk.PreInitCallback preInitCallback = new QbSdk.PreInitCallback() {
+        QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
                 Logger2.e("X5Log", "X5加载内核完成");
@@ -786,8 +786,8 @@ public class ReaderApplication extends MobApplication {
             }
 
             @Override
-            public void onDownloadProgress(int progress) {
-                Logger2.info("X5Log", "onDownloadProgress:" + progress);
+            public void onDownloadProgress(int i) {
+                Logger2.info("X5Log", "onDownloadProgress:" + i);
 
             }
         });
@@ -799,7 +799,7 @@ public class ReaderApplication extends MobApplication {
             TbsDownloader.stopDownload(); //如果直接返回可以加载x5，则停止下载x5
             Logger2.e("X5Log", "返回可以加载x5，所以不用重复初始化");
         } else {
-            QbSdk.initX5Environment(getApplicationContext(), preInitCallback);
+            QbSdk.initX5Environment(getApplicationContext(), cb);
         }
 
     }
@@ -812,8 +812,8 @@ public class ReaderApplication extends MobApplication {
      * PushManager again.
      */
     public void parseManifests() {
-        SharedPreferences checkStatePrefs = getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE);
-        if (checkStatePrefs != null && checkStatePrefs.getBoolean("pushState", true)) { //用户没手动关闭push的时候去加载
+        SharedPreferences private_where_or_not_approve = getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE);
+        if (private_where_or_not_approve != null && private_where_or_not_approve.getBoolean("pushState", true)) { //用户没手动关闭push的时候去加载
             if (!(isAgreePrivacy && !isInitedSDK_GeTui)) {
                 return;
             }
@@ -903,7 +903,7 @@ public class ReaderApplication extends MobApplication {
         // Sensors is initialised only when the guangxiyun tracking switch is off. If that switch
         // is on, this method does nothing even with a key.
         if (!StringUtils.isBlank(key)||getInstace(). configBean.FenceSetting.open_guangxiyun_maidian) {
-            String uid = ApiUrls.getCommonParams().get("uid");
+            String uid = (String) ApiUrls.getCommonParams().get("uid");
 
             if(! configBean.FenceSetting.open_guangxiyun_maidian  )
                 SensorsDataAPI.initSDK(key, this, null, uid, null, false, false);

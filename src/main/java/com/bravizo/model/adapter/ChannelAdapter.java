@@ -134,7 +134,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the root's layout_* attributes from the XML are ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_channel_item, null);
-        return new ChannelViewHolder(view);
+        ChannelViewHolder channelViewHolder = new ChannelViewHolder(view);
+        return channelViewHolder;
     }
 
 

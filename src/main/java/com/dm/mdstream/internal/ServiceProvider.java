@@ -215,14 +215,14 @@ public class ServiceProvider {
                                 MediumReporter.getInstance().getTracker().getContextInfo();
                         // A click event is sent only for a fresh load (action 0), not for paging.
                         if (action == 0) {
-                            List<Map<String, Object>> eventListClick = new ArrayList<>();
+                            List<Map<String, Object>> eventList0 = new ArrayList<>();
                             Map<String, Object> clickEvent = new HashMap<>(contextInfo);
                             clickEvent.put("recommend", recKey);
                             clickEvent.put("event_id", "100002");
-                            eventListClick.add(clickEvent);
-                            JsonElement arrayLogClick = MediumUtils.appendLogs(gson, eventListClick);
-                            Logger.d("send rec click log: %s", arrayLogClick.toString());
-                            MediumReporter.getInstance().getServiceProvider().postOpLog(arrayLogClick.toString());
+                            eventList0.add(clickEvent);
+                            JsonElement arrayLog0 = MediumUtils.appendLogs(gson, eventList0);
+                            Logger.d("send rec click log: %s", arrayLog0.toString());
+                            MediumReporter.getInstance().getServiceProvider().postOpLog(arrayLog0.toString());
                         }
 
                         // Top items and regular items go out as two separate op-log posts, both

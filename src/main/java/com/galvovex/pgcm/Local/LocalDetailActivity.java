@@ -80,28 +80,28 @@ public class LocalDetailActivity extends BaseActivity {
                             if (columnsResponse.columns.size() > 0) {
                                 int count = 0;
 
-                                ArrayList<NewColumn> rowColumns = new ArrayList<>();
-                                ArrayList<NewColumn> subColumns = new ArrayList<>();
+                                ArrayList<NewColumn> columnArrayList1 = new ArrayList<>();
+                                ArrayList<NewColumn> columnArrayList2 = new ArrayList<>();
                                 // Property 2 columns become rows of their own; property 1 columns
                                 // are gathered for the adapter as sub-columns.
                                 for (int i = 0; i < columnsResponse.columns.size(); i++) {
                                     NewColumn column = columnsResponse.columns.get(i);
                                     if (column.columnProperty == 2) {
-                                        rowColumns.add(column);
+                                        columnArrayList1.add(column);
 
                                     } else if (column.columnProperty == 1) {
-                                        subColumns.add(column);
+                                        columnArrayList2.add(column);
                                         count++;
                                     }
                                 }
                                 // Adds one extra row, using the first property 1 column, after all
                                 // property 2 rows so the sub-columns have a place in the list.
                                 if (count > 0) {
-                                    rowColumns.add(subColumns.get(0));
+                                    columnArrayList1.add(columnArrayList2.get(0));
 
                                 }
-                                columns.addAll(rowColumns);
-                                adapter.setSubColumns(subColumns);
+                                columns.addAll(columnArrayList1);
+                                adapter.setSubColumns(columnArrayList2);
                                 adapter.notifyDataSetChanged();
                                 // Ends the pull-to-refresh state before jumping back to the top.
                                 localRecyclerView.refreshComplete();

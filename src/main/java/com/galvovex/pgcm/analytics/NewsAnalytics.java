@@ -168,7 +168,7 @@ public class NewsAnalytics {
 
             // The user id comes from the shared request params; a missing key yields null in the
             // map.
-            String uid = ApiUrls.getCommonParams().get("uid");
+            String uid = (String) ApiUrls.getCommonParams().get("uid");
             // Rebuilds params from scratch, so fields set earlier by setCommentInfo or
             // setVideoInfo are dropped; the organization id is sent as siteId.
             setBaseInfo(uid, "", "", "", targetId, StringUtils.isEmpty(targetUrl) ? "" : targetUrl, ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
@@ -239,7 +239,7 @@ public class NewsAnalytics {
                 && ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             // Same rebuild as reportComeInWithTarget, so leave events carry only base fields for
             // this target.
-            String uid = ApiUrls.getCommonParams().get("uid");
+            String uid = (String) ApiUrls.getCommonParams().get("uid");
 
             setBaseInfo(uid, "", "", "", targetId, StringUtils.isEmpty(targetUrl) ? "" : targetUrl, ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
 

@@ -685,9 +685,9 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.startrecord:
-                final String permissionName = context.getResources().getString(R.string.storage);
+                final String permission1 = context.getResources().getString(R.string.storage);
 
-                ((BaseActivity)activity).showPermissionDialog(permissionName, new ResultCallback<Boolean>() {
+                ((BaseActivity)activity).showPermissionDialog(permission1, new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         duMixController.startRecord("/sdcard/ardata/record_.mp4", 10000, new RecordCallback() {
@@ -714,7 +714,7 @@ public class ArScanFragment extends BaseFragment2 implements ArModule.ArModuleLi
 
                     @Override
                     public void onFail(Boolean aBoolean) {
-                        ((BaseActivity)activity).onPermissionsGoSetting(permissionName);
+                        ((BaseActivity)activity).onPermissionsGoSetting(permission1);
                     }
 
                     @Override

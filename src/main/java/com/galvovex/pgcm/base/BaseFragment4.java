@@ -326,10 +326,10 @@ public abstract class BaseFragment4 extends BaseFragment2 implements BaseWebChro
                 public void onSuccess(Boolean t) {
                     Logger.d(logTag, logTag + "-superPermission-");
                     Logger.d(logTag, logTag + "-openChooserFile-acceptType:" + acceptType);
-                    Intent chooserIntent = createFileChooserIntent();
+                    Intent i = createFileChooserIntent();
                     // The chooser intent is wrapped again by Intent.createChooser. The result
                     // returns with code 10000 for onActivityResult.
-                    startActivityForResult(Intent.createChooser(chooserIntent, "文件选择"), 10000);
+                    startActivityForResult(Intent.createChooser(i, "文件选择"), 10000);
                 }
 
                 @Override

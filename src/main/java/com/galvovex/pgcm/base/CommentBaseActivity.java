@@ -228,11 +228,11 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // Any non-empty text, even whitespace, switches the submit buttons to their active
             // colors. The whitespace-only case is rejected only at submit time.
             if (charSequence.length() > 0) {
@@ -338,14 +338,14 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                 if (remarkPresenter==null){
                     remarkPresenter = new MaidianPresenter();
                 }
-                remark commentRemark = new remark();
+                remark remark1 = new remark();
                 // newsid here is the value submitComment copied from commitBundle. It is read
                 // before the UI-thread reset below zeroes it.
-                commentRemark.news_id = newsid+"";
+                remark1.news_id = newsid+"";
                 // commentContent is the trimmed text captured at submit time. It is set before
                 // submitComment so it is available when this asynchronous result arrives.
-                commentRemark.comment = commentContent;
-                String remarks = JsonUtils.toJson(commentRemark);
+                remark1.comment = commentContent;
+                String remarks = JsonUtils.toJson(remark1);
                 remarkPresenter.reportEvent("news_comment",remarks);
             }
             com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackArticleComment(title, commitBundle.getString("columnFullName"), commitBundle.getInt("newsid") + "");
@@ -558,10 +558,10 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
 
         // The cached language only recognises "zh_cn" or "en_us", ignoring case. A missing, empty
         // or other value falls back to "zh_cn".
-        String language = mCache.getAsString("cache_speech_lanauage");
-        if (!StringUtils.isEmpty(language) && language.equalsIgnoreCase("zh_cn")) {
+        String lan = mCache.getAsString("cache_speech_lanauage");
+        if (!StringUtils.isEmpty(lan) && lan.equalsIgnoreCase("zh_cn")) {
             speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
-        } else if (!StringUtils.isEmpty(language) && language.equalsIgnoreCase("en_us")) {
+        } else if (!StringUtils.isEmpty(lan) && lan.equalsIgnoreCase("en_us")) {
             speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "en_us");
         } else {
             speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
@@ -576,8 +576,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         speechRecognizer.setParameter(SpeechConstant.ASR_PTT, "1");
         speechRecognizer.startListening(new RecognizerListener() {
             @Override
-            public void onVolumeChanged(int volume, byte[] bytes) {
-                Logger2.debug("speech", "onVolumeChanged : " + volume);
+            public void onVolumeChanged(int i, byte[] bytes) {
+                Logger2.debug("speech", "onVolumeChanged : " + i);
             }
 
             @Override

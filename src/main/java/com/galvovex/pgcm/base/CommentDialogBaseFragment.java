@@ -125,7 +125,7 @@ public abstract class CommentDialogBaseFragment extends BaseFragment2 implements
                 }
 				if(appConfig.configBean.OverallSetting.MaidianSDK.use_news_analytics){
 
-					String token = ApiUrls.getCommonParams().get("uid");
+					String token = (String) ApiUrls.getCommonParams().get("uid");
 					// Builds the reported page address from newsId and the column id, using 0 when
 					// there is no column; for example newsId 5 in column 12 gives
 					// ".../detailsvd/5_12_xpg.html".

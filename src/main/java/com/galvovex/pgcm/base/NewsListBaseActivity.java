@@ -46,14 +46,14 @@ public abstract class NewsListBaseActivity extends BaseActivity implements ListV
         // A new bottom view is inflated on every call, so removeFooterView(mView) targets a view
         // that was never added.
         View mView = LayoutInflater.from(this).inflate(R.layout.item_my_pay_comment_bottom, null);
-        View bottomView = mView.findViewById(R.id.pay_comment_bottom_bool);
+        View bootm_view = mView.findViewById(R.id.pay_comment_bottom_bool);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(dialogColor);
         // Rounded 30px corners with a 1px stroke in the same dialogColor as the fill.
         gradientDrawable.setCornerRadius(30f);
         gradientDrawable.setStroke(1, dialogColor);
-        bottomView.setBackgroundDrawable(gradientDrawable);
+        bootm_view.setBackgroundDrawable(gradientDrawable);
 
         if (isAdd) {
             footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));

@@ -127,7 +127,7 @@ public class AnalyticsTracker {
      * 获取用户ID
      */
     public String getUserId() {
-        userId= ApiUrls.getCommonParams().get("uid");
+        userId= (String) ApiUrls.getCommonParams().get("uid");
         return userId;
     }
 
@@ -563,8 +563,8 @@ public class AnalyticsTracker {
                 if (StringUtils.isNumeric(videoDuration)) {
                     newsId = Integer.valueOf(videoDuration);
                 }
-                String result=com.example.sdk2.statisticssdk.StatisticsAgent.newsVideoPlay(com.galvovex.pgcm.util.AnalyticsTracker.getInstance().getUserMobile(),article_id,name,newsId,isPlayEnd);
-                Logger2.info("sichuanmaidian", "newsVideoPlay埋点，返回值：" + result);
+                String url2=com.example.sdk2.statisticssdk.StatisticsAgent.newsVideoPlay(com.galvovex.pgcm.util.AnalyticsTracker.getInstance().getUserMobile(),article_id,name,newsId,isPlayEnd);
+                Logger2.info("sichuanmaidian", "newsVideoPlay埋点，返回值：" + url2);
             }
         }catch (Exception e){
             e.printStackTrace();

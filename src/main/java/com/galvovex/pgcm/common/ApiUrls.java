@@ -188,7 +188,8 @@ public class ApiUrls {
         rightNow.add(Calendar.MILLISECOND, -offset);
         // DateFormat here is android.text.format.DateFormat. Quoted separators are emitted
         // literally, and 'kk' is the hour-of-day field.
-        return DateFormat.format("yyyy'-'MM'-'dd'T'kk':'mm':'ss'Z'", rightNow).toString();
+        String nowStr = DateFormat.format("yyyy'-'MM'-'dd'T'kk':'mm':'ss'Z'", rightNow).toString();
+        return nowStr;
     }
 
     /**
@@ -309,7 +310,8 @@ public class ApiUrls {
     }
 
     public static String getPapersUrl(String sid) {
-        return "https://h5.newsapp.example/api/" + "getPapersDy?sid=" + sid;
+        String requestUrl = "https://h5.newsapp.example/api/" + "getPapersDy?sid=" + sid;
+        return requestUrl;
     }
 
     public static String getColumnsUrl(String sid, String cid, String deviceID, String uid, String source, String sign) {
@@ -331,7 +333,8 @@ public class ApiUrls {
     }
 
     public static String getColumnUrl(String sid, int cid, String uid) {
-        return "https://h5.newsapp.example/api/" + "getColumnDy?&sid=" + sid + "&cid=" + cid + "&uid=" + uid;
+        String requestUrl = "https://h5.newsapp.example/api/" + "getColumnDy?&sid=" + sid + "&cid=" + cid + "&uid=" + uid;
+        return requestUrl;
     }
 
     public static String getLiveListUrl(String cid, int lastIDFile, int rowNumber, String aid, int isAsc, int isRelTime, String deviceID, String source, String sign) {
@@ -364,29 +367,35 @@ public class ApiUrls {
     }
 
     public static String operateUserContributeUrl() {
-        return "https://h5.newsapp.example/api/" + "operateUserContribute";
+        String requestUrl = "https://h5.newsapp.example/api/" + "operateUserContribute";
+        return requestUrl;
     }
 
     public static String getContributeArticleInfoUrl(String uid, String sid, String aid) {
-        return "https://h5.newsapp.example/api/" + "getContributeArticleInfo?uid=" + uid + "&aid=" + aid + "&sid=" + sid;
+        String requestUrl = "https://h5.newsapp.example/api/" + "getContributeArticleInfo?uid=" + uid + "&aid=" + aid + "&sid=" + sid;
+        return requestUrl;
     }
 
     public static String getUserContributeStatUrl(String uid, String sid) {
-        return "https://h5.newsapp.example/api/" + "getUserContributeStat?uid=" + uid + "&sid=" + sid;
+        String requestUrl = "https://h5.newsapp.example/api/" + "getUserContributeStat?uid=" + uid + "&sid=" + sid;
+        return requestUrl;
     }
 
     public static String submitContributeArticleUrl() {
-        return "https://h5.newsapp.example/api/" + "submitContributeArticle";
+        String requestUrl = "https://h5.newsapp.example/api/" + "submitContributeArticle";
+        return requestUrl;
     }
 
     public static String eventProUrl() {
         // Uses the user-center base from ReaderApplication, not the fixed host, so these endpoints
         // follow whatever getUcUrl returns at call time.
-        return ReaderApplication.getInstace().getUcUrl() + "eventPro";
+        String requestUrl = ReaderApplication.getInstace().getUcUrl() + "eventPro";
+        return requestUrl;
     }
 
     public static String scoreEventProUrl() {
-        return ReaderApplication.getInstace().getUcUrl() + "scoreEventPro";
+        String requestUrl = ReaderApplication.getInstace().getUcUrl() + "scoreEventPro";
+        return requestUrl;
     }
 
     public static String getUserContributeArticleListUrl(String sid, String uid, String to_uid, String status, int rowNumber, int lastFileID, String articleChannel) {
@@ -396,7 +405,8 @@ public class ApiUrls {
     }
 
     public static String getContributeConfigUrl(String uid, String sid) {
-        return "https://h5.newsapp.example/api/" + "getContributeConfig?uid=" + uid + "&sid=" + sid;
+        String requestUrl = "https://h5.newsapp.example/api/" + "getContributeConfig?uid=" + uid + "&sid=" + sid;
+        return requestUrl;
     }
 
     /**
@@ -426,23 +436,28 @@ public class ApiUrls {
     }
 
     public static String getTopicAdvUrl(String uid, String sid, String cid) {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/getTopicAdv?uid=" + uid + "&cid=" + cid + "&sid=" + sid;
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/getTopicAdv?uid=" + uid + "&cid=" + cid + "&sid=" + sid;
+        return requestUrl;
     }
 
     public static String modifyDiscussUrl() {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/modifyDiscussDy";
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/modifyDiscussDy";
+        return requestUrl;
     }
 
     public static String discussPraiseUrl() {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/discussPraiseDy";
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/discussPraiseDy";
+        return requestUrl;
     }
 
     public static String insertDiscussUrl() {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/insertDiscussDy";
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "topicApi/insertDiscussDy";
+        return requestUrl;
     }
 
     public static String getColumnsInfoUrl(String sid) {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "politics/getColumnsInfo?sid=" + sid;
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "politics/getColumnsInfo?sid=" + sid;
+        return requestUrl;
     }
 
     public static String getCatalogListUrl(String sid, String deviceID, String source, String sign) {
@@ -484,15 +499,18 @@ public class ApiUrls {
     public static String operateSocialCircleNoticeUrl() {
         // The "api/" strip is applied to getUcUrl's value, so it only changes the path if that URL
         // contains "api/".
-        return ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/operateSocialCircleNotice";
+        String requestUrl = ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/operateSocialCircleNotice";
+        return requestUrl;
     }
 
     public static String submitPoliticalUrl() {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "politics/submitPolitical";
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "politics/submitPolitical";
+        return requestUrl;
     }
 
     public static String creatSocialPostUrl() {
-        return ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/creatSocialPost";
+        String requestUrl = ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/creatSocialPost";
+        return requestUrl;
     }
 
     public static String getGroupUrl(String deviceID, String source, String sid, String sign) {
@@ -587,12 +605,14 @@ public class ApiUrls {
     }
 
     public static String creatSocialCircleUrl() {
-        return ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/creatSocialCircle";
+        String requestUrl = ReaderApplication.getInstace().getUcUrl().replace("api/", "") + "socialCircle/creatSocialCircle";
+        return requestUrl;
     }
 
     public static String getSocialInfoUrl(String sid, String aid, String to_uid) {
         // The to_uid argument is sent under the key "uid".
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getSocialInfo?sid=" + sid + "&aid=" + aid + "&uid=" + to_uid;
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getSocialInfo?sid=" + sid + "&aid=" + aid + "&uid=" + to_uid;
+        return requestUrl;
     }
 
     public static String getMyFollowTagArticlesUrl(String sid, int cid, int labelID, int currentFollowRowNumber, int lastFileID, int rowNumber, String deviceID,
@@ -620,28 +640,34 @@ public class ApiUrls {
     }
 
     public static String getCategoryUrl(String sid, String aid, int showPosition) {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getCategory?aid=" + aid + "&showPosition=" + showPosition + "&sid=" + sid;
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getCategory?aid=" + aid + "&showPosition=" + showPosition + "&sid=" + sid;
+        return requestUrl;
     }
 
     public static String getAreaListUrl(String sid, String aid) {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getAreaList?aid=" + aid + "&sid=" + sid;
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getAreaList?aid=" + aid + "&sid=" + sid;
+        return requestUrl;
     }
 
     public static String getRecommendCircleUrl(String sid, String uid) {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getRecommendCircle?sid=" + sid + "&uid=" + uid;
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getRecommendCircle?sid=" + sid + "&uid=" + uid;
+        return requestUrl;
     }
 
     public static String deleteSocialCircleUrl(String sid, String aid, String uid) {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/deleteSocialCircle?sid=" + sid + "&aid=" + aid + "&uid=" + uid;
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/deleteSocialCircle?sid=" + sid + "&aid=" + aid + "&uid=" + uid;
+        return requestUrl;
     }
 
     public static String deleteSocialCirclePostUrl(String sid, String aid, String uid) {
         // The aid argument is sent as the post "id".
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/deleteSocialCirclePost?sid=" + sid + "&id=" + aid + "&uid=" + uid;
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/deleteSocialCirclePost?sid=" + sid + "&id=" + aid + "&uid=" + uid;
+        return requestUrl;
     }
 
     public static String politicsSearchUrl() {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "politics/search";
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "politics/search";
+        return requestUrl;
     }
 
     /**
@@ -688,7 +714,8 @@ public class ApiUrls {
     }
 
     public static String getCircleSettingUrl(String sid, String uid) {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getCircleSetting?sid=" + sid + "&uid=" + uid;
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "socialCircle/getCircleSetting?sid=" + sid + "&uid=" + uid;
+        return requestUrl;
     }
 
     public static String getMyColumnTagsUrl(String uid, String sid, int cid) {
@@ -697,7 +724,8 @@ public class ApiUrls {
         if (!LoginState.isLogin) {
             deviceUnicode = getDeviceUnicode();
         }
-        return "https://h5.newsapp.example/api/" + "getMyColumnTags?uid=" + uid + "&sid=" + sid + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
+        String requestUrl = "https://h5.newsapp.example/api/" + "getMyColumnTags?uid=" + uid + "&sid=" + sid + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
+        return requestUrl;
     }
 
     public static String getAllColumnTagUrl(String uid, String sid, int cid) {
@@ -705,7 +733,8 @@ public class ApiUrls {
         if (!LoginState.isLogin) {
             deviceUnicode = getDeviceUnicode();
         }
-        return "https://h5.newsapp.example/api/" + "getAllColumnTag?uid=" + uid + "&sid=" + sid + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
+        String requestUrl = "https://h5.newsapp.example/api/" + "getAllColumnTag?uid=" + uid + "&sid=" + sid + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
+        return requestUrl;
     }
 
     public static String setMyColumnTagUrl(String uid, String sid, int cid, String tagIds) {
@@ -716,7 +745,8 @@ public class ApiUrls {
         }
         // tagIds is inserted raw, so a comma-separated list is only safe if it holds no characters
         // that are reserved in a query.
-        return "https://h5.newsapp.example/api/" + "setMyColumnTag?uid=" + uid + "&sid=" + sid + "&tags=" + tagIds + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
+        String requestUrl = "https://h5.newsapp.example/api/" + "setMyColumnTag?uid=" + uid + "&sid=" + sid + "&tags=" + tagIds + "&deviceUnicode=" + deviceUnicode + "&cid=" + cid;
+        return requestUrl;
     }
 
 
@@ -765,15 +795,18 @@ public class ApiUrls {
     }
 
     public static String getOssAccessTokenUrl(String sid, String uid) {
-        return "https://h5.newsapp.example/api/".replace("api/", "ossApi/") + "getOssAccessTokenInfoDy?sid=" + sid + "&uid=" + uid;
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "ossApi/") + "getOssAccessTokenInfoDy?sid=" + sid + "&uid=" + uid;
+        return requestUrl;
     }
 
     public static String logoutUrl() {
-        return "https://h5.newsapp.example/api/" + "logout";
+        String requestUrl = "https://h5.newsapp.example/api/" + "logout";
+        return requestUrl;
     }
 
     public static String columnStatEventUrl() {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "audio/columnStatEvent";
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "audio/columnStatEvent";
+        return requestUrl;
     }
 
     public static String getSharePosterUrl(String sid, String toUid, String articleId, String articleType, String layoutIndex, String paperId, String paperDate) {
@@ -787,19 +820,23 @@ public class ApiUrls {
     }
 
     public static String checkQRCodeUrl(String sid, String image, String imageType) {
-        return "https://h5.newsapp.example/api/" + "checkQRCodeDy?sid=" + sid + "&image=" + image + "&image_type=" + imageType;
+        String requestUrl = "https://h5.newsapp.example/api/" + "checkQRCodeDy?sid=" + sid + "&image=" + image + "&image_type=" + imageType;
+        return requestUrl;
     }
 
     public static String getTipOffMsgUrl(String uid, String sid) {
-        return "https://h5.newsapp.example/api/" + "getTipOffMsgDy?uid=" + uid + "&sid=" + sid;
+        String requestUrl = "https://h5.newsapp.example/api/" + "getTipOffMsgDy?uid=" + uid + "&sid=" + sid;
+        return requestUrl;
     }
 
     public static String valvozaLoginUrl() {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "valvoza/valvozaLogin";
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "valvoza/valvozaLogin";
+        return requestUrl;
     }
 
     public static String valvozaLogoutUrl() {
-        return "https://h5.newsapp.example/api/".replace("api/", "") + "valvoza/valvozaLogout";
+        String requestUrl = "https://h5.newsapp.example/api/".replace("api/", "") + "valvoza/valvozaLogout";
+        return requestUrl;
     }
 
     public static String getPoliticalListByColumnUrl(String columnID, String uid, String mine, String replyType, String sid, int lastFileID, int rowNumber,
@@ -834,7 +871,8 @@ public class ApiUrls {
     }
 
     public static String userBlockUrl() {
-        return "https://h5.newsapp.example/api/" + "userBlock";
+        String url = "https://h5.newsapp.example/api/" + "userBlock";
+        return url;
     }
 
     public static String getUserBlockListUrl(String sid, String uid, int lastFileID, int rowNumber, String deviceId, String source, String sign) {
@@ -856,7 +894,8 @@ public class ApiUrls {
     }
 
     public static String userFollowUrl() {
-        return "https://h5.newsapp.example/api/" + "userFollow";
+        String url = "https://h5.newsapp.example/api/" + "userFollow";
+        return url;
     }
 
     public static String getUserRelationListUrl(String sid, String uid, String userType, String type, int rowNumber, int lastFileID, int pageSize) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -54,7 +53,7 @@ public class CustomWebViewClient extends WebViewClient {
         this.setActivity(activity);
     }
 
-    public void setActivity(Activity activity){this.activity=activity;}
+    public void setActivity(Activity the){this.activity=the;}
 
     @Override
     public void onPageFinished(WebView webView, String url) {
@@ -62,8 +61,8 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        super.onPageStarted(webView, url, bitmap);
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        super.onPageStarted(webView, s, bitmap);
     }
 
     @Override
@@ -118,9 +117,9 @@ public class CustomWebViewClient extends WebViewClient {
              }else {
                  //原生定位信息H5调用
                  if(ReaderApplication.getInstace().configBean.OverallSetting.open_location_permission){
-                     int fineLocationPermission = activity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,activity.getPackageName());
-                     int coarseLocationPermission = activity.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION,activity.getPackageName());
-                     if (fineLocationPermission != PackageManager.PERMISSION_GRANTED && coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
+                     int checkCallPhonePermission = activity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,activity.getPackageName());
+                     int checkCallPhonePermission2 = activity.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION,activity.getPackageName());
+                     if (checkCallPhonePermission != 0 && checkCallPhonePermission2 != 0) {
                          String tips=context.getResources().getString(R.string.home_location);
                          ((BaseActivity)(activity)).showPermissionDialog(tips, new ResultCallback<Boolean>() {
                              @Override
@@ -201,8 +200,8 @@ public class CustomWebViewClient extends WebViewClient {
         } else if (url.toLowerCase().contains("getaccounttokensign") && LoginState.isLogin) {
             //getAccountTokenSign(str)：安卓APP通过str做签名并传回token给h5
             try {
-                String decodedUrl = URLDecoder.decode(url, "UTF-8");
-                String[] urlPart = decodedUrl.split("//\\?");
+                String url2 = URLDecoder.decode(url, "UTF-8");
+                String[] urlPart = url2.split("//\\?");
                 String params = urlPart.length > 1 ? urlPart[1] : "";
                 String signKey = StringUtils.getQueryParam(params, "str");
 
@@ -222,9 +221,9 @@ public class CustomWebViewClient extends WebViewClient {
                             json.put("sign", sign);
                             json.put("token", token);
 
-                            String jsCall = "javascript: getAccountTokenSign('" + json.toString() + "')";
+                            String json2 = "javascript: getAccountTokenSign('" + json.toString() + "')";
                             Logger2.debug("WebViewCustomClient", "getAccountTokenSign");
-                            webView.loadUrl(jsCall, WebViewUtils.getRefererHeaders(webView.getUrl()));
+                            webView.loadUrl(json2, WebViewUtils.getRefererHeaders(webView.getUrl()));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -249,20 +248,20 @@ public class CustomWebViewClient extends WebViewClient {
             else if (url.contains("baidumap")) map = "baidu";
             int indexStart = -1, indexEnd = -1;
             try {
-                String encodedQuery;
+                String url2;
                 String targetUrl;
                 if (map.equalsIgnoreCase("baidu")) {
-                    encodedQuery = url.substring(url.indexOf("query="), url.indexOf("&"));
-                    queryStr = URLDecoder.decode(encodedQuery.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");//链接加密后的地址解码
-                    targetUrl = url.replace(encodedQuery, queryStr) + context.getPackageName();
+                    url2 = url.substring(url.indexOf("query="), url.indexOf("&"));
+                    queryStr = URLDecoder.decode(url2.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");//链接加密后的地址解码
+                    targetUrl = url.replace(url2, queryStr) + context.getPackageName();
                 } else {
                     indexStart = url.indexOf("&keywords=");
                     url.indexOf("amap&keywords=");
                     url.indexOf("keywords=");
                     indexEnd = url.indexOf("&dev");
-                    encodedQuery = url.substring(indexStart, indexEnd);
-                    queryStr = URLDecoder.decode(encodedQuery.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");//链接加密后的地址解码
-                    targetUrl = url.replace(encodedQuery, queryStr);
+                    url2 = url.substring(indexStart, indexEnd);
+                    queryStr = URLDecoder.decode(url2.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");//链接加密后的地址解码
+                    targetUrl = url.replace(url2, queryStr);
                 }
                 if (!startMapNavigation(targetUrl, queryStr, map, 0, 0, "我的位置", "目的地")) {
                     if (webView != null) {
@@ -280,7 +279,7 @@ public class CustomWebViewClient extends WebViewClient {
             if (!StringUtils.isEmpty(url)) {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    if (Build.VERSION.SDK_INT >= 28) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
@@ -347,19 +346,19 @@ public class CustomWebViewClient extends WebViewClient {
         if (AppInstallUtils.isAppInstalled(context, mapPkgName)) {
             try {
                 Intent intent = new Intent();
-                String mapUrl = url;
+                String url2 = url;
                 if (StringUtils.isEmpty(url)) {
                     if (map.contains("baidu")) {
-                        mapUrl = "baidumap://map/place/nearby?" + queryStr + "&src=" + context.getPackageName();
+                        url2 = "baidumap://map/place/nearby?" + queryStr + "&src=" + context.getPackageName();
                     } else {
-                        mapUrl = "androidamap://poi?sourceApplication=softname" + queryStr + "&dev=0";
+                        url2 = "androidamap://poi?sourceApplication=softname" + queryStr + "&dev=0";
                         intent.setAction("android.intent.action.VIEW");
                         intent.addCategory("android.intent.category.DEFAULT");
                         intent.setPackage("com.autonavi.minimap");
                     }
                 }
-                intent.setData(Uri.parse(mapUrl));
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                intent.setData(Uri.parse(url2));
+                if (Build.VERSION.SDK_INT >= 28) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);

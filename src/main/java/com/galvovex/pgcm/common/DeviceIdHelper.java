@@ -48,7 +48,7 @@ public class DeviceIdHelper {
                         try {
                             if (!"9774d56d682e549c".equals(androidId)) {
                                 deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
-                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                            } else if (Build.VERSION.SDK_INT < 29) {
                                 if (ReaderApplication.getInstace().isAgreePrivacy && PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                                     final String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                                             .getDeviceId();

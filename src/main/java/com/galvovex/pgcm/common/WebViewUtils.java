@@ -144,20 +144,20 @@ public class WebViewUtils {
         return "";
     }
 
-    private static void syncCookies(String url, WebView webView, android.webkit.WebView nativeWv, String h5Cookie) {
+    private static void syncCookies(String url, WebView webView, android.webkit.WebView nativeWv, String mC) {
         if (webView != null) {
-            Context context = webView.getContext();
-            if (context != null) {
-                String currentUrl = webView.getUrl();
-                if (!StringUtils.isEmpty(currentUrl)) {
-                    url = currentUrl;
+            Context cx = webView.getContext();
+            if (cx != null) {
+                String u = webView.getUrl();
+                if (!StringUtils.isEmpty(u)) {
+                    url = u;
                 }
                 if (!StringUtils.isEmpty(url)) {
-                    String host = WebViewUtils.extractHost(url);
-                    CookieSyncManager.createInstance(context);
+                    String dm = WebViewUtils.extractHost(url);
+                    CookieSyncManager.createInstance(cx);
                     CookieManager cm = CookieManager.getInstance();
                     cm.setAcceptCookie(true);
-                    if (StringUtils.isEmpty(h5Cookie)) {
+                    if (StringUtils.isEmpty(mC)) {
                         cm.removeAllCookies(new ValueCallback<Boolean>() {
                             @Override
                             public void onReceiveValue(Boolean aBoolean) {
@@ -166,12 +166,12 @@ public class WebViewUtils {
                             }
                         });
 
-                        if(!LoginState.isLogin && host.contains("hylt")){
+                        if(!LoginState.isLogin && dm.contains("hylt")){
                             WebStorage.getInstance().deleteAllData();
                         }
                     } else {
-                        cm.setCookie(host, "nac_h5_cookie=" + h5Cookie);
-                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+                        cm.setCookie(dm, "nac_h5_cookie=" + mC);
+                        if (android.os.Build.VERSION.SDK_INT < 21) {
                             CookieSyncManager.getInstance().sync();
                         } else {
                             cm.flush();
@@ -180,19 +180,19 @@ public class WebViewUtils {
                 }
             }
         } else if (nativeWv != null) {
-            Context context = nativeWv.getContext();
-            if (context != null) {
-                String currentUrl = nativeWv.getUrl();
-                if (!StringUtils.isEmpty(currentUrl)) {
-                    url = currentUrl;
+            Context cx = nativeWv.getContext();
+            if (cx != null) {
+                String u = nativeWv.getUrl();
+                if (!StringUtils.isEmpty(u)) {
+                    url = u;
                 }
                 if (!StringUtils.isEmpty(url)) {
-                    String host = WebViewUtils.extractHost(url);
-                    android.webkit.CookieSyncManager.createInstance(context);
+                    String dm = WebViewUtils.extractHost(url);
+                    android.webkit.CookieSyncManager.createInstance(cx);
                     CookieManager cm = CookieManager.getInstance();
                     cm.setAcceptCookie(true);
-                    cm.setCookie(host, "nac_h5_cookie=" + h5Cookie);
-                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+                    cm.setCookie(dm, "nac_h5_cookie=" + mC);
+                    if (android.os.Build.VERSION.SDK_INT < 21) {
                         android.webkit.CookieSyncManager.getInstance().sync();
                     } else {
                         cm.flush();
@@ -205,14 +205,14 @@ public class WebViewUtils {
     //	同步cookie
     public static void syncUserCookies(String url, WebView webView, android.webkit.WebView nativeWv) {
         try {
-            String h5Cookie = LoginState.getInstance().getH5Cookie();
+            String mC = LoginState.getInstance().getH5Cookie();
             if (LoginState.isLogin) {
                 //如果cookies为空,自动请求user/baseInfo接口
-                if (StringUtils.isEmpty(h5Cookie)) {
+                if (StringUtils.isEmpty(mC)) {
                     HashMap<String, String> map = ApiUrls.getCommonParams();
-                    String baseInfoPath = "/api/getUserBaseInfoDy";
+                    String url1 = "/api/getUserBaseInfoDy";
                     String uid = map.get("uid");
-                    ColumnApi.getInstance().requestSigned(baseInfoPath, StatisticsManager.buildUserInfoParams(uid, "", false), uid, new ResultCallback<String>() {
+                    ColumnApi.getInstance().requestSigned(url1, StatisticsManager.buildUserInfoParams(uid, "", false), uid, new ResultCallback<String>() {
                         @Override
                         public void onStart() {
                         }
@@ -231,12 +231,12 @@ public class WebViewUtils {
                         }
                     });
                 } else {
-                    syncCookies(url, webView, nativeWv, h5Cookie);
+                    syncCookies(url, webView, nativeWv, mC);
                 }
             } else {
-                h5Cookie = "";
+                mC = "";
             }
-            syncCookies(url, webView, nativeWv, h5Cookie);
+            syncCookies(url, webView, nativeWv, mC);
         } catch (Exception e) {
             e.printStackTrace();
         }

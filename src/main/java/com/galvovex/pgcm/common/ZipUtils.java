@@ -19,12 +19,12 @@ public class ZipUtils {
      */
     public static File createEntryFile(String folder, String fileName)
     {
-        String[] pathParts = fileName.split("/");
+        String[] patten = fileName.split("/");
         File file = new File(folder);
-        if(pathParts.length >=1){
-            for(int idx =0;idx<pathParts.length-1;idx++)
+        if(patten.length >=1){
+            for(int idx =0;idx<patten.length-1;idx++)
             {
-                String fname=pathParts[idx];
+                String fname=patten[idx];
                 try {
                     fname = new String(fname.getBytes("8859_1"), "GB2312");
                 }catch (Exception e){
@@ -36,7 +36,7 @@ public class ZipUtils {
             {
                 file.mkdirs();
             }
-            fileName=pathParts[pathParts.length-1];
+            fileName=patten[patten.length-1];
             try {
                 fileName = new String(fileName.getBytes("8859_1"), "GB2312");
             }catch (Exception e){
@@ -50,10 +50,10 @@ public class ZipUtils {
     public static int unzip(File file, String unzip_path) throws IOException {
         ZipFile zipFile = new ZipFile(file);
 
-        Enumeration<? extends ZipEntry> entries = zipFile.entries();
+        Enumeration<? extends ZipEntry> emu = zipFile.entries();
         byte[] buffer = new byte[1024];
-        while(entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
+        while(emu.hasMoreElements()) {
+            ZipEntry entry = emu.nextElement();
             if (entry.isDirectory() || entry.getName().contains("../") ) {
                 continue;
             }

@@ -505,18 +505,18 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                     View currentItemView = galleryLayoutManager.getCurrentItemView();
                     int index = Integer.valueOf(position);
                     if (currentItemView != null) {
-                        int itemPosition = (Integer) currentItemView.getTag();
+                        int ltemPosition = (Integer) currentItemView.getTag();
                         int scrollNumber = 0;
                         int direction = 0;
 
                         // Direction 0 means the tapped tab lies to the right. Only distances of 1
                         // or 2 move the pager, one step at a time, which matches the gallery
                         // showing at most two tabs on each side.
-                        if (itemPosition < index) {
-                            scrollNumber = index - itemPosition;
+                        if (ltemPosition < index) {
+                            scrollNumber = index - ltemPosition;
                             direction = 0;
-                        } else if (itemPosition > index) {
-                            scrollNumber = itemPosition - index;
+                        } else if (ltemPosition > index) {
+                            scrollNumber = ltemPosition - index;
                             direction = 1;
                         }
 
@@ -619,7 +619,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                 }
 
                 @Override
-                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int i) {
 
                 }
             });
@@ -673,7 +673,7 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
 
             galleryLayoutManager.setOnScrollListener(new GalleryLayoutManager2.OnScrollListener() {
                 @Override
-                public void onScrolled(int state, int dx) {
+                public void onScrolled(int i, int dx) {
                 }
             });
         } else {
@@ -980,16 +980,16 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
             }
 
             @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels, boolean isUserInput) {
-                super.onPageScrolled(position, positionOffset, positionOffsetPixels, isUserInput);
-                Logger2.debug(TAG, "lastScrollViewPagerXOffset:" + lastScrollViewPagerXOffset + " positionOffset:" + positionOffset + " positionOffsetPixels:" + positionOffsetPixels);
+            public void onPageScrolled(int arg0, float arg1, int arg2, boolean isUserInput) {
+                super.onPageScrolled(arg0, arg1, arg2, isUserInput);
+                Logger2.debug(TAG, "lastScrollViewPagerXOffset:" + lastScrollViewPagerXOffset + " positionOffset:" + arg1 + " positionOffsetPixels:" + arg2);
                 if (FlyCardUtil.isViewPagerScrolling//viewpager is moving
-                        && positionOffset > 0
-                        && lastScrollViewPagerXOffset != positionOffset) {
+                        && arg1 > 0
+                        && lastScrollViewPagerXOffset != arg1) {
 
                     // Tab movement peaks mid-swipe. Offsets above 0.6 use 1 - offset, so the nudge
                     // shrinks toward the end. At most 20 dp times the factor, halved when sent.
-                    float distributePercent = positionOffset > 0.6 ? 1 - positionOffset : positionOffset;
+                    float distributePercent = arg1 > 0.6 ? 1 - arg1 : arg1;
                     float distanceTabMove = DensityUtils.dip2px(FlyCardHomeActivity.this.mContext, 20.0F);
                     distanceTabMove = distanceTabMove * distributePercent;
                     Integer speed = (int) distanceTabMove;
@@ -1001,17 +1001,17 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                     message.what = 1;
 
                     uiHandler.sendMessage(message);
-                    lastScrollViewPagerXOffset = positionOffset;
+                    lastScrollViewPagerXOffset = arg1;
                     Logger2.info(TAG, "handler一次：" + speed);
                 }
 
                 // The pager is back at rest on its start page without the tab bar moving, so a tab
                 // that slid away is restored.
                 if (!FlyCardUtil.isTabBarScrolling
-                        && positionOffset == 0
-                        && positionOffsetPixels == 0) {// 手指按下滑动着不动位置了，当前位置要变为手指按下时的位置
+                        && arg1 == 0
+                        && arg2 == 0) {// 手指按下滑动着不动位置了，当前位置要变为手指按下时的位置
                     if (galleryLayoutManager != null) {
-                        if (lastViewPagerIndex == position) {
+                        if (lastViewPagerIndex == arg0) {
                             View itemView = galleryLayoutManager.getCurrentItemView();
                             if (itemView != null) {
                                 int tabIndex = (int) itemView.getTag();
@@ -1897,20 +1897,20 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
             hideItemCounts();
             if ("0".equals(thumbsClosed) && !"3".equals(articleType)) {
 
-                final float[] praiseCount = {Float.valueOf(articleData.get("countPraise"))};
+                final float[] f = {Float.valueOf(articleData.get("countPraise"))};
                 final boolean[] isPraise = {PraiseStore.getInstance().isPraised(fileId + "")};
                 // When the device has liked the item but the server count is 0, it is shown as 1
                 // so the count matches the highlighted icon.
-                if (isPraise[0] && praiseCount[0] == 0) {
-                    praiseCount[0] = 1;
+                if (isPraise[0] && f[0] == 0) {
+                    f[0] = 1;
                     articleData.put("countPraise", "1");
                 }
-                if (praiseCount[0] == 0) {
+                if (f[0] == 0) {
                     like_count.setVisibility(View.GONE);
                 } else {
                     like_count.setVisibility(View.VISIBLE);
                     // Counts above 99 show as "99+".
-                    like_count.setText(praiseCount[0] > 99 ? "99+" : praiseCount[0] == 0 ? "" : articleData.get("countPraise"));
+                    like_count.setText(f[0] > 99 ? "99+" : f[0] == 0 ? "" : articleData.get("countPraise"));
                 }
                 like_layout.setVisibility(View.VISIBLE);
 
@@ -1921,18 +1921,18 @@ public class FlyCardHomeActivity extends BaseActivity implements NewsListView, A
                             readApp.isDarkMode ? getResources().getColor(R.color.white_dark) : Color.BLACK);
                 }
 
-                like_layout.setOnClickListener(new LikeClickListener(this, isPraise, fileId, title, praiseCount));
+                like_layout.setOnClickListener(new LikeClickListener(this, isPraise, fileId, title, f));
             } else {
                 like_layout.setVisibility(View.GONE);
             }
 
             if ("0".equals(discussClosed) && !"3".equals(articleType)) {
-                float discussCount = Float.valueOf(articleData.get("countDiscuss"));
-                if (discussCount == 0) {
+                float f = Float.valueOf(articleData.get("countDiscuss"));
+                if (f == 0) {
                     comment_count.setVisibility(View.GONE);
                 } else {
                     comment_count.setVisibility(View.VISIBLE);
-                    comment_count.setText(discussCount > 99 ? "99+" : discussCount == 0 ? "" : articleData.get("countDiscuss"));
+                    comment_count.setText(f > 99 ? "99+" : f == 0 ? "" : articleData.get("countDiscuss"));
                 }
                 comment_layout.setVisibility(View.VISIBLE);
                 comment_layout.setOnClickListener(new View.OnClickListener() {

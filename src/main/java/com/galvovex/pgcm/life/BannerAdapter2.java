@@ -66,7 +66,8 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
                 .inflate(ReaderApplication.getInstace().olderVersion ? R.layout.manual_scroll_item_layout_older : R.layout.manual_scroll_item_layout, parent, false);
-        return new BannerHolder(itemView);
+        BannerHolder bannerHolder = new BannerHolder(itemView);
+        return bannerHolder;
     }
 
     @Override
@@ -74,11 +75,11 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
         final NewColumn column = columns.get(position);
         boolean importItem = false;
         importItem = ReaderApplication.getInstace().olderVersion;
-        int itemMargin;
+        int margin12;
         if (style == 1) {
-            itemMargin = 10;
+            margin12 = 10;
         } else {
-            itemMargin = 12;
+            margin12 = 12;
         }
         // The width is worked out once, on the first bind, and then shared by every item. A later
         // change to the list size or screen width does not update it.
@@ -95,13 +96,13 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
             if (style == 1) {
                 // Style 1 is a single full-width card. It keeps two margins when there is one item
                 // or columnMode is 3, and three otherwise, so the next card's edge shows.
-                itemWidth = (screenWidth - DensityUtils.dip2px(context, (columns.size() == 1 || columnMode == 3 ? 2 : 3) * itemMargin));
+                itemWidth = (screenWidth - DensityUtils.dip2px(context, (columns.size() == 1 || columnMode == 3 ? 2 : 3) * margin12));
             }
             if (style == 2) {
                 // Two cards per screen share the width left after 3 or 4 margins. The 12dp margin
                 // in style 2 gives (1080−144)/2 = 468px at density 3.
                 int moreNum = columnMode == 3 ? 3 : 4;
-                itemWidth = (screenWidth - DensityUtils.dip2px(context, moreNum * itemMargin)) / 2;
+                itemWidth = (screenWidth - DensityUtils.dip2px(context, moreNum * margin12)) / 2;
             }
         }
         BannerHolder bannerHolder = (BannerHolder) holder;
@@ -116,8 +117,8 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
             paramsTemp.height = itemWidth / ratios;
             // Every item gets a left margin. Only the last one also gets a right margin, so the
             // end of the strip lines up with its start.
-            mLp.setMargins(DensityUtils.dip2px(context, itemMargin),
-                    0, position == columns.size() - 1 ? DensityUtils.dip2px(context, itemMargin) : 0, 0);
+            mLp.setMargins(DensityUtils.dip2px(context, margin12),
+                    0, position == columns.size() - 1 ? DensityUtils.dip2px(context, margin12) : 0, 0);
         } else {
             //固定尺寸图片
             int imageSizeTemp = ReaderApplication.getInstace().configBean.NewsListSetting.life_normal_item_width_height;

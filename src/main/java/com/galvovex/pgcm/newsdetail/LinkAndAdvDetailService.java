@@ -478,9 +478,9 @@ public class LinkAndAdvDetailService extends Service {
 
             webView.setWebViewClient(new CustomWebViewClient(ReaderApplication.getInstace().getApplicationContext(), this, newsId) {
                 @Override
-                public void onPageFinished(WebView webView, String url) {
-                    super.onPageFinished(webView, url);
-                    updateBottomLayout(url);
+                public void onPageFinished(WebView webView, String s) {
+                    super.onPageFinished(webView, s);
+                    updateBottomLayout(s);
                     if (!pageLoaded && !loadFailed) {
                         pageLoaded = true;
                     }
@@ -502,13 +502,13 @@ public class LinkAndAdvDetailService extends Service {
                 }
 
                 @Override
-                public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-                    super.onReceivedError(webView, errorCode, description, failingUrl);
+                public void onReceivedError(WebView webView, int i, String s, String s1) {
+                    super.onReceivedError(webView, i, s, s1);
                     showError();
-                    if (errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT) {
+                    if (i == ERROR_TIMEOUT || i == ERROR_HOST_LOOKUP || i == ERROR_CONNECT) {
                         loadFailed = true;
                     }
-                    Logger2.info("onReceivedError1 ", errorCode + " : " + failingUrl);
+                    Logger2.info("onReceivedError1 ", i + " : " + s1);
                 }
 
                 @Override
@@ -1513,8 +1513,8 @@ public class LinkAndAdvDetailService extends Service {
         }
 
         @Override
-        public void showToast(String message) {
-            ToastUtils.show(message);
+        public void showToast(String str) {
+            ToastUtils.show(str);
         }
 
         @Override
@@ -1702,10 +1702,10 @@ public class LinkAndAdvDetailService extends Service {
             if (isDestroyed() || isFinishing()) {
                 return;
             }
-            Message uiMessage = uiHandler.obtainMessage();
-            uiMessage.obj = msg;
-            uiMessage.what = 1;
-            uiHandler.sendMessage(uiMessage);
+            Message msg2 = uiHandler.obtainMessage();
+            msg2.obj = msg;
+            msg2.what = 1;
+            uiHandler.sendMessage(msg2);
         }
 
         private void initImageUpload() {

@@ -400,7 +400,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
             }else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P)
+                    if (Build.VERSION.SDK_INT>=28)
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -412,7 +412,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
                         public void onClick(DialogInterface dialog, int which) {
                             Uri uri = Uri.parse("https://d.alipay.com");
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P)
+                            if (Build.VERSION.SDK_INT>=28)
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }

@@ -183,8 +183,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
 
         @Override
-        public Fragment getItem(int position) {
-            return LivingListItemDetailActivity.this.fragments.get(position);
+        public Fragment getItem(int i) {
+            return (Fragment) LivingListItemDetailActivity.this.fragments.get(i);
         }
     }
 
@@ -466,7 +466,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         return isTranslucent;
     }
 
-    private void reportVideoEvent(String event) {
+    private void reportVideoEvent(String str) {
         try {
             // Nothing is reported without a player, a non-blank play source and the item data.
             // Because of this check, the split further down always runs on a non-blank string.
@@ -495,14 +495,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             } else {
                 duration = 0;
             }
-            if (this.liveInfo != null && ("play".equals(event) || "pause".equals(event) || "ended".equals(event))) {
+            if (this.liveInfo != null && ("play".equals(str) || "pause".equals(str) || "ended".equals(str))) {
                 LiveInfoHolder liveInfoHolder = this.liveInfo;
                 // The duration is recorded only while the stored value is still 0. After the first
                 // non-zero value it is kept.
                 if (liveInfoHolder.duration == 0) {
                     liveInfoHolder.duration = duration;
                 }
-                if ("ended".equals(event)) {
+                if ("ended".equals(str)) {
                     // An "ended" event resets the played position, so the next play is tracked
                     // from the start.
                     this.liveInfo.playedTime = 0;
@@ -512,7 +512,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             // The format is the text after the last dot. For example, "live/a.m3u8" gives "m3u8",
             // and a source with no dot gives the whole string. The "mp4" fallback only applies
             // when split returns an empty array, as it does for a source made only of dots.
-            String format = strArrSplit.length > 0 ? strArrSplit[strArrSplit.length - 1] : "mp4";
+            String str3 = strArrSplit.length > 0 ? strArrSplit[strArrSplit.length - 1] : "mp4";
             String content;
             // The description comes from the first available of these: shareContent, then the
             // living fragment's content, then the item's own content.
@@ -523,10 +523,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 content = fragment != null ? fragment.getShareContent() : this.seeLiving.content;
             }
             SeeLiving seeLiving = this.seeLiving;
-            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackMediaPlay("video", seeLiving.title, seeLiving.linkID, this.playSource, format, content, seeLiving.publishtime, event,
+            com.galvovex.pgcm.common.AnalyticsTracker.getInstance().trackMediaPlay("video", seeLiving.title, seeLiving.linkID, this.playSource, str3, content, seeLiving.publishtime, str,
                     "" + (int) Math.floor(this.playerView.mCurrentPosition * 0.001), "" + (int) Math.floor(duration * 0.001));
             // Only a "play" event restarts the timer. Pause and end events leave it as it is.
-            if ("play".equals(event)) {
+            if ("play".equals(str)) {
                 resumeTimer(false);
             }
         } catch (Exception e) {
@@ -544,9 +544,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         this.inPictureInPicture = true;
         TextView textView = this.pip_hint;
         if (textView != null) {
-            textView.setVisibility(View.VISIBLE);
+            textView.setVisibility(0);
         }
-        this.layoutLivingContent.setVisibility(View.GONE);
+        this.layoutLivingContent.setVisibility(8);
         // The builder is created once and reused on later PiP entries.
         if (this.pipParamsBuilder == null) {
             this.pipParamsBuilder = new PictureInPictureParams.Builder();
@@ -588,16 +588,17 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     /**
-     * The living content view is hidden or shown together with the top and bottom bars.
+     * 8 is View.GONE and 0 is View.VISIBLE. The living content view is hidden or shown together
+     * with the top and bottom bars.
      */
     private void setLivingControlsHidden(boolean hidden) {
         RelativeLayout relativeLayout = this.rlLiveTopInfo;
         // Only rlLiveTopInfo is null-checked. The other two views are assumed to be bound whenever
         // it is.
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
-            this.liveBottomLL.setVisibility(hidden ? View.GONE : View.VISIBLE);
-            this.vLivingContent.setVisibility(!hidden ? View.VISIBLE : View.GONE);
+            relativeLayout.setVisibility(hidden ? 8 : 0);
+            this.liveBottomLL.setVisibility(hidden ? 8 : 0);
+            this.vLivingContent.setVisibility(!hidden ? 0 : 8);
         }
     }
 
@@ -877,13 +878,13 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
         // This runs after the footer visibility was set above, so the discussion-closed rule wins
         // over the screen-mode default.
-        if (discussClosed == 1 && shareClosed == 1) {
+        if (discussClosed == 1 && currentIndex2 == 1) {
             seeListItemDetailFooter.setVisibility(View.GONE);
         }
     }
 
 
-    int shareClosed;
+    int currentIndex2;
 
     boolean useBottomLayout = true;
     boolean fullScreen = false;//全屏，用来判断是不是全屏
@@ -1082,7 +1083,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
                 // The share summary is the stored HTML content with its tags removed, so an empty
                 // contentHtml yields an empty summary.
-                String summary = delHTMLTag(contentHtml);
+                String str = delHTMLTag(contentHtml);
 
                 // Share text priority: an explicit shareContent first, then the fragment's share
                 // text, then the item's own content.
@@ -1097,31 +1098,31 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 }
 
                 if ("wechatMoments".equals(shareUri)) {//微信朋友圈
-                    commentPresenter.shareNews(summary, seeLiving.title, "",
+                    commentPresenter.shareNews(str, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(WechatMoments.NAME), seeLiving.linkID, column);
                 } else if ("wechat".equals(shareUri)) {//微信
-                    commentPresenter.shareNews(summary, seeLiving.title, "",
+                    commentPresenter.shareNews(str, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(Wechat.NAME), seeLiving.linkID, column);
                 } else if ("qq".equals(shareUri)) {//qq好友
-                    commentPresenter.shareNews(summary, seeLiving.title, "",
+                    commentPresenter.shareNews(str, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(QQ.NAME), seeLiving.linkID, column);
                 } else if ("sina".equals(shareUri)) {//新浪微博
-                    commentPresenter.shareNews(summary, seeLiving.title, "",
+                    commentPresenter.shareNews(str, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(SinaWeibo.NAME), seeLiving.linkID, column);
                 } else if ("qzone".equals(shareUri)) {//qq空间
-                    commentPresenter.shareNews(summary, seeLiving.title, "",
+                    commentPresenter.shareNews(str, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(QZone.NAME), seeLiving.linkID, column);
                 } else if ("message".equals(shareUri)) {//短信
-                    commentPresenter.shareNews(summary, seeLiving.title, "",
+                    commentPresenter.shareNews(str, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(ShortMessage.NAME), seeLiving.linkID, column);
                 } else if ("email".equals(shareUri)) {//邮件
-                    commentPresenter.shareNews(summary, seeLiving.title, "",
+                    commentPresenter.shareNews(str, seeLiving.title, "",
                             (!StringUtils.isEmpty(shareContent) ? shareContent : shareText), shareUrl,
                             ShareSDK.getPlatform(Email.NAME), seeLiving.linkID, column);
                 } else if ("copy".equals(shareUri)) {//复制链接
@@ -1570,7 +1571,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         });
         // Devices above API 25 use one source setter and older devices use the other. Both receive
         // the same URL and title.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+        if (Build.VERSION.SDK_INT > 25) {
             setPlaySource(playUrl, seeLiving.title);
         } else {
             setPlaySources(playUrl, seeLiving.title);
@@ -2605,7 +2606,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void distroyWxBitmap(EventMessages.MessageEvent message) {
         // 仅在 Android 5.0 以下回收
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= 21) {
             // On API 21 and above the handler returns at once, so the drawing cache and cover
             // bitmap are left alone there.
             return;
@@ -2750,7 +2751,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             // Every map value is parsed with Integer.valueOf on its string form, so a non-numeric
             // value throws NumberFormatException. A missing key keeps the field's previous value
             // instead of resetting it.
-            shareClosed = Integer.valueOf(resultMap.get("shareClosed").toString());
+            currentIndex2 = Integer.valueOf(resultMap.get("shareClosed").toString());
         }
         if (resultMap.get("liveShowOrder") != null) {
             liveShowOrder = Integer.valueOf(resultMap.get("liveShowOrder").toString());
@@ -2766,7 +2767,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
         // A value of 1 means sharing is closed; the share button is hidden but never shown again
         // here once hidden.
-        if (shareClosed == 1) {
+        if (currentIndex2 == 1) {
             seeListItemDetailShare.setVisibility(View.GONE);
         }
 
@@ -2782,7 +2783,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
         // The footer is hidden only when both comments and sharing are closed, since each would
         // otherwise still need it.
-        if (discussClosed == 1 && shareClosed == 1) {
+        if (discussClosed == 1 && currentIndex2 == 1) {
             seeListItemDetailFooter.setVisibility(View.GONE);
         }
         // The adapter is built only on the first article load; later loads only refresh the
@@ -3157,8 +3158,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                                 // The surplus count must be taken before the loop, because
                                 // removing entries changes liveStreamArray's size while the loop
                                 // runs.
-                                int surplus = liveStreamArray.size() - list.size();
-                                for (int i = 0; i < surplus; i++) {
+                                int a = liveStreamArray.size() - list.size();
+                                for (int i = 0; i < a; i++) {
                                     // 删除多出的线路，列表随删除变短，始终删除 list.size() 位置
                                     jieliuList.remove(list.size());
                                 }
@@ -4597,8 +4598,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     @OnClick({R.id.see_list_item_detail_back, R.id.see_list_item_detail_btn_living, R.id.see_list_item_detail_btn_discussing, R.id.see_list_item_Introduction_btn_living,R.id.img_live_desc_show,R.id.see_list_item_detail_share
             ,R.id.see_list_item_detail_tv_pay,R.id.see_list_item_detail_comment,R.id.see_list_item_detail_lay_user,R.id.alivc_error_back_small,R.id.alivc_title_back_small,R.id.layout_error,2131297813,R.id.ll_live_zoom,R.id.ll_live_order,R.id.btn_refresh_start})
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.see_list_item_detail_back) {
+        int i = v.getId();
+        if (i == R.id.see_list_item_detail_back) {
             // An item opened from a push notification closes through fromGetuiFinish() instead of
             // a plain finish().
             if (fromGetui) {
@@ -4606,7 +4607,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             } else {
                 finish();
             }
-        } else if (id == R.id.alivc_error_back_small) {
+        } else if (i == R.id.alivc_error_back_small) {
             // Clears the control view's showing flag before the screen mode is checked, so the
             // controls are not treated as visible after leaving full screen.
             if (playerView != null && playerView.getmControlView() != null) {
@@ -4624,7 +4625,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     finish();
                 }
             }
-        } else if (id == R.id.alivc_title_back_small) {
+        } else if (i == R.id.alivc_title_back_small) {
             if (playerView.getScreenMode() == AliyunScreenMode.Full) {
                 //返回按钮(点击左上角的返回按钮是当前不是竖屏显示返回到竖屏
                 playerView.changeScreenMode(AliyunScreenMode.Small, false);
@@ -4635,7 +4636,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     finish();
                 }
             }
-        } else if (id==R.id.btn_refresh_start) {
+        } else if (i==R.id.btn_refresh_start) {
             Logger2.debug(BaseAppCompatActivity.TAG,BaseAppCompatActivity.TAG+",live_refresh:"+"111111");
             try {
                 // The refresh button acts only when the device is not on Wi-Fi. It records that
@@ -4656,7 +4657,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 e.printStackTrace();
             }
         }
-        else if (id == R.id.layout_error) {
+        else if (i == R.id.layout_error) {
             Logger2.debug(BaseAppCompatActivity.TAG,BaseAppCompatActivity.TAG+",live_refresh:"+"000000");
             // Both overlays are hidden and isErrorShown is reset before reloading, so a new
             // failure during loadLiveData() can show the error view again.
@@ -4664,7 +4665,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             layoutLiveRefresh.setVisibility(View.GONE);
             isErrorShown = false;
             loadLiveData();
-        } else if (id == R.id.see_list_item_Introduction_btn_living) {
+        } else if (i == R.id.see_list_item_Introduction_btn_living) {
             viewpagerDetailFragmentContent.setCurrentItem(0);
             // channelId is a comma-separated list with one entry per tab in tab order (0
             // introduction, 1 live, 2 discussion), for example "1,2,3". With an empty channelId
@@ -4707,7 +4708,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     llLiveOrder.setVisibility(View.GONE);
                 }
             }
-        } else if (id == R.id.see_list_item_detail_btn_living) {
+        } else if (i == R.id.see_list_item_detail_btn_living) {
             viewpagerDetailFragmentContent.setCurrentItem(1);
             if(!TextUtils.isEmpty(channelId)) {
                 String[] channelIdList = channelId.split("\\,");
@@ -4742,7 +4743,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     llLiveOrder.setVisibility(View.GONE);
                 }
             }
-        } else if (id == R.id.see_list_item_detail_btn_discussing) {
+        } else if (i == R.id.see_list_item_detail_btn_discussing) {
             viewpagerDetailFragmentContent.setCurrentItem(2);
             if(!TextUtils.isEmpty(channelId)) {
                 String[] channelIdList = channelId.split("\\,");
@@ -4779,7 +4780,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 }
             }
 
-        } else if (id == R.id.img_live_desc_show) {
+        } else if (i == R.id.img_live_desc_show) {
             if (tvLiveDescription.getVisibility() == View.VISIBLE) {
                 // isClickShowLiveDes is cleared before the early returns below, so it records the
                 // collapse even if no fade-out animation runs.
@@ -4827,17 +4828,17 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 });
                 img_live_desc_show.setSelected(true);
             }
-        } else if (id == R.id.ll_live_order) {
+        } else if (i == R.id.ll_live_order) {
             if (livingFragment != null) {
                 // isDesc flips between 0 and 1 on each tap; it is changed only when the live list
                 // fragment exists.
                 isDesc=isDesc==0?1:0;
                 livingFragment.setSortOrder(isDesc);
             }
-        }else if (id == R.id.see_list_item_detail_share) {
+        }else if (i == R.id.see_list_item_detail_share) {
             shareShow();
 
-        }else if (id == R.id.ll_live_zoom){
+        }else if (i == R.id.ll_live_zoom){
             // The pause overlay is inflated once and reused on later zoom toggles. Its click
             // listener is set again on every tap so it captures the current play icon.
             if(null==pauseOverlayView){
@@ -5066,7 +5067,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 set.start();
                 tranImg.setImageDrawable(getResources().getDrawable(R.drawable.live_zoom_top));
             }
-        } else if (id == R.id.see_list_item_detail_tv_pay) {
+        } else if (i == R.id.see_list_item_detail_tv_pay) {
             if(LoginState.isLogin){
                 // A logged-in user whose account type is above 0 and who has no mobile number is
                 // asked to bind a phone when the config requires it. The pay dialog is still
@@ -5086,7 +5087,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 mBundle.putBoolean("isRedirectLogin", true);
                 new OneKeyLoginHelper(this, mContext, mBundle);
             }
-        }else if (id == R.id.see_list_item_detail_comment) {
+        }else if (i == R.id.see_list_item_detail_comment) {
 
             Intent mIntent = new Intent();
             // Checks run in order: a login requirement (skipped when the config allows comments
@@ -5104,7 +5105,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     mMyBottomSheetDialog.showDialog();
                 }
             }
-        }else if (id == R.id.see_list_item_detail_lay_user) {
+        }else if (i == R.id.see_list_item_detail_lay_user) {
             showCommentDialog();
         }
     }
@@ -6352,10 +6353,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
     }
 
-    public void setPlaySources(String url, String title) {
-        this.playSource = url;
+    public void setPlaySources(String str, String str2) {
+        this.playSource = str;
         UrlSource urlSource = new UrlSource();
-        urlSource.setUri(url);
+        urlSource.setUri(str);
 
         if (this.playerView != null) {
             PlayerConfig playerConfig = this.playerView.getPlayerConfig();
@@ -6367,30 +6368,30 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             playerConfig.mUserAgent = WebViewUtils.getUserAgent();
             this.playerView.setPlayerConfig(playerConfig);
 
-            urlSource.setTitle(title);
+            urlSource.setTitle(str2);
 
             this.playerView.setLocalSource(urlSource, false);
             this.playerView.getmControlView().setSourceReady(true);
-            this.playerView.getmControlView().setTitleTxt(title);
+            this.playerView.getmControlView().setTitleTxt(str2);
         }
     }
 
-    public void setProgressVisible(int visibility) {
-        String themeColor;
+    public void setProgressVisible(int i) {
+        String str;
         // Tint and visibility change only when theme data with a colour exists. Without it the bar
         // keeps its current visibility. A gray theme overrides the theme colour.
-        if (this.themeData != null && (themeColor = this.themeData.themeColor) != null) {
+        if (this.themeData != null && (str = this.themeData.themeColor) != null) {
             if (this.themeData.themeGray == 1) {
                 this.contentInitProgressbar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.one_key_grey)));
             } else {
-                this.contentInitProgressbar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
+                this.contentInitProgressbar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(str)));
             }
-            this.contentInitProgressbar.setVisibility(visibility);
+            this.contentInitProgressbar.setVisibility(i);
         }
     }
 
-    public void setTvLineStyle(boolean selected, TextView textView) {
-        if (selected) {
+    public void setTvLineStyle(boolean z, TextView textView) {
+        if (z) {
             textView.setCompoundDrawables(null, null, null, this.dialogLine);
         } else {
             textView.setCompoundDrawables(null, null, null, this.bottomBackground);
@@ -6406,44 +6407,49 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         } else {
             String content = this.seeLiving.content;
         }
-        String summary = delHTMLTag(this.contentHtml);
+        String str = delHTMLTag(this.contentHtml);
         // The custom share text wins when set; otherwise the fragment's summary is used, or the
         // item's own content when there is no fragment.
         String wxContent = StringUtils.isEmpty(shareContent) ? (this.livingFragment == null ? this.seeLiving.content : this.livingFragment.getShareContent()) : shareContent;
         if (this.shareAlertDialog == null) {
             // The share dialog is built once and then reused, so later calls show it with the
             // title, summary and link captured on the first call.
-            this.shareAlertDialog = new NewShareAlertDialogRecyclerview(this.mContext, this.seeLiving.title, this.column != null ? this.column.columnId : -1, this.columnFullName, summary, String.valueOf(2), String.valueOf(10), wxContent, this.shareUrl, this.seeLiving.fileId + "", this.seeLiving.linkID + "", null, null);
+            this.shareAlertDialog = new NewShareAlertDialogRecyclerview(this.mContext, this.seeLiving.title, this.column != null ? this.column.columnId : -1, this.columnFullName, str, String.valueOf(2), String.valueOf(10), wxContent, this.shareUrl, this.seeLiving.fileId + "", this.seeLiving.linkID + "", null, null);
             this.shareAlertDialog.setShareCallback(new ShareCallback() {
                 @Override
-                public void onShare(String title, String description, String url, String imageUrl, String columnName, String platform, String extra) {
-                    LivingListItemDetailActivity.this.shareTitle = title;
-                    LivingListItemDetailActivity.this.shareDesc = description;
-                    LivingListItemDetailActivity.this.shareLink = url;
-                    LivingListItemDetailActivity.this.replayUrl = imageUrl;
-                    LivingListItemDetailActivity.this.shareAuthor = columnName;
-                    LivingListItemDetailActivity.this.shareExtra2 = platform;
-                    LivingListItemDetailActivity.this.isHidden = extra;
+                public void onShare(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+                    LivingListItemDetailActivity.this.shareTitle = str;
+                    LivingListItemDetailActivity.this.shareDesc = str2;
+                    LivingListItemDetailActivity.this.shareLink = str3;
+                    LivingListItemDetailActivity.this.replayUrl = str4;
+                    LivingListItemDetailActivity.this.shareAuthor = str5;
+                    LivingListItemDetailActivity.this.shareExtra2 = str6;
+                    LivingListItemDetailActivity.this.isHidden = str7;
                     // MediaProjection exists only from API 21. The capture result comes back
                     // through onActivityResult with request code 221, and sharing continues there
                     // rather than here.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        LivingListItemDetailActivity.this.projectionManager = (MediaProjectionManager) LivingListItemDetailActivity.this.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                        LivingListItemDetailActivity.this.startActivityForResult(LivingListItemDetailActivity.this.projectionManager.createScreenCaptureIntent(), 221);
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        LivingListItemDetailActivity livingListItemDetailActivity = LivingListItemDetailActivity.this;
+                        livingListItemDetailActivity.projectionManager = (MediaProjectionManager) livingListItemDetailActivity.getSystemService("media_projection");
+                        livingListItemDetailActivity.startActivityForResult(livingListItemDetailActivity.projectionManager.createScreenCaptureIntent(), 221);
                         return;
                     }
                     // Older systems: capture the window from its drawing cache instead of screen projection
                     LivingListItemDetailActivity.this.distroyWxBitmap(new EventMessages.MessageEvent(false, ""));
                     int width = LivingListItemDetailActivity.this.getWindow().getDecorView().getRootView().getWidth();
                     int height = LivingListItemDetailActivity.this.getWindow().getDecorView().getRootView().getHeight();
+                    LivingListItemDetailActivity livingListItemDetailActivity2 = LivingListItemDetailActivity.this;
                     // This bitmap is replaced by the drawing cache a few lines below. The cache of
                     // the decor root holds what is on screen.
-                    LivingListItemDetailActivity.this.coverBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    LivingListItemDetailActivity.this.drawingView = LivingListItemDetailActivity.this.getWindow().getDecorView().getRootView();
+                    livingListItemDetailActivity2.coverBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    LivingListItemDetailActivity livingListItemDetailActivity3 = LivingListItemDetailActivity.this;
+                    livingListItemDetailActivity3.drawingView = livingListItemDetailActivity3.getWindow().getDecorView().getRootView();
                     LivingListItemDetailActivity.this.drawingView.setDrawingCacheEnabled(true);
                     LivingListItemDetailActivity.this.drawingView.buildDrawingCache();
-                    LivingListItemDetailActivity.this.coverBitmap = LivingListItemDetailActivity.this.drawingView.getDrawingCache();
-                    ShareHelper.shareWxMiniProgram(LivingListItemDetailActivity.this.mContext, LivingListItemDetailActivity.this.shareTitle, LivingListItemDetailActivity.this.shareDesc, LivingListItemDetailActivity.this.shareLink, LivingListItemDetailActivity.this.replayUrl, LivingListItemDetailActivity.this.shareAuthor, BitmapUtils.compressForShare(LivingListItemDetailActivity.this.coverBitmap), LivingListItemDetailActivity.this.shareExtra2, LivingListItemDetailActivity.this.isHidden, LivingListItemDetailActivity.this.column, LivingListItemDetailActivity.this.columnId + "");
+                    LivingListItemDetailActivity livingListItemDetailActivity4 = LivingListItemDetailActivity.this;
+                    livingListItemDetailActivity4.coverBitmap = livingListItemDetailActivity4.drawingView.getDrawingCache();
+                    LivingListItemDetailActivity livingListItemDetailActivity5 = LivingListItemDetailActivity.this;
+                    ShareHelper.shareWxMiniProgram(livingListItemDetailActivity5.mContext, livingListItemDetailActivity5.shareTitle, livingListItemDetailActivity5.shareDesc, livingListItemDetailActivity5.shareLink, livingListItemDetailActivity5.replayUrl, livingListItemDetailActivity5.shareAuthor, BitmapUtils.compressForShare(livingListItemDetailActivity5.coverBitmap), livingListItemDetailActivity5.shareExtra2, livingListItemDetailActivity5.isHidden, livingListItemDetailActivity5.column, livingListItemDetailActivity5.columnId + "");
                 }
             });
             this.shareAlertDialog.setup(this, false, 2);
@@ -6464,34 +6470,34 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void showError(String message) {
-        Logger2.debug("living", "showError" + message);
+    public void showError(String str) {
+        Logger2.debug("living", "showError" + str);
         this.layoutLivingContent.setVisibility(View.GONE);
         this.layoutError.setVisibility(View.VISIBLE);
     }
 
     public void showPayDialog() {
-        final MaterialDialog payDialog = new MaterialDialog.MaterialDialogBuilder(this.mContext).customView(R.layout.home_pay_view2, false).cancelable(false).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
-        if (payDialog.getWindow() != null) {
-            payDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.md_transparent));
+        final MaterialDialog z = new MaterialDialog.MaterialDialogBuilder(this.mContext).customView(R.layout.home_pay_view2, false).cancelable(false).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
+        if (z.getWindow() != null) {
+            z.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.md_transparent));
         }
-        View payView = payDialog.getCustomView();
-        if (payView != null) {
-            ImageView imageView = (ImageView) payView.findViewById(R.id.pay_view_iv);
-            final EditText editText = (EditText) payView.findViewById(R.id.pay_view_amount_tv2);
-            final EditText amountInput = (EditText) payView.findViewById(R.id.pay_view_amount_tv);
-            Double amountValue = Double.parseDouble(this.payAmount);
+        View j = z.getCustomView();
+        if (j != null) {
+            ImageView imageView = (ImageView) j.findViewById(R.id.pay_view_iv);
+            final EditText editText = (EditText) j.findViewById(R.id.pay_view_amount_tv2);
+            final EditText editText2 = (EditText) j.findViewById(R.id.pay_view_amount_tv);
+            Double valueOf = Double.parseDouble(this.payAmount);
             // Round half up to two places. For example, 0.66 as a double is slightly above 0.66 in
             // binary and prints as "0.66".
-            amountInput.setText(new BigDecimal(amountValue.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP) + "");
-            amountInput.setFilters(new InputFilter[]{new InputFilter() {
+            editText2.setText(new BigDecimal(valueOf.doubleValue()).setScale(2, 4) + "");
+            editText2.setFilters(new InputFilter[]{new InputFilter() {
                 @Override
-                public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
+                public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
                     String newVal = charSequence.toString();
 
                     String charTotal = spanned.toString();
                     // the text the edit leaves: the new text in place of the replaced range
-                    String edited = charTotal.substring(0, dstart) + newVal + charTotal.substring(dend);
+                    String edited = charTotal.substring(0, i3) + newVal + charTotal.substring(i4);
                     if (TextUtils.isEmpty(newVal)) {
                         return "";
                     }
@@ -6510,17 +6516,17 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             // The text the edit leaves must keep the value at or below 10000.
                             // For example, "9" typed after "9999.9" gives 9999.99, which is allowed.
                             if (Double.parseDouble(edited) > 10000) {
-                                return spanned.subSequence(dstart, dend);
+                                return spanned.subSequence(i3, i4);
                             }
                         }
 
                         // This is the distance from the dot to the end of the replaced range.
                         // Edits more than 10 places past the dot are refused.
-                        int dveIndex = (dend - charTotal.indexOf("."));
+                        int dveIndex = (i4 - charTotal.indexOf("."));
                         if (spanned.toString() != null && spanned.toString().length() > 0 && spanned.toString().contains(".")) {
                             String[] splitedS = spanned.toString().split("\\.");
-                            if (dstart <= spanned.toString().indexOf(".")) {
-                                if (dend > 0) {
+                            if (i3 <= spanned.toString().indexOf(".")) {
+                                if (i4 > 0) {
                                     // An edit before the dot is tested on the text it leaves:
                                     // the new text in place of the replaced range, which may
                                     // reach past the dot. If that is above 10000, it is rejected.
@@ -6539,7 +6545,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             }
                         }
                         if (dveIndex > 10) {
-                            return spanned.subSequence(dstart, dend);
+                            return spanned.subSequence(i3, i4);
                         }
 
                     } else {  //下面是原值不带小数点的情况
@@ -6552,9 +6558,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             return "";
                         }
                         String[] splitedS = spanned.toString().split("\\.");
-                        if (dstart <= spanned.toString().indexOf(".")) {
+                        if (i3 <= spanned.toString().indexOf(".")) {
                             if (spanned.toString() != null && spanned.toString().length() > 0 && Double.parseDouble(spanned.toString()) > 10000) {
-                                return spanned.subSequence(dstart, dend);
+                                return spanned.subSequence(i3, i4);
                             }
                         } else {
                             if (splitedS.length > 1) {
@@ -6566,7 +6572,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             // A dot inserted with more than two digits after the cursor is
                             // refused, since those digits would become more than two decimals. For
                             // example, "12345" with a dot after "12" is refused.
-                            if (charSequence.equals(".") && spanned.toString().length() - dstart > 2) {
+                            if (charSequence.equals(".") && spanned.toString().length() - i3 > 2) {
                                 return "";
                             }
                         }
@@ -6576,26 +6582,26 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     // at most 10000; a lone dot typed over the whole text reads as 0.
                     int index=edited.length();
                     if (index >10) {
-                        return spanned.subSequence(dstart, dend);
+                        return spanned.subSequence(i3, i4);
                     }
                     if (Double.parseDouble("0" + edited) > 10000) {
-                        return spanned.subSequence(dstart, dend);
+                        return spanned.subSequence(i3, i4);
                     }
 
                     return newVal;
                 }
             }});
-            ((ImageView) payView.findViewById(R.id.pay_view_close_iv)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) j.findViewById(R.id.pay_view_close_iv)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    payDialog.dismiss();
+                    z.dismiss();
                 }
             });
-            TextView sureText = (TextView) payView.findViewById(R.id.pay_view_sure_tv);
-            sureText.setOnClickListener(new View.OnClickListener() {
+            TextView textView = (TextView) j.findViewById(R.id.pay_view_sure_tv);
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String amount = amountInput.getText().toString().trim();
+                    String amount = editText2.getText().toString().trim();
                     if (!StringUtils.isEmpty(amount)) {
                         LivingListItemDetailActivity.this.payAmount = amount;
                         // Strip thousands separators from the entered amount
@@ -6616,7 +6622,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         if (d <= 0.0d) {
                             com.galvovex.pgcmCommon.util.ToastUtils.show(LivingListItemDetailActivity.this.mContext, LivingListItemDetailActivity.this.mContext.getResources().getString(R.string.pay_no_amount_tip));
                         } else if (d > 0.0d && d <= 9999.99) {
-                            payDialog.dismiss();
+                            z.dismiss();
                             // A user without an account is sent to one-key login, marked as coming
                             // from a detail page and asking to redirect back after login.
                             if (LivingListItemDetailActivity.this.getAccountInfo() == null) {
@@ -6632,11 +6638,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     com.galvovex.pgcmCommon.util.ToastUtils.show(LivingListItemDetailActivity.this.mContext, LivingListItemDetailActivity.this.mContext.getResources().getString(R.string.pay_no_amount_tip));
                 }
             });
-            TextView cancelText = (TextView) payView.findViewById(R.id.pay_view_cancel_tv);
-            cancelText.setOnClickListener(new View.OnClickListener() {
+            TextView textView2 = (TextView) j.findViewById(R.id.pay_view_cancel_tv);
+            textView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    payDialog.dismiss();
+                    z.dismiss();
                 }
             });
             // The gray theme desaturates the pay icon and greys all texts. Otherwise only the two
@@ -6645,21 +6651,21 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 ColorMatrix colorMatrix = new ColorMatrix();
                 colorMatrix.setSaturation(0.0f);
                 imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-                amountInput.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
+                editText2.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
                 editText.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
-                cancelText.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
-                sureText.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
+                textView2.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
+                textView.setTextColor(this.mContext.getResources().getColor(R.color.one_key_grey));
             } else {
-                cancelText.setTextColor(Color.parseColor(this.themeData.themeColor));
-                sureText.setTextColor(Color.parseColor(this.themeData.themeColor));
+                textView2.setTextColor(Color.parseColor(this.themeData.themeColor));
+                textView.setTextColor(Color.parseColor(this.themeData.themeColor));
             }
         }
         // The listener always returns false, so every key, including back, gets the dialog's
         // default handling.
-        payDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        z.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
+            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                if (keyEvent.getKeyCode() != 4 || keyEvent.getRepeatCount() != 0) {
                 }
                 return false;
             }
@@ -6733,7 +6739,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         UrlSource urlSource = new UrlSource();
         playSource= url;
         urlSource.setUri(url);
-        ivHeaderTop.setVisibility(View.GONE);
+        ivHeaderTop.setVisibility(8);
         if(playerView != null) {
             PlayerConfig playerConfig = playerView.getPlayerConfig();
 
@@ -6817,7 +6823,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int state) {
+    public void onPageScrollStateChanged(int i) {
 
     }
     public class LiveAlertClickListener implements View.OnClickListener{

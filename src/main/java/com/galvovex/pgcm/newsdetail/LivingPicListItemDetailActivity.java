@@ -451,7 +451,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
@@ -460,18 +460,18 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
      * are not redrawn on a swipe.
      */
     @Override
-    public void onPageSelected(int position) {
-        if (position == 0) {
+    public void onPageSelected(int i) {
+        if (i == 0) {
             seeListItemDetailBtnLiving.setSelected(true);
             seeListItemDetailBtnDiscussing.setSelected(false);
-        } else if (position == 1) {
+        } else if (i == 1) {
             seeListItemDetailBtnLiving.setSelected(false);
             seeListItemDetailBtnDiscussing.setSelected(true);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int state) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

@@ -170,13 +170,13 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
     @BindView(R.id.comment_recyclerview)
     RecyclerView comment_recyclerview;
     private String shareUrl;// 分享url new
-    private String shareTitle;
-    private String shareDescription;
-    private String shareLink;
-    private String shareImageUrl;
-    private String shareColumnName;
-    private String sharePlatform;
-    private String shareExtra;
+    private String shareArg1;
+    private String shareArg2;
+    private String shareArg3;
+    private String shareArg4;
+    private String shareArg5;
+    private String shareArg6;
+    private String shareArg7;
     private String startTime;
     private String endTime;
     private String displayOrder;
@@ -409,7 +409,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
 
         // Devices above API 25 use the source setup that also hides the inner player view and the
         // normal control bar until the first frame; older devices skip that step.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+        if (Build.VERSION.SDK_INT > 25) {
             setPlaySource(playUrl, liveInfo.title);
         } else {
             setPlaySources(playUrl, liveInfo.title);
@@ -459,7 +459,7 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void distroyWxBitmap(EventMessages.MessageEvent event) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= 21) {
             return;
         }
         if (event != null && drawingRootView != null && screenBitmap != null) {
@@ -1482,19 +1482,19 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                     columnFullName, desc, "2", "10", url, shareUrl, liveInfo.fileId + "", liveInfo.linkID + "", null, null);
             shareAlertDialog.setShareCallback(new ShareCallback() {
                         @Override
-                        public void onShare(String title, String description, String url, String imageUrl, String columnName, String platform, String extra) {
-                            shareTitle = title;
-                            shareDescription = description;
-                            shareLink = url;
-                            shareImageUrl = imageUrl;
-                            shareColumnName = columnName;
-                            sharePlatform = platform;
-                            shareExtra = extra;
+                        public void onShare(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7) {
+                            shareArg1 = arg1;
+                            shareArg2 = arg2;
+                            shareArg3 = arg3;
+                            shareArg4 = arg4;
+                            shareArg5 = arg5;
+                            shareArg6 = arg6;
+                            shareArg7 = arg7;
 
                             // From API 21 the screenshot comes from MediaProjection with request
                             // code 221, handled in onActivityResult. Older devices copy the
                             // drawing cache, after freeing any bitmap kept from an earlier share.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            if (Build.VERSION.SDK_INT >= 21) {
                                 projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
                                 startActivityForResult(projectionManager.createScreenCaptureIntent(), 221);
                             } else {
@@ -1508,14 +1508,14 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
                                 screenBitmap = drawingRootView.getDrawingCache();
                                 ShareHelper.shareWxMiniProgram(
                                         mContext,
-                                        title,
-                                        description,
-                                        url,
-                                        imageUrl,
-                                        columnName,
+                                        arg1,
+                                        arg2,
+                                        arg3,
+                                        arg4,
+                                        arg5,
                                         BitmapUtils.compressForShare(screenBitmap),
-                                        platform,
-                                        extra,
+                                        arg6,
+                                        arg7,
                                         parentColumn,
                                         columnId + "");
                             }

@@ -600,8 +600,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             if (lineCount > showMaxLines) {
                                 int endPosition = abstractTextView.getLayout().getLineEnd(showMaxLines - 1);
                                 int add = readApp.olderVersion ? 2 : 4;
-                                String shortened = descriptionText.subSequence(0, endPosition - add) + "...";
-                                abstractTextView.setText(shortened);
+                                String str = descriptionText.subSequence(0, endPosition - add) + "...";
+                                abstractTextView.setText(str);
                                 abstractShowButton.setText(getResources().getString(R.string.special_abstract_show));
                                 abstractShowButton.setVisibility(View.GONE);
 
@@ -628,8 +628,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                                 // is exactly filling its last line. If they add a line, a trailing
                                 // newline is kept so the expand control does not overlap the last
                                 // words.
-                                String probeText = descriptionText + "你好";
-                                abstractTextView.setText(probeText);
+                                String str = descriptionText + "你好";
+                                abstractTextView.setText(str);
                                 int abstractNeedFixLine = abstractTextView.getLineCount();
                                 if (abstractLine < abstractNeedFixLine) {
                                     abstractTextView.setText(descriptionText + "\n");
@@ -639,8 +639,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             } else {
                                 int endPosition = abstractTextView.getLayout().getLineEnd(2);
                                 int add = readApp.olderVersion ? 2 : 4;
-                                String shortened = descriptionText.subSequence(0, endPosition - add) + "...";
-                                abstractTextView.setText(shortened);
+                                String str = descriptionText.subSequence(0, endPosition - add) + "...";
+                                abstractTextView.setText(str);
                                 abstractShowButton.setText(getResources().getString(R.string.special_abstract_show));
                             }
                         // The expanded flag is flipped only when the click passes the fast-click
@@ -658,8 +658,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             if (!abstractExpanded) {
                                 abstractTextView.setText(descriptionText);
                                 int abstractLine = abstractTextView.getLineCount();
-                                String probeText = descriptionText + "你好";
-                                abstractTextView.setText(probeText);
+                                String str = descriptionText + "你好";
+                                abstractTextView.setText(str);
                                 int abstractNeedFixLine = abstractTextView.getLineCount();
                                 if (abstractLine < abstractNeedFixLine) {
                                     abstractTextView.setText(descriptionText + "\n");
@@ -674,8 +674,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             } else {
                                 int endPosition = abstractTextView.getLayout().getLineEnd(1);
                                 int add = readApp.olderVersion ? 2 : 4;
-                                String shortened = descriptionText.subSequence(0, endPosition - add) + "...";
-                                abstractTextView.setText(shortened);
+                                String str = descriptionText.subSequence(0, endPosition - add) + "...";
+                                abstractTextView.setText(str);
                                 abstractSwitchImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.special_bottom));
                             }
                         abstractExpanded = !abstractExpanded;
@@ -691,8 +691,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             if (!abstractExpanded) {
                                 abstractTextView.setText(descriptionText);
                                 int abstractLine = abstractTextView.getLineCount();
-                                String probeText = descriptionText + "你好";
-                                abstractTextView.setText(probeText);
+                                String str = descriptionText + "你好";
+                                abstractTextView.setText(str);
                                 int abstractNeedFixLine = abstractTextView.getLineCount();
                                 if (abstractLine < abstractNeedFixLine) {
                                     abstractTextView.setText(descriptionText + "\n");
@@ -707,8 +707,8 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                             } else {
                                 int endPosition = abstractTextView.getLayout().getLineEnd(1);
                                 int add = readApp.olderVersion ? 2 : 4;
-                                String shortened = descriptionText.subSequence(0, endPosition - add) + "...";
-                                abstractTextView.setText(shortened);
+                                String str = descriptionText.subSequence(0, endPosition - add) + "...";
+                                abstractTextView.setText(str);
                                 abstractSwitchImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.special_bottom));
                             }
                         abstractExpanded = !abstractExpanded;
@@ -972,17 +972,17 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         tabLayout.setupWithViewPager(columnViewPager);
                         columnViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int i, float v, int i1) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int position) {
-                        ToastUtils.show(position+"");
+                    public void onPageSelected(int i) {
+                        ToastUtils.show(i+"");
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int state) {
+                    public void onPageScrollStateChanged(int i) {
 
                     }
                 });
@@ -2163,21 +2163,21 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
 
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         // Back in landscape only rotates to portrait and consumes the key. A second Back is needed
         // to leave.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return true;
         }
-        // When the page was opened with isFromGeTui, leaving goes
+        // 4 is KeyEvent.KEYCODE_BACK. When the page was opened with isFromGeTui, leaving goes
         // through fromGetuiFinish instead of the default finish.
-        if (resumeOnReturn && KeyEvent.KEYCODE_BACK == keyCode) {
+        if (resumeOnReturn && 4 == paramInt) {
             fromGetuiFinish();
             return true;
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyDown(paramInt, paramKeyEvent);
     }
 
     @Override

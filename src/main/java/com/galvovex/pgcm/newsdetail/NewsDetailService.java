@@ -3971,11 +3971,11 @@ public class NewsDetailService extends Service {
                             if (payAmount.contains(",")) {
                                 payAmount.replaceAll("\\,", "");
                                 String[] sourceArray = payAmount.split("\\,");
-                                String joinedAmount = "";
+                                String str = "";
                                 for (String aSourceArray : sourceArray) {
-                                    joinedAmount += aSourceArray;
+                                    str += aSourceArray;
                                 }
-                                payAmount = joinedAmount;
+                                payAmount = str;
                             }
                             // Only amounts in (0, 9999.99] close the dialog; a larger amount
                             // leaves it open without a message, while zero or less shows the
@@ -4051,11 +4051,11 @@ public class NewsDetailService extends Service {
         public class JsBridge {
 
             @JavascriptInterface
-            public void getJsonStr(final String json) {
-                if (StringUtils.isBlank(json)) {
+            public void getJsonStr(final String str) {
+                if (StringUtils.isBlank(str)) {
                     return;
                 }
-                parseDetailResponse(json);
+                parseDetailResponse(str);
             }
 
             @JavascriptInterface
@@ -4082,10 +4082,11 @@ public class NewsDetailService extends Service {
                         //string数组
                         TtsManager.getInstance().paragraphs = jsText.split("&&");
                         for (int p = 0; p < TtsManager.getInstance().paragraphs.length; p++) {
-                            String paragraph = TtsManager.getInstance().paragraphs[p];
-                            Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-str---------tts:" + paragraph);
-                            Matcher matcher = pattern.matcher(paragraph);
-                            String[] strs = pattern.split(paragraph);
+                            String str = TtsManager.getInstance().paragraphs[p];
+                            Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-str---------tts:" + str);
+                            String str2 = str;
+                            Matcher matcher = pattern.matcher(str2);
+                            String[] strs = pattern.split(str2);
                             if (strs.length > 0) {
                                 for (int j = 0; j < strs.length; j++) {
                                     // pattern.split drops the delimiters, so each match is
@@ -4114,9 +4115,9 @@ public class NewsDetailService extends Service {
                             }
                             // The whole paragraph is also kept for the content list. These lists
                             // are only appended to, so repeated calls add the text again.
-                            if (!StringUtils.isEmpty(paragraph)) {
-                                Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-strtts:" + paragraph);
-                                TtsManager.getInstance().contentList.add(paragraph);
+                            if (!StringUtils.isEmpty(str)) {
+                                Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-strtts:" + str);
+                                TtsManager.getInstance().contentList.add(str);
                             }
                         }
                         for (String segStr : TtsManager.getInstance().contentList) {
@@ -4188,13 +4189,13 @@ public class NewsDetailService extends Service {
             }
 
             @JavascriptInterface
-            public void jumpReportDetail(String reporterJson) {
-                if (StringUtils.isBlank(reporterJson)) {
+            public void jumpReportDetail(String str) {
+                if (StringUtils.isBlank(str)) {
                     return;
                 }
                 // Malformed reporter data from the page is logged and ignored.
                 try {
-                    BaoLiaoReporterBean currentReporterBean = BaoLiaoReporterBean.objectFromData(reporterJson);
+                    BaoLiaoReporterBean currentReporterBean = BaoLiaoReporterBean.objectFromData(str);
                     Intent intent = new Intent();
                     intent.putExtra("currentReporterBean", currentReporterBean);
                     intent.setClass(mContext, ReporterViewPagerDetailsActivity.class);
@@ -4205,13 +4206,13 @@ public class NewsDetailService extends Service {
             }
 
             @JavascriptInterface
-            public void jumpIndexOrReport(final String type, final String json) {
+            public void jumpIndexOrReport(final String type, final String str) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             HashMap<String, String> params = ApiUrls.getCommonParams();
-                            org.json.JSONObject jsonObject = new org.json.JSONObject(json);
+                            org.json.JSONObject jsonObject = new org.json.JSONObject(str);
                             String account = jsonObject.optString("userID", params.get("uid"));
                             if ("0".equals(type)) {
                                 ShareHelper.openUserHome(NewsDetailActivity.this.mContext, account, 4, 0);

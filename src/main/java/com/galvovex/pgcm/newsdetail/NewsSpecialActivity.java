@@ -458,11 +458,11 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
     @Override
     public void getArticle(HashMap article) {
         if (article != null) {
-            Object shareClosedObj = article.get("shareClosed");
+            Object obj = article.get("shareClosed");
             Object thumbsObj = article.get("thumbsClosed");
             // shareClosed and thumbsClosed are cast straight to int, so they must arrive as
             // Integer values. Empty values leave the flags at 0.
-            if (null != shareClosedObj && !"".equalsIgnoreCase(shareClosedObj.toString())) {
+            if (null != obj && !"".equalsIgnoreCase(obj.toString())) {
                 shareClosedFlag = (int) article.get("shareClosed");
             }
             if (null != thumbsObj && !"".equalsIgnoreCase(thumbsObj.toString())) {
@@ -686,8 +686,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     GradientDrawable unSeDrawble = new GradientDrawable();
                     unSeDrawble.setColor(dialogColor);
                     unSeDrawble.setStroke(DensityUtils.dip2px(mContext, 1), dialogColor);
-                    float radius = DensityUtils.dip2px(this, 20);
-                    float[] cornerRadii = {radius, radius, radius, radius, radius, radius, radius, radius};
+                    float val2 = DensityUtils.dip2px(this, 20);
+                    float[] cornerRadii = {val2, val2, val2, val2, val2, val2, val2, val2};
                     unSeDrawble.setCornerRadii(cornerRadii);
 
                     final GradientDrawable selDrawble = new GradientDrawable();
@@ -732,8 +732,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     GradientDrawable unSeDrawble = new GradientDrawable();
                     unSeDrawble.setColor(mContext.getResources().getColor(R.color.white));
                     unSeDrawble.setStroke(DensityUtils.dip2px(mContext, 1), tabPositionColor);
-                    float radius = DensityUtils.dip2px(this, 20);
-                    float[] cornerRadii = {radius, radius, radius, radius, radius, radius, radius, radius};
+                    float val2 = DensityUtils.dip2px(this, 20);
+                    float[] cornerRadii = {val2, val2, val2, val2, val2, val2, val2, val2};
                     unSeDrawble.setCornerRadii(cornerRadii);
 
                     final GradientDrawable selDrawble = new GradientDrawable();
@@ -854,8 +854,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                 } else if (columnStyle == 1) {
                     GradientDrawable unSeDrawble = new GradientDrawable();
                     unSeDrawble.setColor(dialogColor);
-                    float radius = DensityUtils.dip2px(this, 20);
-                    float[] cornerRadii = {radius, radius, radius, radius, radius, radius, radius, radius};
+                    float val2 = DensityUtils.dip2px(this, 20);
+                    float[] cornerRadii = {val2, val2, val2, val2, val2, val2, val2, val2};
                     unSeDrawble.setCornerRadii(cornerRadii);
                     unSeDrawble.setStroke(DensityUtils.dip2px(mContext, 1), dialogColor);
 
@@ -901,8 +901,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     GradientDrawable unSeDrawble = new GradientDrawable();
                     unSeDrawble.setColor(mContext.getResources().getColor(R.color.white));
                     unSeDrawble.setStroke(DensityUtils.dip2px(mContext, 1), tabPositionColor);
-                    float radius = DensityUtils.dip2px(this, 20);
-                    float[] cornerRadii = {radius, radius, radius, radius, radius, radius, radius, radius};
+                    float val2 = DensityUtils.dip2px(this, 20);
+                    float[] cornerRadii = {val2, val2, val2, val2, val2, val2, val2, val2};
                     unSeDrawble.setCornerRadii(cornerRadii);
 
                     final GradientDrawable selDrawble = new GradientDrawable();
@@ -1176,7 +1176,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                         if (lvSpecial != null && newsAdapter != null) {
                             lvSpecial.setOnScrollListener(new AbsListView.OnScrollListener() {
                                 @Override
-                                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                                public void onScrollStateChanged(AbsListView absListView, int i) {
 
                                 }
                                 @Override
@@ -1275,8 +1275,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                         // Two probe characters are appended to check whether the full text leaves
                         // room on its last line. If they push the text onto an extra line, a
                         // trailing newline is added; otherwise the plain text is restored.
-                        String probeText = abstractBuffer + "你好";
-                        abstractTextView.setText(probeText);
+                        String str = abstractBuffer + "你好";
+                        abstractTextView.setText(str);
                         if (count < abstractTextView.getLineCount()) {
                             abstractTextView.setText(abstractBuffer + "\n");
                         } else {
@@ -1306,8 +1306,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     if (!abstractExpanded) {
                         abstractTextView.setText(abstractBuffer);
                         int count = abstractTextView.getLineCount();
-                        String probeText = abstractBuffer + "你好";
-                        abstractTextView.setText(probeText);
+                        String str = abstractBuffer + "你好";
+                        abstractTextView.setText(str);
                         if (count < abstractTextView.getLineCount()) {
                             abstractTextView.setText(abstractBuffer + "\n");
                         } else {
@@ -1333,8 +1333,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     if (!abstractExpanded) {
                         abstractTextView.setText(abstractBuffer);
                         int count = abstractTextView.getLineCount();
-                        String probeText = abstractBuffer + "你好";
-                        abstractTextView.setText(probeText);
+                        String str = abstractBuffer + "你好";
+                        abstractTextView.setText(str);
                         if (count < abstractTextView.getLineCount()) {
                             abstractTextView.setText(abstractBuffer + "\n");
                         } else {

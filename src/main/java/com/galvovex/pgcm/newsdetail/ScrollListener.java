@@ -17,8 +17,8 @@ class ScrollListener implements AbsListView.OnScrollListener {
     private int tabPosition;
     int scrollPosition;
     final NewsColumnActivity activity;
-    ScrollListener(NewsColumnActivity activity) {
-        this.activity = activity;
+    ScrollListener(NewsColumnActivity a) {
+        activity = a;
         viewCache = new SparseArray(0);
         scrollPosition = 0;
     }

@@ -11,8 +11,8 @@ import java.util.HashMap;
 class SpecialScrollListener implements AbsListView.OnScrollListener {
     final NewsSpecialActivity activity;
 
-    SpecialScrollListener(NewsSpecialActivity activity) {
-        this.activity = activity;
+    SpecialScrollListener(NewsSpecialActivity a) {
+        activity = a;
     }
 
     @Override

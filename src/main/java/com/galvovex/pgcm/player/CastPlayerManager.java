@@ -569,7 +569,7 @@ public class CastPlayerManager {
         if (context == null || nm == null || (playerView == null && !playing)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= 26 && nm.getNotificationChannel(CHANNEL_ID) == null) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "广播", NotificationManager.IMPORTANCE_LOW));
         }
         String title = currentTitle();

@@ -210,9 +210,9 @@ public class GeTuiIntentService extends GTIntentService {
      */
     public static boolean isNightTime() {
         try {
-            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
             Date dt = new Date();
-            String nowTime = timeFormat.format(dt);
+            String nowTime = sdf3.format(dt);
             System.out.println("当前时间为：" + nowTime);
             int hours = Integer.parseInt(nowTime.substring(0, 2));
             int minutes = Integer.parseInt(nowTime.substring(3, 5));
@@ -314,7 +314,7 @@ public class GeTuiIntentService extends GTIntentService {
 
 
         int id = bundle.getInt("id");
-        String title = bundle.getString("ti");
+        String ti = bundle.getString("ti");
 
         String channel_id = "xpg";
         String channel_name = "示例资讯";
@@ -337,7 +337,7 @@ public class GeTuiIntentService extends GTIntentService {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channel_id)
                 .setContentTitle(channel_name)
-                .setContentText(title)
+                .setContentText(ti)
                 ;
         if (!StringUtils.isEmpty(imagePath)) {
             notificationBuilder.setLargeIcon(BitmapUtils.decodeFile(imagePath));
@@ -366,15 +366,15 @@ public class GeTuiIntentService extends GTIntentService {
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentIntent(pendingIntent);
 
-        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle()
+        NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle()
                 .setBigContentTitle(channel_name)
-                .bigText(title);
+                .bigText(ti);
 
-        notificationBuilder.setStyle(bigTextStyle);
-        bigTextStyle.setBuilder(notificationBuilder);
+        notificationBuilder.setStyle(bigPictureStyle);
+        bigPictureStyle.setBuilder(notificationBuilder);
 
         if (DeviceUtils.needsPriorityNotification()) {
-            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            notificationBuilder.setPriority(2);
 
             notificationBuilder.setVibrate(new long[0]);
 

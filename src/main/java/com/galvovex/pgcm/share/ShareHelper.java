@@ -312,7 +312,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                     // the article id and column passed in.
                     wx.setPlatformActionListener(new PlatformActionListener() {
                         @Override
-                        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             if (platform != null) {
                                 if (ShortMessage.NAME.equals(platform.getName())) {
                                     AnalyticsTracker.getInstance().trackShare(-1, "短信", "" + articleId, column != null ? ("" + column.getColumnId()) : "", column != null ? column.getColumnName() : "", shareTitle, shareUrl);
@@ -337,13 +337,13 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                         }
 
                         @Override
-                        public void onCancel(Platform platform, int action) {
+                        public void onCancel(Platform platform, int i) {
                             Logger2.info("ShareSDK", "onCancel ----> 分享取消");
                             EventBus.getDefault().postSticky(new MessageEvent(false, context.getString(R.string.share_cancel)));
                         }
 
                         @Override
-                        public void onError(Platform platform, int action, Throwable throwable) {
+                        public void onError(Platform platform, int i, Throwable throwable) {
                             Logger2.info("ShareSDK", "onError ----> 分享失败" + throwable.getStackTrace().toString());
                             Logger2.info("ShareSDK", "onError ----> 分享失败" + throwable.getMessage());
                             EventBus.getDefault().postSticky(new MessageEvent(false, context.getString(R.string.share_error)));

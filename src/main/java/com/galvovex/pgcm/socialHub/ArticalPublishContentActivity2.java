@@ -714,11 +714,11 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 		}
 		fontColorGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				RadioButton selectBtn = (RadioButton) group.getChildAt(checkedId);
+			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+				RadioButton selectBtn = (RadioButton) arg0.getChildAt(arg1);
 				if (selectBtn != null) {
-					for (int i = 0; i < group.getChildCount(); i++) {
-						View groupButton = group.getChildAt(i);
+					for (int i = 0; i < arg0.getChildCount(); i++) {
+						View groupButton = arg0.getChildAt(i);
 						if (groupButton != null) {
 							ViewGroup.LayoutParams layoutParams = groupButton.getLayoutParams();
 							// Every button is first reset to its normal size, and then only the
@@ -730,7 +730,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 
 					enlargeColorButton(selectBtn);
 					String fcolor = (String) selectBtn.getTag();
-					String msg = "字体颜色 onCheckedChanged:" + checkedId + "    color:" + fcolor;
+					String msg = "字体颜色 onCheckedChanged:" + arg1 + "    color:" + fcolor;
 					editor.setFontColor(fcolor);
 				}
 			}
@@ -789,11 +789,11 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 		}
 		bgColorGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				RadioButton selectBtn = (RadioButton) group.getChildAt(checkedId);
+			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+				RadioButton selectBtn = (RadioButton) arg0.getChildAt(arg1);
 				if (selectBtn != null) {
-					for (int i = 0; i < group.getChildCount(); i++) {
-						View groupButton = group.getChildAt(i);
+					for (int i = 0; i < arg0.getChildCount(); i++) {
+						View groupButton = arg0.getChildAt(i);
 						if (groupButton != null) {
 							ViewGroup.LayoutParams layoutParams = groupButton.getLayoutParams();
 							layoutParams.height = layoutParams.width = DensityUtils.dip2px(ArticalPublishContentActivity2.this, colorButtonSize);
@@ -803,7 +803,7 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 
 					enlargeColorButton(selectBtn);
 					String fcolor = (String) selectBtn.getTag();
-					String msg = "字体背景 onCheckedChanged:" + checkedId + "    color:" + fcolor;
+					String msg = "字体背景 onCheckedChanged:" + arg1 + "    color:" + fcolor;
 					editor.setTextBackgroundColor(fcolor);
 				}
 			}
@@ -896,19 +896,19 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 			// Empty style JSON, meaning no selection or no formatting, resets both color pickers
 			// to their first entry.
 			if (StringUtils.isBlank(dataJSON) || "{}".equals(dataJSON)) {
-				RadioButton oldFontBtn = fontColorButtons.get(fontColor);
-				if (oldFontBtn != null)
-					oldFontBtn.setSelected(false);
+				RadioButton cUnusedBtn = fontColorButtons.get(fontColor);
+				if (cUnusedBtn != null)
+					cUnusedBtn.setSelected(false);
 				fontColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_color1));
-				RadioButton firstFontBtn = (RadioButton) fontColorGroup.getChildAt(0);
-				firstFontBtn.setSelected(true);
+				RadioButton cUnusedBtn1 = (RadioButton) fontColorGroup.getChildAt(0);
+				cUnusedBtn1.setSelected(true);
 
-				RadioButton oldBgBtn = bgColorButtons.get(bgColor);
-				if (oldBgBtn != null)
-					oldBgBtn.setSelected(false);
+				RadioButton bgUnusedBtn = bgColorButtons.get(bgColor);
+				if (bgUnusedBtn != null)
+					bgUnusedBtn.setSelected(false);
 				bgColor = editor.toHexColor(getResources().getColor(R.color.artical_typeface_bg_color1));
-				RadioButton firstBgBtn = (RadioButton) bgColorGroup.getChildAt(0);
-				firstBgBtn.setSelected(true);
+				RadioButton cUnusedBtn11 = (RadioButton) bgColorGroup.getChildAt(0);
+				cUnusedBtn11.setSelected(true);
 			} else {
 				styleObj = new JSONObject(dataJSON);
 				String backgroundColor = "";
@@ -934,9 +934,9 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 					// The buttons are only redrawn when the color has changed, which avoids
 					// resizing them again on every style event.
 					if (!fontColor.equals(this.fontColor)) {
-						for (int i = 0; i < fontColorGroup.getChildCount(); i++) {
-							RadioButton fontBtn = (RadioButton) fontColorGroup.getChildAt(i);
-							fontBtn.setSelected(false);
+						for (int i1 = 0; i1 < fontColorGroup.getChildCount(); i1++) {
+							RadioButton cUnusedBtn1 = (RadioButton) fontColorGroup.getChildAt(i1);
+							cUnusedBtn1.setSelected(false);
 						}
 						btn.setSelected(true);
 						enlargeColorButton(btn);
@@ -956,9 +956,9 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 				}
 				if (bgBbtn != null) {
 					if (!backgroundColor.equals(this.bgColor)) {
-						for (int i = 0; i < bgColorGroup.getChildCount(); i++) {
-							RadioButton bgBtn = (RadioButton) bgColorGroup.getChildAt(i);
-							bgBtn.setSelected(false);
+						for (int i1 = 0; i1 < bgColorGroup.getChildCount(); i1++) {
+							RadioButton cUnusedBtn1 = (RadioButton) bgColorGroup.getChildAt(i1);
+							cUnusedBtn1.setSelected(false);
 						}
 						bgBbtn.setSelected(true);
 						enlargeColorButton(bgBbtn);
@@ -1093,15 +1093,15 @@ public class ArticalPublishContentActivity2 extends AppCompatActivity implements
 
 			switch (msg.what) {
 				case 1:
-					String dialogText = (String) msg.obj;
+					String str = (String) msg.obj;
 					// The first message builds and shows the progress dialog. Later messages only
 					// change its text and show it again if it has been hidden.
 					if (progressDialog == null) {
-						progressDialog = new MaterialDialog.MaterialDialogBuilder(ArticalPublishContentActivity2.this).content(dialogText).cancelable(false).widgetColor(ReaderApplication.getInstace().dialogColor)
+						progressDialog = new MaterialDialog.MaterialDialogBuilder(ArticalPublishContentActivity2.this).content(str).cancelable(false).widgetColor(ReaderApplication.getInstace().dialogColor)
 								.progress(true, 0).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
 						progressDialog.setCancelable(false);
 					} else {
-						progressDialog.setContent(dialogText);
+						progressDialog.setContent(str);
 						if (!progressDialog.isShowing() && !isDestroyed()) {
 							progressDialog.show(activityRef.get());
 						}

@@ -424,12 +424,12 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
             case R.id.right_share_2:
                 String reporterID = reporterBean.getReportId() + "";
                 String reporterName = reporterBean.getReportName();
-                HashMap commonParams = ApiUrls.getCommonParams();
+                HashMap sid = ApiUrls.getCommonParams();
                 // Removing "api/" turns the API base into the H5 page base that the share path is
                 // appended to.
                 String shareBaseUrl = "https://h5.share-host.example/api/".replace("api/", "");
                 // The same session value is sent as both sid and sc.
-                String shareUrl = shareBaseUrl + "userReporterDetail?sid=" + commonParams.get("sid") + "&reporterID=" + reporterID + "&sc=" + commonParams.get("sid");
+                String shareUrl = shareBaseUrl + "userReporterDetail?sid=" + sid.get("sid") + "&reporterID=" + reporterID + "&sc=" + sid.get("sid");
                 String pic = reporterBean.getPic();
                 String desc = reporterBean.getReportName();
                 String des = reporterBean.getDes();
@@ -527,30 +527,30 @@ public class ReporterViewPagerDetailsActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         ReporterViewPagerDetailsActivity.CollapsingToolbarLayoutState state;
         // Integer division rounds down. An odd range such as 401 px gives 200, so the alpha can
         // reach slightly above 1 at full collapse.
         int topScrollRegion = appBarLayout.getTotalScrollRange() / 2;
-        int absOffset = Math.abs(verticalOffset);
+        int absI = Math.abs(i);
         // The toolbar starts showing once the bar has scrolled half its range and fades in over
         // the second half. With a range of 400 px, half is 200, so an offset of -300 gives an
         // alpha of (300 - 200) / 200 = 0.5, and -400 gives 1.0.
-        if (absOffset >= topScrollRegion) {
+        if (absI >= topScrollRegion) {
             sub_detail_tb_new.setVisibility(View.VISIBLE);
-            sub_detail_tb_new.setAlpha((absOffset - topScrollRegion) / (float) topScrollRegion);
+            sub_detail_tb_new.setAlpha((absI - topScrollRegion) / (float) topScrollRegion);
         }
 
         // An offset of zero means fully expanded. The alpha is reset to 0 only when the state
         // changes, which hides a toolbar that was left visible by an earlier collapse.
-        if (verticalOffset == 0) {
+        if (i == 0) {
             state = CollapsingToolbarLayoutState.EXPANDED;
             if (collapseState != state) {
                 //展开
                 collapseState = state;
                 sub_detail_tb_new.setAlpha(0.0f);
             }
-        } else if (Math.abs(verticalOffset) >= (appBarLayout.getTotalScrollRange() / 2 - DensityUtils.dip2px(mContext, 20.0f))) {
+        } else if (Math.abs(i) >= (appBarLayout.getTotalScrollRange() / 2 - DensityUtils.dip2px(mContext, 20.0f))) {
             //折叠
             state = CollapsingToolbarLayoutState.COLLAPSED;
             if (collapseState != state) {

@@ -63,7 +63,7 @@ public class SocialArticleBannerAdapter extends BannerAdapter<AudioArticleBean, 
         //点击事件
         holder.itemView.setOnClickListener(v -> {
             // The article opens by its type, from the same map form the feed uses.
-            ColumnNavigator.openArticle(context, MapUtils.objectToMap(data), null);
+            ColumnNavigator.openArticle(context, (HashMap<String, String>) MapUtils.objectToMap(data), null);
         });
     }
 

@@ -61,9 +61,7 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.util.DrawableUtils;
 import com.galvovex.pgcm.widget.BottomDialog;
-import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.youth.banner.Banner;
@@ -210,7 +208,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
      * run after des_tv has been laid out, since it reads getLayout() and getWidth(); it is called
      * from a one-shot pre-draw listener for that reason.
      */
-    private void ellipsizeDescription(String description) {
+    private void ellipsizeDescription(String str) {
         CharSequence visibleText = des_tv.getText();
         float desTvWidth = des_tv.getWidth();
         TextPaint textPaint = des_tv.getPaint();
@@ -239,10 +237,10 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
             String ellipsisStr = "...";
 
             // If the visible end is under 3, this goes negative and the substring below throws.
-            // description must also be at least ellipsisEnd characters long, or substring throws.
+            // str must also be at least ellipsisEnd characters long, or substring throws.
             ellipsisEnd = ellipsisEnd - ellipsisStr.length();
 
-            String ellipsized = description.substring(0, ellipsisEnd) + ellipsisStr;
+            String ellipsized = str.substring(0, ellipsisEnd) + ellipsisStr;
 
             des_tv.setText(ellipsized);
             expand_img.setVisibility(View.VISIBLE);
@@ -312,7 +310,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                         // descriptionExpanded starts true, so the first tap shows the full text.
                         // The flag means "next tap expands", not the current state.
                         if (descriptionExpanded) {
-                            des_tv.setText(description);
+                            des_tv.setText(str);
                             des_tv.setMaxLines(Integer.MAX_VALUE);
                             blank_view.setVisibility(View.VISIBLE);
                             expand_img.setImageDrawable(getResources().getDrawable(R.drawable.special_top));
@@ -329,7 +327,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                 }
             });
         } else {
-            des_tv.setText(description);
+            des_tv.setText(str);
             expand_img.setVisibility(View.GONE);
         }
     }
@@ -398,8 +396,8 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                     flexboxMode = true;
                     linearMode = false;
                     FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(mContext);
-                    flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
-                    flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+                    flexboxLayoutManager.setFlexDirection(0);
+                    flexboxLayoutManager.setJustifyContent(0);
                                 category_recyclerview.setLayoutManager(flexboxLayoutManager);
                                 category_recyclerview.setAdapter(categoryAdapter);
                 }
@@ -599,10 +597,10 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                                         // reset to 0.
                                         if(categoryAdapter==null){
                                             categoryAdapter=new CategoryAdapter(true,categoryBeanArrayList,mContext,false);
-                                            FlexboxLayoutManager manager = new FlexboxLayoutManager(mContext);
-                                            manager.setFlexDirection(FlexDirection.ROW);
-                                            manager.setJustifyContent(JustifyContent.FLEX_START);
-                                            category_recyclerview.setLayoutManager(manager);
+                                            FlexboxLayoutManager manager2 = new FlexboxLayoutManager(mContext);
+                                            manager2.setFlexDirection(0);
+                                            manager2.setJustifyContent(0);
+                                            category_recyclerview.setLayoutManager(manager2);
                                             category_recyclerview.setAdapter(categoryAdapter);
                                             categoryAdapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
                                                 @Override
@@ -667,11 +665,11 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                     // is torn down before a new one replaces it. The tab highlight goes back to
                     // "new" (0), which matches a fresh pager.
                     if(pagerFragment!=null){
-                        FragmentTransaction ft = pagerFragment.getChildFragmentManager().beginTransaction();
+                        FragmentTransaction ft1 = pagerFragment.getChildFragmentManager().beginTransaction();
                         for (int i = 0; i < pagerFragment.fragments.size(); i++) {
                             Fragment f = pagerFragment.fragments.get(i);
-                            ft.remove(f);
-                            ft.detach(f);
+                            ft1.remove(f);
+                            ft1.detach(f);
                         }
                         pagerFragment.onDestroy();
                         updateTabLayoutViews(0);
@@ -787,7 +785,7 @@ public class SocialDetailsActivity extends BaseActivity implements AppBarLayout.
                                 Intent intent=new Intent();
                                 intent.setClass(SocialDetailsActivity.this, SocialNoticeListActivity.class);
                                 intent.putExtra("aid",aid);
-                                String loginUid= ApiUrls.getCommonParams().get("uid");
+                                String loginUid= (String) ApiUrls.getCommonParams().get("uid");
                                 intent.putExtra("title","公告");
                                 intent.putExtra("type","public");
                                 intent.putExtra("originUid",detailBean.info.userInfo.uid);

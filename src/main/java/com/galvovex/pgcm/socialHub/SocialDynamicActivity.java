@@ -273,10 +273,10 @@ public class SocialDynamicActivity extends CommentBaseActivity implements XRecyc
                         // A logged-in account with uType above 0 and no mobile number must bind a
                         // phone first when the config requires it.
                         if (!(getAccountInfo() == null || getAccountInfo().getuType() <= 0) && StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
-                            Bundle bundle = new Bundle();
-                            bundle.putBoolean("isBingPhone", true);
-                            bundle.putBoolean("isChangePhone", false);
-                            new OneKeyLoginHelper(this, mContext, bundle, true);
+                            Bundle bundle3 = new Bundle();
+                            bundle3.putBoolean("isBingPhone", true);
+                            bundle3.putBoolean("isChangePhone", false);
+                            new OneKeyLoginHelper(this, mContext, bundle3, true);
                             pendingLogin = true;
                         } else {
                             showCommentComit(false);

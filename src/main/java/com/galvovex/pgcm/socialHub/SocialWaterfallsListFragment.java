@@ -200,15 +200,15 @@ public class SocialWaterfallsListFragment extends BaseFragment2 implements Socia
     private ArrayList<HashMap<String, String>> buildDataMaps(ArrayList<DynamicSocialListBean> list, ArrayList<AudioArticleBean> audioArticles, ArrayList<MemberGroupBean> groups) {
         ArrayList<HashMap<String, String>> tempData = new ArrayList<>();
         for (int i = 0; i < audioArticles.size(); i++) {
-            tempData.add(MapUtils.objectToMap(audioArticles.get(i)));
+            tempData.add((HashMap<String, String>) MapUtils.objectToMap(audioArticles.get(i)));
 
         }
         for (int i = 0; i < groups.size(); i++) {
-            tempData.add(MapUtils.objectToMap(groups.get(i)));
+            tempData.add((HashMap<String, String>) MapUtils.objectToMap(groups.get(i)));
         }
         for (int i = 0; i < list.size(); i++) {
             DynamicSocialListBean bean = list.get(i);
-            HashMap<String, String> map = MapUtils.objectToMap(bean);
+            HashMap<String, String> map = (HashMap<String, String>) MapUtils.objectToMap(bean);
             String attachments = JSON.toJSONString(bean.attachements);
             String userInfo = JSON.toJSONString(bean.userInfo);
             String groupInfo = JSON.toJSONString(bean.circleInfo);

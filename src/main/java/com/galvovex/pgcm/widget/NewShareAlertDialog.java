@@ -144,13 +144,13 @@ public class NewShareAlertDialog extends Dialog {
         }
 
         @Override
-        public Object getItem(int position) {
-            return shareItems.get(position);
+        public Object getItem(int i) {
+            return shareItems.get(i);
         }
 
         @Override
-        public long getItemId(int position) {
-            return position;
+        public long getItemId(int i) {
+            return i;
         }
 
         @Override
@@ -295,36 +295,36 @@ public class NewShareAlertDialog extends Dialog {
         shareGrid.setAdapter(adapter);
         shareGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Share content is loaded lazily on first tap; a non-numeric articleId makes
                 // Integer.valueOf throw here.
                 if (StringUtils.isEmpty(shareContent)) {
                     shareContent = shareHelper.getNewsDetailUrl(Integer.valueOf(articleId), context);
                 }
-                if (shareItems.get(position).channel.contains("create_poster_icon")) {
+                if (shareItems.get(i).channel.contains("create_poster_icon")) {
                     sharePoster();
-                } else if (shareItems.get(position).channel.contains("wechatmoments")) {
+                } else if (shareItems.get(i).channel.contains("wechatmoments")) {
                     shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new WechatMoments(), articleId, null);
-                } else if (shareItems.get(position).channel.contains("wechat")) {
+                } else if (shareItems.get(i).channel.contains("wechat")) {
                     shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new Wechat(), articleId, null);
-                } else if (shareItems.get(position).channel.contains("qq")) {
+                } else if (shareItems.get(i).channel.contains("qq")) {
                     shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new QQ(), articleId, null);
-                } else if (shareItems.get(position).channel.contains("qzone")) {
+                } else if (shareItems.get(i).channel.contains("qzone")) {
                     shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new QZone(), articleId, null);
-                } else if (shareItems.get(position).channel.contains("sinaweibo")) {
+                } else if (shareItems.get(i).channel.contains("sinaweibo")) {
                     shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new SinaWeibo(), articleId, null);
-                } else if (shareItems.get(position).channel.contains("message")) {
+                } else if (shareItems.get(i).channel.contains("message")) {
                     shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new ShortMessage(), articleId, null);
-                } else if (shareItems.get(position).channel.contains("email")) {
+                } else if (shareItems.get(i).channel.contains("email")) {
                     shareHelper.shareNews(shareText, shareTitle, shareUrl, "", shareContent, new Email(), articleId, null);
-                } else if (shareItems.get(position).channel.contains("copy")) {
+                } else if (shareItems.get(i).channel.contains("copy")) {
                     // Copy puts title and content on the clipboard, not shareUrl alone.
-                    String copiedText = shareTitle + "\n" + shareContent;
+                    String allUrl = shareTitle + "\n" + shareContent;
                     android.content.ClipboardManager cbm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData myClip = ClipData.newPlainText(context.getString(R.string.app_name), copiedText);
+                    ClipData myClip = ClipData.newPlainText(context.getString(R.string.app_name), allUrl);
                     cbm.setPrimaryClip(myClip);
                     ToastUtils.show(ReaderApplication.getInstace().getApplicationContext(), ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
-                } else if (shareItems.get(position).channel.contains("wx_program")) {
+                } else if (shareItems.get(i).channel.contains("wx_program")) {
                     shareMiniProgram();
                 }
                 //统计
@@ -332,7 +332,7 @@ public class NewShareAlertDialog extends Dialog {
                     NewShareAlertDialog.this.dismiss();
                 }
                 // The share event is posted for every tapped channel, even when no branch matched.
-                EventBus.getDefault().post(new EventMessages.EventMessage(1000, shareItems.get(position).channel, "share"));
+                EventBus.getDefault().post(new EventMessages.EventMessage(1000, shareItems.get(i).channel, "share"));
             }
         });
     }

@@ -189,7 +189,7 @@ public class PosterAlertDialog extends Dialog {
         parentLayout.startAnimation(AnimationUtil.getEnterAnimation(200));
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View arg0) {
                 if (isShowing()) {
                     dismiss();
                     isDialogShowing = false;
@@ -558,7 +558,8 @@ public class PosterAlertDialog extends Dialog {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.share_item_layout, parent, false);
-            return new ViewHolder(view);
+            ViewHolder viewHolder = new ViewHolder(view);
+            return viewHolder;
         }
 
         @Override

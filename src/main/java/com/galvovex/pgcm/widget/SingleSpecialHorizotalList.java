@@ -136,10 +136,10 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         initStrokeDrawable();
     }
 
-    private void openArticle(final int clickIndex, RecSubColumn.RecArticlesBean bannerArticle) {
-        RecSubColumn.RecArticlesBean article;
-        if(bannerArticle!=null){
-            article=bannerArticle;
+    private void openArticle(final int clickIndex, RecSubColumn.RecArticlesBean webiewArticle) {
+        RecSubColumn.RecArticlesBean articles2;
+        if(webiewArticle!=null){
+            articles2=webiewArticle;
         }else {
             // Title views are collected only by bindNormalList in its non-banner path, so the list
             // can be empty. A -1 index from the banner always comes with a non-null article and
@@ -149,32 +149,32 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                         .setTextColor(context.getResources().getColor(ReaderApplication.getInstace().isDarkMode
                                 ? R.color.new_list_text_color_nomal_dark : R.color.dark_gray));
             }
-            article = articles.get(clickIndex);
+            articles2 = articles.get(clickIndex);
         }
 
         // The click is tracked before any navigation. This needs column to be non-null, which only
         // the full constructor provides.
-        AnalyticsTracker.getInstance().trackArticleClick(""+article.getColumnID(),""+this.column.getColumnId(),this.column.getColumnName(),article.getTitle());
+        AnalyticsTracker.getInstance().trackArticleClick(""+articles2.getColumnID(),""+this.column.getColumnId(),this.column.getColumnName(),articles2.getTitle());
 
-        int articleType = article.getArticleType();
+        int articleType = articles2.getArticleType();
         if (articleType == 6) {//直播
             SeeLiving seeLiving = new SeeLiving();
-            seeLiving.fileId =String.valueOf(article.getFileID());
-            seeLiving.linkID =String.valueOf(article.getLinkID());
-            seeLiving.title = article.getTitle();
+            seeLiving.fileId =String.valueOf(articles2.getFileID());
+            seeLiving.linkID =String.valueOf(articles2.getLinkID());
+            seeLiving.title = articles2.getTitle();
             // The double-click guard covers live, gallery, special, news and link items. Activity,
             // video, audio and the fallback branch open on every tap.
             if(!ClickGuard.isFastClick()) {
                 Intent intent = new Intent(context, LivingListItemDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("seeLiving", seeLiving);
-                bundle.putInt("column_id", article.getColumnID());
+                bundle.putInt("column_id", articles2.getColumnID());
 
 
                 bundle.putSerializable("liveStartTime", this.liveStartTime);
                 bundle.putSerializable("liveEndTime", this.liveEndTime);
-                bundle.putSerializable("liveJoinCount", article.getCountClick());
-                bundle.putString("share_pic", article.getSharePic());
+                bundle.putSerializable("liveJoinCount", articles2.getCountClick());
+                bundle.putString("share_pic", articles2.getSharePic());
                 intent.putExtras(bundle);// 各个参数传到二级界面，在二级页面取值来详情
                 context.startActivity(intent);
 
@@ -188,17 +188,17 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         } else if (articleType == 20) {//活动
             Intent mIntent = new Intent(context, ActivitesDetailsActivity.class);
             Bundle mBundle = new Bundle();
-            String activites_sharePic = article.sharePic;
+            String activites_sharePic = articles2.sharePic;
             mBundle.putString("activites_sharePic", activites_sharePic);
-            int fileID = article.fileID;
-            int linkID = article.linkID;
+            int fileID = articles2.fileID;
+            int linkID = articles2.linkID;
             // An activity opens by linkID when one is set; a linkID of 0 falls back to fileID. For
             // example, fileID 120 and linkID 0 open 120.
             String articleID = String.valueOf((linkID == 0 ? fileID : linkID));
             mBundle.putString("activites_fileid", articleID + "");
             mBundle.putString("article_fileid", fileID + "");
             mBundle.putString("activites_ismine", "0");
-            mBundle.putString("activites_columnName", article.title);
+            mBundle.putString("activites_columnName", articles2.title);
             mBundle.putInt("activites_activeListType", 0);
             mIntent.putExtras(mBundle);
             context.startActivity(mIntent);
@@ -207,14 +207,14 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Column", column);
-                bundle.putInt("news_id", article.getFileID());
-                bundle.putString("news_title", article.getTitle());
-                bundle.putString("news_abstract", article.getAbstractX());
-                bundle.putInt("countComment", article.getCountDiscuss());
-                bundle.putInt("countPraise", article.getCountPraise());
-                bundle.putInt("discussClosed", article.getDiscussClosed());
-                bundle.putInt("column_id", article.getColumnID());
-                bundle.putString("share_pic", article.getSharePic());
+                bundle.putInt("news_id", articles2.getFileID());
+                bundle.putString("news_title", articles2.getTitle());
+                bundle.putString("news_abstract", articles2.getAbstractX());
+                bundle.putInt("countComment", articles2.getCountDiscuss());
+                bundle.putInt("countPraise", articles2.getCountPraise());
+                bundle.putInt("discussClosed", articles2.getDiscussClosed());
+                bundle.putInt("column_id", articles2.getColumnID());
+                bundle.putString("share_pic", articles2.getSharePic());
                 intent.putExtras(bundle);
                 intent.setClass(context, ImageViewActivity.class);
                 context.startActivity(intent);
@@ -222,26 +222,26 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                     if(tracker == null)
                         tracker = new MaidianPresenter();
-                    tracker.reportEvent("news_page_click","{\"news_id\":\"" + article.getFileID() + "\",\"category_column_source\":\"组图\",\"section_source\":\"新闻图文列表栏\"}");
+                    tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"组图\",\"section_source\":\"新闻图文列表栏\"}");
                 }
             }
         } else if (articleType == 2 && ReaderApplication.getInstace().configBean.DetailsSetting.isUseNewOriginalVideDetails) {//视频
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putInt("countPraise", article.getCountPraise());
-            bundle.putInt("countComment", article.getCountDiscuss());
-            Logger2.info("dealItemClick", article.getCountDiscuss() + "");
-            bundle.putInt("news_id", article.getFileID());
-            bundle.putString("news_title", article.getTitle());
-            bundle.putString("news_abstract", article.getAbstractX());
+            bundle.putInt("countPraise", articles2.getCountPraise());
+            bundle.putInt("countComment", articles2.getCountDiscuss());
+            Logger2.info("dealItemClick", articles2.getCountDiscuss() + "");
+            bundle.putInt("news_id", articles2.getFileID());
+            bundle.putString("news_title", articles2.getTitle());
+            bundle.putString("news_abstract", articles2.getAbstractX());
             bundle.putSerializable("Column", column);
-            String leftImageUrl = article.getPic1();
-            String shareImageUrl = article.getSharePic();
+            String leftImageUrl = articles2.getPic1();
+            String shareImageUrl = articles2.getSharePic();
             bundle.putString("leftImageUrl", leftImageUrl);
             bundle.putString("share_pic", shareImageUrl);
-            bundle.putString("column_url", article.getContentUrl());
-            bundle.putInt("discussClosed", article.getDiscussClosed());
-            bundle.putInt("column_id", article.getColumnID());
+            bundle.putString("column_url", articles2.getContentUrl());
+            bundle.putInt("discussClosed", articles2.getDiscussClosed());
+            bundle.putInt("column_id", articles2.getColumnID());
             bundle.putString("article_type", String.valueOf(articleType));
             bundle.putString("isShowReadCount", showReadCount + "");
             intent.putExtras(bundle);
@@ -251,28 +251,28 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                 if(tracker == null)
                     tracker = new MaidianPresenter();
-                tracker.reportEvent("news_page_click","{\"news_id\":\"" + article.getFileID() + "\",\"category_column_source\":\"视频\",\"section_source\":\"新闻图文列表栏\"}");
+                tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"视频\",\"section_source\":\"新闻图文列表栏\"}");
             }
         } else if (articleType == 3) {
             if(!ClickGuard.isFastClick()) {
                 Intent intent = new Intent(context, NewsSpecialActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Column", column);
-                bundle.putString("specialTitle", article.getTitle());
-                bundle.putString("abstract", article.getAbstractX());
-                bundle.putString("linkID", article.getLinkID() + "");
-                bundle.putString("fileID", article.getFileID() + "");
-                bundle.putInt("specialSubArticlsDisplayRule", article.specialSubArticlsDisplayRule);
-                bundle.putInt("column_id", article.getColumnID());
-                bundle.putString("titleImageUrl", article.getPic1());
-                bundle.putString("share_pic", article.getSharePic());
+                bundle.putString("specialTitle", articles2.getTitle());
+                bundle.putString("abstract", articles2.getAbstractX());
+                bundle.putString("linkID", articles2.getLinkID() + "");
+                bundle.putString("fileID", articles2.getFileID() + "");
+                bundle.putInt("specialSubArticlsDisplayRule", articles2.specialSubArticlsDisplayRule);
+                bundle.putInt("column_id", articles2.getColumnID());
+                bundle.putString("titleImageUrl", articles2.getPic1());
+                bundle.putString("share_pic", articles2.getSharePic());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
 
                 if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                     if(tracker == null)
                         tracker = new MaidianPresenter();
-                    tracker.reportEvent("news_page_click","{\"news_id\":\"" + article.getFileID() + "\",\"category_column_source\":\"专题\",\"section_source\":\"新闻图文列表栏\"}");
+                    tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"专题\",\"section_source\":\"新闻图文列表栏\"}");
                 }
             }
         } else if (articleType == 7) {
@@ -280,14 +280,14 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Column", column);
-                bundle.putInt("countPraise", article.getCountPraise());
-                bundle.putInt("countComment", article.getCountDiscuss());
-                Logger2.info("dealItemClick", article.getCountDiscuss() + "");
-                bundle.putInt("news_id", article.getFileID());
-                bundle.putString("news_title", article.getTitle());
-                bundle.putString("news_abstract", article.getAbstractX());
-                String leftImageUrl = article.getPic1();
-                String shareImageUrl = article.getSharePic();
+                bundle.putInt("countPraise", articles2.getCountPraise());
+                bundle.putInt("countComment", articles2.getCountDiscuss());
+                Logger2.info("dealItemClick", articles2.getCountDiscuss() + "");
+                bundle.putInt("news_id", articles2.getFileID());
+                bundle.putString("news_title", articles2.getTitle());
+                bundle.putString("news_abstract", articles2.getAbstractX());
+                String leftImageUrl = articles2.getPic1();
+                String shareImageUrl = articles2.getSharePic();
                 // The literal text "null" and the empty string are treated as a missing image, and
                 // the image URL from extras is used instead.
                 if (leftImageUrl == null || "null".equalsIgnoreCase(leftImageUrl) || "".equalsIgnoreCase(leftImageUrl)) {
@@ -295,10 +295,10 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 }
                 bundle.putString("leftImageUrl", leftImageUrl);
                 bundle.putString("share_pic", shareImageUrl);
-                bundle.putString("column_url", article.getContentUrl());
-                bundle.putInt("discussClosed", article.getDiscussClosed());
-                bundle.putInt("column_id", article.getColumnID());
-                bundle.putString("article_version", article.getVersion() + "");
+                bundle.putString("column_url", articles2.getContentUrl());
+                bundle.putInt("discussClosed", articles2.getDiscussClosed());
+                bundle.putInt("column_id", articles2.getColumnID());
+                bundle.putString("article_version", articles2.getVersion() + "");
 
                 String audioUrl = MapUtils.getString(extras, "音频文件");
                 bundle.putString("article_audiourl", audioUrl);
@@ -316,7 +316,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                     if(tracker == null)
                         tracker = new MaidianPresenter();
-                    tracker.reportEvent("news_page_click","{\"news_id\":\"" + article.getFileID() + "\",\"category_column_source\":\"图文\",\"section_source\":\"新闻图文列表栏\"}");
+                    tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"图文\",\"section_source\":\"新闻图文列表栏\"}");
                 }
             }
 
@@ -326,7 +326,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             bundle.putBoolean("isLinkInto", true);
             // The bean is flattened to strings so the audio page gets the same keys as elsewhere.
             // originColumnID, when present, wins over columnID.
-            HashMap<String,String> audioExtras = MapUtils.objectToMap(article);
+            HashMap<String,String> audioExtras = MapUtils.objectToMap(articles2);
             if(audioExtras.containsKey("originColumnID")){
                 bundle.putString("columnID", audioExtras.get("originColumnID")+"");
             } else {
@@ -342,48 +342,48 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Column", column);//同样是要放一个栏目实体类过去
-                Logger2.debug("zzz", "dfjdakf:" + article.getTitle());
-                bundle.putString("news_title", article.getTitle());
-                bundle.putString("news_abstract", article.getAbstractX());
+                Logger2.debug("zzz", "dfjdakf:" + articles2.getTitle());
+                bundle.putString("news_title", articles2.getTitle());
+                bundle.putString("news_abstract", articles2.getAbstractX());
                 bundle.putString("article_type", articleType + "");
-                bundle.putInt("countPraise", article.getCountPraise());
-                bundle.putInt("countComment", article.getCountDiscuss());
+                bundle.putInt("countPraise", articles2.getCountPraise());
+                bundle.putInt("countComment", articles2.getCountDiscuss());
 
                 if (4 == articleType) {
-                    bundle.putInt("news_id", article.getFileID());
-                    bundle.putString("newsLink", article.getContentUrl());//直接跳转到url
+                    bundle.putInt("news_id", articles2.getFileID());
+                    bundle.putString("newsLink", articles2.getContentUrl());//直接跳转到url
                     if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                         if(tracker == null)
                             tracker = new MaidianPresenter();
-                        tracker.reportEvent("news_page_click","{\"news_id\":\"" + article.getFileID() + "\",\"category_column_source\":\"链接\",\"section_source\":\"新闻图文列表栏\"}");
+                        tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"链接\",\"section_source\":\"新闻图文列表栏\"}");
                     }
                 } else {
                     bundle.putInt("news_id", MapUtils.getInt(extras, "advID"));
                     if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                         if(tracker == null)
                             tracker = new MaidianPresenter();
-                        tracker.reportEvent("news_page_click","{\"news_id\":\"" + article.getFileID() + "\",\"category_column_source\":\"广告\",\"section_source\":\"新闻图文列表栏\"}");
+                        tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"广告\",\"section_source\":\"新闻图文列表栏\"}");
                     }
                 }
-                String leftImageUrl = article.getPic1();
-                String shareImageUrl = article.getSharePic();
+                String leftImageUrl = articles2.getPic1();
+                String shareImageUrl = articles2.getSharePic();
                 if (leftImageUrl == null || "null".equalsIgnoreCase(leftImageUrl) || "".equalsIgnoreCase(leftImageUrl)) {
                     leftImageUrl = MapUtils.getString(extras, "imgUrl");
                 }
                 bundle.putString("leftImageUrl", leftImageUrl);
                 bundle.putString("share_pic", shareImageUrl);
-                bundle.putInt("discussClosed", article.getDiscussClosed());
+                bundle.putInt("discussClosed", articles2.getDiscussClosed());
                 // column_id is passed only when extras carries a columnID key, even though the
                 // value comes from the article.
                 if (extras.containsKey("columnID")) {
-                    bundle.putInt("column_id", article.getColumnID());
+                    bundle.putInt("column_id", articles2.getColumnID());
                 }
                 intent.putExtras(bundle);
 
                 // Links are tried in order: a mall URL first, then the app's own inner-URL
                 // handler, then a points-mall link, then a plain web page. An empty URL only shows
                 // a toast.
-                final String contentUrl = article.getContentUrl();
+                final String contentUrl = articles2.getContentUrl();
                 if (StringUtils.isMallUrl(contentUrl)) {
                     StringUtils.openAppLink(contentUrl, context, true, new ResultCallback<String>() {
                         @Override
@@ -435,19 +435,19 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("Column", column);
-            bundle.putInt("countPraise", article.getCountPraise());
-            bundle.putInt("countComment", article.getCountDiscuss());
-            Logger2.info("dealItemClick", article.getCountDiscuss() + "");
-            bundle.putInt("news_id", article.getFileID());
-            bundle.putString("news_title", article.getTitle());
-            bundle.putString("news_abstract", article.getAbstractX());
-            String leftImageUrl = article.getPic1();
-            String shareImageUrl = article.getSharePic();
+            bundle.putInt("countPraise", articles2.getCountPraise());
+            bundle.putInt("countComment", articles2.getCountDiscuss());
+            Logger2.info("dealItemClick", articles2.getCountDiscuss() + "");
+            bundle.putInt("news_id", articles2.getFileID());
+            bundle.putString("news_title", articles2.getTitle());
+            bundle.putString("news_abstract", articles2.getAbstractX());
+            String leftImageUrl = articles2.getPic1();
+            String shareImageUrl = articles2.getSharePic();
             bundle.putString("leftImageUrl", leftImageUrl);
             bundle.putString("share_pic", shareImageUrl);
-            bundle.putString("column_url", article.getContentUrl());
-            bundle.putInt("discussClosed", article.getDiscussClosed());
-            bundle.putInt("column_id", article.getColumnID());
+            bundle.putString("column_url", articles2.getContentUrl());
+            bundle.putInt("discussClosed", articles2.getDiscussClosed());
+            bundle.putInt("column_id", articles2.getColumnID());
             intent.putExtras(bundle);
             intent.setClass(context, NewsDetailService.NewsDetailActivity.class);//跳转到NewsDetailService这个新闻稿详情里面去
             context.startActivity(intent);
@@ -455,7 +455,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
                 if(tracker == null)
                     tracker = new MaidianPresenter();
-                tracker.reportEvent("news_page_click","{\"news_id\":\"" + article.getFileID() + "\",\"category_column_source\":\"图文\",\"section_source\":\"新闻图文列表栏\"}");
+                tracker.reportEvent("news_page_click","{\"news_id\":\"" + articles2.getFileID() + "\",\"category_column_source\":\"图文\",\"section_source\":\"新闻图文列表栏\"}");
             }
         }
     }
@@ -903,8 +903,8 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         moreTv2 = (TextView) view.findViewById(R.id.news_sub_item_more_tv2);
         TextView storySubType = (TextView) view.findViewById(R.id.news_list_item_single_sub_type);
         TextView storySubType2 = (TextView) view.findViewById(R.id.news_list_item_single_sub_type2);
-        View storySubView = view.findViewById(R.id.news_list_item_single_sub_view);
-        View storySubViewBottom = view.findViewById(R.id.news_list_item_single_sub_view2);
+        View storySubView = (View) view.findViewById(R.id.news_list_item_single_sub_view);
+        View storySubViewBottom = (View) view.findViewById(R.id.news_list_item_single_sub_view2);
 
         titleTypeLayout = (LinearLayout) view.findViewById(R.id.titleTypeLayout);
         styleParentLayout = (LinearLayout) view.findViewById(R.id.new_style_parent_layout);
@@ -1098,7 +1098,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
 
         if (!StringUtils.isEmpty(status.get("livingStatus"))) {
             livingList.setVisibility(View.VISIBLE);
-            livingList.setText(status.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
+            livingList.setText((String) status.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
             livingList.setBackgroundResource(R.drawable.news_item_type_bg_nomal);
             livingList.setTextColor(context.getResources().getColor(R.color.white));
 
@@ -1127,7 +1127,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                     livingList.setBackgroundResource(R.drawable.news_item_type_pre_start);
                 }
                 typefaceTextView.setVisibility(View.VISIBLE);
-                typefaceTextView.setText(status.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
+                typefaceTextView.setText((String) status.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
 
             } else if (1 == livingStatus) {//进行中
                 if (articleType == 6) {
@@ -1144,7 +1144,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                     livingList.setBackgroundResource(R.drawable.news_item_type_starting);
                 }
                 typefaceTextView.setVisibility(View.VISIBLE);
-                typefaceTextView.setText(status.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_end));
+                typefaceTextView.setText((String) status.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_end));
             } else if (2 == livingStatus) {//已结束
                 if (articleType == 6) {
                     livingList.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_gone));
@@ -1268,14 +1268,14 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 bigTag.setVisibility(View.VISIBLE);
 
                 String tag = bigItem.getTag();
-                String shownTag = tag;
+                String tag2 = tag;
                 // Tags are cut to six characters. For example, an eight-character tag shows its
                 // first six.
                 if (tag.length() > 6) {
-                    shownTag = tag.substring(0, 6);
+                    tag2 = tag.substring(0, 6);
                 }
 
-                bigTag.setText(shownTag);
+                bigTag.setText(tag2);
 
             } else {
                 bigTag.setVisibility(View.GONE);
@@ -1293,18 +1293,18 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 bigTypeIcon.setVisibility(View.GONE);
                 bigTypeLeft.setVisibility(View.VISIBLE);
 
-                GradientDrawable tagShape = new GradientDrawable();
-                tagShape.setCornerRadius(45);
+                GradientDrawable shape1 = new GradientDrawable();
+                shape1.setCornerRadius(45);
                 dialogColor = ReaderApplication.getInstace().dialogColor;
-                tagShape.setStroke(1, dialogColor);
+                shape1.setStroke(1, dialogColor);
 
                 if (theme.themeGray == 1) {
                     bigTypeLeft.setTextColor(context.getResources().getColor(R.color.one_key_grey));
-                    bigTypeLeft.setBackgroundDrawable(tagShape);
+                    bigTypeLeft.setBackgroundDrawable(shape1);
 
                 } else if (theme.themeGray == 0 && !StringUtils.isEmpty(theme.themeColor)) {
                     bigTypeLeft.setTextColor(Color.parseColor(theme.themeColor));
-                    bigTypeLeft.setBackgroundDrawable(tagShape);
+                    bigTypeLeft.setBackgroundDrawable(shape1);
                 } else {
                     bigTypeLeft.setTextColor(Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color));
                     bigTypeLeft.setBackgroundResource(R.drawable.sub_item_type_zt);
@@ -1314,13 +1314,13 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                 HashMap<String, String> status = buildLivingStatus(bigItem, "living");
                 if (!StringUtils.isEmpty(status.get("livingStatus"))) {
                     bigLivingTime.setVisibility(View.VISIBLE);
-                    bigLivingTime.setText(status.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
+                    bigLivingTime.setText((String) status.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
                     if ("0".equals(status.get("livingStatus"))) {//未开始
                         bigTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.living_not_begin_icon));
 
                     } else if ("1".equals(status.get("livingStatus"))) {//进行中
                         bigTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.living_icon));
-                        bigLivingTime.setText(status.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_end));
+                        bigLivingTime.setText((String) status.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_end));
                     } else if ("2".equals(status.get("livingStatus"))) {//已结束
                         bigTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.living_end_icon));
                         bigLivingTime.setVisibility(View.GONE);
@@ -1415,11 +1415,11 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
 
                     AnalyticsTracker.getInstance().trackArticleClick(""+extras.get("columnID"),"","",extras.get("recName"));
                     String mapType = MapUtils.getString(map, "articleType");
-                    String askStartTime = map.get("提问开始时间");
+                    String tbgbtj = (String) map.get("提问开始时间");
 
                     // A link item with a question start time opens the ask page instead of a link
                     // page.
-                    if (mapType.equalsIgnoreCase("4") && askStartTime != null && !"null".equalsIgnoreCase(askStartTime) && askStartTime.length() > 0) {
+                    if (mapType.equalsIgnoreCase("4") && tbgbtj != null && !"null".equalsIgnoreCase(tbgbtj) && tbgbtj.length() > 0) {
                         ColumnNavigator.openQuestionDetail(context, map);
                     } else if ("22".equalsIgnoreCase(mapType)) {
                         Intent intent = new Intent(context, AudioDialogActivity.class);
@@ -1736,19 +1736,19 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
         return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
-    public void bindListItem(RecSubColumn.RecArticlesBean recArticlesBean, ImageView badge, TextView specialItemTitle, TextView specialItemTime,
-                             TextView specialItemReadnum, ImageView image) {
+    public void bindListItem(RecSubColumn.RecArticlesBean recArticlesBean, ImageView iv, TextView specialItemTitle, TextView specialItemTime,
+                             TextView specialItemReadnum, ImageView iv3) {
         int articleType = recArticlesBean.getArticleType();
         // A video with no audio shows the play badge. Audio, either a file or type 22, shows the
         // audio badge. Everything else keeps the space but hides the badge.
         if (articleType == 2 && StringUtils.isEmpty(recArticlesBean.音频文件)) {
-            badge.setImageDrawable(getResources().getDrawable(R.drawable.video_play_start));
-            badge.setVisibility(View.VISIBLE);
+            iv.setImageDrawable(getResources().getDrawable(R.drawable.video_play_start));
+            iv.setVisibility(View.VISIBLE);
         } else if (StringUtils.isEmpty(recArticlesBean.音频文件) && recArticlesBean.getArticleType()!= 22) {
-            badge.setVisibility(View.INVISIBLE);
+            iv.setVisibility(View.INVISIBLE);
         } else {
-            badge.setImageDrawable(getResources().getDrawable(R.drawable.audio_new_icon));
-            badge.setVisibility(View.VISIBLE);
+            iv.setImageDrawable(getResources().getDrawable(R.drawable.audio_new_icon));
+            iv.setVisibility(View.VISIBLE);
         }
         specialItemTitle.setText(StringUtils.formatTitle(recArticlesBean.getTitle(), context));
 
@@ -1760,12 +1760,12 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
                     R.color.new_list_text_color_nomal_dark : R.color.new_list_text_color_nomal));
         }
 
-        String publishTime = recArticlesBean.getPublishTime();
+        String time2 = recArticlesBean.getPublishTime();
         String countClick = recArticlesBean.getCountClick();
         Logger2.debug("zzz", "点击数：" + countClick);
 
         specialItemTime.setVisibility(showPublishTime ? View.VISIBLE : View.GONE);
-        specialItemTime.setText(formatTime(publishTime));
+        specialItemTime.setText(formatTime(time2));
         specialItemReadnum.setVisibility(showReadCount ? View.VISIBLE : View.GONE);
         if (recArticlesBean.getArticleType() == 6) {
             specialItemReadnum.setText(countClick + "人参与");
@@ -1775,7 +1775,7 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
 
 
         if (!theme.isWiFi) {
-            image.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_big_169));
+            iv3.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_big_169));
         } else {
             String smallImgResources = recArticlesBean.getPic1();
             if (!StringUtils.isBlank(recArticlesBean.recommendedPic)) {
@@ -1784,9 +1784,9 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
             Glide.with(context).load(smallImgResources)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.holder_big_169)
-                    .into(image);
+                    .into(iv3);
             if (theme.themeGray == 1) {
-                ViewGrayUtils.setGray(image);
+                ViewGrayUtils.setGray(iv3);
             }
         }
     }
@@ -1959,12 +1959,12 @@ public class SingleSpecialHorizotalList  extends LinearLayout implements Network
      * Returns null when no login is cached or the cached text is blank.
      */
     public Account getAccountInfo() {
-        Account account = null;
-        String accountJson = cacheManager.getAsString("login");
-        if (accountJson != null && !accountJson.trim().equals("")) {
-            account = Account.objectFromData(accountJson);
+        Account mAccount = null;
+        String json_str = cacheManager.getAsString("login");
+        if (json_str != null && !json_str.trim().equals("")) {
+            mAccount = Account.objectFromData(json_str);
         }
-        return account;
+        return mAccount;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class TTCaptcha implements TTCallback {
         // reported as TTErrorDismiss.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface dialogInterface) {
+            public void onCancel(DialogInterface p1) {
                 TTCaptcha.this.error(TTErrorCode.TTErrorDismiss);
             }
         });

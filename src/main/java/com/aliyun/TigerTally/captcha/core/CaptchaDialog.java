@@ -46,11 +46,12 @@ public final class CaptchaDialog extends Dialog {
 	@Override
 	public final void dismiss() {
 		super.dismiss();
+		final CaptchaDialog that = this;
 		// The WebView is destroyed in a later posted task, after the dismiss has completed.
 		webView.post(new Runnable() {
 			@Override
 			public final void run() {
-				webView.destroy();
+				that.webView.destroy();
 			}
 		});
 	}

@@ -30,6 +30,7 @@ public class TTJsBridge {
             res.put("slideColor", option.slideColor == null ? "" : option.slideColor);
             res.put("hideTraceId", option.hideTraceId);
         } catch (JSONException e) {
+            e.toString();
             e.printStackTrace();
         }
         return res.toString();

@@ -228,11 +228,11 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
             }
 
             @Override
-            public void onSuccess(String msg) {
+            public void onSuccess(String obj) {
                 // An empty success message still counts as success for the toast, but skips the
                 // status refresh and the login-status broadcast.
-                if (!StringUtils.isEmpty(msg)) {
-                    com.hjq.toast.ToastUtils.show(msg);
+                if (!StringUtils.isEmpty(obj)) {
+                    com.hjq.toast.ToastUtils.show(obj);
                     // Reloads details and stats so the sign-up button and counts match the server
                     // after cancelling.
                     refreshStatus();
@@ -565,8 +565,8 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         // A new recognizer is created on every start. stopSpeech destroys the previous one.
         speechRecognizer = SpeechRecognizer.createRecognizer(this, new InitListener() {
             @Override
-            public void onInit(int code) {
-                Logger2.debug("speech", "init : " + code);
+            public void onInit(int i) {
+                Logger2.debug("speech", "init : " + i);
             }
         });
         speechRecognizer.setParameter("cloud_grammar", null);
@@ -591,8 +591,8 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
 
         speechRecognizer.startListening(new RecognizerListener() {
             @Override
-            public void onVolumeChanged(int volume, byte[] bytes) {
-                Logger2.debug("speech", "onVolumeChanged : " + volume);
+            public void onVolumeChanged(int i, byte[] bytes) {
+                Logger2.debug("speech", "onVolumeChanged : " + i);
             }
 
             @Override
@@ -606,15 +606,15 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
             }
 
             @Override
-            public void onResult(RecognizerResult recognizerResult, boolean isLast) {
-                Logger2.debug("speech", "onResult : boolean :" + isLast + "----" + recognizerResult.getResultString());
+            public void onResult(RecognizerResult recognizerResult, boolean b) {
+                Logger2.debug("speech", "onResult : boolean :" + b + "----" + recognizerResult.getResultString());
                 try {
                     // The existing text is trimmed before each chunk is appended, so whitespace
                     // between chunks is lost.
                     et.setText(et.getText().toString().trim() + recognizerResult.getResultString());
                     et.setSelection(et.getText().toString().trim().length());
 
-                    if (isLast) {
+                    if (b) {
                         stopSpeech(iv, tv);
                     }
                 } catch (Exception e) {
@@ -624,7 +624,7 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
             }
 
             @Override
-            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
+            public void onEvent(int i, int i1, int i2, Bundle bundle) {
                 Logger2.debug("speech", "onEvent");
             }
 
@@ -893,20 +893,20 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
     }
 
     @Override
-    public void isCommitCommentSucess(String commentId, String msg, boolean isCommitComment, int IsAudit) {
+    public void isCommitCommentSucess(String getstartId, String str, boolean isCommitComment, int IsAudit) {
         if (isCommitComment) {
             // IsAudit 1 selects the no-audit success text; any other value shows the plain success
             // text.
             com.hjq.toast.ToastUtils.show(IsAudit != -1 && IsAudit == 1 ? getResources().getString(R.string.commit_success_noAudit) :
                     getResources().getString(R.string.commit_success));
-            EventBus.getDefault().post(new CommentMsg(msg, IsAudit));
+            EventBus.getDefault().post(new CommentMsg(str, IsAudit));
             if (LoginState.isLogin && getAccountInfo() != null) {
                 StatisticsManager.getInstance().reportUserAction("3", fileId);
             }
             //统计评论
             AnalyticsTracker.getInstance().trackArticleComment(title, columnName, fileId);
         } else
-            com.hjq.toast.ToastUtils.show(StringUtils.isEmpty(msg) ? getResources().getString(R.string.commit_fail) : msg);
+            com.hjq.toast.ToastUtils.show(StringUtils.isEmpty(str) ? getResources().getString(R.string.commit_fail) : str);
         // Always closes the sheet and resets commentType, whether or not the submit succeeded.
         runOnUiThread(new Runnable() {
             public void run() {
@@ -1031,17 +1031,17 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
     private NewsAnalytics analyticsAgent;
 
     @Override
-    protected void readArguments(Bundle bundle) {
-        if (bundle != null) {
-            column = (Column) bundle.getSerializable("Column");
+    protected void readArguments(Bundle arg0) {
+        if (arg0 != null) {
+            column = (Column) arg0.getSerializable("Column");
             // Defaults: isMine "0", columnName "活动", and activeListType -1, meaning the type is
             // taken from the loaded details.
-            isMine = bundle.getString("activites_ismine", "0");
-            fileId = bundle.getString("activites_fileid");
-            articleFileId = bundle.getString("article_fileid", "");
-            sharePic = bundle.getString("activites_sharePic");
-            columnName = bundle.getString("activites_columnName", "活动");
-            activeListType = bundle.getInt("activites_activeListType", -1);
+            isMine = arg0.getString("activites_ismine", "0");
+            fileId = arg0.getString("activites_fileid");
+            articleFileId = arg0.getString("article_fileid", "");
+            sharePic = arg0.getString("activites_sharePic");
+            columnName = arg0.getString("activites_columnName", "活动");
+            activeListType = arg0.getInt("activites_activeListType", -1);
         }
     }
 
@@ -1146,14 +1146,14 @@ public class ActivitesDetailsActivity extends WebViewBaseActivity implements Act
         }
 
         @Override
-        public void onProgressChanged(WebView webview, int newProgress) {
+        public void onProgressChanged(WebView webview, int i) {
             // The spinner hides once progress passes 10 percent.
-            if (newProgress > 10) {
+            if (i > 10) {
                 ActivitesDetailsActivity.this.loadingView.setVisibility(View.GONE);
             } else {
                 ActivitesDetailsActivity.this.loadingView.setVisibility(View.VISIBLE);
             }
-            if (newProgress == 100) {
+            if (i == 100) {
                 if (ActivitesDetailsActivity.this.themeData.themeGray == 1) {
                     ActivitesDetailsActivity.this.js2JavaDocumentOneKeyGray(ActivitesDetailsActivity.this.webView);
                 }

@@ -55,7 +55,7 @@ public class AskBarDetailPresenter implements BasePresenter {
     }
 
     public void loadDetail(final String askId, String extra, final String pageNum) {
-        final String uid = ApiUrls.getCommonParams().get("uid");
+        final String uid = (String) ApiUrls.getCommonParams().get("uid");
         ColumnApi.getInstance().retryCount = 0;
         // The question list is fetched only after the detail succeeds with a non-empty body, so
         // the base info arrives first.
@@ -92,7 +92,7 @@ public class AskBarDetailPresenter implements BasePresenter {
 
     public void loadQuestionList(String askId, String uid, String pageNum) {
         // The uid passed in is ignored; the current common-parameter uid is used instead.
-        String currentUid = ApiUrls.getCommonParams().get("uid");
+        String currentUid = (String) ApiUrls.getCommonParams().get("uid");
         ColumnApi.getInstance().getToken(new QuestionListCallback(this, askId, currentUid, pageNum));
     }
 
@@ -132,7 +132,7 @@ public class AskBarDetailPresenter implements BasePresenter {
             url = url + "&aid=" + askId;
         }
         // The uid is read again from the common request parameters.
-        return url + "&uid=" + ApiUrls.getCommonParams().get("uid");
+        return url + "&uid=" + (String) ApiUrls.getCommonParams().get("uid");
     }
 
     /**

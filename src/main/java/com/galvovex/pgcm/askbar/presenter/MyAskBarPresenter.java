@@ -236,7 +236,7 @@ public class MyAskBarPresenter implements BasePresenter {
                         }
 
                         @Override
-                        public List<MyAskBarFollowsBean.ListEntity> subList(int fromIndex, int toIndex) {
+                        public List<MyAskBarFollowsBean.ListEntity> subList(int i, int i1) {
                             return null;
                         }
                     });
@@ -399,7 +399,7 @@ public class MyAskBarPresenter implements BasePresenter {
                         }
 
                         @Override
-                        public List<MyAskBarQuestionBean.ListEntity> subList(int fromIndex, int toIndex) {
+                        public List<MyAskBarQuestionBean.ListEntity> subList(int i, int i1) {
                             return null;
                         }
                     });

@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * View for the ask-bar list screen.
  */
 public interface AskBarListView extends BaseView {
-    void showAskBarList(ArrayList<AskBarListResponse.ListEntity> list, int listType);
+    void showAskBarList(ArrayList<AskBarListResponse.ListEntity> paramList, int paramInt);
 
     /**
      * Reports a follow state change. The meaning of the three ints depends on the implementer.
      */
-    void showFollowState(boolean hasMore, int lastAid, int listType, int columnId);
+    void showFollowState(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3);
 
-    void followResult(String result, int type);
+    void followResult(String paramString, int paramInt);
 }

@@ -8,5 +8,5 @@ import java.util.List;
  * Receives one page of followed ask-bar entries.
  */
 public interface MyAskBarFollowsView {
-    void getMyAskBarFollowsList(List<MyAskBarFollowsBean.ListEntity> list);
+    void getMyAskBarFollowsList(List<MyAskBarFollowsBean.ListEntity> paramList);
 }

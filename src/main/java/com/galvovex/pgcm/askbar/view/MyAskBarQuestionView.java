@@ -8,5 +8,5 @@ import java.util.List;
  * Receives one page of the user's own questions.
  */
 public interface MyAskBarQuestionView {
-    void getMyAskBarQuestionList(List<MyAskBarQuestionBean.ListEntity> list);
+    void getMyAskBarQuestionList(List<MyAskBarQuestionBean.ListEntity> paramList);
 }

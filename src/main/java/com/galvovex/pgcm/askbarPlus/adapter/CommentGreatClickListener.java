@@ -26,9 +26,9 @@ class CommentGreatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A visible praised image means the comment was already praised, so no second request is
-        // sent.
-        if (holder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE) {
+        // A visibility of 0 is View.VISIBLE, meaning the comment was already praised, so no second
+        // request is sent.
+        if (holder.newcommentGreatCancleImage.getVisibility() == 0) {
             ToastUtils.show(adapter.context.getString(R.string.comment_dianzan_des));
         } else {
             // The comment id is concatenated with an empty string to turn it into the string the

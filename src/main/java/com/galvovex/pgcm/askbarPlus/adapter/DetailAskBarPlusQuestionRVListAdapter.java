@@ -222,7 +222,7 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
                         Animation anim = AnimationUtils.loadAnimation(context, R.anim.dianzan);
                         anim.setAnimationListener(new Animation.AnimationListener() {
                             @Override
-                            public void onAnimationStart(Animation animation) {
+                            public void onAnimationStart(Animation arg0) {
                                 // At the start of the animation the old count is still shown; the
                                 // incremented value appears only when the animation ends.
                                 holder.tvAskbarPlusAnswerGreatCount.setText("" + entity.getPraiseCount());
@@ -230,11 +230,11 @@ public class DetailAskBarPlusQuestionRVListAdapter extends RecyclerView.Adapter<
                             }
 
                             @Override
-                            public void onAnimationRepeat(Animation animation) {
+                            public void onAnimationRepeat(Animation arg0) {
                             }
 
                             @Override
-                            public void onAnimationEnd(Animation animation) {
+                            public void onAnimationEnd(Animation arg0) {
                                 // getPraiseCount() was already increased before the animation
                                 // ended, so adding 1 here shows one more than the stored count;
                                 // for a stored 5 the stored value becomes 6 and the label shows 7.

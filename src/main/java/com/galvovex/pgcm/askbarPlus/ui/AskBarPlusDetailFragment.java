@@ -194,9 +194,9 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                         // Character offset of the end of the third line. Four characters are
                         // dropped to make room for "...". Example: a third line ending at 60 keeps
                         // characters 0 to 55, followed by "...".
-                        int thirdLineEnd = abstractView.getLayout().getLineEnd(2);
+                        int index4 = abstractView.getLayout().getLineEnd(2);
                         StringBuffer newAbstract = new StringBuffer("");
-                        newAbstract.append(fullAbstract.subSequence(0,thirdLineEnd-4)+"...");
+                        newAbstract.append(fullAbstract.subSequence(0,index4-4)+"...");
                         abstractView.setText(newAbstract);
 
                         switchImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.special_bottom));
@@ -216,9 +216,9 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                         // Collapsing measures against the current layout, so it relies on the full
                         // text, which has more than three lines, being on screen at that moment.
                         if (abstractExpanded) {
-                            int thirdLineEnd = abstractView.getLayout().getLineEnd(2);
+                            int index4 = abstractView.getLayout().getLineEnd(2);
                             StringBuffer newAbstract = new StringBuffer("");
-                            newAbstract.append(fullAbstract.subSequence(0,thirdLineEnd-4)+"...");
+                            newAbstract.append(fullAbstract.subSequence(0,index4-4)+"...");
                             abstractView.setText(newAbstract);
                             switchImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.special_bottom));
                         } else {
@@ -226,10 +226,10 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                             // onto a new line. If it does, the last line is nearly full, and a
                             // trailing newline is appended to the expanded text.
                             abstractView.setText(fullAbstract);
-                            int lineCount=abstractView.getLineCount();
+                            int linenum1=abstractView.getLineCount();
                             abstractView.setText(fullAbstract + "你好");
-                            int probedLineCount=abstractView.getLineCount();
-                            if(lineCount<probedLineCount){
+                            int linenum2=abstractView.getLineCount();
+                            if(linenum1<linenum2){
                                 abstractView.setText(fullAbstract+"\n");
                             }else{
                                 abstractView.setText(fullAbstract);
@@ -250,18 +250,18 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
                 public void onClick(View v) {
                     if (!ClickGuard.isFastClick()) {
                         if (abstractExpanded) {
-                            int thirdLineEnd = abstractView.getLayout().getLineEnd(2);
+                            int index4 = abstractView.getLayout().getLineEnd(2);
                             StringBuffer newAbstract = new StringBuffer("");
-                            newAbstract.append(fullAbstract.subSequence(0,thirdLineEnd-4)+"...");
+                            newAbstract.append(fullAbstract.subSequence(0,index4-4)+"...");
                             abstractView.setText(newAbstract);
 
                             switchImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.special_bottom));
                         } else {
                             abstractView.setText(fullAbstract);
-                            int lineCount=abstractView.getLineCount();
+                            int linenum1=abstractView.getLineCount();
                             abstractView.setText(fullAbstract + "你好");
-                            int probedLineCount=abstractView.getLineCount();
-                            if(lineCount<probedLineCount){
+                            int linenum2=abstractView.getLineCount();
+                            if(linenum1<linenum2){
                                 abstractView.setText(fullAbstract+"\n");
                             }else{
                                 abstractView.setText(fullAbstract);
@@ -980,10 +980,10 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
     }
 
     @Override
-    public void priaseResult(String response) {
-        if (!StringUtils.isBlank(response)) {
+    public void priaseResult(String str) {
+        if (!StringUtils.isBlank(str)) {
             try {
-                JSONObject object = new JSONObject(response);
+                JSONObject object = new JSONObject(str);
                 int praiseCount = object.getInt("praiseCount");
                 int qid = object.getInt("qid");
                 Logger2.debug("prise-onSuccess", "prise-onSuccess:" + praiseCount);
@@ -1103,19 +1103,19 @@ public class AskBarPlusDetailFragment extends AskBarBaseFragment implements AppB
         if (!skipOffsetChange) {
             float percentage = 0f;
             // Half of the total scroll range is where the fade turns around. Example: a range of
-            // 400 gives halfScrollRange 200. An offset of -300 then gives percentage (300-200)/200 = 0.5, and
+            // 400 gives mTmp 200. An offset of -300 then gives percentage (300-200)/200 = 0.5, and
             // an offset of -50 sets the title alpha to (200-50)/200 = 0.75. A range below 2 makes
-            // halfScrollRange 0, and the division then yields Infinity or NaN as a float rather than
+            // mTmp 0, and the division then yields Infinity or NaN as a float rather than
             // throwing.
-            int halfScrollRange = appBarLayout.getTotalScrollRange() / 2;
+            int mTmp = (int) (appBarLayout.getTotalScrollRange() / 2);
             int alphaDistance = 0;
             alphaDistance = Math.abs(verticalOffset);
-            if (alphaDistance >= halfScrollRange) {
+            if (alphaDistance >= mTmp) {
                 followView.setAlpha(1.0f);
-                percentage = (float) (alphaDistance - halfScrollRange) / halfScrollRange;
+                percentage = (float) (alphaDistance - mTmp) / mTmp;
                 Logger2.debug(logTag, logTag + "-onOffsetChanged--percentage-1--percentage," + (1 - percentage));
             } else {
-                percentage = (float) (halfScrollRange - alphaDistance) / halfScrollRange;
+                percentage = (float) (mTmp - alphaDistance) / mTmp;
                 tvAskBarPlusTitle.setAlpha(percentage);
             }
             if (verticalOffset == 0) {

@@ -933,16 +933,16 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
             // A blank name is shown as a cancelled-user label.
             askNameView.setText(StringUtils.isBlank(askUserName) ? "注销用户" : askUserName);
 
-            String createTime = mdata.getCreateTime();
-            String answerTime = mdata.getAnswerTime();
+            String strTime = mdata.getCreateTime();
+            String strTime2 = mdata.getAnswerTime();
 
-            if (!StringUtils.isEmpty(createTime)) {
+            if (!StringUtils.isEmpty(strTime)) {
                 String ipLocation = mdata.getIpLocation();
-                askDateView.setText(DateUtils.formatTime(createTime) + ipLocation);
+                askDateView.setText(DateUtils.formatTime(strTime) + ipLocation);
             }
-            if (!StringUtils.isEmpty(answerTime)) {
+            if (!StringUtils.isEmpty(strTime2)) {
                 String ipLocation = mdata.getAnswerIpLocation();
-                answerDateView.setText(DateUtils.formatTime(answerTime) + ipLocation);
+                answerDateView.setText(DateUtils.formatTime(strTime2) + ipLocation);
             }
 
             if (!StringUtils.isEmpty(mdata.getContent())) {

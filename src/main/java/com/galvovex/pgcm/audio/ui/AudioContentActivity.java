@@ -259,35 +259,35 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
      * initial tab style.
      */
     private void applyHeaderLayout() {
-        ViewGroup.LayoutParams headerParams = top_layout.getLayoutParams();
+        ViewGroup.LayoutParams params1 = top_layout.getLayoutParams();
         // The header is half the screen width plus the status bar. For example, 1080px wide with a
         // 60px bar gives 540 + 60 = 600px.
-        headerParams.height = StatusBarUtils2.getScreenWidth(mContext) / 2 + readApp.staBarHeight;
-        top_layout.setLayoutParams(headerParams);
+        params1.height = StatusBarUtils2.getScreenWidth(mContext) / 2 + readApp.staBarHeight;
+        top_layout.setLayoutParams(params1);
 
-        FrameLayout.LayoutParams centerParams = (FrameLayout.LayoutParams) top_center_layout.getLayoutParams();
-        // Pushes the centre content below the status bar. The back button below gets the
+        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) top_center_layout.getLayoutParams();
+        // Pushes the centre content below the status bar. The back button at line 242 gets the
         // same offset.
-        centerParams.topMargin = readApp.staBarHeight;
-        top_center_layout.setLayoutParams(centerParams);
+        params2.topMargin = readApp.staBarHeight;
+        top_center_layout.setLayoutParams(params2);
 
         // 分享按钮
         share_btn.setVisibility(allowShare == 1 ? View.VISIBLE : View.GONE);
 
         // 左边图片
-        ViewGroup.LayoutParams imageParams = left_img.getLayoutParams();
-        imageParams.width = DensityUtils.dip2px(mContext, 120);
+        ViewGroup.LayoutParams params3 = left_img.getLayoutParams();
+        params3.width = DensityUtils.dip2px(mContext, 120);
         // ratio 1 gives a 4:3 thumbnail (120x90dp). Any other value gives roughly 16:9 (120x68dp).
         if (ratio == 1) {
-            imageParams.height = DensityUtils.dip2px(mContext, 90);
+            params3.height = DensityUtils.dip2px(mContext, 90);
         } else {
-            imageParams.height = DensityUtils.dip2px(mContext, 68);
+            params3.height = DensityUtils.dip2px(mContext, 68);
         }
-        left_img.setLayoutParams(imageParams);
+        left_img.setLayoutParams(params3);
 
-        FrameLayout.LayoutParams backParams = (FrameLayout.LayoutParams) left_back.getLayoutParams();
-        backParams.topMargin = readApp.staBarHeight;
-        left_back.setLayoutParams(backParams);
+        FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) left_back.getLayoutParams();
+        params4.topMargin = readApp.staBarHeight;
+        left_back.setLayoutParams(params4);
 
         // Remote images load only on Wi-Fi with a non-blank URL. Otherwise the local placeholder
         // is shown, so no mobile data is spent.
@@ -304,7 +304,7 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
             bg_img_details.setImageDrawable(getResources().getDrawable(R.drawable.holder_audio_column_top_bg));
         }
 
-        // Chosen to match the thumbnail's aspect ratio set above. It is used as the error
+        // Chosen to match the thumbnail's aspect ratio from line 234. It is used as the error
         // image and as the offline image.
         int errorImg = ratio == 1 ? R.drawable.holder_big_43: R.drawable.holder_big_169;
 
@@ -334,8 +334,8 @@ public class AudioContentActivity extends BaseActivity implements ViewPager.OnPa
         // size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         click_count.setCompoundDrawables(drawable, null, null, null);
-        String clickCountText = StringUtils.formatCount(Float.valueOf(clickCount));
-        click_count.setText(clickCountText);
+        String str = StringUtils.formatCount(Float.valueOf(clickCount));
+        click_count.setText(str);
 
         title.setText(topTitle);  // 标题
 

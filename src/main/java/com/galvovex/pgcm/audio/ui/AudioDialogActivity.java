@@ -267,10 +267,10 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             themeColor = Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color);
         }
         if (readApp.isDarkMode) {
-            GradientDrawable speedBackground = (GradientDrawable) audio_speed_parent_layout.getBackground();
-            speedBackground.setStroke(DensityUtils.dip2px(mContext, 1), getResources().getColor(R.color.white_dark));
-            GradientDrawable orderBackground = (GradientDrawable) audio_order_parent_layout.getBackground();
-            orderBackground.setStroke(DensityUtils.dip2px(mContext, 1), getResources().getColor(R.color.white_dark));
+            GradientDrawable darwable = (GradientDrawable) audio_speed_parent_layout.getBackground();
+            darwable.setStroke(DensityUtils.dip2px(mContext, 1), getResources().getColor(R.color.white_dark));
+            GradientDrawable darwable1 = (GradientDrawable) audio_order_parent_layout.getBackground();
+            darwable1.setStroke(DensityUtils.dip2px(mContext, 1), getResources().getColor(R.color.white_dark));
         }
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             if (AudioPlayerManager.getInstance().getCurrentAudio() != null) {
@@ -307,18 +307,18 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             layoutParams.bottomMargin = DensityUtils.dip2px(mContext, 15);
             center_report.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) center_title.getLayoutParams();
-            titleParams.topMargin = DensityUtils.dip2px(mContext, 20);
-            center_title.setLayoutParams(titleParams);
+            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) center_title.getLayoutParams();
+            layoutParams1.topMargin = DensityUtils.dip2px(mContext, 20);
+            center_title.setLayoutParams(layoutParams1);
             center_title.setTextSize(23);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) center_report.getLayoutParams();
             layoutParams.bottomMargin = DensityUtils.dip2px(mContext, 15);
             center_report.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) center_title.getLayoutParams();
-            titleParams.topMargin = DensityUtils.dip2px(mContext, 20);
-            center_title.setLayoutParams(titleParams);
+            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) center_title.getLayoutParams();
+            layoutParams1.topMargin = DensityUtils.dip2px(mContext, 20);
+            center_title.setLayoutParams(layoutParams1);
             center_title.setTextSize(23);
         }
         center_layout_lp.topMargin = mTop;
@@ -352,17 +352,17 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             imageRatioType = 1;
         } else imageRatioType = 2;
 
-        ViewGroup.LayoutParams coverParams = center_img.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams2 = center_img.getLayoutParams();
         if (imageRatioType == 1) {
-            coverParams.width = (int) (readApp.screenWidth * 0.44);
+            layoutParams2.width = (int) (readApp.screenWidth * 0.44);
             // The cover is 44% of the screen width. For example, at a width of 1080 it is 475 px
             // wide, and 354 px high at 4:3 or 267 px high at 16:9.
-            coverParams.height = coverParams.width / 4 * 3;
+            layoutParams2.height = layoutParams2.width / 4 * 3;
         } else {
-            coverParams.width = (int) (readApp.screenWidth * 0.44);
-            coverParams.height = (int) (coverParams.width / 1.778);
+            layoutParams2.width = (int) (readApp.screenWidth * 0.44);
+            layoutParams2.height = (int) (layoutParams2.width / 1.778);
         }
-        center_img.setLayoutParams(coverParams);
+        center_img.setLayoutParams(layoutParams2);
         audio_seek_bak.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -490,8 +490,8 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         if (audioPresenter == null)
             audioPresenter = new AudioPlaylistPresenter(mContext);
         AudioPlayerManager.isLocalMedia = isLocalMedia;
-        ArrayList<AudioColumnsBean.ColumnBean.ListBean> playList = new ArrayList<>();
-        AudioColumnsBean.ColumnBean.ListBean downloadedArticle = new AudioColumnsBean.ColumnBean.ListBean();
+        ArrayList<AudioColumnsBean.ColumnBean.ListBean> list2 = new ArrayList<>();
+        AudioColumnsBean.ColumnBean.ListBean article1 = new AudioColumnsBean.ColumnBean.ListBean();
         // If the launch gave no id, the manager's current file id is used.
         if (playingId == 0) playingId = (int) AudioPlayerManager.currentFileId; // 防止播放ID为空
         // Offline with a downloaded file: a one-item playlist is built from the download task
@@ -500,22 +500,22 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             if (playingId == 0) playingId = (int) AudioPlayerManager.currentFileId;
             DownloadTask task = readApp.downloadManager.getTask(playingId + "");
             if (task != null) {
-                downloadedArticle.setAudioUrl(task.savePath + "/" + task.title + ".mp3");
+                article1.setAudioUrl(task.savePath + "/" + task.title + ".mp3");
             }
-            downloadedArticle.setTitle(task.title);
-            downloadedArticle.setFileID(playingId);
-            downloadedArticle.setRecall(false);
-            downloadedArticle.setArticleType(22);
-            downloadedArticle.setPic1(task.pic);
-            downloadedArticle.setColumnID((int) task.columnId);
+            article1.setTitle(task.title);
+            article1.setFileID(playingId);
+            article1.setRecall(false);
+            article1.setArticleType(22);
+            article1.setPic1(task.pic);
+            article1.setColumnID((int) task.columnId);
 
 
-            playList.add(downloadedArticle);
-            AudioPlayerManager.getInstance().setPlayList(playList);
+            list2.add(article1);
+            AudioPlayerManager.getInstance().setPlayList(list2);
             // isFirstEnter is cleared before the data source is set, so the manager treats this as
             // an explicit start.
             AudioPlayerManager.isFirstEnter = false; // 刚进入
-            AudioPlayerManager.getInstance().setDataSource(0, downloadedArticle.getAudioUrl());
+            AudioPlayerManager.getInstance().setDataSource(0, article1.getAudioUrl());
             AudioPlayerManager.getInstance().initPlayer();
             // playState is set to Playing before startPlay(false), so views built in initView2
             // show the pause icon right away.
@@ -1141,14 +1141,14 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
         // The speed list is created only once. When it already exists, the label is restored from
         // speedIndex, where 0 to 4 match 0.75X to 2X.
         if (orderDataBeans.size() <= 0) {
-            ArrayList<OrderDataBean> speedList = new ArrayList<>();
-            speedList.add(new OrderDataBean("0.75X", "0.75"));
-            speedList.add(new OrderDataBean("1X", "1"));
-            speedList.add(new OrderDataBean("1.25X", "1.25"));
-            speedList.add(new OrderDataBean("1.5X", "1.5"));
-            speedList.add(new OrderDataBean("2X", "2"));
+            ArrayList<OrderDataBean> list2 = new ArrayList<>();
+            list2.add(new OrderDataBean("0.75X", "0.75"));
+            list2.add(new OrderDataBean("1X", "1"));
+            list2.add(new OrderDataBean("1.25X", "1.25"));
+            list2.add(new OrderDataBean("1.5X", "1.5"));
+            list2.add(new OrderDataBean("2X", "2"));
 
-            AudioPlayerManager.getInstance().setSpeedList(speedList);
+            AudioPlayerManager.getInstance().setSpeedList(list2);
         } else {
             int i = AudioPlayerManager.speedIndex;
             if (i == 0)
@@ -1158,12 +1158,12 @@ public class AudioDialogActivity extends BaseActivity implements NewsDetailView,
             else if (i == 3) speed_dialog_tv.setText("1.5X");
             else if (i == 4) speed_dialog_tv.setText("2X");
         }
-        ArrayList<OrderDataBean> orderList = new ArrayList<>();
-        orderList.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_1), "0"));
-        orderList.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_2), "1"));
-        orderList.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_3), "2"));
+        ArrayList<OrderDataBean> list2 = new ArrayList<>();
+        list2.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_1), "0"));
+        list2.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_2), "1"));
+        list2.add(new OrderDataBean(getResources().getString(R.string.audio_player_order_3), "2"));
 
-        AudioPlayerManager.getInstance().setOrderList(orderList);
+        AudioPlayerManager.getInstance().setOrderList(list2);
 
         // The play order is read from preferences, default 0, and copied into the manager before
         // any button state depends on it.

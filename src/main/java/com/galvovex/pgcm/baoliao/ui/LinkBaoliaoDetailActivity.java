@@ -918,11 +918,11 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
     }
 
     @Override
-    public void getPoliticalList(boolean hasMore, int lastFileId, int loadedCount, ArrayList<PoliticalBean.PoliticalListchildBean> list) {
+    public void getPoliticalList(boolean b, int page, int pageSize, ArrayList<PoliticalBean.PoliticalListchildBean> result) {
     }
 
     @Override
-    public void getMyPoliticalList(boolean hasMore, int lastFileId, int loadedCount, ArrayList<PoliticalBean.PoliticalListchildBean> list) {
+    public void getMyPoliticalList(boolean b, int page, int pageSize, ArrayList<PoliticalBean.PoliticalListchildBean> result) {
 
     }
 

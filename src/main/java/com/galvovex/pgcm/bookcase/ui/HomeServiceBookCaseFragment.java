@@ -168,8 +168,8 @@ public class HomeServiceBookCaseFragment extends BaseFragment2 implements NewsLi
                 } else {
                     holder.homeServiceGriditemImage.setImageDrawable(placeholderDrawable);
                 }
-                String formattedTitle = StringUtils.formatTitle(title, context);
-                holder.homeServiceGriditemTitle.setText(formattedTitle);
+                String str = StringUtils.formatTitle(title, context);
+                holder.homeServiceGriditemTitle.setText(str);
             }
             // The listener captures the position at bind time. Item moves without a rebind would
             // pass a stale index.

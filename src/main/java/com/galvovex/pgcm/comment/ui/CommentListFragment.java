@@ -271,8 +271,8 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
         adTimer.schedule(timerTask, 0, 3000);
     }
 
-    private void showAdBanner(int position) {
-        AdvBean bean = adList.get(position);
+    private void showAdBanner(int i) {
+        AdvBean bean = adList.get(i);
 
         // isShowTitle == 1 means the title is hidden, so an empty string is set instead of
         // bean.title.
@@ -508,7 +508,7 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
         }
         parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View param1View) {
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
@@ -547,7 +547,7 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
                     replaceAll("/span>", "/myspan>");
         }
         // The cleaned text is kept so the gray-theme pass below can render it a second time.
-        final String cleanedAbstract = abstractText;
+        final String ts1 = abstractText;
         RichText.from(abstractText)
                 .f(appConfig.isOneKeyGray)
                 .b(true)
@@ -558,21 +558,21 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
                     @Override
                     public boolean urlClicked(String url) {
                         if (appConfig.configBean.ListFunctionSetting.isOpenIntentActivity) {
-                            String link = url;
+                            String ts2 = url;
                             if (url.contains("askPlusColumn")) {
                                 try {
                                     // The "?version" suffix is cut off before the id is parsed.
                                     // For example, "...askPlusColumn?newsid=12_3?version=1" yields
                                     // 12.
-                                    if (link.contains("?version")) {
-                                        String[] split = link.split("\\?version");
-                                        link = split[0];
+                                    if (ts2.contains("?version")) {
+                                        String[] split = ts2.split("\\?version");
+                                        ts2 = split[0];
                                     }
-                                    String[] idParts = link.split("askPlusColumn\\?")[1].replace("newsid=", "").split("_");
-                                    int askNewsId = Integer.parseInt(idParts[0]);
+                                    String[] ts3 = ts2.split("askPlusColumn\\?")[1].replace("newsid=", "").split("_");
+                                    int ts4 = Integer.parseInt(ts3[0]);
                                     Intent intent1 = new Intent(context, AskBarPlusDetailActivity.class);
                                     Bundle bundle1 = new Bundle();
-                                    bundle1.putInt("news_id", askNewsId);
+                                    bundle1.putInt("news_id", ts4);
                                     bundle1.putString("news_title", "问答");
                                     intent1.putExtras(bundle1);
                                     context.startActivity(intent1);
@@ -696,7 +696,7 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
                             // each completed render would trigger another render.
                             if (themeData.themeGray == 1 && !grayRendered) {
                                 grayRendered = true;
-                                renderRichText(cleanedAbstract, detailsContent);
+                                renderRichText(ts1, detailsContent);
                             }
                         }
                     }
@@ -705,7 +705,7 @@ public class CommentListFragment extends CommentDialogBaseFragment implements Co
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        if (!cleanedAbstract.contains("rgb") && cleanedAbstract.contains("<p")) {
+                        if (!ts1.contains("rgb") && ts1.contains("<p")) {
                             // 获取当前textview的行数
                             int line = detailsContent.getLineCount();
                             // 获取当前行的高度

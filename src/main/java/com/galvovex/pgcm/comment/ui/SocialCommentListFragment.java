@@ -387,15 +387,15 @@ public class SocialCommentListFragment extends CommentDialogBaseFragment impleme
     }
 
     @Override
-    public void setHasMoretData(boolean hasMoreData, String cursor, int serverOffset) {
+    public void setHasMoretData(boolean hasMoreData, String c, int o) {
         hasMore = hasMoreData;
-        if (!"0".equals(cursor) && !StringUtils.isEmpty(cursor)) {
-            nextCursor = cursor;
+        if (!"0".equals(c) && !StringUtils.isEmpty(c)) {
+            nextCursor = c;
         }
         // A positive server offset wins; otherwise the next page starts after the normal comments
         // held so far, e.g. 12 loaded gives offset 12.
-        if (serverOffset > 0) {
-            offset = serverOffset;
+        if (o > 0) {
+            offset = o;
         } else {
             offset = normalCommentList.size();
         }

@@ -30,7 +30,7 @@ public class ReminderHelper {
             return;
         }
         PendingIntent pi = pendingIntent(context, bean);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= 23) {
             am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pi);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pi);
@@ -68,7 +68,7 @@ public class ReminderHelper {
         intent.putExtra(ReminderReceiver.EXTRA_FILE_ID, String.valueOf(bean.getFileId()));
         intent.putExtra(ReminderReceiver.EXTRA_LINK_ID, String.valueOf(bean.getLinkID()));
         intent.putExtra(ReminderReceiver.EXTRA_TITLE, bean.getTitle());
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         return PendingIntent.getBroadcast(context, bean.requestCode(), intent, flags);
     }
 }

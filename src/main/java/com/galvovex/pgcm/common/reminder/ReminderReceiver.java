@@ -39,14 +39,14 @@ public class ReminderReceiver extends BroadcastReceiver {
         open.putExtra("seeLiving", seeLiving);
         open.putExtra("aid", fileId);
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         int id = (String.valueOf(fileId) + "/" + linkId).hashCode();
         PendingIntent pi = PendingIntent.getActivity(context, id, open, flags);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= 26 && nm.getNotificationChannel(CHANNEL_ID) == null) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "直播提醒", NotificationManager.IMPORTANCE_DEFAULT));
         }
         nm.notify(id, new NotificationCompat.Builder(context, CHANNEL_ID)

@@ -419,7 +419,7 @@ public class CreationListFragment extends BaseFragment2 implements AudioArticleL
             }
         });
 
-        String currentUid = ApiUrls.getCommonParams().get("uid");
+        String currentUid = ((String) ApiUrls.getCommonParams().get("uid"));
         // On your own list, status "1" is widened to "-1" (all), so the owner sees every entry.
         if (currentUid.equals(originUid) && "1".equals(status)) {
             status = "-1";

@@ -217,7 +217,7 @@ public class CreationUserActivity extends BaseActivity {
             // onFail does nothing.
             creation_title.setText("在" + readApp.configBean.appName + "创作的第0天");
             creationStatPresenter = new CreationApi(mContext);
-            String uid = ApiUrls.getCommonParams().get("uid");
+            String uid = (String) ApiUrls.getCommonParams().get("uid");
             creationStatPresenter.getCreationStat(uid, new ResultCallback<CreationStatBean>() {
                 @Override
                 public void onFail(CreationStatBean creationStatBean) {

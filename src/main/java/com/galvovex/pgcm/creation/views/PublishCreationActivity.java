@@ -824,7 +824,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
 
             // The list bean lacks the body and topic, so the detail request fills them in. Failure
             // is silent and leaves the content empty.
-            new CreationApi(mContext).getArticleDetail(ApiUrls.getCommonParams().get("uid"), audioArticle.getFileID() + "",
+            new CreationApi(mContext).getArticleDetail((String) ApiUrls.getCommonParams().get("uid"), audioArticle.getFileID() + "",
                     new ResultCallback<AudioArticleBean>() {
                         @Override
                         public void onStart() {
@@ -1294,7 +1294,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
         } else {
             // With no usable draft, the server supplies a default topic. topicId is taken even
             // when the title is empty, and the topic views stay hidden in that case.
-            new CreationApi(mContext).getCreationConfig(ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
+            new CreationApi(mContext).getCreationConfig((String) ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
                 @Override
                 public void onStart() {
 
@@ -1324,7 +1324,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
         spinnerTitleImage.setAdapter(adapter);
         spinnerTitleImage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
                 // Spinner positions map directly to titleImageType: 0 single, 1 big, 2 three.
                 // Positions 0 and 1 share single_image, so switching between them swaps which of
@@ -1526,7 +1526,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
             audioArticle.setPic1(event.pic1);
             audioArticle.setPic2(event.pic2);
             audioArticle.setPic3(event.pic3);
-            audioArticle.setLinkID(event.linkID);
+            audioArticle.setLinkID((int) event.linkID);
             audioArticle.setLabels(new com.google.gson.Gson().<java.util.List<AudioArticleBean.labelsBean>>fromJson(event.labels, new com.google.gson.reflect.TypeToken<java.util.List<AudioArticleBean.labelsBean>>() {
             }.getType()));
             audioArticle.titleImageType = event.titleImageType;
@@ -1540,11 +1540,11 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
+    protected void onActivityResult(int i1, int i2, Intent intent) {
+        super.onActivityResult(i1, i2, intent);
         // The topic picker's result is shown even if the id is non-numeric, but in that case
         // topicId keeps its old value.
-        if (requestCode == 18811) {
+        if (i1 == 18811) {
             if (intent != null) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
@@ -1561,7 +1561,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
                     }
                 }
             }
-        } else if (requestCode == cropRequestCode && resultCode == RESULT_OK) {
+        } else if (i1 == cropRequestCode && i2 == RESULT_OK) {
             if (intent != null) {
                 // The extras are assumed present. A RESULT_OK intent without extras throws here.
                 String croppedImgPath = intent.getExtras().getString("cropper_image");
@@ -1570,7 +1570,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
                 Logger2.debug(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "cropper imgRatio:" + cropperImgRatio);
                 replaceImage(croppedImgPath, false);
             }
-        } else if (requestCode == 188) {
+        } else if (i1 == 188) {
             if (intent != null) {
                 ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(intent);
                 // Single-selection picks only. Empty or multi results are ignored.
@@ -1615,7 +1615,7 @@ public class PublishCreationActivity extends BaseActivity implements IBridgePict
                     }
                 }
             }
-        } else if (requestCode == 909) {
+        } else if (i1 == 909) {
             handleVideoResult(intent, null);
         }
 

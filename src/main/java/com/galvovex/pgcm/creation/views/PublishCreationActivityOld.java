@@ -405,7 +405,7 @@ public class PublishCreationActivityOld extends BaseActivity implements IBridgeP
             selectedPosition = 0;
             // A new article with no draft asks the server for a default topic. On failure the
             // topic stays empty and linkId stays 0.
-            new CreationApi(mContext).getCreationConfig(ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
+            new CreationApi(mContext).getCreationConfig((String) ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
                 @Override
                 public void onStart() {
                 }
@@ -1014,7 +1014,7 @@ public class PublishCreationActivityOld extends BaseActivity implements IBridgeP
                 Glide.with(mContext).load(singleImagePath).into(single_image);
             }
 
-            String userId = ApiUrls.getCommonParams().get("uid");
+            String userId = (String) ApiUrls.getCommonParams().get("uid");
             // The list bean has no body text, so the full content is fetched separately. Any
             // exception while applying the result is only printed, leaving the content empty.
             new CreationApi(mContext).getArticleDetail(userId, editingArticle.getFileID() + "", new ResultCallback<AudioArticleBean>() {
@@ -1089,8 +1089,8 @@ public class PublishCreationActivityOld extends BaseActivity implements IBridgeP
         TextView tvSave = (TextView) inflate.findViewById(R.id.edit_save);
         tvSave.setTextColor(dialogColor);
         TextView tvDismiss = (TextView) inflate.findViewById(R.id.edit_cancle);
-        View view1 = inflate.findViewById(R.id.view1);
-        View view2 = inflate.findViewById(R.id.view2);
+        View view1 = (View) inflate.findViewById(R.id.view1);
+        View view2 = (View) inflate.findViewById(R.id.view2);
         if (readApp.isDarkMode) {
             view1.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
             view2.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
@@ -1360,8 +1360,8 @@ public class PublishCreationActivityOld extends BaseActivity implements IBridgeP
     @Override
     public void onSelectFinish(com.luck.picture.lib.basic.PictureCommonFragment.SelectorResult result) {
         // Picker results delivered through this callback are sent through the same code-188
-        // handling.
-        onActivityResult(188, Activity.RESULT_OK, result.mResultData);
+        // handling; -1 is Activity.RESULT_OK.
+        onActivityResult(188, -1, result.mResultData);
     }
 
     /**

@@ -419,7 +419,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
             // asynchronously. That result can overwrite topicId after the screen is shown.
             submitBean = new CreationSubmitBean();
 
-            new CreationApi(mContext).getCreationConfig(ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
+            new CreationApi(mContext).getCreationConfig((String) ApiUrls.getCommonParams().get("uid"), new ResultCallback<CreationConfigBean>() {
                 @Override
                 public void onStart() {
 
@@ -1081,7 +1081,7 @@ public class PublishCreationPage2Activity extends BaseActivity implements IBridg
 
             // Fetches the topic for an existing article. The title and title images were already
             // filled in from audioArticle above.
-            new CreationApi(mContext).getArticleDetail(ApiUrls.getCommonParams().get("uid"), audioArticle.getFileID() + "", new ResultCallback<AudioArticleBean>() {
+            new CreationApi(mContext).getArticleDetail((String) ApiUrls.getCommonParams().get("uid"), audioArticle.getFileID() + "", new ResultCallback<AudioArticleBean>() {
                 @Override
                 public void onStart() {
 

@@ -1540,7 +1540,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             bottomView.setVisibility(View.GONE);
             toolbar_top_v2.setVisibility(View.GONE);
             // setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 //设置状态栏背景为透明
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -1676,7 +1676,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void setupTabClick(RelativeLayout rl, final int index, final NewColumn column) {
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View arg0) {
                 //设置当前选中的页卡编号
                 currentIndex = index;
                 currentColumn = column;
@@ -1767,11 +1767,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // for other screens that lay out under the header.
                         readApp.homeToolbarTopHeight = height - readApp.staBarHeight;
 
-                        ViewGroup.LayoutParams spacerParams = toolbar_top_v0.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams2 = toolbar_top_v0.getLayoutParams();
                         // The spacer takes the image height minus the 46dp toolbar row, so the
                         // spacer and toolbar together match the image height.
-                        spacerParams.height = height - DensityUtils.dip2px(mContext, 46f);
-                        toolbar_top_v0.setLayoutParams(spacerParams);
+                        layoutParams2.height = height - DensityUtils.dip2px(mContext, 46f);
+                        toolbar_top_v0.setLayoutParams(layoutParams2);
                     }
                 }
 
@@ -1996,7 +1996,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // outside this container.
                 topLeftRL.setClipChildren(false);
                 topLeftRL.setLayoutParams(topLeftRLParams);
-                topLeftRL.setBackgroundColor(Color.TRANSPARENT);
+                topLeftRL.setBackgroundColor(0);
                 final RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                         DensityUtils.dip2px(HomeActivity.this, 50), DensityUtils.dip2px(HomeActivity.this, 50));
                 layout.setMargins(0, 0, 0, 0);
@@ -2015,7 +2015,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (readApp.isDarkMode) {
                     buttonIcon.setBackground(getResources().getDrawable(readApp.olderVersion ? R.drawable.selector_home_bottom_up_bg_dark_older : R.drawable.selector_home_bottom_up_bg_dark));
                 }
-                topLeftRL.setBackgroundColor(Color.TRANSPARENT);
+                topLeftRL.setBackgroundColor(0);
                 final RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                         DensityUtils.dip2px(HomeActivity.this, readApp.olderVersion ? 38 : 30), DensityUtils.dip2px(HomeActivity.this, readApp.olderVersion ? 38 : 30));
                 // The bottom margin is negative for the elder layout, which pulls the larger 38dp
@@ -2210,10 +2210,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
 
-            // This final gray pass runs last so that it wins over every branch above.
+            // This final gray pass runs last so that it wins over every branch above. A value of
+            // -1 is opaque white.
             if (themeData.themeGray == 1) {//灰色
                 if ("1".equalsIgnoreCase(homeLocationFlag)) {
-                    backIcon.setBackgroundColor(Color.WHITE);
+                    backIcon.setBackgroundColor(-1);
                     backIcon.setColorFilter(dialogColor);
                 } else {
                     backIcon.setBackgroundColor(dialogColor);
@@ -2365,7 +2366,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                                 // The ratio uses integer division, so 150x100 gives
                                                 // 1. A logo taller than wide gives 0, and the
                                                 // division below then throws.
-                                                int ration = layoutParams.width / layoutParams.height;
+                                                int ration = (int) layoutParams.width / layoutParams.height;
                                                 // The elder layout widens the logo by 12dp and
                                                 // recomputes the height from the truncated ratio.
                                                 layoutParams.width = layoutParams.width + DensityUtils.dip2px(mContext, 12);
@@ -3564,7 +3565,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-                getWindow().setStatusBarColor(Color.TRANSPARENT);
+                getWindow().setStatusBarColor(0);
             }
             toolbarTopVisible = false;
             bottomViewVisible = false;
@@ -3585,7 +3586,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Above API 23 a FileProvider content URI with write permission is passed to the
                 // camera. Older versions pass a plain file URI.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT > 23) {
                     // 调用androidN的FileProvider来获取URI
                     captureIntent.setFlags(
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -4700,7 +4701,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
                             @Override
-                            public void onSuccess(String result) {
+                            public void onSuccess(String obj) {
 
                             }
 
@@ -6635,7 +6636,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
             // API 21 and above flush the cookie changes directly. Older versions sync them through
             // CookieSyncManager instead.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 cookieManager.removeSessionCookies(null);
                 cookieManager.removeAllCookie();// Removes all cookies.
                 cookieManager.flush();
@@ -7705,7 +7706,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                 // setStatusBarColor needs API 21, so older devices only get the action bar and
                 // spacer hidden.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= 21) {
                     View decorView = getWindow().getDecorView();
                     int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                     decorView.setSystemUiVisibility(option);

@@ -599,7 +599,7 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         webView = new BaseWebview(mContext);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(
                     android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

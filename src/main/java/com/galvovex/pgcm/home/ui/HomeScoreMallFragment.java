@@ -588,7 +588,7 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
                         if (hitType == WebView.HitTestResult.SRC_ANCHOR_TYPE || hitType == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                             if (url.contains("dbnewopen")) {
                                 Intent dbNewOpenIntent = new Intent();
-                                dbNewOpenIntent.setClass(context, CreditActivity.class);
+                                dbNewOpenIntent.setClass((Context) context, CreditActivity.class);
                                 dbNewOpenIntent.putExtra("url", url.replace("dbnewopen", "none"));
                                 startActivityForResult(dbNewOpenIntent, requestCode);
                             }
@@ -825,11 +825,11 @@ public class HomeScoreMallFragment extends BaseFragment4 implements MallView {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int newProgress) {
+        public void onProgressChanged(WebView webView, int i) {
             if(proNewslist==null)
                 return;
             loading=true;
-            if (newProgress == 100) {
+            if (i == 100) {
                 pageFinished=true;
                 progressDone = true;
                 loading=false;

@@ -2521,10 +2521,10 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         updateHeaderView(event.account)
     }
 
-    override fun onError(platform: Platform, action: Int, throwable: Throwable) {
-        // ACTION_USER_INFOR is the action of the showUser request made in startAuthorize. Errors
-        // from other actions only print the stack trace.
-        if (action == Platform.ACTION_USER_INFOR) {
+    override fun onError(platform: Platform, i: Int, throwable: Throwable) {
+        // 8 is the action code of the showUser request made in startAuthorize. Errors from other
+        // actions only print the stack trace.
+        if (i == 8) {
             isAuthorizing = false
             this.isQqAuthorizing = false
             this.isSinaAuthorizing = false
@@ -2538,10 +2538,10 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         throwable.printStackTrace()
     }
 
-    override fun onComplete(platform: Platform, action: Int, hashMap: HashMap<String, Any>) {
+    override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
         // Results arriving when no authorization was started here are ignored.
         if(this.isAuthorizing){
-            if (action == Platform.ACTION_USER_INFOR) {
+            if (i == 8) {
                 EventBus.getDefault().post(
                     EventMessages(authCompleteType,
                         resources.getString(R.string.auth_complete)
@@ -2586,10 +2586,10 @@ class HomeUserCenterFragment2 : BaseFragment2(), View.OnClickListener,
         }
     }
 
-    override fun onCancel(platform: Platform, action: Int) {
+    override fun onCancel(platform: Platform, i: Int) {
         // Cancelling the showUser action resets all authorization flags, so the user can try
         // again.
-        if (action == Platform.ACTION_USER_INFOR) {
+        if (i == 8) {
             isAuthorizing = false
             this.isQqAuthorizing = false
             this.isSinaAuthorizing = false

@@ -1406,7 +1406,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 File file = AppPaths.createFile(DeviceUtils.getImageDir(context), "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg");
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 //Control of different phone model
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT > 23) {
                     cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     cameraImageUri = FileProvider.getUriForFile(activity, "com.galvovex.pgcm.fileprovider", file);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);

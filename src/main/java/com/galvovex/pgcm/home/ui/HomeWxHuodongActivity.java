@@ -287,8 +287,8 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
             paramSb.append(uid);
             paramSb.append(wxListEntity.getWxMsgID());
 
-            String sign = SignUtils.sign(netSign, StringUtils.digest(paramSb.toString()));
-            params.put("sign", sign);
+            String str = SignUtils.sign(netSign, StringUtils.digest(paramSb.toString()));
+            params.put("sign", str);
         } catch (Exception e) {
             Logger2.debug(TAG, TAG + e.getMessage());
         }
@@ -302,7 +302,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
         if (needUserInfoRefresh) {
             if (!StringUtils.isBlank(webUrl)) {
                 if (LoginState.isLogin) {
-                    String uid = ApiUrls.getCommonParams().get("uid");
+                    String uid = (String) ApiUrls.getCommonParams().get("uid");
                     if (StringUtils.isBlank(uid)) {
                         uid = "";
                     }

@@ -456,9 +456,9 @@ class LocationActivityK : BaseActivity(), HomeListener,
      * ignored. Unlike initColumnData, the rows get no "style" entry and the grid uses
      * GridSpanLookupA.
      */
-    override fun getSunColumnsX(result: String) {
-        if(result != ""){
-            columnsResponse = ColumnClassifyResponse.objectFromData(result)
+    override fun getSunColumnsX(str: String) {
+        if(str != ""){
+            columnsResponse = ColumnClassifyResponse.objectFromData(str)
             columnsResponse?.apply {
                 // 累计的分组起始位置，供表格跨度计算使用
                 val spanRate = AtomicReference<ArrayList<Int>?>(ArrayList())

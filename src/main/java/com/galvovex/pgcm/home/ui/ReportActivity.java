@@ -134,8 +134,8 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
     private void initActivitesListener() {
         this.activitesListener = new ActivitesListener() {
             @Override
-            public void onSetTopTitle(WebView webView, int type, String title) {
-                ReportActivity.this.applyTopTitle(type, title);
+            public void onSetTopTitle(WebView webView, int type, String string) {
+                ReportActivity.this.setTopTitle1(type, string);
             }
 
             @Override
@@ -181,17 +181,17 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                 // resubmitting.
                 if (success) {
                     ReportActivity.this.tv_home_title.setText("举报");
-                    ReportActivity.this.right_submit.setVisibility(View.INVISIBLE);
+                    ReportActivity.this.right_submit.setVisibility(4);
                     ReportActivity.this.topTitleType = 2;
                 }
             }
 
             @Override
-            public void onPageMessage(String message) {
+            public void onPageMessage(String string) {
             }
 
             @Override
-            public void onPageEvent(String event) {
+            public void onPageEvent(String string) {
             }
         };
     }
@@ -243,13 +243,13 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
             }
         });
         this.uploadStarted = true;
-        HashMap<String, String> paths = new HashMap<>();
+        HashMap<String, String> hashMap = new HashMap<>();
         // Each path is used as both key and value, so picking the same path twice yields a single
         // entry.
         for (int i = 0; i < this.selectedPaths.size(); i++) {
-            paths.put(this.selectedPaths.get(i), this.selectedPaths.get(i));
+            hashMap.put(this.selectedPaths.get(i), this.selectedPaths.get(i));
         }
-        this.imageUploader.compressImages(paths);
+        this.imageUploader.compressImages(hashMap);
     }
 
     @Override
@@ -297,10 +297,10 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
      * Posted through uiHandler rather than dismissed directly, so it is safe to call from uploader
      * threads. It throws if called before initData has created uiHandler.
      */
-    public void dimissMdDialog(boolean dismiss) {
+    public void dimissMdDialog(boolean z) {
         Message obtainMessage = this.uiHandler.obtainMessage();
         obtainMessage.what = 2;
-        obtainMessage.obj = Boolean.valueOf(dismiss);
+        obtainMessage.obj = Boolean.valueOf(z);
         this.uiHandler.sendMessage(obtainMessage);
     }
 
@@ -310,43 +310,43 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
 
     @Override
     protected void initData() {
-        String prefix;
-        String reportKey;
+        String str;
+        String str2;
         setSwipeBackEnable(false);
         this.topTitleType = 1;
         // themeGray selects the accent colour. 1 means gray mode, 0 means the theme colour, and
         // any other value falls back to the configured app theme colour.
-        int themeGray = this.themeData.themeGray;
-        if (themeGray == 1) {
+        int i = this.themeData.themeGray;
+        if (i == 1) {
             this.mThemeColor = getResources().getColor(R.color.one_key_grey);
-        } else if (themeGray == 0) {
+        } else if (i == 0) {
             this.mThemeColor = Color.parseColor(this.themeData.themeColor);
         } else {
             this.mThemeColor = Color.parseColor(ReaderApplication.getInstace().configBean.OverallSetting.theme_color);
         }
-        int color = this.readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : Color.WHITE;
+        int color = this.readApp.isDarkMode ? getResources().getColor(R.color.item_bg_color_dark) : -1;
         setTitleColor(this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : Color.parseColor("#FF333333"));
         if (this.readApp.isDarkMode) {
             setStatusBarMode(4);
         } else {
             StatusBarUtils2.setLightMode(this);
         }
-        setToolbarBackgroundColor(color, true, this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : Color.BLACK);
+        setToolbarBackgroundColor(color, true, this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : -16777216);
         this.mLineV.setBackgroundColor(this.readApp.isDarkMode ? getResources().getColor(R.color.item_divider_color_dark_2) : Color.parseColor("#ededed"));
         this.img_left_navagation_back.setImageDrawable(getResources().getDrawable(R.drawable.new_title_imagebtn_back));
-        this.img_left_navagation_back.setColorFilter(this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : Color.BLACK);
+        this.img_left_navagation_back.setColorFilter(this.readApp.isDarkMode ? getResources().getColor(R.color.title_text_color_dark) : -16777216);
         int statusBarHeight = StatusBarUtils2.getStatusBarHeight(this.mContext);
         this.mToolbar.setPadding(0, 0, 0, 0);
         ViewGroup.LayoutParams layoutParams = this.toorbar_back_lay.getLayoutParams();
-        ViewGroup.LayoutParams toolbarLayoutParams = this.mToolbar.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams2 = this.mToolbar.getLayoutParams();
         // The toolbar and back layout get the toolbar height plus the status bar height, since the
         // toolbar padding is cleared above. For example, a 48dp toolbar on a 24dp status bar
         // becomes 72dp.
         int dimension = (int) (getResources().getDimension(R.dimen.toolbar_height) + statusBarHeight);
         layoutParams.height = dimension;
-        toolbarLayoutParams.height = dimension;
+        layoutParams2.height = dimension;
         this.toorbar_back_lay.setLayoutParams(layoutParams);
-        this.mToolbar.setLayoutParams(toolbarLayoutParams);
+        this.mToolbar.setLayoutParams(layoutParams2);
         this.loadingView.setIndicatorColor(this.mThemeColor);
         // The submit button starts gray and is only enabled visually when the page sets mode 3
         // through setTopTitle.
@@ -360,27 +360,27 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         HashMap<String, String> commonParams = ApiUrls.getCommonParams();
         // The report page path is built from the user id, the target and, when given, the column
         if (StringUtils.isEmpty(this.columnID) || "0".equals(this.columnID)) {
-            prefix = "xpg_";
-            reportKey = commonParams.get("uid") + "_" + this.target + "_" + this.targetID + "_" + this.targetType;
+            str = "xpg_";
+            str2 = commonParams.get("uid") + "_" + this.target + "_" + this.targetID + "_" + this.targetType;
         } else {
             if ("220".equals(this.targetType) || "221".equals(this.targetType)) {
-                prefix = "xpg_";
-                reportKey = commonParams.get("uid") + "_" + this.target + "_" + this.columnID + "_" + this.targetType;
+                str = "xpg_";
+                str2 = commonParams.get("uid") + "_" + this.target + "_" + this.columnID + "_" + this.targetType;
             } else if ("106".equals(this.targetType)) {
-                prefix = "xpg_";
-                reportKey = commonParams.get("uid") + "_" + this.target + "_" + this.columnID + "_" + this.targetType;
+                str = "xpg_";
+                str2 = commonParams.get("uid") + "_" + this.target + "_" + this.columnID + "_" + this.targetType;
             } else {
-                prefix = "xpg_";
-                reportKey = commonParams.get("uid") + "_" + this.target + "_" + this.targetID + "-" + this.columnID + "_" + this.targetType;
+                str = "xpg_";
+                str2 = commonParams.get("uid") + "_" + this.target + "_" + this.targetID + "-" + this.columnID + "_" + this.targetType;
             }
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("https://h5.mediahub.example/api/".replace("api/", "")).append("reportSubmitInfo/").append(prefix).append(reportKey);
+        sb.append("https://h5.mediahub.example/api/".replace("api/", "")).append("reportSubmitInfo/").append(str).append(str2);
         this.reportUrl = sb.toString();
-        String themeColor = this.themeData.themeColor;
+        String str3 = this.themeData.themeColor;
         // This drops the leading character of the theme colour, so "#1E88E5" is sent as "1E88E5".
         // A themeColor of null or "" would make this line throw.
-        String substring = themeColor.substring(1, themeColor.length());
+        String substring = str3.substring(1, str3.length());
         if (!StringUtils.isEmpty(this.articleTitle)) {
             this.articleTitle = StringUtils.encode(this.articleTitle);
         }
@@ -391,13 +391,15 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         if (this.readApp.isDarkMode) {
             this.frameLayout.setVisibility(View.GONE);
         }
+        String str4 = this.reportUrl;
         // The app cache is turned off for any URL that does not contain "mediahub".
-        if (this.reportUrl != null && !this.reportUrl.contains("mediahub")) {
+        if (str4 != null && !str4.contains("mediahub")) {
             this.webView.getSettings().setAppCacheEnabled(false);
         }
         this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
         this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        this.webView.setWebViewClient(new ActivitesWebViewClient(this, this.webView, this.mContext, getAccountInfo(), this.targetID));
+        WebView webView = this.webView;
+        webView.setWebViewClient(new ActivitesWebViewClient(this, webView, this.mContext, getAccountInfo(), this.targetID));
         this.webView.setWebChromeClient(new ReportActivity.ReportChromeClient());
         // The bridge is registered before the first loadUrl so that page scripts can find
         // report_app as soon as the page runs.
@@ -418,30 +420,30 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    protected void onActivityResult(int i, int i2, Intent intent) {
         // The result code is not checked; any non-null intent counts. selectedPaths is rebuilt
         // from this pick alone, so images from earlier picks are not uploaded again.
-        if (requestCode == 188 && intent != null) {
+        if (i == 188 && intent != null) {
             this.selectedMedia = PictureSelector.obtainSelectorList(intent);
             this.selectedPaths.clear();
             Iterator<LocalMedia> it = this.selectedMedia.iterator();
             while (it.hasNext()) {
-                LocalMedia media = it.next();
+                LocalMedia next = it.next();
                 // On Android Q and newer a different path accessor of LocalMedia is used, because
                 // direct file paths differ under scoped storage.
-                this.selectedPaths.add(DeviceUtils.isAndroidQOrAbove() ? media.getRealPath() : media.getPath());
+                this.selectedPaths.add(DeviceUtils.isAndroidQOrAbove() ? next.getRealPath() : next.getPath());
             }
             uploadSelectedImages();
         }
-        super.onActivityResult(requestCode, resultCode, intent);
+        super.onActivityResult(i, i2, intent);
     }
 
     @Override
-    public void onCompressImagesProgress(final int progress) {
+    public void onCompressImagesProgress(final int i) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ReportActivity.this.showUploadingDialog(ReportActivity.this.getResources().getString(R.string.upload_ing_hint, "图片") + progress + "%");
+                ReportActivity.this.showUploadingDialog(ReportActivity.this.getResources().getString(R.string.upload_ing_hint, "图片") + i + "%");
             }
         });
     }
@@ -466,47 +468,47 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
     }
 
     @Override
-    public void onEndCompressImages(LinkedHashMap<String, String> compressed) {
+    public void onEndCompressImages(LinkedHashMap<String, String> linkedHashMap) {
         // An empty or null compression result skips the upload step, so no upload callbacks follow
         // and the progress dialog stays as last shown.
-        if (compressed != null && compressed.size() > 0) {
-            this.imageUploader.uploadImages("report", "pic", compressed);
+        if (linkedHashMap != null && linkedHashMap.size() > 0) {
+            this.imageUploader.uploadImages("report", "pic", linkedHashMap);
         }
     }
 
     @Override
-    public void onEndUploadedImages(HashMap<String, String> uploadedUrls) {
-        ArrayList<String> urls = new ArrayList<>();
+    public void onEndUploadedImages(HashMap<String, String> hashMap) {
+        ArrayList<String> arrayList = new ArrayList<>();
         // For each uploaded URL the page's setSubmitFile function is called once, with the same
         // type and fileId. Several images therefore reach the page as several calls for one
         // fileId.
-        for (Map.Entry<String, String> entry : uploadedUrls.entrySet()) {
-            urls.add(entry.getValue());
+        for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+            arrayList.add(entry.getValue());
             if (this.webView != null) {
-                JSONObject json = new JSONObject();
+                JSONObject jSONObject = new JSONObject();
                 try {
-                    json.put("type", this.uploadType);
-                    json.put("fileId", this.fileId);
-                    json.put("url", entry.getValue());
-                    final String script = "javascript: setSubmitFile(" + json.toString() + ")";
+                    jSONObject.put("type", this.uploadType);
+                    jSONObject.put("fileId", this.fileId);
+                    jSONObject.put("url", entry.getValue());
+                    final String str = "javascript: setSubmitFile(" + jSONObject.toString() + ")";
                     // loadUrl must run on the UI thread, and this callback can arrive on an
                     // uploader thread.
                     if (DeviceUtils.needRunOnUiThread()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ReportActivity.this.webView.loadUrl(script, WebViewUtils.getRefererHeaders(ReportActivity.this.webView.getUrl()));
+                                ReportActivity.this.webView.loadUrl(str, WebViewUtils.getRefererHeaders(ReportActivity.this.webView.getUrl()));
                             }
                         });
                     } else {
-                        this.webView.loadUrl(script, WebViewUtils.getRefererHeaders(this.webView.getUrl()));
+                        this.webView.loadUrl(str, WebViewUtils.getRefererHeaders(this.webView.getUrl()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
-        Logger2.debug(BaseAppCompatActivity.TAG, "oss图片地址：" + urls.toString());
+        Logger2.debug(BaseAppCompatActivity.TAG, "oss图片地址：" + arrayList.toString());
     }
 
     @Override
@@ -547,14 +549,14 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
     }
 
     @Override
-    public void onUploadImagesProgress(final int progress) {
+    public void onUploadImagesProgress(final int i) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ReportActivity.this.showUploadingDialog(ReportActivity.this.getResources().getString(R.string.upload_ing_hint2, "图片") + progress + "%");
+                ReportActivity.this.showUploadingDialog(ReportActivity.this.getResources().getString(R.string.upload_ing_hint2, "图片") + i + "%");
                 // Reaching 100% progress closes the dialog. Nothing else in this class closes it
                 // after an upload.
-                if (progress == 100) {
+                if (i == 100) {
                     ReportActivity.this.dimissMdDialog(true);
                 }
             }
@@ -566,10 +568,10 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         // The button's role depends on topTitleType. Mode 2 navigates back, mode 3 submits when
         // the device is online, and mode 1 does nothing.
         if (view.getId() == R.id.baoliao_save) {
-            int mode = this.topTitleType;
-            if (mode == 2) {
+            int i = this.topTitleType;
+            if (i == 2) {
                 checkWebviewBack();
-            } else if (mode == 3) {
+            } else if (i == 3) {
                 if (NetworkUtils.isNetworkAvailable(this.mContext)) {
                     submitReportToWeb();
                 } else {
@@ -590,20 +592,20 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
      * The page sets the title mode. 1 sets the activity title, 2 sets the button text, and 3 tints
      * the button with the theme colour so it reads as enabled. Other values are ignored.
      */
-    public void applyTopTitle(int type, String title) {
-        if (type == 1) {
-            setTitle(title);
-        } else if (type == 2) {
-            this.topTitleType = type;
-            this.right_submit.setText(title);
-        } else if (type == 3) {
-            this.topTitleType = type;
+    public void setTopTitle1(int i, String str) {
+        if (i == 1) {
+            setTitle(str);
+        } else if (i == 2) {
+            this.topTitleType = i;
+            this.right_submit.setText(str);
+        } else if (i == 3) {
+            this.topTitleType = i;
             this.right_submit.setTextColor(this.mThemeColor);
         }
     }
 
-    public void showError(boolean show) {
-        if (show) {
+    public void showError(boolean z) {
+        if (z) {
             this.layoutError.setVisibility(View.VISIBLE);
             if (this.themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(this.viewErrorIv);
@@ -619,13 +621,13 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
      * Posted to uiHandler so that calls from any thread reach the UI thread. Calls made while the
      * activity is finishing or destroyed are dropped.
      */
-    public void showUploadingDialog(String text) {
+    public void showUploadingDialog(String str) {
         if (!isDestroyed()) {
             if (isFinishing()) {
                 return;
             }
             Message obtainMessage = this.uiHandler.obtainMessage();
-            obtainMessage.obj = text;
+            obtainMessage.obj = str;
             obtainMessage.what = 1;
             this.uiHandler.sendMessage(obtainMessage);
         }
@@ -649,13 +651,13 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                 if (ReportActivity.this.mContext == null) {
                     return;
                 }
-                int what = message.what;
-                if (what != 1) {
-                    if (what == 2) {
+                int i = message.what;
+                if (i != 1) {
+                    if (i == 2) {
                         // Message 2 only dismisses the dialog when its flag is true; false is a
                         // no-op.
-                        boolean dismiss = ((Boolean) message.obj).booleanValue();
-                        if (ReportActivity.this.loadingDialog != null && dismiss) {
+                        boolean booleanValue = ((Boolean) message.obj).booleanValue();
+                        if (ReportActivity.this.loadingDialog != null && booleanValue) {
                             ReportActivity.this.loadingDialog.dismiss();
                             return;
                         }
@@ -663,15 +665,15 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
                     }
                     return;
                 }
-                String text = (String) message.obj;
+                String str = (String) message.obj;
                 // The first message builds and shows the dialog with its text. Later messages
                 // update the text and show it again only if it has been hidden.
                 if (ReportActivity.this.loadingDialog == null) {
-                    ReportActivity.this.loadingDialog = new MaterialDialog.MaterialDialogBuilder(ReportActivity.this.mContext).content(text).cancelable(false).widgetColor(ReportActivity.this.mThemeColor).progress(true, 0).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
+                    ReportActivity.this.loadingDialog = new MaterialDialog.MaterialDialogBuilder(ReportActivity.this.mContext).content(str).cancelable(false).widgetColor(ReportActivity.this.mThemeColor).progress(true, 0).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
                     ReportActivity.this.loadingDialog.setCancelable(false);
                     return;
                 }
-                ReportActivity.this.loadingDialog.setContent(text);
+                ReportActivity.this.loadingDialog.setContent(str);
                 if (!ReportActivity.this.loadingDialog.isShowing() && !ReportActivity.this.isDestroyed()) {
                     ReportActivity.this.loadingDialog.show(this.activityRef.get());
                 }
@@ -713,9 +715,9 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         }
 
         @Override
-        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+        public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
             Logger2.debug(BaseAppCompatActivity.TAG, "onCreateWindow ... 请求主机应用程序创建一个新窗口 ");
-            return super.onCreateWindow(webView, isDialog, isUserGesture, message);
+            return super.onCreateWindow(webView, z, z2, message);
         }
 
         @Override
@@ -731,27 +733,27 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
             Logger2.debug(BaseAppCompatActivity.TAG, "onJsAlert ... 对话框事件 1个按钮 ");
-            return super.onJsAlert(webView, url, message, jsResult);
+            return super.onJsAlert(webView, str, str2, jsResult);
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
+        public boolean onJsBeforeUnload(WebView webView, String str, String str2, JsResult jsResult) {
             Logger2.debug(BaseAppCompatActivity.TAG, "onJsBeforeUnload ... 告诉客户端显示一个对话框以确认导航离开当前页面 ");
-            return super.onJsBeforeUnload(webView, url, message, jsResult);
+            return super.onJsBeforeUnload(webView, str, str2, jsResult);
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+        public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
             Logger2.debug(BaseAppCompatActivity.TAG, "onJsAlert ... 对话框事件 2个按钮 ");
-            return super.onJsConfirm(webView, url, message, jsResult);
+            return super.onJsConfirm(webView, str, str2, jsResult);
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
             Logger2.debug(BaseAppCompatActivity.TAG, "onJsAlert ... 对话框事件 提示类，没有按钮 ");
-            return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
+            return super.onJsPrompt(webView, str, str2, str3, jsPromptResult);
         }
 
         @Override
@@ -767,15 +769,16 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int newProgress) {
+        public void onProgressChanged(WebView webView, int i) {
             // At 100% the page has finished loading, so the spinner hides and the web frame shows.
             // In dark mode the frame starts GONE and first appears here, which keeps an unstyled
             // page from flashing before its dark styles apply.
-            if (newProgress == 100) {
+            if (i == 100) {
                 // Gray mode has to be re-applied after each full load because the page content is
                 // replaced on every load.
                 if (ReportActivity.this.themeData.themeGray == 1) {
-                    ReportActivity.this.js2JavaDocumentOneKeyGray(ReportActivity.this.webView);
+                    ReportActivity reportActivity = ReportActivity.this;
+                    reportActivity.js2JavaDocumentOneKeyGray(reportActivity.webView);
                 }
                 ReportActivity.this.loadingView.setVisibility(View.GONE);
                 ReportActivity.this.frameLayout.setVisibility(View.VISIBLE);
@@ -791,9 +794,9 @@ public class ReportActivity extends WebViewBaseActivity implements BaseWebChrome
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String title) {
-            Logger2.debug(BaseAppCompatActivity.TAG, "onReceivedTitle ... 获取到标题: " + title);
-            super.onReceivedTitle(webView, title);
+        public void onReceivedTitle(WebView webView, String str) {
+            Logger2.debug(BaseAppCompatActivity.TAG, "onReceivedTitle ... 获取到标题: " + str);
+            super.onReceivedTitle(webView, str);
         }
 
         @Override

@@ -84,8 +84,8 @@ public class ScanActivity extends BaseActivity {
     private ActivityHelper activityHelper;
 
     /**
-     * Single-image picker (the 1 passed to setMaxSelectNum, setMinSelectNum and setSelectionMode),
-     * cancel handled by PickCancelCallback; only the first selected path is forwarded.
+     * Single-image picker (the 1 passed to o, q and y), cancel handled by PickCancelCallback; only
+     * the first selected path is forwarded.
      */
     private void openGallery() {
         // The picked media is delivered to onActivityResult with request code 188

@@ -227,15 +227,15 @@ public class CountryCodeChoiceActivity extends BaseActivity {
     public void getCountryCodeFromNet() {
         ColumnApi.getInstance().requestGet("https://oss.mediahub.example//global/config/country-code.json", new ResultCallback<String>() {
             @Override
-            public void onSuccess(String json) {
-                if (!StringUtils.isEmpty(json)) {
-                    sourceCountryList = CountryCodeMobel.arraycountryCodeMobelFromData(json);
+            public void onSuccess(String s) {
+                if (!StringUtils.isEmpty(s)) {
+                    sourceCountryList = CountryCodeMobel.arraycountryCodeMobelFromData(s);
                 }
                 setupRecyclerView();
             }
 
             @Override
-            public void onFail(String error) {
+            public void onFail(String s) {
                 setupRecyclerView();
             }
 

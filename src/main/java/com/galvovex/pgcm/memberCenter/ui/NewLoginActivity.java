@@ -520,11 +520,11 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
         imgCheckbox.setSupportButtonTintList(BitmapUtils.createColorStateList(dialogColor, dialogColor, dialogColor, dialogColor));
         imgCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                imgCheckbox.setSupportButtonTintList(BitmapUtils.createColorStateList(isChecked ? dialogColor : Color.GRAY, dialogColor, dialogColor, dialogColor));
-                mCache.put("cache_private_where_or_not_approve", isChecked ? "true" : "false");
-                mCache.put("cache_private_where_click", isChecked ? "true" : "false");
-                if (isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+                imgCheckbox.setSupportButtonTintList(BitmapUtils.createColorStateList(b ? dialogColor : Color.GRAY, dialogColor, dialogColor, dialogColor));
+                mCache.put("cache_private_where_or_not_approve", b ? "true" : "false");
+                mCache.put("cache_private_where_click", b ? "true" : "false");
+                if (b) {
                     readApp.isAgreePrivacy = true;
                     initSDKMethod(); // 初始化SDK
                     checkReadPhoneStatusPermissions();
@@ -1085,13 +1085,13 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
      * 授权
      *
      * @param platform
-     * @param action
+     * @param i
      * @param hashMap
      */
     @Override
-    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         if (authorizing) {
-            if (action == Platform.ACTION_USER_INFOR) {
+            if (i == Platform.ACTION_USER_INFOR) {
                 EventBus.getDefault().post(new EventMessages(messageCodeFive, getResources().getString(R.string.auth_complete)));
                 String toastInfo;
                 if (QZone.NAME.equals(platform.getName())) {
@@ -1126,12 +1126,12 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
      * 授权错误处理
      *
      * @param platform
-     * @param action
+     * @param i
      * @param throwable
      */
     @Override
-    public void onError(Platform platform, int action, Throwable throwable) {
-        if (action == Platform.ACTION_USER_INFOR) {
+    public void onError(Platform platform, int i, Throwable throwable) {
+        if (i == Platform.ACTION_USER_INFOR) {
             authorizing = false;
             qqAuthorized = false;
             sinaAuthorized = false;
@@ -1147,11 +1147,11 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
      * 授权取消
      *
      * @param platform
-     * @param action
+     * @param i
      */
     @Override
-    public void onCancel(Platform platform, int action) {
-        if (action == Platform.ACTION_USER_INFOR) {
+    public void onCancel(Platform platform, int i) {
+        if (i == Platform.ACTION_USER_INFOR) {
             authorizing = false;
             qqAuthorized = false;
             sinaAuthorized = false;
@@ -1402,11 +1402,11 @@ public class NewLoginActivity extends BaseActivity implements LoginView, Platfor
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                Bundle privacyBundle = new Bundle();
-                privacyBundle.putString("url", privacyUrl);
-                privacyBundle.putString("columnName", getResources().getString(R.string.privacy_title_nor));
-                privacyBundle.putBoolean("isShowShare", false);
-                ColumnNavigator.openWebPage(mContext, privacyBundle);
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("url", privacyUrl);
+                bundle1.putString("columnName", getResources().getString(R.string.privacy_title_nor));
+                bundle1.putBoolean("isShowShare", false);
+                ColumnNavigator.openWebPage(mContext, bundle1);
                 break;
             case R.id.img_checkbox:
                 if (!privacyAgreed) {

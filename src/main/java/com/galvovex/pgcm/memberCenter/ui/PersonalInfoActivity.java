@@ -1390,8 +1390,8 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
      */
     @OnClick({R.id.lay_person_pwd_show,R.id.personal_info_et_adress, R.id.personal_info_change_head, R.id.tv_bing_phone_btn, R.id.personal_info_confirm, R.id.personal_info_sex, R.id.introduction_clear,R.id.personal_info_cover,R.id.cover_delete,R.id.img_right_submit,R.id.address2_clear})
     public void onClick(View view) {
-        int viewId = view.getId();
-        if (viewId == R.id.img_right_submit) {
+        int i = view.getId();
+        if (i == R.id.img_right_submit) {
             new MaterialDialog.MaterialDialogBuilder(mContext)
                     .content(getResources().getString(R.string.login_exit))
                     .positiveText(getString(R.string.base_sure))
@@ -1444,27 +1444,27 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
                     })
                     .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
                     .show();
-        } else if (viewId == R.id.address2_clear) {
+        } else if (i == R.id.address2_clear) {
             // lastText is reset so the length watcher cannot restore the cleared text.
             ed_address2.setText("");
             lastText="";
             address2_clear.setVisibility(View.GONE);
-        }else if (viewId == R.id.personal_info_change_head) {
+        }else if (i == R.id.personal_info_change_head) {
             // The avatar cannot be changed while a previous avatar is under audit.
             if (LoginState.getInstance().isFaceAuditing) {
                 return;
             }
             //图片头像
             showPhotoPicker(0);
-        } else if (viewId == R.id.personal_info_confirm ) {
+        } else if (i == R.id.personal_info_confirm ) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             submitModifyInfo();
-        } else if (viewId == R.id.personal_info_sex) {
+        } else if (i == R.id.personal_info_sex) {
             onSex(view);
-        } else if (viewId == R.id.personal_info_et_adress) {
+        } else if (i == R.id.personal_info_et_adress) {
             onProvinceCityCounty(view);
-        } else if (viewId == R.id.tv_bing_phone_btn) {
+        } else if (i == R.id.tv_bing_phone_btn) {
             // Fast repeated taps are ignored so the phone screen is not opened twice.
             if (ClickGuard.isFastClick()) return;
             //绑定手机
@@ -1474,17 +1474,17 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
             bundle.putBoolean("isChangePhone", canChangePhone);// 已绑定手机  则展示更换新手机页面
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (viewId == R.id.personal_info_cover) {//修改封面
+        } else if (i == R.id.personal_info_cover) {//修改封面
             showPhotoPicker(1);
-        } else if (viewId == R.id.cover_delete) {//删除封面
+        } else if (i == R.id.cover_delete) {//删除封面
             // This only clears the cover locally. The empty userCover goes to the server with the
             // next confirm.
             userCover = "";
             cover_delete.setVisibility(View.GONE);
             personal_info_cover.setImageDrawable(null);
-        } else if (viewId == R.id.introduction_clear) {
+        } else if (i == R.id.introduction_clear) {
             personal_info_et_introduction.setText("");
-        } else if (viewId == R.id.lay_person_pwd_show) {//显示密码or隐藏密码
+        } else if (i == R.id.lay_person_pwd_show) {//显示密码or隐藏密码
             if (ClickGuard.isFastClick()) return;
             // The eye toggle switches only the new-password field between plain and masked text.
             passwordVisible = !passwordVisible;
@@ -1608,22 +1608,22 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         picker.setOnAddressPickedListener(new AddressSelectedListener() {
             @Override
             public void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
-                String provinceName = province.getName();
-                String cityName = city.getName();
-                String countyName = county.getName();
-                applyAddress(provinceName, cityName, countyName);
+                String p = province.getName();
+                String c = city.getName();
+                String t = county.getName();
+                applyAddress(p, c, t);
             }
         });
 
         // 监听选择过程
         picker.getWheelLayout().setOnLinkageSelectedListener(new LinkageSelectedListener() {
             @Override
-            public void onLinkageSelected(Object first, Object second, Object third) {
-                picker.getFirstWheelView().setDefaultValue(first);
+            public void onLinkageSelected(Object val, Object val2, Object val3) {
+                picker.getFirstWheelView().setDefaultValue(val);
 
-                picker.getSecondWheelView().setDefaultValue(second);
+                picker.getSecondWheelView().setDefaultValue(val2);
 
-                picker.getThirdWheelView().setDefaultValue(third);
+                picker.getThirdWheelView().setDefaultValue(val3);
 
 
             }
@@ -1635,15 +1635,15 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
     /*
     省市区三级联动  添加地址分隔符
      */
-    private void applyAddress(String provinceName, String cityName, String countyName) {
+    private void applyAddress(String p, String c, String t) {
         // A blank province clears both the shown text and fullAddress. Otherwise the text is shown
         // joined and stored with "~" separators.
-        if (StringUtils.isBlank(provinceName)){
+        if (StringUtils.isBlank(p)){
             personalInfoEtAdress.setText("");
             fullAddress = "";
         }else {
-            personalInfoEtAdress.setText(provinceName+cityName+countyName);
-            fullAddress = provinceName + addressSeparator + cityName + addressSeparator + countyName;
+            personalInfoEtAdress.setText(p+c+t);
+            fullAddress = p + addressSeparator + c + addressSeparator + t;
             this.address = fullAddress;
         }
 
@@ -1746,15 +1746,15 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
         picker.setOnSexPickedListener(new SexSelectedListener() {
             @Override
             public void onSexPicked(int index, Object o) {
-                String sexName = picker.getWheelView().formatItem(index);
-                setSex(sexName);
+                String str = picker.getWheelView().formatItem(index);
+                setSex(str);
             }
         });
         picker.getWheelLayout().setOnOptionSelectedListener(new OptionSelectedListener() {
             @Override
             public void onOptionSelected(int index, Object o) {
-                String sexName = picker.getWheelView().formatItem(index);
-                setSex(sexName);
+                String str = picker.getWheelView().formatItem(index);
+                setSex(str);
             }
         });
         picker.show();

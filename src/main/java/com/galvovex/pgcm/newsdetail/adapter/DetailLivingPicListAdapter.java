@@ -74,8 +74,8 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
 		return entities == null? 0 : entities.size();
 	}
 
-	public Object getItem(int position) {
-		return entities == null? null : entities.get(position);
+	public Object getItem(int paramInt) {
+		return entities == null? null : entities.get(paramInt);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
 	 * with the same type.
 	 */
 	@Override
-	public View getView(final int position, View contentView, ViewGroup parent) {
+	public View getView(final int position, View contentView, ViewGroup arg2) {
 		final int itemViewType = getItemViewType(position);
 		ViewNoPicHolder holderNopic = null;
 		ViewOnePicHolder holderPic1 = null;
@@ -465,13 +465,13 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
             holderPicGrid.livingListItemCommentGridview
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                        public void onItemClick(AdapterView<?> adapterView,
-                                                View itemView, int gridPosition, long id) {
+                        public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
+                                                View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
                             if (picUrls != null && picUrls.size() > 0) {
                                 Intent intent = new Intent(context, ImageGalleryActivity.class);
                                 intent.putStringArrayListExtra("urls", picUrls);
                                 LogUtils.info("log",picUrls.size() + "");
-                                intent.putExtra("position", gridPosition);
+                                intent.putExtra("position", paramAnonymousInt);
                                 context.startActivity(intent);
                             }
                         }
@@ -510,8 +510,8 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
 	/**
 	 * Row ids are just positions, so they are not stable across list updates.
 	 */
-	public long getItemId(int position) {
-		return position;
+	public long getItemId(int paramInt) {
+		return paramInt;
 	}
 
     /**
@@ -582,8 +582,8 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
 		@BindView(R.id.living_list_item_video)
         ImageView livingListItemVideo;
 
-		ViewNoPicHolder(View view) {
-			ButterKnife.bind(this, view);
+		ViewNoPicHolder(View arg2) {
+			ButterKnife.bind(this, arg2);
 		}
 	}
 
@@ -603,8 +603,8 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
         @BindView(R.id.living_list_item_video)
         ImageView livingListItemVideo;
 
-        ViewOnePicHolder(View view) {
-            ButterKnife.bind(this, view);
+        ViewOnePicHolder(View arg2) {
+            ButterKnife.bind(this, arg2);
         }
     }
     static class ViewTwoPicsHolder {
@@ -624,8 +624,8 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
         FrameLayout flLivingListItemVideo;
         @BindView(R.id.living_list_item_video)
         ImageView livingListItemVideo;
-        ViewTwoPicsHolder(View view) {
-            ButterKnife.bind(this, view);
+        ViewTwoPicsHolder(View arg2) {
+            ButterKnife.bind(this, arg2);
         }
     }
     static class ViewGridHolder {
@@ -643,8 +643,8 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
         FrameLayout flLivingListItemVideo;
         @BindView(R.id.living_list_item_video)
         ImageView livingListItemVideo;
-        ViewGridHolder(View view) {
-            ButterKnife.bind(this, view);
+        ViewGridHolder(View arg2) {
+            ButterKnife.bind(this, arg2);
         }
     }
 	/**
@@ -676,13 +676,13 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
         }
 
 		public View getView(final int position, View contentView,
-				ViewGroup parent) {
+				ViewGroup arg2) {
 			ViewHolder holder;
 			// The grid reuses a view only when one is given. Here every view it inflates gets its
 			// holder as a tag, so the cast below holds.
 			if (contentView == null) {
 				contentView = LayoutInflater.from(context).inflate(
-						R.layout.item_grid_img, parent,false);
+						R.layout.item_grid_img, arg2,false);
 				holder = new ViewHolder(contentView);
 				contentView.setTag(holder);
 			} else {
@@ -733,8 +733,8 @@ public class DetailLivingPicListAdapter extends BaseAdapter {
 			@BindView(R.id.row_video)
             ImageView rowVideo;
 
-			ViewHolder(View view) {
-				ButterKnife.bind(this, view);
+			ViewHolder(View arg2) {
+				ButterKnife.bind(this, arg2);
 			}
 		}
 	}

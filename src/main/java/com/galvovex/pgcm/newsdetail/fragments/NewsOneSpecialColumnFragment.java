@@ -522,10 +522,10 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 												Logger2.debug("newsColumnListFragment adapter onScroll", "向上滑动 不可见了，将其正在播放的视频关闭掉");
 											}
 										}
-										View lastVideoView = newsAdapter.getLastVideoView();
-										if (lastVideoView != null) {
+										View videoView2 = newsAdapter.getLastVideoView();
+										if (videoView2 != null) {
 											int[] location = new int[2];
-											lastVideoView.getLocationInWindow(location);
+											videoView2.getLocationInWindow(location);
 											if (location[1] >= NewsOneSpecialColumnFragment.this.screenHeight) {
 												newsAdapter.releaseVideo();
 												Logger2.debug("newsColumnListFragment adapter onScroll", "向下滑动 不可见了，将其正在播放的视频关闭掉");
@@ -535,7 +535,7 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 								}
 
 								@Override
-								public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+								public void onScrollStateChanged(AbsListView absListView, int i) {
 
 								}
 							});

@@ -39,12 +39,12 @@ class ScrollAdjustTask implements Runnable {
                   // header tabs scrolled away: show the pinned tab bar
                   NewsOneSpecialColumnFragment fragment = this.listener.fragment;
                   fragment.topTabLayout.setBackgroundColor(fragment.getResources().getColor(!this.listener.fragment.themeData.isDarkMode ? R.color.white : darkColor));
-                  this.listener.fragment.topTabLayout.setVisibility(View.VISIBLE);
-                  this.listener.fragment.top_tabLayoutParent.setVisibility(View.VISIBLE);
+                  this.listener.fragment.topTabLayout.setVisibility(0);
+                  this.listener.fragment.top_tabLayoutParent.setVisibility(0);
                }
             } else {
-               this.listener.fragment.topTabLayout.setVisibility(View.GONE);
-               this.listener.fragment.top_tabLayoutParent.setVisibility(View.GONE);
+               this.listener.fragment.topTabLayout.setVisibility(8);
+               this.listener.fragment.top_tabLayoutParent.setVisibility(8);
                // The pinned bar is hidden and its background is reset to transparent in light
                // mode.
                this.listener.fragment.lvSpecial.scrollBy(0, 0);

@@ -290,7 +290,7 @@ public class SpecialColumnFragment extends BaseFragment2 {
       }
 
       this.layoutManager = new LinearLayoutManager(this.context);
-      this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+      this.layoutManager.setOrientation(1);
       this.recyclerView.setLayoutManager(this.layoutManager);
       this.recyclerView.addHeaderView(LayoutInflater.from(this.context).inflate(R.layout.special_column_header_view, null));
       this.recyclerView.y(this.themeColor, this.themeData.isDarkMode);

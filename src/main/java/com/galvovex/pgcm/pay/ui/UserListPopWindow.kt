@@ -79,7 +79,7 @@ class UserListPopWindow(context: Context?, page: Int, aid: String) : PopupWindow
         // Taps released above the list panel's top edge dismiss the popup; returning false lets
         // the event continue.
         contentView.setOnTouchListener(object : View.OnTouchListener {
-            override fun onTouch(v: View?, event: MotionEvent): Boolean {
+            override fun onTouch(p0: View?, event: MotionEvent): Boolean {
                 val select_lay = contentView.findViewById(R.id.pay_user_list_lay) as LinearLayout
                 val height = select_lay.getTop()
                 val y = event.y

@@ -303,7 +303,7 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
     /**
      * Button id i equals its tab index. Id 0 is "全部"; id n maps to beans.getType().get(n - 1).
      */
-    private RadioButton createRegionButton(final int i, String title, final PoliticalCatalogResponse.ListBean beans) {
+    private RadioButton createRegionButton(final int i, String s, final PoliticalCatalogResponse.ListBean beans) {//s是标题名字
         final RadioButton rb = new RadioButton(activity);
         rb.setId(i);
         rb.setTextSize(13);
@@ -316,7 +316,7 @@ public class AskPoliticalFragment extends BaseFragment3 implements View.OnClickL
 
         rb.setButtonDrawable(null);
         rb.setGravity(Gravity.CENTER);
-        rb.setText(title);
+        rb.setText(s);
         int paddingH = DensityUtils.dip2px(activity, 10);
         int paddingV = DensityUtils.dip2px(activity, 2);
         rb.setPadding(paddingH, paddingV, paddingH, paddingV);

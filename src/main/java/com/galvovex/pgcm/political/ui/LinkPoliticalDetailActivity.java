@@ -521,8 +521,9 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
 
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                super.shouldOverrideUrlLoading(view, url);
+            public boolean shouldOverrideUrlLoading(WebView view, String s) {
+                super.shouldOverrideUrlLoading(view, s);
+                final String url = s;
                 Logger2.debug("shouldOverrideUrlLoading", "political : " + url);
                 if (url.contains("image") && url.contains("index")) {  //点击查看图片
                     if (ClickGuard.isFastClick()) {
@@ -731,21 +732,21 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                         } else {
                             ColumnApi.getInstance().requestGet(NewsDetailService.getArticleUrl(articleId), new ResultCallback<String>() {
                                 @Override
-                                public void onFail(String error) {
+                                public void onFail(String s) {
                                     Logger2.info("detailjump", "获取文章类型onFail");
                                 }
 
                                 @Override
-                                public void onSuccess(String json) {
+                                public void onSuccess(String s) {
                                     Logger2.info("detailjump", "-newsID-" + newsId);
-                                    HashMap articleMap = JSON.parseObject(json, HashMap.class);
-                                    if (articleMap != null && articleMap.containsKey("articleType")) {
-                                        String articleType = MapUtils.getString(articleMap, "articleType");
+                                    HashMap objetcMap = JSON.parseObject(s, HashMap.class);
+                                    if (objetcMap != null && objetcMap.containsKey("articleType")) {
+                                        String articleType = MapUtils.getString(objetcMap, "articleType");
                                         if (url.contains("news_detail")) {
                                             if (articleType.equalsIgnoreCase("2")) {
-                                                ColumnNavigator.openVideoDetail(mContext, articleMap, null);
+                                                ColumnNavigator.openVideoDetail(mContext, objetcMap, null);
                                             } else if (articleType.equalsIgnoreCase("1")) {
-                                                ColumnNavigator.openImageDetail(mContext, articleMap, 0);
+                                                ColumnNavigator.openImageDetail(mContext, objetcMap, 0);
                                             } else {
                                                 Intent intent = new Intent();
                                                 Bundle bundle = new Bundle();
@@ -756,11 +757,11 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                                                 LinkPoliticalDetailActivity.this.startActivity(intent);
                                             }
                                         } else if (url.contains("special_detail")) {
-                                            ColumnNavigator.openSpecialDetail(mContext, articleMap);
+                                            ColumnNavigator.openSpecialDetail(mContext, objetcMap);
                                         } else if (url.contains("link_detail")) {
-                                            ColumnNavigator.openLinkDetail(mContext, articleMap, articleType, null);
+                                            ColumnNavigator.openLinkDetail(mContext, objetcMap, articleType, null);
                                         } else if (url.contains("live_detail")) {
-                                            ColumnNavigator.openLiveDetail(mContext, articleMap, null);
+                                            ColumnNavigator.openLiveDetail(mContext, objetcMap, null);
                                         }
                                     }
                                 }
@@ -1224,14 +1225,14 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
     }
 
     @Override
-    public void getMyPoliticalList(boolean hasMore, int lastFileId, int loadedCount,
-                                   ArrayList<PoliticalBean.PoliticalListchildBean> list) {
+    public void getMyPoliticalList(boolean isLast, int listCount, int nodeCount,
+                                   ArrayList<PoliticalBean.PoliticalListchildBean> childlist) {
 
     }
 
     @Override
-    public void getPoliticalList(boolean hasMore, int lastFileId, int loadedCount,
-                                 ArrayList<PoliticalBean.PoliticalListchildBean> list) {
+    public void getPoliticalList(boolean isLast, int listCount, int nodeCount,
+                                 ArrayList<PoliticalBean.PoliticalListchildBean> childlist) {
 
     }
 

@@ -9,8 +9,8 @@ import com.galvovex.pgcm.welcome.presenter.BasePresenter
  */
 class MySubPresenter(mySubViewK: MySubView) : BasePresenter {
 
-    private val mySubView = mySubViewK
-    private var subColumnPresenter: SubColumnPresenter? = null;
+    private val subPresenter = mySubViewK
+    private var subPresenter2: SubColumnPresenter? = null;
     override fun onDestroy() {
 
     }
@@ -18,10 +18,10 @@ class MySubPresenter(mySubViewK: MySubView) : BasePresenter {
     fun loadSubPage(tType: Int, index: Int, pageNum: String, cid: String, isShowAr: String) {
 
         // Created once on first use and reused on later page loads.
-        if (subColumnPresenter == null) {
-            subColumnPresenter = SubColumnPresenter(null, mySubView, null)
+        if (subPresenter2 == null) {
+            subPresenter2 = SubColumnPresenter(null, subPresenter, null)
         }
         // Ten rows are requested per page.
-        subColumnPresenter?.loadMySubscribe(tType, index, 10, pageNum, isShowAr, cid)
+        subPresenter2?.loadMySubscribe(tType, index, 10, pageNum, isShowAr, cid)
     }
 }

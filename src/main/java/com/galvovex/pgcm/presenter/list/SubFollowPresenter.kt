@@ -73,19 +73,19 @@ class SubFollowPresenter(subFollowViewK: NetworkListener) : BasePresenter {
         val subColFollowMap = java.util.HashMap<String, String>()
         // The sign string is tenant, nonce, timeStamp, version, appVersion, resVersion, then uid,
         // cid, type, deviceID and source; any reordering changes the sign.
-        val resVersion = headers.get("resVersion")
+        val string1 = headers.get("resVersion")
         // the sign covers the request headers followed by the follow parameters
-        val signBuilder = StringBuilder()
-        signBuilder.append(headers.get("tenant"))
+        val stringBuilder2 = StringBuilder()
+        stringBuilder2.append(headers.get("tenant"))
                 .append(nonce)
                 .append(headers.get("timeStamp"))
                 .append(headers.get("version"))
                 .append(headers.get("appVersion"))
-                .append(resVersion)
+                .append(string1)
                 .append(uid).append(cid).append(type).append(deviceID).append(headers.get("source"))
         // The sign key comes from the token and the endpoint path, so the path here has to match
         // getFollowUrl.
-        val sign = SignUtils.sign(StringUtils.buildSignKey(token, "/subscribe/subColFollowDy"), signBuilder.toString())
+        val sign = SignUtils.sign(StringUtils.buildSignKey(token, "/subscribe/subColFollowDy"), stringBuilder2.toString())
 
         subColFollowMap.put("sid", "xpg")
         subColFollowMap.put("cid", cid)

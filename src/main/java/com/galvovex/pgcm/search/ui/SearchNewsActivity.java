@@ -651,21 +651,21 @@ public class SearchNewsActivity extends BaseActivity implements SearchResultView
         comprehensiveFragment.setSearchActivity(this);
 
         timeFragment = new SearchArticleFragment();
-        Bundle timeBundle = new Bundle();
-        timeBundle.putString("sortMethod", "1");  //按时间传1
-        timeBundle.putString("cid", columnID);
-        timeBundle.putInt("isSearchSubColumn", isSubColumn);
-        timeBundle.putBoolean("fromEaperSearch", isFromEaperSearch);
-        timeFragment.setArguments(timeBundle);
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("sortMethod", "1");  //按时间传1
+        bundle2.putString("cid", columnID);
+        bundle2.putInt("isSearchSubColumn", isSubColumn);
+        bundle2.putBoolean("fromEaperSearch", isFromEaperSearch);
+        timeFragment.setArguments(bundle2);
         timeFragment.setSearchActivity(this);
 
         titleFragment = new SearchArticleFragment();
-        Bundle titleBundle = new Bundle();
-        titleBundle.putString("sortMethod", "-20"); //按标题传-20
-        titleBundle.putString("cid", columnID);
-        titleBundle.putInt("isSearchSubColumn", isSubColumn);
-        titleBundle.putBoolean("fromEaperSearch", isFromEaperSearch);
-        titleFragment.setArguments(titleBundle);
+        Bundle bundle3 = new Bundle();
+        bundle3.putString("sortMethod", "-20"); //按标题传-20
+        bundle3.putString("cid", columnID);
+        bundle3.putInt("isSearchSubColumn", isSubColumn);
+        bundle3.putBoolean("fromEaperSearch", isFromEaperSearch);
+        titleFragment.setArguments(bundle3);
         titleFragment.setSearchActivity(this);
 
         fragments.add(comprehensiveFragment);
@@ -779,21 +779,21 @@ public class SearchNewsActivity extends BaseActivity implements SearchResultView
             case R.id.article_more_tv:
                 intent = new Intent();
                 intent.setClass(this, SearhHotListDetailsActivity.class);
-                Bundle articleBundle = new Bundle();
-                articleBundle.putInt("hotOrTopicDetails", 3);
-                articleBundle.putString("title", "文章榜单");
-                articleBundle.putSerializable("list", articleList);
-                intent.putExtras(articleBundle);
+                Bundle bundle3 = new Bundle();
+                bundle3.putInt("hotOrTopicDetails", 3);
+                bundle3.putString("title", "文章榜单");
+                bundle3.putSerializable("list", articleList);
+                intent.putExtras(bundle3);
                 startActivityForResult(intent, 1102);
                 break;
             case R.id.topic_more_tv:
                 intent = new Intent();
                 intent.setClass(this, SearhHotListDetailsActivity.class);
-                Bundle topicBundle = new Bundle();
-                topicBundle.putInt("hotOrTopicDetails", 1);
-                topicBundle.putString("title", "话题榜");
-                topicBundle.putSerializable("list", topicList);
-                intent.putExtras(topicBundle);
+                Bundle bundle2 = new Bundle();
+                bundle2.putInt("hotOrTopicDetails", 1);
+                bundle2.putString("title", "话题榜");
+                bundle2.putSerializable("list", topicList);
+                intent.putExtras(bundle2);
                 startActivity(intent);
                 break;
             default:

@@ -543,7 +543,7 @@ public class SmallVideoListAdapter extends RecyclerView.Adapter<SmallVideoListAd
         // The cover is loaded only while the context is an Activity; on API levels below 17 only
         // isFinishing is available, since isDestroyed was added in API 17.
         if(context != null && context instanceof Activity) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (Build.VERSION.SDK_INT >= 17) {
                 // 如果页面被销毁的时候加载图片会导致app crash
                 if (!((Activity) context).isFinishing() || !((Activity) context).isDestroyed()) {
                     loadCover(holder, uri, thumbImage);

@@ -202,8 +202,8 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
         String videoAutoplay = CacheManager.get(ReaderApplication.applicationContext).getAsString("isCustomSmallVideoAuto");
         if(!StringUtils.isEmpty(videoAutoplay)){
             // The custom setting "true" turns looping off and auto-advance on, and any other
-            // non-empty value turns looping on. When the setting is empty, the config value read
-            // above is kept.
+            // non-empty value turns looping on. When the setting is empty, the config value from
+            // line 194 is kept.
             if("true".equals(videoAutoplay)){ isLooping = false; }
             else{isLooping = true;}
         }
@@ -432,10 +432,10 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // A new Surface is made each time the texture becomes available, and redraw shows
                 // the current frame on it while playback is paused.
-                Surface playerSurface = new Surface(surface);
+                Surface surface1 = new Surface(surface);
                 // 设置Surface到播放器
                 if(player!=null){
-                    player.setSurface(playerSurface);
+                    player.setSurface(surface1);
                     player.redraw();
                 }
             }
@@ -539,8 +539,8 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
                 // 重置进度条
                 progressBar.setProgress(0);
                 int totalItems = adapter.getItemCount();
-                SmallVideoViewHolder selectedHolder =(SmallVideoViewHolder)recyclerView.findViewHolderForLayoutPosition(position);
-                selectedHolder.playIcon.setVisibility(VISIBLE);
+                SmallVideoViewHolder holder2 =(SmallVideoViewHolder)recyclerView.findViewHolderForLayoutPosition(position);
+                holder2.playIcon.setVisibility(VISIBLE);
                 startPlayAt(position);
                 if(recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE||
                         (!recyclerView.isComputingLayout())) {
@@ -1305,7 +1305,7 @@ public class AliyunListPlayerView extends FrameLayout  implements NewsListView {
     }
 
     @Override
-    public void showError(String msg) {
+    public void showError(String obj) {
 
     }
 

@@ -57,11 +57,11 @@ class SubListAdapter(
 
     override fun getCount(): Int = sparseArray.size
 
-    override fun getItem(position: Int): Any = sparseArray[position]
+    override fun getItem(i1: Int): Any = sparseArray[i1]
 
-    override fun getItemId(position: Int): Long = position.toLong()
+    override fun getItemId(i1: Int): Long = i1.toLong()
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+    override fun getView(i1: Int, convertView: View?, parent: ViewGroup?): View {
         val view: View
         val holder: SubListHolder
 
@@ -93,7 +93,7 @@ class SubListAdapter(
             userId= ApiUrls.getCommonParams().get("uid").toString()
         }
 
-        val category = sparseArray[position]
+        val category = sparseArray[i1]
         // When not on WiFi, no network image is requested and the cached placeholder is shown
         // instead. Gray is applied only on the WiFi path.
         if(!theme.isWiFi){
@@ -170,11 +170,11 @@ class SubListAdapter(
         view.setOnClickListener { v ->
             if (!ClickGuard.isFastClick()) {
                 if (isSubClass) {
-                    val intent = Intent()
-                    intent.setClass(context, SubMoreActivity::class.java)
-                    intent.putExtra("cid", category["columnID"].toString())
-                    intent.putExtra("columnID", category["columnID"].toString())
-                    context.startActivity(intent)
+                    val intent1 = Intent()
+                    intent1.setClass(context, SubMoreActivity::class.java)
+                    intent1.putExtra("cid", category["columnID"].toString())
+                    intent1.putExtra("columnID", category["columnID"].toString())
+                    context.startActivity(intent1)
                 } else {
                     val intent = Intent()
                     intent.putExtra("cid", category["columnID"].toString())

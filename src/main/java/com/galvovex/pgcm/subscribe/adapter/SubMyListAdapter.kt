@@ -162,7 +162,7 @@ class SubMyListAdapter(
         val imageView: ImageView = itemView.findViewById<View>(R.id.item_sub_my_url) as ImageView// 图片
         val descView: TextView = itemView.findViewById<View>(R.id.item_sub_my_tv2) as TextView// 简介
         val timeView: TextView = itemView.findViewById<View>(R.id.item_sub_my_tv3) as TextView// 时间
-        val divider: View = itemView.findViewById<View>(R.id.item_sub_my_v)//分割线
+        val divider: View = itemView.findViewById<View>(R.id.item_sub_my_v) as View//分割线
     }
 
 }

@@ -99,7 +99,7 @@ public class SearchArticleFragment extends BaseFragment3 implements BaseFragment
 	private class ItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
+		public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
 			// the list has a header row, so positions are shifted by one
 			HashMap<String, String> map = searchResults.get(pos - 1);
 			Logger2.debug(logTag, logTag + "-onClick: " + map.toString());

@@ -165,13 +165,13 @@ public class SearchSubMoreFragment extends BaseFragment3 implements BaseFragment
 			}
 
 			@Override
-			public void onSuccess(String result) {
+			public void onSuccess(String str) {
 
-				if (result != null) {
+				if (str != null) {
 					// This compares references, not contents; only the null check above can be
 					// relied on.
-					if (result != "") {
-						FolSubscribeBean bean = FolSubscribeBean.objectFromData(result);
+					if (str != "") {
+						FolSubscribeBean bean = FolSubscribeBean.objectFromData(str);
 						if (bean != null) {
 							if (bean.getCids().size() > 0) {
 								if (bean.getCids().get(0).isSuccess()) {

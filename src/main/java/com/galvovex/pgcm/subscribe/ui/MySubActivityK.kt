@@ -208,9 +208,9 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NewsListBaseActivity.L
      * Handles every page response. An empty string leaves the list as is; a failed response still
      * clears the list on refresh and shows the server message.
      */
-    override fun getMySubscribe(json: String) {
-        if (!json.equals("")) {
-            subMyBean = MySubscribeBean.objectFromData(json)
+    override fun getMySubscribe(str: String) {
+        if (!str.equals("")) {
+            subMyBean = MySubscribeBean.objectFromData(str)
             if (subMyBean != null) {
                 if (subMyBean.isSuccess) {
                     if (isMyRefresh) { // 下拉刷新时，先清空以前的数据列表

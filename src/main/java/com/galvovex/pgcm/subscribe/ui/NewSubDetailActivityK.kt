@@ -156,8 +156,8 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
             // The flag is added and then cleared at once, so it ends up unset; only the system-bar
             // background flag, the transparent colour and the layout flags below stay in effect,
             // letting content draw under the status bar.
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.addFlags(67108864)
+            window.clearFlags(67108864)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -353,15 +353,15 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
     var isAddNoData = false
     var columnName = ""
 
-    override fun getSubDetailViewK(isOk: Boolean, response: String) {
+    override fun getSubDetailViewK(isOk: Boolean, str: String) {
         // Results can arrive after the activity is closing; touching its views then is skipped.
         if (isFinishing || isDestroyed) {
             return
         }
         // An empty string or a failed request both switch the page to the error layout; a
-        // non-blank response is shown there as the error text.
-        if (response != "" && isOk) {
-            subDetailBean = DetailSubscribeBean.objectFromData(response)
+        // non-blank str is shown there as the error text.
+        if (str != "" && isOk) {
+            subDetailBean = DetailSubscribeBean.objectFromData(str)
             // The reply is used when it reports success or when it carries a subcolumn; header
             // fields are refreshed only when the subcolumn is present, but the article list is
             // parsed in both cases.
@@ -398,7 +398,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
                     // reply replaces the list adapter.
                     initTitleData()
                 }
-                initListData(response)
+                initListData(str)
             }
         } else {
             cardView.visibility = View.GONE
@@ -410,8 +410,8 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
             sub_detail_title_iv_new.visibility = View.GONE
             layout_error.visibility = View.VISIBLE
             view_error_iv.visibility = View.GONE
-            if (!StringUtils.isBlank(response)) {
-                view_error_tv.text = response
+            if (!StringUtils.isBlank(str)) {
+                view_error_tv.text = str
             }
         }
     }
@@ -1050,9 +1050,9 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
             vp_service_news_new.visibility = View.VISIBLE
             sub_detail_ctl_tab_new.visibility = View.VISIBLE
             if (colList.size > 0) {
-                var columnIndex = 0;
-                while (columnIndex <= colList.size - 1) {
-                    val column: NewColumn = colList.get(columnIndex)
+                var i1 = 0;
+                while (i1 <= colList.size - 1) {
+                    val column: NewColumn = colList.get(i1)
                     if ("新闻".equals(column.columnStyle, ignoreCase = true)) {
                         if (column.isHide == 0) {
                             iconUnSelectImagesList.add(column.imgUrlUncheck)
@@ -1118,7 +1118,7 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
                             mainFragments.add(fragment)
                         }
                     }
-                    columnIndex++
+                    i1++
                 }
             }
         }
@@ -1144,10 +1144,10 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
 
             var totalTitleLength: Float = 0f
             val avgLength: Float
-            if (titles.size - 1 >= 0) for (titleIndex in 0..titles.size - 1) {
+            if (titles.size - 1 >= 0) for (i2 in 0..titles.size - 1) {
                 val textPaint = Paint()
                 textPaint.setTextSize(ReaderApplication.getInstace().configBean.TopNewSetting.toolbar_home_news_colomn_text_size.toFloat())
-                val measureWidth = textPaint.measureText(titles[titleIndex])
+                val measureWidth = textPaint.measureText(titles[i2])
                 totalTitleLength += measureWidth
             }
             //每个tab的平均值
@@ -1306,16 +1306,16 @@ class NewSubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         })
     }
 
-    fun initListData(json: String) {
-        Logger2.debug("-----------", "String:$json")
+    fun initListData(str: String) {
+        Logger2.debug("-----------", "String:$str")
 
 
         val inflater = LayoutInflater.from(this@NewSubDetailActivityK)
         val ContentView: ViewGroup = findViewById(android.R.id.content)
         val emptyView = inflater.inflate(R.layout.view_sub_error, ContentView, false)
         // Replies without "subArticallist" leave the list, paging and refresh state untouched.
-        if (json.contains("subArticallist")) {
-            val jo: JSONObject = JSONObject(json);
+        if (str.contains("subArticallist")) {
+            val jo: JSONObject = JSONObject(str);
             val subArticallist = jo.getString("subArticallist")
             if (!StringUtils.isEmpty(subArticallist)) {
                 // map is reused across pages; when the list is empty the previous page's articles

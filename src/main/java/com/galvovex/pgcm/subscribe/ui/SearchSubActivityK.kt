@@ -210,11 +210,11 @@ class SearchSubActivityK : BaseActivity(), SearchSubView, NetworkListener, TextV
     /**
      * 搜索
      */
-    override fun searchSubColumnsView(json: String) {
-        if (json != "") {
+    override fun searchSubColumnsView(str: String) {
+        if (str != "") {
             // The searchSubColumnsView callback replaces dataList only on success. On failure or
             // an empty result the old rows stay in memory while the list view is hidden.
-            subSearchBean = SearchSubscribeBean.objectFromData(json)
+            subSearchBean = SearchSubscribeBean.objectFromData(str)
             if (subSearchBean != null) {
 
                 if (subSearchBean.isSuccess) {

@@ -375,18 +375,18 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                 .setIndicatorColor(dialogColor)
             // 计算所有tab文字的总宽度
             var textlength = 0f
-            var titleIndex = 0
-            val lastTitleIndex = titles.size - 1
+            var i1 = 0
+            val t1 = titles.size - 1
             // Text widths are summed with the configured tab text size, so the padding matches the
             // drawn titles.
-            while (titleIndex <= lastTitleIndex) {
+            while (i1 <= t1) {
                 val paint = Paint()
                 paint.textSize = ReaderApplication.getInstace().configBean.TopNewSetting.toolbar_home_news_colomn_text_size.toFloat()
-                textlength += paint.measureText(titles[titleIndex])
-                if (titleIndex == lastTitleIndex) {
+                textlength += paint.measureText(titles[i1])
+                if (i1 == t1) {
                     break
                 }
-                titleIndex++
+                i1++
             }
             // 除去文字宽度之外的空间
             val elementspace = (this.resources.displayMetrics.widthPixels - textlength
@@ -532,14 +532,14 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
     }
 
     //初始化list数据
-    fun initListData(json: String) {
+    fun initListData(str: String) {
         Logger2.debug(BaseAppCompatActivity.TAG,"viewpage:0")
         val inflater = LayoutInflater.from(this@SubDetailActivityK)
         val contentView = findViewById<View>(android.R.id.content) as ViewGroup
         val view = inflater.inflate(R.layout.view_sub_error, contentView, false)
         val subArticallist = "subArticallist"
-        if (json.contains(subArticallist)) {
-            val lists = JSONObject(json)
+        if (str.contains(subArticallist)) {
+            val lists = JSONObject(str)
             val subArticalList = lists.getString(subArticallist)
             if (!StringUtils.isEmpty(subArticalList)) {
                 map["version"] = "0"
@@ -874,17 +874,17 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
     override fun onNetDisConnect() {}
     override fun rightMoveEvent() {}
     override fun leftMoveEvent() {}
-    override fun getSubDetailViewK(errorTip: Boolean, response: String) {
+    override fun getSubDetailViewK(errorTip: Boolean, str: String) {
         // Results that arrive after the activity is finishing or destroyed are ignored, so no
         // views are touched.
         if(isFinishing || isDestroyed){
             return
         }
         // The content path runs only for a non-empty string with errorTip true. Any other result
-        // hides share, add and logo, and shows the error layout, with response as its text when not
+        // hides share, add and logo, and shows the error layout, with str as its text when not
         // blank.
-        if(response!="" && errorTip){
-            subDetailBean = DetailSubscribeBean.objectFromData(response)
+        if(str!="" && errorTip){
+            subDetailBean = DetailSubscribeBean.objectFromData(str)
 
             // The list is parsed when either the call succeeded or a subcolumn exists. The title
             // is rebuilt only when subcolumn is present.
@@ -894,7 +894,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                     subDetailTitleBean = subDetailBean.subcolumn
                     initTitleData()
                 }
-                initListData(response)
+                initListData(str)
             }
         }else{
             findViewById<LinearLayout>(R.id.sub_detail_share_lay).visibility = View.GONE
@@ -903,8 +903,8 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             findViewById<RoundImageView>(R.id.sub_detail_title_iv).visibility = View.GONE
             findViewById<LinearLayout>(R.id.layout_error).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.view_error_iv).visibility = View.GONE
-            if (!StringUtils.isBlank(response))
-                findViewById<TypefaceTextView>(R.id.view_error_tv).setText(response)
+            if (!StringUtils.isBlank(str))
+                findViewById<TypefaceTextView>(R.id.view_error_tv).setText(str)
 
         }
     }

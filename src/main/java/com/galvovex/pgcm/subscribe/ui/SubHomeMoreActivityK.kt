@@ -153,10 +153,10 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
     override fun showException(msg: String?) {// 展示其他异常信息
     }
 
-    override fun getRecSubColumns(json: String) {
+    override fun getRecSubColumns(str: String) {
         // An empty response is ignored, so the current list stays as it is.
-        if (json == "") return
-        mRecSubBean = RecSubscribeBean.objectFromData(json)
+        if (str == "") return
+        mRecSubBean = RecSubscribeBean.objectFromData(str)
         if (mRecSubBean != null) {
             if (mRecSubBean.isSuccess()) {
                 mRecColData?.clear()
@@ -417,7 +417,7 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), MySubView, SubRecommendView
     override fun onNetDisConnect() {
     }
 
-    override fun getMySubscribe(json: String) {
+    override fun getMySubscribe(str: String) {
     }
 
 }

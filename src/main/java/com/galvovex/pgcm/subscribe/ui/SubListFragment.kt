@@ -312,10 +312,10 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
 
         view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)?.setOnScrollListener(object :
             AbsListView.OnScrollListener {
-            override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
+            override fun onScrollStateChanged(view: AbsListView, i: Int) {
                 // listAtTop is updated only when scrolling stops, and only when the first row is
                 // visible.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     val listView = this@SubListFragment.view?.findViewById<ListViewOfNews>(R.id.sub_main_lv)
                     if (listView!!.firstVisiblePosition == 0) {
                         val child = listView.getChildAt(0)
@@ -332,16 +332,16 @@ class SubListFragment() : BaseFragment3(), MySubView, SubRecommendView, SubError
 
             override fun onScroll(
                 absListView: AbsListView,
-                firstVisibleItem: Int,
-                visibleItemCount: Int,
-                totalItemCount: Int
+                i: Int,
+                i1: Int,
+                i2: Int
             ) {
                 LogUtils.debug(
-                    "onScroll", "onScroll firstVisiableItem:$firstVisibleItem === visibleItemCount: $visibleItemCount==== totalItemCount : $totalItemCount"
+                    "onScroll", "onScroll firstVisiableItem:$i === visibleItemCount: $i1==== totalItemCount : $i2"
                 )
                 // Once the header has scrolled away, a playing video whose view leaves the window
                 // vertically is stopped.
-                if (firstVisibleItem >= 1) {
+                if (i >= 1) {
                     if (adapter == null) {
                         return
                     }

@@ -186,9 +186,9 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
                     isLoadingMore = false;
                     //下拉刷新重置手势滑动标志
                     if (activity instanceof BaseActivity) {
-                        BaseActivity baseActivity = (BaseActivity) activity;
+                        BaseActivity activity2 = (BaseActivity) activity;
                         // Gestures stay blocked until getMySubscribe clears this flag.
-                        baseActivity.ForbidScrollFlag = true;
+                        activity2.ForbidScrollFlag = true;
                     }
                     isMySubLoaded = false;
                     isListLoaded = false;
@@ -297,17 +297,17 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void onPageSelected(int position) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int state) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -330,8 +330,8 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         }
 
         if (activity instanceof HomeActivityNew) {
-            HomeActivityNew homeActivity = (HomeActivityNew) activity;
-            currentTabIndex = homeActivity.currentIndex;
+            HomeActivityNew activity2 = (HomeActivityNew) activity;
+            currentTabIndex = activity2.currentIndex;
         }
 
         //绑定点击事件
@@ -563,8 +563,8 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         this.subPresenter = new SubColumnPresenter(this, this, this);
         // accessType 0 means no group restriction, so data is requested directly.
         if (column != null && column.accessType != 0) {
-            BaseActivity baseActivity = (BaseActivity) activity;
-            userGroupAllowed = baseActivity.checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
+            BaseActivity activity2 = (BaseActivity) activity;
+            userGroupAllowed = activity2.checkColumnContainUserGroupID(column.accessType, column.allowUserGroupID);
             if (userGroupAllowed) {
                 // Only the page that currently has focus fetches data.
                 if (isFragmentVisible(getParentFragment())) {//检测当前页面焦点
@@ -672,9 +672,9 @@ public class SubListTabBarFragment extends BaseFragment2 implements SubRecommend
         isMySubLoaded = true;
         // 加载我的订阅消息返回后，移除禁用手势标志
         if (activity instanceof BaseActivity) {
-            BaseActivity baseActivity = (BaseActivity) activity;
+            BaseActivity activity2 = (BaseActivity) activity;
             // Undoes the gesture block set when the pull refresh started.
-            baseActivity.ForbidScrollFlag = false;
+            activity2.ForbidScrollFlag = false;
         }
         if (result != null && !result.equals("")) {
             mySubscribe = HomeSubscribeBean.objectFromData(result);

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,7 +201,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         img_right_submit.setLayoutParams(layoutParams);
         // Input type 0 keeps the soft keyboard from opening. Tapping the field opens the search
         // screen instead.
-        subMoreSearchEt.setInputType(InputType.TYPE_NULL);
+        subMoreSearchEt.setInputType(0);
         if (readApp.isDarkMode && subSortLeftSv != null)
             subSortLeftSv.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
     }
@@ -549,7 +548,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
 
     private ViewPager.OnPageChangeListener sortPageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
@@ -566,7 +565,7 @@ public class SubMoreActivity extends BaseActivity implements NetworkStateListene
         }
 
         @Override
-        public void onPageScrollStateChanged(int state) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };

@@ -228,12 +228,12 @@ public class SubRankingListFragment extends BaseFragment3 implements BaseFragmen
                 RankPhaseResponse phaseResponse = this.phaseList.get(i);
                 String startTime = DateUtils.formatTime(phaseResponse.getRankStartTime(), "MM/dd");
                 String endTime = DateUtils.formatTime(phaseResponse.getRankEndTime(), "MM/dd");
-                String label = "第" + phaseResponse.getRankNum() + "期排行" + "(" + startTime + " - " + endTime + ")";
-                screeningList.add(label);
+                String str = "第" + phaseResponse.getRankNum() + "期排行" + "(" + startTime + " - " + endTime + ")";
+                screeningList.add(str);
                 // Only the first label is written to an empty header, so a later reload keeps the
                 // phase already shown.
                 if(date_screening != null && StringUtils.isEmpty(date_screening.getText().toString())) {
-                    date_screening.setText(label);
+                    date_screening.setText(str);
                 }
             }
         }

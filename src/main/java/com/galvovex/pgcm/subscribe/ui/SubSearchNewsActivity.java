@@ -46,9 +46,7 @@ import com.galvovex.pgcm.util.StringUtils;
 import com.galvovex.pgcm.util.DensityUtils;
 import com.galvovex.pgcm.widget.ViewPagerSlide;
 import com.galvovex.pgcm.widget.tabSlideLayout.TabSlideLayout;
-import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.android.flexbox.JustifyContent;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -247,10 +245,10 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
         bundle.putString("cid", categoryId);
         subMoreFragment.setArguments(bundle);
         articleFragment = new SearchArticleFragment();
-        Bundle articleBundle = new Bundle();
-        articleBundle.putString("cid", categoryId);
-        articleBundle.putString("colStyle","订阅");
-        articleFragment.setArguments(articleBundle);
+        Bundle bundle1 = new Bundle();
+        bundle1.putString("cid", categoryId);
+        bundle1.putString("colStyle","订阅");
+        articleFragment.setArguments(bundle1);
         articleFragment.setSubActivity(this);
         list.add(subMoreFragment);
         list.add(articleFragment);
@@ -358,8 +356,8 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
      */
     private void initHistoryView() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
-        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         recyclerview_history.setLayoutManager(flexboxLayoutManager);
 
         // A missing cache entry comes back as null here, so it is replaced by an empty list. Later
@@ -469,11 +467,11 @@ public class SubSearchNewsActivity extends NewsListBaseActivity implements Searc
         if (requestCode == 1101)
             if (resultCode == RESULT_OK)
                 if (data != null) {
-                    String newKeyword = data.getStringExtra("keyword");
-                    if (!StringUtils.isEmpty(newKeyword)) {
+                    String str = data.getStringExtra("keyword");
+                    if (!StringUtils.isEmpty(str)) {
                         offset = 0;
                         mData.clear();
-                        keyword = newKeyword;
+                        keyword = str;
 
                         sub_list.setVisibility(View.VISIBLE);
                         etSearchKeyword.setText(keyword);

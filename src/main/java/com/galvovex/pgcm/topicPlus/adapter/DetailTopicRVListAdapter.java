@@ -143,7 +143,8 @@ public class DetailTopicRVListAdapter extends RecyclerView.Adapter<DetailTopicRV
     @Override
     public DetailTopicRVListAdapter.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
         View root = LayoutInflater.from(container.getContext()).inflate(R.layout.activity_topic_detail_discuss_item, container, false);
-        return new DetailTopicRVListAdapter.ViewHolder(root);
+        DetailTopicRVListAdapter.ViewHolder holder = new DetailTopicRVListAdapter.ViewHolder(root);
+        return holder;
     }
 
     @Override

@@ -112,7 +112,7 @@ public class MyTopicFollowListAdatper extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        TopicListBean.ListBean item = topicList.get(position);
+        TopicListBean.ListBean item = (TopicListBean.ListBean) topicList.get(position);
         if (null != item && item.getIsBigPic() != 0) {
             return 1;
         } 
@@ -122,7 +122,7 @@ public class MyTopicFollowListAdatper extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        final TopicListBean.ListBean newsItem = topicList.get(position);
+        final TopicListBean.ListBean newsItem = (TopicListBean.ListBean) topicList.get(position);
         // The config is read again from dataMap on every row, so a config changed in the map is
         // shown on the next bind. This line throws if dataMap was null.
         topicConfig = (TopicListBean.ConfigBean) dataMap.get("topicconfig");

@@ -295,8 +295,8 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
                     this.headerBar.getLayoutParams();
                     this.toolbarAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void onAnimationEnd(Animator animation) {
-                            super.onAnimationEnd(animation);
+                        public void onAnimationEnd(Animator p1) {
+                            super.onAnimationEnd(p1);
                             TopicDiscussDetailFragment.this.bottomBar.setVisibility(View.VISIBLE);
                             if (DeviceUtils.isMarshmallowOrAbove()) {
                                 TopicDiscussDetailFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -310,8 +310,8 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
                     this.toolbarAnimator = ObjectAnimator.ofFloat(this.topToolbar, "translationY", new float[]{this.topToolbar.getTranslationY(), 0F});
                     this.toolbarAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void onAnimationEnd(Animator animation) {
-                            super.onAnimationEnd(animation);
+                        public void onAnimationEnd(Animator p1) {
+                            super.onAnimationEnd(p1);
                             TopicDiscussDetailFragment.this.bottomBar.setVisibility(View.GONE);
                             if (DeviceUtils.isJellyBeanOrAbove()) {
                                 TopicDiscussDetailFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -322,7 +322,7 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
             }
 
             if (this.toolbarAnimator != null) {
-                this.toolbarAnimator.setDuration(this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
+                this.toolbarAnimator.setDuration((long) this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 this.toolbarAnimator.start();
                 this.toolbarAnimator.setInterpolator(AnimationUtils.loadInterpolator(this.getActivity(), android.R.interpolator.linear));
             }
@@ -335,7 +335,7 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
             }
 
             if (this.titleAnimator != null) {
-                this.titleAnimator.setDuration(this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
+                this.titleAnimator.setDuration((long) this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 this.titleAnimator.setInterpolator(AnimationUtils.loadInterpolator(this.getActivity(), android.R.interpolator.linear));
                 this.titleAnimator.start();
             }
@@ -383,10 +383,10 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
 
     private TopicImageBean computeImageSize(Context context, float imgHeight, float imgWidth) {
         //头像及边距占用的宽度
-        int avatarAndMarginWidth = DensityUtils.dip2px(context, 154.0F);
+        int delta = DensityUtils.dip2px(context, 154.0F);
         //显示图片区域的宽度
-        int imageAreaWidth = appConfig.screenWidth - avatarAndMarginWidth;
-        int availableWidth = imageAreaWidth - 12;
+        int delta2 = appConfig.screenWidth - delta;
+        int availableWidth = delta2 - 12;
         float max_image_width = (float) (availableWidth * 0.72); //图片最大宽度
 
         TopicImageBean myImageSize = new TopicImageBean();
@@ -401,7 +401,7 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
             myImageSize.setImageWidth(max_image_width); //宽
             myImageSize.setImageHeight(max_image_width / product); //高
         } else if (3.0F < product) {
-            myImageSize.setImageWidth(imageAreaWidth); //宽
+            myImageSize.setImageWidth(delta2); //宽
             myImageSize.setImageHeight(availableWidth / 3); //高
         }
         return myImageSize;
@@ -719,17 +719,17 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
                 lvTopicDiscussContent.setPadding(0, padding, 0, 0);
                 this.lvTopicDiscussContent.setOnTouchListener(new View.OnTouchListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        float mH = event.getY();
+                    public boolean onTouch(View p1, MotionEvent p2) {
+                        float mH = p2.getY();
                         float mY = TopicDiscussDetailFragment.this.topToolbar.getTranslationY();
-                        switch (event.getAction()){
+                        switch (p2.getAction()){
                             case MotionEvent.ACTION_DOWN:
-                                downY = (int) event.getY();
+                                downY = (int) p2.getY();
                                 touchY = downY;
                                 lastY = downY;
                                 break;
                             case MotionEvent.ACTION_MOVE:
-                                moveY = (int) event.getY();
+                                moveY = (int) p2.getY();
                                 float lastY1 = touchY;
                                 String debug1 = lastY + "Action_up" + moveY + "<==========>" + (moveY - lastY);
                                 int deltaY = moveY - lastY;
@@ -750,9 +750,9 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
         }
         lvTopicDiscussContent.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView p1, int p2, int p3, int p4) {
                 int offset = TopicDiscussDetailFragment.this.getScrollOffset();
-                if (firstVisibleItem == 0 && Math.abs(DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight) == Math.abs(offset)) {
+                if (p2 == 0 && Math.abs(DensityUtils.dip2px(context, 40.0F) + ReaderApplication.getInstace().homeToolbarTopHeight + appConfig.staBarHeight) == Math.abs(offset)) {
                     TopicDiscussDetailFragment.this.isAtTop = true;
                 } else {
                     TopicDiscussDetailFragment.this.isAtTop = false;
@@ -760,8 +760,8 @@ public class TopicDiscussDetailFragment extends CommentDialogBaseFragment implem
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lvTopicDiscussContent.getFirstVisiblePosition() == 0) {
+            public void onScrollStateChanged(AbsListView p1, int p2) {
+                if (p2 == 0 && lvTopicDiscussContent.getFirstVisiblePosition() == 0) {
                     View firstVisChild = lvTopicDiscussContent.getChildAt(0);
                     if (firstVisChild != null && firstVisChild.getTop() == 0) {
                         TopicDiscussDetailFragment.this.isAtTop = true;

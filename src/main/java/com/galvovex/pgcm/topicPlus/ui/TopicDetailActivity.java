@@ -1219,7 +1219,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailView
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        ArrayList<TopicDetailDiscussListResponse.ListEntity> result = topicDetailDiscussListResponseEntity.getList();
+        ArrayList<TopicDetailDiscussListResponse.ListEntity> result = (ArrayList<TopicDetailDiscussListResponse.ListEntity>) topicDetailDiscussListResponseEntity.getList();
         int existItems = discussList.size();
 
         // The header image loads here, once a list page arrives, rather than when the info

@@ -264,25 +264,25 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements T
      */
     private TopicImageBean computeImageSize(Context mContext, float width, float height) {
         //获取到控件的宽高 下一步根据宽和高来切图
-        int avatarAndMarginWidth = DensityUtils.dip2px(mContext, 154);
-        int imageAreaWidth = readApp.screenWidth - avatarAndMarginWidth;
-        int availableWidth = imageAreaWidth - ((8 + 4));
-        float imgBigWith = (float) (availableWidth * 0.72);
+        int margin30dp = DensityUtils.dip2px(mContext, 154);
+        int width2 = readApp.screenWidth - margin30dp;
+        int width3 = width2 - ((8 + 4));
+        float imgBigWith = (float) (width3 * 0.72);
         TopicImageBean topicImageBean = new TopicImageBean();
         float whScale = height / width;
         // Can only be reached if exactly one of width and height is negative.
         if (whScale < 0) {//大长图
-            topicImageBean.setImageWidth(imgBigWith / 3);
-            topicImageBean.setImageHeight(imgBigWith);
+            topicImageBean.setImageWidth((float) (imgBigWith / 3));
+            topicImageBean.setImageHeight((float) (imgBigWith));
         } else if (0 <= whScale && whScale <= 1) {//横向长方形：如果 height/width >=0 &&<=1
-            topicImageBean.setImageWidth(whScale * imgBigWith);
-            topicImageBean.setImageHeight(imgBigWith);
+            topicImageBean.setImageWidth((float) (whScale * imgBigWith));
+            topicImageBean.setImageHeight((float) (imgBigWith));
         } else if (1 <= whScale && whScale <= 3) {//纵向长方形：1<= height/width
-            topicImageBean.setImageWidth(imgBigWith);
-            topicImageBean.setImageHeight(imgBigWith / whScale);
+            topicImageBean.setImageWidth((float) (imgBigWith));
+            topicImageBean.setImageHeight((float) (imgBigWith / whScale));
         } else if (3 < whScale) {//大长图：如果height/width >3
-            topicImageBean.setImageWidth((float) imageAreaWidth);
-            topicImageBean.setImageHeight((float) (availableWidth / 3));
+            topicImageBean.setImageWidth((float) width2);
+            topicImageBean.setImageHeight((float) (width3 / 3));
         }
         return topicImageBean;
     }

@@ -34,6 +34,7 @@ import butterknife.BindView;
 import com.bravizo.model.widget.AliyunScreenMode;
 import com.bravizo.model.widget.AliyunVodPlayerView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.common.util.Logger2;
 import com.galvovex.common.util.DeviceUtils;
@@ -235,16 +236,16 @@ ErrorView {
             // so repeated moves in the same direction do not rebuild it.
             if (event_y - yy < 0) {
                 if (!ReaderApplication.getInstace().isZoom) {
-                    toolbarAnimator = ObjectAnimator.ofFloat(this.toolbar, "translationY", new float[]{this.toolbar.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0f)});
+                    toolbarAnimator = ObjectAnimator.ofFloat((Object)this.toolbar, (String)"translationY", (float[])new float[]{this.toolbar.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0f)});
                     this.headerView.getLayoutParams();
-                    toolbarAnimator.addListener(new AnimatorListenerAdapter() {
+                    toolbarAnimator.addListener((Animator.AnimatorListener) new AnimatorListenerAdapter() {
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             statusView.setVisibility(View.VISIBLE);
                             if (DeviceUtils.isMarshmallowOrAbove()) {
-                                TopicPlusColumnDetailRvFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                                TopicPlusColumnDetailRvFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(8192);
                             }
 
                         }
@@ -253,15 +254,15 @@ ErrorView {
             } else {
                 this.headerView.getLayoutParams();
                 if (ReaderApplication.getInstace().isZoom) {
-                    toolbarAnimator = ObjectAnimator.ofFloat(this.toolbar, "translationY", new float[]{this.toolbar.getTranslationY(), 0.0f});
-                    toolbarAnimator.addListener(new AnimatorListenerAdapter() {
+                    toolbarAnimator = ObjectAnimator.ofFloat((Object)this.toolbar, (String)"translationY", (float[])new float[]{this.toolbar.getTranslationY(), 0.0f});
+                    toolbarAnimator.addListener((Animator.AnimatorListener) new AnimatorListenerAdapter() {
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             statusView.setVisibility(View.GONE);
                             if (DeviceUtils.isJellyBeanOrAbove()) {
-                                TopicPlusColumnDetailRvFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                                TopicPlusColumnDetailRvFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(256);
                             }
 
                         }
@@ -269,7 +270,7 @@ ErrorView {
                 }
             }
             if (toolbarTurns && this.toolbarAnimator != null) {
-                this.toolbarAnimator.setDuration(this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
+                this.toolbarAnimator.setDuration((long)this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 this.toolbarAnimator.start();
                 this.toolbarAnimator.setInterpolator(AnimationUtils.loadInterpolator(this.getActivity(), android.R.interpolator.linear));
             }
@@ -282,13 +283,13 @@ ErrorView {
                 ReaderApplication.getInstace().isZoom = true;
                 // The bottom bar is animated on every call in the direction of the movement, using
                 // the same 46dp distance as the toolbar.
-                this.bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationY", new float[]{bottomLayout.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0f)});
+                this.bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, (String)"translationY", new float[]{bottomLayout.getTranslationY(), -DensityUtils.dip2px(this.context, 46.0f)});
             } else {
-                this.bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, "translationY", new float[]{bottomLayout.getTranslationY(), 0.0f});
+                this.bottomAnimator = ObjectAnimator.ofFloat(bottomLayout, (String)"translationY", new float[]{bottomLayout.getTranslationY(), 0.0f});
                 ReaderApplication.getInstace().isZoom = false;
             }
             if (this.bottomAnimator != null) {
-                this.bottomAnimator.setDuration(this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
+                this.bottomAnimator.setDuration((long)this.context.getResources().getInteger(R.integer.ScrollAnimatorTime));
                 this.bottomAnimator.setInterpolator(AnimationUtils.loadInterpolator(this.getActivity(), android.R.interpolator.linear));
                 this.bottomAnimator.start();
             }
@@ -327,12 +328,12 @@ ErrorView {
         }
         // Past the login check the user info is used directly, so getUserInfo is expected to be
         // non-null for a logged-in user.
-        String uid = "" + this.getAccountInfo().getUid();
+        String todo = "" + this.getAccountInfo().getUid();
         if (this.discussPresenter != null) {
-            boolean follow = !this.isFollowed;
+            boolean bl = !this.isFollowed;
             // Sends 1 to follow when not yet followed and 0 to unfollow. followResult receives the
             // same value and sets isFollowed from it.
-            this.discussPresenter.followTopic(uid, "" + this.topicId, follow == false ? 0 : 1);
+            this.discussPresenter.followTopic(todo, "" + this.topicId, bl == false ? 0 : 1);
         }
     }
 
@@ -379,7 +380,7 @@ ErrorView {
         this.abstractText.setVisibility(View.VISIBLE);
         final StringBuffer fullText = new StringBuffer(abstractStr);
         if (!abstractStr.equals("")) {
-            this.abstractText.setText(abstractStr);
+            this.abstractText.setText((CharSequence)abstractStr);
         } else {
             this.abstractLayout.setVisibility(View.GONE);
         }
@@ -401,7 +402,7 @@ ErrorView {
                     // shown text is characters 0 to 85 followed by "...". This relies on lineEnd
                     // being at least 4.
                     String text = "" + fullText.subSequence(0, lineEnd - 4) + "...";
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(text);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)text);
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_bottom));
                     TopicPlusColumnDetailRvFragment.this.switchImage.setVisibility(View.VISIBLE);
                     TopicPlusColumnDetailRvFragment.this.switchLayout.setVisibility(View.VISIBLE);
@@ -422,16 +423,16 @@ ErrorView {
                 // characters appended. If that adds a line, the last line is nearly full, so a
                 // trailing newline is appended to give the toggle icon room below the text.
                 if (!TopicPlusColumnDetailRvFragment.this.abstractExpanded) {
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(fullText);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)fullText);
                     int lineCount = TopicPlusColumnDetailRvFragment.this.abstractText.getLineCount();
                     String text1 = "" + fullText + "\u4f60\u597d";
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(text1);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)text1);
                     if (lineCount < TopicPlusColumnDetailRvFragment.this.abstractText.getLineCount()) {
-                        TopicPlusColumnDetailRvFragment.this.abstractText.setText("" + fullText + "\n");
+                        TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)("" + fullText + "\n"));
                     } else {
-                        TopicPlusColumnDetailRvFragment.this.abstractText.setText(fullText);
+                        TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)fullText);
                     }
-                    Drawable drawable = BitmapUtils.tintDrawable(TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), ColorStateList.valueOf(TopicPlusColumnDetailRvFragment.this.themeColor));
+                    Drawable drawable = BitmapUtils.tintDrawable((Drawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), (ColorStateList)ColorStateList.valueOf((int)TopicPlusColumnDetailRvFragment.this.themeColor));
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(drawable);
                 } else {
                     // Collapsing reads the line breaks from the current expanded layout. The first
@@ -439,7 +440,7 @@ ErrorView {
                     // the one computed in onGlobalLayout.
                     int lineEnd = TopicPlusColumnDetailRvFragment.this.abstractText.getLayout().getLineEnd(2);
                     String text = "" + fullText.subSequence(0, lineEnd - 4) + "...";
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(text);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)text);
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_bottom));
                 }
                 // abstractExpanded is shared by both click targets, so the layout and the icon
@@ -457,21 +458,21 @@ ErrorView {
                     return;
                 }
                 if (!TopicPlusColumnDetailRvFragment.this.abstractExpanded) {
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(fullText);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)fullText);
                     int lineCount = TopicPlusColumnDetailRvFragment.this.abstractText.getLineCount();
                     String text1 = "" + fullText + "\u4f60\u597d";
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(text1);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)text1);
                     if (lineCount < TopicPlusColumnDetailRvFragment.this.abstractText.getLineCount()) {
-                        TopicPlusColumnDetailRvFragment.this.abstractText.setText("" + fullText + "\n");
+                        TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)("" + fullText + "\n"));
                     } else {
-                        TopicPlusColumnDetailRvFragment.this.abstractText.setText(fullText);
+                        TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)fullText);
                     }
-                    Drawable drawable = BitmapUtils.tintDrawable(TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), ColorStateList.valueOf(TopicPlusColumnDetailRvFragment.this.themeColor));
+                    Drawable drawable = BitmapUtils.tintDrawable((Drawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_top), (ColorStateList)ColorStateList.valueOf((int)TopicPlusColumnDetailRvFragment.this.themeColor));
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(drawable);
                 } else {
                     int lineEnd = TopicPlusColumnDetailRvFragment.this.abstractText.getLayout().getLineEnd(2);
                     String text = "" + fullText.subSequence(0, lineEnd - 4) + "...";
-                    TopicPlusColumnDetailRvFragment.this.abstractText.setText(text);
+                    TopicPlusColumnDetailRvFragment.this.abstractText.setText((CharSequence)text);
                     TopicPlusColumnDetailRvFragment.this.switchImage.setBackgroundDrawable(TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.special_bottom));
                 }
                 TopicPlusColumnDetailRvFragment.this.abstractExpanded = !TopicPlusColumnDetailRvFragment.this.abstractExpanded;
@@ -483,12 +484,12 @@ ErrorView {
         if (visible) {
             // hint2 is for a logged-in user lacking group access. The plain hint asks the user to
             // log in.
-            this.restrict_error_tv.setText(this.getResources().getString(!this.userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
+            this.restrict_error_tv.setText((CharSequence)this.getResources().getString(!this.userGroupAllowed && LoginState.isLogin ? R.string.column_restrict_hint2 : R.string.column_restrict_hint));
             // The click listener is attached only when the layout becomes visible, so repeated
             // calls do not stack listeners.
             if (this.layout_column_restrict_error.getVisibility() != View.VISIBLE) {
                 this.layout_column_restrict_error.setVisibility(View.VISIBLE);
-                this.layout_column_restrict_error.setOnClickListener(new View.OnClickListener(){
+                this.layout_column_restrict_error.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
 
                     @Override
                     public void onClick(View v) {
@@ -555,7 +556,7 @@ ErrorView {
                 this.topicId = null;
             }
         }
-        catch (Exception e) {
+        catch (Exception e2) {
             this.topicId = null;
         }
         this.arguments = arguments;
@@ -572,10 +573,10 @@ ErrorView {
 
         // The guard is needed because the view is retained and this method can run again. EventBus
         // rejects registering the same subscriber twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered((Object)this)) {
+            EventBus.getDefault().register((Object)this);
         }
-        this.share_layout.setOnClickListener(new View.OnClickListener(){
+        this.share_layout.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
@@ -599,22 +600,22 @@ ErrorView {
         // There are eight radii, an x and a y value for each of the four corners, so every corner
         // is rounded by 80 px.
         gd.setCornerRadii(new float[]{80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f});
-        this.tvTopicDetailITake.setBackgroundDrawable(gd);
+        this.tvTopicDetailITake.setBackgroundDrawable((Drawable)gd);
         this.tvTopicDetailITake.setVisibility(View.GONE);
         GradientDrawable drawable = new GradientDrawable();//创建drawable
         drawable.setColor(this.themeColor);
         drawable.setCornerRadii(new float[]{80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f, 80.0f});
-        this.tvTopicDetailITake.setBackgroundDrawable(drawable);
+        this.tvTopicDetailITake.setBackgroundDrawable((Drawable)drawable);
         int[] listLocation = ScreenUtils.getScreenLocation(this.topicDetailFragment);
         // The column's name and id are read here when the arguments supplied a column.
         this.topicAdapter = new TopicColumnDetailRvAdapter(listLocation, this.getActivity(), this.context, this, this.mainInfo, this.discussList, this.column != null ? this.column.getColumnName() : "", this.detailType);
         if (this.column != null) {
             this.topicDetailFragment.setCurrentColumnID(String.valueOf(this.column.getColumnId()));
         }
-        this.topicDetailFragment.setAdapter(this.topicAdapter);
+        this.topicDetailFragment.setAdapter((RecyclerView.Adapter)this.topicAdapter);
         this.topicDetailFragment.setRefreshProgressStyle(22);
         this.topicDetailFragment.setLoadingMoreProgressStyle(22);
-        this.topicDetailFragment.setLayoutManager(new LinearLayoutManager(this.context));
+        this.topicDetailFragment.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.context));
         this.topicDetailFragment.setNestedScrollingEnabled(true);
         //拖动列表时隐藏弹出视图
         this.topicDetailFragment.addOnScrollListener(new RecyclerView.OnScrollListener(){
@@ -623,8 +624,8 @@ ErrorView {
             public void onScrollStateChanged(RecyclerView view, int scrollState) {
                 super.onScrollStateChanged(view, scrollState);
                 // The adapter's popup is hidden as soon as a drag starts.
-                if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING && TopicPlusColumnDetailRvFragment.this.topicAdapter.popupView != null) {
-                    TopicPlusColumnDetailRvFragment.this.topicAdapter.popupView.setVisibility(View.GONE);
+                if (scrollState == 1 && TopicPlusColumnDetailRvFragment.this.topicAdapter.popupView != null) {
+                    TopicPlusColumnDetailRvFragment.this.topicAdapter.popupView.setVisibility(8);
                 }
             }
 
@@ -684,7 +685,7 @@ ErrorView {
         this.titleText = (TextView) this.headerRoot.findViewById(R.id.tv_topic_detail_title);
         this.titleBottom = (TextView) this.headerRoot.findViewById(R.id.tv_topic_detail_title_bottom);
         this.descriptionText = (TextView) this.headerRoot.findViewById(R.id.tv_topic_detail_title_des);
-        this.topicItemView = this.headerRoot.findViewById(R.id.topic_item_view);
+        this.topicItemView = (View) this.headerRoot.findViewById(R.id.topic_item_view);
         this.discussTopInfoBottom = (RelativeLayout) this.headerRoot.findViewById(R.id.ll_topic_discuss_top_info_bottom);
         this.collapsingLayout = (RelativeLayout) this.headerRoot.findViewById(R.id.collapsing_topic_rly);
         this.collapsingLayout2 = (RelativeLayout) this.headerRoot.findViewById(R.id.collapsing_topic_rly_2);
@@ -695,7 +696,7 @@ ErrorView {
         this.timeBottom = (TextView) this.headerRoot.findViewById(R.id.tv_topic_start_end_time_bottom);
         this.abstractLayout = (FrameLayout) this.headerRoot.findViewById(R.id.topic_abstract_layout);
         this.headerTopLayout = (LinearLayout) this.headerRoot.findViewById(R.id.header_top_layout);
-        this.topicItemViewAlt = this.headerRoot.findViewById(R.id.topic_item_view);
+        this.topicItemViewAlt = (View) this.headerRoot.findViewById(R.id.topic_item_view);
         this.advBanner = (Banner)this.headerRoot.findViewById(R.id.adv_banner);
         this.topicAdvLayout = (FrameLayout) this.headerRoot.findViewById(R.id.topic_adv_layout);
         this.historyTopicLayout = (FrameLayout) this.headerRoot.findViewById(R.id.history_topic_layout);
@@ -758,9 +759,9 @@ ErrorView {
             this.abstractLayout.setVisibility(View.GONE);
             this.topicItemView.setVisibility(View.GONE);
             this.discussTopInfoBottom.setVisibility(View.GONE);
-            if (this.appConfig.isDarkMode) {
-                this.collapsingLayout.setBackgroundColor(Color.rgb(0, 0, 0));
-                this.collapsingLayout2.setBackgroundColor(Color.rgb(0, 0, 0));
+            if (Boolean.valueOf((boolean)this.appConfig.isDarkMode)) {
+                this.collapsingLayout.setBackgroundColor(Color.rgb((int)0, (int)0, (int)0));
+                this.collapsingLayout2.setBackgroundColor(Color.rgb((int)0, (int)0, (int)0));
             }
         } else {
             this.followBtnBottom.setVisibility(View.VISIBLE);
@@ -790,8 +791,8 @@ ErrorView {
                         return;
                     }
                     if (result.size() > 0) {
-                        for (int i = 0; i < result.size(); ++i) {
-                            ColumenAdvBean.ListBean adv = result.get(i);
+                        for (int i2 = 0; i2 < result.size(); ++i2) {
+                            ColumenAdvBean.ListBean adv = (ColumenAdvBean.ListBean)result.get(i2);
                             Integer advType = adv.getType();
                             // Only ads of type 12 or 8 are considered for advBeans. An ad with
                             // adTopicType 1 applies to every topic. Any other ad must list this
@@ -813,7 +814,7 @@ ErrorView {
                             TopicPlusColumnDetailRvFragment.this.discussTopInfoBottom.setVisibility(View.GONE);
                         }
                         TopicPlusColumnDetailRvFragment.this.topicAdvLayout.setVisibility(View.VISIBLE);
-                        Integer sizeScale = result.get(0).getSizeScale();
+                        Integer sizeScale = ((ColumenAdvBean.ListBean)result.get((int)0)).getSizeScale();
                         ViewGroup.LayoutParams laParams = TopicPlusColumnDetailRvFragment.this.topicAdvLayout.getLayoutParams();
                         // The banner height is the screen width divided by the ad's integer
                         // sizeScale, using integer division. Example: 1080 / 3 = 360 px. A
@@ -821,7 +822,7 @@ ErrorView {
                         laParams.height = TopicPlusColumnDetailRvFragment.this.appConfig.screenWidth / sizeScale;
                         TopicPlusColumnDetailRvFragment.this.topicAdvLayout.setLayoutParams(laParams);
                         TopicPlusColumnDetailRvFragment.this.advAdapter = new ColumnAdvAdapter(TopicPlusColumnDetailRvFragment.this.context, result);
-                        TopicPlusColumnDetailRvFragment.this.advBanner.setAdapter(TopicPlusColumnDetailRvFragment.this.advAdapter).setOrientation(Banner.HORIZONTAL);
+                        TopicPlusColumnDetailRvFragment.this.advBanner.setAdapter(TopicPlusColumnDetailRvFragment.this.advAdapter).setOrientation(0);
                         TopicPlusColumnDetailRvFragment.this.advAdapter.setOnAdvClickListener(new ColumnAdvAdapter.OnAdvClickListener(){
 
                             @Override
@@ -858,7 +859,7 @@ ErrorView {
                             }
 
                             @Override
-                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                            public void onPageScrolled(int arg0, float arg1, int arg2) {
                             }
 
                             @Override
@@ -867,7 +868,7 @@ ErrorView {
                                     // Each selected page resizes the container to that ad's own
                                     // scale, so ads with different ratios each get their own
                                     // height.
-                                    Integer sizeScale = result.get(position).getSizeScale();
+                                    Integer sizeScale = ((ColumenAdvBean.ListBean)result.get(position)).getSizeScale();
                                     ViewGroup.LayoutParams laParams = TopicPlusColumnDetailRvFragment.this.topicAdvLayout.getLayoutParams();
                                     laParams.height = TopicPlusColumnDetailRvFragment.this.appConfig.screenWidth / sizeScale;
                                     TopicPlusColumnDetailRvFragment.this.topicAdvLayout.setLayoutParams(laParams);
@@ -921,17 +922,17 @@ ErrorView {
 
                         @Override
                         public boolean onTouch(View view, MotionEvent event) {
-                            float touchY = event.getY();
+                            float y1 = event.getY();
                             int translationY = (int)toolbar.getTranslationY();
                             switch (event.getAction()) {
-                                case MotionEvent.ACTION_DOWN: {
+                                case 0: {
                                     TopicPlusColumnDetailRvFragment.this.downY = (int) event.getY();
                                     TopicPlusColumnDetailRvFragment.this.downX = (int) event.getX();
                                     TopicPlusColumnDetailRvFragment.this.lastTouchY2 = TopicPlusColumnDetailRvFragment.this.downY;
                                     TopicPlusColumnDetailRvFragment.this.prevY = TopicPlusColumnDetailRvFragment.this.downY;
                                     break;
                                 }
-                                case MotionEvent.ACTION_MOVE: {
+                                case 2: {
                                     TopicPlusColumnDetailRvFragment.this.moveY = (int) event.getY();
                                     TopicPlusColumnDetailRvFragment.this.moveX = (int) event.getX();
                                     float yy = TopicPlusColumnDetailRvFragment.this.lastTouchY2;
@@ -943,7 +944,7 @@ ErrorView {
                                     if (TopicPlusColumnDetailRvFragment.this.discussList != null && TopicPlusColumnDetailRvFragment.this.discussList.size() > 8 && Math.abs(moveX - prevX) < 20 && Math.abs(moveY - prevY) > 20 ) {
                                         animateHeaderOnScroll(0, moveY, prevY);
                                     }
-                                    lastTouchY2 = touchY;
+                                    lastTouchY2 = y1;
                                     TopicPlusColumnDetailRvFragment.this.prevY = TopicPlusColumnDetailRvFragment.this.moveY;
                                     TopicPlusColumnDetailRvFragment.this.prevX = TopicPlusColumnDetailRvFragment.this.moveX;
                                 }
@@ -956,7 +957,7 @@ ErrorView {
                 }
             }
         }
-        this.tvTopicDetailITake.setOnClickListener(new View.OnClickListener(){
+        this.tvTopicDetailITake.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -1068,24 +1069,24 @@ ErrorView {
     public void followResult(String json, int follow) {
         // The count text is rebuilt from mainInfo, which this method does not change, so the
         // number shown stays the one from the last topic info load.
-        this.followCount.setText("" + this.mainInfo.getInterestCount() + "" + this.mainInfo.getConfig().getAttention());
-        this.followCount2.setText(this.followCount.getText().toString());
-        this.followCountBottom.setText("" + this.mainInfo.getInterestCount() + "" + this.mainInfo.getConfig().getAttention());
+        this.followCount.setText((CharSequence)("" + this.mainInfo.getInterestCount() + "" + this.mainInfo.getConfig().getAttention()));
+        this.followCount2.setText((CharSequence)this.followCount.getText().toString());
+        this.followCountBottom.setText((CharSequence)("" + this.mainInfo.getInterestCount() + "" + this.mainInfo.getConfig().getAttention()));
         try {
             JSONObject obj = new JSONObject(json);
             if (obj.getBoolean("success")) {
-                this.followBtnBottom.setText(follow == 1 ? this.getResources().getString(R.string.topic_followed) : this.getResources().getString(R.string.topic_follow));
-                this.followBtn.setText(follow == 1 ? this.getResources().getString(R.string.topic_followed) : this.getResources().getString(R.string.topic_follow));
+                this.followBtnBottom.setText((CharSequence)(follow == 1 ? this.getResources().getString(R.string.topic_followed) : this.getResources().getString(R.string.topic_follow)));
+                this.followBtn.setText((CharSequence)(follow == 1 ? this.getResources().getString(R.string.topic_followed) : this.getResources().getString(R.string.topic_follow)));
                 if (this.themeData.themeGray == 1) {
                     if (follow == 0) {
                         GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                         gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.context.getResources().getColor(R.color.one_key_grey));
                         gd.setColor(this.context.getResources().getColor(R.color.one_key_grey));
-                        this.followBtn.setTextColor(Color.WHITE);
+                        this.followBtn.setTextColor(-1);
                         GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
                         gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.context.getResources().getColor(R.color.one_key_grey));
                         gdBottom.setColor(this.context.getResources().getColor(R.color.one_key_grey));
-                        this.followBtnBottom.setTextColor(Color.WHITE);
+                        this.followBtnBottom.setTextColor(-1);
                     } else {
                         GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                         gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.getResources().getColor(R.color.white));
@@ -1098,13 +1099,13 @@ ErrorView {
                     }
                 } else if (follow == 0) {
                     GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
-                    gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
-                    gd.setColor(Color.parseColor(this.themeData.themeColor));
-                    this.followBtn.setTextColor(Color.WHITE);
+                    gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
+                    gd.setColor(Color.parseColor((String)this.themeData.themeColor));
+                    this.followBtn.setTextColor(-1);
                     GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
-                    gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
-                    gdBottom.setColor(Color.parseColor(this.themeData.themeColor));
-                    this.followBtnBottom.setTextColor(Color.WHITE);
+                    gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
+                    gdBottom.setColor(Color.parseColor((String)this.themeData.themeColor));
+                    this.followBtnBottom.setTextColor(-1);
                 } else {
                     GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                     gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.getResources().getColor(R.color.white));
@@ -1152,7 +1153,7 @@ ErrorView {
                 ColorMatrixColorFilter cf = new ColorMatrixColorFilter(cm);
                 this.emptyImage.setColorFilter(cf);
             }
-            this.emptyText.setText(this.getResources().getString(R.string.map_no_data));
+            this.emptyText.setText((CharSequence)this.getResources().getString(R.string.map_no_data));
             this.refreshLayout.setVisibility(View.VISIBLE);
         } else {
             this.showLoading();
@@ -1206,7 +1207,7 @@ ErrorView {
                 ((ViewGroup)play.getParent()).removeAllViews();
                 this.playerView = play;
                 this.video_layout.removeAllViews();
-                this.video_layout.addView(play);
+                this.video_layout.addView((View)play);
             }
             this.video_layout.setVisibility(isPortrait ? View.GONE : View.VISIBLE);
             this.topicAdapter.getPlayerView().setScreenMode(isPortrait ? AliyunScreenMode.Small : AliyunScreenMode.Full);
@@ -1223,7 +1224,7 @@ ErrorView {
         // The presenter is detached and EventBus unregistered together with the view, so no
         // callbacks reach it afterwards.
         this.presenter.detachView();
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister((Object)this);
     }
 
     protected boolean isLazyLoad() {
@@ -1247,25 +1248,25 @@ ErrorView {
     }
 
     @Override
-    public void priaseResult(String response) {
-        if (StringUtils.isEmpty(response)) {
+    public void priaseResult(String discussId) {
+        if (StringUtils.isEmpty(discussId)) {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(response);
+            JSONObject obj = new JSONObject(discussId);
             int praiseCount = obj.getInt("praiseCount");
-            int discussId = obj.getInt("discussID");
+            int discussId2 = obj.getInt("discussID");
             Logger2.debug("prise-onSuccess", "prise-onSuccess:" + praiseCount);
             // Only the first discussion with a matching id gets the new praise count. The whole
             // list is then redrawn.
             for (TopicDetailDiscussListResponse.ListEntity discuss : this.discussList) {
-                if (discuss.getDiscussID() != discussId) continue;
+                if (discuss.getDiscussID() != discussId2) continue;
                 discuss.setPraiseCount(praiseCount);
                 break;
             }
             this.topicAdapter.notifyDataSetChanged();
         }
-        catch (JSONException e) {
+        catch (JSONException discuss) {
             // empty catch block
         }
     }
@@ -1288,7 +1289,7 @@ ErrorView {
             if (this.appConfig.isOneKeyGray) {
                 this.historyTopicLayout.setBackgroundColor(this.themeColor);
             }
-            this.historyTopicLayout.setOnClickListener(new View.OnClickListener(){
+            this.historyTopicLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
 
                 @Override
                 public void onClick(View v) {
@@ -1298,15 +1299,15 @@ ErrorView {
         }
         if (this.mainInfo.getConfig() != null) {
             this.topicTitle = mainInfo.getTitle();
-            this.titleText.setText(this.topicTitle);
-            this.titleBottom.setText(this.topicTitle);
-            this.descriptionText.setText(mainInfo.getDescription());
+            this.titleText.setText((CharSequence)this.topicTitle);
+            this.titleBottom.setText((CharSequence)this.topicTitle);
+            this.descriptionText.setText((CharSequence)mainInfo.getDescription());
             this.setupAbstract(StringUtils.formatText(mainInfo.getDescription(), this.context));
             this.topImgUrl = mainInfo.getImgUrl();
             String hintWords = mainInfo.getConfig().getHintWord();
-            this.join_tv.setText(StringUtils.isEmpty(hintWords) ? this.getResources().getString(R.string.topic_detail_i_take) : hintWords);
-            this.followBtn.setText(mainInfo.getIsFollow() == 1 ? mainInfo.getConfig().getHasAttention() : mainInfo.getConfig().getAttention());
-            this.followBtnBottom.setText(mainInfo.getIsFollow() == 1 ? mainInfo.getConfig().getHasAttention() : mainInfo.getConfig().getAttention());
+            this.join_tv.setText((CharSequence)(StringUtils.isEmpty(hintWords) ? this.getResources().getString(R.string.topic_detail_i_take) : hintWords));
+            this.followBtn.setText((CharSequence)(mainInfo.getIsFollow() == 1 ? mainInfo.getConfig().getHasAttention() : mainInfo.getConfig().getAttention()));
+            this.followBtnBottom.setText((CharSequence)(mainInfo.getIsFollow() == 1 ? mainInfo.getConfig().getHasAttention() : mainInfo.getConfig().getAttention()));
             this.share_layout.attachScroll(this.getParentFragment(), new ScrollFloatinigButton.OnScrollStateListener(){
 
                 @Override
@@ -1319,17 +1320,17 @@ ErrorView {
                     GradientDrawable drawable = isScrollLeft ? (GradientDrawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.shape_left_half_local_political_normal).mutate() : (GradientDrawable)TopicPlusColumnDetailRvFragment.this.getResources().getDrawable(R.drawable.shape_right_radius).mutate();
                     // Replacing "#" with "#90" adds an alpha byte in front of the colour. Example:
                     // "#FF0000" becomes "#90FF0000". This works only for six-digit theme colours.
-                    drawable.setColor(Color.parseColor(TopicPlusColumnDetailRvFragment.this.themeData.themeColor.replace("#", "#90")));
-                    TopicPlusColumnDetailRvFragment.this.share_layout.setBackground(drawable);
+                    drawable.setColor(Color.parseColor((String)TopicPlusColumnDetailRvFragment.this.themeData.themeColor.replace("#", "#90")));
+                    TopicPlusColumnDetailRvFragment.this.share_layout.setBackground((Drawable)drawable);
                     TopicPlusColumnDetailRvFragment.this.shareHalfLeft = isScrollLeft;
                 }
             });
             this.share_layout.setVisibility(View.VISIBLE);
             GradientDrawable drawable = (GradientDrawable)this.share_layout.getBackground();
             if (this.appConfig.isOneKeyGray) {
-                drawable.setColor(Color.parseColor("#90999999"));
+                drawable.setColor(Color.parseColor((String)"#90999999"));
             } else {
-                drawable.setColor(Color.parseColor(this.themeData.themeColor.replace("#", "#90")));
+                drawable.setColor(Color.parseColor((String)this.themeData.themeColor.replace("#", "#90")));
             }
         }
         if (this.themeData.themeGray == 1) {
@@ -1337,11 +1338,11 @@ ErrorView {
                 GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                 gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.context.getResources().getColor(R.color.one_key_grey));
                 gd.setColor(this.context.getResources().getColor(R.color.one_key_grey));
-                this.followBtn.setTextColor(Color.WHITE);
+                this.followBtn.setTextColor(-1);
                 GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
                 gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.context.getResources().getColor(R.color.one_key_grey));
                 gdBottom.setColor(this.context.getResources().getColor(R.color.one_key_grey));
-                this.followBtnBottom.setTextColor(Color.WHITE);
+                this.followBtnBottom.setTextColor(-1);
             } else {
                 GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
                 gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.getResources().getColor(R.color.white));
@@ -1354,13 +1355,13 @@ ErrorView {
             }
         } else if (mainInfo.getIsFollow() == 0) {
             GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
-            gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
-            gd.setColor(Color.parseColor(this.themeData.themeColor));
-            this.followBtn.setTextColor(Color.WHITE);
+            gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
+            gd.setColor(Color.parseColor((String)this.themeData.themeColor));
+            this.followBtn.setTextColor(-1);
             GradientDrawable gdBottom = (GradientDrawable)this.followBtnBottom.getBackground();
-            gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor(this.themeData.themeColor));
-            gdBottom.setColor(Color.parseColor(this.themeData.themeColor));
-            this.followBtnBottom.setTextColor(Color.WHITE);
+            gdBottom.setStroke(DensityUtils.dip2px(this.context, 1.0f), Color.parseColor((String)this.themeData.themeColor));
+            gdBottom.setColor(Color.parseColor((String)this.themeData.themeColor));
+            this.followBtnBottom.setTextColor(-1);
         } else {
             GradientDrawable gd = (GradientDrawable)this.followBtn.getBackground();
             gd.setStroke(DensityUtils.dip2px(this.context, 1.0f), this.getResources().getColor(R.color.white));
@@ -1379,13 +1380,13 @@ ErrorView {
 
         //关注数
         if (mainInfo.getInterestCount() > 9999) {
-            this.followCount.setText(new StringBuilder().append("9999+").append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString());
-            this.followCountBottom.setText(new StringBuilder().append("9999+").append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString());
+            this.followCount.setText((CharSequence)(new StringBuilder().append("9999+").append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString()));
+            this.followCountBottom.setText((CharSequence)(new StringBuilder().append("9999+").append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString()));
         } else {
-            this.followCount.setText(new StringBuilder().append("").append(mainInfo.getInterestCount()).append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString());
-            this.followCountBottom.setText(new StringBuilder().append("").append(mainInfo.getInterestCount()).append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString());
+            this.followCount.setText((CharSequence)(new StringBuilder().append("").append(mainInfo.getInterestCount()).append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString()));
+            this.followCountBottom.setText((CharSequence)(new StringBuilder().append("").append(mainInfo.getInterestCount()).append(mainInfo.getConfig() != null && mainInfo.getConfig().getAttention() != null && !mainInfo.getConfig().getAttention().equals("") ? "" + mainInfo.getConfig().getAttention() + "" : this.context.getResources().getString(R.string.topic_follow)).append("").toString()));
         }
-        this.followCount2.setText(this.followCount.getText().toString());
+        this.followCount2.setText((CharSequence)this.followCount.getText().toString());
         Date timeNow = DateUtils.parseDate(DateUtils.getCurrentTime(), "yyyy-MM-dd HH:mm:ss");
         Date timeEnd = DateUtils.parseDate(mainInfo.getEndTime(), "yyyy-MM-dd HH:mm:ss");
         // With no parseable end time, the time labels keep their layout defaults.
@@ -1396,17 +1397,17 @@ ErrorView {
             if (timeNow.before(timeEnd)) {
                 String countDownWords = DateUtils.getTimeDiff(timeNow, timeEnd);
                 if (!StringUtils.isEmpty(countDownWords)) {
-                    this.startEndTime.setText(this.getResources().getString(R.string.topic_end_time, countDownWords));
-                    this.timeBottom.setText(this.getResources().getString(R.string.topic_end_time, countDownWords));
+                    this.startEndTime.setText((CharSequence)this.getResources().getString(R.string.topic_end_time, new Object[]{countDownWords}));
+                    this.timeBottom.setText((CharSequence)this.getResources().getString(R.string.topic_end_time, new Object[]{countDownWords}));
                 }
                 this.topicOpen = true;
             } else if (timeNow.after(timeEnd)) {
                 DateUtils.getTimeDiff(timeNow, timeEnd);
-                this.startEndTime.setText(this.getResources().getString(R.string.topic_info_close));
-                this.timeBottom.setText(this.getResources().getString(R.string.topic_info_close));
+                this.startEndTime.setText((CharSequence)this.getResources().getString(R.string.topic_info_close));
+                this.timeBottom.setText((CharSequence)this.getResources().getString(R.string.topic_info_close));
                 this.topicOpen = false;
             }
-            this.startEndTime2.setText(this.startEndTime.getText().toString());
+            this.startEndTime2.setText((CharSequence)this.startEndTime.getText().toString());
         }
         this.topicAdapter.setMainInfo(this.mainInfo);
     }
@@ -1416,17 +1417,18 @@ ErrorView {
         // The response list is merged into discussList. A non-empty page advances pageIndex, so
         // the next load-more asks for the following page. An empty page leaves pageIndex as it is,
         // so the same page is requested again next time.
-        ArrayList dis = topicDetailDiscussListResponse.getList();
+        ArrayList dis = (ArrayList)topicDetailDiscussListResponse.getList();
+        int i2 = this.discussList.size();
         // The header image prefers the topic's own image URL. Failing that it uses the first
         // discussion's image. With neither, it falls back to a dimmed black background.
         if (!StringUtils.isEmpty(this.topImgUrl)) {
-            Glide.with(this.context).load(this.topImgUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.topImage);
+            ((RequestBuilder)((RequestBuilder)Glide.with(this.context).load(this.topImgUrl).centerCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.topImage);
             if (this.themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(this.topImage);
             }
             this.topImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else if (dis != null && dis.size() > 0 && !StringUtils.isEmpty(((TopicDetailDiscussListResponse.ListEntity)dis.get(0)).getImgUrl())) {
-            Glide.with(this.context).load(((TopicDetailDiscussListResponse.ListEntity)dis.get(0)).getImgUrl()).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.topImage);
+            ((RequestBuilder)((RequestBuilder)Glide.with(this.context).load(((TopicDetailDiscussListResponse.ListEntity)dis.get(0)).getImgUrl()).centerCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.topImage);
             if (this.themeData.themeGray == 1) {
                 ViewGrayUtils.setGray(this.topImage);
             }

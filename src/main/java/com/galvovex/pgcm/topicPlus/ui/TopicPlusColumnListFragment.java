@@ -697,7 +697,7 @@ public class TopicPlusColumnListFragment extends BaseFragment3 implements TopicL
 
         // This is only an estimate: it assumes every row has the height of the first visible row.
         // For example, position 3, row height 200 and top -50 gives 650.
-        return (firstVisiblePosition * c.getHeight()) - c.getTop();
+        return (int) ((firstVisiblePosition * c.getHeight()) - c.getTop());
     }
 
     public void setErrorVisible(boolean isVisible) {

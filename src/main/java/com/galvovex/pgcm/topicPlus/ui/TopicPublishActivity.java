@@ -289,8 +289,8 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
         TextView editTitle = (TextView) view.findViewById(R.id.edit_save);
         editTitle.setTextColor(dialogColor);
         TextView cancleTitle = (TextView) view.findViewById(R.id.edit_cancle);
-        View view1 = view.findViewById(R.id.view1);
-        View view2 = view.findViewById(R.id.view2);
+        View view1 = (View) view.findViewById(R.id.view1);
+        View view2 = (View) view.findViewById(R.id.view2);
         if (readApp.isDarkMode) {
             view1.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
             view2.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
@@ -468,7 +468,7 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
         }
         //注册广播接收器
         IntentFilter filter = new IntentFilter("TopicReceiver");
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
             registerReceiver(progressReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(progressReceiver, filter);
@@ -766,8 +766,8 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                                     View view1 = LayoutInflater.from(mContext).inflate(R.layout.video_dialog, null);
                                     uploadButton = (TextView) view1.findViewById(R.id.upload);
-                                    View view1v = view1.findViewById(R.id.view1);
-                                    View view2v = view1.findViewById(R.id.view2);
+                                    View view1v = (View) view1.findViewById(R.id.view1);
+                                    View view2v = (View) view1.findViewById(R.id.view2);
                                     TextView cancleU = (TextView) view1.findViewById(R.id.upload_cancle);
                                     if (readApp.isDarkMode) {
                                         view1v.setBackgroundColor(getResources().getColor(R.color.item_bg_color_dark));
@@ -830,8 +830,8 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
                                     // the service receives the video first and then its
                                     // thumbnails.
                                     for (int i = 0; i < videoThumbs.size(); i++) {
-                                        String thumbPath = videoThumbs.get(i);
-                                        selectedPaths.add(thumbPath);
+                                        String str = videoThumbs.get(i);
+                                        selectedPaths.add(str);
                                     }
 
                                     compressVideo();
@@ -960,9 +960,9 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
      */
     public void insertTopicVideoDiscuss() {
         for (int i = 0; i < videoThumbs.size(); i++) {
-            String thumbPath = videoThumbs.get(i);
-            if (!selectedPaths.contains(thumbPath)) {
-                selectedPaths.add(thumbPath);
+            String str = videoThumbs.get(i);
+            if (!selectedPaths.contains(str)) {
+                selectedPaths.add(str);
             }
         }
         if (getAccountInfo() == null) {
@@ -1384,13 +1384,13 @@ public class TopicPublishActivity extends BaseActivity implements ImageUploadCal
      */
     class UploadProgressReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(final Context context, Intent intent) {
-            final int progress = intent.getIntExtra("servicePress", 0);
-            final float serviceProgres = intent.getFloatExtra("serviceProgres", 0);
-            final boolean serviceSuccess = intent.getBooleanExtra("serviceSuccess", false);
-            final boolean uploadSuccess = intent.getBooleanExtra("serviceYSWC", false);
+        public void onReceive(final Context arg0, Intent arg1) {
+            final int progress = arg1.getIntExtra("servicePress", 0);
+            final float serviceProgres = arg1.getFloatExtra("serviceProgres", 0);
+            final boolean serviceSuccess = arg1.getBooleanExtra("serviceSuccess", false);
+            final boolean uploadSuccess = arg1.getBooleanExtra("serviceYSWC", false);
             BaoliaoServiceBean serialData;
-            Bundle bundle = intent.getExtras();
+            Bundle bundle = arg1.getExtras();
             if (bundle != null) {
                 serialData = (BaoliaoServiceBean) bundle.getSerializable("baoliaoPresenter");
                 if (serialData != null) {

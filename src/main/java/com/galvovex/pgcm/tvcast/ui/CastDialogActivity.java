@@ -138,7 +138,8 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
 
     private boolean isNotificationEnabled() {
         NotificationManagerCompat notification = NotificationManagerCompat.from(ReaderApplication.getInstace());
-        return notification.areNotificationsEnabled();
+        boolean enabled = notification.areNotificationsEnabled();
+        return enabled;
     }
 
     public static Activity getActivity() {
@@ -270,13 +271,13 @@ public class CastDialogActivity extends BaseActivity implements CastPlayerListen
 
         //中间图片尺寸
         placeholderState = 1;
-        ViewGroup.LayoutParams imageParams = center_img.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams1 = center_img.getLayoutParams();
         // The center image is a square with a side of 44% of the screen width, e.g. 1080px wide
         // gives 475px.
         int h = (int) (0.44 * readApp.screenWidth);
-        imageParams.height = h;
-        imageParams.width = h;
-        center_img.setLayoutParams(imageParams);
+        layoutParams1.height = h;
+        layoutParams1.width = h;
+        center_img.setLayoutParams(layoutParams1);
 
         // The seek bar's height is only known after the first layout pass, so the negative top
         // margin is applied there; e.g. a 40px bar gets topMargin -20 so it straddles the edge of

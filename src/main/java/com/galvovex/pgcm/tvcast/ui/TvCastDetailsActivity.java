@@ -89,23 +89,23 @@ public class TvCastDetailsActivity extends BaseActivity {
         if (fragment != null) {
             transaction.remove(fragment);
         }
-        Bundle args = new Bundle();
+        Bundle bundle1 = new Bundle();
 
         if (column.columnShowStyle == 3) {
             fragment = new TvCastBannerFragment();
         } else {
             fragment = new TvCastParentFragment();
-            args.putInt("currentPostion", currentPosition);
-            args.putInt("thisAttID", column.getColumnID());
-            args.putString("theParentColumnName", column.getColumnName());
-            args.putSerializable("childList", childList);
-            args.putInt("parentID", parentId);
-            args.putInt("childPosition", childPosition);
-            args.putBoolean("isLive", isLive);
+            bundle1.putInt("currentPostion", currentPosition);
+            bundle1.putInt("thisAttID", column.getColumnID());
+            bundle1.putString("theParentColumnName", column.getColumnName());
+            bundle1.putSerializable("childList", childList);
+            bundle1.putInt("parentID", parentId);
+            bundle1.putInt("childPosition", childPosition);
+            bundle1.putBoolean("isLive", isLive);
         }
         //参数
-        args.putSerializable("column", ColumnClassifyResponse.ColumnBean.ColumnBean2NewColumn(column));
-        fragment.setArguments(args);
+        bundle1.putSerializable("column", ColumnClassifyResponse.ColumnBean.ColumnBean2NewColumn(column));
+        fragment.setArguments(bundle1);
         // The container's view id is rewritten to the column id before the replace, so the id and
         // the fragment tag always match the column being shown.
         tvcast_child_con.setId(column.getColumnID());
@@ -260,9 +260,9 @@ public class TvCastDetailsActivity extends BaseActivity {
                 // The translucent flag is added and then cleared right away, so the net effect is
                 // only the system-bar-background flag on the next line.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                // setStatusBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS before it has any
-                // effect.
-                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); //表示该Window需要负责绘制所有的系统栏背景
+                // Integer.MIN_VALUE is the bit value of FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which
+                // setStatusBarColor needs before it has any effect.
+                window.addFlags(Integer.MIN_VALUE); //表示该Window需要负责绘制所有的系统栏背景
                 if (themeData.themeGray == 1) {
                     if (DeviceUtils.isKitKatOrAbove()) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -290,8 +290,8 @@ public class TvCastDetailsActivity extends BaseActivity {
 
             boolean is_blank = Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white);
             if (is_blank) {// 白色的
-                Drawable backIcon = getResources().getDrawable(R.drawable.new_title_imagebtn_back);
-                Drawable tintDrawable = BitmapUtils.tintDrawable(backIcon, dialogColor);
+                Drawable drawable2 = getResources().getDrawable(R.drawable.new_title_imagebtn_back);
+                Drawable tintDrawable = BitmapUtils.tintDrawable(drawable2, dialogColor);
                 img_left_navagation_back.setImageDrawable(tintDrawable);
                 view_toolbar_bottom_line.setBackgroundColor(isLiving ? getResources().getColor(R.color.black) : dialogColor);
                 img_left_navagation_back.setBackgroundColor(isLiving ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white));
@@ -493,14 +493,14 @@ public class TvCastDetailsActivity extends BaseActivity {
         fromNewIntent = true;
         try {
             Bundle args = intent.getExtras();
-            ColumnClassifyResponse.ColumnBean newColumn = (ColumnClassifyResponse.ColumnBean) args.getSerializable("column");
-            if (newColumn != null && column != null && newColumn.columnID != column.columnID) {
+            ColumnClassifyResponse.ColumnBean column2 = (ColumnClassifyResponse.ColumnBean) args.getSerializable("column");
+            if (column2 != null && column != null && column2.columnID != column.columnID) {
                 readArguments(args);
                 releaseFragments(true, args);
                 initTopView(true);
                 // column is assigned after handleArguments has already set it from the same
-                // bundle, so it ends up as newColumn either way.
-                column = newColumn;
+                // bundle, so it ends up as column2 either way.
+                column = column2;
                 addChildFragment();
             }
         } catch (Exception e) {

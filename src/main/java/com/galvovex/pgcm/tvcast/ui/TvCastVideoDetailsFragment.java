@@ -797,7 +797,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         if (!DeviceUtils.isOreoOrAbove()) return;
         final ArrayList<RemoteAction> actions = new ArrayList<>();
 
-        // The seek buttons are added only when the player's isLive flag is off and the duration is
+        // The seek buttons are added only when the player's p4 flag is off and the duration is
         // positive, so a stream with no known length gets just the play/pause button.
         if (!vodPlayerView.isLive && vodPlayerView.getDuration() > 0) {
             // Each PendingIntent uses its own request code (111, the given code, 222) so the
@@ -817,12 +817,12 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
         actions.add(new RemoteAction(icon, title, title, intent));
 
         if (!vodPlayerView.isLive && vodPlayerView.getDuration() > 0) {
-            PendingIntent forwardIntent = PendingIntent.getBroadcast(activity,
+            PendingIntent intent2 = PendingIntent.getBroadcast(activity,
                     222,
                     new Intent("media_control").putExtra("type", 22), 0);
-            Icon forwardIcon = Icon.createWithResource(activity,
+            Icon icon2 = Icon.createWithResource(activity,
                     R.drawable.pip_right_icon);
-            actions.add(new RemoteAction(forwardIcon, "forward", "前进", forwardIntent));
+            actions.add(new RemoteAction(icon2, "forward", "前进", intent2));
         }
 
         // pipParamsBuilder is created in enterPip, so this must run only after enterPip has been
@@ -954,7 +954,7 @@ public class TvCastVideoDetailsFragment extends BaseFragment2 implements TvcastP
 
         vodPlayerView.setVerticalVideo(isVerticalVideo);
 
-        // Back button, PiP entry and the f4/gestureEnabled flags are set only when hosted by
+        // Back button, PiP entry and the p4/Q4 flags are set only when hosted by
         // TvCastDetailsActivity.
         if (activity instanceof TvCastDetailsActivity) {
             vodPlayerView.controlView.f4 = true;

@@ -457,8 +457,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             PendingIntent effectForwardMs = PendingIntent.getBroadcast(this, 222,
                     new Intent("media_control").putExtra("type", 22), 0);
             Icon iconRight = Icon.createWithResource(this, R.drawable.pip_right_icon);
-            RemoteAction forwardAction = new RemoteAction(iconRight, "forward", "前进", effectForwardMs);
-            actions.add(forwardAction);
+            RemoteAction action1 = new RemoteAction(iconRight, "forward", "前进", effectForwardMs);
+            actions.add(action1);
 
             // pipParamsBuilder is only created in enterPip. This must run after enterPip, or the
             // builder is null here.
@@ -487,12 +487,13 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (DeviceUtils.isOreoOrAbove()) {
                     // The 500 ms delay lets the rotation settle. The orientation is checked again
-                    // because the user may have rotated back meanwhile.
+                    // because the user may have rotated back meanwhile; 2 is
+                    // Configuration.ORIENTATION_LANDSCAPE.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!VideoDetailsActivity.this.isFinishing() && VideoDetailsActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                VideoDetailsActivity.this.getWindow().setNavigationBarColor(Color.BLACK);
+                            if (!VideoDetailsActivity.this.isFinishing() && VideoDetailsActivity.this.getResources().getConfiguration().orientation == 2) {
+                                VideoDetailsActivity.this.getWindow().setNavigationBarColor(-16777216);
                             }
                         }
                     }, 500);
@@ -505,7 +506,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                 StatusBarUtils2.showSystemUI(getWindow().getDecorView());
                 StatusBarUtils2.setStatusBarColor(this, Color.BLACK);
                 if (DeviceUtils.isOreoOrAbove()) {
-                    getWindow().setNavigationBarColor(Color.WHITE);
+                    getWindow().setNavigationBarColor(-1);
                 }
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 aliyunPlayerView.changeScreenMode(AliyunScreenMode.Small, false);
@@ -1197,46 +1198,46 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
 
     private void openAdLink() {
         if (advList != null && advList.size() > 0) {
-            int validIndex = 0;
+            int adIndex1 = 0;
             // The ad index may be stale after the list changes, so an out-of-range index falls
             // back to the first ad.
             if (adIndex < advList.size()) {
-                validIndex = adIndex;
+                adIndex1 = adIndex;
             }
 
-            int adLinkType = advList.get(validIndex).adLinkType;
+            int adLinkType = advList.get(adIndex1).adLinkType;
             if (adLinkType == 1) {
                 // Links containing "duiba" open in the credit activity, with the user id appended
                 // when someone is logged in.
-                if (advList.get(validIndex).contentUrl.toLowerCase().contains("duiba")) {
+                if (advList.get(adIndex1).contentUrl.toLowerCase().contains("duiba")) {
                     Account account = getAccountInfo();
-                    String url = advList.get(validIndex).contentUrl;
+                    String url = advList.get(adIndex1).contentUrl;
                     if (account != null) {
                         url = url + "&uid=" + account.getUid();
                     }
 
-                    Intent creditIntent = new Intent(mContext, CreditActivity.class);
-                    creditIntent.putExtra("url", url);
-                    startActivity(creditIntent);
+                    Intent intent2 = new Intent(mContext, CreditActivity.class);
+                    intent2.putExtra("url", url);
+                    startActivity(intent2);
                 } else {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("news_title", titleName);
                     bundle.putString("article_type", String.valueOf(8));
                     bundle.putInt("news_id", newsId);
-                    bundle.putString("leftImageUrl", advList.get(validIndex).imgUrl);
-                    bundle.putString("share_pic", advList.get(validIndex).sharePic);
+                    bundle.putString("leftImageUrl", advList.get(adIndex1).imgUrl);
+                    bundle.putString("share_pic", advList.get(adIndex1).sharePic);
                     bundle.putInt("discussClosed", 0);//原文链接默认为开启评论
                     intent.putExtras(bundle);
                     intent.setClass(mContext, LinkAndAdvDetailService.LinkNewsDetailActivity.class);
                     startActivity(intent);
                 }
             } else if (adLinkType == 2) {
-                int adArticleType = advList.get(validIndex).adArticleType;
-                int articleLinkID = advList.get(validIndex).articleLinkID;
-                int articleID = advList.get(validIndex).articleID;
-                String ti = advList.get(validIndex).title;
-                String link = advList.get(validIndex).contentUrl;
+                int adArticleType = advList.get(adIndex1).adArticleType;
+                int articleLinkID = advList.get(adIndex1).articleLinkID;
+                int articleID = advList.get(adIndex1).articleID;
+                String ti = advList.get(adIndex1).title;
+                String link = advList.get(adIndex1).contentUrl;
                 Bundle bundle = new Bundle();
                 // Ad types 6 and 3 open by the linked id, and every other type opens by the
                 // article id. The "aid" value uses the linked id only for type 20.
@@ -1284,8 +1285,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         int width = aliyunPlayerView.getPlayer().getVideoWidth() - 8;
         int height = aliyunPlayerView.getPlayer().getVideoHeight() - 8;
 
-        float ratio = (float) width / height;
-        ratio_framelayout.setRatioCusCode(ratio);
+        float scale2 = (float) width / height;
+        ratio_framelayout.setRatioCusCode(scale2);
         Rational mPictureInPictureParamsBuilderRational = new Rational(width, height);
         Logger2.debug("PictureInPicture", "minimize=========" + "width: " + width + "    " + "height:" + height);
         pipParamsBuilder.setAspectRatio(mPictureInPictureParamsBuilderRational).build();
@@ -1360,8 +1361,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         EventBus.getDefault().post(new EventMessages.VideoDetailEvent(columnName, keyword, pic1, relatedEntityList, advList, countClick, abstractX));
     }
 
-    private void showAdItem(int index) {
-        AdvBean item = advList.get(index);
+    private void showAdItem(int adIndex2) {
+        AdvBean item = advList.get(adIndex2);
         // isShowTitle == 1 hides the title. The bottom bar disappears only when the title is
         // hidden and the subscript is blank.
         tv_news_item_title.setText(item.isShowTitle == 1 ? "" : item.title);
@@ -1468,20 +1469,20 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
 
     }
 
-    private void setRichText(String html, TextView contentShow) {
+    private void setRichText(String content1, TextView contentShow) {
         // The max-width style block is dropped, and font and span tags are renamed before
         // rendering. The exact match includes the newline and the four spaces.
-        if (html.contains("<style>\n" + "    * {max-width:100%;}\n" + "</style>")) {
-            html = html.replace("<style>\n" + "    * {max-width:100%;}\n" + "</style>", "");
+        if (content1.contains("<style>\n" + "    * {max-width:100%;}\n" + "</style>")) {
+            content1 = content1.replace("<style>\n" + "    * {max-width:100%;}\n" + "</style>", "");
         }
-        if (html.contains("<font")) {
-            html = html.replaceAll("<font", "<myfont").replaceAll("/font>", "/myfont>");
+        if (content1.contains("<font")) {
+            content1 = content1.replaceAll("<font", "<myfont").replaceAll("/font>", "/myfont>");
         }
 
-        if (html.contains("<span")) {
-            html = html.replaceAll("<span", "<myspan").replaceAll("/span>", "/myspan>");
+        if (content1.contains("<span")) {
+            content1 = content1.replaceAll("<span", "<myspan").replaceAll("/span>", "/myspan>");
         }
-        String content = html;
+        String content = content1;
         RichText.from(content)
                 .b(true)
                 .f(themeData.isOneKeyGray)
@@ -1501,8 +1502,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                                     // Links of the form "askPlusColumn?newsid=123_..." open the
                                     // Q&A detail for 123. A malformed link falls through to the
                                     // generic link page.
-                                    String newsIdPart = url.split("askPlusColumn\\?")[1].replace("newsid=", "");
-                                    String newsId = newsIdPart.split("_")[0];
+                                    String str = url.split("askPlusColumn\\?")[1].replace("newsid=", "");
+                                    String newsId = str.split("_")[0];
                                     Intent intent = new Intent(mContext, AskBarPlusDetailActivity.class);
                                     Bundle header = new Bundle();
                                     header.putInt("news_id", Integer.parseInt(newsId));
@@ -1531,14 +1532,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                                     if (topicUrl.contains("?topicDetailType")) {
                                         String temp[] = topicUrl.split("\\?topicDetailType=");
                                         topicUrl = temp[0];
-                                        String detailTypeText = temp[1];
-                                        if (detailTypeText.contains("&")) {
-                                            detailTypeText = detailTypeText.split("&")[0];
-                                            topicDetailType = Integer.parseInt(detailTypeText);
-                                        } else if (StringUtils.isEmpty(detailTypeText)) {
+                                        String temp2 = temp[1];
+                                        if (temp2.contains("&")) {
+                                            temp2 = temp2.split("&")[0];
+                                            topicDetailType = Integer.parseInt(temp2);
+                                        } else if (StringUtils.isEmpty(temp2)) {
                                             topicDetailType = 1;
                                         } else {
-                                            topicDetailType = Integer.parseInt(detailTypeText);
+                                            topicDetailType = Integer.parseInt(temp2);
                                         }
                                     }
                                     String topicDetailStr = "{";
@@ -2132,14 +2133,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
                     // attachments are shown.
                     String destFileDir = String.valueOf(ReaderApplication.getInstace().getFilesDir()) + File.separator + "FounderReader" + File.separator + "localClientTemplate";
                     File file = new File(destFileDir + "/article_" + newsId + ".js");
-                    String articleJson = AppPaths.readFileText(file);
+                    String articleJs1 = AppPaths.readFileText(file);
                     NewsDetailResponse article;
-                    if (!StringUtils.isEmpty(articleJson)) {
-                        articleJson = articleJson.replace("var gArticleJson = ", "");
-                        if ("{}".equalsIgnoreCase(articleJson) || "{ }".equalsIgnoreCase(articleJson) || StringUtils.isEmpty(articleJson)) {
+                    if (!StringUtils.isEmpty(articleJs1)) {
+                        articleJs1 = articleJs1.replace("var gArticleJson = ", "");
+                        if ("{}".equalsIgnoreCase(articleJs1) || "{ }".equalsIgnoreCase(articleJs1) || StringUtils.isEmpty(articleJs1)) {
                             article = null;
                         } else {
-                            article = NewsDetailResponse.objectFromData(articleJson.trim());
+                            article = NewsDetailResponse.objectFromData(articleJs1.trim());
                         }
                     } else {
                         article = null;
@@ -2246,11 +2247,11 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
             }
         }
 
-        String tagHtml = tagBuilder.toString();
+        String tagStr2 = tagBuilder.toString();
         if (DeviceUtils.isNougatOrAbove()) {
-            editorText = Html.fromHtml(tagHtml, Html.FROM_HTML_MODE_COMPACT).toString();
+            editorText = Html.fromHtml(tagStr2, Html.FROM_HTML_MODE_COMPACT).toString();
         } else {
-            editorText = Html.fromHtml(tagHtml).toString();
+            editorText = Html.fromHtml(tagStr2).toString();
         }
         // In split mode 1, a single leading space is kept because the HTML conversion may trim it.
         if (videodetails_tag_splite == 1 && !editorText.startsWith(" ")) {
@@ -2698,7 +2699,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoVi
         initPlayer();
         // Above API 25, the player surface and controls stay hidden until onPrepared shows them,
         // so no stale frame is visible.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+        if (Build.VERSION.SDK_INT > 25) {
             if (aliyunPlayerView != null && aliyunPlayerView.getPlayerView() != null && aliyunPlayerView.getmControlView() != null) {
                 aliyunPlayerView.getPlayerView().setVisibility(View.GONE);
                 aliyunPlayerView.getmControlView().hide(ViewAction.HideType.Normal);

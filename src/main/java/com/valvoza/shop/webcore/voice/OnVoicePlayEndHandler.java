@@ -54,6 +54,7 @@ public class OnVoicePlayEndHandler extends BaseHandler {
                     bridge.callHandler("onVoicePlayEnd", buildSuccessResponse(data), new CallBackFunction() {
                         @Override
                         public void onCallBack(String responseData) {
+                            String result = "OnVoicePlayEndHandler success onCallBack: " + responseData;
                         }
                     });
                 } catch (JSONException e) {
@@ -62,6 +63,7 @@ public class OnVoicePlayEndHandler extends BaseHandler {
                     bridge.callHandler("onVoicePlayEnd", buildErrorResponse(e.getMessage()), new CallBackFunction() {
                         @Override
                         public void onCallBack(String responseData) {
+                            String result = "OnVoicePlayEndHandler fail onCallBack: " + responseData;
                         }
                     });
                 }

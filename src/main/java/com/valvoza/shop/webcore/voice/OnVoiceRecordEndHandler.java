@@ -55,12 +55,14 @@ public class OnVoiceRecordEndHandler extends BaseHandler {
                         bridge.callHandler("onVoiceRecordEnd", buildSuccessResponse(data), new CallBackFunction() {
                             @Override
                             public void onCallBack(String responseData) {
+                                String result = "OnVoiceRecordEndHandler success onCallBack: " + responseData;
                             }
                         });
                     } catch (JSONException e) {
                         bridge.callHandler("onVoiceRecordEnd", buildErrorResponse(e.getMessage()), new CallBackFunction() {
                             @Override
                             public void onCallBack(String responseData) {
+                                String result = "OnVoiceRecordEndHandler fail onCallBack: " + responseData;
                             }
                         });
                     }

@@ -93,19 +93,19 @@ public class UploadVoiceHandler extends BaseHandler {
 
         DownloadManager.getInstance().upload(true, uploadUrl, map, headers, new DownloadCallback() {
             @Override
-            public void onSuccess(File file, String responseBody) {
+            public void onSuccess(File file, String directoryPath) {
                 if (callback == null) return;
 
                 try {
                     // For uploads the second argument carries the server's response body as JSON,
                     // not a directory.
-                    JSONObject json = new JSONObject(responseBody);
+                    JSONObject json = new JSONObject(directoryPath);
                     int code = json.getInt("code");
 
                     // The server uses the same envelope: code 0 means success and "data" holds the
                     // audio URL; any other code is passed back to the page raw as msg.
                     if (code == 0) {
-                        String audioUrl = new JSONObject(responseBody).getString("data");
+                        String audioUrl = new JSONObject(directoryPath).getString("data");
 
                         JSONObject data = new JSONObject();
                         data.put("action", "上传录音完成");
@@ -113,7 +113,7 @@ public class UploadVoiceHandler extends BaseHandler {
 
                         callback.onCallBack(buildSuccessResponse(data));
                     } else {
-                        callback.onCallBack(buildErrorResponse(responseBody));
+                        callback.onCallBack(buildErrorResponse(directoryPath));
                     }
                 } catch (JSONException e) {
                     callback.onCallBack(buildErrorResponse(e.getMessage()));

@@ -184,15 +184,15 @@ class EPaperListFragment : BaseFragment(), View.OnClickListener {
                                 listItems.add(item)
                                 sectionItems.add(section)
                                 for (j in 0 until layoutResponse.layouts[i].list.size) {
-                                    val articleItem: HashMap<String, Any> = HashMap()
-                                    articleItem.put("type", 1)
-                                    articleItem.put("title", layoutResponse.layouts[i].list[j].title)
-                                    articleItem.put("pic1", layoutResponse.layouts[i].list[j].pic1)
-                                    articleItem.put("id", layoutResponse.layouts[i].list[j].id)
-                                    articleItem.put("curl", layoutResponse.layouts[i].list[j].curl)
-                                    articleItem.put("version", layoutResponse.layouts[i].list[j].version)
-                                    articleItem.put("paperID", version)
-                                    listItems.add(articleItem)
+                                    val item1: HashMap<String, Any> = HashMap()
+                                    item1.put("type", 1)
+                                    item1.put("title", layoutResponse.layouts[i].list[j].title)
+                                    item1.put("pic1", layoutResponse.layouts[i].list[j].pic1)
+                                    item1.put("id", layoutResponse.layouts[i].list[j].id)
+                                    item1.put("curl", layoutResponse.layouts[i].list[j].curl)
+                                    item1.put("version", layoutResponse.layouts[i].list[j].version)
+                                    item1.put("paperID", version)
+                                    listItems.add(item1)
                                 }
                             }
                         }

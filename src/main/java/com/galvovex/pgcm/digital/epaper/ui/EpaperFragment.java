@@ -199,7 +199,7 @@ public class EpaperFragment extends BaseFragment implements EpaperFlagListener, 
         rightTabLayout.setOnClickListener(this);
         epaperLayout = (LinearLayout) rootView.findViewById(R.id.epaper_layout);
         slideLeftButton = (RelativeLayout) rootView.findViewById(R.id.home_slideleft);
-        toolbarTopView = rootView.findViewById(R.id.epaper_toolbar_top_v);
+        toolbarTopView = (View) rootView.findViewById(R.id.epaper_toolbar_top_v);
         titleLayout = rootView.findViewById(R.id.epaper_title_lay);
         backIcon = (ImageView) rootView.findViewById(R.id.img_epaper_back);
         redDotIcon = rootView.findViewById(R.id.left_drawer_red_dot);

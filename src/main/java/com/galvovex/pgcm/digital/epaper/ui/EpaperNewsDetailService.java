@@ -1114,8 +1114,8 @@ public class EpaperNewsDetailService extends Service {
                         // Truncates to four characters, so 0.56789 becomes 0.56; a value in
                         // exponent form such as 1.0E-4 would become 1.0E.
                         if(String.valueOf(scrollProgress).length()>4){
-                            String truncated = String.valueOf(scrollProgress).substring(0,4);
-                            scrollProgress = Float.valueOf(truncated);
+                            String scrollProgress2 = String.valueOf(scrollProgress).substring(0,4);
+                            scrollProgress = Float.valueOf(scrollProgress2);
                         }
 
                     }
@@ -1468,15 +1468,15 @@ public class EpaperNewsDetailService extends Service {
 
 
                                 //跳转详情页
-                                Bundle bundle = new Bundle();
+                                Bundle intent2 = new Bundle();
                                 // Types 6 and 3 use the link id as "id", and type 20 uses it as
                                 // "aid"; every other type uses the article id for both.
-                                bundle.putInt("id", adArticleType == 6 || adArticleType == 3 ? articleLinkID : articleID);
-                                bundle.putInt("aid", adArticleType == 20 ? articleLinkID : articleID);
-                                bundle.putString("ti", MapUtils.getString(stringMap, "title"));
-                                bundle.putInt("ty", adArticleType);
-                                bundle.putString("link", url); //文章外链
-                                Intent intent = getActivityFromLinkType(bundle);
+                                intent2.putInt("id", adArticleType == 6 || adArticleType == 3 ? articleLinkID : articleID);
+                                intent2.putInt("aid", adArticleType == 20 ? articleLinkID : articleID);
+                                intent2.putString("ti", MapUtils.getString(stringMap, "title"));
+                                intent2.putInt("ty", adArticleType);
+                                intent2.putString("link", url); //文章外链
+                                Intent intent = getActivityFromLinkType(intent2);
                                 if (intent != null) {
                                     startActivity(intent);
                                 }
@@ -1644,7 +1644,7 @@ public class EpaperNewsDetailService extends Service {
             // Wraps the first occurrence of that substring inside the chosen <p> in a speaker
             // element with id speakingSpan. Writing innerHTML from innerText removes any other
             // markup in that paragraph.
-            String highlightJs = "function doChangeTTSText(){\n                            var doc_content_div_element = document.getElementById('doc-content-div');\n" +
+            String jsonStr2 = "function doChangeTTSText(){\n                            var doc_content_div_element = document.getElementById('doc-content-div');\n" +
                     "                            var textEle = doc_content_div_element.getElementsByTagName('p')[" + currentParagraphIndex + "];\n" +
                     "                            var text = textEle.innerText;\n" +
                     "                            var befText = text.substring(" + start + ", " + end + ");\n" +
@@ -1653,14 +1653,14 @@ public class EpaperNewsDetailService extends Service {
                     "                            doChangeTTSText()";
             if (DeviceUtils.isKitKatOrAbove()) {
 
-                mWebView.evaluateJavascript(highlightJs, new ValueCallback<String>() {
+                mWebView.evaluateJavascript(jsonStr2, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         Logger2.debug(TAG, TAG + ",changeWebViewFontColor:" + value);
                     }
                 });
             } else {
-                mWebView.loadUrl("javascript:" + highlightJs, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
+                mWebView.loadUrl("javascript:" + jsonStr2, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
             }
             // Scrolls the new span into view; the script relies on the page providing jQuery ($).
             scrollToSpeakingSpan();
@@ -1715,14 +1715,14 @@ public class EpaperNewsDetailService extends Service {
                     }
                 });
             } else {
-                String jsonStr = new StringBuilder().append("javascript:")
+                String jsonStr2 = new StringBuilder().append("javascript:")
                         .append("function doClearTTSText(){\n" +
                                 "var contentElement = document.getElementById('doc-content-div');\n" +
                                 "var contentHTML = contentElement.innerHTML;\n" +
                                 "contentElement.innerHTML = contentHTML.replace(/<\\/?speaker[^>]*>/gi,'')};\n" +
                                 "doClearTTSText()")
                         .toString();
-                mWebView.loadUrl(jsonStr, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
+                mWebView.loadUrl(jsonStr2, WebViewUtils.getRefererHeaders(mWebView.getUrl()));
             }
         }
 
@@ -2030,11 +2030,11 @@ public class EpaperNewsDetailService extends Service {
         /**
          * UI弹出toast
          *
-         * @param content
+         * @param str
          */
         @Override
-        public void showToast(String content) {
-            ToastUtils.show(content);
+        public void showToast(String str) {
+            ToastUtils.show(str);
         }
 
         /**
@@ -2080,11 +2080,11 @@ public class EpaperNewsDetailService extends Service {
                 String netStatus = NetworkUtils.isWifiConnected(mContext) ? "WIFI" : "no";
 
 
-                String themeColorHex = "";
+                String themeColor2 = "";
                 if (themeData != null && themeData.themeGray == 0) {
-                    themeColorHex = themeData.themeColor;
+                    themeColor2 = themeData.themeColor;
                     // Drops the leading '#' from a colour such as "#ff0000", giving "ff0000".
-                    themeColorHex = themeColorHex.substring(1, themeColorHex.length());
+                    themeColor2 = themeColor2.substring(1, themeColor2.length());
                 }
 
                 thirdStr = 1 + "," + 1;
@@ -2092,7 +2092,7 @@ public class EpaperNewsDetailService extends Service {
                 String baseUrl = URLEncoder.encode("https://h5.reader.example/api/".replace("/api/", ""));
                 showVoice = "1".equalsIgnoreCase(readApp.configBean.OverallSetting.XunfeiSDK.isShowSpeechTSS) || "1".equalsIgnoreCase(readApp.configBean.DetailsSetting.isShowSpeechTSS);
                 templateUrl = FakeURL + "news_detail.html?type=" + templateType + "&sid=" + "xpg" + "&showvoice=" + (showVoice?1:0) +
-                        "&netStatus=" + netStatus + uid + "&themeColor=" + themeColorHex + "&themeGray=" + themeData.themeGray + "&themeDark=" + (themeData.isDarkMode?1:0)+"&placeVoice="+themeData.placeVoice
+                        "&netStatus=" + netStatus + uid + "&themeColor=" + themeColor2 + "&themeGray=" + themeData.themeGray + "&themeDark=" + (themeData.isDarkMode?1:0)+"&placeVoice="+themeData.placeVoice
                         + newsFontName + "&baseUrl=" + baseUrl + "&paperID=" + paperId + "&thirdType=" + thirdStr + "&aid=" + newsId;
             }
             Logger2.debug(TAG, TAG + "-TEMPLATE_URL-" + templateUrl);
@@ -2134,10 +2134,10 @@ public class EpaperNewsDetailService extends Service {
          *
          */
         public void showCollectBtn(boolean isCollect) {
-            int collectVisibility = !isCollect ? View.VISIBLE : View.GONE;
-            collectBtn.setVisibility(collectVisibility);
-            int cancelVisibility = isCollect ? View.VISIBLE : View.GONE;
-            collectCancleBtn.setVisibility(cancelVisibility);
+            int visible1 = !isCollect ? View.VISIBLE : View.GONE;
+            collectBtn.setVisibility(visible1);
+            int visible2 = isCollect ? View.VISIBLE : View.GONE;
+            collectCancleBtn.setVisibility(visible2);
             Bitmap darkenBitmapBack2 = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_img_detail_bottom_collect_press)), dialogColor);
             BitmapDrawable drawableBck2 = new BitmapDrawable(darkenBitmapBack2);
             collectCancleBtn.setBackgroundDrawable(drawableBck2);

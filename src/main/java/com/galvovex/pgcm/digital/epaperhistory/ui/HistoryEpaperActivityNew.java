@@ -207,7 +207,7 @@ public class HistoryEpaperActivityNew extends BaseFragmentActivity implements EP
         errorLayout = (LinearLayout) findViewById(R.id.load_is_null);
         errorImage = (ImageView) findViewById(R.id.error_bg_image_view1);
         RelativeLayout titleBarView = (RelativeLayout) findViewById(R.id.title_bar_view_rl);
-        View titleBarLine = findViewById(R.id.title_bar_view_line);
+        View titleBarLine = (View) findViewById(R.id.title_bar_view_line);
         TypefaceTextView mTitle = (TypefaceTextView) findViewById(R.id.title_view_title);
         mTitle.setText("数字报");
         FrameLayout leftBtn = (FrameLayout) findViewById(R.id.title_btn_back);

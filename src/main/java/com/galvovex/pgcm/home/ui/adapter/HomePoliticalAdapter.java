@@ -467,13 +467,13 @@ public class HomePoliticalAdapter extends BaseAdapter {
                             // A recycled row still holds the previous row's articles, so the
                             // container is emptied before it is refilled.
                             item.listPoliticalArticlesContainer.removeAllViews();
-                            // The divider is full width and 1dp tall, with 8dp margins on both
-                            // sides.
-                            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The divider is full width
+                            // and 1dp tall, with 8dp margins on both sides.
+                            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1,
                                     DensityUtils.dip2px(context, 1));
-                            dividerParams.rightMargin = DensityUtils.dip2px(context, 8);
-                            dividerParams.leftMargin = DensityUtils.dip2px(context, 8);
+                            params3.rightMargin = DensityUtils.dip2px(context, 8);
+                            params3.leftMargin = DensityUtils.dip2px(context, 8);
                             // Each article adds a divider and then its title, so n articles give
                             // 2n children, with a divider above the first title too. The same
                             // LayoutParams objects are shared across all children.
@@ -483,14 +483,14 @@ public class HomePoliticalAdapter extends BaseAdapter {
                                 View v = new View(context);
                                 v.setBackgroundColor(context
                                         .getResources().getColor(R.color.drawer_bg));
-                                v.setLayoutParams(dividerParams);
+                                v.setLayoutParams(params3);
                                 item.listPoliticalArticlesContainer.addView(v);
 
                                 TextView tv = new TextView(context);
                                 tv.setPadding(DensityUtils.dip2px(context, 10), DensityUtils.dip2px(context, 8),
                                         DensityUtils.dip2px(context, 10), DensityUtils.dip2px(context, 8));
                                 tv.setTextSize(16);
-                                tv.setLayoutParams(titleParams);
+                                tv.setLayoutParams(params1);
                                 tv.setTextColor(Color.parseColor("#333333"));
                                 tv.setText(article.get("title"));
                                 tv.setMaxLines(2);

@@ -2191,8 +2191,9 @@ public class NewsColumnListFragment extends BaseFragment3 implements NewsListVie
             return;
         }
         super.onConfigurationChanged(newConfig);
-        // switchFullScreen receives true for portrait and false for landscape.
-        switchFullScreen(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
+        // Orientation 1 is portrait; switchFullScreen receives true for portrait and false for
+        // landscape.
+        switchFullScreen(newConfig.orientation == 1);
     }
 
     @Override

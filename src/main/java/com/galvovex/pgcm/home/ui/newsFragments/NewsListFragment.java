@@ -2,7 +2,6 @@ package com.galvovex.pgcm.home.ui.newsFragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -303,7 +302,7 @@ public class NewsListFragment extends BaseFragment2 implements NewsListView, Hom
     loadReadCount();
 
     if (topBannerBackground) {
-      parent_layot.setBackgroundColor(Color.TRANSPARENT);
+      parent_layot.setBackgroundColor(0);
     }
     // 如果要添加到recyclerview的header中，添加头部
     if (isLocal) {

@@ -1407,18 +1407,18 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
         // columns whose id text equals mapColumnId are copied, and the last match wins.
         if (mCache.getAsObject("localBean") != null) {
             ColumnClassifyResponse localBean = (ColumnClassifyResponse) mCache.getAsObject("localBean");
-            for (int i = 0; i < localBean.getColumns().size(); i++) {
-                if (localBean.getColumns().get(i).getColumns() != null) {
-                    for (int j = 0; j< localBean.getColumns().get(i).getColumns().size(); j++) {
-                        if (("" + localBean.getColumns().get(i).getColumns().get(j).getColumnID()).equals(mapColumnId)) {
-                            adColumnInfo.columnStyle = localBean.getColumns().get(i).getColumns().get(j).getColumnStyle();
-                            adColumnInfo.columnId = localBean.getColumns().get(i).getColumns().get(j).getColumnID();
-                            adColumnInfo.setColumnName(localBean.getColumns().get(i).getColumns().get(j).getColumnName());
-                            adColumnInfo.setColumnImgUrl(localBean.getColumns().get(i).getColumns().get(j).getImgUrl());
-                            adColumnInfo.setFullNodeName(localBean.getColumns().get(i).getColumns().get(j).getFullColumn());
-                            adColumnInfo.hasSubColumn = localBean.getColumns().get(i).getColumns().get(j).getHasSubColumn();
-                            adColumnInfo.topCount = localBean.getColumns().get(i).getColumns().get(j).getTopCount();
-                            adColumnInfo.setDescription(localBean.getColumns().get(i).getColumns().get(j).getDescription());
+            for (int i1 = 0; i1 < localBean.getColumns().size(); i1++) {
+                if (localBean.getColumns().get(i1).getColumns() != null) {
+                    for (int z = 0; z< localBean.getColumns().get(i1).getColumns().size(); z++) {
+                        if (("" + localBean.getColumns().get(i1).getColumns().get(z).getColumnID()).equals(mapColumnId)) {
+                            adColumnInfo.columnStyle = localBean.getColumns().get(i1).getColumns().get(z).getColumnStyle();
+                            adColumnInfo.columnId = localBean.getColumns().get(i1).getColumns().get(z).getColumnID();
+                            adColumnInfo.setColumnName(localBean.getColumns().get(i1).getColumns().get(z).getColumnName());
+                            adColumnInfo.setColumnImgUrl(localBean.getColumns().get(i1).getColumns().get(z).getImgUrl());
+                            adColumnInfo.setFullNodeName(localBean.getColumns().get(i1).getColumns().get(z).getFullColumn());
+                            adColumnInfo.hasSubColumn = localBean.getColumns().get(i1).getColumns().get(z).getHasSubColumn();
+                            adColumnInfo.topCount = localBean.getColumns().get(i1).getColumns().get(z).getTopCount();
+                            adColumnInfo.setDescription(localBean.getColumns().get(i1).getColumns().get(z).getDescription());
                         }
                     }
                 }
@@ -2759,7 +2759,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
                 // The adapter list stays folded, with the follow column as one entry. This copy is
                 // the one the tags get expanded into, so the fragment's list sees each followed
                 // tag as its own column.
-                ArrayList<NewColumn> newColumns = ColumnJumpHelper.copyColumns(columns);
+                ArrayList<NewColumn> newColumns = (ArrayList<NewColumn>) ColumnJumpHelper.copyColumns(columns);
                 boolean isTag = "关注".equals(tempColumn.columnStyle);
                 if (isTag && tempColumn.getMyTags().size() > 0 && tempColumn.isColumnUnfoldStyle()) {
                     newColumns.remove(paramobilePosition);
@@ -2884,7 +2884,7 @@ public class NewsViewPagerFragment extends BaseFragment2 implements NewsView, Vi
             // When a follow column exists, an unfolded follow column with tags is expanded into
             // one column per followed tag before the list is stored and cached.
             if (((HomeActivityNew) activity).aboveAdapter.followColumn != null) {
-                ArrayList<NewColumn> newColumns = ColumnJumpHelper.copyColumns(columnData);
+                ArrayList<NewColumn> newColumns = (ArrayList<NewColumn>) ColumnJumpHelper.copyColumns(columnData);
                 int followColumnIndex = -1;
                 for (int i = 0; i < newColumns.size(); i++) {
 

@@ -779,10 +779,10 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
         }
 
         @Override
-        public void onProgressChanged(WebView view, int newProgress) {
+        public void onProgressChanged(WebView view, int p) {
             if (isDetached() || isRemoving() || !isAdded() || null == context) return;
             if (null != proNewslist) {
-                if (newProgress == 100) {
+                if (p == 100) {
                     loadFinished = true;
                     proNewslist.setVisibility(View.GONE);
                     if (layout_content.getVisibility() != View.VISIBLE)
@@ -1201,22 +1201,22 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     private ArrayList<String> selectedPaths = new ArrayList<String>();
 
     @Override
-    public void onCompressImagesProgress(int progress) {
+    public void onCompressImagesProgress(int i) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showUploadProgress(getResources().getString(R.string.upload_ing_hint, "图片") + progress + "%");
+                showUploadProgress(getResources().getString(R.string.upload_ing_hint, "图片") + i + "%");
             }
         });
     }
 
     @Override
-    public void onUploadImagesProgress(int progress) {
+    public void onUploadImagesProgress(int i) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showUploadProgress(getResources().getString(R.string.upload_ing_hint2, "图片") + progress + "%");
-                if (progress == 100) {
+                showUploadProgress(getResources().getString(R.string.upload_ing_hint2, "图片") + i + "%");
+                if (i == 100) {
                     sendDismissDialog(true);
                 }
             }
@@ -1229,8 +1229,8 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     }
 
     @Override
-    public void onEndCompressImages(LinkedHashMap<String, String> compressed) {
-        imageUploader.uploadImages("activity", "pic", compressed);
+    public void onEndCompressImages(LinkedHashMap<String, String> linkedHashMap) {
+        imageUploader.uploadImages("activity", "pic", linkedHashMap);
     }
 
     @Override
@@ -1241,12 +1241,12 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
     /**
      * 上传图片回调
      *
-     * @param uploaded
+     * @param linkedHashMap
      */
     @Override
-    public void onEndUploadedImages(HashMap<String, String> uploaded) {
+    public void onEndUploadedImages(HashMap<String, String> linkedHashMap) {
         ArrayList<String> imgUrls = new ArrayList<String>();
-        for (Map.Entry<String, String> entry : uploaded.entrySet()) {
+        for (Map.Entry<String, String> entry : linkedHashMap.entrySet()) {
             imgUrls.add(entry.getValue());
             if (webView != null) {
                 submitFileUrl(entry.getValue());

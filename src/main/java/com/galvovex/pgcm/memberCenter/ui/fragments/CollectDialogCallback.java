@@ -23,20 +23,20 @@ class CollectDialogCallback implements MaterialDialog.ListCallback {
     final int position;
     final HashMap tmpMap;
 
-    CollectDialogCallback(CollectItemListener itemListener, boolean isCollect, HashMap tmpMap, int position) {
+    CollectDialogCallback(CollectItemListener itemListener, boolean z, HashMap hashMap, int i) {
         this.itemListener = itemListener;
-        this.isCollect = isCollect;
-        this.tmpMap = tmpMap;
-        this.position = position;
+        isCollect = z;
+        tmpMap = hashMap;
+        position = i;
     }
 
     @Override
     public void onSelection(MaterialDialog dialog, View v, int which, CharSequence text) {
-        String type;
+        Object type;
         if (isCollect) {
             // colectID holds the provider row id as text, written by getCollectList.
             int colectID = Integer.parseInt((String) tmpMap.get("colectID"));
-            Uri theUri = ContentUris.withAppendedId(Uri.parse("content://com.galvovex.pgcm.provider.collectprovider/collectlib"), colectID);
+            Uri theUri = ContentUris.withAppendedId(Uri.parse("content://com.galvovex.pgcm.provider.collectprovider/collectlib"), (long) colectID);
             Logger2.debug(itemListener.fragment.logTag, itemListener.fragment.logTag + "-theUri-" + theUri.toString());
             int ret = itemListener.fragment.context.getContentResolver().delete(theUri, null, null);
             Logger2.debug(itemListener.fragment.logTag, itemListener.fragment.logTag + "-ret-" + ret);
@@ -50,9 +50,10 @@ class CollectDialogCallback implements MaterialDialog.ListCallback {
                 } else {
                     itemListener.fragment.collectAdapter.setData(collectList);
                     itemListener.fragment.collectAdapter.notifyDataSetChanged();
-                    itemListener.fragment.newsListFragment.setVisibility(View.VISIBLE);
-                    itemListener.fragment.tvNoData.setVisibility(View.GONE);
-                    itemListener.fragment.ivNoData.setVisibility(View.GONE);
+                    // Raw values 0 and 8 are View.VISIBLE and View.GONE.
+                    itemListener.fragment.newsListFragment.setVisibility(0);
+                    itemListener.fragment.tvNoData.setVisibility(8);
+                    itemListener.fragment.ivNoData.setVisibility(8);
                 }
                 return;
             }
@@ -74,6 +75,6 @@ class CollectDialogCallback implements MaterialDialog.ListCallback {
         } else {
             type = "3";
         }
-        ActivityEventModel.getInstance().submitEvent((String) tmpMap.get("fileID"), type, "7", "0", new RemoveCollectCallback(this));
+        ActivityEventModel.getInstance().submitEvent((String) tmpMap.get("fileID"), (String) type, "7", "0", new RemoveCollectCallback(this));
     }
 }

@@ -83,10 +83,10 @@ class CollectItemListener implements CollectAdapter.OnItemActionListener {
             } else if ((!"71".equals(articleType) && !"2".equals(articleType)) || !this.fragment.appConfig.configBean.DetailsSetting.isUseNewOriginalVideDetails) {
                 if ("16".equals(articleType)) {
                     String imgs = MapUtils.getString(item, "sharePic");
-                    Integer fileId = Integer.valueOf(StringUtils.isEmpty(articleId) ? "0" : articleId);
+                    Integer p1 = Integer.valueOf(StringUtils.isEmpty(articleId) ? "0" : articleId);
                     // Passes 0 when displayMode is 1, otherwise 1.
-                    int discussClosed = (MyCollectFragment.displayMode == 1 ? 0 : 1);
-                    ColumnNavigator.openImageGallery(this.fragment.activity, imgs, fileId, discussClosed, articleTitle, intoStr, -1, false);
+                    int p2 = (MyCollectFragment.displayMode == 1 ? 0 : 1);
+                    ColumnNavigator.openImageGallery(this.fragment.activity, imgs, p1, p2, articleTitle, intoStr, -1, false);
                 } else if ("3".equals(articleType)) {
                     ColumnNavigator.openSpecialDetail(this.fragment.activity, item);
                 } else if ("6".equals(articleType)) {
@@ -100,7 +100,7 @@ class CollectItemListener implements CollectAdapter.OnItemActionListener {
                     Intent intent = new Intent(this.fragment.context, AudioDialogActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isLinkInto", true);
-                    bundle.putString("columnID", "" + item.get("originColumnID"));
+                    bundle.putString("columnID", "" + ((String) item.get("originColumnID")));
                     Integer fileID = Integer.parseInt(item.get("fileID"));
                     bundle.putInt("playingID", fileID);
                     bundle.putBoolean("showLoading", true);

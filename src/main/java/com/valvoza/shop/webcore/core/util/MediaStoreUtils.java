@@ -44,9 +44,9 @@ public class MediaStoreUtils {
                     }
                     // An id of 0 means no row matched, and the original file URI is returned.
                     if (index != 0) {
-                        Uri contentUri = Uri.parse("content://media/external/images/media/" + index);
-                        if (contentUri != null) {
-                            imageUri = contentUri;
+                        Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
+                        if (uri_temp != null) {
+                            imageUri = uri_temp;
                         }
                     }
                 }

@@ -79,10 +79,10 @@ public class ChooseImageHandler extends BaseHandler {
      * Opens the picker at once if storage permission is already granted; otherwise it first asks
      * the user through an explanatory dialog.
      */
-    private void requestPermissionAndPick(final int maxNum) {
+    private void requestPermissionAndPick(final int i) {
         final String[] permissions = new String[]{Manifest.permission.MANAGE_EXTERNAL_STORAGE};
         if (PermissionHelper.isGranted(context, permissions)) {
-            openImagePicker(maxNum);
+            openImagePicker(i);
         } else {
             new AlertDialog.Builder(context)
                     .setMessage("为保证选择图片成功，请允许使用手机的外部存储权限")
@@ -91,7 +91,7 @@ public class ChooseImageHandler extends BaseHandler {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).setPositiveButton("允许", new PermissionDialogListener(maxNum, permissions, this)).show();
+                    }).setPositiveButton("允许", new PermissionDialogListener(i, permissions, this)).show();
         }
 
     }
@@ -155,8 +155,8 @@ public class ChooseImageHandler extends BaseHandler {
                 .setQuality(100)
                 .setFilter(new ImageFilter() {
                     @Override
-                    public boolean accept(String path) {
-                        return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
+                    public boolean accept(String s) {
+                        return !(TextUtils.isEmpty(s) || s.toLowerCase().endsWith(".gif"));
                     }
                 })
                 .setCompressListener(new CompressListener() {

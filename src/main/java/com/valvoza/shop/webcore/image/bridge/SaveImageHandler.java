@@ -114,19 +114,19 @@ public class SaveImageHandler extends BaseHandler {
                 byte[] bytes = Base64.decode(base64Str, Base64.DEFAULT);
                 // The name has one-second resolution, so two saves within the same second write to
                 // the same file. JPEG data is also given a .png name.
-                String filePath = Environment.getExternalStorageDirectory() + "/shopSdk/image/"
+                String mFilePath = Environment.getExternalStorageDirectory() + "/shopSdk/image/"
                         + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                         + ".png";
-                File file = new File(filePath);
+                File file = new File(mFilePath);
                 if (!file.getParentFile().exists()) {//指定的文件夹是否存在，如果不存在，则创建文件夹
                     file.getParentFile().mkdirs();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(filePath);//输出流，将字节写入到此文件输出流中
+                FileOutputStream fileOutputStream = new FileOutputStream(mFilePath);//输出流，将字节写入到此文件输出流中
                 fileOutputStream.write(bytes);//将指定 byte 数组写入此文件输出流
                 fileOutputStream.flush();//刷新此输出流并强制写出所有缓冲的输出字节
                 fileOutputStream.close();//关闭此文件输出流并释放与此流有关的所有系统资源。
-                ToastUtil.show("已保存到：" + filePath, context);
-                ImageFileUtils.scanFile(context, filePath);
+                ToastUtil.show("已保存到：" + mFilePath, context);
+                ImageFileUtils.scanFile(context, mFilePath);
             } else {
                 // The background save sends its own reply once it has finished.
                 saveImageFromUrl(imagePath);
@@ -167,8 +167,8 @@ public class SaveImageHandler extends BaseHandler {
                 Bitmap imageBitmap = ImageFileUtils.resolveImageSource(context, imgSrc);
                 // A null return path means the write failed, and onPostExecute then reports an
                 // error.
-                boolean saved = ImageFileUtils.writeToFile(imageBitmap, path);
-                if (saved) {
+                boolean isBool = ImageFileUtils.writeToFile(imageBitmap, path);
+                if (isBool) {
                     return path;
                 }
                 return null;
