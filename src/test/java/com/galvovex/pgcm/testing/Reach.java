@@ -83,6 +83,9 @@ public final class Reach {
     }
 
     private static boolean scrolledOut(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return false; // 0 px wherever it is scrolled to
+        }
         for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
             if (parent instanceof AbsListView || parent instanceof RecyclerView || parent instanceof ViewPager
                     || parent instanceof ScrollView || parent instanceof NestedScrollView || parent instanceof android.widget.HorizontalScrollView) {
