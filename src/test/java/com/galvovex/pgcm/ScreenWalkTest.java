@@ -78,6 +78,9 @@ public class ScreenWalkTest {
         NewsDetailService.NewsDetailActivity article = Robolectric.buildActivity(NewsDetailService.NewsDetailActivity.class,
                 screen(NewsDetailService.NewsDetailActivity.class)).setup().get();
         assertTrue(Ui.pause(article.getWindow().getDecorView(), () -> Ui.loaded(calls) && article.mWebView.getUrl() != null));
+        if (article.layout_firsttips != null && article.layout_firsttips.getHeight() > 0) {
+            Tap.view(article, article.layout_firsttips); // the first-use tips over the article, gone at a touch
+        }
         assertReached("the article", article.getWindow().getDecorView());
         Tap.view(article, article.findViewById(R.id.img_btn_detail_share));
         assertTrue("no share sheet", Ui.waitFor(() -> Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("复制链接")));
