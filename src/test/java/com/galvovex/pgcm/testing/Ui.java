@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import okhttp3.Dispatcher;
 import org.greenrobot.eventbus.EventBus;
@@ -272,7 +273,9 @@ public final class Ui {
         View tabs = home.findViewById(R.id.main_tab_layout);
         synchronized (NewsServer.store()) {
             if (tab != null && !Tap.text(home, tabs, tab)
-                    || !waitFor(() -> calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith(path)))) {
+                    // sent is running or, past the client's five calls to one host, queued behind the held ones
+                    || !waitFor(() -> Stream.concat(calls.runningCalls().stream(), calls.queuedCalls().stream())
+                            .anyMatch(c -> c.request().url().encodedPath().endsWith(path)))) {
                 throw new AssertionError(path);
             }
             pause(tabs.getRootView(), () -> true); // the tab strip ends its scroll
@@ -280,7 +283,7 @@ public final class Ui {
                 throw new AssertionError(away);
             }
         }
-        if (!waitFor(() -> calls.runningCallsCount() == 0)) {
+        if (!waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0)) {
             throw new AssertionError(path);
         }
         shadowOf(Looper.getMainLooper()).idle(); // the answer comes to the page that has gone
