@@ -34,12 +34,12 @@ import java.util.List;
 import okhttp3.Dispatcher;
 
 /**
- * The walk from the start on the issue's phone (360x740 dp), by finger: the privacy terms, the home, each bottom tab,
+ * The walk from the start on a 360x740 dp phone, by finger: the privacy terms, the home, each bottom tab,
  * the sign-in that 我的 offers, an article of the news list and its share sheet. On each, every shown control has a
  * size, stands in the window and takes a touch at its middle (Reach.faults).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h740dp-xhdpi") // the phone
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenWalkTest {
 
