@@ -32,6 +32,7 @@ public class TTCaptcha implements TTCallback {
         // A null options argument falls back to defaults, so option is never null afterwards.
         this.option = (options == null ? new TTOption() : options);
         dialog = new CaptchaDialog(activity, option, this);
+        dialog.setOwnerActivity(activity);
         dialog.setCanceledOnTouchOutside(option.cancelable);
         // Cancelling the dialog, by back key or by an outside touch when cancelable is true, is
         // reported as TTErrorDismiss.

@@ -47,11 +47,14 @@ public final class CaptchaDialog extends Dialog {
 	public final void dismiss() {
 		super.dismiss();
 		final CaptchaDialog that = this;
-		// The WebView is destroyed in a later posted task, after the dismiss has completed.
+		// The WebView is destroyed in a later posted task, after the dismiss has completed, once the
+		// owner activity is finishing; till then TTCaptcha.show() shows this dialog and its page again.
 		webView.post(new Runnable() {
 			@Override
 			public final void run() {
-				that.webView.destroy();
+				if (that.getOwnerActivity() == null || that.getOwnerActivity().isFinishing()) {
+					that.webView.destroy();
+				}
 			}
 		});
 	}

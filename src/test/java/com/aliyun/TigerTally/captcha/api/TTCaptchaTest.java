@@ -97,4 +97,23 @@ public class TTCaptchaTest {
         assertFalse(captcha.getTraceId().isEmpty());
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void shownAgainAfterACancelTheSliderStillReportsItsToken() {
+        TTCaptcha captcha = new TTCaptcha(activity, null, listener);
+        captcha.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        captcha.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dialog.isShowing());
+        assertFalse(pageOf(dialog).wasDestroyCalled());
+        TTJsBridge bridge = (TTJsBridge) pageOf(dialog).getJavascriptInterface("TTJsBridge");
+        bridge.onSuccess("session-2", "nc-2", "token-2");
+        assertEquals(List.of("error 1100 active dismiss", "success token-2"), outcomes);
+    }
+
 }
