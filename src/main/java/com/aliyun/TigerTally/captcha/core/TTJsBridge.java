@@ -74,10 +74,10 @@ public class TTJsBridge {
     }
 
     /**
-     * The JSON is put inside single quotes unescaped, so an option value holding a quote or
-     * backslash would change the generated script.
+     * The JSON is passed as a quoted, escaped string literal, so an option value holding a quote or
+     * backslash reaches ttSetOption unchanged.
      */
     public String getOptionJsCode() {
-        return "javascript:ttSetOption('" + getOptionString() + "')";
+        return "javascript:ttSetOption(" + JSONObject.quote(getOptionString()) + ")";
     }
 }

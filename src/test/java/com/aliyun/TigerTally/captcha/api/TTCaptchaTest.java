@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,4 +117,17 @@ public class TTCaptchaTest {
         assertEquals(List.of("error 1100 active dismiss", "success token-2"), outcomes);
     }
 
+    @Test
+    public void aTitleWithAnApostropheReachesThePageScriptWhole() throws Exception {
+        TTCaptcha.TTOption option = new TTCaptcha.TTOption();
+        option.titleText = "Let's verify";
+        new TTCaptcha(activity, option, listener).show();
+        TTJsBridge bridge = (TTJsBridge) pageOf(ShadowDialog.getLatestDialog()).getJavascriptInterface("TTJsBridge");
+
+        String script = bridge.getOptionJsCode();
+        // ttSetOption's argument, read as the page's script reads a string literal
+        String literal = script.substring("javascript:ttSetOption(".length(), script.length() - 1);
+        JSONObject applied = new JSONObject((String) new JSONTokener(literal).nextValue());
+        assertEquals("Let's verify", applied.getString("titleText"));
+    }
 }
