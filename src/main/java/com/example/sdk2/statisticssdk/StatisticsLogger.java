@@ -377,7 +377,7 @@ public class StatisticsLogger {
             map.put("userId", TextUtils.isEmpty(userId) ? "" : userId);
 
             Map<String, Object> httpMap = new HashMap<>();
-            httpMap.put("type", 6);
+            httpMap.put("type", 13);
             httpMap.put("logDetail", map);
 
             RequestBody requestBody = RequestBodyBuilder.build(httpMap);

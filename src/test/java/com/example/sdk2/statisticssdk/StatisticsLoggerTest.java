@@ -70,4 +70,19 @@ public class StatisticsLoggerTest {
         assertEquals("SDK 未初始化成功", logger.getLastStatus());
         assertEquals(0, local.server.getRequestCount());
     }
+
+    @Test
+    public void liveHeartbeatIsFiledUnderItsOwnType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
+        StatisticsLogger logger = new StatisticsLogger();
+        logger.init(app, "510100", "6.2.0", "1", "store");
+        local.server.enqueue(new MockResponse().setBody("{\"rs\":200,\"data\":{}}"));
+
+        assertTrue(logger.reportLivePlayHeartbeat("u1", "9", "Flood live", 60, 1, 600, "0"));
+
+        assertEquals("活动直播播放心跳日志发送成功", awaitOutcome(logger));
+        JsonObject body = JsonParser.parseString(local.server.takeRequest().getBody().readUtf8()).getAsJsonObject();
+        assertEquals(13, body.get("type").getAsInt());
+    }
 }
