@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.push;
 
 import android.os.Build;
+import android.os.Looper;
 
 import com.galvovex.pgcm.common.EventMessages;
 import com.galvovex.pgcm.widget.materialdialogs.DialogAction;
@@ -30,5 +31,7 @@ class CommitDialogListener implements MaterialDialog.ButtonClickCallback {
         } catch (Exception e) {
 
         }
+        // The prompt's thread ends once a button is pressed.
+        Looper.myLooper().quitSafely();
     }
 }
