@@ -409,7 +409,7 @@ public class OneKeyLoginHelper {
                                             "&verify_mode=" + "1" +
                                             "&user_type=" + userType +
                                             "&uid=" + uid +
-                                            "&password=" + password +
+                                            "&password=" + StringUtils.encode(password) +
                                             "&bindDataCode=" + bindDataCode +
                                             "&deviceID=" + deviceId +
                                             "&source=" + commonParams.get("source") +
