@@ -7491,7 +7491,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}// 外链栏目隐藏底部栏时记下的栏目索引
     private boolean firstWindowFocus;
-    Boolean sceneRestoreEnabled;
+    Boolean sceneRestoreEnabled = true;
 
 
     /**
