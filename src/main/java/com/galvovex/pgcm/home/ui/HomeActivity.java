@@ -5234,10 +5234,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     // Inserts the personal-center tab at the configured position when it is visible.
     public ArrayList<NewColumn> initBottomUserTab(ArrayList<NewColumn> columns, String visible, String time) {
 
-        // A list whose last entry already has the personal-center style is returned unchanged, and
-        // in that case ColumnManager's list is not reassigned.
-        if (columns != null && columns.size() >= 2 && columns.get(columns.size() - 1).columnStyle == "个人中心")
-            return columns;
+        // A list that already holds an entry of the personal-center style, at any place, is
+        // returned unchanged, and in that case ColumnManager's list is not reassigned.
+        if (columns != null && columns.size() >= 2)
+            for (NewColumn column : columns)
+                if (column.columnStyle == "个人中心")
+                    return columns;
 
         ArrayList<NewColumn> columnTab = new ArrayList<>();
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,7 @@ import com.galvovex.pgcm.comment.ui.CommentActivity;
 import com.galvovex.pgcm.core.cache.CacheManager;
 import com.galvovex.pgcm.core.network.http.HttpClient;
 import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
+import com.galvovex.pgcm.memberCenter.ui.SettingActivity;
 import com.galvovex.pgcm.systemMsg.SystemMsgActivity;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
@@ -129,6 +131,22 @@ public class UserCenterFragmentTest {
         } finally {
             top.bottom_user_center_style = 0;
         }
+    }
+
+    /** The bottom bar built again (here for the elder mode) keeps the one user tab at ucTabPosition, mid-bar. */
+    @Test
+    public void theBarBuiltAgainKeepsOneUserTab() {
+        Ui.bindAudioService();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivityNew.class).putExtras(new Bundle());
+        HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, intent).setup().get();
+        View bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertTrue(Ui.waitFor(() -> Ui.texts(bar).contains("我的")));
+        // the user turns the elder mode on in the settings: the home builds its bottom bar again
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String elder = settings.getString(R.string.setting_older_version);
+        Tap.view(settings, Ui.find(settings.findViewById(R.id.service_comon_fl), Switch.class, s -> Ui.texts((View) s.getParent()).contains(elder)));
+        assertTrue(ReaderApplication.getInstace().olderVersion);
+        assertEquals(Arrays.asList("新闻", "视频", "我的", "订阅", "服务"), Ui.texts(bar));
     }
 
     @Test
