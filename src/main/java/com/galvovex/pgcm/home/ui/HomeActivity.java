@@ -7492,7 +7492,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			MobLink.updateNewIntent(getIntent(), this);
 		}
 	}// 外链栏目隐藏底部栏时记下的栏目索引
-    private boolean firstWindowFocus;
+    private boolean firstWindowFocus = true;
     Boolean sceneRestoreEnabled = true;
 
 
