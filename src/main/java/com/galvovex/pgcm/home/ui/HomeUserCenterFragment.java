@@ -110,6 +110,7 @@ public class HomeUserCenterFragment extends BaseFragment {
 		}
 		if (event.interaction!=null){
 			interactionEntity=event.interaction;
+			menuAdapter.setInteractionEntity(interactionEntity);
 		}
 		// Persist before refreshing so refreshScore reads the updated account back.
 		appConfig.updateAccountInfo(new Gson().toJson(userAccount));

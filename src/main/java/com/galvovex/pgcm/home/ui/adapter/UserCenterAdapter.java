@@ -38,6 +38,11 @@ public class UserCenterAdapter extends BaseAdapter {
         this.items = items;
     }
 
+    public void setInteractionEntity(AccountBaseInfo.InteractionEntity interactionEntity) {
+        this.interactionEntity = interactionEntity;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty, but getItem and getView still index items directly.
@@ -71,14 +76,16 @@ public class UserCenterAdapter extends BaseAdapter {
         holder.userCenterLeftIv.setImageDrawable(convertView.getResources().getDrawable(items.get(position).getIconRes()));
         holder.userCenterMiddleTv.setText(items.get(position).getTitle());
 
-        // The dot is only turned on, never off, in the first branch, so a recycled row can keep a
-        // visible dot for a title that does not match.
+        // The dot is turned off on every other row too, so a recycled row keeps no dot for a title
+        // that does not match.
         if (interactionEntity != null && (interactionEntity.getTipoffReply() == 1 || interactionEntity.getPoliticsReply() == 1)) {
 
             // The row is found by comparing its displayed title with a string resource, so
             // renaming that string or the title affects which row shows the dot.
             if (items.get(position).getTitle().equals(context.getString(R.string.navigation_left_active))) {
                 holder.left_drawer_red_dot.setVisibility(View.VISIBLE);
+            } else {
+                holder.left_drawer_red_dot.setVisibility(View.GONE);
             }
 
         } else {
