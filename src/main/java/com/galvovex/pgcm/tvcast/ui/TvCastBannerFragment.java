@@ -1282,9 +1282,9 @@ public class TvCastBannerFragment extends BaseFragment2 implements TvcastSubList
                 }
             }, 350);
         }
-        // Updated on every path, including the retry paths, so a later tap on the same index
-        // counts as a tap on the playing item.
-        lastSelectedIndex = position;
+        // Updated once the item is selected, not on the retry paths, so the retry still starts
+        // the chosen item and a later tap on the same index counts as a tap on the playing item.
+        if (childView != null) lastSelectedIndex = position;
     }
 
     @Override
