@@ -1,14 +1,21 @@
 package com.galvovex.pgcm.newsdetail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.hardware.display.DisplayManager;
+import android.media.Image;
+import android.media.ImageReader;
+import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -1532,6 +1539,45 @@ public class LivingPortDetailActivity extends CommentBaseActivity implements Liv
         }
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             analytics.reportForward();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 221 is the screen capture asked for in shareShow: the capture goes to the
+        // mini program with the saved share args, or the app icon when the user declines.
+        if (requestCode == 221) {
+            if (resultCode == Activity.RESULT_OK) {
+                ToastUtils.show("正在截屏分享，请稍后");
+                ImageReader imageReader = ImageReader.newInstance(readApp.screenWidth, readApp.screenHeight, PixelFormat.RGBA_8888, 2);
+                MediaProjection mediaProjection = projectionManager.getMediaProjection(resultCode, data);
+                mediaProjection.createVirtualDisplay("ScreenCapture", readApp.screenWidth, readApp.screenHeight, getResources().getDisplayMetrics().densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
+                // The capture waits 300 ms for the virtual display's first frame.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Image image = imageReader.acquireLatestImage();
+                        if (image == null) {
+                            return;
+                        }
+                        int width = image.getWidth();
+                        int height = image.getHeight();
+                        Image.Plane plane = image.getPlanes()[0];
+                        // The row stride may hold padding; the bitmap is cut back to the captured width.
+                        Bitmap bitmap = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), height, Bitmap.Config.ARGB_8888);
+                        bitmap.copyPixelsFromBuffer(plane.getBuffer());
+                        image.close();
+                        ShareHelper.shareWxMiniProgram(mContext, shareArg1, shareArg2, shareArg3, shareArg4, shareArg5,
+                                BitmapUtils.compressForShare(Bitmap.createBitmap(bitmap, 0, 0, width, height)), shareArg6, shareArg7, parentColumn, columnId + "");
+                    }
+                }, 300);
+            } else {
+                Bitmap defaultBmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
+                if (readApp.configBean.ShareSetting.isShareImageUseNewShareIcon) defaultBmp = BitmapFactory.decodeResource(getResources(), R.drawable.new_share_icon);
+                ShareHelper.shareWxMiniProgram(mContext, shareArg1, shareArg2, shareArg3, shareArg4, shareArg5,
+                        BitmapUtils.compressForShare(defaultBmp), shareArg6, shareArg7, parentColumn, columnId + "");
+            }
         }
     }
 
