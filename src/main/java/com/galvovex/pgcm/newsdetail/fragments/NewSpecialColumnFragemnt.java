@@ -499,10 +499,10 @@ public class NewSpecialColumnFragemnt extends BaseFragment3 implements SpecialVi
                         sectionNo++;
                         fromData.put("specialsub", "" + sectionNo);
                         currentList = ArticleListParser.parseArticles(fromData, 0);
-                        // Only sections with more than one article go into articleItems, and their
-                        // last article is tagged isflag "3". A single-article section still gets a
-                        // header and still advances pos.
-                        if (currentList.size() > 1) {
+                        // Every section's articles go into articleItems, a single article too, and
+                        // their last article is tagged isflag "3", so each header's pos is where its
+                        // section starts.
+                        if (currentList.size() > 0) {
                             NewsSpecialDataResponse.ColumnEntity.objectFromData(column);
                             for (int j = 0; j < currentList.size(); j++) {
                                 if (j == currentList.size() - 1) {
