@@ -563,9 +563,10 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                 rowNumber = dataList.size
                 adapter?.stopPlayer()
                 // The first successful load marks isLoadMore true. From then on a non-empty page
-                // only finishes the load-more spinner and does not call notifyDataSetChanged here.
+                // finishes the load-more spinner and shows the rows it added.
                 if (isLoadMore) {
                     findViewById<XMyRecyclerView>(R.id.sub_detail_xrv).finishLoadMore()
+                    adapter?.notifyDataSetChanged()
                 } else {
                     isLoadMore = true
                     adapter?.notifyDataSetChanged()
