@@ -1323,7 +1323,11 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
         public void onPermissionRequest(PermissionRequest request) {
             Logger2.e(logTag, "onPermissionRequest ... 通知主机应用程序Web内容请求访问指定资源的权限，并且当前未授予或拒绝权限 ");
             super.onPermissionRequest(request);
-            request.grant(request.getResources());
+            if (StringUtils.isLocalUrl(String.valueOf(request.getOrigin()))) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
         }
 
         @Override

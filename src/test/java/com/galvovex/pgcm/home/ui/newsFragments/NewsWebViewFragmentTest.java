@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -23,6 +24,7 @@ import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.google.gson.JsonObject;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
 import com.tencent.smtt.sdk.WebView;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -151,6 +153,32 @@ public class NewsWebViewFragmentTest {
         } finally {
             NewsServer.reseed();
         }
+    }
+
+    @Test
+    public void cityH5TabGivesTheCameraOnlyToThePagesOfTheAppsOwnSite() {
+        try {
+            HomeActivityNew home = startHomeWithWebTabs(0);
+            WebView web = openTab(home, TABS[1]).webView;
+            assertTrue(Ui.waitFor(() -> web.getUrl() != null));
+            // the tab's page, on the site's own host, asks for the camera and gets it; a page of another site, opened from it, does not
+            assertEquals("granted", askForCamera(web, "https://h5.newsapp.example"));
+            assertEquals("denied", askForCamera(web, "https://www.city.example"));
+        } finally {
+            NewsServer.reseed();
+        }
+    }
+
+    /** A page of the given origin asks the web view for the camera, as the web engine hands such a request on: the answer it gets. */
+    private static String askForCamera(WebView web, String origin) {
+        String[] answer = {"none"};
+        web.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(origin); }
+            public String[] getResources() { return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { answer[0] = "granted"; }
+            public void deny() { answer[0] = "denied"; }
+        });
+        return answer[0];
     }
 
     /** Blanks the address that Robolectric's web view (the one X5 draws with, having no core here) was asked for last, so a new ask shows. */
