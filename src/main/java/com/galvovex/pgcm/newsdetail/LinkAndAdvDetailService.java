@@ -1387,7 +1387,7 @@ public class LinkAndAdvDetailService extends Service {
                     queryStr = queryStrings[queryStrings.length - 1];
                 }
                 paramList = new ArrayList<String>(Arrays.asList((queryStr).split("&")));
-                if (paramList != null && paramList.size() > 0) {
+                if (paramList != null && paramList.size() > 0 && StringUtils.isLocalUrl(webView.getUrl()) && StringUtils.isLocalUrl(queryString)) { //只为本站页面签名
                     if (needsLogin) {
                         if (LoginState.isLogin) {
                             signAndLoadUrl();

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import server.NewsServer;
@@ -138,6 +139,22 @@ public class LinkAndAdvDetailServiceTest {
         web.getWebViewClient().onPageFinished(web, web.getUrl());
         web.getWebChromeClient().onProgressChanged(web, 100);
         assertTrue(!error.isShown() && Ui.wholeInWindow(page.webView) && page.webView.getHeight() > 1280 / 2);
+    }
+
+    @Test
+    public void loginCheckLoadsTheSignedCallbackForThePagesOfTheAppsOwnSiteOnly() throws Exception {
+        Ui.login("13800000001", "123456");
+        LinkAndAdvDetailService.LinkNewsDetailActivity page = openLink();
+        WebView web = page.webView;
+        // the link's page asks for the login check with a page of its site to come back to: that page is loaded, signed for the user
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "xkyvote://checkuserlogin?not_login=1&callbackurl="
+                + URLEncoder.encode("https://h5.newsapp.example/vote_detail?voteID=3", "UTF-8"));
+        assertTrue(web.getUrl(), web.getUrl().startsWith("https://h5.newsapp.example/vote_detail?voteID=3&") && web.getUrl().contains("&pageSign="));
+        // the user follows a link to another site, whose page asks the same with a page of its own: nothing is signed or loaded
+        web.loadUrl("https://www.city.example/guide.html");
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "xkyvote://checkuserlogin?not_login=1&callbackurl="
+                + URLEncoder.encode("https://www.city.example/done.html?step=2", "UTF-8"));
+        assertEquals("https://www.city.example/guide.html", web.getUrl());
     }
 
     @Test

@@ -248,7 +248,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 queryString = query[query.length - 1];
             }
             queryParams = new ArrayList<>(Arrays.asList(queryString.split("&")));
-            if (queryParams != null && queryParams.size() > 0) {
+            if (queryParams != null && queryParams.size() > 0 && StringUtils.isLocalUrl(webView.getUrl()) && StringUtils.isLocalUrl(callbackUrl)) { //只为本站页面签名
                 if (notLogin) {
                     if (LoginState.isLogin) {
                         loadSignedUrl();

@@ -305,7 +305,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
             String[] params = encodedUrl.split("&");
             queryParams = new ArrayList<String>(Arrays.asList(params));
 
-            if (queryParams != null && queryParams.size() > 0) {
+            if (queryParams != null && queryParams.size() > 0 && StringUtils.isLocalUrl(webView.getUrl()) && StringUtils.isLocalUrl(callbackUrl)) { //只为本站页面签名
                 if (notLoggedIn) {
                     if (LoginState.isLogin) {
                         buildSignedUrl();
