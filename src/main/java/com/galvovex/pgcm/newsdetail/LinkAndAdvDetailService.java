@@ -594,6 +594,9 @@ public class LinkAndAdvDetailService extends Service {
                         handleEnvCheck(s);
                         return true;
                     } else if (s.toLowerCase().startsWith("checkuserlogin")) {
+                        if (!StringUtils.isLocalUrl(currentLoadUrl) && !StringUtils.isAppLink(currentLoadUrl)) {
+                            return true; //只为本站及商城页面校验登录
+                        }
                         if (getAccountInfo() == null) {
                             isLoginReturn = true; //让onResume()后才调用
                             Bundle data = new Bundle();

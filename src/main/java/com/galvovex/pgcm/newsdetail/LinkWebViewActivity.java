@@ -427,7 +427,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity implements PayCallb
             }else if ((url.startsWith("http://") || url.startsWith("https://"))) {
                 return true;
             } else {
-                if (url.toLowerCase().contains("checkuserlogin")) {
+                /**  只为本站及商城页面校验登录  **/
+                if (url.toLowerCase().contains("checkuserlogin") && (StringUtils.isLocalUrl(webView.getUrl()) || StringUtils.isAppLink(webView.getUrl()))) {
                     if (getAccountInfo() == null) {
                         /**  需要登录，登录返回后补发 postUserInfo  **/
                         pendingUserInfoPost = true;

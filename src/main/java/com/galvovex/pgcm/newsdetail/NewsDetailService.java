@@ -1493,6 +1493,9 @@ public class NewsDetailService extends Service {
                         }
 
                     } else if (url.toLowerCase().contains("checkuserlogin")) {
+                        if (!StringUtils.isLocalUrl(mWebView.getUrl()) && !StringUtils.isAppLink(mWebView.getUrl())) {
+                            return true; //只为本站及商城页面校验登录
+                        }
                         if (!LoginState.isLogin) {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isdetail", true);

@@ -59,6 +59,20 @@ public class LinkWebViewActivityTest {
     }
 
     @Test
+    public void loginCheckHandsTheUserToTheAppsOwnPageOnly() {
+        LinkWebViewActivity page = open();
+        Ui.login("13800000001", "123456");
+        android.webkit.WebView shown = (android.webkit.WebView) page.webView.getView();
+        // the app's page asks whether the user is logged in: it gets the user
+        page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, "checkuserlogin://");
+        assertTrue(shadowOf(shown).getLastLoadedUrl(), shadowOf(shown).getLastLoadedUrl().startsWith("javascript: postUserInfo('{"));
+        // the user follows a link to another site, whose page asks the same: it gets nothing
+        page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://www.city.example/guide.html");
+        page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, "checkuserlogin://");
+        assertEquals("https://www.city.example/guide.html", shadowOf(shown).getLastLoadedUrl());
+    }
+
+    @Test
     public void appLinksPageThatFailsToLoadIsAskedForAgainByAFingerOnItsErrorPicture() {
         LinkWebViewActivity page = open();
         // the connection is lost: the page shows its error picture whole in the window instead of the web view

@@ -689,6 +689,9 @@ public class LinkBaoliaoDetailActivity extends WebViewBaseActivity implements Vi
                         startActivity(intent);
                     }
                 } else if (url.contains("checkUserLogin") && url.contains("url=")) {//判断是否登录
+                    if (!StringUtils.isLocalUrl(webView.getUrl()) && !StringUtils.isAppLink(webView.getUrl())) {
+                        return true; //只为本站及商城页面校验登录
+                    }
                     // A user who is not logged in is sent to one-key login. A logged-in
                     // third-party account (uType > 0) with no mobile number must bind a phone when
                     // the config requires it. The page gets the current user info in either case.

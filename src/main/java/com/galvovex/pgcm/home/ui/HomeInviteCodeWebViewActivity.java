@@ -811,6 +811,9 @@ public class HomeInviteCodeWebViewActivity extends BaseActivity implements MallV
                 super.shouldOverrideUrlLoading(view, url);
                 Logger2.debug("shouldOverrideUrlLoading11111111111", url);
                 if (url.toLowerCase().startsWith("checkuserlogin")) {
+                    if (!StringUtils.isLocalUrl(webView.getUrl()) && !StringUtils.isAppLink(webView.getUrl())) {
+                        return true; //只为本站及商城页面校验登录
+                    }
                     if (LoginState.isLogin && getAccountInfo() != null) {
                         // 已登录，刷新邀请码数据
                         loadUserInviteCode();

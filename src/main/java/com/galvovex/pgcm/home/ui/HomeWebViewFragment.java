@@ -730,7 +730,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 }
                 return true;
 
-            } else if (url.toLowerCase().startsWith("checkuserlogin")) {
+            } else if (url.toLowerCase().startsWith("checkuserlogin") && (StringUtils.isLocalUrl(finalUrl) || StringUtils.isAppLink(finalUrl))) { //只为本站及商城页面校验登录
 
                 needLoginCheck = true;
                 if (getAccountInfo() == null) {

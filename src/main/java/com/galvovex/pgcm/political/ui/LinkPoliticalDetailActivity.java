@@ -633,6 +633,9 @@ public class LinkPoliticalDetailActivity extends WebViewBaseActivity implements 
                     startActivity(intentvideo);
                     return true;
                 } else if (url.contains("checkUserLogin") && url.contains("url=")) {  // 检查登录状态
+                    if (!StringUtils.isLocalUrl(webView.getUrl()) && !StringUtils.isAppLink(webView.getUrl())) {
+                        return true; //只为本站及商城页面校验登录
+                    }
                     if (!LoginState.isLogin) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isdetail", true);

@@ -1429,6 +1429,9 @@ public class EpaperNewsDetailService extends Service {
 
                     } else if (url.toLowerCase().contains("checkuserlogin")) {
 
+                        if (!StringUtils.isLocalUrl(mWebView.getUrl()) && !StringUtils.isAppLink(mWebView.getUrl())) {
+                            return true; //只为本站及商城页面校验登录
+                        }
                         if (getAccountInfo() == null) {
                             // Marks the page as returning from login, so user info can be posted
                             // back to it afterwards.

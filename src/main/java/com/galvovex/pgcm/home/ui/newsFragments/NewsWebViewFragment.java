@@ -633,7 +633,7 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 Intent filetTntent = new Intent(Intent.ACTION_VIEW, fileUri);
                 startActivity(filetTntent);
                 return true;
-            } else if (url.toLowerCase().startsWith("checkuserlogin")) {
+            } else if (url.toLowerCase().startsWith("checkuserlogin") && (StringUtils.isLocalUrl(nowUrl) || StringUtils.isAppLink(nowUrl))) { //只为本站及商城页面校验登录
                 pendingLoginCheck = true;
                 if (getAccountInfo() == null) {
                     Bundle bundle = new Bundle();
