@@ -1452,7 +1452,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         home_webview.loadUrl(url, WebViewUtils.getRefererHeaders(home_webview.getUrl()));
                     }
-                } else if (url.toLowerCase().startsWith("checkuserlogin")) {
+                } else if (url.toLowerCase().startsWith("checkuserlogin") && (StringUtils.isLocalUrl(home_webview.getUrl()) || StringUtils.isAppLink(home_webview.getUrl()))) { //只为本站及商城页面校验登录
                     if (getAccountInfo() == null) {
                         isLoginReturn = true;
                         Bundle bundle = new Bundle();

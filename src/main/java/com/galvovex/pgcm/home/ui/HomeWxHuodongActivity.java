@@ -381,7 +381,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 webView.loadUrl(url, WebViewUtils.getRefererHeaders(webView.getUrl()));
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
-            } else if (url.toLowerCase().contains("checkuserlogin")) {
+            } else if (url.toLowerCase().contains("checkuserlogin") && (StringUtils.isLocalUrl(webView.getUrl()) || StringUtils.isAppLink(webView.getUrl()))) { //只为本站及商城页面校验登录
                 //判断是否登录
                 if (getAccountInfo() == null) {
                     needUserInfoRefresh = true;

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galvovex.pgcm.R;
 import com.galvovex.pgcm.account.LoginState;
 import com.galvovex.pgcm.ReaderApplication;
+import com.galvovex.pgcm.ThemeData;
 import com.galvovex.pgcm.activites.ActivitesViewPagerFragment;
 import com.galvovex.pgcm.bean.Column;
 import com.galvovex.pgcm.bean.ConfigBean;
@@ -48,6 +50,7 @@ import com.galvovex.pgcm.subscribe.ui.SubListFragment;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
 import com.galvovex.pgcm.tvcast.ui.TvCastBannerFragment;
+import com.galvovex.pgcm.welcome.beans.ConfigResponse;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -198,6 +201,47 @@ public class HomeActivityTest {
             home.getWindow().getDecorView().draw(screen);
             return Ui.texts(home.findViewById(R.id.navigation_drawer)).contains("张明");
         }));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone: the header's flip icon stands in the window
+    public void communityPagesLoginCheckHandsTheUserToTheAppsOwnPageOnly() {
+        ThemeData app = (ThemeData) ReaderApplication.getInstace();
+        JsonObject config = NewsServer.store().object("config");
+        ConfigResponse kept = app.configResponse;
+        boolean flip = app.configBean.FenceSetting.isOpen3DFanzhuan;
+        ConfigBean.TopOldSettingBean top = app.configBean.TopOldSetting;
+        String header = top.TopOldSettingList.isShowToolsBarHeader, search = top.TopOldSettingList.home_nomal_toolbar_search;
+        top.TopOldSettingList.isShowToolsBarHeader = "1"; // the header toolbar, with its logo, search box and the flip icon
+        top.TopOldSettingList.home_nomal_toolbar_search = "2";
+        config.addProperty("shequHomeUrl", "https://h5.newsapp.example/shequ/home.html"); // the site's community page, behind the header's flip icon
+        app.configBean.FenceSetting.isOpen3DFanzhuan = true;
+        try {
+            app.configresponse = null;
+            Ui.loadConfig();
+            app.configResponse = app.configresponse; // the site's config, as the splash keeps it
+            Ui.login("13800000001", "123456");
+            Intent splash = new Intent(RuntimeEnvironment.getApplication(), HomeActivityNew.class).putExtras(new Bundle()); // as the splash opens it, with its extras
+            HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class, splash).setup().get();
+            assertTrue(Ui.waitFor(() -> Ui.texts(home).contains("服务")));
+            Tap.view(home, home.homeFanzhuanIcon2); // the header's flip icon turns the community page up
+            android.webkit.WebView shown = (android.webkit.WebView) home.home_webview.getView();
+            // the community page asks whether the user is logged in: it gets the user
+            home.home_webview.getWebViewClient().shouldOverrideUrlLoading(home.home_webview, "checkuserlogin://");
+            assertTrue(shadowOf(shown).getLastLoadedUrl(), shadowOf(shown).getLastLoadedUrl().startsWith("javascript: postUserInfo('{"));
+            // the user follows a link to another site, whose page asks the same: it gets nothing
+            home.home_webview.getWebViewClient().shouldOverrideUrlLoading(home.home_webview, "https://www.city.example/guide.html");
+            home.home_webview.getWebViewClient().shouldOverrideUrlLoading(home.home_webview, "checkuserlogin://");
+            assertEquals("https://www.city.example/guide.html", shadowOf(shown).getLastLoadedUrl());
+        } finally {
+            config.addProperty("shequHomeUrl", "");
+            app.configBean.FenceSetting.isOpen3DFanzhuan = flip;
+            top.TopOldSettingList.isShowToolsBarHeader = header;
+            top.TopOldSettingList.home_nomal_toolbar_search = search;
+            app.configResponse = kept;
+            app.configresponse = null;
+            Ui.loadConfig();
+        }
     }
 
     private HomeActivityNew startHome() {
