@@ -868,10 +868,9 @@ public class NewsColumnActivity extends NewsListBaseActivity implements SpecialV
                         // row carries its 1-based group number.
                         listData.put("specialsub", subCount +"");
                         currentSpecialArticles =ArticleListParser.parseArticles(listData, 0);
-                        // A group's rows are added to specialArticles only when it has more than
-                        // one article. A one-article group still gets a tab and still moves pos
-                        // forward.
-                        if (currentSpecialArticles.size() > 1) {
+                        // Every group's rows are added to specialArticles, a one-article group's
+                        // too, so each tab's pos is where its group starts.
+                        if (currentSpecialArticles.size() > 0) {
 
                             NewsSpecialDataResponse.ColumnEntity.objectFromData(specialToJson);
 

@@ -535,10 +535,9 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements Special
                     // row carries this column's 1-based ordinal among columns that have articles.
                     // The earlier parse only tests whether the column is empty.
                     columnArticleMaps = ArticleListParser.parseArticles(data, 0);
-                    // Only columns with more than one parsed row add rows to the shared list. A
-                    // column with one row still gets a tab, and that row's count still moves the
-                    // next tab position.
-                    if (columnArticleMaps.size() > 1) {
+                    // Every column's parsed rows go into the shared list, a single row too, so
+                    // each tab's position is where its column's rows start.
+                    if (columnArticleMaps.size() > 0) {
                         NewsSpecialDataResponse.ColumnEntity columnEntity = NewsSpecialDataResponse.ColumnEntity.objectFromData(columnsDetailStr);
                         for (int j = 0; j < columnArticleMaps.size(); j++) {
                             // Only the last row of each column is marked with isflag "3". This

@@ -103,6 +103,30 @@ public class NewsSpecialActivityTest {
     }
 
     @Test
+    public void sectionOfOneArticleShowsItAndTheNextTabLeadsToItsOwnSection() {
+        // 规划篇 holds one article (规划篇：一张蓝图绘到底), 民生篇 its own and six more, so the list scrolls
+        NewsServer.store().remove("articles", NewsServer.store().first("articles", "fileID", "912"));
+        for (int i = 0; i < 6; i++) {
+            JsonObject more = NewsServer.store().first("articles", "fileID", "922").deepCopy();
+            more.addProperty("fileID", 9300 + i);
+            NewsServer.store().all("articles").add(more);
+        }
+        try {
+            NewsSpecialActivity page = openSpecial();
+            ListView list = page.findViewById(R.id.lv_special);
+            assertTrue(Ui.waitFor(() -> row(list, "规划篇：一张蓝图绘到底") != null));
+            assertEquals(Arrays.asList("规划篇", "规划篇：一张蓝图绘到底"), Ui.texts(row(list, "规划篇：一张蓝图绘到底")).subList(0, 2));
+            // a finger on the 民生篇 tab takes the list to that section's first row, 40dp (the tabs) below the list's top
+            assertTrue(Tap.text(page, "民生篇"));
+            String first = "民生篇：回迁居民住上新房";
+            assertTrue(Ui.waitFor(() -> row(list, first) != null && row(list, first).getTop() == DensityUtils.dip2px(page, 40)));
+            assertEquals(Arrays.asList("民生篇", first), Ui.texts(row(list, first)).subList(0, 2));
+        } finally {
+            NewsServer.reseed();
+        }
+    }
+
+    @Test
     public void backAndShareSitOnScreenAndWork() {
         NewsSpecialActivity page = openSpecial();
         assertTrue(Ui.waitFor(() -> Ui.texts(page).contains("规划篇")));

@@ -809,10 +809,10 @@ public class NewLandSpecialColumnFragment extends BaseFragment3 implements Speci
                     if (lastQueryResult != null && lastQueryResult.size() > 0) {
                         map2.put("specialsub", "" + ++tempCount);
                         lastQueryResult = ArticleListParser.parseArticles(map2, 0);
-                        // Only groups with more than one article are appended here, and their last
-                        // row is tagged isflag "3". Single-article groups still get a tab, and
-                        // accoutPos still advances by their size.
-                        if (lastQueryResult.size() > 1) {
+                        // Every group's articles are appended here, a single article too, and their
+                        // last row is tagged isflag "3", so each tab's accoutPos is where its group
+                        // starts.
+                        if (lastQueryResult.size() > 0) {
                             NewsSpecialDataResponse.ColumnEntity columnEntity = NewsSpecialDataResponse.ColumnEntity.objectFromData(column2);
                             for (int j = 0; j < lastQueryResult.size(); j++) {
                                 if (j == lastQueryResult.size() - 1) {

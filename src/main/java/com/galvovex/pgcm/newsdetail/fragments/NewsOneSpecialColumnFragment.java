@@ -969,9 +969,9 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					groupCount++;
 					articleMap.put("specialsub", "" + groupCount);
 					// The list is parsed again after "specialsub" is set, so each row carries its
-					// group number. Only groups with more than one article are appended to the
-					// combined list.
-					if ((currentArticles = ArticleListParser.parseArticles(articleMap, 0)).size() > 1) {
+					// group number. Every group's articles, a single article too, are appended to
+					// the combined list.
+					if ((currentArticles = ArticleListParser.parseArticles(articleMap, 0)).size() > 0) {
 						NewsSpecialDataResponse.ColumnEntity.objectFromData(columnJson);
 						for (int j = 0; j < currentArticles.size(); j++) {
 							if (j == currentArticles.size() - 1) {
@@ -986,9 +986,8 @@ public class NewsOneSpecialColumnFragment extends BaseFragment3
 					tabInfo.put("title", columnName);
 					tabInfo.put("pos", tabPosition);
 					tabInfoList.add(tabInfo);
-					// The position advances by the parsed group size even when a one-article group
-					// is not added to specialArticleList. The stored "pos" values depend on this
-					// exact counting.
+					// The position advances by the parsed group size, the rows the group added to
+					// specialArticleList, so each stored "pos" is where its group starts.
 					tabPosition += currentArticles.size();
 				}
 			}

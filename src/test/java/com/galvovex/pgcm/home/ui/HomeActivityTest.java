@@ -474,4 +474,24 @@ public class HomeActivityTest {
         }
         return null;
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone
+    public void specialColumnPageOfAnotherSwitchStyleShowsTheArticleOfAOneArticleColumnAtItsTab() {
+        // 名家专栏 with a switch style other than "1": one list with a tab per column; 周末评论 holds one article
+        NewsServer.store().first("columns", "columnID", "18").addProperty("switchStyle", "0");
+        try {
+            HomeActivityNew home = startHome();
+            Dispatcher calls = HttpClient.getOkHttpClient().dispatcher();
+            Ui.flipNewsTabs(home, calls, "名家专栏");
+            View pages = home.findViewById(R.id.vp_news);
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.loaded(calls)
+                    && Ui.find(pages, View.class, tabs -> tabs.getId() == R.id.tabLayout && Ui.inWindow(tabs, "周末评论") == 1) != null));
+            // a finger on the tab 周末评论 takes the list to that column's article
+            assertTrue(Tap.text(home, Ui.find(pages, View.class, tabs -> tabs.getId() == R.id.tabLayout && tabs.isShown()), "周末评论"));
+            assertTrue(Ui.pause(home.getWindow().getDecorView(), () -> Ui.inWindow(pages, "周末评论｜让口袋公园多起来") == 1));
+        } finally {
+            NewsServer.reseed();
+        }
+    }
 }
