@@ -39,7 +39,7 @@ public final class ActivitesStatusHelper {
         if (info.getActiveIsEnter() != 1) {
             state = STATE_NONE;
             text = "暂不报名";
-        } else if (info.getIsEnter() == 1) {
+        } else if (info.getIsEnter() == 1 && !isPast(info.getEndTime())) {
             state = STATE_CANCEL;
             text = "取消报名";
         } else if (isPast(info.getEndTime())) {

@@ -1,6 +1,7 @@
 package com.galvovex.pgcm.activites.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.galvovex.pgcm.memberCenter.ui.NewLoginActivity;
 import com.galvovex.pgcm.network.api.service.ColumnApi;
 import com.galvovex.pgcm.testing.Tap;
 import com.galvovex.pgcm.testing.Ui;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +66,26 @@ public class ActivitesDetailsActivityTest {
         assertTrue(Ui.waitFor(() -> "取消报名".contentEquals(signUp.getText())));
         MyActivitesContainerActivity mine = Robolectric.buildActivity(MyActivitesContainerActivity.class).setup().get(); // my events, as the user centre opens it
         assertTrue(Ui.waitFor(() -> Ui.texts(mine).contains("周末亲子阅读会")));
+    }
+
+    /** 张明 signed up for event 501 (his sign-up stored on the server) and the event has since ended: the button says 活动已结束 and is off, not 取消报名. */
+    @Test
+    public void anEndedEventShowsEndedToWhoSignedUp() {
+        Ui.loadConfig();
+        Ui.login("13800000001", "123456");
+        JsonObject entry = new JsonObject();
+        entry.addProperty("kind", "activity");
+        entry.addProperty("uid", "1");
+        entry.addProperty("id", "501");
+        NewsServer.store().add("relations", null, entry);
+        NewsServer.store().first("activities", "fileID", "501").addProperty("endTime", "2024-05-11 11:30:00");
+        try {
+            TextView signUp = open().get().findViewById(R.id.tv_sign_up);
+            assertTrue(signUp.getText().toString(), Ui.waitFor(() -> "活动已结束".contentEquals(signUp.getText())));
+            assertFalse(signUp.isEnabled());
+        } finally {
+            NewsServer.reseed();
+        }
     }
 
     @Test
