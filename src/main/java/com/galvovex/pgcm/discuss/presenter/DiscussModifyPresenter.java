@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Saves the user's changes to one of his discussions: new text and the uploaded pictures' names.
+ * Saves the user's changes to one of his discussions: new text and the uploaded pictures' names (none: null).
  */
 public class DiscussModifyPresenter {
     public DiscussModifyPresenter(DiscussModifyView view) {
@@ -24,7 +24,7 @@ public class DiscussModifyPresenter {
         params.put("discussID", discussId);
         params.put("topicID", topicId);
         params.put("content", content);
-        params.put("attUrls", TextUtils.join(",", images));
+        params.put("attUrls", images == null ? "" : TextUtils.join(",", images));
         ColumnApi.getInstance().post(ApiUrls.modifyDiscussUrl(), params, callback);
     }
 }
