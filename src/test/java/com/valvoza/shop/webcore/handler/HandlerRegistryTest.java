@@ -17,6 +17,7 @@ import com.valvoza.shop.webcore.core.ValvoZaWeb;
 import com.valvoza.shop.webcore.core.bridge.WebViewJavascriptBridge;
 import com.valvoza.shop.webcore.core.session.SessionManager;
 import com.valvoza.shop.webcore.download.handler.DownloadImageHandler;
+import com.valvoza.shop.webcore.download.handler.DownloadVoiceHandler;
 import com.valvoza.shop.webcore.image.bridge.ChooseImageHandler;
 import com.valvoza.shop.webcore.image.bridge.SaveImageHandler;
 import com.valvoza.shop.webcore.voice.CleanAllVoiceHandler;
@@ -146,6 +147,20 @@ public class HandlerRegistryTest {
 
         assertEquals(0, answer.getInt("code"));
         assertEquals("png", new String(Files.readAllBytes(
+                new File(answer.getJSONObject("data").getString("localId")).toPath())));
+    }
+
+    @Test
+    public void downloadedVoiceIsAnsweredWithItsLocalId() throws Exception {
+        HandlerRegistry.register(new DownloadVoiceHandler(activity));
+        HandlerRegistry.registerAll(bridge);
+        server.enqueue(new MockResponse().setBody("m4a"));
+
+        JSONObject answer = pageCalls("downloadVoice",
+                new JSONObject().put("serverId", server.url("/voice/a.m4a").toString()).toString(), "cb_1");
+
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("m4a", new String(Files.readAllBytes(
                 new File(answer.getJSONObject("data").getString("localId")).toPath())));
     }
 

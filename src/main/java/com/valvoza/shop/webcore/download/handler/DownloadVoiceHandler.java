@@ -11,6 +11,7 @@ import com.valvoza.shop.webcore.jssdk.util.ToastUtil;
 
 import java.io.File;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DownloadVoiceHandler extends BaseHandler {
@@ -24,24 +25,32 @@ public class DownloadVoiceHandler extends BaseHandler {
         try {
             ToastUtil.show("开始下载", context);
 
-            // A malformed jsonData throws here and only reaches printStackTrace; the JS callback
-            // is never invoked on any path.
+            // A malformed jsonData throws here; the catch block reports the error to the JS callback.
             JSONObject json = new JSONObject(jsonData);
             String serverId = json.optString("serverId");
             // The file name is the part of serverId after the last "/"; with no "/" lastIndexOf
             // gives -1, so the whole serverId is used, e.g. "a/b/c.png" becomes "c.png".
             File cacheFile = new File(AppHolder.app.getCacheDir(), serverId.substring(serverId.lastIndexOf("/") + 1));
 
-            // Success and failure are shown only as toasts; nothing is sent back to the page.
+            // Success and failure are shown as toasts and sent back to the page.
             DownloadManager.getInstance().download(serverId, cacheFile, new DownloadCallback() {
                 @Override
                 public void onSuccess(File file, String directoryPath) {
                     ToastUtil.show("success:" + file.getAbsolutePath(), context);
+                    try {
+                        JSONObject data = new JSONObject();
+                        data.put("action", "下载语音");
+                        data.put("localId", file.getAbsolutePath());
+                        callback.onCallBack(buildSuccessResponse(data));
+                    } catch (JSONException e) {
+                        callback.onCallBack(buildErrorResponse(e.getMessage()));
+                    }
                 }
 
                 @Override
                 public void onFailure(String errorMsg) {
                     ToastUtil.show(errorMsg, context);
+                    callback.onCallBack(buildErrorResponse(errorMsg));
                 }
 
                 @Override
@@ -50,6 +59,7 @@ public class DownloadVoiceHandler extends BaseHandler {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onCallBack(buildErrorResponse(e.getMessage()));
         }
     }
 
