@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.galvovex.pgcm.testing.Tap;
 import com.valvoza.shop.webcore.core.ValvoZaWeb;
 import com.valvoza.shop.webcore.core.bridge.WebViewJavascriptBridge;
 import com.valvoza.shop.webcore.core.session.SessionManager;
@@ -44,7 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -134,6 +141,28 @@ public class HandlerRegistryTest {
         File outside = new File(activity.getFilesDir(), "secret.txt");
         JSONObject refused = pageCalls("uploadVoice", new JSONObject().put("localId", outside.getPath()).toString(), "cb_4");
         assertEquals("{\"code\":-1,\"msg\":\"localId无效\"}", refused.toString());
+    }
+
+    @Test
+    public void recordingStartsWhenPermissionIsGrantedAfterTheScreenTurned() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HandlerRegistry.register(new StartRecordHandler(screen.get()));
+        HandlerRegistry.register(new StopRecordHandler(activity));
+        HandlerRegistry.registerAll(bridge);
+        List<String> answers = new ArrayList<>();
+        HandlerRegistry.getHandler("startRecord").handle("{}", answers::add);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Tap.view(dialog, dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+
+        screen.recreate(); // the phone is turned while the system asks
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("{\"code\":0,\"data\":{\"action\":\"开始录音\"}}", answers.get(0));
+        assertEquals(0, pageCalls("stopRecord", "{}", "cb_1").getInt("code"));
     }
 
     @Test

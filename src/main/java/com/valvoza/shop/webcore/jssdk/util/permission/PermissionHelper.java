@@ -69,6 +69,7 @@ public class PermissionHelper {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            setRetainInstance(true);
             requestPermissions(permissions, 1);
         }
 
