@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,7 +15,9 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.galvovex.pgcm.ReaderApplication;
 import com.galvovex.pgcm.testing.Tap;
+import com.galvovex.pgcm.welcome.beans.ConfigResponse;
 import com.valvoza.shop.webcore.core.ValvoZaWeb;
 import com.valvoza.shop.webcore.core.bridge.WebViewJavascriptBridge;
 import com.valvoza.shop.webcore.core.session.SessionManager;
@@ -49,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -59,11 +59,11 @@ import org.robolectric.shadows.ShadowWebView;
  * (here a local MockWebServer).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HandlerRegistryTest {
 
     private final MockWebServer server = new MockWebServer();
     private FragmentActivity activity;
+    private WebView webView;
     private ShadowWebView page;
     private WebViewJavascriptBridge bridge;
 
@@ -71,7 +71,11 @@ public class HandlerRegistryTest {
     public void openShopPage() throws Exception {
         server.start();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebView webView = new WebView(activity);
+        ReaderApplication app = (ReaderApplication) activity.getApplication();
+        app.configresponse = new ConfigResponse();
+        app.configresponse.valvoza = new ConfigResponse.Valvoza();
+        app.configresponse.valvoza.app_home_url = server.url("/shop/home").toString(); // the site's shop
+        webView = new WebView(activity);
         webView.loadUrl(server.url("/shop/home").toString());
         page = shadowOf(webView);
         bridge = new WebViewJavascriptBridge(webView);
@@ -111,6 +115,15 @@ public class HandlerRegistryTest {
         assertEquals(-1, noLocalId.getInt("code"));
         assertTrue(noLocalId.getString("msg"), noLocalId.getString("msg").contains("localId"));
         assertEquals(-1, pageCalls("shareTimeline", "{}", "cb_3").getInt("code"));
+    }
+
+    @Test
+    public void aPageOfAnotherSiteReachesNoHandler() throws Exception {
+        HandlerRegistry.register(new CleanAllVoiceHandler(activity));
+        HandlerRegistry.registerAll(bridge);
+
+        webView.loadUrl("http://news.example/article/1"); // a link in the shop page to another site
+        assertEquals(-1, pageCalls("cleanAllVoice", "{}", "cb_1").getInt("code"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.galvovex.pgcm.util.StringUtils;
 import com.valvoza.shop.webcore.common.api.ApiConfig;
 
 import org.json.JSONException;
@@ -19,7 +20,8 @@ import java.util.Map;
  * Page to native: {@code ValvoZaBridge.postMessage(json)} with {handlerName, data, callbackId} (a call) or
  * {responseId, responseData} (an answer to callHandler). Native to page:
  * {@code ValvoZaJSBridge._handleMessageFromNative(json)} with the same fields.
- * Messages are handled on the main thread; a call's page origin becomes the ApiConfig base URL.
+ * Messages are handled on the main thread; only a page of the configured shop (StringUtils.isValvoZaTongUrl) reaches
+ * a handler, and a call's page origin becomes the ApiConfig base URL.
  */
 public class WebViewJavascriptBridge {
 
@@ -99,7 +101,8 @@ public class WebViewJavascriptBridge {
                 dispatch(response);
             }
         };
-        JsBridgeHandler handler = handlers.get(message.optString("handlerName"));
+        JsBridgeHandler handler = StringUtils.isValvoZaTongUrl(webView.getUrl(), null, false)
+                ? handlers.get(message.optString("handlerName")) : null;
         if (handler == null) {
             respond.onCallBack("{\"code\":-1,\"msg\":\"no handler: " + message.optString("handlerName") + "\"}");
             return;
