@@ -932,6 +932,19 @@ public class NewsWebViewFragment extends BaseFragment4 implements LoadView, Imag
                     webView.setWebViewClient(new ViewClient());
                     webView.setWebChromeClient(new ChromeClient());
                     flNewsWebview.addView(webView);
+                    new WebViewBridge(activity, this, webView, null).addJavascriptInterfaces(new WebViewBridge.VoteShareListener() {
+
+                        public void onShareInfo(String json) {
+                            try {
+                                voteShareParam = VoteShareParamBean.objectFromData(json);
+                            } catch (Exception e) {
+                                voteShareParam = null;
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    setupTouchListener();
+                    setupScrollListener();
 
                     if (syncCookies) {
                         WebViewUtils.syncUserCookies(m_url, webView, null);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -164,6 +168,41 @@ public class NewsWebViewFragmentTest {
             // the tab's page, on the site's own host, asks for the camera and gets it; a page of another site, opened from it, does not
             assertEquals("granted", askForCamera(web, "https://h5.newsapp.example"));
             assertEquals("denied", askForCamera(web, "https://www.city.example"));
+        } finally {
+            NewsServer.reseed();
+        }
+    }
+
+    @Test
+    public void webTabClosedToItsFirstPageStillTakesThePagesShareInfo() throws ReflectiveOperationException {
+        try {
+            HomeActivityNew home = startHomeWithWebTabs(0);
+            NewsWebViewFragment page = (NewsWebViewFragment) openTab(home, TABS[0]);
+            assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null));
+            // the user follows a link in the page (the web engine keeps both in its history): the close button shows, and a
+            // finger on it brings the tab's first page back in a new web view
+            ShadowWebView engine = shadowOf(Ui.find(page.webView, android.webkit.WebView.class));
+            engine.pushEntryToHistory(page.webView.getUrl());
+            engine.pushEntryToHistory("https://www.city.example/guide2.html");
+            page.webView.getWebChromeClient().onProgressChanged(page.webView, 100);
+            WebView first = page.webView;
+            View close = page.getView().findViewById(R.id.img_close);
+            assertTrue(close.isShown() && Ui.wholeInWindow(close));
+            Tap.view(home, close);
+            WebView web = page.webView;
+            assertTrue(web != first);
+            assertTrue(Ui.waitFor(() -> web.getUrl() != null));
+            // the first page, loaded again, hands its share info to the app as it did the first time
+            Object vote = shadowOf(Ui.find(web, android.webkit.WebView.class)).getJavascriptInterface("xkyVote");
+            assertTrue("the page finds no xkyVote", vote != null);
+            vote.getClass().getMethod("deliveryVoteOptionShareInfo", String.class)
+                    .invoke(vote, "{\"title\":\"城市投票\",\"shareUrl\":\"https://www.city.example/vote.html\"}");
+            web.getWebChromeClient().onProgressChanged(web, 100);
+            Tap.view(home, page.getView().findViewById(R.id.img_share));
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            Tap.view(sheet, Ui.find(sheet.getWindow().getDecorView(), TextView.class, t -> "复制链接".contentEquals(t.getText())));
+            ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("城市投票\nhttps://www.city.example/vote.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         } finally {
             NewsServer.reseed();
         }
