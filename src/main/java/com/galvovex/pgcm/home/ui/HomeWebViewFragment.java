@@ -128,6 +128,8 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
     View statusBarView;
     Column column;
     VoteShareParamBean voteShareParam;
+    private WebViewBridge.VoteShareListener voteShareListener;
+    private ScrollWebViewX5.ScrollViewListener scrollViewListener;
     /**
      * 为 true 时页面加载完成后隐藏出错界面
      */
@@ -419,7 +421,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
             ((BaseActivity) activity).initOSS();
             handler = new ActivityHandler(activity);
             WebViewBridge bridge = new WebViewBridge(activity, this, webView, null);
-            bridge.addJavascriptInterfaces(new WebViewBridge.VoteShareListener() {
+            bridge.addJavascriptInterfaces(voteShareListener = new WebViewBridge.VoteShareListener() {
                 @Override
                 public void onShareInfo(String param) {
                     try {
@@ -468,7 +470,7 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                 });
                 swipeRefreshLayout.setColorSchemeColors(Color.parseColor(themeData.themeColor),Color.parseColor(themeData.themeColor));
 
-                webView.setScrollViewListener(new ScrollWebViewX5.ScrollViewListener() {
+                webView.setScrollViewListener(scrollViewListener = new ScrollWebViewX5.ScrollViewListener() {
                     @Override
                     public void onScrollChanged(WebView webview, int x, int y, int old_x, int old_y) {
                         Logger2.debug("onScrollChanged", "onScrollChanged-ScrollWebView-y-" + y);
@@ -554,6 +556,10 @@ public class HomeWebViewFragment extends BaseFragment4 implements LoadView, Imag
                         webView.setWebViewClient(new PageWebViewClient());
                         webView.setWebChromeClient(new FileChooserChromeClient());
                         flHomeWebview.addView(webView);
+                        if(appConfig.configBean.FenceSetting.jrnshSetting.open_jrnsh_config)
+                            webView.addJavascriptInterface(new JavascriptBridge(), "store_app");
+                        new WebViewBridge(activity, this, webView, null).addJavascriptInterfaces(voteShareListener);
+                        webView.setScrollViewListener(scrollViewListener);
                         webView.loadUrl(url,WebViewUtils.getRefererHeaders(webView.getUrl()));
                     }
                 } else {

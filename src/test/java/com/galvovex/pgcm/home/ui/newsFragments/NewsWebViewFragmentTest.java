@@ -208,6 +208,33 @@ public class NewsWebViewFragmentTest {
         }
     }
 
+    @Test
+    public void cityH5TabClosedToItsFirstPageStillAnswersThePagesAppInfoCall() throws ReflectiveOperationException {
+        try {
+            HomeActivityNew home = startHomeWithWebTabs(0);
+            BaseFragment4 page = openTab(home, TABS[1]);
+            assertTrue(Ui.waitFor(() -> page.webView.getUrl() != null));
+            // the user follows a link in the page: the close button shows, and a finger on it brings the first page back
+            ShadowWebView engine = shadowOf(Ui.find(page.webView, android.webkit.WebView.class));
+            engine.pushEntryToHistory(page.webView.getUrl());
+            engine.pushEntryToHistory("https://h5.newsapp.example/subDetail?subID=323_xpg");
+            page.webView.getWebChromeClient().onProgressChanged(page.webView, 100);
+            WebView first = page.webView;
+            Tap.view(home, page.getView().findViewById(R.id.img_close));
+            WebView web = page.webView;
+            assertTrue(web != first && Ui.waitFor(() -> web.getUrl() != null));
+            // the first page, loaded again, asks the app for its info as it did the first time, and gets it
+            ShadowWebView asked = shadowOf(Ui.find(web, android.webkit.WebView.class));
+            Object vote = asked.getJavascriptInterface("xkyVote");
+            assertTrue("the page finds no xkyVote", vote != null);
+            vote.getClass().getMethod("xkyGetAppInfo").invoke(vote);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(asked.getLastLoadedUrl(), asked.getLastLoadedUrl().startsWith("javascript: getAppInfoCallback({\"system\":\"Android\""));
+        } finally {
+            NewsServer.reseed();
+        }
+    }
+
     /** A page of the given origin asks the web view for the camera, as the web engine hands such a request on: the answer it gets. */
     private static String askForCamera(WebView web, String origin) {
         String[] answer = {"none"};
