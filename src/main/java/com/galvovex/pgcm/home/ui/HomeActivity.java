@@ -6469,13 +6469,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                     }
                                     // Only the first four visible columns can set the default tab.
                                     // The first column with defaultSwitchPostion == 1 fixes
-                                    // currentIndex to its 1-based visible count and stops further
-                                    // changes. For example, if the second visible column has the
-                                    // flag, currentIndex becomes 2. Until such a column is found,
-                                    // each visible column resets currentIndex to 0.
+                                    // currentIndex to its index in the column list and stops
+                                    // further changes. For example, if the second visible column
+                                    // has the flag, currentIndex becomes 1. Until such a column is
+                                    // found, each visible column resets currentIndex to 0.
                                     if (!defaultSwitchApplied && visibleColumnCount < 5) {//过滤到第五个
-                                        currentIndex = column.defaultSwitchPostion == 1 ? visibleColumnCount : 0;
-                                        defaultSwitchPosition = column.defaultSwitchPostion == 1 ? visibleColumnCount : 0;
+                                        currentIndex = column.defaultSwitchPostion == 1 ? visibleColumnCount - 1 : 0;
+                                        defaultSwitchPosition = column.defaultSwitchPostion == 1 ? visibleColumnCount - 1 : 0;
                                         defaultSwitchApplied = column.defaultSwitchPostion == 1;
                                     }
                                 }
@@ -6490,9 +6490,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                     currentIndex = 0;
                                 }
 
-                                // This needs currentIndex < columns.size(). Because the default
-                                // index is a 1-based count, a flag on the last visible column can
-                                // equal the size.
+                                // This needs currentIndex < columns.size(), which holds since
+                                // the default index is the flagged column's place in the list.
                                 currentColumn = ColumnManager.getInstance().columns.get(currentIndex);
                                 refreshBottomTabs(ColumnManager.getInstance().columns, currentIndex);
                                 performClickForScrollModel(currentColumn, currentIndex);

@@ -269,6 +269,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void homeOpensOnTheColumnThatCarriesTheDefaultSwitchFlag() {
+        NewsServer.store().first("columns", "columnID", "2").addProperty("defaultSwitchPostion", 1); // 视频, the second bottom tab
+        try {
+            HomeActivityNew home = startHome();
+            assertTrue("the home opens on " + home.currentColumn.columnName, Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("2") != null
+                    && home.getSupportFragmentManager().findFragmentByTag("2").isVisible()));
+            assertEquals("视频", home.currentColumn.columnName);
+        } finally {
+            NewsServer.reseed();
+        }
+    }
+
+    @Test
     public void newsTabHoldsAPagePerSubColumnByStyle() {
         HomeActivityNew home = startHome();
         ViewPager pager = home.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.vp_news);
