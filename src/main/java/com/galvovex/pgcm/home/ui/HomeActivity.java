@@ -6465,6 +6465,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                             columnFlag = "2".equals(column.colNaviType);
                                             LocationColumnPos = ColumnManager.getInstance().columns.size() - 1;
                                             locationColumnFound = true;
+                                            locationColumnEnabled = true;
+                                            needCheckLocation = true;
                                         }
                                     }
                                     // Only the first four visible columns can set the default tab.
