@@ -2363,14 +2363,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                             layoutParams.height = fixedHeight ? deviceWidthHalf : intrinsicHeight;
                                             // 长辈版情况处理
                                             if (readApp.olderVersion) {
-                                                // The ratio uses integer division, so 150x100 gives
-                                                // 1. A logo taller than wide gives 0, and the
-                                                // division below then throws.
-                                                int ration = (int) layoutParams.width / layoutParams.height;
+                                                // The ratio is kept as a fraction, so a logo taller
+                                                // than wide keeps its shape too.
+                                                float ration = (float) layoutParams.width / layoutParams.height;
                                                 // The elder layout widens the logo by 12dp and
-                                                // recomputes the height from the truncated ratio.
+                                                // recomputes the height from the ratio.
                                                 layoutParams.width = layoutParams.width + DensityUtils.dip2px(mContext, 12);
-                                                layoutParams.height = layoutParams.width / ration;
+                                                layoutParams.height = (int) (layoutParams.width / ration);
                                             }
                                             banner.setLayoutParams(layoutParams);
                                             // 缓存尺寸
@@ -6786,10 +6785,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     int bannerImageHeight = bannerImage.getHeight();
                     bannerImageLayoutParams.width = olderVersion ? (bannerImageWidth + DensityUtils.dip2px(mContext, 12f)) : bannerImageWidth;
 
-                    // Integer division, so the ratio is truncated. For example, 1080x360 gives 3,
-                    // and an older-mode width of 1116 then gives a height of 372.
-                    int bannerCoefficient = bannerImageWidth / bannerImageHeight;
-                    bannerImageLayoutParams.height = olderVersion ? (bannerImageLayoutParams.width / bannerCoefficient) : bannerImageHeight;
+                    // The ratio is kept as a fraction. For example, 1080x360 gives 3, and an
+                    // older-mode width of 1116 then gives a height of 372.
+                    float bannerCoefficient = (float) bannerImageWidth / bannerImageHeight;
+                    bannerImageLayoutParams.height = olderVersion ? (int) (bannerImageLayoutParams.width / bannerCoefficient) : bannerImageHeight;
                     int bannerImageBottomMargin = DensityUtils.dip2px(mContext, olderVersion ? 8.5f : 9.5f);
                     bannerImageLayoutParams.bottomMargin = bannerImageBottomMargin;
                     bannerImage.setLayoutParams(bannerImageLayoutParams);

@@ -473,6 +473,31 @@ public class HomeActivityTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // an ordinary phone: 12 dp are 24 px
+    public void elderModeWidensALogoTallerThanWideKeepingItsShape() throws Exception {
+        ThemeData app = (ThemeData) ReaderApplication.getInstace();
+        ConfigBean.TopOldSettingBean top = app.configBean.TopOldSetting;
+        String header = top.TopOldSettingList.isShowToolsBarHeader, search = top.TopOldSettingList.home_nomal_toolbar_search;
+        top.TopOldSettingList.isShowToolsBarHeader = "1"; // the header toolbar, with the site's logo
+        top.TopOldSettingList.home_nomal_toolbar_search = "2";
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        app.themeTopLogo = NewsServer.store().saveFile(NewsServer.start(), "logo.png", png.toByteArray()); // the theme's logo, 40 x 80 px
+        app.olderVersion = true; // elder mode, switched on in the settings
+        try {
+            HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
+            View logo = home.findViewById(R.id.logo_left_iv);
+            // 12 dp wider, as tall again as wide
+            assertTrue("the logo is " + logo.getWidth() + " x " + logo.getHeight(), Ui.waitFor(() -> logo.getWidth() == 64 && logo.getHeight() == 128));
+        } finally {
+            top.TopOldSettingList.isShowToolsBarHeader = header;
+            top.TopOldSettingList.home_nomal_toolbar_search = search;
+            app.themeTopLogo = null;
+            app.olderVersion = false;
+        }
+    }
+
     /** The class of the screen started next, or null if a tap started none. */
     private static String startedScreen() {
         Intent started = Ui.nextStartedScreen();
