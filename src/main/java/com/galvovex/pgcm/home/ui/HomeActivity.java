@@ -2068,10 +2068,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         account = getAccountInfo();
         if (account != null && account.isSuccess()) {
 
-            if (StringUtils.isEmpty(account.getNickName()) && !StringUtils.isEmpty(account.getMobile())) {
+            if (StringUtils.isEmpty(account.getNickName()) && !StringUtils.isEmpty(account.getMobile()) && account.getMobile().length() >= 6) {
                 String nickname;
                 // The default nickname is the prefix plus the last six digits of the mobile
-                // number. A mobile number shorter than six characters makes substring throw.
+                // number, when it has at least six characters.
                 nickname = "用户" + account.getMobile().substring(account.getMobile().length() - 6, account.getMobile().length());
                 account.setNickName(nickname);
             }
@@ -4969,9 +4969,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         int jifenScore = account.getScores();
         mNavigationDrawerFragment.tvUserScore.setText(jifenScore + readApp.configBean.OverallSetting.scoreMallUnit);
 
-        if (StringUtils.isEmpty(account.getNickName())) {
+        if (StringUtils.isEmpty(account.getNickName()) && !StringUtils.isEmpty(account.getMobile()) && account.getMobile().length() >= 6) {
             // Without a nickname, the label falls back to the last six characters of the mobile
-            // number; a number shorter than six characters makes substring throw.
+            // number, when there is one of at least six characters.
             mNavigationDrawerFragment.titleNicknameLeft.setText("读者" + account.getMobile().substring(account.getMobile().length() - 6, account.getMobile().length()));
         } else {
             mNavigationDrawerFragment.titleNicknameLeft.setText(account.getNickName());
