@@ -1132,14 +1132,15 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
     }
 
     /**
-     * When the account has no nickname, the same prefix-plus-last-six-characters-of-mobile name is
+     * When the account has no nickname and a mobile of at least six characters, the same
+     * prefix-plus-last-six-characters-of-mobile name is
      * used. Otherwise the nickname comes from LoginState, not from the account.
      */
     private void fillFromAccount(Account account) {
         if (account != null) {
             userId = "" + account.getUid();
             faceUrl = account.getFaceUrl();
-            if (StringUtils.isEmpty(account.getNickName())) {
+            if (StringUtils.isEmpty(account.getNickName()) && !StringUtils.isEmpty(account.getMobile()) && account.getMobile().length() >= 6) {
                 nickname = "示例资讯" + account.getMobile().substring(account.getMobile().length() - 6, account.getMobile().length());
             } else {
                 nickname = LoginState.getInstance().nickName;
@@ -1655,7 +1656,7 @@ public class PersonalInfoActivity extends BaseActivity implements ModifyInfoView
             if (LoginState.getInstance().isNicknameAuditing) {
                 auditing_nickname.setText(LoginState.getInstance().auditNickName);
             } else {
-                if (StringUtils.isEmpty(account.getNickName())) {
+                if (StringUtils.isEmpty(account.getNickName()) && !StringUtils.isEmpty(account.getMobile()) && account.getMobile().length() >= 6) {
                     personalInfoEtNickname.setText("示例资讯" + account.getMobile().substring(account.getMobile().length() - 6, account.getMobile().length()));
                 } else {
                     personalInfoEtNickname.setText(account.getNickName());
