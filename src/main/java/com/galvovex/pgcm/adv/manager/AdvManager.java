@@ -3,6 +3,7 @@ package com.galvovex.pgcm.adv.manager;
 import android.app.Activity;
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -10,13 +11,14 @@ import java.util.WeakHashMap;
  */
 public class AdvManager {
 
-    private static final WeakHashMap<Activity, AdvController> controllers = new WeakHashMap<>();
+    private static final WeakHashMap<Activity, WeakReference<AdvController>> controllers = new WeakHashMap<>();
 
     public static AdvController getController(Context context, Activity activity) {
-        AdvController controller = controllers.get(activity);
+        WeakReference<AdvController> ref = controllers.get(activity);
+        AdvController controller = ref == null ? null : ref.get();
         if (controller == null) {
             controller = new AdvController(context, activity);
-            controllers.put(activity, controller);
+            controllers.put(activity, new WeakReference<>(controller));
         }
         return controller;
     }
